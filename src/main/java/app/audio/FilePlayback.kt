@@ -1,0 +1,8 @@
+package app.audio
+
+/** Playback handle for a file clip. */
+internal data class FilePlayback(
+    private val source: String,
+    private val clock: () -> Unit,
+    private val ended: Boolean,
+)

@@ -1,0 +1,9 @@
+package app.audio
+
+/**
+ * equals and hashCode compare bytes by array reference, not by content.
+ */
+data class VoiceDraft(
+    val bytes: ByteArray,
+    val durationMs: Long,
+)

@@ -1,0 +1,4 @@
+package app.book.ui
+
+// Wall-clock source in milliseconds.
+internal val NowMs: () -> Long = System::currentTimeMillis

@@ -1,0 +1,16 @@
+package app.common
+
+import androidx.compose.runtime.Composer
+import app.words.ui.handleBackPress
+
+class ComposeActionCallback(
+    private val flag: Boolean,
+    private val callback: () -> Unit,
+    private val flags: Int,
+    private val index: Int
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // Forces the lowest flag bit on; the other bits pass through unchanged.
+        handleBackPress(flag, callback, composer, flags or 1, index)
+    }
+}

@@ -1,0 +1,217 @@
+package app.grammar
+
+import app.flow.SharedDelegate
+import app.lesson.LearningViewModel
+import app.lesson.PracticeSubmitLambda
+import app.lesson.ReaderDelegate
+import app.lifecycle2.ContextScope
+import app.review.PracticeSession
+import app.review.ReviewHistory
+import app.review.ReviewReport
+import com.dalrenex.talk.core.ProgressRecord
+import com.dalrenex.talk.core.grammar.GrammarNode
+import com.dalrenex.talk.core.grammar.GrammarReport
+import com.dalrenex.talk.core.grammar.GrammarSession
+import com.dalrenex.talk.core.string
+import com.google.gson.JsonObject
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
+
+/**
+ * revision2 counts text submissions and resets, so a finished submission clears pendingText only
+ * if nothing newer started after it.
+ */
+class GrammarController(
+    val host3: SharedDelegate,
+    scope: ContextScope,
+) : PracticeSession(ReaderDelegate(host3), scope) {
+    var nodes = emptyList<GrammarNode>()
+    var currentNode: GrammarNode? = null
+    var session: GrammarSession? = null
+    private val indexedNodes = linkedMapOf<Int, GrammarExtra>()
+    private var sessionJob: Job? = null
+    private var pendingText: String? = null
+    var report: GrammarReport? = null
+    private var revision2: Long = 0L
+    var lastKind: String = ""
+    var lastText: String = ""
+    var busy2: Boolean = false
+
+    fun openNode(node: GrammarNode, replay: Boolean) {
+        val requestId = beginLoading()
+        indexedNodes.clear()
+        report = null
+        currentNode = node
+        // The job is kept so that reset() can cancel the open task.
+        sessionJob = scope.launch {
+            GrammarOpenTask(
+                replay = replay,
+                controller = this@GrammarController,
+                node = node,
+                requestId = requestId,
+            ).run()
+        }
+    }
+
+    override fun onSpecDone(spec: JsonObject) {
+        if (spec.string("kind") != "gram") stopCurrent()
+    }
+
+    override fun reset(drop: Boolean, expectedRequest: Long?) {
+        // A reset aimed at an earlier request is ignored once sessionId has moved on.
+        if (expectedRequest != null && expectedRequest != sessionId) return
+        revision2 += 1L
+        pendingText = null
+        bumpRevision()
+        val current = session
+        session = null
+        // session is cleared first so nothing else can reach it. The close is launched on scope,
+        // not on sessionJob, so the cancel below cannot stop it.
+        current?.let { scope.launch(start = CoroutineStart.UNDISPATCHED, block = SessionCloseLambda(session = it)) }
+        sessionJob?.cancel()
+        sessionJob = null
+        super.reset(drop, expectedRequest)
+    }
+
+    override fun selectOption(option: String) {
+        val taskState = grammarState ?: return
+        // Picks are ignored when the task is not a quiz, is already solved, or the option was
+        // already marked wrong.
+        if (taskState.kind != "quiz" || taskState.solved || option in taskState.wrong) return
+        if (taskState.spec.getAsJsonArray("options").none { it.asString == option }) return
+        if (!isCurrent(sessionId)) return
+        scope.launch {
+            PickTasksCoroutine(
+                controller = this@GrammarController,
+                option = option,
+            ).run()
+        }
+    }
+
+    fun submitInput(text: String) {
+        // Submitting the same text while it is still pending cancels that submission instead of
+        // sending it again.
+        if (pendingText == text && taskActive) {
+            revision2 += 1L
+            pendingText = null
+            stopCurrent()
+            bumpRevision()
+            return
+        }
+        scope.launch {
+            GrammarInputTask(
+                controller = this@GrammarController,
+                text = text,
+            ).run()
+        }
+    }
+
+    suspend fun finishGrammar(grammarReport: GrammarReport, requestId: Long) {
+        ensureActive(requestId)
+        val progress = host3.buildProgressMap()[grammarReport.key]
+        val now = host.now()
+        // Existing data is copied first, so report fields overwrite any stored keys with the same
+        // name.
+        val items = progress?.data?.deepCopy() ?: JsonObject()
+        for ((key, value) in grammarReport.data.entrySet()) {
+            items.add(key, value.deepCopy())
+        }
+        items.addProperty("lastAt", now)
+        items.addProperty("lastDoneAt", now)
+        // doneAt is written only on the first completion. lastDoneAt is updated every time.
+        if (progress == null || !progress.done) items.addProperty("doneAt", now)
+        (host3.secondary as LearningViewModel).playFeedbackSound("complete")
+        host3.saveProgress(
+            record = ProgressRecord(
+                key = grammarReport.key,
+                lessonId = progress?.lessonId,
+                done = true,
+                stars = maxOf(progress?.stars ?: 0, grammarReport.stars),
+                attempts = (progress?.attempts ?: 0) + 1,
+                data = items,
+                updatedAt = now,
+            ),
+            report = grammarReport,
+            notify = false,
+            lessonSpoken = spokenTotal,
+        )
+        // Re-checked because the save suspends, and the report must not replace a newer session.
+        ensureActive(requestId)
+        report = grammarReport
+        pendingLine =
+            ReviewReport(
+                kind = "grammar",
+                title = grammarReport.title,
+                subtitle = grammarReport.subtitle,
+                stars = grammarReport.stars,
+                minutes = grammarReport.minutes,
+                asked = grammarReport.asked,
+                right = grammarReport.right,
+                done = true,
+            )
+        state = "report"
+        bumpRevision()
+    }
+
+    suspend fun submitText(text: String) {
+        // Example: A gets 1 and B gets 2. When A finishes, it sees 2, not 1, and leaves B's
+        // pendingText in place.
+        val requestId = revision2 + 1L
+        revision2 = requestId
+        pendingText = text
+        bumpRevision()
+        try {
+            runGuarded(
+                block = PracticeSubmitLambda(
+                    text = text,
+                    controller = this,
+                    requestId = null,
+                    kind = 1,
+                ),
+            )
+        } finally {
+            if (requestId == revision2) {
+                pendingText = null
+                bumpRevision()
+            }
+        }
+    }
+
+    suspend fun presentPrompt(spec: JsonObject, manual: Boolean): TextChunk {
+        // A new prompt invalidates any pending submission.
+        revision2 += 1L
+        pendingText = null
+        bumpRevision()
+        val deferredLine = scope.async(
+            block = PromptLambda(
+                requestId = null,
+                controller = this,
+                spec = spec,
+                manual = manual,
+            ),
+        )
+        // Gives the async prompt block a chance to start before narration is launched.
+        yield()
+        if ((host3.secondary as LearningViewModel).autoAdvance) {
+            // With no prompt, only a manual task speaks, using its zh text after the "排一排："
+            // prefix.
+            val text = spec.string("prompt").ifEmpty {
+                if (manual) "排一排：${spec.string("zh")}" else ""
+            }
+            if (text.isNotEmpty()) scope.launch(block = RunFlowCoroutine(controller = this, text = text))
+        }
+        return deferredLine.await()
+    }
+
+    fun addExtraNode(extra: GrammarExtra): Int {
+        // The key is the index of the placeholder history entry appended below.
+        val index = messages.size
+        indexedNodes[index] = extra
+        messages += ReviewHistory(kind = "grammar-extra")
+        bumpRevision()
+        return index
+    }
+}

@@ -1,0 +1,75 @@
+package app.lesson
+
+import app.plan.ui.PlanStep
+import com.dalrenex.talk.core.BookState
+import com.dalrenex.talk.core.Group
+import com.dalrenex.talk.core.ReaderState
+import com.dalrenex.talk.core.ReviewContext
+import com.dalrenex.talk.core.User
+import com.dalrenex.talk.core.weekly.WeekGoal
+import com.google.gson.JsonObject
+
+/**
+ * Every property except theme has a default, so a caller must always pass theme. Changes go
+ * through copy(), which is shallow: mapProgress, homeDaily, shopState and tutorData are mutable
+ * Gson JsonObjects, so the new state shares each instance with the old one, and editing one in
+ * place changes both. Data class equality compares every field, so two states differing in any one
+ * are unequal.
+ */
+data class AppUi(
+    val screen: HomeMode = HomeMode.LOGIN,
+    val user: User? = null,
+    val demo: Boolean = false,
+    val groups: List<Group> = emptyList(),
+    val group: Group? = null,
+    val books: List<Book> = emptyList(),
+    val mapTried: Boolean = false,
+    val mapNodes: List<ObtenoNode> = emptyList(),
+    val mapProgress: JsonObject = JsonObject(),
+    val review: ReviewContext? = null,
+    val mapTab: String = "book",
+    val phonRate: Float = 1f,
+    val mapFocusKey: String? = null,
+    val reader: ReaderState? = null,
+    val readerRecovery: ReaderState? = null,
+    val readerListening: Int? = null,
+    val readerListeningPage: Int? = null,
+    val session: BookState? = null,
+    val recovery: BookState? = null,
+    val loading: Boolean = false,
+    val bookOverviewPage: Int? = null,
+    val bookAwaitingReadModel: Boolean = false,
+    val codeSending: Boolean = false,
+    val textInput: Boolean = false,
+    val playing: Boolean = false,
+    val capture: RecordingPhase = RecordingPhase.IDLE,
+    val draft: String = "",
+    val recognizing: Boolean = false,
+    val heard: String = "",
+    val message: String? = null,
+    val micReady: Boolean = false,
+    val autoSpeak: Boolean = true,
+    val chinese: Boolean = true,
+    val theme: String,
+    val uiLanguage: String = "en-US",
+    val teacherLanguage: String = "en-US",
+    val walletCoins: Double? = null,
+    val weekGoal: WeekGoal? = null,
+    val homeWords: Map<*, *> = emptyMap<Any, Any>(),
+    val homeDaily: JsonObject? = null,
+    val homeObteno: List<*> = emptyList<Any>(),
+    val shopState: JsonObject? = null,
+    val tutorData: JsonObject? = null,
+    val planWizard: PlanStep? = null,
+    val planGate: String? = null,
+    val placementTaken: Boolean? = null,
+    val placementLevel: Int = 0,
+    val placementAt: Long = 0L,
+    val placementTried: Boolean = false,
+    val translationMode: String = "direct-ui",
+    val rate: Float = 1f,
+    val learn: Boolean = true,
+    val pendingSync: Int = 0,
+    val talker: String? = null,
+    val mapWordRevision: Long = 0,
+)

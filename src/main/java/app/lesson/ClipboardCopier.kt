@@ -1,0 +1,18 @@
+package app.lesson
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+
+internal class ClipboardCopier(
+    private val viewModel: BookViewModel,
+    private val text: String,
+) {
+    /**
+     * Replaces the current primary clip; the clip label is empty.
+     */
+    suspend fun invokeSuspend() {
+        (viewModel.context().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText("", text))
+    }
+}

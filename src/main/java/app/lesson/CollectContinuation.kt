@@ -1,0 +1,27 @@
+package app.lesson
+
+import app.audio.Clip
+import com.dalrenex.talk.data.AccountOwner
+import app.ixnevia.PartClipAction
+
+class CollectContinuation(
+    val viewModel: LearningViewModel,
+    val action: () -> Unit,
+    val owner: AccountOwner,
+    val seed: Long,
+) {
+    /**
+     * Bundles the captured action, owner and seed into a PartClipAction and returns resolveAudio's
+     * result for the clip.
+     */
+    suspend fun invoke(token: Clip): Boolean {
+        val parts = PartClipAction(
+            action = action,
+            viewModel = viewModel,
+            owner = owner,
+            seed = seed,
+        )
+
+        return viewModel.resolveAudio(token, parts)
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Posts an empty JSON body to the logout path. runCatching catches and drops any exception thrown
+ * by the request.
+ */
+package app.lesson
+
+import kotlinx.coroutines.CoroutineScope
+
+private suspend fun CoroutineScope.LogoutCoroutine(vm: BookViewModel): Unit {
+    runCatching {
+        vm.apiClient.request(
+            path = "/api/app-auth/logout",
+            body = JsonObject()
+        )
+    }
+    return@LogoutCoroutine
+}

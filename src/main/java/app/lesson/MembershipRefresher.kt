@@ -1,0 +1,9 @@
+package app.lesson
+
+/** Refreshes the membership state. */
+internal class MembershipRefresher(private val viewModel: BookViewModel) {
+    suspend fun refresh() {
+        // Any result of the refresh is discarded.
+        viewModel.membership.refresh()
+    }
+}

@@ -1,0 +1,12 @@
+package app.lesson
+
+import app.operation.OperationScope
+import com.dalrenex.talk.core.Lesson
+import com.dalrenex.talk.core.Operation
+
+/**
+ * Passes scope and operation unchanged to fetchWithOperation and returns its Result.
+ */
+internal suspend fun BookViewModel.operationRunner3(scope: OperationScope, operation: Operation): Result<Lesson> {
+    return fetchWithOperation(scope, operation)
+}

@@ -1,0 +1,12 @@
+package app.lesson
+
+private class PendingOperationWait(
+  private val session: BookViewModel,
+) {
+    /**
+     * Suspends for as long as loadLatestProgress does and adds no checks.
+     */
+    suspend fun run() {
+        session.bookHolder.loadLatestProgress()
+    }
+}

@@ -1,0 +1,35 @@
+package app.lesson;
+
+/**
+ * Refreshes the account, then the placement, in that order. It never suspends.
+ */
+public final class ResetStateCoroutine extends J2.j_2 implements Q2.e_2 {
+
+  public final LearningViewModel viewModel;
+
+  public ResetStateCoroutine(LearningViewModel learningViewModel, H2.d_2 continuation) {
+    super(2, continuation);
+    this.viewModel = learningViewModel;
+  }
+
+  @Override
+  public final H2.d_2 create(Object obj, H2.d_2 continuation) {
+    return new ResetStateCoroutine(this.viewModel, continuation);
+  }
+
+  @Override
+  public final Object invoke(Object obj, Object obj2) {
+    return ((ResetStateCoroutine) create((Z2.B_2) obj, (H2.d_2) obj2)).invokeSuspend(D2.n_2.a);
+  }
+
+  @Override
+  public final Object invokeSuspend(Object obj) {
+    I2.a_2 coroutineSingletons = I2.a_2.COROUTINE_SUSPENDED;
+    r3.d_2.o0(obj);
+    LearningViewModel vm = this.viewModel;
+    // The account refresh runs first, with false, before the placement refresh.
+    vm.refreshAccount(false);
+    vm.refreshPlacement();
+    return D2.n_2.a;
+  }
+}

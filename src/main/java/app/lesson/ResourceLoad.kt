@@ -1,0 +1,13 @@
+package app.lesson
+
+private class ResourceLoad(
+  private val session: BookViewModel,
+  private val target: AsyncResult,
+) {
+    /**
+     * Suspends for as long as awaitDismiss runs for this target.
+     */
+    suspend fun run() {
+        session.quizController.awaitDismiss(target)
+    }
+}

@@ -1,0 +1,10 @@
+package app.lesson
+
+import app.ui.home.BookViewModel
+
+/**
+ * Suspends until the rewards retry of study days completes.
+ */
+private class RetryStudyDaysJob(private val viewModel: BookViewModel) {
+    suspend operator fun invoke() { viewModel.rewards.retryStudyDays() }
+}

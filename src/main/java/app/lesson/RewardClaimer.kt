@@ -1,0 +1,12 @@
+package app.lesson
+
+/** Claims the reward tasks of a campaign. */
+internal class RewardClaimer(
+    private val viewModel: BookViewModel,
+    private val campaign: String,
+) {
+    suspend fun claim() {
+        // Always claims for the campaign fixed at construction.
+        viewModel.rewards.claimTasks(campaign)
+    }
+}

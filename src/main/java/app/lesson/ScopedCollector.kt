@@ -1,0 +1,16 @@
+package app.lesson
+
+import app.playback.PartPlaybackScope
+
+internal class ScopedCollector(
+    private val viewModel: BookViewModel,
+) {
+    /**
+     * Must be assigned before invokeSuspend, or lateinit access throws.
+     */
+    lateinit var scope: PartPlaybackScope
+
+    suspend fun invokeSuspend() {
+        scope.playParts(StateRenderer(viewModel, null))
+    }
+}

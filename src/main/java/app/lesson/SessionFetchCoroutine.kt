@@ -1,0 +1,15 @@
+package app.lesson
+
+import com.dalrenex.talk.core.BookState
+import kotlin.jvm.internal.Ref
+
+class SessionFetchCoroutine(
+    private val viewModel: BookViewModel,
+    private val book: Ref.ObjectRef<BookState>,
+) : suspend () -> Any? {
+    /**
+     * book.element is read when the fetch runs, so a reassignment of the shared Ref before then is
+     * picked up.
+     */
+    override suspend fun invoke(): Any? = viewModel.api.soeSession(book.element.reference)
+}

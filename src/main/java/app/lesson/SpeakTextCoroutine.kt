@@ -1,0 +1,8 @@
+package app.lesson
+
+/**
+ * Thin wrapper: the whole input goes to playSpeechFile unchanged.
+ */
+private suspend fun BookViewModel.speakTextCoroutine(input: String) {
+    playSpeechFile(input)
+}

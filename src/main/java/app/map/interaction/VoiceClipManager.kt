@@ -1,0 +1,615 @@
+package app.map.interaction
+
+import A.s0_2
+import android.app.Application
+import android.content.Context
+import android.graphics.Typeface
+import android.util.Base64
+import app.audio.AudioCache
+import app.audio.Clip
+import app.audio.JobCanceller
+import app.audio.ListenSession
+import app.audio.ReadingLauncher
+import app.audio.ReferenceTarget
+import com.dalrenex.talk.core.int
+import com.dalrenex.talk.core.words.WordsFactory
+import common.IndexedProvider
+import j3.t_2
+import j3.w_2
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InterruptedIOException
+import java.nio.ByteBuffer
+import java.nio.file.Files
+import java.nio.file.StandardCopyOption
+import java.util.ArrayDeque
+import java.util.UUID
+import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+import java.util.regex.Pattern
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import m1.u_2
+import n.B_2
+import n.q0_2
+import n.q_2
+import n.r
+import options.HostOptions
+import study.HostAccessor
+import app.lesson.OperationJob
+import study.SessionCallback
+import app.lesson.SessionFetchCoroutine
+import app.lesson.SessionFunctionRef
+import app.lesson.StudyHostAdapter
+
+/**
+ * Multi-purpose holder: [kind] selects which role the four slots play for this instance.
+ */
+class VoiceClipManager : j3.f_2, q0_2 {
+    @JvmField
+    var kind: Int = 0
+
+    @JvmField
+    var secondary: Any? = null
+
+    @JvmField
+    var tertiary: Any? = null
+
+    @JvmField
+    var quaternary: Any? = null
+
+    @JvmField
+    var primary: Any? = null
+
+    constructor(kind: Int, primary: Any?) {
+        this.kind = kind
+        this.primary = primary
+    }
+
+    constructor(primary: Any?, secondary: Any?, tertiary: Any?, quaternary: Function<*>?, kind: Int) {
+        this.kind = kind
+        this.primary = primary
+        this.secondary = secondary
+        this.tertiary = tertiary
+        this.quaternary = quaternary
+    }
+
+    constructor(application: Application) {
+        kind = 3
+        primary = application
+        // Reads the whole asset on the constructing thread. A missing file throws IOException from
+        // the constructor.
+        val text = application.assets.open("h5/voice/lines.json").bufferedReader().use { it.readText() }
+        secondary = Y2.a_2.Z(text).f()
+        tertiary = LinkedHashMap<String, String>()
+        quaternary = lazy(IndexedProvider(7, this))
+    }
+
+    constructor(studyHost: StudyHostAdapter?, options: HostOptions?) {
+        kind = 0
+        primary = options
+        secondary = studyHost
+    }
+
+    constructor(application: Application?, http: t_2, inputFactory: () -> Any?) {
+        kind = 2
+        primary = http
+        secondary = inputFactory
+        tertiary = AtomicReference<JobCanceller?>()
+        quaternary = AtomicReference<ListenSession?>()
+    }
+
+    constructor() {
+        kind = 5
+        // Queue roles: secondary holds waiting calls and tertiary holds running ones.
+        secondary = ArrayDeque<n3.f_2>()
+        tertiary = ArrayDeque<n3.f_2>()
+        quaternary = ArrayDeque<Any>()
+    }
+
+    constructor(providerAuthority: String, providerPackage: String, query: String?, certificates: List<*>) {
+        kind = 4
+        primary = providerAuthority
+        secondary = providerPackage
+        tertiary = query
+        quaternary = certificates
+        StringBuilder().append(providerAuthority).append("-").append(providerPackage).append("-").append(query)
+    }
+
+    constructor(typeface: Typeface?, metadataList: n1.b_2) {
+        kind = 7
+        quaternary = typeface
+        primary = metadataList
+        tertiary = m1.t_2(1024)
+        // Field 6 holds a relative offset to a vector whose first int is its length. An offset of
+        // 0 means the field is absent, and the count is 0.
+        val listOffset = metadataList.a(6)
+        val charCount: Int = if (listOffset != 0) {
+            val position = listOffset + metadataList.a
+            val vectorStart = (metadataList.g as ByteBuffer).getInt(position) + position
+            (metadataList.g as ByteBuffer).getInt(vectorStart)
+        } else {
+            0
+        }
+        // Two chars per entry, because a codepoint above U+FFFF needs a surrogate pair. Smaller
+        // codepoints leave the second char unused.
+        secondary = CharArray(charCount * 2)
+        val countOffset = metadataList.a(6)
+        val metadataCount: Int = if (countOffset != 0) {
+            val position = countOffset + metadataList.a
+            val vectorStart = (metadataList.g as ByteBuffer).getInt(position) + position
+            (metadataList.g as ByteBuffer).getInt(vectorStart)
+        } else {
+            0
+        }
+        // Two chars per entry hold each metadata codepoint as UTF-16.
+        for (index in 0 until metadataCount) {
+            val metadata = u_2(this, index)
+            val item = metadata.c()
+            val codepointOffset = item.a(4)
+            val codepoint = if (codepointOffset != 0) (item.g as ByteBuffer).getInt(codepointOffset + item.a) else 0
+            Character.toChars(codepoint, secondary as CharArray, index * 2)
+            require(metadata.b() > 0) { "invalid metadata codepoint length" }
+            (tertiary as m1.t_2).a(metadata, 0, metadata.b() - 1)
+        }
+    }
+
+    constructor(context: Context) {
+        kind = 11
+        primary = context.applicationContext
+        secondary = M1.d_2.a
+        tertiary = null
+        quaternary = M1.i_2()
+    }
+
+    constructor(spec: B_2?) : this(8, app.core.C_2(4, spec))
+
+    /**
+     * The duration is the longest over all dimensions, so the animation runs until the slowest one
+     * settles. For per-dimension 200 and 350, it is 350.
+     */
+    override fun b(initialValue: q_2, targetValue: q_2, initialVelocity: q_2): Long {
+        var duration = 0L
+        for (i in 0 until initialValue.b()) {
+            duration = Math.max(
+                duration,
+                (primary as r).get(i).d(initialValue.a(i), targetValue.a(i), initialVelocity.a(i))
+            )
+        }
+        return duration
+    }
+
+    /**
+     * The result vector is allocated once from the first call's velocity and then reused. Each
+     * call overwrites the object returned by the previous one.
+     */
+    override fun d(initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
+        if ((quaternary as q_2?) == null) {
+            quaternary = initialVelocity.c()
+        }
+        val endVelocity = quaternary as q_2
+        val size = endVelocity.b()
+        for (i in 0 until size) {
+            (quaternary as q_2).e(
+                i,
+                (primary as r).get(i).e(initialValue.a(i), targetValue.a(i), initialVelocity.a(i))
+            )
+        }
+        return quaternary as q_2
+    }
+
+    fun isMapStudyVoiceAvailable(): Boolean {
+        return (primary as StudyHostAdapter).isObtenoOrMapMode ||
+            (secondary as HostAccessor).host.session?.snapshot() != null
+    }
+
+    override fun f(playTimeNanos: Long, initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
+        if ((tertiary as q_2?) == null) {
+            tertiary = initialVelocity.c()
+        }
+        val velocity = tertiary as q_2
+        val size = velocity.b()
+        for (i in 0 until size) {
+            (tertiary as q_2).e(
+                i,
+                (primary as r).get(i).c(playTimeNanos, initialValue.a(i), targetValue.a(i), initialVelocity.a(i))
+            )
+        }
+        return tertiary as q_2
+    }
+
+    fun build(): z1.k_2 {
+        val lazyFirst = lazy(z1.d_2(this, 0))
+        val lazySecond = lazy(z1.d_2(this, 1))
+        val lazyThird = lazy(WordsFactory(23))
+        val registry = tertiary as z1.b_2?
+            ?: z1.b_2(emptyList(), emptyList(), emptyList(), emptyList(), emptyList())
+        val options = quaternary as M1.i_2
+        val context = primary as Context
+        val defaults = secondary as J1.c_2
+        return z1.k_2(context, defaults, lazyFirst, lazySecond, lazyThird, registry, options)
+    }
+
+    /**
+     * Same reuse rule as the velocity vectors, but the shape is copied from initialValue.
+     */
+    override fun h(playTimeNanos: Long, initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
+        if ((secondary as q_2?) == null) {
+            secondary = initialValue.c()
+        }
+        val value = secondary as q_2
+        val size = value.b()
+        for (i in 0 until size) {
+            (secondary as q_2).e(
+                i,
+                (primary as r).get(i).b(playTimeNanos, initialValue.a(i), targetValue.a(i), initialVelocity.a(i))
+            )
+        }
+        return secondary as q_2
+    }
+
+    /**
+     * getAndSet(null) lets only one caller tear a session down. Its completion finishes with null
+     * before the socket closes and the recorder stops.
+     */
+    fun stopActiveSession() {
+        val session = (quaternary as AtomicReference<ListenSession?>).getAndSet(null) ?: return
+        session.completion.complete(null)
+        session.socket.get()?.close(false)
+        releaseSession(session)
+    }
+
+    /**
+     * Cancels only a job bound to a different target. The CAS loop makes sure exactly one thread
+     * clears and cancels a given canceller. It gives up if another thread has already swapped it
+     * out.
+     */
+    fun cancelStaleJob(target: ReferenceTarget) {
+        val pending = tertiary as AtomicReference<JobCanceller?>
+        val canceller = pending.get() ?: return
+        if (canceller.target != target) {
+            do {
+                if (pending.compareAndSet(canceller, null)) {
+                    canceller.cancel()
+                    return
+                }
+            } while (pending.get() === canceller)
+        }
+    }
+
+    fun <T> finishSpeechRequest(calls: ArrayDeque<T>, call: T) {
+        synchronized(this) {
+            if (!calls.remove(call)) {
+                throw AssertionError("Call wasn't in-flight!")
+            }
+        }
+        // Runs outside the lock so that starting the next calls does not hold this monitor.
+        dispatchReadyCalls()
+    }
+
+    /**
+     * Releases the per-host slot before removal, so the following dispatch can start another call
+     * for that host.
+     */
+    fun finishCall(call: n3.f_2) {
+        call.d.decrementAndGet()
+        finishSpeechRequest(tertiary as ArrayDeque<n3.f_2>, call)
+    }
+
+    fun decayVelocityAt(playTimeNanos: Long, initialValue: q_2, initialVelocity: q_2): q_2 {
+        if ((tertiary as q_2?) == null) {
+            tertiary = initialValue.c()
+        }
+        val velocity = tertiary as q_2
+        val size = velocity.b()
+        for (i in 0 until size) {
+            val startVelocity = initialVelocity.a(i)
+            val spec = primary as s0_2
+            // Progress is play time over fling duration: 150 ms of 300 ms gives 0.5. A zero
+            // duration counts as progress 1.0. The factor 1000 turns a per-millisecond rate into a
+            // per-second one.
+            val playTimeMillis = playTimeNanos / 1000000L
+            val flingInfo = (spec.d as m.e_2).a(startVelocity)
+            val duration = flingInfo.c
+            val flingResult = m.b_2.a(if (duration > 0L) playTimeMillis.toFloat() / duration else 1.0f)
+            (tertiary as q_2).e(
+                i,
+                Math.signum(flingInfo.a) * flingResult.b_3 * flingInfo.b_3 / duration * 1000.0f
+            )
+        }
+        return tertiary as q_2
+    }
+
+    override fun onFailure(call: j3.e_2, e: IOException) {
+        val continuation = primary as CancellableContinuation<Boolean>
+        // The isActive guard stops a second resume when onResponse or cancellation got there
+        // first.
+        if (continuation.isActive) {
+            continuation.resume(false)
+        }
+    }
+
+    /**
+     * Writes the body to a uniquely named ".part" file, then moves it into place, so readers of
+     * the cache never see a partial clip. Any exception, including a failed check, turns into a
+     * false result. The continuation is resumed at most once, and only if still active.
+     */
+    override fun onResponse(call: j3.e_2, response: w_2) {
+        var saved = false
+        val cache = secondary as AudioCache
+        val key = tertiary as String
+        val continuation = primary as CancellableContinuation<Boolean>
+        val shouldContinue = quaternary as () -> Boolean
+        var partFile: File? = null
+        val outcome = runCatching {
+            response.use {
+                val body = response.j
+                if (body != null) {
+                    val mediaType = body.b()
+                    val contentType = (if (mediaType != null) mediaType.b + "/" + mediaType.c else null) ?: ""
+                    if (response.g == 200 &&
+                        (contentType.startsWith("audio/") || contentType == "application/octet-stream") &&
+                        body.a() <= cache.maxBytes
+                    ) {
+                        cache.directory.mkdirs()
+                        val part = File(cache.directory, key + "." + UUID.randomUUID() + ".part")
+                        partFile = part
+                        var written = 0L
+                        body.g().E().use { input ->
+                            FileOutputStream(part).use { output ->
+                                val buffer = ByteArray(8192)
+                                while (true) {
+                                    val read = input.read(buffer)
+                                    if (read < 0) {
+                                        break
+                                    }
+                                    written += read.toLong()
+                                    // Stops the download mid-stream, with an IllegalStateException
+                                    // caught by runCatching, once the size passes maxBytes or the
+                                    // request is cancelled or no longer wanted.
+                                    check(written <= cache.maxBytes && continuation.isActive && shouldContinue())
+                                    output.write(buffer, 0, read)
+                                }
+                                // Flushes the data to disk before the rename, so the published
+                                // file is never shorter than the metadata claims.
+                                output.fd.sync()
+                            }
+                        }
+                        val contentLength = body.a()
+                        // Publish only a complete, validated download while the request is still wanted.
+                        if (written != 0L && (contentLength < 0L || written == contentLength) &&
+                            AudioCache.isValidFile(cache, part) && continuation.isActive && shouldContinue()
+                        ) {
+                            synchronized(cache.lock) {
+                                // Checked again under the cache lock, because cancellation can
+                                // happen between the first check and taking the lock.
+                                if (continuation.isActive && shouldContinue()) {
+                                    Files.move(
+                                        part.toPath(),
+                                        cache.fileFor(key).toPath(),
+                                        StandardCopyOption.ATOMIC_MOVE,
+                                        StandardCopyOption.REPLACE_EXISTING
+                                    )
+                                    val now = cache.clock()
+                                    // Metadata holds "created:lastUsed:size", e.g.
+                                    // "1000:1000:4096", with both times set to the same clock
+                                    // reading.
+                                    cache.metaFileFor(key).writeText("$now:$now:$written")
+                                    cache.trim()
+                                    saved = cache.fileFor(key).isFile
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            saved
+        }
+        val result = outcome.getOrDefault(false)
+        // After a successful move the ".part" path no longer exists, so this only removes
+        // leftovers from rejected or failed downloads.
+        partFile?.delete()
+        if (continuation.isActive) {
+            continuation.resume(result)
+        }
+    }
+
+    fun mapOwnerId(): String {
+        // The session's owner wins; the study host's owner is used only when there is no session.
+        return (secondary as HostAccessor).host.session?.ownerId() ?: (primary as StudyHostAdapter).owner()
+    }
+
+    suspend fun speakWithMapFallback(
+        text: String,
+        article: String,
+        force: Boolean,
+        volume: Float,
+        rate: Double,
+        shouldResume: () -> Boolean
+    ): Boolean {
+        // Without a session the study host speaks directly. With one, nothing is spoken and false
+        // is returned unless the session is running and both checks pass.
+        val listenSession = (secondary as HostAccessor).host.session
+        if (listenSession == null) {
+            return (primary as StudyHostAdapter).speakStudyPromptNow(text, article, force, volume, rate, shouldResume)
+        }
+        return if (
+            listenSession.isRunning &&
+            (tertiary as HostAccessor).invoke() as Boolean &&
+            shouldResume()
+        ) {
+            (quaternary as SessionFunctionRef).speak(
+                listenSession,
+                text,
+                article,
+                force,
+                volume,
+                rate,
+                SessionCallback(listenSession, this, shouldResume, 29)
+            )
+        } else {
+            false
+        }
+    }
+
+    fun dispatchReadyCalls() {
+        val executableCalls = ArrayList<n3.f_2>()
+        synchronized(this) {
+            val iterator = (secondary as ArrayDeque<n3.f_2>).iterator()
+            while (iterator.hasNext()) {
+                val call = iterator.next()
+                // No more calls are started once 64 are running in total. Calls skipped here stay
+                // queued for the next dispatch.
+                if ((tertiary as ArrayDeque<n3.f_2>).size >= 64) {
+                    break
+                }
+                // At most five concurrent calls per host.
+                if (call.d.get() < 5) {
+                    iterator.remove()
+                    call.d.incrementAndGet()
+                    executableCalls.add(call)
+                    (tertiary as ArrayDeque<n3.f_2>).add(call)
+                }
+            }
+            synchronized(this) {
+                (tertiary as ArrayDeque<*>).size
+                (quaternary as ArrayDeque<*>).size
+            }
+        }
+        for (i in 0 until executableCalls.size) {
+            val call = executableCalls[i]
+            // The executor is created on first use. With a SynchronousQueue and no thread cap,
+            // every call gets its own thread, and idle threads end after 60 seconds.
+            val executor = synchronized(this) {
+                if ((primary as ThreadPoolExecutor?) == null) {
+                    primary = ThreadPoolExecutor(
+                        0,
+                        Int.MAX_VALUE,
+                        60L,
+                        TimeUnit.SECONDS,
+                        SynchronousQueue<Runnable>(),
+                        k3.a_2(k3.b_2.g + " Dispatcher", false)
+                    )
+                }
+                primary as ThreadPoolExecutor
+            }
+            val realCall = call.f
+            var submitted = false
+            try {
+                executor.execute(call)
+                submitted = true
+            } catch (e: RejectedExecutionException) {
+                val ioException = InterruptedIOException("executor rejected")
+                ioException.initCause(e)
+                realCall.j(ioException)
+                call.a_3.onFailure(realCall, ioException)
+            } finally {
+                if (!submitted) {
+                    realCall.a.a.finishCall(call)
+                }
+            }
+        }
+    }
+
+    suspend fun executeSpeechRequest(target: ReferenceTarget, fetch: SessionFetchCoroutine, job: OperationJob): Boolean {
+        // Runs the reading work on the IO dispatcher; the caller suspends until it returns.
+        return withContext(Dispatchers.IO, ReadingLauncher(this, target, job, target.key, fetch, null))
+    }
+
+    /**
+     * Fills in a clip's URL from the bundled H5 line index, or else from the in-memory URL map.
+     */
+    fun resolveClip(clip: Clip): Clip {
+        val url = clip.url
+        // Clips that already have a URL, or whose text is blank, are returned unchanged.
+        if (url == null || url.isBlank()) {
+            val text = clip.text
+            if (!text.isBlank()) {
+                // Lines are keyed by language prefix plus text, e.g. "en|Hello". The bundled index
+                // takes priority over the in-memory map.
+                val lineKey = (if (clip.chinese) "zh|" else "en|") + text
+                val stem = ((secondary as v2.r).o(lineKey) as? v2.s_2)?.i()
+                if (stem != null) {
+                    val pattern = Pattern.compile("[A-Za-z0-9_-]+")
+                    require(pattern.matcher(stem).matches())
+                    return clip.copy(url = "asset:///h5/voice/lines/$stem.mp3", offlineKey = "tina")
+                }
+                val cachedUrl = (tertiary as LinkedHashMap<*, *>)[lineKey] as String?
+                return if (cachedUrl != null) clip.copy(url = cachedUrl, offlineKey = "tina") else clip
+            }
+        }
+        return clip
+    }
+
+    override fun toString(): String {
+        when (kind) {
+            4 -> {
+                val builder = StringBuilder()
+                builder.append(
+                    "FontRequest {mProviderAuthority: " + (primary as String) + ", mProviderPackage: " +
+                        (secondary as String) + ", mQuery: " + (tertiary as String?) + ", mCertificates:"
+                )
+                val certificates = quaternary as List<*>
+                for (i in 0 until certificates.size) {
+                    builder.append(" [")
+                    val set = certificates[i] as List<*>
+                    for (j in 0 until set.size) {
+                        builder.append(" \"")
+                        // Flag 0 is Base64.DEFAULT, which ends each encoded certificate with a
+                        // line break.
+                        builder.append(Base64.encodeToString(set[j] as ByteArray, 0))
+                        builder.append("\"")
+                    }
+                    builder.append(" ]")
+                }
+                return builder.append("}mCertificatesArray: 0").toString()
+            }
+            else -> return super.toString()
+        }
+    }
+
+    /**
+     * Falls back to DEFAULT_MAP_VOICE_ID when there is no pinned voice, "id" is missing or a
+     * v2.q_2, or the id is negative.
+     */
+    fun currentSelectedVoiceId(): Int {
+        val pinnedVoice = (tertiary as HostAccessor).invoke() as v2.r?
+        return pinnedVoice
+            ?.takeIf { it.a.containsKey("id") && it.o("id")!! !is v2.q_2 }
+            ?.int("id")
+            ?.takeIf { it >= 0 }
+            ?: DEFAULT_MAP_VOICE_ID
+    }
+
+    fun stopPlayback() {
+        (primary as StudyHostAdapter).stop()
+    }
+
+    companion object {
+        private const val DEFAULT_MAP_VOICE_ID = 26
+
+        @JvmStatic
+        fun closeSessionResource(manager: VoiceClipManager, session: ListenSession) {
+            runCatching {
+                // getAndSet(null) makes the recorder close at most once, even with repeated calls.
+                session.recorder.getAndSet(null)?.close()
+            }
+        }
+
+        @JvmStatic
+        fun releaseSession(session: ListenSession) {
+            // Marks the session inactive before stopping the recorder. Failures from stop() are
+            // ignored so that release always finishes.
+            session.active.set(false)
+            runCatching {
+                session.recorder.get()?.stop()
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.obteno.ui
+
+internal suspend fun LessonSession.ResumeSessionJob() {
+    // Resumes by applying a failed judgement.
+    applyJudgement(false)
+}

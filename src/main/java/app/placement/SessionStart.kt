@@ -1,0 +1,8 @@
+package app.placement
+
+/**
+ * Does nothing when no session exists.
+ */
+suspend fun TaskViewModel.startPlacement() {
+  session?.start()
+}

@@ -1,0 +1,259 @@
+package app.progress
+
+import androidx.compose.runtime.mutableIntStateOf
+import app.lesson.StudyRepository
+import app.lifecycle2.ContextScope
+import com.dalrenex.talk.core.grammar.GrammarMap
+import com.dalrenex.talk.core.progress.ProgressRules
+import com.dalrenex.talk.core.progress.progArray
+import com.dalrenex.talk.core.progress.progObj
+import com.dalrenex.talk.core.progress.progText
+import com.dalrenex.talk.core.progress.progressArray
+import com.dalrenex.talk.data.json
+import com.google.gson.JsonObject
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+/**
+ * Loads are guarded by three counters. A load's result is applied only if its requestSeq, epoch
+ * and generation are all still current when it finishes.
+ */
+class ProgressTracker(private val host: StudyRepository, private val scope: ContextScope) {
+
+    private val rules: ProgressRules = ProgressRules(host::now)
+    private val counter = mutableIntStateOf(0)
+    var section = "progress"
+        private set
+    var state = "idle"
+        private set
+    var period = "week"
+        private set
+    var selectedIndex = -1
+    var weekNumber = 0
+        private set
+    var pendingLesson: String? = null
+    val logger = ProgressLogger(host, rules) { bumpCounter() }
+
+    private val cache = mutableMapOf<String, CachedData>()
+    private val inFlight = mutableMapOf<String, Deferred<JsonObject>>()
+    private var lastKey = ""
+    private var generation = 0L
+    private var requestSeq = 0L
+    private var epoch = 0L
+    private var lastFetchTime = 0L
+
+    var cachedDay: JsonObject? = null
+        private set
+    var cachedProgress: JsonObject? = null
+    var cachedReport: JsonObject? = null
+        private set
+    private var pendingJob: Deferred<JsonObject>? = null
+
+    // Resets all cached state when the active account key changes.
+    private fun currentGeneration(): Long {
+        val key = host.bookRepository.session.store.currentKey()
+        if (key != lastKey) {
+            reset()
+            lastKey = key
+        }
+        return generation
+    }
+    fun bumpCounter() { counter.intValue++ }
+
+    fun getCounterValue(): Int = counter.intValue
+
+    /**
+     * A result counts as current only while no reset has happened and the store's account key is
+     * the one captured at the last reset.
+     */
+    private fun isCurrent(gen: Long): Boolean {
+        return gen == generation && lastKey == host.bookRepository.session.store.currentKey()
+    }
+    /**
+     * This is false once a newer request, a close or an account change has happened since seq and
+     * gen were taken.
+     */
+    private fun isValid(seq: Long, gen: Long): Boolean {
+        return seq == requestSeq && state != "closed" && isCurrent(gen)
+    }
+    fun onSessionClosed(resetValue: Boolean, expectedSeq: Long?) {
+        // A caller holding a stale sequence cannot close a newer request. A null expectedSeq
+        // closes unconditionally.
+        if (expectedSeq != null && expectedSeq != requestSeq) return
+        requestSeq++
+        epoch++
+        state = "closed"
+        bumpCounter()
+    }
+
+    // ---- Loading ----
+    suspend fun loadProgress(date: String): JsonObject {
+        val gen = currentGeneration()
+        val entry = cache[date]
+        if (entry != null) {
+            val d = entry.data
+            // A cached entry is reused only if it is dated today and is under 60 s old. At 59,999
+            // ms it is reused; at 60,000 ms it is refetched.
+            if (progText(d, "date") == rules.today()) {
+                if (host.now() - entry.timestamp < 60_000L) return d
+            }
+        }
+        // Concurrent callers for the same date share one running fetch.
+        inFlight[date]?.let { return it.await() }
+        val task = scope.async(start = CoroutineStart.LAZY) {
+            val data = mergeProgress(null)
+            // If a reset happened during the fetch, the old account's data is not cached.
+            if (isCurrent(gen)) cache[date] = CachedData(data, host.now())
+            data
+        }
+        inFlight[date] = task
+        task.start()
+        // The entry is removed only if it is still this task, because a reset may have cleared it
+        // and registered a newer one.
+        try { return task.await() } finally { if (inFlight[date] === task) inFlight.remove(date) }
+    }
+
+    suspend fun loadLatestProgress(): JsonObject {
+        val gen = currentGeneration()
+        pendingJob?.let { return it.await() }
+        val c = cachedDay
+        if (c != null && progText(c, "date") == rules.today()) {
+            if (host.now() - lastFetchTime < 60_000L) return c
+        }
+        // The job starts lazily so that j is assigned before the body compares itself against
+        // pendingJob.
+        lateinit var j: Deferred<JsonObject>
+        j = scope.async(start = CoroutineStart.LAZY) {
+            val r = mergeProgress(null)
+            // A reset or a newer job replaces pendingJob, so this result is stale and must not
+            // fill cachedDay.
+            if (pendingJob === j && isCurrent(gen)) {
+                cachedDay = r
+                lastFetchTime = host.now()
+            }
+            r
+        }
+        pendingJob = j
+        j.start()
+        try { return j.await() } finally { if (pendingJob === j) pendingJob = null }
+    }
+
+    suspend fun loadWeeklyReport(week: Int, old: Long, gen: Long) {
+        // Each load takes its own epoch. Any later load, close or reset bumps epoch, and this
+        // load's result is then dropped.
+        val load = ++epoch
+        state = "loading"
+        bumpCounter()
+        try {
+            val data: JsonObject = if (host.isLoggedIn()) {
+                host.requestJson("/api/ai-learning/weekly-report?week=" + rules.weekOf(week)[0])
+            } else {
+                rules.localWeekly(host.bookRepository.userState.value.progress, host.buildLocalizedData(), host.studyDays(), rules.weekOf(week))
+            }
+            // This is checked before refreshing the account and checked again afterwards, because
+            // the refresh and join suspend.
+            if (!isValid(old, gen) || load != epoch) return
+            host.bookRepository.refreshAccount(false)
+            host.bookRepository.loadJob?.join()
+            if (isValid(old, gen) && load == epoch) {
+                weekNumber = week
+                cachedReport = data
+                state = "ready"
+                bumpCounter()
+            }
+        } catch (error: Exception) {
+            if (isValid(old, gen) && load == epoch) {
+                host.bookRepository.showMessage(error.message ?: "")
+                // Passing old makes the close a no-op if a newer request has started.
+                onSessionClosed(false, old)
+            }
+        }
+    }
+
+    fun prefetchWeekly(n: Int) {
+        if (section == "weekly" && state != "closed") {
+            // The current requestSeq and generation are captured, so a later switchView or reset
+            // invalidates this prefetch.
+            scope.launch { loadWeeklyReport(n, requestSeq, generation) }
+        }
+    }
+    fun getLessonName(key: String): String {
+        val names = logger.loadNames()
+        return rules.lessonName(key, names, host.buildMenuItems(), GrammarMap.nodes(host.bookRepository.grammarConfig.value).map { json("key" to it.key, "title" to it.title) }, host::nodeTitle)
+    }
+
+    // ---- Actions ----
+    fun switchView(kind: String) {
+        val gen = currentGeneration()
+        val n = ++requestSeq
+        // Unknown kinds fall back to "progress".
+        section = kind.takeIf { it in listOf("progress", "recent", "weekly") } ?: "progress"
+        state = "loading"
+        period = "week"
+        pendingLesson = null
+        weekNumber = 0
+        bumpCounter()
+        scope.launch {
+            if (section == "weekly") {
+                loadWeeklyReport(0, n, gen)
+                return@launch
+            }
+            try {
+                val value = loadLatestProgress()
+                if (isValid(n, gen)) {
+                    // Only the progress view keeps the value. "recent" just becomes ready.
+                    if (section == "progress") cachedProgress = value
+                    state = "ready"
+                    bumpCounter()
+                }
+            } catch (error: Exception) { if (isValid(n, gen)) { host.bookRepository.showMessage(error.message ?: ""); onSessionClosed(false, n) } }
+        }
+    }
+
+    fun selectLesson(key: String?) { if (section == "progress" && period == "week" && state == "ready") { pendingLesson = key; bumpCounter() } }
+
+    fun reset() {
+        // Bumping all three counters invalidates every in-flight load.
+        generation++
+        requestSeq++
+        epoch++
+        state = "closed"
+        cachedDay = null
+        cachedProgress = null
+        cachedReport = null
+        pendingJob = null
+        cache.clear()
+        inFlight.clear()
+        lastFetchTime = 0L
+        bumpCounter()
+    }
+
+    // Combines remote progress with the local log; remote days replace local ones of the same date.
+    private fun mergeProgress(remote: JsonObject?): JsonObject {
+        val log = logger.loadLog()
+        val local = rules.localProgress(log, host.studyDays())
+        // With a null remote, the result is purely local progress.
+        if (remote == null) return local
+        val today = rules.today()
+        if (progText(remote, "date") == today) return rules.withLocal(remote, log)
+        // Non-object entries are skipped. For duplicate dates, the later entry wins.
+        val merged = progArray(remote, "days").filter { it.isJsonObject }.associateBy({ progText(it.asJsonObject, "date") }, { it.asJsonObject })
+        val effective = merged.values + progObj(remote, "last") + progObj(local, "last")
+        // Dates compare as strings, so "latest" and "before today" rely on the date format sorting
+        // lexically.
+        val restore = effective.filter { rules.gain(it) && progText(it!!, "date") < today }.maxByOrNull { progText(it!!, "date") }
+        // The local day list decides which dates appear. Remote days with no local counterpart are
+        // dropped.
+        val days = progArray(local, "days").map { merged[progText(it.asJsonObject, "date")] ?: it }
+        local.add("days", progressArray(days))
+        if (restore != null) local.add("last", restore)
+        return rules.withLocal(local, log)
+    }
+
+    /**
+     * This is null when logged out or when there is no user id.
+     */
+    private fun getRecentProgressKey(): String? = host.currentUserId()?.takeIf { host.isLoggedIn() }?.let { "recentProgress.$it" }
+}

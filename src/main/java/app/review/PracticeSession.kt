@@ -1,0 +1,469 @@
+package app.review
+
+import app.lifecycle2.ContextScope
+import com.dalrenex.talk.core.PracticeContext
+import com.dalrenex.talk.core.PracticeEvidence
+import com.dalrenex.talk.core.ReadingResult
+import com.dalrenex.talk.core.grammar.GrammarOutcome
+import com.dalrenex.talk.core.grammar.GrammarTaskState
+import com.dalrenex.talk.core.grammar.GrammarTasks
+import com.dalrenex.talk.core.nullableString
+import com.dalrenex.talk.core.review.ReviewItem
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.yield
+import java.util.concurrent.CancellationException
+
+/**
+ * All session state is on this one object. Any coroutine that suspends keeps its sessionId and
+ * rechecks isCurrent afterwards, because cleanup may have run in the meantime.
+ */
+abstract class PracticeSession(
+    val host: PracticeHost,
+    val scope: ContextScope,
+) {
+    val revision = Updater.create(0)
+    val messages = MessageList()
+    val jobs = ArrayList<Deferred<*>>()
+    var busy: Boolean = false
+    var notice: String = ""
+    var soundOn: Boolean = true
+    var sessionKey: String? = null
+    var state: String = "idle"
+    var ownerId: String = ""
+    var sessionId: Long = 0L
+    var startedAt: Long = 0L
+    var sessionClosed: Boolean = false
+    /**
+     * Starts out completed, so awaitTurn never blocks until something swaps in an uncompleted
+     * deferred.
+     */
+    var sessionDone: CompletableDeferred<Any> = CompletableDeferred<Any>().also { it.complete(Unit) }
+
+    var recordedScore: Int? = null
+    var grammarState: GrammarTaskState? = null
+    var errorMessage: String = ""
+    var hintsEnabled: Boolean = true
+    var stamp: ReviewStamp? = null
+    var lastAttempt: ReviewMission? = null
+    var stopCount: Long = 0L
+    var prepareGen: Long = 0L
+    var job: Job? = null
+    var orderPending: Boolean = false
+    var taskActive: Boolean = false
+    var taskKey: String = ""
+    var currentItem: ReviewItem? = null
+    var quizAttempts: Int = 0
+    var speakJob: Deferred<*>? = null
+    var pendingResult: CompletableDeferred<Boolean>? = null
+    var currentTask: ReviewRead? = null
+    var tries: Int = 0
+    var readingResult: ReadingResult? = null
+    var spokenTotal: Int = 0
+    var pendingLine: ReviewReport? = null
+    var extras: Map<String, Any?> = emptyMap()
+    val grammarTasks = GrammarTasks {
+        grammarState = it
+        bump()
+    }
+
+    fun revisionCounter(): Int = revision.get()
+    fun bump() { revision.set(revision.get() + 1) }
+
+    fun addSystem(text: String) {
+        messages.add(ReviewHistory(type = "system", text = text))
+        bump()
+    }
+
+    fun beginSession(): Long {
+        // cleanup increments sessionId, so this returns a fresh id and every earlier id stops
+        // being current. exit = false keeps the drafts.
+        cleanup(false)
+        busy = false
+        notice = ""
+        spokenTotal = 0
+        ownerId = host.owner()
+        state = "loading"
+        errorMessage = ""
+        startedAt = host.now()
+        messages.clear()
+        jobs.clear()
+        pendingLine = null
+        currentTask = null
+        stamp = null
+        lastAttempt = null
+        currentItem = null
+        soundOn = host.hasAudio()
+        sessionKey = host.language()
+        sessionClosed = false
+        sessionDone = CompletableDeferred<Any>().also { it.complete(Unit) }
+        bump()
+        return sessionId
+    }
+
+    fun finishSession(passed: Boolean) {
+        // pendingResult is cleared before it is completed, so a later cleanup does not complete it
+        // a second time.
+        val pending = pendingResult
+        pendingResult = null
+        if (passed) {
+            // When passed is true, currentTask must be non-null here.
+            messages.add(ReviewHistory(type = "system",
+                text = currentTask!!.text + "：读对了 ✓"))
+        }
+        currentTask = null
+        stamp = null
+        pending?.complete(passed)
+        bump()
+    }
+
+    open fun cleanup(exit: Boolean = true, id: Long? = null) {
+        // A cleanup tied to an older session is ignored, so it cannot tear down the session that
+        // replaced it.
+        if (id != null && id != sessionId) return
+        busy = false
+        notice = ""
+        sessionId += 1
+        stopCurrent()
+        prepareGen += 1
+        job?.cancel()
+        job = null
+        host.hide()
+        grammarTasks.cancel()
+        orderPending = false
+        // Completing with false releases a readAloud that is still waiting, so it returns false.
+        pendingResult?.complete(false)
+        pendingResult = null
+        currentTask = null
+        state = "left"
+        sessionDone.complete(Unit)
+        bump()
+        if (exit) host.clearDrafts()
+    }
+
+    fun isCurrent(id: Long): Boolean =
+        id == sessionId && ownerId == host.owner() && state != "left"
+
+    /**
+     * On the JVM, kotlinx's CancellationException is this class, so coroutines treat the throw as
+     * a normal cancellation.
+     */
+    fun ensureActive(id: Long) {
+        if (!isCurrent(id)) throw CancellationException("cancelled")
+    }
+
+    suspend fun send(type: String, data: JsonObject): JsonElement {
+        val id = sessionId
+        ensureActive(id)
+        val result = host.request(type, data)
+        // Checked again after the request, so a reply that arrives after a session change is
+        // dropped.
+        ensureActive(id)
+        return result
+    }
+
+    suspend fun awaitTurn(id: Long) {
+        if (sessionClosed) sessionDone.await()
+        ensureActive(id)
+    }
+
+    suspend fun wait(ms: Long) {
+        val id = sessionId
+        delay(ms)
+        awaitTurn(id)
+    }
+
+    suspend fun runGuarded(busy: Boolean = false, key: String = "", action: suspend (MeasurePolicy, SessionVersionCheck) -> Unit) {
+        stopCurrent()
+        val task = sessionId
+        val generation = stopCount
+        val started = host.startedAt()
+        val check = SessionVersionCheck(this, task, generation, started)
+        val policy = MeasurePolicy(check, this, busy, started, task, generation)
+        taskActive = true
+        taskKey = key
+        bump()
+        try {
+            action(policy, check)
+        } finally {
+            // Resets the flags only if no later stopCurrent or session change has happened.
+            // Otherwise this would clear the flags of a newer guarded task.
+            if (isCurrent(task) && generation == stopCount) {
+                taskActive = false
+                taskKey = ""
+                bump()
+            }
+        }
+    }
+
+    fun stopCurrent() {
+        stopCount += 1
+        host.stop()
+        taskActive = false
+        taskKey = ""
+    }
+
+    fun cancelPreparing() {
+        prepareGen += 1
+        job?.cancel()
+        job = null
+        host.hide()
+        if (state in listOf("preparing", "recording", "judging")) state = "ready"
+        bump()
+    }
+
+    fun prepare() {
+        val task = currentTask ?: return
+        if (state != "ready") return
+        stopCurrent()
+        val task2 = sessionId
+        prepareGen += 1
+        val gen = prepareGen
+        state = "preparing"
+        bump()
+        // LAZY makes sure job is assigned before the body runs, so cancelPreparing can always
+        // reach it.
+        job = scope.launch(start = CoroutineStart.LAZY) {
+            try {
+                val result = host.record(task)
+                // A recording finishes late if prepare or cancelPreparing ran in between. Its
+                // result is then discarded.
+                if (gen == prepareGen) onReadingResult(result)
+            } catch (e: Exception) {
+                onError(e, task2)
+            }
+        }
+        job!!.start()
+    }
+
+    fun cancelRecording() {
+        if (state == "preparing") cancelPreparing()
+        else if (state == "recording") {
+            state = "judging"
+            bump()
+            host.pause()
+        }
+    }
+
+    fun onError(err: Exception, id: Long) {
+        // Cancellations and errors from an old session never move the state to "error".
+        if (!isCurrent(id) || err is CancellationException) return
+        errorMessage = err.message ?: ""
+        state = "error"
+        bump()
+    }
+
+    suspend fun playerBang(spec: JsonObject): GrammarOutcome {
+        state = "order"
+        val task = sessionId
+        orderPending = false
+        val player = scope.async { grammarTasks.order(spec) }
+        val result = player.await() as GrammarOutcome
+        ensureActive(task)
+        return result
+    }
+
+    suspend fun speakLine(
+        speaker: String,
+        text: String,
+        words: List<*>? = null,
+        wait: Boolean = false,
+        timeout: Long = 9000L,
+    ) {
+        val id = sessionId
+        val line = ReviewHistory("line", speaker, text, words)
+        messages.add(line)
+        state = "line"
+        bump()
+        awaitTurn(id)
+        if (!host.autoSpeak()) return
+        val playing = scope.async { host.speak(line) }
+        speakJob = playing
+        if (!wait) {
+            // On timeout only the wait stops. The playing job keeps running.
+            withTimeoutOrNull(timeout) { playing.await() }
+            ensureActive(id)
+            return
+        }
+        // A newer line may replace the running one; keep waiting until the latest has finished.
+        do {
+            val current = speakJob
+            current?.await()
+            ensureActive(id)
+        } while (current != speakJob)
+    }
+
+    suspend fun showSentence(text: String, translation: String, got: Boolean = false, hint: String? = null) {
+        messages.add(ReviewHistory(if (got) "got" else "sentence", text, translation, hint = hint))
+        bump()
+        awaitTurn(sessionId)
+        if (got && !host.autoSpeak()) return
+        speak(text)
+        if (!got) wait(300L)
+    }
+
+    fun <T> shuffle(list: List<T>): List<T> =
+        list.map { host.random() to it }.sortedBy { it.first }.map { it.second }
+
+    fun isTaskActive(index: Int): Boolean = taskActive && taskKey == "task:$index"
+
+    suspend fun onReadingResult(result: ReadingResult) {
+        val task = currentTask
+        if (task != null && state in listOf("ready", "preparing", "recording", "judging") && isCurrent(sessionId) && !sessionClosed) {
+            val evidence = PracticeEvidence.fromSoe(result)
+            // No usable evidence means nothing was heard. The state goes back to ready for another
+            // try, and tries and score are left unchanged.
+            if (evidence == null) {
+                state = "ready"
+                stamp = null
+                host.showToast("没录到声音，请再读一次")
+                bump()
+                return
+            }
+            readingResult = result
+            judge(evidence)
+        }
+    }
+
+    suspend fun judge(evidence: PracticeEvidence) {
+        val task = currentTask ?: return
+        if (state !in listOf("ready", "preparing", "recording", "judging")) return
+        val id = sessionId
+        // id and gen are taken before the stamp delay. The checks after it drop the attempt if the
+        // session, the preparation generation or the task itself (compared by identity) changed
+        // meanwhile.
+        val gen = prepareGen
+        val context = PracticeContext(true, false, true)
+        val attempt = evidence.attempt(task.text, context, tries, recordedScore)
+        recordedScore = attempt.recordedScore
+        tries = attempt.tries
+        spokenTotal += attempt.spokenDelta
+        if (attempt.appendUser) {
+            messages.add(ReviewHistory("user", attempt.userText ?: ""))
+        }
+        val practiceStamp = attempt.stamp
+        stamp = if (practiceStamp != null) ReviewStamp(practiceStamp.pass, practiceStamp.stars, practiceStamp.score) else null
+        if (attempt.appendRecordingCard) {
+            messages.add(ReviewHistory(type = "attempt", task = task, reading = readingResult, tries = tries, pass = attempt.pass))
+        }
+        state = "stamp"
+        // The second argument is true only on the first try.
+        host.sound(attempt.pass, tries == 1)
+        bump()
+        wait(attempt.stampMilliseconds)
+        if (!isCurrent(id) || gen != prepareGen || currentTask !== task) return
+        if (attempt.finish) {
+            attempt.toast?.let { host.showToast(it) }
+            finishSession(attempt.pass)
+            return
+        }
+        state = "ready"
+        stamp = null
+        bump()
+        wait(attempt.replayAfterMilliseconds?.toLong() ?: 0L)
+        if (isCurrent(id) && currentTask === task) {
+            speak(task.text)
+        }
+    }
+
+    open fun onQuizEnd(spec: JsonObject) {
+        stopCurrent()
+    }
+
+    suspend fun speak(text: String) {
+        runGuarded { policy, _ -> policy.speak(text) }
+    }
+
+    open fun chooseOption(option: String) {
+        val taskState = grammarState ?: return
+        // Solved quizzes, options already marked wrong and options not listed in the spec are all
+        // ignored.
+        if (taskState.kind == "quiz" && !taskState.solved && option !in taskState.wrong) {
+            val options = taskState.spec.getAsJsonArray("options")
+            if (!options.any { it.asString == option }) return
+            if (!isCurrent(sessionId)) return
+            stopCurrent()
+            val item = currentItem
+            if (item != null) {
+                // runQuiz resets quizAttempts to 0, so the first answer is reported as attempt 1.
+                onAnswer(item, option, ++quizAttempts)
+            }
+            scope.launch { grammarTasks.answer(option) }
+        }
+    }
+
+    open fun onAnswer(q: ReviewItem, answer: String, attempt: Int) {
+    }
+
+    fun postAsync(path: String, data: JsonObject?) {
+        if (host.client() != null && hintsEnabled) {
+            val owner = ownerId
+            jobs.add(scope.async {
+                // The owner is compared when the request runs. If the owner changed after it was
+                // queued, nothing is sent.
+                if (owner == host.owner()) host.request(path, data)
+            })
+        }
+    }
+
+    suspend fun runQuiz(spec: JsonObject, item: ReviewItem?): GrammarOutcome {
+        currentItem = item
+        quizAttempts = 0
+        state = "quiz"
+        val id = sessionId
+        orderPending = false
+        val quiz = scope.async { grammarTasks.quiz(spec) }
+        // Gives the quiz coroutine a chance to publish its state through the GrammarTasks callback
+        // before grammarState is read.
+        yield()
+        val taskState = grammarState
+        val audio = if (nullableString(spec, "audio") == null && nullableString(spec, "say") == null) {
+            null
+        } else {
+            scope.launch { host.play(taskState, spec) }
+        }
+        try {
+            val outcome = quiz.await()
+            ensureActive(id)
+            return outcome
+        } finally {
+            audio?.cancel()
+            onQuizEnd(spec)
+            currentItem = null
+        }
+    }
+
+    suspend fun readAloud(task: ReviewRead): Boolean {
+        ensureActive(sessionId)
+        currentTask = task
+        tries = 0
+        readingResult = null
+        recordedScore = null
+        stamp = null
+        state = "ready"
+        val pending = CompletableDeferred<Boolean>()
+        pendingResult = pending
+        bump()
+        val id = sessionId
+        // Speaking runs separately so the await below starts at once. It completes through
+        // finishSession or cleanup.
+        scope.launch {
+            if (isCurrent(id)) speak(task.text)
+        }
+        return pending.await()
+    }
+
+    companion object {
+        @JvmStatic
+        fun toJson(map: Map<String, Any?>): JsonObject = Gson().toJsonTree(map).asJsonObject
+    }
+}

@@ -1,0 +1,15 @@
+package app.review
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import words.translate
+
+object TranslateButtonContent {
+
+    @Composable
+    operator fun RowScope.invoke() {
+        // The label goes through translate rather than being shown as written.
+        Text(translate("翻译"))
+    }
+}

@@ -1,0 +1,10 @@
+package app.shop.ui
+
+/**
+ * One shop character: its code, display name and item slots.
+ */
+internal data class ShopCharacter(
+    val code: String,
+    val name: String,
+    val slots: List<ShopSlot>
+)

@@ -1,0 +1,5 @@
+package app.update
+
+import android.content.Intent
+
+data class NeedsPermission(val settingsIntent: Intent) : ActionResult()

@@ -1,0 +1,21 @@
+package app.words
+
+suspend fun RecordWordCoroutine(
+    service: WordMemorySession,
+    word: String,
+    score: String,
+    time: Boolean,
+    labelText: Float,
+    endTimeMs: Double,
+    callback: () -> Boolean,
+): Result<Boolean> = runCatching {
+    // Any exception thrown by the step, cancellation included, comes back as a failed Result.
+    service.session.runStudyStep(
+        word = word,
+        score = score,
+        endTime = time,
+        exportHint = labelText,
+        highlight = endTimeMs,
+        onScored = callback,
+    )
+}

@@ -1,0 +1,7 @@
+package app.words;
+
+/**
+ * Declares no members. It serves only as a marker type.
+ */
+public interface WordMarker {
+}

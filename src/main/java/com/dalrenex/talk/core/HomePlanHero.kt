@@ -1,0 +1,9 @@
+package com.dalrenex.talk.core
+
+/**
+ * The row may be null, while the tag is always present.
+ */
+data class HomePlanHero(
+    val row: HomePlanRow?,
+    val tag: String,
+)

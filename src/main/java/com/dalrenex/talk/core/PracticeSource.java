@@ -1,0 +1,4 @@
+package com.dalrenex.talk.core;
+
+/** 练习的题源。 */
+public enum PracticeSource { SOE, TEXT }

@@ -1,0 +1,3 @@
+package com.dalrenex.talk.core
+
+data class Remark(val zh: String, val audio: String? = null)

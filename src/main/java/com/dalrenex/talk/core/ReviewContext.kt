@@ -1,0 +1,3 @@
+package com.dalrenex.talk.core
+
+data class ReviewContext(val key: String, val books: List<ShelfBook>, val section: String = "")

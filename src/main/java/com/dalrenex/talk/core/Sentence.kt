@@ -1,0 +1,3 @@
+package com.dalrenex.talk.core
+
+data class Sentence(val en: String, val zh: String = "", val audio: String? = null, val explainAudio: String? = null, val kw: List<String> = emptyList())

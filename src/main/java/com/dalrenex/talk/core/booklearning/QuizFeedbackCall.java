@@ -1,0 +1,21 @@
+package com.dalrenex.talk.core.booklearning;
+
+public final class QuizFeedbackCall implements Q2.a_2 {
+   public QuizFeedbackCall(String text, int kind) {
+      this.kind = kind;
+      this.text = text;
+   }
+
+   @Override
+   public final Object invoke() {
+      // Kind 0 calls pickFirst; every other value, negatives included, calls pickSecond.
+      return switch (this.kind) {
+         case 0 -> BookQuizFeedback.pickFirst(this.text);
+         default -> BookQuizFeedback.pickSecond(this.text);
+      };
+   }
+
+   public final int kind;
+
+   public final String text;
+}

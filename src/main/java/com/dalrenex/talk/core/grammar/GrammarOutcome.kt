@@ -1,0 +1,10 @@
+package com.dalrenex.talk.core.grammar
+
+/**
+ * selected defaults to null, so an outcome may carry no chosen value.
+ */
+internal data class GrammarOutcome(
+    val firstTry: Boolean,
+    val revealed: Boolean,
+    val selected: String? = null,
+)

@@ -1,0 +1,11 @@
+package com.dalrenex.talk.core.grammar
+
+/**
+ * sentence defaults to true; callers must pass false explicitly.
+ */
+internal data class GrammarRead(
+    val id: String,
+    val text: String,
+    val targetSpans: List<GrammarSpan>,
+    val sentence: Boolean = true,
+)

@@ -1,0 +1,7 @@
+package com.dalrenex.talk.core.wardrobe
+
+// SVG 템플릿입니다.
+data class WardrobeTemplates(
+    val teachers: Map<String, String>,
+    val baboon: String
+)
