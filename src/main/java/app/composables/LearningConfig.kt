@@ -2,14 +2,15 @@ package app.composables
 
 import android.content.Context
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 /**
  * Parses the bundled learning-ui.json once at construction; any missing required key throws here
  * rather than at render time.
  */
-internal class LearningConfig(context: Context) {
+class LearningConfig(context: Context) {
     val root: JsonObject =
-        context.assets.open("learning-ui.json").bufferedReader(Charsets.UTF_8).use { Y2.a_2.Y(it).asJsonObject }
+        context.assets.open("learning-ui.json").bufferedReader(Charsets.UTF_8).use { JsonParser.parseReader(it).asJsonObject }
     /**
      * The surface id is the map key; later duplicate ids cannot occur because JSON object keys are
      * unique after parsing.
@@ -46,7 +47,7 @@ internal class LearningConfig(context: Context) {
             stages = loading.getAsJsonObject("stages")?.entrySet()?.associate { (stage, element) ->
                 val value = element.asJsonObject
                 stage to LoadingStageSpec(
-                    stage = stage,
+                    id = stage,
                     accent = value["accent"]?.asString ?: "green",
                     message = value["message"]?.asString ?: "",
                     subtitle = value["subtitle"]?.asString ?: "",

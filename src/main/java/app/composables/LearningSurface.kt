@@ -2,7 +2,7 @@ package app.composables
 
 import com.google.gson.JsonObject
 
-internal class LearningSurface(
+class LearningSurface(
     val id: String,
     val title: String,
     layout: JsonObject,

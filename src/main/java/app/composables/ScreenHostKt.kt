@@ -1,6 +1,6 @@
 package app.composables
 
-import app.lesson.AppScreen
+import app.lesson.HomeMode
 import app.lesson.AppUi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -14,7 +14,7 @@ import com.dalrenex.talk.core.Stage
  * Null means no surface is active; the render helpers then draw every slot in the order it is
  * declared.
  */
-val LocalScreenState = staticCompositionLocalOf<SessionState?> { null }
+val LocalScreenState = staticCompositionLocalOf<LearningConfig?> { null }
 
 val LocalLearningSurface = staticCompositionLocalOf<LearningSurface?> { null }
 
@@ -23,32 +23,32 @@ fun renderScreenForUi(
     ui: AppUi,
     content: @Composable (LearningSurface?) -> Unit,
 ) {
-    // Keyed on the application context, so recomposition reuses one SessionState instead of
+    // Keyed on the application context, so recomposition reuses one LearningConfig instead of
     // rebuilding it.
     val context = LocalContext.current.applicationContext
-    val screenState = remember(context) { SessionState(context) }
+    val screenState = remember(context) { LearningConfig(context) }
     // Several screens share one surface, such as "map" and "review". Finished books and readers
     // switch to "report".
     val screenName =
         when (ui.screen) {
-            AppScreen.LOGIN -> "login"
-            AppScreen.BOOTING -> "boot"
-            AppScreen.HOME -> "home"
-            AppScreen.READING_LIBRARY -> "shelf"
-            AppScreen.STUDY_PICK, AppScreen.MAP_LOADING, AppScreen.FORMAL_DONE -> "map"
-            AppScreen.WORD_REVIEW, AppScreen.FORMAL_REVIEW -> "review"
-            AppScreen.STORY_TEST ->
-                if (ui.book?.stage == Stage.COMPLETE) "report" else "book"
-            AppScreen.READING_BOOK ->
+            HomeMode.LOGIN -> "login"
+            HomeMode.BOOT -> "boot"
+            HomeMode.HOME -> "home"
+            HomeMode.BOOKS -> "shelf"
+            HomeMode.MAP, HomeMode.OBTENO_MAP, HomeMode.GRAMMAR_MAP -> "map"
+            HomeMode.REVIEW, HomeMode.DAILY_REVIEW -> "review"
+            HomeMode.LEARNING ->
+                if (ui.session?.stage == Stage.COMPLETE) "report" else "book"
+            HomeMode.READER ->
                 if (ui.reader?.phase == ReaderPhase.COMPLETE) "report" else "reader"
-            AppScreen.PLACEMENT -> "placement"
-            AppScreen.WORDS -> "words"
-            AppScreen.WORDBOOK -> "wordbook"
-            AppScreen.PARTS_REVIEW -> "parts"
-            AppScreen.OBTENO_HOME -> "obteno"
-            AppScreen.LEARNING_PATH -> "plan"
-            AppScreen.AI_CHAT -> "tutor"
-            AppScreen.GRAMMAR_HOME -> "grammar"
+            HomeMode.PLACEMENT -> "placement"
+            HomeMode.WORDS -> "words"
+            HomeMode.WORD_BOOK -> "wordbook"
+            HomeMode.WORD_PARTS -> "parts"
+            HomeMode.OBTENO -> "obteno"
+            HomeMode.PLAN -> "plan"
+            HomeMode.TUTOR_REVIEW -> "tutor"
+            HomeMode.GRAMMAR -> "grammar"
         }
     val screen = screenState.surfaces.getValue(screenName)
 

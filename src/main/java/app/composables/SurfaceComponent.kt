@@ -2,7 +2,7 @@ package app.composables
 
 import com.google.gson.JsonObject
 
-internal class SurfaceComponent(json: JsonObject) {
+class SurfaceComponent(json: JsonObject) {
     val id: String = json["id"].asString
     val component: String = json["component"].asString
     val children: List<String> = json.getAsJsonArray("children")?.map { it.asString } ?: emptyList()
@@ -13,7 +13,7 @@ internal class SurfaceComponent(json: JsonObject) {
         json.getAsJsonObject("actions")?.entrySet()?.associate { (key, value) ->
             key to value.asJsonObject.getAsJsonObject("event")["name"].asString
         } ?: emptyMap()
-    private val bindings: Map<String, String> =
+    val bindings: Map<String, String> =
         json.getAsJsonObject("bindings")?.entrySet()?.associate { (key, value) ->
             key to value.asJsonObject["path"].asString
         } ?: emptyMap()

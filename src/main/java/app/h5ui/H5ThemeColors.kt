@@ -1,6 +1,6 @@
 package app.h5ui
 
-import K.O_2
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -30,7 +30,7 @@ fun applyTheme(
 @Composable
 fun tokenColor(token: String): Color {
     // A luminance below 0.5 counts as dark, e.g. 0.2 gives true and 0.5 gives false.
-    val dark = O_2.a.current.p.luminance() < 0.5f
+    val dark = MaterialTheme.colorScheme.surface.luminance() < 0.5f
     // Without a provided palette, "auto" is resolved for the inferred darkness and cached per that
     // flag.
     val palette = LocalH5ThemePalette.current ?: remember(dark) {
@@ -41,7 +41,7 @@ fun tokenColor(token: String): Color {
 
 @Composable
 fun paletteColors(): LoadingThemeColors = LocalH5ThemePalette.current.let { palette ->
-    val inferredDark = O_2.a.current.p.luminance() < 0.5f
+    val inferredDark = MaterialTheme.colorScheme.surface.luminance() < 0.5f
     val safePalette = palette ?: remember(inferredDark) {
         H5ThemePalettes.resolve("auto", inferredDark)
     }
@@ -81,6 +81,10 @@ fun paletteColors(): LoadingThemeColors = LocalH5ThemePalette.current.let { pale
         )
     }
 }
+
+/** The loading colours in the order the class takes them: skeleton base and shine, halo, track, bar. */
+private fun LoadingThemeColors(primary: Color, surface: Color, reveal: Color, muted: Color, accent: Color, dark: Boolean) =
+    LoadingThemeColors(primary.value.toLong(), surface.value.toLong(), reveal.value.toLong(), muted.value.toLong(), accent.value.toLong(), dark)
 
 fun parseCssColor(css: String): Color {
     // Any string containing '#' goes to the platform parser, which throws on malformed hex.

@@ -1,7 +1,5 @@
 package app.ixnevia
 
-import app.lesson.AccountPointStatsProducer
-import app.lesson.OwnerChangeAction
 import com.dalrenex.talk.data.AccountOwner
 import java.util.concurrent.atomic.AtomicLong
 
@@ -15,8 +13,8 @@ internal class PopupControllerScope(
     private val valueProvider: () -> Any?, // Value provider
     private val session: PopupScopeOwner,
     private val initialToken: Long,
-    private val currentSession: AccountPointStatsProducer,
-    private val currentToken: AccountPointStatsProducer
+    private val currentSession: () -> Any?,
+    private val currentToken: () -> Any?
 ) {
     /**
      * Unique per instance in the process. tryApply rejects snapshots carrying another scopeId.
@@ -45,7 +43,7 @@ internal class PopupControllerScope(
     fun tryApply(
         value: PopupScopeSnapshot,
         userId: String,
-        action: OwnerChangeAction
+        action: () -> Unit
     ): PopupApplyResult {
         synchronized(this) {
             val ownership = currentSession.invoke() as PopupScopeOwner

@@ -8,9 +8,10 @@ import java.util.concurrent.atomic.AtomicBoolean
  * moves two changes past captured.
  */
 internal class PopupVoiceReadPermit internal constructor(
-    private val scope: PopupControllerScope,
-    private val captured: AccountOwner,
-    private val environment: String?
+    val scope: PopupControllerScope,
+    val captured: AccountOwner,
+    private val environment: String?,
+    val textKey: String,
 ) {
     var grantedOwner: AccountOwner? = null
     val granted = AtomicBoolean()
@@ -29,3 +30,6 @@ internal class PopupVoiceReadPermit internal constructor(
 
     override fun toString(): String = "PopupVoiceReadPermit(opaque)"
 }
+
+/** What a permit is bound to: the popup text and its language, as the toast-audio request sends them. */
+fun popupAudioKey(text: String, chinese: Boolean): String = (if (chinese) "zh:" else "en:") + text.take(500)

@@ -1,8 +1,8 @@
 package app.lesson
 
 import app.ixnevia.PopupControllerScope
-import app.scope.ScopeTarget
-import app.scope.ScopeTransactionResult
+import app.ixnevia.PopupApplyResult as ScopeTransactionResult
+import app.ixnevia.PopupScopeSnapshot as ScopeTarget
 import com.dalrenex.talk.core.Account
 
 /**

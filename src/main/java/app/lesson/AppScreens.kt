@@ -69,8 +69,8 @@ val appScreensFontWeights: FontFamily = FontFamily(
 
 @Composable
 internal fun MainScreen(
-    screen: AppScreen,
-    viewModel: BookViewModel,
+    screen: AppUi,
+    viewModel: LearningViewModel,
     onBack: () -> Unit
 ) {
     var showVoiceOnboarding by remember { mutableStateOf(false) }
@@ -117,7 +117,7 @@ internal fun MainScreen(
     val bookAudio = viewModel.bookAudio
     bookAudio.refresh()
     viewModel.obteno()?.refresh()
-    val tinaUiState = viewModel.tina.ui.collectAsState()
+    val tinaUiState = viewModel.tinaMessages.ui.collectAsState()
     val coachState = viewModel.coach.state.collectAsState()
     val progressState = viewModel.progress.state.collectAsState()
     val context = LocalContext.current
@@ -151,7 +151,7 @@ internal fun MainScreen(
     LaunchedEffect(tinaUiState.value.open) {
         // The open flag is nullable, so null counts as not docked.
         tinaDocked = tinaUiState.value.open == true
-        viewModel.tina.onDocked(tinaDocked)
+        viewModel.tinaMessages.onDocked(tinaDocked)
     }
     val mode = screen.screen
     LaunchedEffect(mode) {
@@ -257,7 +257,7 @@ internal fun AppTheme(themeId: String, content: @Composable () -> Unit) {
             surfaceContainer = Color(0xFFF7F7F7)
         )
     }
-    val options = ThemePresets.options
+    val options = themePresets
     // An unknown theme id falls back to the first preset; an empty preset list would throw here.
     val option = options.firstOrNull { it.id == themeId } ?: options.first()
     val background = scheme.background
@@ -321,176 +321,13 @@ internal fun AppTheme(themeId: String, content: @Composable () -> Unit) {
         labelMedium = base.labelMedium.copy(fontFamily = appScreensFontWeights, letterSpacing = 0.sp),
         labelSmall = base.labelSmall.copy(fontFamily = appScreensFontWeights, letterSpacing = 0.sp)
     )
-    H5ThemeScope(themeId, false) {
+    applyTheme(themeId, false) {
         MaterialTheme(colorScheme = themed, typography = typography, content = content)
     }
 }
 
 @Composable
-internal fun ShelfScreen(screen: AppScreen, viewModel: BookViewModel) {
-    viewModel.words.refresh()
-    var openBookJson by rememberSaveable { mutableStateOf<String?>(null) }
-    val haptics = LocalHapticFeedback.current
-    // The open book is saved as JSON so it survives recreation.
-    val openBook = remember(openBookJson) {
-        openBookJson?.let { Gson().fromJson(it, ShelfBook::class.java) }
-    }
-    val groups = screen.groups
-    val groupId = screen.group?.id
-    val store = viewModel.store
-    val books = screen.books.map { book ->
-        val userId = if (viewModel.screenStore.state.value.demo) {
-            "demo"
-        } else {
-            viewModel.session.account?.user?.id
-        } ?: return@map book
-        // A book counts as learned once it has stars, a remembered word or shared stars.
-        val learned = book.learned || book.stars > 0 ||
-            viewModel.words.memories.values.any { it.box >= 1 && it.lessonId == book.lessonId } ||
-            (store.feature(userId, "bookSharedStars")?.asJsonObject?.int(book.lessonId.toString()) ?: 0) > 0
-        // A copy is made only when the flag changes, so unchanged books keep the same instance.
-        if (learned != book.learned) book.copy(learned = learned) else book
-    }
-    // The shelf spinner is hidden while a book dialog is open.
-    val loading = screen.loading && openBook == null
-    // 26 is used both when the key is missing and when the feature is absent.
-    val selectedBookId = store.feature("preferences", "selectedBook")?.asJsonObject?.int("id", 26) ?: 26
-    BookShelf(
-        groups,
-        groupId,
-        books,
-        loading,
-        selectedBookId,
-        viewModel::showHome,
-        { group ->
-            haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-            viewModel.selectGroup(group)
-        },
-        { book ->
-            haptics.performHapticFeedback(HapticFeedbackType.LongPress)
-            viewModel.previewBook(book)
-            // The book is stored as JSON so the saveable state can hold it.
-            openBookJson = Gson().toJson(book)
-        },
-        viewModel::uiText
-    )
-    if (openBook != null) {
-        BookDialog(
-            openBook,
-            { openBookJson = null },
-            {
-                haptics.performHapticFeedback(HapticFeedbackType.LongPress)
-                viewModel.readBook(openBook)
-            },
-            {
-                haptics.performHapticFeedback(HapticFeedbackType.LongPress)
-                viewModel.listenBook(openBook)
-            },
-            {
-                viewModel.practiceBook(openBook)
-                // Practice closes the dialog, while read and listen leave it open.
-                openBookJson = null
-            },
-            viewModel::uiText,
-            screen.loading
-        )
-    }
-}
-
-@Composable
-internal fun HoldButton(
-    label: String,
-    busy: Boolean,
-    selected: Boolean,
-    owner: String,
-    modifier: Modifier,
-    onClick: () -> Unit,
-    holdStart: () -> Unit,
-    holdEnd: () -> Unit,
-    showHint: Boolean = true,
-    holdCancel: (() -> Unit)? = null
-) {
-    // These wrappers let the running gesture coroutine, keyed only on owner and busy, call the
-    // latest lambdas without restarting.
-    val currentHoldStart by rememberUpdatedState(holdStart)
-    val currentHoldEnd by rememberUpdatedState(holdEnd)
-    // Without a cancel handler, a cancelled hold is ended as a release.
-    val currentHoldCancel by rememberUpdatedState(holdCancel ?: holdEnd)
-    // Resets when owner changes, so a hold shown for one owner never carries over to the next.
-    var holding by remember(owner) { mutableStateOf(false) }
-    val gestures = Modifier
-        .semantics(mergeDescendants = true) {
-            this.selected = selected
-            if (!busy) {
-                onClick(label = null) {
-                    onClick()
-                    true
-                }
-            }
-        }
-        .pointerInput(owner, busy) {
-            // While busy, no gestures are detected, and the semantics above drop the click action
-            // as well.
-            if (busy) return@pointerInput
-            detectTapGestures(onPress = {
-                holding = true
-                currentHoldStart()
-                val released = tryAwaitRelease()
-                holding = false
-                if (released) currentHoldEnd() else currentHoldCancel()
-            })
-        }
-    HoldPill(label, busy, selected, holding, modifier.then(gestures), showHint)
-}
-
-@Composable
-internal fun BookReaderScreen(
-    screen: AppScreen,
-    viewModel: BookViewModel,
-    onOpenShelf: () -> Unit,
-    onOpenReport: () -> Unit
-) {
-    // Without book state nothing is drawn.
-    val bookState = screen.bookState ?: return
-    // The viewmodel is told after every composition, not once per book.
-    SideEffect {
-        viewModel.onBookShown(bookState, screen)
-    }
-    val reader = viewModel.bookReader
-    val pageText = viewModel.bookPage.text.value
-    val playerEvents = viewModel.bookPlayer.events
-    val canSpeak = viewModel.canSpeak()
-    val teacherLine = viewModel.teacherLine.value
-    val canRecord = viewModel.canRecord()
-    val asked = bookState.dialogueTurn?.asked
-    val listening = viewModel.listening.value
-    val recording = viewModel.recording.value
-    BookReader(
-        screen,
-        reader,
-        pageText,
-        viewModel::bookTeacherReady,
-        { finished: Boolean ->
-            viewModel.finishBook(screen)
-            if (finished) onOpenReport() else onOpenShelf()
-        },
-        viewModel::uiText,
-        null,
-        canSpeak,
-        teacherLine,
-        canRecord,
-        asked ?: "",
-        listening,
-        recording,
-        { BookTeacherBar(viewModel) },
-        { BookPageFooter(bookState, viewModel) },
-        playerEvents,
-        { viewModel.replayPage() }
-    )
-}
-
-@Composable
-internal fun LoginScreen(screen: AppScreen, viewModel: BookViewModel) {
+internal fun LoginScreen(screen: AppUi, viewModel: LearningViewModel) {
     var username by rememberSaveable { mutableStateOf("") }
     var password by rememberSaveable { mutableStateOf("") }
     // Unlike the username and password, the code is not saved, so it is lost on recreation. The
@@ -560,85 +397,4 @@ internal fun LoginScreen(screen: AppScreen, viewModel: BookViewModel) {
         screen.notice,
         { PrivacyNotice(viewModel, showPrivacy) { showPrivacy = false } }
     )
-}
-
-@Composable
-internal fun CharacterBadge(
-    isMichael: Boolean,
-    screen: AppScreen,
-    happy: Boolean = false,
-    encouraging: Boolean = false,
-    modifier: Modifier = Modifier,
-    expression: String?
-) {
-    val name = if (isMichael) "Michael" else "Tina"
-    val characterKey = if (isMichael) "michael" else "tina"
-    // An explicit expression wins. Otherwise speaking takes precedence over happy, and
-    // "encouraging" applies only to Tina.
-    val mood = expression ?: when {
-        screen.speakingCharacter == characterKey -> "speaking"
-        happy -> "happy"
-        encouraging && !isMichael -> "encouraging"
-        else -> "idle"
-    }
-    Column(
-        modifier = Modifier.size(72.dp, 120.dp),
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        val outfit = screen.wardrobe?.obj("outfits")?.obj(characterKey)
-            ?.let { Gson().fromJson(it, Outfit::class.java) }
-            ?: Outfit()
-        // On dark backgrounds the avatar circle uses the theme container instead of the light
-        // fixed colour.
-        val backdrop = if (MaterialTheme.colorScheme.background.luminance() < 0.5f) {
-            MaterialTheme.colorScheme.surfaceContainerHigh
-        } else {
-            Color(0xFFE7F2FF)
-        }
-        CharacterAvatar(
-            characterKey,
-            mood,
-            outfit,
-            Modifier
-                .size(72.dp)
-                .background(backdrop, CircleShape)
-                .border(3.dp, MaterialTheme.colorScheme.surface, CircleShape),
-            screen.user?.id ?: "anonymous",
-            if (isMichael) "Michael \u539f\u58f0\u89d2\u8272" else "Tina \u8001\u5e08"
-        )
-        Surface(
-            shape = RoundedCornerShape(12.dp),
-            color = Color(if (isMichael) 0xFF4894DA else 0xFFE267A0)
-        ) {
-            Text(text = name, color = Color.White)
-        }
-    }
-}
-
-@Composable
-internal fun BookReportScreen(screen: AppScreen, viewModel: BookViewModel) {
-    val bookState = screen.bookState ?: return
-    val wardrobeJson = viewModel.wardrobe.json()
-    // The outfit is recomputed only when the wardrobe JSON changes.
-    val tinaOutfit = remember(wardrobeJson) { viewModel.wardrobe.outfit("tina") }
-    BookReportTranscript(
-        viewModel.bookReport,
-        viewModel::replayBookReport,
-        { row -> bookState.isCurrent(row) },
-        screen.reportLoading,
-        viewModel::uiText,
-        { BookReportTeacher(viewModel, tinaOutfit) },
-        null,
-        viewModel::bookTeacherReady
-    )
-    val speechInputState = remember(viewModel) { mutableStateOf(viewModel.speechInput.state) }
-    DisposableEffect(viewModel) {
-        // This replaces any callback already on speechInput.onChange, and disposal sets it to null
-        // for every holder.
-        viewModel.speechInput.onChange = { speechInputState.value = it }
-        onDispose { viewModel.speechInput.onChange = null }
-    }
-    BookReportFrame(viewModel.bookReport, viewModel::uiText) {
-        BookReportActions(bookState, screen, viewModel, speechInputState.value, false)
-    }
 }

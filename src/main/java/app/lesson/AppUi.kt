@@ -3,8 +3,10 @@ package app.lesson
 import app.plan.ui.PlanStep
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Group
+import com.dalrenex.talk.core.MapNode
 import com.dalrenex.talk.core.ReaderState
 import com.dalrenex.talk.core.ReviewContext
+import com.dalrenex.talk.core.ShelfBook
 import com.dalrenex.talk.core.User
 import com.dalrenex.talk.core.weekly.WeekGoal
 import com.google.gson.JsonObject
@@ -22,9 +24,9 @@ data class AppUi(
     val demo: Boolean = false,
     val groups: List<Group> = emptyList(),
     val group: Group? = null,
-    val books: List<Book> = emptyList(),
+    val books: List<ShelfBook> = emptyList(),
     val mapTried: Boolean = false,
-    val mapNodes: List<ObtenoNode> = emptyList(),
+    val mapNodes: List<MapNode> = emptyList(),
     val mapProgress: JsonObject = JsonObject(),
     val review: ReviewContext? = null,
     val mapTab: String = "book",
@@ -72,4 +74,6 @@ data class AppUi(
     val pendingSync: Int = 0,
     val talker: String? = null,
     val mapWordRevision: Long = 0,
+    val registerMode: Boolean = false,
+    val notice: String? = null,
 )

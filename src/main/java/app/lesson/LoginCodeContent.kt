@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 fun LoginCodeContent(
-    state: LoginState,
+    state: LoginFormState,
     t: (String) -> String,
     onCodeChange: (String) -> Unit,
     onSubmit: () -> Unit,

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dalrenex.talk.BaboonApplication
 import com.dalrenex.talk.MainActivity
 
-private class MainViewModelFactory(private val activity: MainActivity) : ViewModelProvider.Factory {
+class MainViewModelFactory(private val activity: MainActivity) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The cast throws ClassCastException before the model is built if the application is not

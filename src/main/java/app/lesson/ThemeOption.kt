@@ -3,4 +3,4 @@
  */
 package app.lesson
 
-data class H5ThemeOption(val id: String, val name: String, val paper: Long, val line: Long, val sand: Long)
+data class ThemeOption(val id: String, val name: String, val background: Long, val outline: Long, val container: Long)

@@ -8,9 +8,10 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import app.lesson.LearningViewModel
+import app.lesson.MainViewModelFactory
 
 class MainActivity : ComponentActivity() {
-    val viewModel: LearningViewModel by viewModels()
+    val viewModel: LearningViewModel by viewModels { MainViewModelFactory(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,8 +67,8 @@ class MainActivity : ComponentActivity() {
         model.inForeground = false
         model.ticker.pause()
         model.shopReminder.stop()
-        model.audioEnvironment.environmentChanged()
-        model.conversation.background(changingConfigurations)
+        model.coinRewards.environmentChanged()
+        model.tinaMessages.background(changingConfigurations)
         model.setOverlay(null)
         super.onStop()
     }

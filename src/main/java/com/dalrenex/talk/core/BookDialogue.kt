@@ -109,7 +109,7 @@ object BookDialogue {
                 null,
                 true,
                 true,
-                curio = allWords
+                used = allWords
             )
         }
 
@@ -170,7 +170,7 @@ object BookDialogue {
                 replyZ = "再看看图！答案是 $first 开头的词，再试一次。"
             }
 
-            return DialogueTurn(text, replyP, replyZ, null, true, curio = allWords, judged = judge != null)
+            return DialogueTurn(text, replyP, replyZ, null, true, used = allWords, judged = judge != null)
         }
 
         var fb: AnswerFeedback? = dFb
@@ -196,7 +196,7 @@ object BookDialogue {
             fb = AnswerFeedback(false, tidy(text), null, "意思完全对！注意 “I” 永远要大写", "Good! Remember to write \"I\" as a capital letter.")
         }
 
-        return DialogueTurn(text, null, null, fb, correct = okResult, reaction = reaction, curio = allWords, judged = judge != null)
+        return DialogueTurn(text, "", "", fb, correct = okResult, reaction = reaction, used = allWords, judged = judge != null)
     }
 
     /** What to say after an answer: the turn's own reply when it keeps the task,

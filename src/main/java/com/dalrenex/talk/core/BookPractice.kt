@@ -11,6 +11,13 @@ object BookPractice {
     fun wordQuiz(s: BookState, word: Word, random: Random = Random.Default): BookWordQuiz =
         wordQuiz(s, word) { random.nextDouble() }
 
+    /** The draws of wordQuiz and pageQuestions: one number in [0, 1) from the given random. */
+    @JvmStatic
+    fun nextRandom(random: Random): Double = random.nextDouble()
+
+    @JvmStatic
+    fun nextPageRandom(random: Random): Double = random.nextDouble()
+
     fun pageQuestions(lesson: Lesson, draw: () -> Double): Map<Int, Question> {
         // Levels up to 2 get two page questions; higher levels get three.
         val targetCount = if (H5LearningTranslation.levelNo(lesson.level) <= 2) 2 else 3
@@ -19,7 +26,7 @@ object BookPractice {
         val pageQuestions = lesson.review
             .filter { it.type in preferred }
             .mapNotNull { q ->
-                val page = lesson.pages.indexOfFirst { p ->
+                lesson.pages.indexOfFirst { p ->
                     p.sentences.any { s ->
                         val sentence = Reading.normalize(s.en)
                         // Blank sentences are skipped, since an empty sentence would match every
@@ -82,10 +89,10 @@ object BookPractice {
                     },
                     audio = word.audio,
                     title = "${word.en} 是「${word.zh}」",
-                    en = word.en
+                    keyword = word.en
                 ),
-                choices = pictures,
-                answer = if (listening) null else word.en, kind = "word2pic", listening = listening, who = "morgan"
+                pictures = pictures,
+                text = if (listening) null else word.en, kind = "word2pic", listen = listening, audioWho = "morgan"
             )
         }
         val bank = when {
@@ -108,10 +115,10 @@ object BookPractice {
                         option.copy(id = source.id, ok = option.text == correct)
                     },
                     audio = null,
-                    kind = "none",
-                    en = word.en
+                    who = "none",
+                    keyword = word.en
                 ),
-                kind = "bank", prompt = prompt, original = bank
+                kind = "bank", prompt = prompt, bankQ = bank
             )
         }
         // Fewer than two choices result when the lesson has fewer other words.
@@ -119,8 +126,8 @@ object BookPractice {
         val answer = "native-word-listen-${word.en}"
         return BookWordQuiz(
             Question(answer, "listen", "听发音，选出你听到的词", shuffle(listOf(word.en) + choices, draw).map { Option(it, it, ok = it == word.en) }, word.audio,
-                title = "听到的是 ${word.en}，意思是「${word.zh}」", en = word.en),
-            listening = true, who = "morgan", kind = "listen"
+                explain = "听到的是 ${word.en}，意思是「${word.zh}」", keyword = word.en),
+            listen = true, audioWho = "morgan", kind = "listen"
         )
     }
 
@@ -146,8 +153,8 @@ object BookPractice {
         val correctText = question.options.firstOrNull { it.ok }?.text
         return BookWordQuiz(
             question.copy(options = shuffle(question.options, draw).map { option -> option.copy(id = question.options.first { it.text == option.text }.id, ok = option.text == correctText) }),
-            who = question.who, kind = "review", prompt = prompt,
-            answer = answer, listening = question.type == "句子听力"
+            audioWho = question.who, kind = "review", prompt = prompt,
+            text = answer, listen = question.type == "句子听力"
         )
     }
 

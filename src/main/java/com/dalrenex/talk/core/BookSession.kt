@@ -36,7 +36,7 @@ object BookSession {
                             it[state.activityIndex] = state.activity!!.copy(
                                 question = quiz.question,
                                 pictures = quiz.pictures,
-                                text = quiz.text,
+                                quizText = quiz.text,
                                 quiz = quiz,
                             )
                         },
@@ -52,7 +52,7 @@ object BookSession {
             Stage.CLOSING -> {
                 if (state.throughPraisePending) state.copy(revision = state.revision + 1, throughPraisePending = false)
                 else state.copy(
-                    progress = state.progress.copy(pageOpen = false),
+                    progress = state.progress.copy(readPending = false),
                     stage = Stage.COMPLETE,
                     revision = state.revision + 1,
                     completedAt = System.currentTimeMillis(),
@@ -86,7 +86,7 @@ object BookSession {
                 state,
                 BookDialogue.answer(state, reply).copy(
                     score = result.score.takeIf { result.marks.none { mark -> mark in setOf("", "miss") } },
-                    main = main,
+                    asked = main,
                 ),
                 owner,
                 token,
@@ -126,7 +126,7 @@ object BookSession {
             state.lesson.words.map { it.en },
         ).map { it.lowercase() } else emptyList()
         return state.copy(
-            progress = if (pageComplete) progress.copy(pageOpen = false, pageScore = scores.firstOrNull()) else progress,
+            progress = if (pageComplete) progress.copy(readPending = false, readScore = scores.firstOrNull()) else progress,
             stage = Stage.FEEDBACK,
             revision = state.revision + 1,
             evaluation = evaluation,
@@ -134,7 +134,7 @@ object BookSession {
             spoken = state.spoken + if (pageComplete || (state.through && source != "")) 1 else 0,
             lastResult = result,
             scores = state.scores + scores,
-            fromSpeech = source == "",
+            feedbackHasScore = source == "",
             used = if (state.learn) state.used else state.used + words,
             pendingUsed = state.pendingUsed + if (state.learn) words else emptyList(),
             throughStamp = if (state.through) BookThroughStamp(
@@ -203,7 +203,7 @@ object BookSession {
         val skipped = typed(state, state.page.sentences.joinToString(" ") { it.en })
         return skipped.copy(
             scores = skipped.scores + listOfNotNull(score.takeIf { it != 0 }),
-            progress = skipped.progress.copy(pageScore = score.takeIf { it != 0 }),
+            progress = skipped.progress.copy(readScore = score.takeIf { it != 0 }),
         )
     }
 
@@ -247,7 +247,7 @@ object BookSession {
             used = if (pass) state.used + state.pendingUsed else state.used,
             pendingUsed = if (pass) emptySet() else state.pendingUsed,
             redoTries = state.redoTries + 1,
-            fromSpeech = result != null,
+            feedbackHasScore = result != null,
             redoMarks = marks,
         )
     }
@@ -270,7 +270,7 @@ object BookSession {
             dialogueTurn = turn,
             dialogueHistory = current.dialogueHistory + turn,
             redoTries = 0,
-            fromSpeech = false,
+            feedbackHasScore = false,
             used = current.used + if (turn.needsRedo) emptyList() else turn.used.map { it.lowercase() },
             pendingUsed = current.pendingUsed + if (turn.needsRedo) turn.used.map { it.lowercase() } else emptyList(),
             redoMarks = emptyList(),
@@ -337,10 +337,10 @@ object BookSession {
             state.activities.toMutableList().also { all ->
                 all[state.activityIndex] = state.activity!!.copy(
                     question = it.question,
-                    text = it.text,
+                    quizText = it.text,
                     quiz = it,
-                    index = state.pageQuestions.keys.toList().indexOf(state.progress.page) + 1,
-                    total = state.pageQuestions.size,
+                    pageQuestionIndex = state.pageQuestions.keys.toList().indexOf(state.progress.page) + 1,
+                    pageQuestionTotal = state.pageQuestions.size,
                 )
             }
         } ?: state.activities
@@ -353,12 +353,12 @@ object BookSession {
             questionSolved = false,
             quizWrong = emptySet(),
             wordReady = false,
-            choiceIndex = -1,
-            choiceShown = false,
-            hintShown = false,
-            answerShown = false,
-            wordPlayed = false,
-            choiceResult = null,
+            wordPartStage = -1,
+            wordPartSplit = false,
+            wordPartSummary = false,
+            wordPartJoined = false,
+            wordPartPlaying = false,
+            wordPartTarget = null,
         )
     }
 
@@ -438,9 +438,9 @@ object BookSession {
                     else -> null
                 }
             }.orEmpty()
-        if (activities.isEmpty()) return dialogueOrNext(s.copy(progress = s.progress.copy(pageOpen = false)))
+        if (activities.isEmpty()) return dialogueOrNext(s.copy(progress = s.progress.copy(readPending = false)))
         return enterActivity(
-            s.copy(progress = s.progress.copy(pageOpen = false), activities = activities, activityIndex = 0)
+            s.copy(progress = s.progress.copy(readPending = false), activities = activities, activityIndex = 0)
         )
     }
 }

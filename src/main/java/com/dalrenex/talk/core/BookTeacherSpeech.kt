@@ -45,7 +45,7 @@ object BookTeacherSpeech {
         // audio nor non-blank Chinese.
         if (skipExplanation || sentence.explainAudio.isNullOrEmpty() && sentence.zh.trim().isEmpty()) return@buildList
         val audio = sentence.explainAudio?.takeIf { it.isNotEmpty() }
-        add(audio?.let { file(it, delayMs = 300L) } ?: tts(sentence.zh).copy(delayMs = 300L))
+        add(audio?.let { file(it, delayMs = 300L) } ?: tts(sentence.zh).copy(delayBeforeMs = 300L))
     }
 
     fun wordIntroduction(praise: BookPraise, language: String): BookTeacherLine =
@@ -119,10 +119,10 @@ object BookTeacherSpeech {
      * Only rates below 0.8 get the 0.75 kid voice; the default 0.92 gets 1.
      */
     private fun tts(text: String, language: String = "zh", rate: Float = 0.92f): BookSpeechPart =
-        BookSpeechPart("tts", text, language = language, rate = rate, kidVoice = if (rate < 0.8f) 0.75f else 1f)
+        BookSpeechPart("tts", text, language = language, browserRate = rate, playbackRate = if (rate < 0.8f) 0.75f else 1f)
 
     private fun file(audio: String, voice: String = "teacher", delayMs: Long = 0): BookSpeechPart =
-        BookSpeechPart("file", audio = audio, voice = voice, delayMs = delayMs)
+        BookSpeechPart("file", url = audio, who = voice, delayBeforeMs = delayMs)
 
     private fun hasZh(text: String): Boolean = text.any { it.code in 0x4e00..0x9fa5 }
 }

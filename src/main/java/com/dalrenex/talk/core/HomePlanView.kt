@@ -1,14 +1,14 @@
 package com.dalrenex.talk.core
 
 /**
- * Every field but cta has a default, so an empty plan needs only cta.
+ * Every field but noPlan has a default, so an empty plan needs only noPlan.
  */
 data class HomePlanView(
-    val cta: Boolean,
-    val top: String = "",
+    val noPlan: Boolean,
+    val label: String = "",
     val percent: Int? = null,
     val cheer: Boolean = false,
     val hero: HomePlanHero? = null,
     val rows: List<HomePlanRow> = emptyList(),
-    val foot: String = ""
+    val nextText: String = ""
 )

@@ -1,8 +1,8 @@
 package com.dalrenex.talk.core
 
-import v2.Gson
-import v2.JsonArray
-import v2.JsonObject
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 object LearningMap {
 
@@ -25,7 +25,7 @@ object LearningMap {
                         kind = MapKind.REVIEW,
                         title = "阶段练习",
                         section = group.name,
-                        outcome = chunk.toList()
+                        books = chunk.toList()
                     )
                     chunk.clear()
                 }

@@ -1,10 +1,10 @@
 package com.dalrenex.talk.core
 
 import java.net.URI
-import v2.n_2
-import v2.q_2
-import v2.r
-import v2.s_2
+import com.google.gson.JsonArray as n_2
+import com.google.gson.JsonNull as q_2
+import com.google.gson.JsonObject as r
+import com.google.gson.JsonPrimitive as s_2
 
 object LessonParser {
     private val order = listOf("词汇理解1", "词汇理解2", "词汇拼写", "句子听力", "句子理解1", "句子理解2")
@@ -50,7 +50,7 @@ object LessonParser {
         val source = book.flatMap { it.sentences }
         val questions = raw.filter { order.contains(it.string("quizQuestionType")) }.map { q ->
             // First sentence of the book that matches one of the question's source texts, in this order.
-            val src = listOf(q.string("sourceSentenceText"), q.obj("assos")?.string("sentence") ?: "", (q.o("assos") as? s_2)?.i() ?: "", q.string("correctOptionText"))
+            val src = listOf(q.string("sourceSentenceText"), q.obj("assos")?.string("sentence") ?: "", (q.get("assos") as? s_2)?.asString ?: "", q.string("correctOptionText"))
                 .mapNotNull { text -> source.firstOrNull { s -> text.isNotBlank() && Reading.normalize(s.en) == Reading.normalize(text) } }
                 .firstOrNull()
             val type = q.string("quizQuestionType")
@@ -60,13 +60,13 @@ object LessonParser {
                 "词汇理解2", "词汇拼写" -> optionMeaningAudio(q.string("titleChinese").ifBlank { q.string("promptTitle") }, raw)
                 else -> q.obj("sourceSentenceAudio")?.nullableString("url") ?: src?.audio
             }
-            question(q, audio, src?.en).copy(speaker = when {
+            question(q, audio, src?.en).copy(who = when {
                 type == "词汇理解1" && q.obj("titleChineseAudio")?.nullableString("url") != null -> "teacher"
                 type !in setOf("词汇理解2", "词汇拼写", "句子理解2") -> "morgan"
                 else -> "teacher"
             })
         }.filter { it.options.any { o -> o.ok } && (it.type != "句子听力" || it.audio != null) }.sortedBy { order.indexOf(it.type) }
-        return Lesson(scene.int("lessonId"), scene.string("title", scene.string("lessonDisplayName", scene.string("materialTitle"))), scene.string("levelName", scene.string("groupName")), scene.o("groupId")?.takeUnless { it is q_2 }?.d(), imageUrl(scene.nullableString("coverUrl"), origin) ?: book.firstOrNull { it.image != null }?.image, book, words, questions, remark(scene, "openingRemark"), remark(scene, "closingRemark"))
+        return Lesson(scene.int("lessonId"), scene.string("title", scene.string("lessonDisplayName", scene.string("materialTitle"))), scene.string("levelName", scene.string("groupName")), scene.get("groupId")?.takeUnless { it is q_2 }?.asInt, imageUrl(scene.nullableString("coverUrl"), origin) ?: book.firstOrNull { it.image != null }?.image, book, words, questions, remark(scene, "openingRemark"), remark(scene, "closingRemark"))
     }
 
     // Builds the sentences of a segment and joins consecutive parts that share one recording.
@@ -236,8 +236,8 @@ object LessonParser {
             val text = (if (meaning) o.string("textChinese") else o.string("textEnglish")).ifBlank { o.string("text") }
             Option(o.string("id"), text, o.string("textChinese"), o.string("id") == q.string("correctOptionId"))
         }
-        return Question(q.string("id"), type, q.string("titleChinese", q.string("promptTitle")).ifBlank { q.string("titleEnglish") }, options, audio, hint = q.string("hintChinese"), explain = q.string("explanationChinese"), keyword = q.string("keywordLookup", q.string("keyword")), source = source, titleEnglish = q.nullableString("titleEnglish"), titleChinese = q.nullableString("titleChinese") ?: q.nullableString("promptTitle"))
+        return Question(q.string("id"), type, q.string("titleChinese", q.string("promptTitle")).ifBlank { q.string("titleEnglish") }, options, audio, hint = q.string("hintChinese"), explain = q.string("explanationChinese"), keyword = q.string("keywordLookup", q.string("keyword")), sent = source, q = q.nullableString("titleEnglish"), qzh = q.nullableString("titleChinese") ?: q.nullableString("promptTitle"))
     }
 
-    private fun strings(o: r, name: String): List<String> = (o.o(name) as? n_2)?.e()?.mapNotNull { (it as? s_2)?.i() } ?: emptyList()
+    private fun strings(o: r, name: String): List<String> = (o.get(name) as? n_2)?.asJsonArray?.mapNotNull { (it as? s_2)?.asString } ?: emptyList()
 }

@@ -1,9 +1,10 @@
 package com.dalrenex.talk.core;
 
-import T2.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.random.Random;
 
-public final class PracticeCall implements Q2.a_2 {
-   public PracticeCall(e_2 value, int kind) {
+public final class PracticeCall implements Function0<Object> {
+   public PracticeCall(Random value, int kind) {
       this.value = value;
       this.kind = kind;
    }
@@ -19,5 +20,5 @@ public final class PracticeCall implements Q2.a_2 {
 
    public final int kind;
 
-   public final e_2 value;
+   public final Random value;
 }

@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core
 
-import v2.r
+import com.google.gson.JsonObject as r
 
 /**
  * Equality compares every field including at, so identical progress saved at different times

@@ -48,8 +48,8 @@ object Reading {
         else if (raw.containsKey("words")) raw.arrayObjects("words")
         else (raw.arrayObjects("SentenceInfoSet")?.firstOrNull()?.arrayObjects("Words") ?: emptyList())
         val words: List<String> = sentence.split("\\s+".toRegex())
-        // One slot per token; tokens that no entry matches stay null.
-        val marks: MutableList<String?> = (1..words.size).map { null }.toMutableList()
+        // One slot per token; tokens that no entry matches stay empty.
+        val marks: MutableList<String> = (1..words.size).map { "" }.toMutableList()
         var cursor: Int = 0
         // Scored words are matched to sentence tokens in order, searching forward from the last match
         for (entry: JsonObject in entries) {

@@ -207,7 +207,7 @@ object StudyPlan {
             // In flexible mode, the sessions studied this week before today pick today's slot by
             // position.
             if (done >= cfg.n) return PlanWeek(true)
-            return PlanWeek(today = full.slots[done], remaining = full.slots.drop(done + 1), done = done)
+            return PlanWeek(today = full.slots[done], later = full.slots.drop(done + 1), no = done)
         }
 
         val dropped = mutableListOf<Int>()
@@ -251,10 +251,10 @@ object StudyPlan {
         val reading = if (cur != null && !hasToday && kinds.any { (onward.left[it] ?: 0) > 0 }) rest(cfg, onward.left, listOf(today)).slots.first() else null
         return PlanWeek(
             today = if (hasToday) onward.slots.firstOrNull() else null,
-            remaining = onward.slots.drop(if (hasToday) 1 else 0),
-            counts = onward.left,
-            dropped = dropped,
-            reading = reading,
+            later = onward.slots.drop(if (hasToday) 1 else 0),
+            left = onward.left,
+            missed = dropped,
+            extra = reading,
         )
     }
 }

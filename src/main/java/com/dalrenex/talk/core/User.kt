@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core
 
-import v2.r
+import com.google.gson.JsonObject as r
 
 /**
  * Only id and name are required; the other fields default to empty or null.

@@ -4,6 +4,7 @@ import com.dalrenex.talk.core.Account
 import com.dalrenex.talk.core.FlowValidator
 import com.dalrenex.talk.core.Group
 import com.dalrenex.talk.core.LearningFailure
+import com.dalrenex.talk.core.Lesson
 import com.dalrenex.talk.core.LessonParser
 import com.dalrenex.talk.core.Option
 import com.dalrenex.talk.core.ProgressRecord
@@ -24,8 +25,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
-import guard.SessionGuard
-import guard.popupAudioKey
+import app.ixnevia.PopupVoiceReadPermit as SessionGuard
+import app.ixnevia.popupAudioKey
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.URI
@@ -287,7 +288,7 @@ class ApiClient(
             ).asJsonObject
         } finally {
             // The guard is finished whatever the outcome.
-            guard.finished.set(true)
+            guard.consumed.set(true)
         }
     }
 
@@ -320,19 +321,19 @@ class ApiClient(
         return response.raw
     }
 
-    suspend fun lesson(id: Int, useCache: Boolean = true): Any = coroutineScope {
+    suspend fun lesson(id: Int, forceRefresh: Boolean = false): Lesson = coroutineScope {
         // Cached lessons are keyed by the owner's home for this base and by lesson id.
-        // useCache=false asks the cache to load again.
+        // forceRefresh=true asks the cache to load again.
         CacheContracts.sourceLessonCache.coordinate(
             session.owner().home(base),
             id,
-            useCache,
+            !forceRefresh,
         ) {
             sourceLesson(id)
         }
     }
 
-    private suspend fun lessonQuiz(id: Int): JsonObject =
+    internal suspend fun lessonQuiz(id: Int): JsonObject =
         request(
             "/api/material-library/quick-quiz/lessons/$id/" +
                 "session?includeHints=true&includeHintAudio=false&perType=3&types=" +
@@ -434,11 +435,11 @@ class ApiClient(
             // A guard may be claimed only once, for the same text, by an owner of the same environment.
             val claimed = synchronized(guard) {
                 val fresh = guard.textKey == popupAudioKey(text, chinese) &&
-                    guard.accounts.matches(guard.owner, environment) &&
-                    guard.accounts.matches(owner, environment) &&
-                    !guard.finished.get() &&
-                    guard.claimed.compareAndSet(false, true)
-                if (fresh) guard.requestOwner = owner
+                    guard.scope.isOwnedBy(guard.captured, environment) &&
+                    guard.scope.isOwnedBy(owner, environment) &&
+                    !guard.consumed.get() &&
+                    guard.granted.compareAndSet(false, true)
+                if (fresh) guard.grantedOwner = owner
                 fresh
             }
             if (!claimed) throw LearningFailure("account_changed", "账号已切换，已忽略旧的请求结果")
@@ -462,12 +463,12 @@ class ApiClient(
         val data = raw?.takeIf { it.isJsonObject }?.asJsonObject
         // A result for an owner who is no longer current is dropped, unless a guard still accepts
         // that owner on this base. This lets a claimed popup request outlive an account switch.
-        if (!session.current(owner) && (guard == null || !guard.accepts(owner, base))) {
+        if (!session.current(owner) && (guard == null || !guard.isValidFor(owner, base))) {
             throw LearningFailure("account_changed", "账号已切换，已忽略旧的请求结果")
         }
         // Guarded requests must also still be accepted by their guard, even when the owner is
         // still current.
-        if (guard != null && !guard.accepts(owner, base)) {
+        if (guard != null && !guard.isValidFor(owner, base)) {
             throw LearningFailure("account_changed", "账号已切换，已忽略旧的请求结果")
         }
         // Success means a 2xx status and either a body that is not an object, or an object whose

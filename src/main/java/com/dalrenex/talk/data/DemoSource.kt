@@ -39,7 +39,7 @@ object DemoSource {
                     row.string("level"),
                     pageImage(row.int("id"), 1),
                     true,
-                    order = position + 1,
+                    index = position + 1,
                 )
             }
         }
@@ -102,7 +102,7 @@ object DemoSource {
             },
             opening = remark(root.obj("opening")),
             closing = remark(root.obj("closing")),
-            completed = false,
+            remote = false,
         )
     }
 }

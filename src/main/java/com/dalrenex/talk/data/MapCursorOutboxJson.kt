@@ -1,10 +1,10 @@
 package com.dalrenex.talk.data
 
 import com.dalrenex.talk.core.progress.MapRecommendationCursor
-import v2.Gson
-import v2.JsonElement
-import v2.JsonObject
-import v2.JsonPrimitive
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 
 /**
  * Keys starting with "cursor:map-" render their value through MapRecommendationCursor; all other
@@ -23,11 +23,11 @@ private fun progressEntryText(entry: Map.Entry<String, JsonElement>): CharSequen
 }
 
 // Map cursor records are written through MapRecommendationCursor instead of the default Gson output.
-private fun outboxItemJson(gson: Gson, item: Outbox): CharSequence =
+internal fun outboxItemJson(gson: Gson, item: Outbox): CharSequence =
     if (item.record.key.startsWith("cursor:map-")) {
         // Fields appear in the Gson tree's order, so only their formatting changes, not their
         // sequence.
-        gson.toJsonTree(item).getAsJsonObject().a.entries.joinToString(separator = ",", prefix = "{", postfix = "}") { entry ->
+        gson.toJsonTree(item).getAsJsonObject().entrySet().joinToString(separator = ",", prefix = "{", postfix = "}") { entry ->
             val key = entry.key
             val value = entry.value
             val rendered = if (key == "record") {
@@ -44,6 +44,19 @@ private fun outboxItemJson(gson: Gson, item: Outbox): CharSequence =
     }
 
 /**
+ * One field of an item in the per-item output of outboxItemJson: the record field is rendered
+ * through MapRecommendationCursor, every other field keeps its plain JSON text.
+ */
+internal fun outboxEntryText(item: Outbox, entry: Map.Entry<*, *>): CharSequence {
+    val rendered = if (entry.key == "record") {
+        MapRecommendationCursor.text(item.record.key, MapRecommendationCursor.json(item.record))
+    } else {
+        entry.value.toString()
+    }
+    return "${JsonPrimitive(entry.key.toString())}:$rendered"
+}
+
+/**
  * A single map cursor record switches the whole list to per-item output; otherwise it is plain
  * Gson.
  */
@@ -55,8 +68,8 @@ fun mapCursorOutboxJson(records: List<Outbox>, gson: Gson): String =
     }
 
 fun mapCursorProgressJson(value: JsonObject): String =
-    if (value.a.any { entry -> entry.key.startsWith("cursor:map-") }) {
-        value.a.entries.joinToString(separator = ",", prefix = "{", postfix = "}") { entry -> progressEntryText(entry) }
+    if (value.entrySet().any { entry -> entry.key.startsWith("cursor:map-") }) {
+        value.entrySet().joinToString(separator = ",", prefix = "{", postfix = "}") { entry -> progressEntryText(entry) }
     } else {
         value.toString()
     }

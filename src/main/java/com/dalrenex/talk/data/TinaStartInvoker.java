@@ -1,6 +1,7 @@
 package com.dalrenex.talk.data;
 
-import app.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures messages, time and owner now, so that start runs later with exactly these values.
@@ -16,9 +17,10 @@ public final class TinaStartInvoker implements Function0 {
         this.owner = accountOwner;
     }
 
-    @Override // app.functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         AccountOwner owner = this.owner;
-        return TinaMessages$start$1.start(this.messages, this.time, owner);
+        this.messages.recordingStarted(this.time, owner);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package com.dalrenex.talk.data;
 
-import app.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class TinaStartLongInvoker implements Function1 {
     public final TinaMessages messages;
@@ -13,11 +14,12 @@ public final class TinaStartLongInvoker implements Function1 {
         this.owner = accountOwner;
     }
 
-    @Override // app.functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // The argument must be a non-null Long; null fails on unboxing, and any other type fails
         // the cast.
         long longValue = (Long) obj;
-        return TinaMessages$start$1.startWith(this.messages, this.time, this.owner, longValue);
+        this.messages.recordingElapsed(this.time, this.owner, longValue);
+        return Unit.INSTANCE;
     }
 }

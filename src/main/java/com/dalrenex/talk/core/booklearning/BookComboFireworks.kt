@@ -56,6 +56,12 @@ object BookComboFireworks {
     }
 
     /**
+     * The default random source of create: a value in [0, 1).
+     */
+    @JvmStatic
+    fun nextRandom(): Double = Random.nextDouble()
+
+    /**
      * random is called in a fixed order: 7 times per confetti piece and 3 per icon, 328 calls in
      * all. Reordering the arguments changes the output for a seeded source.
      */

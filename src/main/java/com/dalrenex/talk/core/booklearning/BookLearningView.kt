@@ -4,6 +4,7 @@ import com.dalrenex.talk.core.BookDialogue
 import com.dalrenex.talk.core.BookReadingCoach
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Reading
+import com.dalrenex.talk.core.Sentence
 import com.dalrenex.talk.core.SentenceResult
 import com.dalrenex.talk.core.Stage
 
@@ -93,14 +94,14 @@ object BookLearningView {
             BookPageLine(i, s, active, dim, ok, r?.score, tokens)
         }
         return BookPageView(
-            p = p,
-            total = state.lesson.pages.size,
-            review = p != state.progress.page,
-            oldQ = cur && state.stage == Stage.QUESTION && state.activity?.kind == "question",
+            page = p,
+            count = state.lesson.pages.size,
+            browsing = p != state.progress.page,
+            pictureOnly = cur && state.stage == Stage.QUESTION && state.activity?.kind == "question",
             lines = lines,
-            canPrev = p > 1 && !state.through,
+            canPrevious = p > 1 && !state.through,
             canNext = p < state.progress.page && !state.through,
-            toCurrentLabel = "回到第 ${state.progress.page} 页 ›"
+            returnLabel = "回到第 ${state.progress.page} 页 ›"
         )
     }
 
@@ -172,9 +173,13 @@ object BookLearningView {
             state.questionSolved || wrong.size < 2,
             if (state.questionSolved) "马上进入下一步" else if (wrong.size < 2) "点卡片里的选项作答" else "",
             showText = kind != "listen" && text.isNotEmpty() && text != prompt,
-            showOptionImages = pictures.isNotEmpty()
+            optionPicturesPresent = pictures.isNotEmpty()
         )
     }
+
+    /** The English text of a sentence, as read-view lines join it. */
+    @JvmStatic
+    fun englishText(sentence: Sentence): String = sentence.en
 
     fun read(state: BookState, micOn: Boolean, textMode: Boolean, capture: String = "idle"): BookReadView {
         val p = state.progress

@@ -48,6 +48,14 @@ internal object BookQuizFeedback {
         }
     }
 
+    /** The mended cue that a later call plays: the recorded line itself. */
+    @JvmStatic
+    fun pickFirst(text: String): String = text
+
+    /** The combo cue that a later call plays: the recorded line itself. */
+    @JvmStatic
+    fun pickSecond(text: String): String = text
+
     fun burst(value: Int, state: BookQuizRun): BookComboBurst? {
         // Bursts come at 3, 5, 10, 15 and 20, then at every multiple of 10 above 20, such as 30
         // and 40. A value of 25 gets none.

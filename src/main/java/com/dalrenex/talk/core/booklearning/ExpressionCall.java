@@ -1,6 +1,9 @@
 package com.dalrenex.talk.core.booklearning;
 
-public final class ExpressionCall implements Q2.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ExpressionCall implements Function0 {
    public ExpressionCall(int kind) {
       this.kind = kind;
    }
@@ -9,7 +12,7 @@ public final class ExpressionCall implements Q2.a_2 {
    public final Object invoke() {
       // Kinds 0 and 1 are explicit; any other value, including negatives, uses alwaysAvailable.
       return switch (this.kind) {
-         case 0 -> MascotExpressions.Run.noCancel();
+         case 0 -> { MascotExpressions.Run.noCancel(); yield Unit.INSTANCE; }
          case 1 -> BookComboFireworks.nextRandom();
          default -> MascotExpressions.alwaysAvailable();
       };

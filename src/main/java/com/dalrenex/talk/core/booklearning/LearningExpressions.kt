@@ -87,6 +87,12 @@ class LearningExpressions(
     }
 
     fun dispose() { clearReaction() }
+
+    companion object {
+        /** The default for changed: a view change needs no notice. */
+        @JvmStatic
+        fun ignoreView(view: LearningExpressionView) {}
+    }
     fun snapshot(): LearningExpressionView = value
 
     fun sync() {

@@ -1,10 +1,11 @@
 package com.dalrenex.talk.core.booklearning;
 
-import Q2.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.dalrenex.talk.core.Sentence;
 
-public final class LearningMapper implements c_2 {
+public final class LearningMapper implements Function1 {
    public LearningMapper(int kind) {
       this.kind = kind;
    }
@@ -15,9 +16,9 @@ public final class LearningMapper implements c_2 {
       // ClassCastException; kinds above 2 use ignoreStop.
       return switch (this.kind) {
          case 0 -> BookLearningView.englishText((Sentence) value);
-         case 1 -> LearningExpressions.ignoreView((LearningExpressionView) value);
+         case 1 -> { LearningExpressions.ignoreView((LearningExpressionView) value); yield Unit.INSTANCE; }
          case 2 -> MascotExpressions.alwaysConnected((String) value);
-         default -> MascotExpressions.ignoreStop((String) value);
+         default -> { MascotExpressions.ignoreStop((String) value); yield Unit.INSTANCE; }
       };
    }
 

@@ -7,7 +7,13 @@ class MascotExpressions(
     private val stop: (String) -> Unit = {},
     private val available: () -> Boolean = { true },
 ) {
-    class Run(var cancel: () -> Unit = {})
+    class Run(var cancel: () -> Unit = {}) {
+        companion object {
+            /** A fresh run's cancel: there is no timer to stop yet. */
+            @JvmStatic
+            fun noCancel() {}
+        }
+    }
     private val runs = LinkedHashMap<String, Run>()
     private var helloSeen = false
     var home = false
@@ -26,4 +32,18 @@ class MascotExpressions(
     fun reset() { helloSeen = false; runs.forEach { (box, run) -> run.cancel(); render(box, "idle"); if (!connected(box)) stop(box) }; runs.clear() }
     // Keys are copied first because runs is modified during the loop.
     fun disconnected() = runs.keys.toList().filter { !connected(it) }.forEach { box -> runs.remove(box)?.cancel?.invoke(); stop(box) }
+
+    companion object {
+        /** The default for available: expressions may always play. */
+        @JvmStatic
+        fun alwaysAvailable(): Boolean = true
+
+        /** The default for connected: every box counts as attached. */
+        @JvmStatic
+        fun alwaysConnected(box: String): Boolean = true
+
+        /** The default for stop: nothing to stop for a box. */
+        @JvmStatic
+        fun ignoreStop(box: String) {}
+    }
 }

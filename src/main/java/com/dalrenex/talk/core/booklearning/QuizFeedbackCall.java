@@ -1,6 +1,8 @@
 package com.dalrenex.talk.core.booklearning;
 
-public final class QuizFeedbackCall implements Q2.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class QuizFeedbackCall implements Function0 {
    public QuizFeedbackCall(String text, int kind) {
       this.kind = kind;
       this.text = text;

@@ -1,6 +1,5 @@
 package com.dalrenex.talk.core.bookreport
 
-import E2.n_2
 import com.dalrenex.talk.core.words.wordKey
 import kotlin.math.floor
 import kotlin.math.max
@@ -8,7 +7,7 @@ import kotlin.math.max
 object BookReports {
   fun build(input: BookReportInput): BookReportView {
     val words = input.words
-    val weakKeys = n_2.p0(input.used).filter { word ->
+    val weakKeys = input.used.distinct().filter { word ->
       words.any { item -> item.en.lowercase() == word }
     }
     // Pairs with a zero total are dropped, and with none left avg is 1.0; e.g. read 3/4 and quiz
@@ -30,21 +29,21 @@ object BookReports {
       id = input.id,
       lessonId = input.lessonId,
       stars = stars,
-      stamp = listOf("", "开口就是进步！", "说得很棒！", "太厉害了！")[stars],
-      meta = "绘本共读 · ${input.title} · 约 $minutes 分钟",
+      title = listOf("", "开口就是进步！", "说得很棒！", "太厉害了！")[stars],
+      subtitle = "绘本共读 · ${input.title} · 约 $minutes 分钟",
       minutes = minutes,
       spoken = input.spoken,
-      weakKeys = weakKeys,
-      wordSize = words.size,
+      used = weakKeys,
+      targetCount = words.size,
       quizRight = input.quizRight,
       quizTotal = input.quizTotal,
-      fixedCount = input.fixes.size,
-      recentFixes = input.fixes.takeLast(4),
-      toLearn = toLearn,
-      stored = toLearn.filterNot { wordKey(it.en) in learned },
-      backLabel = input.words.takeIf(List<ReportWord>::isNotEmpty)?.let { "背这本书的 ${it.size} 个单词" },
-      finishLabel = if (input.backToMap) "回到地图" else "回到首页",
-      hasSpeech = input.spoken != 0,
+      fixCount = input.fixes.size,
+      fixes = input.fixes.takeLast(4),
+      unused = toLearn,
+      addable = toLearn.filterNot { wordKey(it.en) in learned },
+      wordButton = input.words.takeIf(List<ReportWord>::isNotEmpty)?.let { "背这本书的 ${it.size} 个单词" },
+      backLabel = if (input.backToMap) "回到地图" else "回到首页",
+      show = input.spoken != 0,
     )
   }
 }

@@ -359,7 +359,7 @@ internal class WordSvgMotion private constructor(
                     "translateX" -> args.also { require(it.size == 1) }.let { Transform("translate", listOf(it[0], 0.0)) }
                     "translateY" -> args.also { require(it.size == 1) }.let { Transform("translate", listOf(0.0, it[0])) }
                     "rotate" -> args.also { require(it.size == 1) }.let { Transform("rotate", it) }
-                    "scale" -> args.also { require(it.size == 1 || it.size == 2) }.let { Transform("scale", listOf(it[0], it.getOrElse(1) { it[0] })) }
+                    "scale" -> args.also { require(it.size == 1 || it.size == 2) }.let { Transform("scale", listOf(it[0], it.getOrElse(1) { _ -> it[0] })) }
                     "scaleX" -> args.also { require(it.size == 1) }.let { Transform("scale", listOf(it[0], 1.0)) }
                     "scaleY" -> args.also { require(it.size == 1) }.let { Transform("scale", listOf(1.0, it[0])) }
                     "skewX" -> args.also { require(it.size == 1) }.let { Transform("skewX", it) }

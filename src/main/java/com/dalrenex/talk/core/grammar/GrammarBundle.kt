@@ -1,8 +1,7 @@
 package com.dalrenex.talk.core.grammar
 
-import Y2.a_2
-import Y2.n_2
-import v2.r
+import com.google.gson.JsonParser
+import com.google.gson.JsonObject as r
 
 object GrammarBundle {
   const val audioRevision = "2663c064"
@@ -20,12 +19,12 @@ object GrammarBundle {
       expectedRevision,
     )
 
-  fun config(): r = a_2.Z(resource("grammar-config.json")).f()
+  fun config(): r = JsonParser.parseString(resource("grammar-config.json")).asJsonObject
 
   fun playbackAudio(revision: String): Map<String, String> =
     audio(revision).mapValues { (_, value) ->
       if (value.startsWith("assets/voice/grammar/")) {
-        "asset:///h5/${n_2.L0("assets/", value)}"
+        "asset:///h5/${value.substringAfter("assets/")}"
       } else {
         value
       }

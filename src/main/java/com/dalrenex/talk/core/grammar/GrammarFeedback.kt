@@ -2,7 +2,7 @@ package com.dalrenex.talk.core.grammar
 
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
-import v2.r
+import com.google.gson.JsonObject as r
 
 data class GrammarFeedback(
   val correct: Boolean,

@@ -1,21 +1,21 @@
 package com.dalrenex.talk.core.grammar
 
-import v2.r
+import com.google.gson.JsonObject as r
 
 /**
  * Platform side that the grammar flow uses for time, randomness, speech, progress, results and
  * errors.
  */
 interface GrammarHost {
-  fun getAccountRevision(): Long
+  val accountRevision: Long
 
   fun now(): Long
 
   fun random(): Double
 
-  suspend fun say(text: String, speed: String? = null): Boolean
+  suspend fun say(text: String, speed: String? = null)
 
-  fun warm(items: List<Pair<Int?, Int?>>)
+  fun warm(items: List<Pair<String, String>>)
 
   fun stop()
 
@@ -31,13 +31,13 @@ interface GrammarHost {
 
   suspend fun completed(report: GrammarReport)
 
-  suspend fun read(read: GrammarRead): GrammarFeedback
+  suspend fun read(read: GrammarRead)
 
-  suspend fun quiz(spec: r): GrammarFeedback
+  suspend fun quiz(spec: r): GrammarOutcome
 
-  suspend fun order(spec: r): GrammarFeedback
+  suspend fun order(spec: r): GrammarOutcome
 
-  suspend fun sentence(spec: r, retry: Boolean): GrammarFeedback
+  suspend fun sentence(spec: r, retry: Boolean): String
 
   fun rule(formula: r, fast: Boolean)
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 /**
  * lesson is null and from is empty whenever a caller omits them.
  */
-internal data class GrammarNode(
+data class GrammarNode(
     val key: String,
     val review: Boolean,
     val title: String,

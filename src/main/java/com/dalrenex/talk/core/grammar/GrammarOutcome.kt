@@ -3,7 +3,7 @@ package com.dalrenex.talk.core.grammar
 /**
  * selected defaults to null, so an outcome may carry no chosen value.
  */
-internal data class GrammarOutcome(
+data class GrammarOutcome(
     val firstTry: Boolean,
     val revealed: Boolean,
     val selected: String? = null,

@@ -2,7 +2,7 @@ package com.dalrenex.talk.core.grammar
 
 import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.string
-import parsing.parseJson
+import com.google.gson.JsonParser.parseString as parseJson
 
 internal object GrammarPreparedAudio {
     // Each entry is [prefix index, suffix]; the result maps the entry key to prefix + suffix.

@@ -3,7 +3,7 @@ package com.dalrenex.talk.core.grammar
 /**
  * sentence defaults to true; callers must pass false explicitly.
  */
-internal data class GrammarRead(
+data class GrammarRead(
     val id: String,
     val text: String,
     val targetSpans: List<GrammarSpan>,

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 /**
  * Data class equality also compares the missed list and the data JsonObject.
  */
-internal data class GrammarReport(
+data class GrammarReport(
     val key: String,
     val review: Boolean,
     val stars: Int,

@@ -207,11 +207,11 @@ class GrammarSession(private val host: GrammarHost, private val node: GrammarNod
             asked = asked,
             minutes = max(1, floor((host.now() - startAt) / 60000.0 + 0.5).toInt()),
             missed = missed.toList(),
-            headline = if (node.review) "阶段小测完成！" else "学会啦！",
-            titleZh = titleZh,
+            title = if (node.review) "阶段小测完成！" else "学会啦！",
+            subtitle = titleZh,
             rule = rule,
-            count = if (node.review) node.from.size else 1,
-            open = spec("title" to titleEn, "right" to right, "of" to asked),
+            points = if (node.review) node.from.size else 1,
+            data = spec("title" to titleEn, "right" to right, "of" to asked),
         )
         // Set before the host call so a close arriving while completion is being reported does not
         // also record an attempt.

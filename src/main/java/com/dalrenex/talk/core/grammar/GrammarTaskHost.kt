@@ -2,7 +2,7 @@ package com.dalrenex.talk.core.grammar
 
 interface GrammarTaskHost {
     fun cue(key: String)
-    fun feedback(f: GrammarFeedback): ((GrammarFeedback) -> Unit)? = null
+    fun feedback(f: GrammarFeedback): (suspend () -> Unit)? = null
     fun sound(ok: Boolean, secondWrong: Boolean)
     fun random(): Double
     /**
@@ -10,7 +10,7 @@ interface GrammarTaskHost {
      */
     fun dictionaryContains(word: String): Boolean = true
     val accountRevision: Long
-    fun changed(s: GrammarTaskState)
+    fun changed(s: GrammarTaskState?)
     suspend fun pause(count: Long)
     suspend fun leaveTask(s: GrammarTaskState) {}
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.floor
-import v2.JsonObject
+import com.google.gson.JsonObject
 import java.util.concurrent.CancellationException
 
 class GrammarTasks(private val host: GrammarTaskHost) {
@@ -79,7 +79,7 @@ class GrammarTasks(private val host: GrammarTaskHost) {
         val test = current.spec.boolean("test")
         // Test questions are not graded; any listed option ends the task after a short pause.
         if (test) {
-            state = current.copy(solved = true, picked = text)
+            state = current.copy(solved = true, selected = text)
             emit()
             finish(token, GrammarOutcome(false, false, text), 300)
             return
@@ -94,7 +94,7 @@ class GrammarTasks(private val host: GrammarTaskHost) {
         }
         if (right) {
             val before = current.wrong.size
-            val follow = host.feedback(GrammarFeedback(right = true, wrong = before, spec = current.spec))
+            val follow = host.feedback(GrammarFeedback(correct = true, wrongBefore = before, spec = current.spec))
             state = current.copy(solved = true, coach = coach)
             emit()
             // The follow-up from feedback runs only after the task's state is cleared.
@@ -107,7 +107,7 @@ class GrammarTasks(private val host: GrammarTaskHost) {
         emit()
         if (coach.isNotEmpty() && whyAll != null) host.cue(coach)
         // Passes the wrong count from before this pick.
-        host.feedback(GrammarFeedback(right = false, wrong = current.wrong.size, spec = current.spec))
+        host.feedback(GrammarFeedback(correct = false, wrongBefore = current.wrong.size, spec = current.spec))
     }
 
     private suspend fun start(kind: String, spec: JsonObject, tiles: List<GrammarTile>): GrammarOutcome {
@@ -158,7 +158,7 @@ class GrammarTasks(private val host: GrammarTaskHost) {
         val sentence = current.placed.map { current.tiles[it].text }
         val right = Reading.normalize(sentence.joinToString(" ")) == Reading.normalize(current.spec.string("answer"))
         host.sound(right, right && current.orderWrong == 0)
-        host.feedback(GrammarFeedback(right = right, wrong = current.orderWrong, spec = current.spec, order = true))
+        host.feedback(GrammarFeedback(correct = right, wrongBefore = current.orderWrong, spec = current.spec, order = true))
         if (right) {
             state = current.copy(solved = true, coach = "")
             emit()
@@ -204,12 +204,12 @@ class GrammarTasks(private val host: GrammarTaskHost) {
         val snapshot = state?.let { value ->
             if (value.kind == "quiz") {
                 value.copy(
-                    primaryText = when {
+                    primary = when {
                         value.solved -> if (value.spec.boolean("test")) "已选择" else if (value.wrong.isEmpty()) "答对了 ★" else "改对了"
                         value.revealed -> if (value.spec.boolean("mustSolve")) "选出标出的正确答案" else "看懂了，继续 →"
                         else -> "选一个答案"
                     },
-                    secondaryText = when {
+                    tip = when {
                         value.solved -> "马上进入下一步"
                         value.revealed -> if (value.spec.boolean("mustSolve")) "每道题都要答对才算完成" else ""
                         else -> "点卡片里的选项作答"
@@ -218,14 +218,14 @@ class GrammarTasks(private val host: GrammarTaskHost) {
                 )
             } else {
                 value.copy(
-                    primaryText = when {
+                    primary = when {
                         value.solved -> if (value.orderWrong > 0) "改对了" else "排对了 ★"
                         value.revealed -> "看懂了，继续 →"
                         value.checking -> "再想想"
                         value.placed.size == value.tiles.size -> "检查"
                         else -> "点词语，排成一句话"
                     },
-                    secondaryText = when {
+                    tip = when {
                         value.solved -> "马上进入下一步"
                         value.checking -> "听听老师的提示"
                         value.placed.size == value.tiles.size -> ""

@@ -3,7 +3,7 @@ package com.dalrenex.talk.core.home
 /**
  * Equality covers both fields, so a new session gives a different account.
  */
-internal data class ReminderAccount(
+data class ReminderAccount(
   val userId: String,
   val session: String,
 )

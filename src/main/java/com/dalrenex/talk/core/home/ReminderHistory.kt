@@ -3,7 +3,7 @@ package com.dalrenex.talk.core.home
 /**
  * Both lists default to empty; equality compares their contents in order.
  */
-internal data class ReminderHistory(
+data class ReminderHistory(
   val seen: List<String> = emptyList(),
   val spoken: List<String> = emptyList(),
 )

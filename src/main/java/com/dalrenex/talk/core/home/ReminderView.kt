@@ -1,11 +1,11 @@
 package com.dalrenex.talk.core.home
 
-import v2.r
+import com.google.gson.JsonObject as r
 
 /**
  * recommend is nullable; copy() can change one flag and keep the rest.
  */
-internal data class ReminderView(
+data class ReminderView(
   val visible: Boolean,
   val helloVisible: Boolean,
   val playing: Boolean,

@@ -1,7 +1,7 @@
 package com.dalrenex.talk.core.home
 
 import java.util.concurrent.CancellationException
-import model.JsonObject
+import com.google.gson.JsonObject
 
 /** Reminds a signed-in learner about affordable shop items: a dot while items are unseen,
  *  and a spoken teacher line for items that have not been voiced or tried yet. */
@@ -23,7 +23,7 @@ class ShopReminder(private val host: ReminderHost) {
     private val listeners = mutableSetOf<() -> Unit>()
 
     private fun accountKey(): String? =
-        host.account()?.let { "shopReminder.${it.userId}" }
+        host.reminderAccount()?.let { "shopReminder.${it.userId}" }
 
     private fun available(): Boolean =
         host.homeVisible() && !host.hidden() && !host.modalVisible()
@@ -72,7 +72,7 @@ class ShopReminder(private val host: ReminderHost) {
 
     fun items(): List<JsonObject> = affordableItems(
         accountKey() != null,
-        host.coins(),
+        host.coinBalance(),
         host.catalog(),
     )
 
@@ -97,7 +97,7 @@ class ShopReminder(private val host: ReminderHost) {
         val targets = pending.filter { reminderItemKey(it) !in current.spoken && reminderItemKey(it) !in attempted }
         if (!playbackRetry && targets.isEmpty()) return
 
-        val voiceRun = VoiceRun(action, host.account()?.session)
+        val voiceRun = VoiceRun(action, host.reminderAccount()?.session)
         val audioGeneration = host.generation()
         run = voiceRun
         try {
@@ -105,7 +105,7 @@ class ShopReminder(private val host: ReminderHost) {
             // The wait above can suspend, so each condition is checked again: a newer run, an
             // account or session switch, the home screen being covered, or other audio since this
             // run began all abandon it.
-            if (run !== voiceRun || action != accountKey() || voiceRun.session != host.account()?.session ||
+            if (run !== voiceRun || action != accountKey() || voiceRun.session != host.reminderAccount()?.session ||
                 !available() || pending().isEmpty() ||
                 !playbackRetry && (!host.autoSpeak() || !host.quiet() || audioGeneration != host.generation())
             ) return

@@ -1,15 +1,15 @@
 package com.dalrenex.talk.core.invitations;
 
-import v2.r;
+import com.google.gson.JsonObject;
 
 /**
  * 邀请信息的本地存放。
  */
 public interface InvitationStorage {
-	r load();
+	JsonObject load();
 
 	/**
 	 * Takes the same record type that load returns.
 	 */
-	void save(r record);
+	void save(JsonObject record);
 }

@@ -76,14 +76,14 @@ class MembershipController(
         state = MembershipUiState(
             open = true,
             view = membershipView(access.status(), host.user(), zone),
-            waiting = true,
+            qrLoading = true,
         )
         emit()
         val contact = access.contact()
         // The contact load suspends; apply it only if no reset, close, reopen or account switch
         // happened meanwhile.
         if (owner != ownerId || revision != post || host.account() != ownerId || !state.open) return
-        state = state.copy(waiting = false, contact = contact, companionName = access.companionName())
+        state = state.copy(qrLoading = false, qrUrl = contact.orEmpty(), teacherName = access.companionName())
         emit()
     }
 
@@ -94,7 +94,7 @@ class MembershipController(
         val post = revision
         // With no view, refresh as if the membership had expired.
         val expired = state.view?.expired ?: true
-        state = state.copy(busy = true, error = "")
+        state = state.copy(busy = true, note = "")
         emit()
         val result = try {
             access.refresh(expired)
@@ -102,14 +102,14 @@ class MembershipController(
             // Cancellation must propagate, not turn into an error message.
             if (error is CancellationException) throw error
             if (owner == ownerId && revision == post && host.account() == ownerId && state.open) {
-                state = state.copy(busy = false, error = error.message.orEmpty())
+                state = state.copy(busy = false, note = error.message.orEmpty())
                 emit()
             }
             return
         }
         if (owner != ownerId || revision != post || host.account() != ownerId || !state.open) return
         if (!result.renewed) {
-            state = state.copy(busy = false, error = "还没查到新的会员卡，老师发卡后再点一次")
+            state = state.copy(busy = false, note = "还没查到新的会员卡，老师发卡后再点一次")
             emit()
             return
         }

@@ -52,7 +52,7 @@ fun membershipStrip(status: MembershipStatus?, zone: ZoneId = ZoneId.systemDefau
         val expiredTitle = if (it.trial) "免费体验结束了，找老师领 7 天体验卡"
         else "会员已到期，续费后就能接着学"
         MembershipStrip(
-            text = if (it.expired) expiredTitle
+            label = if (it.expired) expiredTitle
             else "会员还有 ${dayCount(it.days)} 天到期（${memberDate(it.expiresAt, zone)}）",
             action = if (it.trial) "去领卡" else "去续费",
             expired = it.expired,
@@ -82,8 +82,8 @@ fun membershipView(
     }
     return MembershipView(
         title = title,
-        text = text,
-        hint = if (added) "已加过老师？在企业微信里直接找老师"
+        sub = text,
+        qrCaption = if (added) "已加过老师？在企业微信里直接找老师"
         else "长按识别二维码，添加伴学老师",
         steps = if (added) listOf(
             "打开企业微信，找到你的伴学老师",
@@ -94,8 +94,8 @@ fun membershipView(
             "跟老师说「$verb」，老师会给你发会员卡",
             "回到这里，点「我已$claim」",
         ),
-        note = if (current.expired) "学过的书、单词本和香蕉币都还在，${claim}后接着学。" else null,
-        action = "我已$claim，刷新会员",
+        keep = if (current.expired) "学过的书、单词本和香蕉币都还在，${claim}后接着学。" else null,
+        button = "我已$claim，刷新会员",
         expired = current.expired,
         trial = current.trial,
     )

@@ -259,12 +259,12 @@ object Obteno {
                             ?: u.words.filter { it.image != null && sentenceSpans(item.string(""), listOf(it)).isNotEmpty() }.mapNotNull { it.image }
                         val word = PhonWord(id = u.id + "" + (index + 1), text = item.string(""),
                             spans = sentenceSpans(item.string(""), u.words), audio = asset(item.nullableString("audio")),
-                            sentence = true, zh = item.string(""), zhAudio = asset(item.nullableString("zhAudio")), images = images,
-                            picture = asset(item.nullableString("image")))
+                            sentence = true, zh = item.string(""), zhAudio = asset(item.nullableString("zhAudio")), pictures = images,
+                            pageImage = asset(item.nullableString("image")))
                         val page = PhonPage("Sentence ${index + 1} / ${sentences.size()}", asset(item.nullableString("image")),
                             if (item.has("image")) emptyList() else images, item.string(""),
                             listOf(Sentence(item.string(""), audio = asset(item.nullableString("audio")))))
-                        tasks.add(PhonTask.Read(PhonRead(PhonReadMode.SENTENCE, word, context = "story", source = page)))
+                        tasks.add(PhonTask.Read(PhonRead(PhonReadMode.SENTENCE, word, practiceType = "story", settle = page)))
                     }
                 }
             }
@@ -297,7 +297,7 @@ object Obteno {
                 }
                 quizzes.add(PhonQuiz("", "", prompt, answer, optionLabels, item, item.text, "" + item.id, "",
                     item.text + "" + place + "" + sayLabel(letter.removePrefix("-")),
-                    audio = item.audio, letterSounds = sounds))
+                    audio = item.audio, say = sounds))
             }
         }
         val fromAll = u.questions.filter { it.id !in asked && u.words.any { word -> word.id == it.wordId } }
@@ -305,7 +305,7 @@ object Obteno {
             .take(maxOf(2, minOf(valid.size, 4))).mapNotNullTo(quizzes) { pictureQuiz(it, u, random) }
         mixed?.let { old ->
             old.questions.shuffled(random).take(2).mapNotNull { pictureQuiz(it, old, random) }
-                .mapTo(quizzes) { it.copy(title = "", unit = old) }
+                .mapTo(quizzes) { it.copy(badge = "", unit = old) }
         }
         return quizzes.shuffled(random).take(8)
     }
@@ -315,7 +315,7 @@ object Obteno {
         val items = q.options.mapNotNull { id -> u.words.firstOrNull { it.id == id } }
         if (items.size < 2) return null
         return PhonQuiz("", "", "听发音，选出对应的图片", answer.text, items.map { it.text }.shuffled(random), answer,
-            answer.text, q.id, "", "" + answer.text, items.associate { it.text to it.image },
+            answer.text, q.id, "", "" + answer.text, items.filter { it.image != null }.associate { it.text to it.image!! },
             audio = answer.audio)
     }
 
@@ -363,9 +363,9 @@ object Obteno {
     fun readerTasks(lesson: Lesson, reader: PhonReader, u: PhonUnit): List<PhonTask.Read> =
         lesson.pages.flatMapIndexed { pageIndex, content -> content.sentences.mapIndexed { index, sentence ->
             PhonTask.Read(PhonRead(PhonReadMode.SENTENCE, PhonWord(id = reader.id + "" + content.page + "" + (index + 1), text = sentence.en,
-                spans = sentenceSpans(sentence.en, u.words), audio = sentence.audio, sentence = true, images = listOfNotNull(content.image)),
-                context = if (reader.kind == "chant") "chant" else "story", book = reader.lessonId,
-                source = if (index == content.sentences.lastIndex)
+                spans = sentenceSpans(sentence.en, u.words), audio = sentence.audio, sentence = true, pictures = listOfNotNull(content.image)),
+                practiceType = if (reader.kind == "chant") "chant" else "story", lessonId = reader.lessonId,
+                settle = if (index == content.sentences.lastIndex)
                     PhonPage("Page ${pageIndex + 1} / ${lesson.pages.size}", content.image, sentences = content.sentences)
                 else null))
         }}

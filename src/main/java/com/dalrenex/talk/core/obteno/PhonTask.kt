@@ -1,12 +1,10 @@
 package com.dalrenex.talk.core.obteno
 
-import D2.g_2
-
 /** A task of a obteno lesson. */
 sealed interface PhonTask {
     /** English line with its Chinese text, a wait time in milliseconds and optional [clips]. */
     data class Line(val en: String, val zh: String, val waitMs: Long = 8000,
-                    val clips: List<g_2> = emptyList()) : PhonTask
+                    val clips: List<Pair<String, String>> = emptyList()) : PhonTask
     data class GroupIntro(val group: PhonGroup) : PhonTask
     data class Read(val read: PhonRead) : PhonTask
     data class Reader(val reader: PhonReader) : PhonTask

@@ -3,11 +3,11 @@ package com.dalrenex.talk.core.placement
 import com.google.gson.JsonObject
 
 interface PlacementHost {
-    suspend fun request(path: String, body: JsonObject? = null): JsonObject?
+    suspend fun request(path: String, body: JsonObject? = null): JsonObject
     suspend fun say(text: String, locale: String, slow: Boolean = true)
-    suspend fun reviewAudio(): String?
+    suspend fun reviewAudio(): JsonObject
     suspend fun playWord(id: String)
-    suspend fun playCue(id: String, locale: String, text: String)
+    suspend fun playCue(url: String?, text: String?, role: String?)
     suspend fun pause(ms: Long)
     fun stopAudio()
     val accountRevision: Long

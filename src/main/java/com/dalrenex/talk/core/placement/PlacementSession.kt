@@ -7,8 +7,8 @@ import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.nullableString
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
-import v2.n_2
-import v2.r
+import com.google.gson.JsonArray as n_2
+import com.google.gson.JsonObject as r
 import java.net.URLEncoder
 import java.util.concurrent.CancellationException
 
@@ -64,16 +64,16 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
         val obj = r()
         pairs.forEach { (k, v) ->
             when (v) {
-                is Number -> obj.l(k, v)
-                is Boolean -> obj.k(k, v)
-                else -> obj.m(k, v.toString())
+                is Number -> obj.addProperty(k, v)
+                is Boolean -> obj.addProperty(k, v)
+                else -> obj.addProperty(k, v.toString())
             }
         }
         return obj
     }
 
     private fun strings(values: List<String>): n_2 =
-        n_2().also { a -> values.forEach { a.j(it) } }
+        n_2().also { a -> values.forEach { a.add(it) } }
 
     private suspend fun clearBusy(gen: Long) {
         if (current(gen)) {
@@ -87,7 +87,7 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
         // A call made while another flow is busy is silently dropped rather than queued.
         if (state.busy || state.phase == PlacementPhase.CLOSED || owner != host.accountRevision) return
         val gen = generation
-        state = state.copy(busy = true, message = "")
+        state = state.copy(busy = true, error = "")
         emit()
         try {
             block(gen)
@@ -100,7 +100,7 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
             // A stale flow's error is not shown, because the session may already be closed or
             // owned by another account.
             if (current(gen)) {
-                state = state.copy(phase = PlacementPhase.ERROR, message = e.message ?: "测评加载失败")
+                state = state.copy(phase = PlacementPhase.ERROR, error = e.message ?: "测评加载失败")
             }
             clearBusy(gen)
             return
@@ -146,8 +146,8 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
             }
             val selected = if (none) emptyList() else state.words.filter { it.selected }.map { it.keyword }
             val entry = json("levelNo" to g.int("levelNo"))
-            entry.j("words", strings(g.arrayObjects("words").map { it.string("keyword") }))
-            entry.j("known", strings(selected))
+            entry.add("words", strings(g.arrayObjects("words").map { it.string("keyword") }))
+            entry.add("known", strings(selected))
             groups.add(entry)
             // The quick test ends after five groups. The number of known words in this group picks
             // the next level.
@@ -157,16 +157,16 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
 
     private suspend fun finishQuick(gen: Long) {
         val body = json("entrySource" to "baboon-talk")
-        body.j("groups", n_2().also { a -> groups.forEach { a.k(it.a()) } })
+        body.add("groups", n_2().also { a -> groups.forEach { a.add(it.deepCopy()) } })
         val result = host.request("/api/reading-placement/quick-vocab/finish", body)
         if (!current(gen)) return
         val summary = result.obj("summary") ?: throw IllegalStateException("测评结果没能保存")
-        finish(PlacementResult(PlacementMode.QUICK, PlacementRules.levelNo(summary.string("recommendedLevel")), summary, groups.sumOf { it.p("known").a.size }, groups.sumOf { it.p("words").a.size }), gen)
+        finish(PlacementResult(PlacementMode.QUICK, PlacementRules.levelNo(summary.string("recommendedLevel")), summary, groups.sumOf { it.getAsJsonArray("known").size() }, groups.sumOf { it.getAsJsonArray("words").size() }), gen)
     }
 
     private suspend fun loadGroup(level: Int, gen: Long) {
         // Words from all earlier groups are excluded, so a later group does not repeat them.
-        val exclude = groups.flatMap { it.p("words").a.map { w -> w.i() } }.joinToString(",")
+        val exclude = groups.flatMap { it.getAsJsonArray("words").map { w -> w.asString } }.joinToString(",")
         val response = host.request("/api/reading-placement/quick-vocab/words?level=$level&exclude=${encode(exclude)}")
         if (!current(gen)) return
         // 空分组：首组为空视为加载失败，之后为空则直接结算已有分组
@@ -227,13 +227,13 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
             total++
             if (option != null && option.string("id") == question.string("correctOptionId")) right++
             val record = json("questionId" to question.string("id"), "roundNo" to round.int("roundNo"), "levelNo" to round.int("levelNo"), "userAnswer" to (option?.string("id") ?: optionId))
-            record.j("question", question.a())
+            record.add("question", question.deepCopy())
             listOf("materialId", "lessonId", "bucketKey", "quizQuestionType").forEach { key ->
-                question.o(key)?.let { record.j(key, it.a()) }
+                question.get(key)?.let { record.add(key, it.deepCopy()) }
             }
-            question.o("order")?.let { record.j("questionOrder", it.a()) }
+            question.get("order")?.let { record.add("questionOrder", it.deepCopy()) }
             answers.add(record)
-            state = state.copy(selectedId = optionId)
+            state = state.copy(selected = optionId)
             emit()
             // The pause keeps the chosen option visible before moving on. The check after it
             // catches a close during the wait.
@@ -248,7 +248,7 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
             // round is requested.
             if (answers.isNotEmpty()) {
                 val body = r()
-                body.j("answers", n_2().also { a -> answers.forEach { answer -> a.k(answer.a()) } })
+                body.add("answers", n_2().also { a -> answers.forEach { answer -> a.add(answer.deepCopy()) } })
                 host.request("/api/reading-placement/sessions/$sid/answers", body)
             }
             if (!current(gen)) return@guarded
@@ -276,7 +276,7 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
     private suspend fun experience(id: String) {
         if (state.phase != PlacementPhase.EXPERIENCE || PlacementRules.experience.none { it.id == id }) return
         guarded { gen ->
-            state = state.copy(selectedId = id)
+            state = state.copy(selected = id)
             emit()
             host.pause(500)
             if (!current(gen)) return@guarded
@@ -321,7 +321,7 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
             else -> question.obj("sourceSentenceAudio")?.nullableString("url")
         }
         val autoplay = if (type in setOf("词汇理解2", "词汇拼写", "句子理解2", "文章理解") || (type == "词汇理解1" && audioUrl != null)) "teacher" else "morgan"
-        item = json("type" to type, "title" to title).also { if (audioUrl != null) it.m("audio", audioUrl) }
+        item = json("type" to type, "title" to title).also { if (audioUrl != null) it.addProperty("audio", audioUrl) }
         options = question.arrayObjects("answerOptions")
         // These types show Chinese option text and the others show English. A blank value falls
         // back to "text".
@@ -354,15 +354,15 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
             phase = PlacementPhase.QUESTION,
             roundNo = round.int("roundNo"),
             questionNo = total,
-            questionTotal = totalQuestions,
-            bucketLabel = label,
-            shownArticle = shownArticle,
+            questions = totalQuestions,
+            badge = label,
+            article = shownArticle,
             options = host.shuffled(optionViews),
             prompt = parts.getOrElse(1) { title },
-            audio = parts.getOrNull(2),
-            selectedId = null,
-            isSpelling = type == "词汇拼写",
-            isListening = type == "句子听力",
+            question = parts.getOrNull(2),
+            selected = null,
+            spelling = type == "词汇拼写",
+            listening = type == "句子听力",
         )
         emit()
         val cue = PlacementRules.cueAudio(item, audioIndex)

@@ -85,9 +85,9 @@ object ReviewRules {
             keyword = q.string("keywordLookup"),
             audio = audio,
             options = options(q),
-            correctAnswer = q.boolean("correctness"),
-            lessonSentence = anchor?.en,
-            sourceLessonId = q.int("lessonId").takeIf { it > 0 },
+            done = q.boolean("correctness"),
+            sent = anchor?.en,
+            lessonId = q.int("lessonId").takeIf { it > 0 },
         )
     }
 
@@ -113,7 +113,7 @@ object ReviewRules {
                 id = opt.string("id"),
                 // 为空时退回 text 字段
                 text = text.ifBlank { opt.string("text") },
-                textChinese = opt.string("textChinese"),
+                zh = opt.string("textChinese"),
                 ok = opt.string("id") == q.string("correctOptionId"),
             )
         }

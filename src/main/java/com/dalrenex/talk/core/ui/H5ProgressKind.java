@@ -1,7 +1,7 @@
 package com.dalrenex.talk.core.ui;
 
-import app.enums.EnumEntries;
-import app.keys.HomeScreensKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum H5ProgressKind {
     STANDARD,
@@ -12,7 +12,7 @@ public enum H5ProgressKind {
     /**
      * Built once from values(), so getEntries always returns the same instance.
      */
-    private static final EnumEntries $ENTRIES = HomeScreensKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

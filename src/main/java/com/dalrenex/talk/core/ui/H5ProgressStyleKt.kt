@@ -18,12 +18,12 @@ fun h5ProgressStyle(kind: H5ProgressKind): H5ProgressStyle = when (kind) {
 fun h5MissionStyle(canvasWidth: Float, canvasHeight: Float): H5MissionStyle {
     val wide = canvasWidth >= 640f && canvasWidth > canvasHeight
     return H5MissionStyle(
-        topPadding = if (wide) {
+        horizontalPadding = if (wide) {
             (canvasWidth * 0.025f).coerceIn(16f, 30f)
         } else {
             16f
         },
-        climbHeightRatio = if (wide) 6f else 8f,
+        verticalPadding = if (wide) 6f else 8f,
     )
 }
 

@@ -9,5 +9,5 @@ data class H5ThemePalette(
     /**
      * Throws NoSuchElementException when the token is absent.
      */
-    fun get(token: String): String = values.getValue(token)
+    operator fun get(token: String): String = values.getValue(token)
 }

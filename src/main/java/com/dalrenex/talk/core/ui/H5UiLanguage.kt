@@ -101,6 +101,16 @@ internal object H5UiLanguage {
         return text
     }
 
+    /** Translates one " · " part of a text; the arguments come in the order the caller keeps them. */
+    internal fun translateText(uiLanguage: String, dictionary: Dictionary, text: String): String =
+        translate(text, uiLanguage, dictionary)
+
+    /** The text for one {{n}} marker: the (transformed) group value n, or empty text when missing. */
+    internal fun substituteMarker(values: List<*>, m: MatchResult): String {
+        val index = m.groupValues[1].toInt()
+        return if (index in values.indices) values[index] as String else ""
+    }
+
     internal fun decode(root: JsonObject): Dictionary {
         // Only format version 1 is accepted; anything else throws.
         require(root.get("version").asInt == 1)
@@ -198,6 +208,11 @@ internal object H5UiLanguage {
          * Matches "<greeting>！<rest>", each greeting taken literally.
          */
         val greeting = jsRegex("^(${greetings.joinToString("|") { Pattern.quote(it) }})！(.*)$")
+
+        companion object {
+            /** One greeting as a literal pattern part. */
+            fun translate(greeting: String): String = Pattern.quote(greeting)
+        }
     }
 
     internal data class Rule(

@@ -31,6 +31,11 @@ class OriginalToasts(
         return toast
     }
 
+    fun dismiss(toast: OriginalToast) {
+        // Only the toast still showing is hidden; a replaced toast is ignored.
+        if (value?.id == toast.id) clear()
+    }
+
     fun clear() {
         cancel?.invoke()
         cancel = null

@@ -159,7 +159,7 @@ class BaboonMotion(
             earL = positions.getValue("earL"), earR = positions.getValue("earR"), tuft = positions.getValue("tuft"),
             gx = positions.getValue("gx"), gy = positions.getValue("gy"),
             eyeL = lid, eyeR = lid,
-            bodyY = 1 - breathe * 0.003, bodyS = 1 + breathe * 0.007,
+            sx = 1 - breathe * 0.003, sy = 1 + breathe * 0.007,
         )
     }
 

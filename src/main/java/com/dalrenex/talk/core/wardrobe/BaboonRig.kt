@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core.wardrobe
 
-import v2.r
+import com.google.gson.JsonObject as r
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.PI
@@ -111,48 +111,48 @@ object BaboonRig {
     private fun clamp(value: Double, min: Double, max: Double): Double = Math.max(min, Math.min(max, value))
 
     private fun parseNumber(raw: r, key: String, fallback: Double): Double =
-        raw.o(key)?.c() ?: fallback
+        raw.get(key)?.asDouble ?: fallback
 
     private fun parseSubs(raw: r, axis: String): List<DoubleArray> {
-        val array = raw.p(axis)
+        val array = raw.getAsJsonArray(axis)
         return array.map { subpath ->
-            subpath.e().map { it.c() }.toDoubleArray()
+            subpath.asJsonArray.map { it.asDouble }.toDoubleArray()
         }
     }
 
     fun parse(data: r): RigData {
-        val body = data.q("rig")
-        val shapes = body.p("shapes").map { shell ->
-            val pieces = shell.e()
+        val body = data.getAsJsonObject("rig")
+        val shapes = body.getAsJsonArray("shapes").map { shell ->
+            val pieces = shell.asJsonArray
             RigPath(
-                color = pieces.l(0).i(),
-                depth = pieces.l(1).d(),
-                subpaths = pieces.l(2).e().map { subpath ->
-                    subpath.e().map { it.c() }.toDoubleArray()
+                fill = pieces.get(0).asString,
+                part = pieces.get(1).asInt,
+                subpaths = pieces.get(2).asJsonArray.map { subpath ->
+                    subpath.asJsonArray.map { it.asDouble }.toDoubleArray()
                 },
             )
         }
         val accessories = mutableMapOf<String, RigAccessory>()
         // A missing size, tilt, sway, coversTuft or slot falls back to the same defaults as
         // RigAccessory.
-        data.q("accessories").a.entries.forEach { code ->
-            val point = code.value.f()
-            val at = point.p("at")
+        data.getAsJsonObject("accessories").entrySet().forEach { code ->
+            val point = code.value.asJsonObject
+            val at = point.getAsJsonArray("at")
             accessories.put(code.key, RigAccessory(
                 code = code.key,
-                at = RigPoint(at.l(0).c(), at.l(1).c()),
+                at = RigPoint(at.get(0).asDouble, at.get(1).asDouble),
                 size = parseNumber(point, "size", 1.0),
                 tilt = parseNumber(point, "tilt", 0.0),
-                sway = point.o("sway")?.b() ?: false,
-                coversTuft = point.o("coversTuft")?.b() ?: false,
-                slot = point.o("slot")?.i() ?: "",
+                sway = point.get("sway")?.asBoolean ?: false,
+                coversTuft = point.get("coversTuft")?.asBoolean ?: false,
+                slot = point.get("slot")?.asString ?: "",
             ))
         }
         return RigData(
             shapes = shapes,
             clipL = parseSubs(body, "clipL"),
             clipR = parseSubs(body, "clipR"),
-            handFront = body.o("handFront")?.d() ?: 3,
+            handFront = body.get("handFront")?.asInt ?: 3,
             accessories = accessories,
         )
     }
@@ -238,7 +238,7 @@ object BaboonRig {
         return RigPin(
             x = fixed(anchor.x, 1).toDouble(),
             y = fixed(anchor.y, 1).toDouble(),
-            angle = fixed(swayAngle, 2).toDouble(),
+            degrees = fixed(swayAngle, 2).toDouble(),
             scale = fixed(hypot(axis.x - anchor.x, axis.y - anchor.y) / 100, 3).toDouble(),
             size = item.size,
         )

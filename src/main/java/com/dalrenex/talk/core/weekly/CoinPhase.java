@@ -1,7 +1,7 @@
 package com.dalrenex.talk.core.weekly;
 
-import app.enums.EnumEntries;
-import app.keys.HomeScreensKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Reordering these constants changes their ordinals and the order of the entries.
@@ -13,7 +13,7 @@ public enum CoinPhase {
     HOLD,
     FADE_OUT;
 
-    private static final EnumEntries $ENTRIES = HomeScreensKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

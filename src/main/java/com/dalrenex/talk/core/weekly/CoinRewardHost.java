@@ -3,7 +3,7 @@ package com.dalrenex.talk.core.weekly;
 public interface CoinRewardHost {
     String account();
 
-    Double coins();
+    Double coinBalance();
 
     boolean hidden();
 

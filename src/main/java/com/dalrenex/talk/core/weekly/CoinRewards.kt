@@ -107,7 +107,7 @@ class CoinRewards(private val host: CoinRewardHost) {
         // With nothing queued, display resyncs to the confirmed balance; a visible receipt holds
         // before fading.
         value = value.copy(
-            display = rounded(host.getConfirmedCoins() ?: 0.0),
+            display = rounded(host.coinBalance() ?: 0.0),
             opacity = 1f,
             phase = if (hold) CoinPhase.HOLD else CoinPhase.IDLE,
         )
@@ -222,7 +222,7 @@ class CoinRewards(private val host: CoinRewardHost) {
             val total = if (validBalance(balance)) {
                 balance!!
             } else {
-                (host.getConfirmedCoins()?.takeIf { !it.isNaN() && !it.isInfinite() } ?: 0.0) + granted
+                (host.coinBalance()?.takeIf { !it.isNaN() && !it.isInfinite() } ?: 0.0) + granted
             }
             // A new account drops the old receipts and shows the pre-grant balance: total 45,
             // grant 5 shows 40.
@@ -254,7 +254,7 @@ class CoinRewards(private val host: CoinRewardHost) {
     fun sync() = atomic {
         val account = host.account()
         // A missing or invalid confirmed balance counts as 0.
-        val confirmed = host.getConfirmedCoins()?.takeIf { validBalance(it) } ?: 0.0
+        val confirmed = host.coinBalance()?.takeIf { validBalance(it) } ?: 0.0
         if (owner != account) {
             cancel()
             owner = account
@@ -271,5 +271,10 @@ class CoinRewards(private val host: CoinRewardHost) {
             value = value.copy(display = rounded(confirmed))
             emit()
         }
+    }
+
+    companion object {
+        /** Removes [listener] from [rewards], as the function returned by subscribe does. */
+        fun unsubscribe(rewards: CoinRewards, listener: () -> Unit) = rewards.listeners.remove(listener)
     }
 }

@@ -1,13 +1,13 @@
 package com.dalrenex.talk.core.weekly
 
-import v2.r
+import com.google.gson.JsonObject as r
 
 /**
  * Platform services the rewards logic calls; request and receive may return null.
  */
 interface RewardsHost {
     fun loggedIn(): Boolean
-    fun owner(): Long
+    fun owner(): String
     fun today(): String
     fun coins(): Int?
     fun level(): Int
@@ -17,7 +17,7 @@ interface RewardsHost {
     fun toast(message: String)
     fun sound(name: String)
     fun setClaimable(canClaim: Boolean)
-    fun setWeek(week: WeekGoal)
+    fun setWeek(week: WeekGoal?)
     fun homeVisible(): Boolean
     fun capabilities(): String
     fun updateUser(user: r)
@@ -25,6 +25,7 @@ interface RewardsHost {
     /**
      * A null result must be handled by every caller.
      */
-    suspend fun request(action: String, params: r? = null): r?
-    suspend fun receive(gold: Int, wallet: Int?): RewardReceipt?
+    suspend fun request(action: String): r
+    suspend fun request(action: String, params: r): r
+    suspend fun receive(gold: Int, wallet: Int?)
 }

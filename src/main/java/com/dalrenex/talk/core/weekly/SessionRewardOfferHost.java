@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core.weekly;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface SessionRewardOfferHost {
     /**

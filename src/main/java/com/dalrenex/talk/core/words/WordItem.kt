@@ -5,7 +5,7 @@ package com.dalrenex.talk.core.words
  */
 data class WordItem(
     val word: MemoryWord,
-    val steps: List<WordKind>,
+    val steps: MutableList<WordKind>,
     val isNew: Boolean = false,
     val drill: Boolean = false,
     val quick: Boolean = false,

@@ -6,8 +6,6 @@ import com.dalrenex.talk.core.string
 import java.time.LocalDate
 import java.util.regex.Pattern
 import kotlin.random.Random
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
 
 /**
  * \p{Z} and U+FEFF cover spaces that \s alone does not match.
@@ -16,8 +14,8 @@ private val reviewWhitespace = Regex("[\\s\\p{Z}\\uFEFF]+")
 
 /** 备用词表：懒加载，转换成 MemoryWord。 */
 val h5FallbackWords: List<MemoryWord> by lazy {
-    WordResources.fallback.jsonArray.map { node ->
-        val word = node.jsonObject
+    WordResources.fallback.asJsonArray.map { node ->
+        val word = node.asJsonObject
         val en = word.string("en")
         val type = word.string("type")
         MemoryWord(
@@ -26,7 +24,7 @@ val h5FallbackWords: List<MemoryWord> by lazy {
             type = type,
             lessonId = word.int("lessonId"),
             picture = WordPictures.url(en, type),
-            canPicture = WordPictures.quiz(en, type) != null,
+            pictureOk = WordPictures.quiz(en, type) != null,
         )
     }
 }
@@ -90,13 +88,13 @@ fun wordsFromLesson(lesson: Lesson): WordBook {
                 lessonId = lesson.id,
                 level = wordLevel,
                 picture = WordPictures.url(source.en, source.type),
-                canPicture = WordPictures.quiz(source.en, source.type) != null,
-                sentenceEn = line,
+                pictureOk = WordPictures.quiz(source.en, source.type) != null,
+                example = line,
                 // 去掉这个词后句子里还剩字母，才适合挖空
-                canCloze = line != null && line.en.replaceFirst(pattern, "").contains(Regex("[a-z]", RegexOption.IGNORE_CASE)),
-                sourceTitle = lesson.title,
-                sourcePage = lineId?.let { lesson.pages.indexOf(it) + 1 },
-                sourcePicture = lineId?.image,
+                clozeOk = line != null && line.en.replaceFirst(pattern, "").contains(Regex("[a-z]", RegexOption.IGNORE_CASE)),
+                book = lesson.title,
+                pageNo = lineId?.let { lesson.pages.indexOf(it) + 1 },
+                pageImage = lineId?.image,
             )
         },
     )
@@ -106,12 +104,12 @@ fun wordsFromLesson(lesson: Lesson): WordBook {
 fun learnedMirror(w: MemoryWord, mastered: Boolean, today: LocalDate = LocalDate.now(), updatedAt: Long = System.currentTimeMillis()): WordMemory {
     val next = today.plusDays(if (mastered) 7L else 1L)
     return WordMemory(
-        key = w.en,
+        keyword = w.en,
         lessonId = w.lessonId,
         box = 1,
-        incorrect = mastered,
+        check = mastered,
         due = next.toString(),
-        updatedAt = updatedAt,
+        at = updatedAt,
     )
 }
 
@@ -172,7 +170,7 @@ fun planWords(
     } + candidates.filter { (memory[it.key]?.box ?: 0) >= 1 }.shuffled(random)
         .take((policy.size - learned.size).coerceAtLeast(0)).map { word ->
             val saved = memory[word.key]!!
-            WordItem(word, mutableListOf(reviewWordKind(word, saved.box)), review = true)
+            WordItem(word, mutableListOf(reviewWordKind(word, saved.box)), drill = true)
         }
 }
 

@@ -1,7 +1,7 @@
 package com.dalrenex.talk.core.words;
 
-import app.enums.EnumEntries;
-import app.keys.HomeScreensKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum WordMode {
     BOOK,
@@ -12,7 +12,7 @@ public enum WordMode {
     /**
      * The entries list is cached once at class initialisation from values().
      */
-    private static final EnumEntries $ENTRIES = HomeScreensKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

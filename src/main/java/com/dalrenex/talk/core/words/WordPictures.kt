@@ -3,8 +3,8 @@ package com.dalrenex.talk.core.words
 import com.dalrenex.talk.core.nullableString
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import java.net.URLDecoder
 import java.net.URLEncoder
 
@@ -14,19 +14,19 @@ import java.net.URLEncoder
 object WordPictures {
     /** 不限词性均可使用的图片文件名 */
     private val any: Set<String> by lazy {
-        WordResources.pics_any_type.asArray().map { (it as JsonPrimitive).content }.toSet()
+        WordResources.pics_any_type.asJsonArray.map { (it as JsonPrimitive).asString }.toSet()
     }
 
     /** 仅用于学习卡的图片文件名 */
     private val cardOnly: Set<String> by lazy {
-        WordResources.pics_card_only.asArray().map { (it as JsonPrimitive).content }.toSet()
+        WordResources.pics_card_only.asJsonArray.map { (it as JsonPrimitive).asString }.toSet()
     }
 
     /** 单词 key → 图片文件名 */
     private val files: Map<String, String> by lazy {
-        val m = WordResources.files.asArray()
+        val m = WordResources.files.asJsonArray
             .associate { f ->
-                val name = (f as JsonPrimitive).content
+                val name = (f as JsonPrimitive).asString
                 // Key comes from the file name: "ice_cream.svg" is looked up as wordKey("ice
                 // cream").
                 wordKey(name.removeSuffix(".svg").replace('_', ' ')) to name
@@ -35,7 +35,7 @@ object WordPictures {
     }
 
     private val mapping: JsonObject
-        get() = WordResources.svg_map.asObject()
+        get() = WordResources.svg_map.asJsonObject
 
     /** 给定单词 + 词性，返回可用的图片文件名；无 → null */
     fun file(en: String, type: String = ""): String? {
@@ -73,7 +73,7 @@ object WordPictures {
     /** 完整图片 URL（无图 → null） */
     fun url(en: String, type: String = ""): String? {
         val file = file(en, type) ?: return null
-        val base = WordResources.pics_oss.asObject().string("baseUrl")
+        val base = WordResources.pics_oss.asJsonObject.string("baseUrl")
         // 逐个 path 片段编码（空格 → %20）
         val encoded = file.split('/').joinToString("/") { p ->
             URLEncoder.encode(p, "UTF-8").replace("+", "%20")

@@ -5,12 +5,12 @@ import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
-import v2.r
+import com.google.gson.JsonObject as r
 
 /**
  * The defaults double as the allow-list: `from` rejects any step type not in the default `steps`.
  */
-internal data class WordPolicy(
+data class WordPolicy(
     val size: Int = 8,
     val active: Int = 3,
     val lessonId: Int = 0,

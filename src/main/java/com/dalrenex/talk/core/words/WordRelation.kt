@@ -3,7 +3,7 @@ package com.dalrenex.talk.core.words
 /**
  * Words grouped under one tag; `category` defaults to empty.
  */
-internal data class WordRelation (
+data class WordRelation (
     val tag: String,
     val words: List<MemoryWord>,
     val category: String = "",

@@ -48,6 +48,9 @@ object WordVocabulary {
         }.sortedWith { a, b -> compareValues(a.key, b.key) }.associateBy { it.key }
     }
 
+    /** The catalog above, for WordSupplier(8). */
+    @JvmStatic fun catalogWords(): Map<String, ListedWord> = catalog
+
     // ③ 词元/不规则变形：有损启发
     fun forms(k: String): List<String> {
         val base = listOfNotNull(k, WordResources.irregular.asJsonObject.nullableString(k))
@@ -209,7 +212,7 @@ object WordVocabulary {
                         box = maxOf(word.box, value.box),
                         at = maxOf(word.at, value.at),
                         due = if (value.box > word.box) value.due else word.due,
-                        recent = maxOf(word.at, value.at) > since,
+                        fresh = maxOf(word.at, value.at) > since,
                     )
                 }
             }
@@ -218,7 +221,7 @@ object WordVocabulary {
         val levelRows = levelNames.map { level ->
             val inLevel = list.filter { it.level == level.code }
             // learning counts box ≥ 1, mastered box ≥ 5.
-            level.copy(count = inLevel.size, learning = inLevel.count { it.box >= 1 }, mastered = inLevel.count { it.box >= 5 })
+            level.copy(total = inLevel.size, lit = inLevel.count { it.box >= 1 }, mastered = inLevel.count { it.box >= 5 })
         }
         return VocabularyBook(list, levelRows, unknown.size)
     }

@@ -1,0 +1,99 @@
+package app.lesson
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import app.review.ReviewHistory
+import com.dalrenex.talk.core.wardrobe.Outfit
+import com.dalrenex.talk.core.weekly.CoinReceiptState
+import com.dalrenex.talk.data.TinaUi
+
+/** The word list and the mascot's outfit that the lesson screens below MainScreen share. */
+data class LessonContext(val words: List<Any?>, val outfit: Outfit)
+
+val LocalLessonContext = compositionLocalOf { LessonContext(emptyList(), Outfit()) }
+
+/** Landscape windows are at least 640dp wide and wider than tall; compact ones at most 500dp tall. */
+data class LayoutInfo(val wide: Boolean, val compactLandscape: Boolean)
+
+@Composable
+fun rememberLayoutInfo(): LayoutInfo {
+    val configuration = LocalConfiguration.current
+    val width = configuration.screenWidthDp
+    val height = configuration.screenHeightDp
+    return remember(width, height) {
+        val landscape = width >= 640 && width > height
+        LayoutInfo(landscape, landscape && height <= 500)
+    }
+}
+
+/** The current message of the UI state, shown above the screen until it is dismissed. */
+@Composable
+fun MessageBanner(history: List<ReviewHistory>, message: String?, visible: Boolean, onDismiss: () -> Unit) {
+    if (!visible || message.isNullOrEmpty()) return
+    Surface(color = MaterialTheme.colorScheme.secondaryContainer, modifier = Modifier.fillMaxWidth().testTag("message-banner")) {
+        Column(Modifier.padding(12.dp)) {
+            Text(message, color = MaterialTheme.colorScheme.onSecondaryContainer)
+            TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) { Text("OK") }
+        }
+    }
+}
+
+/** The start-up screen while the saved account is checked. */
+@Composable
+fun BootScreen(text: String) {
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(16.dp)) {
+            CircularProgressIndicator()
+            Text(text)
+        }
+    }
+}
+
+/** The per-screen switch below MainScreen. */
+@Composable
+fun AppScreenContent(
+    screen: AppUi,
+    viewModel: LearningViewModel,
+    requestMicrophone: (() -> Unit) -> Unit,
+    fullScreen: Boolean,
+    compactLandscape: Boolean,
+    wideReading: Boolean,
+    coach: Any?,
+    showVoiceOnboarding: Boolean,
+    tinaUi: TinaUi,
+    coinReceipt: CoinReceiptState,
+    onBack: () -> Unit,
+    voiceOnboardingDone: Boolean,
+    speechInput: InputState,
+    teacherVoice: VoiceState,
+    voiceOnboardingStep: Int?,
+    progress: Any?,
+    pendingMicAction: (() -> Unit)?,
+    deniedPermission: String?,
+    onVoiceOnboardingFinished: () -> Unit,
+) {
+    when (screen.screen) {
+        HomeMode.LOGIN -> LoginScreen(screen, viewModel)
+        HomeMode.BOOT -> BootScreen(viewModel.uiText("正在加载…"))
+        else -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}"), contentAlignment = Alignment.Center) {
+            Text(screen.screen.name)
+        }
+    }
+}

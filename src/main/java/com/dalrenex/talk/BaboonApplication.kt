@@ -1,0 +1,13 @@
+package com.dalrenex.talk
+
+import android.app.Application
+
+/** The application class that the manifest names; the view model factory checks for it. */
+class BaboonApplication : Application() {
+    /**
+     * The backend's base URL: the "apiBase" setting in the app's preferences when one is set,
+     * otherwise the build's default (R.string.api_base).
+     */
+    fun apiBase(): String =
+        getSharedPreferences("baboon-talk", MODE_PRIVATE).getString("apiBase", null) ?: getString(R.string.api_base)
+}
