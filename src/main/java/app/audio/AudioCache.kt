@@ -2,29 +2,35 @@ package app.audio
 
 import app.lifecycle2.ContextScope
 import app.map.interaction.VoiceClipManager
-import app.sync.SyncLimiter
+import kotlinx.coroutines.sync.Semaphore as SyncLimiter
 import java.io.File
 import java.io.FileInputStream
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withPermit
 
 /**
  * Each entry is a "<key>.audio" file with a "<key>.meta" file holding "born:lastUse:size"; both
  * must agree for a hit.
  */
-class AudioCache(private val directory: File, private val source: ContextScope) {
+class AudioCache(val directory: File, val scope: ContextScope) {
 
     private val client = okhttp3.OkHttpClient.Builder()
         .callTimeout(8, java.util.concurrent.TimeUnit.SECONDS)
         .retryOnConnectionFailure(false)
         .build()
     private val maxCacheBytes = 8L * 1024 * 1024
-    private val maxEntryBytes = 512L * 1024
+    val maxBytes = 512L * 1024
     private val maxEntries = 64
     private val maxAgeMillis = 3_600_000L
-    private val clock: () -> Long = { System.currentTimeMillis() }
-    private val lock = Any()
+    val clock: () -> Long = { System.currentTimeMillis() }
+    val lock = Any()
     private val limiter = SyncLimiter(2, 0)
-    private val inFlight = java.util.concurrent.ConcurrentHashMap<String, Any>()
+    val jobs = java.util.concurrent.ConcurrentHashMap<String, Deferred<Boolean>>()
+
+    // Keeps cache loads one at a time.
+    val mutex = Mutex()
 
     init {
         synchronized(lock) {
@@ -37,17 +43,22 @@ class AudioCache(private val directory: File, private val source: ContextScope) 
         }
     }
 
-    private fun audioFile(key: String) = File(directory, "$key.audio")
+    internal fun audioFile(key: String) = File(directory, "$key.audio")
 
-    private fun metaFile(key: String) = File(directory, "$key.meta")
+    internal fun metaFile(key: String) = File(directory, "$key.meta")
 
-    internal suspend fun download(key: String, url: String, onFinished: () -> Unit): File? =
-        suspendCancellableCoroutine { continuation ->
+    internal suspend fun requestAudio(key: String, url: String, onFinished: () -> Boolean): Boolean =
+        limiter.withPermit { suspendCancellableCoroutine { continuation ->
             val request = okhttp3.Request.Builder().url(url).get().build()
             val call = client.newCall(request)
             continuation.invokeOnCancellation { call.cancel() }
             call.enqueue(VoiceClipManager(continuation, this@AudioCache, key, onFinished, 1))
-        }
+        } }
+
+    /** Forgets a finished load, unless a newer one has taken its key. */
+    internal fun onLoadFinished(key: String, job: Deferred<*>) {
+        jobs.remove(key, job)
+    }
 
     // Checks the first bytes for ID3 / MPEG frame sync, RIFF WAVE, Ogg or ISO media (ftyp) headers.
     internal fun isValidAudioFile(file: File): Boolean {
@@ -74,7 +85,7 @@ class AudioCache(private val directory: File, private val source: ContextScope) 
         val entry = CacheEntry(key, parts[0], parts[1], parts[2])
         // Size must be 1..512 KiB and equal the audio file's length, so a truncated file is not
         // served.
-        if (entry.size !in 1..maxEntryBytes || audioFile(key).length() != entry.size ||
+        if (entry.size !in 1..maxBytes || audioFile(key).length() != entry.size ||
             isExpired(entry)
         ) return null
         entry
@@ -106,12 +117,12 @@ class AudioCache(private val directory: File, private val source: ContextScope) 
         }
     }
 
-    private fun removeEntry(key: String) {
+    internal fun removeEntry(key: String) {
         audioFile(key).delete()
         metaFile(key).delete()
     }
 
-    private fun trimCache() {
+    internal fun trimCache() {
         // Meta files whose audio file is gone are removed before entries are read.
         directory.listFiles().orEmpty()
             .filter { it.extension == "meta" && !audioFile(it.nameWithoutExtension).isFile }
@@ -138,7 +149,7 @@ class AudioCache(private val directory: File, private val source: ContextScope) 
         }
     }
 
-    private companion object {
+    internal companion object {
         fun String.isHttpUrl(): Boolean = runCatching {
             val uri = java.net.URI(this)
             // URLs with user info are rejected; a URI syntax error yields false.

@@ -23,7 +23,7 @@ internal class AudioFocusListener(
                     change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK
             )
        ) {
-            owner.stop()
+            owner.stopAll()
         }
     }
 }

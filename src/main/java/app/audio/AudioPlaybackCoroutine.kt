@@ -22,7 +22,7 @@ internal class AudioPlaybackCoroutine(
         // Read after stopAll, so any generation change stopAll makes doesn't count against this
         // run.
         val startGeneration = player.generation
-        player.playbackSpeed = volume
+        player.speechRate = volume
         val focusRequest = player.requestAudioFocus()
         try {
             val timeline = tracks
@@ -40,12 +40,12 @@ internal class AudioPlaybackCoroutine(
                 // Clips with neither URL nor text are skipped, and onFinish is not called for
                 // them. A URL wins over text.
                 if (track.url.orEmpty().isNotBlank() || track.text.orEmpty().isNotBlank()) {
-                    player.releasePlayer()
+                    player.releaseSpeech()
                     player.finishUtterance(track.speaker)
                     // The clip's own speed, when set, overrides the run's speed and leaves
                     // isPlaying false.
-                    player.isPlaying = track.speed == null
-                    val speed = track.speed ?: player.playbackSpeed
+                    player.playing = track.speed == null
+                    val speed = track.speed ?: player.speechRate
                     val url = track.url.orEmpty()
                     if (url.isNotBlank()) {
                         val cache = withContext(Dispatchers.IO) { player.findCachedFile(track) }
@@ -85,7 +85,7 @@ internal class AudioPlaybackCoroutine(
                             throw LearningFailure("audio_unavailable", "原声暂时不可用，请重试")
                         }
                     } else if (track.text.orEmpty().isNotBlank()) {
-                        player.speak(track, speed) { onError(track) }
+                        SpeechEngine.speak(player, track, speed) { onError(track) }
                         onFinish(track)
                     }
                 }

@@ -15,8 +15,8 @@ internal class CachedFileLookup(
         val url = request.url
         val cache = listener.session.audioCache
         val ownerId = listener.session.ownerId()
-        cache.keyFor(url)
-            ?.let { cache.store.fileFor(ownerId, it) }
+        url
+            ?.let { cache.getOrFetch(ownerId, it) }
             ?.takeIf { it.isFile && it.length() > 0L }
     }.getOrNull()
 

@@ -1,6 +1,5 @@
 package app.audio
 
-import app.lesson.AccountCurrentCheck
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +11,7 @@ import kotlinx.coroutines.sync.withLock
  */
 class ChantLoader(
     private val loader: AudioCache,
-    private val source: AccountCurrentCheck,
+    private val source: () -> Boolean,
     private val nameKey: String,
     private val groupKey: String,
     private val variant: String,
@@ -23,7 +22,7 @@ class ChantLoader(
         if (cur != null && !cur.isCompleted && !cur.isCancelled) return cur
 
         // A lazy start means the load begins only when it is awaited or started.
-        val d1 = loader.source.async(Dispatchers.IO, CoroutineStart.LAZY) {
+        val d1 = loader.scope.async(Dispatchers.IO, CoroutineStart.LAZY) {
             // The mutex keeps loads one at a time.
             loader.mutex.withLock {
                 // When the source check fails, this yields false without fetching.

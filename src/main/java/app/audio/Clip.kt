@@ -14,4 +14,5 @@ data class Clip(
     val fromSeconds: Double? = null,
     val delayBeforeMs: Long = 0L,
     val completionKey: String? = null,
+    val isCustom: Boolean = false,
 )

@@ -3,6 +3,6 @@ package app.audio
 /** Playback handle for a file clip. */
 internal data class FilePlayback(
     private val source: String,
-    private val clock: () -> Unit,
+    private val clock: () -> Any?,
     private val ended: Boolean,
 )

@@ -1,23 +1,30 @@
 package app.audio;
 
-public final class HolderSuspendLambda extends J2.j_2 implements Q2.e_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class HolderSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object clip;
 
-   public HolderSuspendLambda(int arity, H2.d_2 continuation) {
+   public HolderSuspendLambda(int arity, Continuation continuation) {
       super(arity, continuation);
    }
 
    @Override
    public final Object invokeSuspend(Object o) {
-      I2.a_2 suspended = I2.a_2.COROUTINE_SUSPENDED;
-      r3.d_2.o0(o);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(o);
       // Returns the bound value as a Clip; a non-null value of another type throws
       // ClassCastException.
       return (Clip) this.clip;
    }
 
    @Override
-   public final H2.d_2 create(Object value, H2.d_2 continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       // Copies always get arity 2, whatever this instance was built with.
       HolderSuspendLambda lambda = new HolderSuspendLambda(2, continuation);
       lambda.clip = value;
@@ -26,6 +33,6 @@ public final class HolderSuspendLambda extends J2.j_2 implements Q2.e_2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      return ((HolderSuspendLambda) this.create((Clip) o, (H2.d_2) o1)).invokeSuspend(D2.n_2.a);
+      return ((HolderSuspendLambda) this.create((Clip) o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
    }
 }

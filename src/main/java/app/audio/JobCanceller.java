@@ -1,12 +1,17 @@
 package app.audio;
 
-public final class JobCanceller {
-   public Z2.v0 value;
-   public final SessionOwner owner;
-   public final WebSocketSession player;
-   public final Z2.H scope;
+import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
+import okhttp3.WebSocket;
 
-   public JobCanceller(SessionOwner owner, WebSocketSession player, Z2.H scope) {
+public final class JobCanceller {
+   public Job value;
+   public final Target owner;
+   public final WebSocketSession player;
+   public final Deferred<WebSocket> scope;
+
+   public JobCanceller(Target owner, WebSocketSession player, Deferred<WebSocket> scope) {
       this.owner = owner;
       this.player = player;
       this.scope = scope;
@@ -14,13 +19,13 @@ public final class JobCanceller {
 
    // Cancels the running job and the scope, then closes the session.
    public final void cancel() {
-      Z2.n0_2 job = this.value;
+      Job job = this.value;
       // value may be unset if no job was started; the scope and player are still shut down.
       if (job != null) {
-         job.a(null);
+         job.cancel((CancellationException) null);
       }
 
-      this.scope.a(null);
+      this.scope.cancel((CancellationException) null);
       this.player.close(false);
    }
 }

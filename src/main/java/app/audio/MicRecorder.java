@@ -9,6 +9,7 @@ import com.dalrenex.talk.core.LearningFailure;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.CancellationException;
+import kotlin.ResultKt;
 
 /**
  * Owns one AudioRecord at 16 kHz mono 16-bit; once cancelled it never starts again, and close
@@ -27,7 +28,7 @@ public final class MicRecorder implements AutoCloseable {
    }
 
    // Reads one chunk of 16-bit PCM as little-endian bytes; null once cancelled.
-   public final byte[] readChunk() throws LearningFailure {
+   public final byte[] read() throws LearningFailure {
       if (this.cancelled) {
          return null;
       } else {
@@ -35,7 +36,7 @@ public final class MicRecorder implements AutoCloseable {
          if (record == null) {
             String code = "mic_unavailable";
             String message = "\u9ea6\u514b\u98ce\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5";
-            throw new LearningFailure(code, message, null, null, 12, null);
+            throw new LearningFailure(code, message, null, null);
          } else {
             // Blocks until the buffer fills or the record is stopped; a negative count is an error
             // code.
@@ -44,7 +45,7 @@ public final class MicRecorder implements AutoCloseable {
                // A stop from another thread can make the read fail; that counts as a normal end,
                // not an error.
                if (!this.cancelled) {
-                  throw new LearningFailure("mic_read", "\u5f55\u97f3\u5df2\u4e2d\u65ad\uff0c\u8bf7\u91cd\u8bfb\u4e00\u6b21", null, null, 12, null);
+                  throw new LearningFailure("mic_read", "\u5f55\u97f3\u5df2\u4e2d\u65ad\uff0c\u8bf7\u91cd\u8bfb\u4e00\u6b21", null, null);
                } else {
                   return null;
                }
@@ -63,10 +64,10 @@ public final class MicRecorder implements AutoCloseable {
       }
    }
 
-   public final void startRecording() throws LearningFailure {
+   public final void start() throws LearningFailure {
       // Checked first, so a missing permission is reported before any other failure.
       if (this.context.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
-         throw new LearningFailure("mic_denied", "\u8bf7\u5141\u8bb8\u9ea6\u514b\u98ce\u6743\u9650\u540e\u518d\u5f00\u59cb\u8ddf\u8bfb", null, null, 12, null);
+         throw new LearningFailure("mic_denied", "\u8bf7\u5141\u8bb8\u9ea6\u514b\u98ce\u6743\u9650\u540e\u518d\u5f00\u59cb\u8ddf\u8bfb", null, null);
       } else if (this.cancelled) {
          throw new CancellationException();
       } else {
@@ -74,7 +75,7 @@ public final class MicRecorder implements AutoCloseable {
          // or the query failed.
          int minSize = AudioRecord.getMinBufferSize(16000, 16, 2);
          if (minSize <= 0) {
-            throw new LearningFailure("mic_unavailable", "\u8bbe\u5907\u4e0d\u652f\u6301\u5f53\u524d\u5f55\u97f3\u683c\u5f0f", null, null, 12, null);
+            throw new LearningFailure("mic_unavailable", "\u8bbe\u5907\u4e0d\u652f\u6301\u5f53\u524d\u5f55\u97f3\u683c\u5f0f", null, null);
          } else {
             AudioFormat format = (new AudioFormat.Builder()).setEncoding(2).setSampleRate(16000).setChannelMask(16).build();
             AudioRecord.Builder builder = (new AudioRecord.Builder()).setAudioSource(6).setAudioFormat(format);
@@ -95,7 +96,7 @@ public final class MicRecorder implements AutoCloseable {
                   if (record.getState() == 1) {
                      record.startRecording();
                   } else {
-                     throw new LearningFailure("mic_unavailable", "\u9ea6\u514b\u98ce\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5", null, null, 12, null);
+                     throw new LearningFailure("mic_unavailable", "\u9ea6\u514b\u98ce\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5", null, null);
                   }
                }
             }
@@ -103,7 +104,7 @@ public final class MicRecorder implements AutoCloseable {
       }
    }
 
-   public final synchronized void stopRecording() {
+   public final synchronized void stop() {
       // Set before stopping, so a read that fails because of the stop returns null instead of
       // throwing.
       this.cancelled = true;
@@ -114,7 +115,7 @@ public final class MicRecorder implements AutoCloseable {
             record.stop();
          }
       } catch (Throwable e) {
-         r3.d_2.Q(e);
+         ResultKt.createFailure(e);
       }
 
    }
@@ -130,7 +131,7 @@ public final class MicRecorder implements AutoCloseable {
          try {
             record.stop();
          } catch (Throwable e) {
-            r3.d_2.Q(e);
+            ResultKt.createFailure(e);
          }
       }
 
@@ -138,7 +139,7 @@ public final class MicRecorder implements AutoCloseable {
          try {
             record.release();
          } catch (Throwable e) {
-            r3.d_2.Q(e);
+            ResultKt.createFailure(e);
          }
       }
 

@@ -43,7 +43,7 @@ internal class MicRecordingStep(
         // registers.
         manager.pendingRecorder.getAndSet(null)?.run {
             running.set(false)
-            VoiceRecorder.release(this)
+            with(VoiceRecorder) { release() }
         }
         val holder = RecordHolder()
         manager.pendingRecorder.set(holder)
@@ -135,11 +135,11 @@ internal class MicRecordingStep(
             }
             val audioBytes = pcmData.toByteArray()
             val wavBytes = audioBytes.wrapPcmAsWav()
-            return VoiceDraft(wavBytes = wavBytes, durationMs = durationMs)
+            return VoiceDraft(bytes = wavBytes, durationMs = durationMs)
         } finally {
             // compareAndSet keeps a newer take's holder; release runs on every path.
             manager.pendingRecorder.compareAndSet(holder, null)
-            VoiceRecorder.release(holder)
+            with(VoiceRecorder) { holder.release() }
         }
     }
 

@@ -3,6 +3,7 @@ package app.audio
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 import android.media.PlaybackParams
+import app.reader.DispatchLambda
 import java.io.File
 import java.net.URI
 import java.util.concurrent.CancellationException
@@ -43,7 +44,7 @@ internal class PlaybackCoroutine(
                         .build(),
                 )
                 when {
-                    resourceName.startsWith("asset:///") -> owner.context.assets
+                    resourceName.startsWith("asset:///") -> owner.app.assets
                         .openFd(resourceName.removePrefix("asset:///"))
                         .use { player.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
                     resourceName.startsWith("file:") -> player.setDataSource(File(URI(resourceName)).absolutePath)
@@ -70,7 +71,7 @@ internal class PlaybackCoroutine(
                 val startMillis = playbackRate
                     ?.takeIf { it.isFinite() && it > 0 }
                     ?.let { (it * 1_000).toLong().coerceAtMost(maxOf(player.duration, 0).toLong()) }
-                    ?: 0_000L
+                    ?: 0L
                 if (startMillis > 0L) {
                     player.seekTo(startMillis, MediaPlayer.SEEK_CLOSEST)
                     withTimeoutOrNull(5_000) { PlaybackStartWait(sought).run() }

@@ -1,13 +1,20 @@
 package app.audio;
 
 import app.lesson.StudyHostAdapter;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PlayerStartAction extends J2.j_2 implements Q2.e_2 {
+public final class PlayerStartAction extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final SpeechEngine owner;
    public final Clip request;
 
-   public PlayerStartAction(SpeechEngine owner, Clip request, H2.d_2 continuation) {
+   public PlayerStartAction(SpeechEngine owner, Clip request, Continuation continuation) {
       super(2, continuation);
       this.owner = owner;
       this.request = request;
@@ -15,9 +22,9 @@ public final class PlayerStartAction extends J2.j_2 implements Q2.e_2 {
 
    @Override
    public final Object invokeSuspend(Object o) {
-      I2.a_2 suspended = I2.a_2.COROUTINE_SUSPENDED;
-      r3.d_2.o0(o);
-      Z2.B_2 coroutineScope = (Z2.B_2) this.scope;
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(o);
+      CoroutineScope coroutineScope = (CoroutineScope) this.scope;
       SpeechEngine engine = this.owner;
       Clip clip = this.request;
       Object outcome;
@@ -29,21 +36,21 @@ public final class PlayerStartAction extends J2.j_2 implements Q2.e_2 {
          // With no listener the outcome is null rather than unit, so callers can tell nothing was
          // remembered.
          if (listener != null) {
-            listener.rememberUrl(clip.url);
-            outcome = D2.n_2.a;
+            listener.rememberUrl(clip.getUrl());
+            outcome = Unit.INSTANCE;
          } else {
             outcome = null;
          }
       } catch (Throwable e) {
-         outcome = r3.d_2.Q(e);
+         outcome = ResultKt.createFailure(e);
       }
 
       // Always returns a wrapper, even when the attempt failed.
-      return new D2.j_2(outcome);
+      return outcome;
    }
 
    @Override
-   public final H2.d_2 create(Object value, H2.d_2 continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       PlayerStartAction action = new PlayerStartAction(this.owner, this.request, continuation);
       action.scope = value;
       return action;
@@ -51,6 +58,6 @@ public final class PlayerStartAction extends J2.j_2 implements Q2.e_2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      return ((PlayerStartAction) this.create((Z2.B_2) o, (H2.d_2) o1)).invokeSuspend(D2.n_2.a);
+      return ((PlayerStartAction) this.create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
    }
 }

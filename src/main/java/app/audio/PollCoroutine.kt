@@ -1,7 +1,6 @@
 package app.audio
 
 import android.os.SystemClock
-import app.json.JsonObject
 import app.map.interaction.VoiceClipManager
 import com.dalrenex.talk.core.LearningFailure
 import kotlinx.coroutines.CoroutineScope
@@ -10,10 +9,11 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.JsonObject
 import okhttp3.WebSocket
 import okio.ByteString
 
-suspend fun CoroutineScope.PollCoroutine(flow: Deferred<WebSocket>, session: ListenSession, pollSource: ReceiveChannel<ByteString>, reference: ReferenceTarget?, manager: VoiceClipManager): JsonObject? {
+suspend fun CoroutineScope.PollCoroutine(flow: Deferred<WebSocket>, session: ListenSession, pollSource: ReceiveChannel<ByteString>, reference: Target?, manager: VoiceClipManager): JsonObject? {
     try {
         val remotePlayer = flow.await()
         val ws = session.errorRef.get()

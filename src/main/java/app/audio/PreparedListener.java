@@ -1,13 +1,15 @@
 package app.audio;
 
 import android.media.MediaPlayer;
+import kotlin.Unit;
+import kotlinx.coroutines.CompletableDeferred;
 
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
    public final SpeechEngine owner;
    public final MediaPlayer player;
-   public final Z2.s_2 callback;
+   public final CompletableDeferred callback;
 
-   public PreparedListener(SpeechEngine owner, MediaPlayer player, Z2.s_2 callback) {
+   public PreparedListener(SpeechEngine owner, MediaPlayer player, CompletableDeferred callback) {
       this.owner = owner;
       this.player = player;
       this.callback = callback;
@@ -18,8 +20,8 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
       // Ignores callbacks from a player the engine has since replaced, so a stale prepare cannot
       // resume the new request.
       if (this.owner.player == this.player) {
-         D2.n_2 data = D2.n_2.a;
-         this.callback.X(data);
+         Unit data = Unit.INSTANCE;
+         this.callback.complete(data);
       }
    }
 }

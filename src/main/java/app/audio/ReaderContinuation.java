@@ -1,11 +1,13 @@
 package app.audio;
 
-public final class ReaderContinuation extends J2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ReaderContinuation extends ContinuationImpl {
    public Object result;
    public int coroutineLabel;
    public final WebSocketSession owner;
 
-   public ReaderContinuation(WebSocketSession webSocketSession, J2.c_2 continuation) {
+   public ReaderContinuation(WebSocketSession webSocketSession, ContinuationImpl continuation) {
       super(continuation);
       this.owner = webSocketSession;
    }

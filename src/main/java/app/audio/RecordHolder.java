@@ -8,6 +8,6 @@ public final class RecordHolder {
    /**
     * volatile so a recorder set on one thread is visible to readers on others.
     */
-   public volatile AudioRecord audio;
-   public final AtomicBoolean active = new AtomicBoolean(true);
+   public volatile AudioRecord recorder;
+   public final AtomicBoolean running = new AtomicBoolean(true);
 }

@@ -1,8 +1,9 @@
 package app.audio;
 
 import android.app.Application;
+import kotlin.jvm.functions.Function0;
 
-public final class RecorderFactory implements Q2.a_2 {
+public final class RecorderFactory implements Function0 {
    public final int kind;
    public final Application application;
 

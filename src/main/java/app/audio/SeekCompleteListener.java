@@ -1,13 +1,15 @@
 package app.audio;
 
 import android.media.MediaPlayer;
+import kotlin.Unit;
+import kotlinx.coroutines.CompletableDeferred;
 
 public final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
    public final SpeechEngine owner;
    public final MediaPlayer player;
-   public final Z2.s_2 callback;
+   public final CompletableDeferred callback;
 
-   public SeekCompleteListener(SpeechEngine owner, MediaPlayer player, Z2.s_2 callback) {
+   public SeekCompleteListener(SpeechEngine owner, MediaPlayer player, CompletableDeferred callback) {
       this.owner = owner;
       this.player = player;
       this.callback = callback;
@@ -18,8 +20,8 @@ public final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteLis
       // Seek completions from an earlier player are ignored, so only the current player's seek
       // reaches the callback.
       if (this.owner.player == this.player) {
-         D2.n_2 data = D2.n_2.a;
-         this.callback.X(data);
+         Unit data = Unit.INSTANCE;
+         this.callback.complete(data);
       }
    }
 }

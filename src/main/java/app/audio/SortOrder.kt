@@ -1,6 +1,6 @@
 package app.audio
 
-import app.assessment.compareNullable
+import kotlin.comparisons.compareValues as compareNullable
 import com.dalrenex.talk.core.obteno.PhonReader
 
 /**
@@ -17,6 +17,6 @@ class SortOrder(private val comparator: Int) : Comparator<Any?> {
             (b as PhonReader).let { if (it.kind == "chant") 0 else 1 },
         )
         2 -> (a as Comparable<Any>).compareTo(b as Comparable<*>)
-        else -> compareNullable((a as y3.g_2<*>).a, (b as y3.g_2<*>).a)
+        else -> compareNullable((a as IndexedValue<*>).index, (b as IndexedValue<*>).index)
     }
 }

@@ -6,11 +6,8 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.speech.tts.TextToSpeech
-import app.lesson.ActionDispatcher2
-import app.lesson.ScreenStateHandler
-import app.lesson.SessionValueSupplier
 import app.lesson.StudyHostAdapter
-import app.ui.coerceInFloat
+import kotlin.ranges.coerceIn as coerceInFloat
 import com.dalrenex.talk.core.LearningFailure
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CompletableDeferred
@@ -18,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,41 +23,47 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import java.io.File
 import java.util.Locale
 import java.util.UUID
 import kotlin.jvm.internal.Ref
+import app.audio.Clip as Track
 
 /** Plays lesson audio and speaks text through the platform text-to-speech engine. */
 class SpeechEngine(
-    private val app: Application,
-    private val callbacks: SessionValueSupplier,
-    private val onSpoken: ScreenStateHandler,
+    internal val app: Application,
+    private val callbacks: () -> Any?,
+    internal val onSpoken: (String?) -> Unit,
 ) {
+    @JvmField
     var listener: StudyHostAdapter? = null
 
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope's other jobs.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-    private val audioManager = app.getSystemService(AudioManager::class.java)
+    private val audioManager = app.getSystemService(AudioManager::class.java)!!
 
-    private val _speakingFlow = MutableStateFlow<Boolean?>(null)
-    val isPlayingFlow: StateFlow<Boolean?> = _speakingFlow.asStateFlow()
+    internal val speakingState = MutableStateFlow<FilePlayback?>(null)
+    internal val isPlayingFlow: StateFlow<FilePlayback?> = speakingState.asStateFlow()
 
     var playing = false
+    @set:JvmName("storeSpeechRate")
     var speechRate = 1.0f
 
-    var onStop: ActionDispatcher2? = null
+    var onStop: (() -> Unit)? = null
     var speechJob: Job? = null
     var chantJob: Job? = null
     var pendingSpeech: CancellableContinuation<Unit>? = null
     var currentUtteranceId: String? = null
+    @JvmField
     var player: MediaPlayer? = null
     var generation = 0L
     var focusRequest: AudioFocusRequest? = null
 
     // Completed once the text-to-speech engine has finished initialising.
+    @JvmField
     val dispatcher = CompletableDeferred<Boolean>()
     var tts: TextToSpeech? = null
 
@@ -71,6 +75,7 @@ class SpeechEngine(
     }
 
     companion object {
+        @JvmStatic
         suspend fun speak(engine: SpeechEngine, t: Track, spd: Float, onStarted: () -> Unit) {
             if (t.chinese) {
                 throw LearningFailure(
@@ -141,21 +146,21 @@ class SpeechEngine(
         list: List<Track>,
         spd: Float,
         onAudio: Function1<Any?, Unit> = {},
-        onPhraseDone: Function1<String?, Unit> = {},
-        emit: suspend (Float) -> Unit = {},
+        onPhraseDone: Function1<Track, Unit> = {},
+        emit: suspend (Track) -> Track = { it },
     ) {
         // The PlaylistPlayback block runs on the main thread, and immediate skips re-dispatch when
         // the caller is already there.
         withContext(
             Dispatchers.Main.immediate,
-            PlaylistPlayback(this, spd, list, emit, onPhraseDone, onAudio),
+            { with(AudioPlaybackCoroutine(this@SpeechEngine, spd, list, emit, onPhraseDone, onAudio)) { invoke() } },
         )
     }
 
     fun requestAudioFocus(): AudioFocusRequest {
         // The focus listener is built before the request exists, so it gets a holder that is
         // filled once build returns.
-        val ref = Ref.ObjectRef<AudioFocusRequest>()
+        val ref = Ref.ObjectRef<AudioFocusRequest?>()
         val res = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
             .setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build())
             .setOnAudioFocusChangeListener(AudioFocusListener(this, ref))
@@ -181,7 +186,7 @@ class SpeechEngine(
     fun releaseSpeech() {
         chantJob?.cancel()
         chantJob = null
-        _speakingFlow.value = null
+        speakingState.value = null
     }
 
     /**
@@ -224,7 +229,7 @@ class SpeechEngine(
         } else {
             val g = generation
             // The tick captures the generation at launch time.
-            speechJob = scope.launch(block = ProgressTickDelay(g, this))
+            speechJob = scope.launch { ProgressTickDelay(g, this@SpeechEngine).run() }
         }
     }
 
@@ -247,4 +252,19 @@ class SpeechEngine(
         if (mp != null) runCatching { mp.release() }
         abandonFocus(focusRequest)
     }
+
+    /**
+     * Plays one clip through a new MediaPlayer; [url] names the clip shown as speaking and
+     * [resourceName] is what is played.
+     */
+    suspend fun playUrl(url: String?, resourceName: String, playbackRate: Double?, rate: Float, onStarted: () -> Unit) {
+        PlaybackCoroutine(this, url, resourceName, playbackRate, rate, onStarted).run()
+    }
+
+    suspend fun findCachedFile(clip: Track): File? = CachedFileLookup(this, clip).lookup()
+
+    /** Drops the cached copy of the clip's URL, so the next play fetches it again. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun discardCachedFile(clip: Track): Any? =
+        coroutineScope(PlayerStartAction(this, clip, null) as suspend CoroutineScope.() -> Any?)
 }

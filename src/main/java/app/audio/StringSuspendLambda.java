@@ -1,15 +1,22 @@
 package app.audio;
 
-public final class StringSuspendLambda extends J2.j_2 implements Q2.c_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
+public final class StringSuspendLambda extends SuspendLambda implements Function1<Object, Object> {
    public final String text;
 
-   public StringSuspendLambda(String text, H2.d_2 continuation) {
+   public StringSuspendLambda(String text, Continuation continuation) {
       super(1, continuation);
       this.text = text;
    }
 
    @Override
-   public final H2.d_2 create(H2.d_2 continuation) {
+   public final Continuation create(Continuation continuation) {
       return new StringSuspendLambda(this.text, continuation);
    }
 
@@ -17,13 +24,13 @@ public final class StringSuspendLambda extends J2.j_2 implements Q2.c_2 {
    public final Object invoke(Object o) {
       // Builds a fresh instance bound to the given continuation and runs it at once; the result is
       // always the held text.
-      return ((StringSuspendLambda) this.create((H2.d_2) o)).invokeSuspend(D2.n_2.a);
+      return ((StringSuspendLambda) this.create((Continuation) o)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object o) {
-      I2.a_2 suspended = I2.a_2.COROUTINE_SUSPENDED;
-      r3.d_2.o0(o);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(o);
       return this.text;
    }
 }

@@ -12,6 +12,6 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
    @Override
    public final void onInit(int status) {
        // Passes true only for SUCCESS; every other init status is passed on as false.
-       owner.dispatcher.X(status == TextToSpeech.SUCCESS);
+       owner.dispatcher.complete(status == TextToSpeech.SUCCESS);
    }
 }

@@ -7,7 +7,7 @@ class WebSocketOpener(
     private val client: okhttp3.OkHttpClient,
     private val coroutineScope: WebSocketSession,
 ) {
-    suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope): okhttp3.Response? {
+    suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope): okhttp3.WebSocket? {
         val url = request()
         // Stops before opening a socket if the scope was cancelled while the URL was fetched.
         scope.ensureActive()

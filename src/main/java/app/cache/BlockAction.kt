@@ -1,12 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.cache
 
-import F0.s_2
-import F0.u_2
+import androidx.compose.ui.semantics.SemanticsProperties as s_2
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.disabled
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.Role
 
-import N.U0_2
-import N.d0_2
-import N.f0_2
-import N.h0_2
+import androidx.compose.runtime.State as U0_2
+import androidx.compose.runtime.MutableFloatState as d0_2
+import androidx.compose.runtime.MutableLongState as f0_2
+import androidx.compose.runtime.MutableState as h0_2
 
 import android.graphics.BlurMaskFilter
 import android.graphics.Paint
@@ -24,11 +30,18 @@ import com.dalrenex.talk.core.weekly.CoinReceiptState
 import com.dalrenex.talk.core.weekly.GoalPresentation
 import com.dalrenex.talk.core.galrivio.WordSvgMotion
 import com.dalrenex.talk.core.galrivio.WordSvgValue
-import com.dalrenex.talk.data.MapCursorOutboxJsonKt
+import com.dalrenex.talk.data.outboxEntryText
+import com.dalrenex.talk.data.outboxItemJson
 import com.dalrenex.talk.data.Outbox
 import com.dalrenex.talk.data.TinaMessages
 
-import g0.T_2
+import androidx.compose.ui.graphics.GraphicsLayerScope as T_2
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.animation.core.Easing
+import androidx.compose.foundation.ScrollState
 
 import app.effect.DisposeAction
 import app.flow.SharedDelegate
@@ -45,9 +58,9 @@ import app.words.LearningMode
 import app.words.WordMemorySession
 import app.words.WordScreens
 
-import n.K_2
+import androidx.compose.animation.core.KeyframesSpec.KeyframesSpecConfig as K_2
 
-import w0.r
+import androidx.compose.ui.layout.LayoutCoordinates as r
 
 // Shared callback: [kind] selects which small action runs against [captured].
 class BlockAction(
@@ -68,10 +81,10 @@ class BlockAction(
                 return unit
             }
             1 -> {
-                p1 as F0.j_2
+                p1 as SemanticsPropertyReceiver
                 captured as MapNode
                 val title = captured.title
-                u_2.f(p1, title)
+                p1.contentDescription = title
                 return unit
             }
             2 -> {
@@ -81,10 +94,10 @@ class BlockAction(
                 return unit
             }
             3 -> {
-                captured as o.F0_2
-                val scrollValue = captured.a.h()
-                val packedOffset = r3.d_2.f(0, scrollValue)
-                return T0.h_2(packedOffset)
+                captured as ScrollState
+                val scrollValue = captured.value
+                val packedOffset = IntOffset(0, scrollValue)
+                return packedOffset
             }
             4 -> {
                 p1 as Float
@@ -99,20 +112,20 @@ class BlockAction(
                 return DisposeAction(2, captured)
             }
             6 -> {
-                p1 as F0.j_2
+                p1 as SemanticsPropertyReceiver
                 captured as BookQuizOption
-                u_2.h(p1, 0)
+                p1.role = Role.Button
                 // Options that are not disabled skip u_2.c.
                 if (captured.disabled) {
-                    u_2.c(p1)
+                    p1.disabled()
                 }
                 return unit
             }
             7 -> {
                 p1 as LearningExpressionView
                 captured as SharedDelegate
-                val state = captured.primary as h0_2
-                state.setValue(p1)
+                val state = captured.primary as h0_2<Any?>
+                state.value = p1
                 return unit
             }
             8 -> {
@@ -121,7 +134,7 @@ class BlockAction(
             }
             9 -> {
                 captured as ArrayList<*>
-                p1 as Y2.e_2
+                p1 as MatchResult
                 return H5UiLanguage.substituteMarker(captured, p1)
             }
             10 -> {
@@ -129,11 +142,11 @@ class BlockAction(
                 captured as ItemState
                 // Inactive items get 0.75 and active ones 1.
                 val f =  if (!captured.active) 0.75f else 1f
-                p1.b(f)
+                p1.alpha = f
                 return unit
             }
             11 -> {
-                captured as v2.r
+                captured as com.google.gson.JsonObject
                 p1 as List<*>
                 return ProgressRules.lineItem(captured, p1)
             }
@@ -143,36 +156,36 @@ class BlockAction(
                 return WordSvgMotion.passThrough(captured, p1)
             }
             13 -> {
-                captured as v2.m_2
+                captured as com.google.gson.Gson
                 p1 as Outbox
-                return MapCursorOutboxJsonKt.outboxItemJson(captured, p1)
+                return outboxItemJson(captured, p1)
             }
             14 -> {
                 captured as Outbox
                 p1 as Map.Entry<*, *>
-                return MapCursorOutboxJsonKt.outboxEntryText(captured, p1)
+                return outboxEntryText(captured, p1)
             }
             15 -> {
-                p1 as F0.j_2
+                p1 as SemanticsPropertyReceiver
                 captured as PlacementWord
                 val s = captured.selected
-                u_2.i(p1, s)
+                p1.selected = s
                 return unit
             }
             16 -> {
-                p1 as F0.j_2
+                p1 as SemanticsPropertyReceiver
                 captured as ProgressBar
                 val d = captured.date
-                u_2.f(p1, d)
+                p1.contentDescription = d
                 val selected = captured.selected
-                u_2.i(p1, selected)
+                p1.selected = selected
                 return unit
             }
             17 -> {
                 p1 as OriginalToast?
                 captured as ToastHost
-                val state = captured.toastState as h0_2
-                state.setValue(p1)
+                val state = captured.toastState as h0_2<Any?>
+                state.value = p1
                 return unit
             }
             18 -> {
@@ -187,60 +200,60 @@ class BlockAction(
                 p1 as T_2
                 captured as CoinReceiptState
                 val f = captured.opacity
-                p1.b(f)
+                p1.alpha = f
                 return unit
             }
             21 -> {
-                p1 as i0.d_2
+                p1 as androidx.compose.ui.graphics.drawscope.DrawScope
                 captured as Paint
                 // The blur radius and every offset below go through p1.T, so they scale together.
-                val f = p1.T(12f)
+                val f = p1.run { Dp(12f).toPx() }
                 val filter = BlurMaskFilter(f, BlurMaskFilter.Blur.NORMAL)
                 captured.maskFilter = filter
-                val canvas = g0.d_2.a(p1.f0().k())
+                val canvas = p1.drawContext.canvas.nativeCanvas
                 val offset = 6f
-                val top = p1.T(offset)
-                val width = f0.f_2.d(p1.c())
-                val height = f0.f_2.b(p1.c())
+                val top = p1.run { Dp(offset).toPx() }
+                val width = p1.size.width
+                val height = p1.size.height
                 // Top and bottom both move down by the same offset, so the rect keeps the full
                 // height but starts 6 units lower.
-                val bottom = height + p1.T(offset)
+                val bottom = height + p1.run { Dp(offset).toPx() }
                 val rectF = android.graphics.RectF(0f, top, width, bottom)
                 val radius = 16f
-                val radiusX = p1.T(radius)
-                val radiusY = p1.T(radius)
+                val radiusX = p1.run { Dp(radius).toPx() }
+                val radiusY = p1.run { Dp(radius).toPx() }
                 canvas.drawRoundRect(rectF, radiusX, radiusY, captured)
                 return unit
             }
             22 -> {
-                p1 as K_2
+                p1 as K_2<Float>
                 // Total length 1200 with keyframes at 0, 600 and 1200 valued -12, 14 and -12. The
                 // first and last values match, so the motion ends where it started.
-                p1.a = 1200
-                val first = p1.a(-12f, 0)
-                first.b = captured as n.u_2
-                val second = p1.a(14f, 600)
-                second.b = captured
+                p1.durationMillis = 1200
+                val first = p1.run { -12f at 0 }
+                first.easing = captured as Easing
+                val second = p1.run { 14f at 600 }
+                second.easing = captured
                 // The last keyframe does not receive captured; only the first two do.
-                p1.a(-12f, 1200)
+                p1.run { -12f at 1200 }
                 return unit
             }
             23 -> {
-                p1 as F0.j_2
+                p1 as SemanticsPropertyReceiver
                 captured as GoalPresentation
                 val f = captured.percent
                 // Percent is scaled into 0..1, so 75 becomes 0.75.
-                val rangeInfo = F0.f_2(f / 100f, 0f..1f, 0)
-                val key = s_2.c
-                key.a(p1, rangeInfo)
+                val rangeInfo = androidx.compose.ui.semantics.ProgressBarRangeInfo(f / 100f, 0f..1f, 0)
+                val key = s_2.ProgressBarRangeInfo
+                p1[key] = rangeInfo
                 return unit
             }
             24 -> {
                 p1 as T_2
-                captured as U0_2
+                captured as U0_2<*>
                 val f = (captured.value as Number).toFloat()
-                p1.b(f)
-                val density = p1.v.a()
+                p1.alpha = f
+                val density = p1.density
                 // With density 2, shift is -8. Progress 0 gives translation -8, 0.5 gives -4, and
                 // 1 gives 0.
                 val shift = density * -4
@@ -248,7 +261,7 @@ class BlockAction(
                 // same state for the fade and the shift to agree.
                 val progress = (captured.value as Number).toFloat()
                 val translation = (1f - progress) * shift
-                app.input.F(translation)
+                p1.translationY = translation
                 return unit
             }
             25 -> {
@@ -256,23 +269,23 @@ class BlockAction(
                 captured as IxneViaController
                 val selectedIndex = captured.selectedIndex
                 val index = p1.index
-                selectedIndex.i(index)
+                selectedIndex.intValue = index
                 val isPlaying = captured.isPlaying
-                val playing = p1.playing
-                isPlaying.setValue(playing)
+                val playing = p1.speaking
+                isPlaying.value = playing
                 val isDismissed = captured.isDismissed
-                val dismissed = p1.dismissed
-                isDismissed.setValue(dismissed)
+                val dismissed = p1.settled
+                isDismissed.value = dismissed
                 val isEnabled = captured.isEnabled
-                val enabled = p1.enabled
-                isEnabled.setValue(enabled)
-                val partsSelected = p1.partsSelected
+                val enabled = p1.complete
+                isEnabled.value = enabled
+                val partsSelected = p1.active
                 // "parts" is cleared only while it is still the shown text, so text set elsewhere
                 // survives deselection.
                 if (partsSelected) {
                     captured.setPopupText("parts")
                 } else {
-                    val popupText = captured.getPopupText()
+                    val popupText = captured.currentPopupText()
                     if (popupText == "parts") {
                         captured.setPopupText("")
                     }
@@ -280,7 +293,7 @@ class BlockAction(
                 // The counter goes up on every call, even when no field changed, so observers
                 // always see a new value.
                 val refreshCounter = captured.refreshCounter
-                val count = refreshCounter.h()
+                val count = refreshCounter.intValue
                 val next = count + 1
                 captured.setRefreshCounter(next)
                 return unit
@@ -299,7 +312,7 @@ class BlockAction(
                 val j = p1.toLong()
                 val emptyContent = WordScreens.emptyContent
                 captured as f0_2
-                captured.i(j)
+                captured.longValue = j
                 return unit
             }
             28 -> {
@@ -314,18 +327,18 @@ class BlockAction(
                     val denominator = drawable.intrinsicHeight
                     val aspectRatio = width / denominator
                     captured as d0_2
-                    captured.i(aspectRatio)
+                    captured.floatValue = aspectRatio
                 }
                 return unit
             }
             else -> {
-                p1 as F0.j_2
+                p1 as SemanticsPropertyReceiver
                 val modes = 0
-                u_2.h(p1, modes)
+                p1.role = Role.Button
                 val learningMode = LearningMode.STEP
                 // Every mode other than STEP, including null, gets u_2.c.
                 if (captured != learningMode) {
-                    u_2.c(p1)
+                    p1.disabled()
                 }
                 return unit
             }

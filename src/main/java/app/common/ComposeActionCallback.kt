@@ -1,7 +1,8 @@
 package app.common
 
 import androidx.compose.runtime.Composer
-import app.words.ui.handleBackPress
+import androidx.activity.compose.BackHandler
+import app.composables.composeInline
 
 class ComposeActionCallback(
     private val flag: Boolean,
@@ -11,6 +12,6 @@ class ComposeActionCallback(
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Forces the lowest flag bit on; the other bits pass through unchanged.
-        handleBackPress(flag, callback, composer, flags or 1, index)
+        composeInline(composer) { BackHandler(flag, callback) }
     }
 }

@@ -1,5 +1,7 @@
 package app.common
 
+import androidx.activity.OnBackPressedCallback as ToggleTarget
+
 class ToggleCallback : () -> Unit {
     private val kind: Int
     private val enabled: Boolean
@@ -21,8 +23,7 @@ class ToggleCallback : () -> Unit {
         when (kind) {
             // Kind 0 copies the stored flag onto the target, then notifies its listener.
             0 -> (target as ToggleTarget).apply {
-                this.enabled = this@ToggleCallback.enabled
-                onChanged?.invoke()
+                this.isEnabled = this@ToggleCallback.enabled
             }
             // Kind 1 runs the callback only if built enabled.
             1 -> if (enabled) (target as () -> Unit).invoke()

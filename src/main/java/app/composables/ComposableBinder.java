@@ -1,9 +1,9 @@
 package app.composables;
 
-import app.functions.Function2;
-import lang.Unit;
-import runtime.Composer;
-import runtime.Updater;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Captures the arguments of renderScreenLayout so the layout can be called again with the stored
@@ -11,14 +11,14 @@ import runtime.Updater;
  */
 public final class ComposableBinder implements Function2 {
     public final int variant;
-    public final ScreenHost host;
+    public final LearningSurface host;
     public final Function2 leading;
     public final Function2 trailing;
     public final Function2 content;
     public final int changed;
     public final int flags;
 
-    public ComposableBinder(ScreenHost host, Function2 function2, Function2 function22, Function2 function23, int i, int i2, int i3) {
+    public ComposableBinder(LearningSurface host, Function2 function2, Function2 function22, Function2 function23, int i, int i2, int i3) {
         this.variant = i3;
         this.host = host;
         this.leading = function2;
@@ -36,11 +36,11 @@ public final class ComposableBinder implements Function2 {
         switch (i) {
             case 0:
                 // Bit 0 is set on the stored changed word before it goes through changedFlags.
-                int iChangedFlags = Updater.changedFlags(this.changed | 1);
+                int iChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ScreenHostKt.renderScreenLayout(this.host, this.leading, this.trailing, this.content, composer, iChangedFlags, this.flags);
                 break;
             default:
-                int iChangedFlags2 = Updater.changedFlags(this.changed | 1);
+                int iChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ScreenHostKt.renderScreenLayout(this.host, this.leading, this.trailing, this.content, composer, iChangedFlags2, this.flags);
                 break;
         }

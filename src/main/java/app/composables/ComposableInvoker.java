@@ -1,9 +1,9 @@
 package app.composables;
 
-import app.functions.Function2;
-import lang.Unit;
-import runtime.Composer;
-import runtime.Updater;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.Map;
 
@@ -13,11 +13,11 @@ import java.util.Map;
  */
 public final class ComposableInvoker implements Function2 {
     public final int variant;
-    public final ScreenHost host;
+    public final LearningSurface host;
     public final Map values;
     public final int flags;
 
-    public ComposableInvoker(ScreenHost host, Map map, int i, int i2) {
+    public ComposableInvoker(LearningSurface host, Map map, int i, int i2) {
         this.variant = i2;
         this.host = host;
         this.values = map;
@@ -32,10 +32,10 @@ public final class ComposableInvoker implements Function2 {
         switch (i) {
             case 0:
                 // Bit 0 of the stored flags is set before conversion.
-                ScreenHostKt.renderApplicationRegions(this.host, this.values, composer, Updater.changedFlags(this.flags | 1));
+                ScreenHostKt.renderApplicationRegions(this.host, this.values, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
             default:
-                ScreenHostKt.renderApplicationRegions(this.host, this.values, composer, Updater.changedFlags(this.flags | 1));
+                ScreenHostKt.renderApplicationRegions(this.host, this.values, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
         }
         return Unit.INSTANCE;

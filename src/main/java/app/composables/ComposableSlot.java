@@ -1,8 +1,8 @@
 package app.composables;
 
-import app.functions.Function2;
-import lang.Unit;
-import runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 
 /**
  * Shared group body for the empty content lambdas. The variant only picks a switch branch, and
@@ -29,23 +29,23 @@ public final class ComposableSlot implements Function2 {
             case 0:
                 // The group is skipped only when the low two bits equal 2 and the composer is
                 // skipping. For example, 6 & 3 = 2 skips, while 3 & 3 = 3 does not.
-                if ((changed & 3) == 2 && composer.isSkipping()) {
-                    composer.skipCurrentGroup();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 }
                 break;
             case 1:
-                if ((changed & 3) == 2 && composer.isSkipping()) {
-                    composer.skipCurrentGroup();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 }
                 break;
             case 2:
-                if ((changed & 3) == 2 && composer.isSkipping()) {
-                    composer.skipCurrentGroup();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 }
                 break;
             default:
-                if ((changed & 3) == 2 && composer.isSkipping()) {
-                    composer.skipCurrentGroup();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 }
                 break;
         }

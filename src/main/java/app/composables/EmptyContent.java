@@ -1,10 +1,10 @@
 package app.composables;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public abstract class EmptyContent {
     /**
      * Built once when the class loads, with its body taken from ComposableSlot.firstSlot.
      */
-    public static final ComposableLambda lambda = new ComposableLambda(ComposableSlot.firstSlot, false, -1521991751);
+    public static final ComposableLambdaImpl lambda = new ComposableLambdaImpl(-1521991751, false, ComposableSlot.firstSlot);
 }

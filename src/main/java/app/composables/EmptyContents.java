@@ -1,12 +1,12 @@
 package app.composables;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public abstract class EmptyContents {
     /**
      * Each lambda wraps a different ComposableSlot instance, and the slots all behave the same.
      */
-    public static final ComposableLambda lambdaFirst = new ComposableLambda(ComposableSlot.secondSlot, false, -1308532894);
-    public static final ComposableLambda lambdaSecond = new ComposableLambda(ComposableSlot.thirdSlot, false, 59059885);
-    public static final ComposableLambda lambdaThird = new ComposableLambda(ComposableSlot.fourthSlot, false, 1604343828);
+    public static final ComposableLambdaImpl lambdaFirst = new ComposableLambdaImpl(-1308532894, false, ComposableSlot.secondSlot);
+    public static final ComposableLambdaImpl lambdaSecond = new ComposableLambdaImpl(59059885, false, ComposableSlot.thirdSlot);
+    public static final ComposableLambdaImpl lambdaThird = new ComposableLambdaImpl(1604343828, false, ComposableSlot.fourthSlot);
 }

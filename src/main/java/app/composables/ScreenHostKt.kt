@@ -1,3 +1,5 @@
+@file:JvmName("ScreenHostKt")
+
 package app.composables
 
 import app.lesson.HomeMode

@@ -1,10 +1,10 @@
 package app.functions;
 
-import app.core.Handler2;
+import kotlin.Function;
 
 /**
  * Six-argument callback; all arguments and the result are untyped Objects.
  */
-public interface HexFunction extends Handler2 {
+public interface HexFunction extends Function {
    Object invoke(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth);
 }

@@ -1,10 +1,10 @@
 package app.functions;
 
-import app.core.Handler2;
+import kotlin.Function;
 
 /**
  * Four-argument callback; all arguments and the result are untyped Objects.
  */
-public interface QuadFunction extends Handler2 {
+public interface QuadFunction extends Function {
    Object invoke(Object first, Object second, Object third, Object fourth);
 }

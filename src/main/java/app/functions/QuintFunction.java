@@ -1,10 +1,10 @@
 package app.functions;
 
-import app.core.Handler2;
+import kotlin.Function;
 
 /**
  * Unlike its sibling interfaces, the first argument is a String and the fifth an Integer.
  */
-public interface QuintFunction extends Handler2 {
+public interface QuintFunction extends Function {
    Object invoke(String first, Object second, Object third, Object fourth, Integer fifth);
 }

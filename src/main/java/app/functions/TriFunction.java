@@ -1,10 +1,10 @@
 package app.functions;
 
-import app.core.Handler2;
+import kotlin.Function;
 
 /**
  * Three-argument callback; all arguments and the result are untyped Objects.
  */
-public interface TriFunction extends Handler2 {
+public interface TriFunction extends Function {
    Object invoke(Object first, Object second, Object third);
 }

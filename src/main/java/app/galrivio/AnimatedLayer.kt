@@ -5,7 +5,7 @@ import com.dalrenex.talk.core.galrivio.WordSvgMotion
 /**
  * index is the GalriVioSvgDocument layer; playsNormally means the non-static sample animates.
  */
-data class AnimatedLayer(
+internal data class AnimatedLayer(
     val index: Int,
     val motion: WordSvgMotion.Prepared,
     val playsNormally: Boolean,

@@ -1,12 +1,16 @@
 package app.grammar;
 
-public final class ActionStep implements Q2.a_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ActionStep implements Function0 {
 
     public final int kind;
-    public final Q2.a_2 action;
-    public final N.a0_2 state;
+    public final Function0 action;
+    public final MutableState state;
 
-    public ActionStep(Q2.a_2 action, N.a0_2 state, int kind) {
+    public ActionStep(Function0 action, MutableState state, int kind) {
         this.kind = kind;
         this.action = action;
         this.state = state;
@@ -21,16 +25,16 @@ public final class ActionStep implements Q2.a_2 {
         switch (this.kind) {
             case 0:
                 GrammarComponents.runOnce(this.state, this.action);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 GrammarComponents.runOnce(this.state, this.action);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             case 2:
                 GrammarComponents.runOnce(this.state, this.action);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             default:
                 GrammarComponents.runOnce(this.state, this.action);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.grammar
 
 import com.dalrenex.talk.core.grammar.GrammarSession
 
-private suspend fun closeSession(session: GrammarSession) {
+internal suspend fun closeSession(session: GrammarSession) {
     try {
         // A failing close never reaches the caller.
         session.close()

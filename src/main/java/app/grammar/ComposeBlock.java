@@ -1,9 +1,13 @@
 package app.grammar;
 
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Shared instances with an empty body; all three kinds behave identically.
  */
-public final class ComposeBlock implements Q2.e_2 {
+public final class ComposeBlock implements Function2 {
 
     public static final ComposeBlock renderBlock = new ComposeBlock(0);
     public static final ComposeBlock finishBlock = new ComposeBlock(1);
@@ -19,31 +23,31 @@ public final class ComposeBlock implements Q2.e_2 {
 
         switch (this.kind) {
             case 0:{
-                N.p_2 composer = (N.p_2)one;
+                Composer composer = (Composer)one;
                 // Nothing to draw: skip the group when the composer allows skipping
-                if ((((Number)two).intValue() & 3) == 2 && composer.B()) {
-                    composer.P();
+                if ((((Number)two).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 }
 
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             }
             case 1:{
-                N.p_2 composer = (N.p_2)one;
+                Composer composer = (Composer)one;
                 // Same check as kind 0: the low two bits must equal 2, e.g. 6 & 3 == 2, and
                 // composer.B() must be true before composer.P() is called.
-                if ((((Number)two).intValue() & 3) == 2 && composer.B()) {
-                    composer.P();
+                if ((((Number)two).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 }
 
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             }
             default:{
-                N.p_2 composer = (N.p_2)one;
-                if ((((Number)two).intValue() & 3) == 2 && composer.B()) {
-                    composer.P();
+                Composer composer = (Composer)one;
+                if ((((Number)two).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 }
 
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

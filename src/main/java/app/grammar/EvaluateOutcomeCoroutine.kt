@@ -1,14 +1,14 @@
 package app.grammar
 
 import com.dalrenex.talk.core.grammar.GrammarOutcome
-import kotlinx.serialization.json.JsonObject
+import com.google.gson.JsonObject
 
 private suspend fun GrammarController.evaluateOutcome(
     result: JsonObject,
     isTask: Boolean,
 ): GrammarOutcome =
     if (isTask) {
-        gradeGrammar(result)
+        playerBang(result)
     } else {
-        gradeQuiz(result, null)
+        runQuiz(result, null)
     }

@@ -1,3 +1,5 @@
+@file:JvmName("GrammarComponents")
+
 package app.grammar
 
 import androidx.compose.animation.core.CubicBezierEasing

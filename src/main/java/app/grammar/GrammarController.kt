@@ -14,6 +14,7 @@ import com.dalrenex.talk.core.grammar.GrammarReport
 import com.dalrenex.talk.core.grammar.GrammarSession
 import com.dalrenex.talk.core.string
 import com.google.gson.JsonObject
+import com.dalrenex.talk.core.grammar.GrammarOutcome as TextChunk
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -31,17 +32,23 @@ class GrammarController(
     var nodes = emptyList<GrammarNode>()
     var currentNode: GrammarNode? = null
     var session: GrammarSession? = null
-    private val indexedNodes = linkedMapOf<Int, GrammarExtra>()
+    val indexedNodes = linkedMapOf<Int, GrammarExtra>()
     private var sessionJob: Job? = null
-    private var pendingText: String? = null
+    var pendingText: String? = null
     var report: GrammarReport? = null
-    private var revision2: Long = 0L
+    var revision2: Long = 0L
     var lastKind: String = ""
     var lastText: String = ""
     var busy2: Boolean = false
+    var version: String = ""
+    var audioRevision: String = ""
+
+    /** The view model's local store and progress key, which the grammar host writes records to. */
+    val store get() = (host3.secondary as LearningViewModel).store
+    val progressKey get() = (host3.secondary as LearningViewModel).progressKey
 
     fun openNode(node: GrammarNode, replay: Boolean) {
-        val requestId = beginLoading()
+        val requestId = beginSession()
         indexedNodes.clear()
         report = null
         currentNode = node
@@ -56,7 +63,7 @@ class GrammarController(
         }
     }
 
-    override fun onSpecDone(spec: JsonObject) {
+    override fun onQuizEnd(spec: JsonObject) {
         if (spec.string("kind") != "gram") stopCurrent()
     }
 
@@ -70,13 +77,13 @@ class GrammarController(
         session = null
         // session is cleared first so nothing else can reach it. The close is launched on scope,
         // not on sessionJob, so the cancel below cannot stop it.
-        current?.let { scope.launch(start = CoroutineStart.UNDISPATCHED, block = SessionCloseLambda(session = it)) }
+        current?.let { scope.launch(start = CoroutineStart.UNDISPATCHED) { closeSession(it) } }
         sessionJob?.cancel()
         sessionJob = null
         super.reset(drop, expectedRequest)
     }
 
-    override fun selectOption(option: String) {
+    override fun chooseOption(option: String) {
         val taskState = grammarState ?: return
         // Picks are ignored when the task is not a quiz, is already solved, or the option was
         // already marked wrong.
@@ -84,10 +91,7 @@ class GrammarController(
         if (taskState.spec.getAsJsonArray("options").none { it.asString == option }) return
         if (!isCurrent(sessionId)) return
         scope.launch {
-            PickTasksCoroutine(
-                controller = this@GrammarController,
-                option = option,
-            ).run()
+            pickTasks(option)
         }
     }
 
@@ -111,7 +115,7 @@ class GrammarController(
 
     suspend fun finishGrammar(grammarReport: GrammarReport, requestId: Long) {
         ensureActive(requestId)
-        val progress = host3.buildProgressMap()[grammarReport.key]
+        val progress = host3.buildProgressMap()[grammarReport.key] as ProgressRecord?
         val now = host.now()
         // Existing data is copied first, so report fields overwrite any stored keys with the same
         // name.
@@ -132,7 +136,7 @@ class GrammarController(
                 stars = maxOf(progress?.stars ?: 0, grammarReport.stars),
                 attempts = (progress?.attempts ?: 0) + 1,
                 data = items,
-                updatedAt = now,
+                at = now,
             ),
             report = grammarReport,
             notify = false,
@@ -148,7 +152,7 @@ class GrammarController(
                 subtitle = grammarReport.subtitle,
                 stars = grammarReport.stars,
                 minutes = grammarReport.minutes,
-                asked = grammarReport.asked,
+                total = grammarReport.asked,
                 right = grammarReport.right,
                 done = true,
             )
@@ -164,14 +168,13 @@ class GrammarController(
         pendingText = text
         bumpRevision()
         try {
-            runGuarded(
-                block = PracticeSubmitLambda(
-                    text = text,
-                    controller = this,
-                    requestId = null,
-                    kind = 1,
-                ),
-            )
+            runGuarded { speaker, check ->
+                PracticeSubmitLambda(
+                    text,
+                    this,
+                    1,
+                )(speaker, check)
+            }
         } finally {
             if (requestId == revision2) {
                 pendingText = null
@@ -201,10 +204,13 @@ class GrammarController(
             val text = spec.string("prompt").ifEmpty {
                 if (manual) "排一排：${spec.string("zh")}" else ""
             }
-            if (text.isNotEmpty()) scope.launch(block = RunFlowCoroutine(controller = this, text = text))
+            if (text.isNotEmpty()) scope.launch { runFlow(text) }
         }
         return deferredLine.await()
     }
+
+    /** Leaves the grammar session and drops its drafts. */
+    fun exit() = reset(true, null)
 
     fun addExtraNode(extra: GrammarExtra): Int {
         // The key is the index of the placeholder history entry appended below.

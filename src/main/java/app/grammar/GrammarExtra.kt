@@ -1,13 +1,14 @@
 package app.grammar
 
-import kotlinx.serialization.json.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * Only marked can change after creation. kind, value and tip stay fixed.
  */
-internal data class GrammarExtra(
+data class GrammarExtra(
     val kind: String,
     val value: JsonObject,
     var marked: Boolean = false,
     val tip: Boolean = false,
+    val tracked: Boolean = false,
 )

@@ -30,7 +30,7 @@ class GrammarOpenTask(
 
     // Stores a jump marker for a node that is not finished yet; false when the node is already done.
     private suspend fun replayProgress(): Boolean {
-        val existingRecord = controller.host3.buildProgressMap()[node.key]
+        val existingRecord = controller.host3.buildProgressMap()[node.key] as ProgressRecord?
         if (existingRecord?.done == true) return false
         val existingData: JsonObject? = existingRecord?.data
         // Copied so that adding jumpAt never changes the data object held by the existing record.
@@ -46,7 +46,7 @@ class GrammarOpenTask(
                 stars = existingRecord?.stars ?: 0,
                 attempts = existingRecord?.attempts ?: 0,
                 data = data,
-                updatedAt = controller.host.now(),
+                at = controller.host.now(),
             ),
             report = null,
             notify = true,

@@ -35,6 +35,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.coerceIn
 import androidx.compose.ui.unit.dp
+import app.composables.LearningSurface
+import app.composables.renderScreenLayout
 
 class GrammarSheetContent(
     val isDimmed: Boolean,
@@ -171,7 +173,7 @@ class GrammarSheetContent(
                         .background(theme.outlineVariant, RoundedCornerShape(2.dp)),
                 )
             }
-            LearningSurfaceLayout(
+            renderScreenLayout(
                 sheetState,
                 {
                     GrammarSheetHeader(
@@ -185,8 +187,8 @@ class GrammarSheetContent(
                         onDismiss,
                     )
                 },
-                { footer() },
-                { onSelect() },
+                botom = { footer() },
+                home = { onSelect() },
             )
         }
     }

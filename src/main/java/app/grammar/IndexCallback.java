@@ -1,12 +1,16 @@
 package app.grammar;
 
-public final class IndexCallback implements Q2.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class IndexCallback implements Function0 {
 
     public final int kind;
-    public final Q2.c_2 callback;
+    public final Function1 callback;
     public final int value;
 
-    public IndexCallback(int value, int kind, Q2.c_2 callback) {
+    public IndexCallback(int value, int kind, Function1 callback) {
         this.kind = kind;
         this.callback = callback;
         this.value = value;
@@ -22,17 +26,17 @@ public final class IndexCallback implements Q2.a_2 {
             case 0: {
                 Integer boxed = Integer.valueOf(this.value);
                 this.callback.invoke(boxed);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Integer boxed = Integer.valueOf(this.value);
                 this.callback.invoke(boxed);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Integer boxed = Integer.valueOf(this.value);
                 this.callback.invoke(boxed);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

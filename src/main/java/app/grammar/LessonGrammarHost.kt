@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.grammar
 
-import N.T0_2
+import okhttp3.Headers.Builder as T0_2
 import app.review.ReviewHistory
 import app.review.ReviewMission
 import app.review.ReviewPhrase
@@ -10,13 +12,15 @@ import com.dalrenex.talk.core.grammar.GrammarHost
 import com.dalrenex.talk.core.grammar.GrammarRead
 import com.dalrenex.talk.core.grammar.GrammarReport
 import com.dalrenex.talk.core.string
-import j3.n_2
+import okhttp3.Headers as n_2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import q.X_2
-import v2.r
-import x3.D_2
+import androidx.compose.foundation.gestures.Orientation as X_2
+import com.dalrenex.talk.core.grammar.GrammarOutcome
+import com.google.gson.JsonObject as r
+import okio.BufferedSource as D_2
+import app.grammar.GrammarController as LearningViewModel
 
 /**
  * Each constructor stores a different source type, and each method casts source to the one it
@@ -45,31 +49,31 @@ class LessonGrammarHost : GrammarHost {
 
     // reads "name:value" lines until an empty line, each line counted against the byte budget
     fun readHeaders(): n_2 {
-        val builder = T0_2(1)
+        val builder = T0_2()
         while (true) {
             // The remaining budget is passed as the read limit, so it shrinks with every line
             // read.
-            val line = (source as D_2).r(remainingBytes)
+            val line = (source as D_2).readUtf8LineStrict(remainingBytes)
             remainingBytes -= line.length.toLong()
             if (line.isEmpty()) {
-                return builder.c()
+                return builder.build()
             }
             // The search starts at index 1, so a leading colon is never the separator. For
             // example, ":a:b" gives name ":a" and value "b".
             val index = line.indexOf(':', 1)
             if (index != -1) {
                 // The value keeps any space after the colon, so "Host: x" gives the value " x".
-                builder.a(line.substring(0, index), line.substring(index + 1))
+                builder.addLenient(line.substring(0, index), line.substring(index + 1))
             } else if (line[0] == ':') {
-                builder.a("", line.substring(1))
+                builder.addLenient("", line.substring(1))
             } else {
-                builder.a("", line)
+                builder.addLenient("", line)
             }
         }
     }
 
     override fun system(text: String) {
-        (source as LearningViewModel).addSystemMessage(text)
+        (source as LearningViewModel).addSystem(text)
     }
 
     override fun random(): Double = (source as LearningViewModel).host.random()
@@ -77,7 +81,7 @@ class LessonGrammarHost : GrammarHost {
     override fun now(): Long = (source as LearningViewModel).host.now()
 
     override val accountRevision: Long
-        get() = (source as LearningViewModel).host.accountRevision()
+        get() = (source as LearningViewModel).host.accountRevision
 
     override fun failed(error: Exception) {
         (source as LearningViewModel).onError(error, remainingBytes)
@@ -94,7 +98,7 @@ class LessonGrammarHost : GrammarHost {
             existing?.done == true,
             existing?.stars ?: 0,
             (existing?.attempts ?: 0) + 1,
-            existing?.data?.a() ?: r(),
+            existing?.data?.deepCopy() ?: r(),
             viewModel.host.now(),
         )
         viewModel.store.saveProgress(record, null, true, viewModel.progressKey)
@@ -102,17 +106,17 @@ class LessonGrammarHost : GrammarHost {
 
     override suspend fun say(text: String, english: String?) {
         val viewModel = source as LearningViewModel
-        viewModel.revision++
+        viewModel.revision2++
         viewModel.pendingText = null
         viewModel.bumpRevision()
         val segs =
             english?.let { listOf(ReviewPhrase(text, true), ReviewPhrase(it, false)) }
-        viewModel.addMessage("", text, segs)
+        viewModel.speakLine("", text, segs)
     }
 
     override fun markSentence(id: String) {
         val viewModel = source as LearningViewModel
-        (viewModel.extraNodes[id.toIntOrNull()] as GrammarExtra?)?.marked = true
+        (viewModel.indexedNodes[id.toIntOrNull()] as GrammarExtra?)?.marked = true
         viewModel.bumpRevision()
     }
 
@@ -127,22 +131,22 @@ class LessonGrammarHost : GrammarHost {
             ReviewRead(passage.id, passage.text, null, passage.targetSpans)
         val viewModel = source as LearningViewModel
         // start the read-aloud and let it begin before deciding on the auto-player's follow-up
-        val job = viewModel.scope.async { viewModel.speakText(line, true) }
+        val job = viewModel.scope.async { viewModel.readAloud(line) }
         yield()
         // The follow-up is submitted only when auto-advance is on and the host does not
         // auto-speak.
         if (viewModel.store.settings.autoAdvance && !viewModel.host.autoSpeak()) {
-            viewModel.scope.launch { viewModel.submitAfterSpeak(remainingBytes, line) }
+            viewModel.scope.launch { viewModel.sendWhenReady(remainingBytes, line) }
         }
         // The submit job is not awaited; only the speech is.
         job.await()
     }
 
     override fun rule(lesson: r, explanationRich: Boolean) {
-        (source as LearningViewModel).addExtraNode(GrammarExtra("rule", lesson.a(), tip = explanationRich))
+        (source as LearningViewModel).addExtraNode(GrammarExtra("rule", lesson.deepCopy(), tip = explanationRich))
     }
 
-    override fun warm(phrases: List<String>) {}
+    override fun warm(phrases: List<Pair<String, String>>) {}
 
     override fun progress(current: Int, total: Int, label: String) {
         val viewModel = source as LearningViewModel
@@ -150,15 +154,15 @@ class LessonGrammarHost : GrammarHost {
         viewModel.bumpRevision()
     }
 
-    override suspend fun order(json: r): String? =
+    override suspend fun order(json: r): GrammarOutcome =
         (source as LearningViewModel).presentPrompt(json, true)
 
-    override suspend fun quiz(json: r): String? =
+    override suspend fun quiz(json: r): GrammarOutcome =
         (source as LearningViewModel).presentPrompt(json, false)
 
     override suspend fun sentence(content: r, track: Boolean): String {
         val viewModel = source as LearningViewModel
-        val index = viewModel.addExtraNode(GrammarExtra("sentence", content.a(), tracked = track))
+        val index = viewModel.addExtraNode(GrammarExtra("sentence", content.deepCopy(), tracked = track))
         viewModel.awaitTurn(remainingBytes)
         if (!viewModel.store.settings.autoAdvance) {
             return index.toString()
@@ -175,10 +179,10 @@ class LessonGrammarHost : GrammarHost {
 
     override fun stop() {
         val viewModel = source as LearningViewModel
-        viewModel.revision++
+        viewModel.revision2++
         viewModel.pendingText = null
         viewModel.stopCurrent()
         viewModel.cancelPreparing()
-        viewModel.grammar.cancel()
+        viewModel.grammarTasks.cancel()
     }
 }

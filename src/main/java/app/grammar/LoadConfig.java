@@ -1,10 +1,17 @@
 package app.grammar;
 
 import com.dalrenex.talk.core.grammar.GrammarBundle;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class LoadConfig extends J2.j_2 implements Q2.e_2 {
+public final class LoadConfig extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public LoadConfig(int arity, H2.d_2 completion) {
+    public LoadConfig(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -13,20 +20,20 @@ public final class LoadConfig extends J2.j_2 implements Q2.e_2 {
      * completion.
      */
     @Override
-    public final H2.d_2 create(Object value, H2.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadConfig(2, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LoadConfig)this.create((Z2.B_2)scope,
-            (H2.d_2)completion)).invokeSuspend(D2.n_2.a);
+        return ((LoadConfig)this.create((CoroutineScope)scope,
+            (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        I2.a_2 suspended = I2.a_2.COROUTINE_SUSPENDED;
-        r3.d_2.o0(result);
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         result = GrammarBundle.INSTANCE.config();
         return result;
     }

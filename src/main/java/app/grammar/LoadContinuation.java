@@ -1,8 +1,10 @@
 package app.grammar;
 
 import com.dalrenex.talk.core.grammar.GrammarReport;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadContinuation extends J2.c_2 {
+public final class LoadContinuation extends ContinuationImpl {
 
     public GrammarController savedController;
     public GrammarReport report;
@@ -11,7 +13,7 @@ public final class LoadContinuation extends J2.c_2 {
     public int label;
     public final GrammarController owner;
 
-    public LoadContinuation(GrammarController owner, H2.d_2 completion) {
+    public LoadContinuation(GrammarController owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -25,6 +27,6 @@ public final class LoadContinuation extends J2.c_2 {
         this.result = result;
         // Mark the continuation as resumed before re-entering the suspend function
         this.label |= Integer.MIN_VALUE;
-        return GrammarController.finishGrammar(this.owner, (GrammarReport)null, 0L, this);
+        return this.owner.finishGrammar((GrammarReport)null, 0L, this);
     }
 }

@@ -1,12 +1,19 @@
 package app.grammar;
 
 import com.dalrenex.talk.core.grammar.GrammarBundle;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PlayAudio extends J2.j_2 implements Q2.e_2 {
+public final class PlayAudio extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String text;
 
-    public PlayAudio(String text, H2.d_2 completion) {
+    public PlayAudio(String text, Continuation completion) {
         super(2, completion);
         this.text = text;
     }
@@ -15,14 +22,14 @@ public final class PlayAudio extends J2.j_2 implements Q2.e_2 {
      * Copies carry the same text forward; value is ignored, so the text is fixed at construction.
      */
     @Override
-    public final H2.d_2 create(Object value, H2.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PlayAudio(this.text, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((PlayAudio)this.create((Z2.B_2)scope,
-            (H2.d_2)completion)).invokeSuspend(D2.n_2.a);
+        return ((PlayAudio)this.create((CoroutineScope)scope,
+            (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -31,8 +38,8 @@ public final class PlayAudio extends J2.j_2 implements Q2.e_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        I2.a_2 suspended = I2.a_2.COROUTINE_SUSPENDED;
-        r3.d_2.o0(result);
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         result = GrammarBundle.INSTANCE.playbackAudio(this.text);
         return result;
     }

@@ -1,6 +1,8 @@
 package app.grammar;
 
-public final class PlayContinuation extends J2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PlayContinuation extends ContinuationImpl {
 
     public GrammarController savedController;
     public long position;
@@ -8,7 +10,7 @@ public final class PlayContinuation extends J2.c_2 {
     public int label;
     public final GrammarController owner;
 
-    public PlayContinuation(GrammarController owner, J2.c_2 completion) {
+    public PlayContinuation(GrammarController owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -19,6 +21,6 @@ public final class PlayContinuation extends J2.c_2 {
         // Setting the sign bit (label | 0x80000000) marks a resume; submitText then gets this
         // object with null as its second argument.
         this.label |= Integer.MIN_VALUE;
-        return GrammarController.submitText(this.owner, null, this);
+        return this.owner.submitText(null, this);
     }
 }

@@ -1,15 +1,18 @@
 package app.grammar;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 public abstract class PlaybackStyles {
 
     /**
      * Both are built once at class init from the shared blocks of kinds 0 and 1.
      */
-    public static final V.b_2 accentStyle;
-    public static final V.b_2 defaultStyle;
+    public static final ComposableLambda accentStyle;
+    public static final ComposableLambda defaultStyle;
 
     static {
-        defaultStyle = new V.b_2(ComposeBlock.renderBlock, false, -882585414);
-        accentStyle = new V.b_2(ComposeBlock.finishBlock, false, -988310440);
+        defaultStyle = ComposableLambdaKt.composableLambdaInstance(-882585414, false, ComposeBlock.renderBlock);
+        accentStyle = ComposableLambdaKt.composableLambdaInstance(-988310440, false, ComposeBlock.finishBlock);
     }
 }

@@ -1,16 +1,21 @@
 package app.grammar;
 
-public final class ProcessContinuation extends J2.c_2 {
+import com.google.gson.JsonObject;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Job;
+
+public final class ProcessContinuation extends ContinuationImpl {
 
     public GrammarController savedController;
-    public v2.r session;
-    public Z2.H sentence;
+    public JsonObject session;
+    public Job sentence;
     public boolean autoPlay;
     public Object result;
     public int label;
     public final GrammarController owner;
 
-    public ProcessContinuation(GrammarController owner, H2.d_2 completion) {
+    public ProcessContinuation(GrammarController owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -21,6 +26,6 @@ public final class ProcessContinuation extends J2.c_2 {
         this.label |= Integer.MIN_VALUE;
         // Argument order differs from the other continuations: this object comes first, then the
         // owner, null and false.
-        return GrammarController.presentPrompt(this, this.owner, null, false);
+        return this.owner.presentPrompt(null, false, this);
     }
 }

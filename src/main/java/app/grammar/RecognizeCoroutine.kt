@@ -1,11 +1,11 @@
 package app.grammar
 
-import Q2.i_2
+import app.review.Speaker
 import app.delegate.PrimaryHandle
 import app.flow.SharedDelegate
 
-internal suspend fun i_2.recognize(text: String) {
-    f(null, text, true, 0.92f, false)
+internal suspend fun Speaker.recognize(text: String) {
+    invoke(null, text, true, 0.92f, false)
 }
 
 private suspend fun SharedDelegate.invokeWithPrimary(block: suspend (PrimaryHandle) -> Unit) {

@@ -3,7 +3,7 @@ package app.grammar
 import app.lesson.PracticeSubmitLambda
 import app.review.ReviewRead
 
-private suspend fun GrammarController.sendWhenReady(
+internal suspend fun GrammarController.sendWhenReady(
     token: Long,
     task: ReviewRead,
 ) {
@@ -11,6 +11,6 @@ private suspend fun GrammarController.sendWhenReady(
     pause(250)
     // Only proceeds while the same task instance is still current and ready.
     if (isCurrent(token) && currentTask === task && state == "ready") {
-        runVoiceTask(PracticeSubmitLambda(task.text, this@sendWhenReady))
+        runGuarded { speaker, check -> PracticeSubmitLambda(task.text, this@sendWhenReady, 1)(speaker, check) }
     }
 }

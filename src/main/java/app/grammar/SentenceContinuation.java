@@ -1,15 +1,19 @@
 package app.grammar;
 
-public final class SentenceContinuation extends J2.c_2 {
+import com.google.gson.JsonObject;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SentenceContinuation extends ContinuationImpl {
 
     public LessonGrammarHost savedHost;
-    public v2.r session;
+    public JsonObject session;
     public int position;
     public Object result;
     public int label;
     public final LessonGrammarHost owner;
 
-    public SentenceContinuation(LessonGrammarHost owner, H2.d_2 completion) {
+    public SentenceContinuation(LessonGrammarHost owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

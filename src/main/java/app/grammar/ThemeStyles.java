@@ -1,16 +1,19 @@
 package app.grammar;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 public abstract class ThemeStyles {
 
     /**
      * Set once at class init to wrap BlankContent.INSTANCE.
      */
-    public static final V.b_2 baseStyle;
+    public static final ComposableLambda baseStyle;
 
     static {
         ComposeBlock block = ComposeBlock.defaultBlock;
-        new V.b_2(block, false, -817150464);
+        ComposableLambdaKt.composableLambdaInstance(-817150464, false, block);
         BlankContent blank = BlankContent.INSTANCE;
-        baseStyle = new V.b_2(blank, false, 789527421);
+        baseStyle = ComposableLambdaKt.composableLambdaInstance(789527421, false, blank);
     }
 }

@@ -1,10 +1,10 @@
 package app.h5ui;
 
-import V.b_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public abstract class ComposableHolder {
   /**
    * Built once at class load, wrapping the shared StudyPreviewContent instance.
    */
-  public static final b_2 contentSlot = new b_2(StudyPreviewContent.INSTANCE, false, -1138470508);
+  public static final ComposableLambdaImpl contentSlot = new ComposableLambdaImpl(-1138470508, false, StudyPreviewContent.INSTANCE);
 }

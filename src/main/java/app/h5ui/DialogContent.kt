@@ -12,18 +12,19 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.window.DialogWindowProvider
-import app.lesson.DialogAppearance
-import app.ui.showToast
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.unit.Dp
+import app.words.ui.showSourceToast as showToast
 import com.dalrenex.talk.core.ui.OriginalToast
 
 @Composable
 internal fun DialogContent(
-    appearance: DialogAppearance,
-    cornerRadius: Float,
-    toast: OriginalToast?,
-    offset: Float,
-    onDismiss: (Int) -> Unit,
-    onAction: (Int, Float, Any?, Any?) -> Unit,
+    layout: Rect,
+    inset: Float,
+    toast: OriginalToast,
+    toastWidth: Dp,
+    onDismiss: (String) -> String,
+    onAction: @Composable (OriginalToast) -> Unit,
 ) {
     // Throws ClassCastException unless this content is hosted in a dialog window.
     val parent = LocalView.current.parent as DialogWindowProvider
@@ -38,19 +39,19 @@ internal fun DialogContent(
             { size: IntSize -> dialogSize = size }
         }
     val effect =
-        remember(window, appearance, dialogSize, cornerRadius) {
-            DialogWindowEffect(
-                window = window,
-                appearance = appearance,
-                dialogSize = dialogSize,
-                cornerRadius = cornerRadius,
+        remember(window, layout, dialogSize, inset) {
+            WindowToastLayout(
+                window,
+                layout,
+                (dialogSize.width.toLong() shl 32) or (dialogSize.height.toLong() and 0xFFFFFFFFL),
+                inset,
             )
         }
     // Runs after every successful composition, including ones that reuse the remembered effect.
-    SideEffect(effect)
+    SideEffect { effect.invoke() }
     Box(
         modifier = Modifier.onSizeChanged(setSize),
     ) {
-        showToast(toast, offset, onDismiss, onAction)
+        showToast(toast, toastWidth, onDismiss, onAction)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("H5ThemeColors")
+
 package app.h5ui
 
 import androidx.compose.material3.MaterialTheme
@@ -106,3 +108,6 @@ fun parseCssColor(css: String): Color {
         alpha = parts.getOrElse(3) { 1f },
     )
 }
+
+/** Text of a packed colour value, as Color prints it. */
+fun colorText(value: Long): String = Color(value.toULong()).toString()

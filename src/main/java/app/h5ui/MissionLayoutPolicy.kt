@@ -5,6 +5,7 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.dp
 import com.dalrenex.talk.core.ui.H5MissionStyle
 import com.dalrenex.talk.core.ui.H5ProgressKind
 import com.dalrenex.talk.core.ui.h5ProgressStyle
@@ -21,8 +22,8 @@ class MissionLayoutPolicy(
         children: List<Measurable>,
         constraints: Constraints,
     ): MeasureResult {
-        val hPx = if (barCount > 0) style.gap.roundToPx() else 0
-        val barsReserved = if (barCount > 0) style.barMinWidth.roundToPx() else 0
+        val hPx = if (barCount > 0) style.gap.dp.roundToPx() else 0
+        val barsReserved = if (barCount > 0) style.barMinWidth.dp.roundToPx() else 0
         // The title gets the width left after reserving the gap and bar minimum, floored at 0. For
         // example, 300 - 8 - 60 leaves 232.
         val titleAvailable = (constraints.maxWidth - hPx - barsReserved)
@@ -37,7 +38,7 @@ class MissionLayoutPolicy(
             .let { if (it < 0) 0 else it }
 
         val barsPl = children.getOrNull(1)?.let { measurable ->
-            val h = h5ProgressStyle(H5ProgressKind.MISSION).height.roundToPx()
+            val h = h5ProgressStyle(H5ProgressKind.MISSION).height.dp.roundToPx()
             measurable.measure(Constraints.fixed(remaining, h))
         }
 

@@ -1,3 +1,5 @@
+@file:JvmName("PlayerControls")
+
 package app.h5ui
 
 import androidx.compose.animation.core.animateDpAsState
@@ -31,10 +33,13 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ui.TextStyles
 import app.words.ui.TalkComposables
+import app.words.ui.TalkComposables.SvgIcon
 
 /**
  * Shared 44dp size: the height of Inline and Audio buttons and the skip button's minimum height,
@@ -65,7 +70,7 @@ fun ListenSkipButtons(
             modifier = Modifier.weight(1f),
         )
         TalkComposables.reviewButton(
-            label = skipLabel, onClick = onSkip, boxModifier = Modifier.weight(1f),
+            text = skipLabel, onClick = onSkip, modifier = Modifier.weight(1f),
             enabled = enabled, minHeight = DefaultSize.dp,
         )
     }
@@ -108,12 +113,12 @@ fun PlayPauseButton(
     )
     // 999dp is larger than any half-height here, so Pill and Audio ends are fully round.
     val shape = RoundedCornerShape(if (inline) 12.dp else if (large) 28.dp else 999.dp)
-    val face = if (audio) Color.Transparent else H5ThemeColors.tokenColor(if (inline) "panel" else "blue")
-    val depth = H5ThemeColors.tokenColor(if (inline) "line" else "blue-dark")
+    val face = if (audio) Color.Transparent else tokenColor(if (inline) "panel" else "blue")
+    val depth = tokenColor(if (inline) "line" else "blue-dark")
     // White content sits on the blue face of Pill and Large. Inline and Audio use token colours
     // because their face is the panel colour or transparent.
-    val content = if (!audio && !inline) Color.White else H5ThemeColors.tokenColor(if (audio) "ink" else "blue-ink")
-    val labelWeight = FontWeight.l
+    val content = if (!audio && !inline) Color.White else tokenColor(if (audio) "ink" else "blue-ink")
+    val labelWeight = FontWeight.SemiBold
     val widthMod = if (text.isNotEmpty()) Modifier.fillMaxWidth().defaultMinSize(minWidth = minWidth.dp)
     else Modifier.width(minWidth.dp)
 
@@ -164,10 +169,10 @@ fun PlayPauseButton(
                 "<svg viewBox=\"0 0 24 24\" fill=\"currentColor\"><path d=\"M8 5.5v13l10.5-6.5z\"/></svg>"
             // The icon is tinted with the same content colour as the text, and its shape follows
             // isPlaying.
-            svgIcon(svg, content, Modifier.size(iconSize.dp))
+            SvgIcon(svg, content, Modifier.size(iconSize.dp))
             if (text.isNotEmpty()) {
                 Text(
-                    text = styledText(text, labelWeight, M0.j_2.d),
+                    text = styledText(text, labelWeight, FontFamily.SansSerif),
                     color = content,
                     fontSize = 16.sp,
                     fontWeight = labelWeight,

@@ -63,7 +63,7 @@ class ProgressCanvasDrawer(
                     )
 
                     if (s.highlight) {
-                        val inset = s.highlightInset.toPx()
+                        val inset = s.highlightInset.dp.toPx()
                         val hlLeft = inset
                         // The inset is taken from both sides. A bar narrower than twice the inset
                         // has no highlight, e.g. inset 4px with bar 6px gives -2.
@@ -71,8 +71,8 @@ class ProgressCanvasDrawer(
                         if (hlWidth > 0f) {
                             drawRoundRect(
                                 color = Color.White.copy(alpha = s.highlightAlpha),
-                                topLeft = Offset(hlLeft, s.highlightTop.toPx()),
-                                size = Size(hlWidth, s.highlightHeight.toPx()),
+                                topLeft = Offset(hlLeft, s.highlightTop.dp.toPx()),
+                                size = Size(hlWidth, s.highlightHeight.dp.toPx()),
                                 cornerRadius = CornerRadius(2.dp.toPx()),
                             )
                         }

@@ -1,7 +1,11 @@
 package app.h5ui
 
-import F0.u_2
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.disabled
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.selected
 
 internal class SemanticsSetter private constructor(
     // Selects which of the two semantics blocks invoke() applies.
@@ -36,25 +40,19 @@ internal class SemanticsSetter private constructor(
         when (kind) {
             0 -> {
                 val idConfigured = idConfigured
-                u_2.f(
-                    semanticsPropertyReceiver,
-                    if (idConfigured) active else focused,
-                )
-                u_2.i(semanticsPropertyReceiver, idConfigured)
+                semanticsPropertyReceiver.contentDescription =
+                    (if (idConfigured) active else focused)!!
+                semanticsPropertyReceiver.selected = idConfigured
             }
             else -> {
-                u_2.h(semanticsPropertyReceiver, 0)
+                semanticsPropertyReceiver.role = Role.Button
                 // This call depends on active being non-null, although it passes focused.
                 if (active != null) {
-                    u_2.f(
-                        semanticsPropertyReceiver,
-                        focused,
-                    )
+                    semanticsPropertyReceiver.contentDescription =
+                        focused!!
                 }
                 if (!idConfigured) {
-                    u_2.c(
-                        semanticsPropertyReceiver,
-                    )
+                    semanticsPropertyReceiver.disabled()
                 }
             }
         }

@@ -1,10 +1,12 @@
 package app.h5ui;
 
-import Q2.Function2;
-import app.assessment.HomeScreenKt;
-import app.words.ui.TalkComposables;
-import D2.Unit;
-import N.p_2;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.ImageKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 
 /**
  * Holds no state, so the single INSTANCE can serve every caller.
@@ -17,13 +19,13 @@ public final class StudyPreviewContent implements Function2 {
 
   @Override
   public Object invoke(Object obj, Object obj2) {
-    p_2 $composer = (p_2) obj;
+    Composer $composer = (Composer) obj;
     // Skip when nothing changed and the composer allows skipping.
-    if ((((Number) obj2).intValue() & 3) == 2 && $composer.B()) {
-      $composer.P();
+    if ((((Number) obj2).intValue() & 3) == 2 && $composer.getSkipping()) {
+      $composer.skipToGroupEnd();
     } else {
       // The painter is loaded on every pass that does not skip.
-      TalkComposables.styledSurface(HomeScreenKt.loadVectorPainter(2130968577, $composer), null, androidx.compose.foundation.layout.c_2.c, null, null, 0.0f, null, $composer, 432, 120);
+      ImageKt.Image(PainterResources_androidKt.painterResource(2130968577, $composer, 0), null, SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, null, 0.0f, null, $composer, 432, 120);
     }
     return Unit.INSTANCE;
   }

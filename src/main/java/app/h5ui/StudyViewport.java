@@ -1,7 +1,5 @@
 package app.h5ui;
 
-import T0.e_2;
-
 /**
  * Width 640 and height 500 are the thresholds. The wide and compact-landscape checks split
  * landscape at width 640.
@@ -27,7 +25,7 @@ public final class StudyViewport {
   }
 
   public String toString() {
-    return "StudyViewport(width=" + e_2.c(this.width) + ", height=" + e_2.c(this.height) + ")";
+    return "StudyViewport(width=" + this.width + ".dp, height=" + this.height + ".dp)";
   }
 
   public int hashCode() {
@@ -42,10 +40,10 @@ public final class StudyViewport {
       return false;
     }
     StudyViewport studyViewport = (StudyViewport) other;
-    if (!e_2.b(this.width, studyViewport.width)) {
+    if (Float.compare(this.width, studyViewport.width) != 0) {
       return false;
     }
-    if (!e_2.b(this.height, studyViewport.height)) {
+    if (Float.compare(this.height, studyViewport.height) != 0) {
       return false;
     }
     return true;

@@ -14,7 +14,7 @@ val hanPattern: Regex = Regex("\\p{sc=Han}+")
 // Runs of Han characters get the given weight and font family.
 fun styledText(
     text: String,
-    weight: FontWeight = FontWeight.j,
+    weight: FontWeight = FontWeight.Normal,
     fontFamily: FontFamily? = null,
 ): AnnotatedString =
     buildAnnotatedString {

@@ -21,6 +21,7 @@ import app.common.FloatingBaboon
 import app.common.LoadingProgressBar
 import app.common.SkeletonForType
 import app.composables.LoadingStageSpec
+import app.ui.TextStyles
 
 @Composable
 internal fun BoxWithConstraintsScope.ToastBody(
@@ -51,9 +52,9 @@ internal fun BoxWithConstraintsScope.ToastBody(
                 Modifier.testTag(loadingDarkColorKey).semantics {
                     heading()
                 },
-            color = H5ThemeColors.tokenColor("ink"),
+            color = tokenColor("ink"),
             fontSize = 16.sp,
-            fontWeight = FontWeight.l,
+            fontWeight = FontWeight.SemiBold,
             fontFamily = TextStyles.fontWeights,
             lineHeight = 22.sp,
             textAlign = TextAlign.Center,
@@ -65,7 +66,7 @@ internal fun BoxWithConstraintsScope.ToastBody(
                 text = reason,
                 color = accent,
                 fontSize = 13.sp,
-                fontWeight = FontWeight.j,
+                fontWeight = FontWeight.Normal,
                 fontFamily = TextStyles.fontWeights,
                 lineHeight = 19.sp,
                 textAlign = TextAlign.Center,

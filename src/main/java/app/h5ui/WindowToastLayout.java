@@ -4,25 +4,22 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
-import app.assessment.HomeScreenKt;
-import Q2.Function0;
-import D2.Unit;
-import f0.d_2;
-import I0.h_2;
-import I0.s_2;
-import T0.j_2;
+import kotlin.math.MathKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.compose.ui.geometry.Rect;
 
 /**
  * Size packs width in its high 32 bits and height in its low 32, e.g. (300L << 32) | 120 is 300
  * wide, 120 tall.
  */
 public final class WindowToastLayout implements Function0 {
-    public final d_2 anchor;
+    public final Rect anchor;
     public final float offsetY;
     public final long size;
     public final Window window;
 
-    public WindowToastLayout(Window window, d_2 anchorRect, long j, float f) {
+    public WindowToastLayout(Window window, Rect anchorRect, long j, float f) {
         this.window = window;
         this.anchor = anchorRect;
         this.size = j;
@@ -39,17 +36,17 @@ public final class WindowToastLayout implements Function0 {
         $this$apply.windowAnimations = 0;
         $this$apply.dimAmount = 0.0f;
         if (Build.VERSION.SDK_INT >= 28) {
-            s_2.l($this$apply);
+            $this$apply.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            h_2.r($this$apply);
+            $this$apply.setFitInsetsTypes(0);
         }
         // Centre the window horizontally over the anchor and end it offsetY above the anchor's bottom.
-        $this$apply.x = HomeScreenKt.roundFloatToInt(((this.anchor.a + this.anchor.c) - ((float) ((int) (this.size >> 32)))) / 2.0f);
+        $this$apply.x = MathKt.roundToInt(((this.anchor.getLeft() + this.anchor.getRight()) - ((float) ((int) (this.size >> 32)))) / 2.0f);
         // With anchor a=100, c=500 and width 300, x is (600-300)/2 = 150, so the window spans
         // 150..450 around centre 300.
-        $this$apply.y = HomeScreenKt.roundFloatToInt((this.anchor.d - this.offsetY) - ((float) ((int) (this.size & 4294967295L))));
-        $this$apply.alpha = j_2.a(this.size, 0L) ? 0.0f : 1.0f;
+        $this$apply.y = MathKt.roundToInt((this.anchor.getBottom() - this.offsetY) - ((float) ((int) (this.size & 4294967295L))));
+        $this$apply.alpha = this.size == 0L ? 0.0f : 1.0f;
         int width = (int) (this.size >> 32);
         // A zero or negative packed dimension is replaced by -2 rather than applied as a size.
         if (width <= 0) {

@@ -6,9 +6,10 @@ import kotlinx.coroutines.Job
 // 集中管理高亮的版本、任务、播放和停止动作的状态。
 class HighlightState(
     val player: AttemptOutcome,
-    val listener:(PartState)->Unit
+    val listener:(PartState)->Any?
 ){
     var version=0L
+    @set:JvmName("storeState")
     var state=PartState()
     var job:Job?=null
     var activeOwner=""

@@ -12,6 +12,7 @@ import com.dalrenex.talk.core.ixnevia.IxneViaModel
 import com.dalrenex.talk.core.ixnevia.IxneViaView
 import com.dalrenex.talk.core.words.WordMemory
 import com.dalrenex.talk.core.words.WordPart
+import com.dalrenex.talk.core.words.WordRelation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
 class IxneViaController(
     val engine: VoiceClipManager,
     val scope: ContextScope,
-) {
+) : WordPartsRunner {
     var requestId = 0L
     var sequence = 0L
     var lookupJob: Job? = null
@@ -40,6 +41,8 @@ class IxneViaController(
     val isPlaying = mutableStateOf(false)
     val isDismissed = mutableStateOf(false)
     var pendingWord = ""
+    val relatedWords = mutableStateOf(emptyList<WordRelation>())
+    var favoriting = false
 
     val debouncer = HighlightState(Dispatcher(8, this), BlockAction(25, this))
 
@@ -50,12 +53,12 @@ class IxneViaController(
         close()
         requestId += 1
         val capturedRequest = requestId
-        val ownerId = engine.ownerId
+        val ownerId = engine.mapOwnerId()
         // isCurrentLookup compares against this, so another owner taking the engine invalidates
         // the popup.
         pendingWord = ownerId
         engine.stopPlayback()
-        val progressRepo = (engine.source as StudyHostAdapter).session.wordStore.viewModel
+        val progressRepo = (engine.primary as StudyHostAdapter).session.wordStore.viewModel
         val userId = progressRepo.currentUserId()
         val memoryMap = progressRepo.loadWordMemory(userId)
         // Only words that have reached at least the first box count as studied.
@@ -70,7 +73,7 @@ class IxneViaController(
         popupView.value = built
         isPending = false
         setRefreshCounter(refreshCounter.intValue + 1)
-        scope.launch(block = IxneViaLoader(built, this, capturedRequest, bare))
+        scope.launch { IxneViaLoader(built, this@IxneViaController, capturedRequest, bare).run() }
     }
 
     fun close() {
@@ -86,7 +89,7 @@ class IxneViaController(
         debouncer.reset(true)
         // Stop playback only if a popup was open and the engine still belongs to the owner
         // captured at open.
-        if (hadPopup && pendingWord == engine.ownerId && engine.isAvailable) {
+        if (hadPopup && pendingWord == engine.mapOwnerId() && engine.isMapStudyVoiceAvailable()) {
             engine.stopPlayback()
         }
         popupView.value = null
@@ -118,7 +121,7 @@ class IxneViaController(
         // A lookup is current only for the latest request id, with a view shown and the engine
         // owned and available.
         if (lookupId != requestId || popupView.value == null) return false
-        return pendingWord == engine.ownerId && engine.isAvailable
+        return pendingWord == engine.mapOwnerId() && engine.isMapStudyVoiceAvailable()
     }
 
     /** Starts a lookup for [text]; asking again for the text that is playing only stops it. */
@@ -166,4 +169,7 @@ class IxneViaController(
         }
         partJob = job
     }
+
+    /** A part run is current while the popup still shows [word] for the lookup sequence it started in. */
+    override fun isCurrent(startMillis: Long, word: String): Boolean = WordMatchCheck(startMillis, this, word, 0)()
 }

@@ -1,5 +1,6 @@
 package app.ixnevia
 
+import app.lesson.StudyHostAdapter
 import com.dalrenex.talk.core.ixnevia.IxneViaView
 import com.dalrenex.talk.core.words.MemoryWord
 import com.dalrenex.talk.core.words.WordVocabulary
@@ -23,7 +24,7 @@ class IxneViaLoader(
         }
         val part = WordVocabulary.part(popupView.en, popupView.level)
         viewModel.selectedPart.value = part
-        val related = WordVocabulary.related(popupView.en, viewModel.speaker.books.value.flatMap { it.words })
+        val related = WordVocabulary.related(popupView.en, (viewModel.engine.primary as StudyHostAdapter).units().flatMap { it.words })
         viewModel.relatedWords.value = related
         // Bumping the counter signals that part and related words were replaced.
         viewModel.setRefreshCounter(viewModel.refreshCounter.value + 1)

@@ -1,8 +1,6 @@
 package app.ixnevia
 
-import app.lesson.StateGuard
 import app.lesson.StudyHostAdapter
-import app.reader.DispatchLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
@@ -20,8 +18,8 @@ internal suspend fun CoroutineScope.lookupCoroutine(
 ) {
     // This runs under scope.launch, so the context carries a Job and the non-null assertion holds.
     val job = coroutineContext[Job]!!
-    val guard = StateGuard(job, sequence, controller, word)
-    val dispatch = DispatchLambda(guard, controller, lookupId)
+    val guard = WordMatchCheck(sequence, controller, word, 0)
+    val dispatch = { job.isActive && guard() }
     var failure: Throwable? = null
     try {
         upstream(dispatch)
@@ -33,7 +31,7 @@ internal suspend fun CoroutineScope.lookupCoroutine(
             // that check replaces the original error.
             val alive = dispatch()
             if (alive) {
-                val adapter = controller.engine.source as StudyHostAdapter
+                val adapter = controller.engine.primary as StudyHostAdapter
                 adapter.logWordError(t)
             }
         } catch (inner: Throwable) {

@@ -1,13 +1,13 @@
 package app.ixnevia
 
-import app.lesson.AppViewModel
+import app.lesson.LearningViewModel as AppViewModel
 import com.dalrenex.talk.data.AccountOwner
 import kotlinx.coroutines.Job
 
 /**
  * The kind selects between the two call shapes. Fields are stored as Any? and cast back in invoke.
  */
-internal class PartClipAction private constructor(
+class PartClipAction private constructor(
     private val kind: Int,
     private val startMillis: Long,
     private val runner: Any?,
@@ -20,7 +20,7 @@ internal class PartClipAction private constructor(
         word: String,
         job: Job,
         kind: Int
-    ) : this(kind = kind, startMillis = startMillis, runner = runner, word = word, job = job)
+    ) : this(kind = kind, startMillis = startMillis, runner = runner as Any?, word = word, job = job)
 
     constructor(
         current: () -> Any?,

@@ -15,7 +15,7 @@ internal suspend fun partLookup(
 ) {
     var failure: Throwable? = null
     try {
-        coroutineScope(PartHighlighter(controller.debouncer, part, isCorrect, english))
+        coroutineScope { PartHighlighter(controller.debouncer, part, isCorrect, english).run() }
     } catch (t: CancellationException) {
         failure = t
     } catch (t: Throwable) {
@@ -23,7 +23,7 @@ internal suspend fun partLookup(
             // This uses the live requestId, so in effect it only checks that the popup is still
             // open and the engine still owned.
             if (controller.isCurrentLookup(controller.requestId)) {
-                (controller.engine.source as StudyHostAdapter).logWordError(t)
+                (controller.engine.primary as StudyHostAdapter).logWordError(t)
             }
         } catch (inner: Throwable) {
             failure = inner

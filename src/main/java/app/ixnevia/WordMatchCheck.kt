@@ -11,7 +11,7 @@ class WordMatchCheck(
             else -> {
                 // Every kind takes this branch: true only while request id, pending word and
                 // speaker owner all match.
-                requestId == viewModel.sequence && wordKey == viewModel.pendingWord && wordKey == viewModel.speaker.currentOwner()
+                requestId == viewModel.sequence && wordKey == viewModel.pendingWord && wordKey == viewModel.engine.mapOwnerId()
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.ixnevia
 
 import androidx.compose.runtime.MutableState
-import app.layout.PointerInputNode
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope as PointerInputNode
 import app.reader.MultiActionLambda
-import app.text.AnnotatedText
-import q.e1_2
+import androidx.compose.ui.text.AnnotatedString as AnnotatedText
 
 /**
  * Holds the label and both states, so each invocation forwards a fresh MultiActionLambda to
@@ -17,6 +17,6 @@ internal class WordPartsTask(
 ) : suspend (PointerInputNode) -> Unit {
 
     override suspend fun invoke(node: PointerInputNode) {
-        e1_2.d(node, null, MultiActionLambda(label, scope, sourceLayout, 15))
+        node.detectTapGestures(onTap = { MultiActionLambda(label, scope, sourceLayout, 15)(it) })
     }
 }

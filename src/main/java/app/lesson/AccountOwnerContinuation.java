@@ -1,17 +1,19 @@
 package app.lesson;
 
 import com.dalrenex.talk.data.AccountOwner;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
 
-public final class AccountOwnerContinuation extends J2.c_2 {
+public final class AccountOwnerContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public long accountId;
-    public BookViewModel model;
-    public Q2.a_2 callback;
+    public LearningViewModel model;
+    public Function0 callback;
     public AccountOwner owner;
-    public final BookViewModel this$0;
+    public final LearningViewModel this$0;
 
-    public AccountOwnerContinuation(BookViewModel viewModel, J2.c_2 continuation) {
+    public AccountOwnerContinuation(LearningViewModel viewModel, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = viewModel;
     }
@@ -22,6 +24,6 @@ public final class AccountOwnerContinuation extends J2.c_2 {
         this.label |= Integer.MIN_VALUE;
         // Re-enters loadAccountOwner with null for both leading arguments. The values carried
         // across the resume live in this object's fields.
-        return BookViewModel.loadAccountOwner(this.this$0, null, null, this);
+        return this.this$0.loadAccountOwner(null, null, this);
     }
 }

@@ -1,5 +1,6 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.Account
 import com.dalrenex.talk.core.LearningFailure
 import com.dalrenex.talk.data.AccountOwner
@@ -33,7 +34,7 @@ internal class AccountRefreshTask(private val viewModel: BookViewModel, private 
             val updatedAccount = account.copy(user = user)
             viewModel.accountSession.updateProfile(updatedAccount)
             viewModel.localStore.account(updatedAccount)
-            viewModel.updateState(viewModel.stateHolder.value.copy(account = user))
+            viewModel.updateState(viewModel.stateHolder.value.copy(user = user))
         } catch (error: CancellationException) {
             // Cancellation is rethrown, never reported as an error.
             throw error

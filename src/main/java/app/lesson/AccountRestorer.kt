@@ -3,6 +3,7 @@ package app.lesson
 import app.ixnevia.PopupControllerScope
 import app.ixnevia.PopupApplyResult as ScopeTransactionResult
 import app.ixnevia.PopupScopeSnapshot as ScopeTarget
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.Account
 
 /**
@@ -32,19 +33,19 @@ internal class AccountRestorer(
                 // When the scope did not apply the account, the scope is reset and the account is
                 // accepted on the session directly.
                 if (applied == ScopeTransactionResult.NOT_APPLIED) {
-                    transactionalAuth?.reset()
+                    transactionalAuth?.invalidate()
                     viewModel.accountSession.accept(authenticated)
                 }
                 local.account(authenticated)
                 val before = viewModel.stateHolder.value
                 val replacedReader = local.recovery(user.id)?.state
-                viewModel.setState(
+                viewModel.updateState(
                     before.copy(
-                        error = null,
+                        message = null,
                         user = user,
                         readerRecovery = local.readerRecovery(user.id),
-                        recoveredBook = replacedReader,
-                        outboxCount = local.outbox(user.id).size,
+                        recovery = replacedReader,
+                        pendingSync = local.outbox(user.id).size,
                     ),
                 )
                 // The scope is passed on only when it applied the account and kept it; otherwise
@@ -56,7 +57,7 @@ internal class AccountRestorer(
         } finally {
             // Runs on success, when the owner changed, and when a call throws.
             if (transactionalAuth != null && replacement != null) {
-                transactionalAuth.release(replacement)
+                transactionalAuth.releaseIfCurrent(replacement)
             }
         }
     }

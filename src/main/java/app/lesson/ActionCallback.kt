@@ -18,21 +18,21 @@ class ActionCallback(
         when (kind) {
             0 -> {
                 val c = p1 as Int
-                runIfActionEnabled(controller, "task", "answer", ChannelSendLambda(model, c, 0))
+                runIfActionEnabled(controller, "task", "answer", ChannelSendLambda(model, c, 0)::invoke)
             }
             1 -> {
                 val c = p1 as Boolean
-                runIfActionEnabled(controller, "controls", "continue", WindowInsetsAction(model, c, 1))
+                runIfActionEnabled(controller, "controls", "continue", WindowInsetsAction(model, c, 1)::invoke)
             }
             2 -> {
                 val c = p1 as String
                 // Kind 2 goes through the same task/answer check as kind 0, so one enabled action
                 // covers both.
-                runIfActionEnabled(controller, "task", "answer", ActionDispatcher(model, 9, c))
+                runIfActionEnabled(controller, "task", "answer", ActionDispatcher(model, 9, c)::invoke)
             }
             else -> {
                 val c = p1 as ReaderUiState
-                runIfActionEnabled(controller, "content", "play", ActionDispatcher(model, 10, c))
+                runIfActionEnabled(controller, "content", "play", ActionDispatcher(model, 10, c)::invoke)
             }
         }
     }

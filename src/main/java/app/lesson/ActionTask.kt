@@ -3,8 +3,9 @@ package app.lesson
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
-import app.action.ActionTracker
-import app.action.runIfActionEnabled
+import app.composables.LearningSurface as ActionTracker
+import app.composables.runIfActionEnabled
+import app.lesson.LearningViewModel as BookViewModel
 import app.messages.MessageLauncher
 import app.task.TaskItem
 import app.task.TaskPlayer
@@ -60,7 +61,7 @@ class ActionTask(
                     // immediately.
                     target.updateState(
                         target.stateHolder.value.copy(
-                            authBusy = true
+                            codeSending = true
                         )
                     )
                     target.viewModelScope.launch {
@@ -92,10 +93,10 @@ class ActionTask(
                 "body",
                 "activate",
                 DialogAction(
-                    third as Context,
+                    1, third as Context,
                     first as TinaMessages,
                     second as MessageLauncher
-                )
+                )::invoke
             )
             BACK_ACTION -> runIfActionEnabled(
                 target as ActionTracker,

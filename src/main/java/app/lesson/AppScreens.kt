@@ -53,6 +53,7 @@ import androidx.core.content.ContextCompat
 import com.dalrenex.talk.core.ShelfBook
 import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.obj
+import app.h5ui.applyTheme
 import com.dalrenex.talk.core.ui.H5ThemePalettes
 import com.dalrenex.talk.core.wardrobe.Outfit
 import com.dalrenex.talk.core.weekly.CoinReceiptState
@@ -93,14 +94,14 @@ internal fun MainScreen(
     val coinReceiptState = remember(coinRewards) { mutableStateOf(coinRewards.state) }
     DisposableEffect(coinRewards) {
         val listener: (CoinReceiptState) -> Unit = { coinReceiptState.value = it }
-        coinRewards.addListener(listener)
-        onDispose { coinRewards.removeListener(listener) }
+        val unsubscribe = coinRewards.subscribe { listener(coinRewards.state) }
+        onDispose { unsubscribe() }
     }
     val coinPhase = coinReceiptState.value.phase
     // Keyed on the phase, so advance runs once per phase change with the latest receipt state, not
     // on every state update.
     LaunchedEffect(coinRewards, coinPhase) {
-        coinRewards.advance(coinReceiptState.value)
+        coinRewards.advance()
     }
     val coinReceipt = coinReceiptState.value
 

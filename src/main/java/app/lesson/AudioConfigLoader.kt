@@ -9,10 +9,10 @@ internal class AudioConfigLoader(
 ) {
     suspend fun load() {
         try {
-            val payload = viewModel.apiClient.request("/api/game-audio/config").f()
+            val payload = viewModel.apiClient.request("/api/game-audio/config").asJsonObject
             // Apply only if the same account is still current, so a config fetched for an earlier
             // session is dropped.
-            if (viewModel.whenAccountSession.current(accountOwner)) {
+            if (viewModel.accountSession.current(accountOwner)) {
                 viewModel.praisePicker.useTeacherPrompts(payload)
                 viewModel.autoPlay = true
             }

@@ -2,17 +2,19 @@ package app.lesson;
 
 import app.composables.LearningSurface;
 import app.composables.ScreenHostKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps onOpen and onActivate in a SequentialRunnables under the "body" section.
  */
-public final class BodyOpenAction implements Q2.a_2 {
+public final class BodyOpenAction implements Function0 {
     public final int $mode;
-    public final Q2.a_2 $onActivate;
-    public final Q2.a_2 $onOpen;
+    public final Function0 $onActivate;
+    public final Function0 $onOpen;
     public final LearningSurface $screen;
 
-    public BodyOpenAction(LearningSurface screen, Q2.a_2 onOpen, Q2.a_2 onActivate, int mode) {
+    public BodyOpenAction(LearningSurface screen, Function0 onOpen, Function0 onActivate, int mode) {
         this.$mode = mode;
         this.$screen = screen;
         this.$onOpen = onOpen;
@@ -26,19 +28,19 @@ public final class BodyOpenAction implements Q2.a_2 {
         switch (this.$mode) {
             case 0:
                 ScreenHostKt.runIfActionEnabled(this.$screen, "body", "open", new SequentialRunnables(this.$onOpen, this.$onActivate, 0));
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 ScreenHostKt.runIfActionEnabled(this.$screen, "body", "activate", new SequentialRunnables(this.$onOpen, this.$onActivate, 1));
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             case 2:
                 ScreenHostKt.runIfActionEnabled(this.$screen, "body", "open", new SequentialRunnables(this.$onOpen, this.$onActivate, 2));
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             case 3:
                 ScreenHostKt.runIfActionEnabled(this.$screen, "body", "open", new SequentialRunnables(this.$onOpen, this.$onActivate, 3));
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             default:
                 ScreenHostKt.runIfActionEnabled(this.$screen, "body", "open", new SequentialRunnables(this.$onOpen, this.$onActivate, 4));
-                return D2.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

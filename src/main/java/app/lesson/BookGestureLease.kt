@@ -1,6 +1,7 @@
 package app.lesson
 
 import com.dalrenex.talk.data.AccountOwner
+import kotlinx.coroutines.Job
 
 /**
  * Equality compares all four fields, including the nullable job.
@@ -9,5 +10,5 @@ data class BookGestureLease(
     val gesture: String,
     val account: AccountOwner,
     val session: String,
-    val job: Z2.v0?,
+    val job: Job?,
 )

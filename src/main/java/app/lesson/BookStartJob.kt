@@ -1,5 +1,6 @@
 package app.lesson
 
+import app.lesson.HomeMode as AppScreen
 import com.dalrenex.talk.core.BookSession
 import com.dalrenex.talk.core.MapProgressMerge
 import com.dalrenex.talk.core.ShelfBook
@@ -41,17 +42,14 @@ internal class BookStartJob(
     val state = BookSession.start(
       result.first,
       result.second,
-      viewModel.uiState.value.learn.showTranslation,
+      viewModel.uiState.value.learn,
       viewModel.uiState.value.teacherLanguage,
     )
     viewModel.clearToasts()
     viewModel.updateState(
       viewModel.uiState.value.copy(
-        tab = AppScreen.LEARNING,
-        learn = LearningUiState(
-          showTranslation = viewModel.localStore.translationMode == "always",
-          popup = IxneViaState(),
-        ),
+        screen = AppScreen.LEARNING,
+        learn = viewModel.localStore.translationMode == "always",
       ),
     )
     viewModel.renderState(state, true)

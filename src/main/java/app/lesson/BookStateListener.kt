@@ -1,6 +1,7 @@
 package app.lesson
 
 import app.audio.Clip
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Operation
 
@@ -13,8 +14,8 @@ private class BookStateListener(
 ) : (Clip) -> Unit {
     override fun invoke(sourceClip: Clip) {
         // A clip that arrives after its session or answer operation was replaced is dropped.
-        if (isAnsweringCurrent(sessionId, viewModel, operation)) {
-            applyReference(viewModel, bookState, sourceClip)
+        if (viewModel.isAnsweringCurrent(sessionId, operation)) {
+            viewModel.applyReference(bookState, sourceClip)
         }
     }
 }

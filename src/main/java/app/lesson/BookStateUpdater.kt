@@ -1,6 +1,7 @@
 package app.lesson
 
 import app.continuation.BookRepository
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Operation
 import kotlinx.coroutines.CancellationException
@@ -25,7 +26,7 @@ internal class BookStateUpdater(
             }
         } finally {
             // Only the operation that is still current clears the busy flag, also when cancelled.
-            if (BookViewModel.isSameOperation(bookKey, viewModel, operation)) {
+            if (viewModel.isCurrentOperation(bookKey, operation)) {
                 viewModel.updateState(
                     viewModel.stateHolder.value.copy(busy = false),
                 )

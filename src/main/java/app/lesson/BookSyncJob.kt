@@ -1,6 +1,7 @@
 package app.lesson
 
-import app.ui.home.BookViewModel
+import app.lesson.LearningViewModel as BookViewModel
+import com.dalrenex.talk.core.BookState as Session
 import com.dalrenex.talk.data.AccountOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,6 +1,7 @@
 package app.lesson
 
 import android.util.Log
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Word
 import com.dalrenex.talk.data.AccountOwner

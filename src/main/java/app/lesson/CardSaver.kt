@@ -1,6 +1,7 @@
 package app.lesson
 
 import app.audio.Clip
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.data.AccountOwner
 
 /** Hands a card clip to the view model together with the owner it was opened for. */

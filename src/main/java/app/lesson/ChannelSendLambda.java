@@ -1,13 +1,17 @@
 package app.lesson;
 
+import androidx.compose.foundation.lazy.LazyListItemInfo;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.placement.TaskViewModel;
 import app.placement.ToggleSlot;
 import java.util.Iterator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 toggles a slot. Any other mode looks up an entry by id.
  */
-public final class ChannelSendLambda implements Q2.a_2 {
+public final class ChannelSendLambda implements Function0 {
 
   public final int mode;
   public final Object target;
@@ -27,14 +31,14 @@ public final class ChannelSendLambda implements Q2.a_2 {
         TaskViewModel taskViewModel = (TaskViewModel) this.target;
         taskViewModel.getClass();
         taskViewModel.send(new ToggleSlot(this.id, null));
-        return D2.n_2.a;
+        return Unit.INSTANCE;
       default:
         // Returns the first entry whose a equals id, or null when none matches.
-        Iterator it = ((Iterable) ((u.A_2) this.target).g().j).iterator();
+        Iterator it = ((LazyListState) this.target).getLayoutInfo().getVisibleItemsInfo().iterator();
         while (it.hasNext()) {
           Object next = it.next();
-          if (((u.r) next).a == this.id) {
-            return (u.r) next;
+          if (((LazyListItemInfo) next).getIndex() == this.id) {
+            return (LazyListItemInfo) next;
           }
         }
         return null;

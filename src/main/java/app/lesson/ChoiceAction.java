@@ -4,15 +4,18 @@ import app.book.ui.HintAction;
 import app.book.ui.ListenAction;
 import app.book.ui.ReviewAction;
 import app.book.ui.SubmitAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps a small mode number to one fixed value sent to dispatch.
  */
-public final class ChoiceAction implements Q2.a_2 {
+public final class ChoiceAction implements Function0 {
     public final int $mode;
-    public final Q2.c_2 $dispatch;
+    public final Function1 $dispatch;
 
-    public ChoiceAction(int mode, Q2.c_2 dispatch) {
+    public ChoiceAction(int mode, Function1 dispatch) {
         this.$mode = mode;
         this.$dispatch = dispatch;
     }
@@ -24,31 +27,31 @@ public final class ChoiceAction implements Q2.a_2 {
         switch (this.$mode) {
             case 0:
                 this.$dispatch.invoke("skip");
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.$dispatch.invoke("learn");
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.$dispatch.invoke(ReviewAction.INSTANCE);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             case 3:
                 this.$dispatch.invoke(SubmitAction.INSTANCE);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             case 4:
                 this.$dispatch.invoke(ListenAction.INSTANCE);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             case 5:
                 this.$dispatch.invoke(HintAction.INSTANCE);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             case 6:
                 this.$dispatch.invoke(HintAction.INSTANCE);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             case 7:
                 this.$dispatch.invoke(Boolean.TRUE);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             default:
                 this.$dispatch.invoke(Boolean.FALSE);
-                return D2.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,6 +3,7 @@ package app.lesson
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import app.lesson.LearningViewModel as BookViewModel
 
 internal class ClipboardCopier(
     private val viewModel: BookViewModel,

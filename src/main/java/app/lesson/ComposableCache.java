@@ -1,37 +1,40 @@
 package app.lesson;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 /**
  * Keys built once when the class loads, each wrapping a shared label instance. ReaderHeaderLambda
  * passes backArrowKey instead of building new content.
  */
 public abstract class ComposableCache {
-    public static final V.b_2 backArrowKey;
-    public static final V.b_2 closeKey;
-    public static final V.b_2 deleteKey;
-    public static final V.b_2 helpKey;
-    public static final V.b_2 infoKey;
-    public static final V.b_2 menuKey;
-    public static final V.b_2 saveKey;
-    public static final V.b_2 shareKey;
+    public static final ComposableLambda backArrowKey;
+    public static final ComposableLambda closeKey;
+    public static final ComposableLambda deleteKey;
+    public static final ComposableLambda helpKey;
+    public static final ComposableLambda infoKey;
+    public static final ComposableLambda menuKey;
+    public static final ComposableLambda saveKey;
+    public static final ComposableLambda shareKey;
 
     static {
         ToolbarButtonLambda backArrow = ToolbarButtonLambda.BACK_ARROW;
-        backArrowKey = new V.b_2(backArrow, false, 822659080);
+        backArrowKey = ComposableLambdaKt.composableLambdaInstance(822659080, false, backArrow);
         // closeKey and menuKey wrap ButtonLabelRenderer instances rather than ToolbarButtonLambda,
         // and TRANSLATED_BACK_ARROW gets no key here.
         ButtonLabelRenderer close = ButtonLabelRenderer.CLOSE;
-        closeKey = new V.b_2(close, false, -1082940421);
+        closeKey = ComposableLambdaKt.composableLambdaInstance(-1082940421, false, close);
         ButtonLabelRenderer menu = ButtonLabelRenderer.MENU;
-        menuKey = new V.b_2(menu, false, 2049921671);
+        menuKey = ComposableLambdaKt.composableLambdaInstance(2049921671, false, menu);
         ToolbarButtonLambda save = ToolbarButtonLambda.SAVE;
-        saveKey = new V.b_2(save, false, 1602325346);
+        saveKey = ComposableLambdaKt.composableLambdaInstance(1602325346, false, save);
         ToolbarButtonLambda delete = ToolbarButtonLambda.DELETE;
-        deleteKey = new V.b_2(delete, false, 1495342768);
+        deleteKey = ComposableLambdaKt.composableLambdaInstance(1495342768, false, delete);
         ToolbarButtonLambda share = ToolbarButtonLambda.SHARE;
-        shareKey = new V.b_2(share, false, 2114756619);
+        shareKey = ComposableLambdaKt.composableLambdaInstance(2114756619, false, share);
         ToolbarButtonLambda help = ToolbarButtonLambda.HELP;
-        helpKey = new V.b_2(help, false, 183921094);
+        helpKey = ComposableLambdaKt.composableLambdaInstance(183921094, false, help);
         ToolbarButtonLambda info = ToolbarButtonLambda.INFO;
-        infoKey = new V.b_2(info, false, 92196432);
+        infoKey = ComposableLambdaKt.composableLambdaInstance(92196432, false, info);
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.quiz.QuizPiggySpot
@@ -51,7 +52,7 @@ class ComposableContent(
                     Text(
                         text = (content as (String) -> String).invoke("Tina \u8001\u5e08"),
                         fontSize = 16.sp,
-                        fontWeight = M0.t_2.l,
+                        fontWeight = FontWeight.SemiBold,
                     )
                 }
             }

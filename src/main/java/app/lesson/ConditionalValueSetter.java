@@ -1,6 +1,9 @@
 package app.lesson;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -10,11 +13,11 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that writes into the captured state holder only when the host is not loading.
  */
-public final class ConditionalValueSetter extends SuspendLambda implements Function2 {
-    public final N.a0_2 $env$delegate;
+public final class ConditionalValueSetter extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState $env$delegate;
     public final AppUi this$0;
 
-    public ConditionalValueSetter(AppUi appUi, N.a0_2 mutableState, Continuation continuation) {
+    public ConditionalValueSetter(AppUi appUi, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.this$0 = appUi;
         this.$env$delegate = mutableState;
@@ -33,11 +36,11 @@ public final class ConditionalValueSetter extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        r3.d_2.o0(obj);
+        ResultKt.throwOnFailure(obj);
         // loading is read once, when the body runs. If it is true, nothing is written and the
         // holder keeps its previous value.
-        if (!this.this$0.loading) {
-            this.$env$delegate.setValue(E2.x_2.a);
+        if (!this.this$0.getLoading()) {
+            this.$env$delegate.setValue(MapsKt.emptyMap());
         }
         return Unit.INSTANCE;
     }

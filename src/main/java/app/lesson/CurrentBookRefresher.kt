@@ -16,7 +16,7 @@ private class CurrentBookRefresher(
             if (!service.accountSession.current(owner)) return
             val lessonId = nextWordLesson() ?: return
             try {
-                service.analytics3.loadFilteredWords(lessonId)
+                service.lessonRepository.loadFilteredWords(lessonId)
                 if (!service.accountSession.current(owner)) return
                 service.updateState(
                     service.stateHolder.value.copy(studyItemsLoadVersion = service.stateHolder.value.studyItemsLoadVersion + 1L),

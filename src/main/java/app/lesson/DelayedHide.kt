@@ -1,6 +1,7 @@
 package app.lesson
 
 import android.animation.ValueAnimator
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Operation
 import kotlinx.coroutines.delay

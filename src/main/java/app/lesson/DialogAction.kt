@@ -24,9 +24,8 @@ internal class DialogAction(
       0 -> {
         val viewModel = scope as LearningViewModel
         val playAudio = callback as Function0<Unit>
-        LearningViewModel.canPlayAudio(
+        viewModel.canPlayAudio(
           target as PopupControllerScope,
-          viewModel,
           playAudio,
         )
       }

@@ -1,5 +1,6 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.BookDialogue
 import com.dalrenex.talk.core.BookSession
 import com.dalrenex.talk.core.BookState
@@ -26,20 +27,20 @@ internal suspend fun runDialogueAnswer(
         if (viewModel.canApply(payloadOperation) && viewModel.isActive) {
             val currentQuestion = BookDialogue.question(preparedSpeech)
             val turn = BookDialogue.answer(bookState, answer, judge.judge, judge.enabled).copy(
-                prompt = currentQuestion?.let { BookTeacherSpeech.dialogueQuestion(it, preparedSpeech.teacherLanguage).main }
-                    ?: preparedSpeech.teacherLine?.main.orEmpty(), index = turnIndex,
+                asked = currentQuestion?.let { BookTeacherSpeech.dialogueQuestion(it, preparedSpeech.teacherLanguage).main }
+                    ?: preparedSpeech.teacherLine?.main.orEmpty(),
             )
             viewModel.setRecording(false)
-            viewModel.setUiState(viewModel.stateHolder.value.copy(phase = RecordingPhase.IDLE, sessionId = ""))
+            viewModel.updateState(viewModel.stateHolder.value.copy(capture = RecordingPhase.IDLE, sessionId = ""))
             // Prefers the latest stored book state over the one captured when the answer started.
-            viewModel.renderState(BookSession.answer(viewModel.stateHolder.value.bookState ?: bookState, turn, payloadOperation, viewModel.accountSession.revision, true), true)
+            viewModel.renderState(BookSession.answer(viewModel.stateHolder.value.session ?: bookState, turn, payloadOperation, viewModel.accountSession.revision, true), true)
         }
     } catch (throwable: Throwable) {
         // Recording is reset only if no newer answer has started since; the error is then
         // rethrown.
         if (viewModel.answerCounter == snapshotAnswerCounter) {
             viewModel.setRecording(false)
-            if (viewModel.canApply(payloadOperation)) viewModel.setUiState(viewModel.stateHolder.value.copy(phase = RecordingPhase.IDLE, sessionId = ""))
+            if (viewModel.canApply(payloadOperation)) viewModel.updateState(viewModel.stateHolder.value.copy(capture = RecordingPhase.IDLE, sessionId = ""))
         }
         throw throwable
     }
@@ -47,6 +48,6 @@ internal suspend fun runDialogueAnswer(
     // still the latest.
     if (viewModel.answerCounter == snapshotAnswerCounter) {
         viewModel.setRecording(false)
-        if (viewModel.canApply(payloadOperation)) viewModel.setUiState(viewModel.stateHolder.value.copy(phase = RecordingPhase.IDLE, sessionId = ""))
+        if (viewModel.canApply(payloadOperation)) viewModel.updateState(viewModel.stateHolder.value.copy(capture = RecordingPhase.IDLE, sessionId = ""))
     }
 }

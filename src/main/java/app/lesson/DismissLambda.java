@@ -1,11 +1,16 @@
 package app.lesson;
 
-public final class DismissLambda implements Q2.a_2 {
+import java.util.concurrent.CancellationException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
+
+public final class DismissLambda implements Function0 {
 
   public final int index;
-  public final Z2.v0 listener;
+  public final Job listener;
 
-  public DismissLambda(Z2.v0 job, int index) {
+  public DismissLambda(Job job, int index) {
     this.index = index;
     this.listener = job;
   }
@@ -15,17 +20,17 @@ public final class DismissLambda implements Q2.a_2 {
     // Every index makes the same call, listener.a(null), so index does not change the result.
     switch (this.index) {
       case 0:
-        this.listener.a(null);
-        return D2.n_2.a;
+        this.listener.cancel((CancellationException) null);
+        return Unit.INSTANCE;
       case 1:
-        this.listener.a(null);
-        return D2.n_2.a;
+        this.listener.cancel((CancellationException) null);
+        return Unit.INSTANCE;
       case 2:
-        this.listener.a(null);
-        return D2.n_2.a;
+        this.listener.cancel((CancellationException) null);
+        return Unit.INSTANCE;
       default:
-        this.listener.a(null);
-        return D2.n_2.a;
+        this.listener.cancel((CancellationException) null);
+        return Unit.INSTANCE;
     }
   }
 }

@@ -63,7 +63,7 @@ class DispatchFunction(
                 clip ?: (peer as? ThreadContextElement<*>)
             }
             else -> {
-                val state = user as e3.x_2
+                val state = user // a kotlinx.coroutines.internal.ThreadState, private to the library
                 emojis as CoroutineContext.Element
                 state
             }

@@ -1,5 +1,6 @@
 package app.lesson
 
+import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
@@ -22,8 +23,8 @@ class DrawAction(val stroke: Any, val theme: Any, val color: Color, val kind: In
                 val (done, total) = stroke as Pair<Int, Float>
                 // Example: 3 of 4 gives 0.75, a 270° arc.
                 val sweep = done.toFloat() / total
-                val colors = theme as K.M_2
-                drawCircle(colors.B, (size.width - sw) / 2, style = Stroke(sw))
+                val colors = theme as ColorScheme
+                drawCircle(colors.outlineVariant, (size.width - sw) / 2, style = Stroke(sw))
                 // Starts at the top (-90°), and the half-stroke inset keeps the stroke inside the
                 // bounds.
                 drawArc(

@@ -3,8 +3,10 @@ package app.lesson;
 import app.composables.LearningSurface;
 import app.composables.ScreenHostKt;
 import com.dalrenex.talk.core.ShelfBook;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class EntryOpenAction implements Q2.a_2 {
+public final class EntryOpenAction implements Function0 {
     public final ShelfBook $book;
     public final int $mode;
     public final LearningSurface $screen;
@@ -26,10 +28,10 @@ public final class EntryOpenAction implements Q2.a_2 {
                 // The entries page's view model and the book are captured. The "entries" section
                 // name and action name go with the work to runIfActionEnabled.
                 ScreenHostKt.runIfActionEnabled(this.$screen, "entries", "continue", new BookActionRunnable(this.$this_EntriesPage, this.$book, 0));
-                return D2.n_2.a;
+                return Unit.INSTANCE;
             default:
                 ScreenHostKt.runIfActionEnabled(this.$screen, "entries", "open", new BookActionRunnable(this.$this_EntriesPage, this.$book, 1));
-                return D2.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 /**
  * Passes the API client's flow result through unchanged.
  */

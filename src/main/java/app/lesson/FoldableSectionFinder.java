@@ -1,18 +1,22 @@
 package app.lesson;
 
+import androidx.compose.foundation.lazy.LazyListItemInfo;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.ui.unit.Density;
 import com.dalrenex.talk.core.MapSectionGroup;
-
 import java.util.List;
 import java.util.ListIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
-public final class FoldableSectionFinder implements Q2.a_2 {
-    public final u.A_2 host;
+public final class FoldableSectionFinder implements Function0 {
+    public final LazyListState host;
     public final List sections;
     public final int offset;
-    public final T0.b_2 measure;
+    public final Density measure;
     public final int minHeight;
 
-    public FoldableSectionFinder(u.A_2 host, List list, int i, T0.b_2 measure, int i2) {
+    public FoldableSectionFinder(LazyListState host, List list, int i, Density measure, int i2) {
         this.host = host;
         this.sections = list;
         this.offset = i;
@@ -24,7 +28,7 @@ public final class FoldableSectionFinder implements Q2.a_2 {
     // that sits above minHeight, unless that section is folded.
     @Override
     public final Object invoke() {
-        Object visibleItems = this.host.g().j;
+        Object visibleItems = this.host.getLayoutInfo().getVisibleItemsInfo();
         // The iterator starts past the last visible item, so previous() walks from the bottom up.
         ListIterator iterator = ((List) visibleItems).listIterator(((List) visibleItems).size());
         List sections;
@@ -41,25 +45,25 @@ public final class FoldableSectionFinder implements Q2.a_2 {
                 break;
             }
             found = iterator.previous();
-            u.r item = (u.r) found;
-            MapPathRow mapPathRow = (MapPathRow) E2.n_2.v0(sections, item.a - offset);
+            LazyListItemInfo item = (LazyListItemInfo) found;
+            MapPathRow mapPathRow = (MapPathRow) CollectionsKt.getOrNull(sections, item.getIndex() - offset);
             // Visible items with no row at index minus offset are skipped rather than ending the
             // search.
             if (mapPathRow == null) {
                 continue;
             }
-            int top = item.m;
-            float rowOffset = mapPathRow.rowOffset;
+            int top = item.getOffset();
+            float rowOffset = mapPathRow.getRowOffset();
             // Example: with top 500, an f result of 120 and minHeight 400, 380 < 400 stops the
             // search at this item.
-            if (top - this.measure.f(rowOffset) < this.minHeight) {
+            if (top - Math.round(rowOffset * this.measure.getDensity()) < this.minHeight) {
                 break;
             }
         }
-        u.r foundItem = (u.r) found;
+        LazyListItemInfo foundItem = (LazyListItemInfo) found;
         // If every item was passed, found is null and the method returns null.
         if (foundItem != null) {
-            MapSectionGroup mapSectionGroup = ((MapPathRow) sections.get(foundItem.a - offset)).section;
+            MapSectionGroup mapSectionGroup = ((MapPathRow) sections.get(foundItem.getIndex() - offset)).getSection();
             // A folded section gives null, the same as finding no row.
             if (!mapSectionGroup.getFold()) {
                 group = mapSectionGroup;

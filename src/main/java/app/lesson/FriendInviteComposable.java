@@ -1,8 +1,9 @@
 package app.lesson;
 
+import androidx.compose.runtime.Composer;
 import app.assessment.HomeScreenKt;
-import com.dalrenex.talk.core.User;
 import app.composables.LearningSurface;
+import com.dalrenex.talk.core.User;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -33,51 +34,51 @@ public final class FriendInviteComposable implements Function2 {
     public final Object invoke(Object p0, Object p1) {
         switch (kind) {
             case 0: {
-                N.p_2 composer = (N.p_2) p0;
+                Composer composer = (Composer) p0;
                 // When the low two bits of the flags equal 2 and composer.B() returns true, only
                 // composer.P() is called and no entry is emitted.
-                if ((((Number) p1).intValue() & 3) == 2 && composer.B()) {
-                    composer.P();
+                if ((((Number) p1).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else if (user != null) {
                     String str = (String) label.invoke("\u9080\u8bf7\u670b\u53cb\u4e00\u8d77\u5b66");
-                    composer.V(-802254718);
+                    composer.startReplaceGroup(-802254718);
                     // The non-short-circuit | makes all three checks run on every call. The action
                     // is rebuilt if any one reports a change or nothing is cached yet.
-                    boolean h = composer.h(scope) | composer.f(onAccept) | composer.f(onDecline);
+                    boolean h = composer.changedInstance(scope) | composer.changed(onAccept) | composer.changed(onDecline);
                     Function0 function0 = onAccept;
                     Function0 function02 = onDecline;
-                    Object remembered = composer.K();
-                    if (h || remembered == N.l_2.a) {
+                    Object remembered = composer.rememberedValue();
+                    if (h || remembered == Composer.Companion.getEmpty()) {
                         remembered = new BodyOpenAction(scope, function0, function02, 3);
                         // The new action is stored so later calls with unchanged inputs reuse this
                         // same instance.
-                        composer.f0(remembered);
+                        composer.updateRememberedValue(remembered);
                     }
                     Function0 function03 = (Function0) remembered;
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     HomeScreenKt.SettingsEntry(str, false, false, function03, composer, 48, 4);
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                N.p_2 composer2 = (N.p_2) p0;
-                if ((((Number) p1).intValue() & 3) == 2 && composer2.B()) {
-                    composer2.P();
+                Composer composer2 = (Composer) p0;
+                if ((((Number) p1).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else if (user != null) {
                     String str2 = (String) label.invoke("\u8054\u7cfb\u4f34\u5b66\u8001\u5e08");
                     // This branch uses its own group key and action kind 4. Everything else
                     // matches kind 0.
-                    composer2.V(-802250075);
-                    boolean h2 = composer2.h(scope) | composer2.f(onAccept) | composer2.f(onDecline);
+                    composer2.startReplaceGroup(-802250075);
+                    boolean h2 = composer2.changedInstance(scope) | composer2.changed(onAccept) | composer2.changed(onDecline);
                     Function0 function04 = onAccept;
                     Function0 function05 = onDecline;
-                    Object remembered2 = composer2.K();
-                    if (h2 || remembered2 == N.l_2.a) {
+                    Object remembered2 = composer2.rememberedValue();
+                    if (h2 || remembered2 == Composer.Companion.getEmpty()) {
                         remembered2 = new BodyOpenAction(scope, function04, function05, 4);
-                        composer2.f0(remembered2);
+                        composer2.updateRememberedValue(remembered2);
                     }
                     Function0 function06 = (Function0) remembered2;
-                    composer2.p(false);
+                    composer2.endReplaceGroup();
                     HomeScreenKt.SettingsEntry(str2, false, false, function06, composer2, 48, 4);
                 }
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.Group
 
 /** Loads one group's books while publishing the selected group immediately. */

@@ -1,6 +1,8 @@
 package app.lesson
 
 import androidx.compose.runtime.MutableState
+import app.lesson.AppUi as BookUiState
+import app.lesson.LearningViewModel as BookViewModel
 import app.update.NoneStatus
 import app.update.UpdateState
 import com.dalrenex.talk.core.membership.MembershipUiState

@@ -1,6 +1,7 @@
 package app.lesson
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 import com.dalrenex.talk.core.ui.H5UiLanguage
 
 class LanguageLabelMapper(
@@ -23,7 +24,7 @@ class LanguageLabelMapper(
 
     2 -> {
     val receiver = (o as SemanticsPropertyReceiver)
-    F0.u_2.f(receiver, if (state.chinese) "隐藏中文" else "显示中文")
+    receiver.contentDescription = if (state.chinese) "隐藏中文" else "显示中文"
     }
 
     else -> {

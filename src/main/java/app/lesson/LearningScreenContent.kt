@@ -1,22 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package app.lesson
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.RowMeasurePolicy
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.assessment.SettingsEntry
 import app.composables.LearningSurface
+import app.composables.composeInline
 import app.progress.BarChart
 import app.progress.ProgressCard
 import app.text.annotatedLabel
@@ -54,19 +59,17 @@ class LearningScreenContent(
                     composer.updateRememberedValue(onClick)
                 }
                 composer.endReplaceableGroup()
-                ProgressCard(
-                    progress = metrics,
+                composeInline(composer) { ProgressCard(
+                    metrics,
                     onClick = onClick as () -> Unit,
-                    composer = composer,
-                    changed = 0
-                )
+                ) }
             }
             else -> {
                 // Outer column node
-                val columnPolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                val columnPolicy = ColumnMeasurePolicy(Arrangement.Top, Alignment.Start)
                 val columnHash = composer.compoundKeyHash
                 val columnLocals = composer.currentCompositionLocalMap
-                val columnModifier = composer.materializeModifier(Modifier)
+                val columnModifier = composer.materialize(Modifier)
                 // A layout node is created on first insertion. On recomposition the existing node
                 // is reused, and the setters below only update it.
                 composer.startReusableNode()
@@ -86,11 +89,11 @@ class LearningScreenContent(
                 Updater<ComposeUiNode>(composer).set(columnModifier, ComposeUiNode.SetModifier)
 
                 // Header row with the title and the weekly report entry
-                val rowPolicy = rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
+                val rowPolicy = RowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically)
                 val rowHash = composer.compoundKeyHash
                 val rowLocals = composer.currentCompositionLocalMap
                 // The row fills the width and leaves 10 dp below the header.
-                val rowModifier = composer.materializeModifier(Modifier.fillMaxWidth().padding(bottom = 10.dp))
+                val rowModifier = composer.materialize(Modifier.fillMaxWidth().padding(bottom = 10.dp))
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(ComposeUiNode.Constructor)
@@ -107,16 +110,13 @@ class LearningScreenContent(
 
                 // Weight 1 with fill makes the title take all space not used by the weekly report
                 // entry.
-                Text(
+                composeInline(composer) { Text(
                     text = annotatedLabel(viewModel.translate("学习记录")),
                     modifier = with(RowScopeInstance) { Modifier.weight(1f, true) },
                     fontSize = 16.sp,
-                    fontWeight = M0.t_2.k,
+                    fontWeight = FontWeight.Medium,
                     lineHeight = 24.sp,
-                    composer = composer,
-                    changed = 199680,
-                    changed1 = 6
-                )
+                ) }
                 // Translated again on every composition; the result is not remembered.
                 val week = viewModel.translate("本周周报")
 
@@ -132,12 +132,10 @@ class LearningScreenContent(
                     composer.updateRememberedValue(onWeek)
                 }
                 composer.endReplaceableGroup()
-                SettingsEntry(
+                composeInline(composer) { SettingsEntry(
                     text = week,
                     onClick = onWeek as () -> Unit,
-                    composer = composer,
-                    changed = 0
-                )
+                ) }
                 // Closes the header row. It must come before BarChart so the chart becomes a child
                 // of the column rather than of the row.
                 composer.endNode()
@@ -154,12 +152,10 @@ class LearningScreenContent(
                     composer.updateRememberedValue(onMetrics)
                 }
                 composer.endReplaceableGroup()
-                BarChart(
+                composeInline(composer) { BarChart(
                     data = viewModel.progressState,
                     onClick = onMetrics as () -> Unit,
-                    composer = composer,
-                    changed = 0
-                )
+                ) }
                 // Closes the outer column. Each startReusableNode above is matched by exactly one
                 // endNode.
                 composer.endNode()

@@ -2,6 +2,7 @@ package app.lesson
 
 import androidx.lifecycle.viewModelScope
 import app.audio.Clip
+import app.lesson.LearningViewModel as BookViewModel
 import app.playback.teacherQueue
 import app.playback.wordQueue
 import app.lesson2.TranscriptRow
@@ -38,7 +39,7 @@ internal class LessonActionHandler(
                 val pick = (p1 as PlacementResult)
                 val viewModel = receiver as BookViewModel
                 // Without a signed-in account that has a user id, nothing is stored.
-                val account = viewModel.accountSession.getAccount() ?: return Unit
+                val account = viewModel.accountSession.account ?: return Unit
                 val user = account.user ?: return Unit
                 val uid = user.id ?: return Unit
                 val now = System.currentTimeMillis()
@@ -71,13 +72,13 @@ internal class LessonActionHandler(
                 // The outbox id carries the timestamp, e.g. "placement:1000" for now = 1000.
                 val newOutbox = Outbox("placement:$now", outCursor)
                 local.outbox(uid, local.outbox(uid) + newOutbox)
-                viewModel.setState(
+                viewModel.updateState(
                     viewModel.stateHolder.value.copy(
-                        progress = progress,
-                        placed = true,
+                        mapProgress = progress,
+                        placementTaken = true,
                         placementLevel = pick.level,
                         placementAt = now,
-                        outboxCount = local.outbox(uid).size,
+                        pendingSync = local.outbox(uid).size,
                     ),
                 )
                 // Runs only after progress, outbox and state have been saved.
@@ -176,7 +177,7 @@ internal class LessonActionHandler(
 
                 // Playing is set before the launch, so a second tap on the same row is treated as
                 // a stop.
-                viewModel.setState(viewModel.stateHolder.value.copy(playing = true))
+                viewModel.updateState(viewModel.stateHolder.value.copy(playing = true))
 
                 viewModel.reportJob = viewModel.viewModelScope.launch {
                     viewModel.reportAnswer(

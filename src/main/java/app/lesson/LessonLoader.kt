@@ -18,10 +18,10 @@ class LessonLoader(
         try {
             // Demo mode never touches the cache or the API. Otherwise a cache hit skips the API
             // call.
-            val lesson: Lesson = if (viewModel.stateHolder.value.demoMode) {
+            val lesson: Lesson = if (viewModel.stateHolder.value.demo) {
                 DemoSource.lesson(viewModel.appContext(), book.lessonId)
             } else {
-                viewModel.analytics3.cachedLesson(book.lessonId)
+                viewModel.lessonRepository.getCachedLesson(book.lessonId)
                     ?: viewModel.apiClient.lesson(book.lessonId, forceRefresh = false)
             }
             // The account is checked after loading, so a result that finishes after an account

@@ -1,15 +1,17 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.ShelfBook
+import com.dalrenex.talk.core.words.WordBook
 import com.dalrenex.talk.core.words.wordsFromLesson
 import com.dalrenex.talk.data.DemoSource
 
 /**
  * Demo mode reads lessons from the local store and never touches the offline cache or the API.
  */
-internal suspend fun BookViewModel.lessonWordsLoader(book: ShelfBook): List<Word> {
+internal suspend fun BookViewModel.lessonWordsLoader(book: ShelfBook): WordBook {
     val lesson = if (stateHolder.value.demo) {
-        DemoSource.lesson(localStore, book.lessonId)
+        DemoSource.lesson(appContext(), book.lessonId)
     } else {
         // The offline copy comes first; the API is called only when body returns null.
         offlineLessons.body(book.lessonId) ?: apiClient.lesson(book.lessonId, false)

@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.HomeMode as AppScreen
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.data.AccountOwner
 import com.dalrenex.talk.data.DemoSource
 import java.util.concurrent.CancellationException
@@ -37,7 +39,7 @@ private fun CoroutineScope.loadBooks(
                 vm.stateHolder.value.copy(
                     screen = AppScreen.BOOKS,
                     groups = loaded,
-                    selectedGroup = selected,
+                    group = selected,
                     books = emptyList(),
                     loading = true,
                 ),

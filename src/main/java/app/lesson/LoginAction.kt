@@ -1,8 +1,9 @@
 package app.lesson
 
+import androidx.compose.runtime.MutableState
 import java.util.regex.Pattern
 
-class LoginAction(@JvmField val viewModel: LearningViewModel, @JvmField val step: N.a0_2<String>, @JvmField val phoneInput: N.a0_2<String>, @JvmField val usePassword: N.a0_2<Boolean>, @JvmField val passwordValue: N.a0_2<String>, @JvmField val codeValue: N.a0_2<String>, @JvmField val inviteCodeState: N.a0_2<String>) : Function0<Unit> {
+class LoginAction(@JvmField val viewModel: LearningViewModel, @JvmField val step: MutableState<String>, @JvmField val phoneInput: MutableState<String>, @JvmField val usePassword: MutableState<Boolean>, @JvmField val passwordValue: MutableState<String>, @JvmField val codeValue: MutableState<String>, @JvmField val inviteCodeState: MutableState<String>) : Function0<Unit> {
     override fun invoke() {
         // Reset and the switch to "login" happen before validation, so a rejected number still
         // leaves step at "login".

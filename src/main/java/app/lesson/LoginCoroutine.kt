@@ -7,6 +7,9 @@ package app.lesson
 
 import android.Manifest
 import android.content.pm.PackageManager
+import app.lesson.HomeMode as AppScreen
+import app.lesson.LearningViewModel as BookViewModel
+import app.review.PracticeSession
 
 private suspend fun LoginCoroutine(
     vm: BookViewModel,
@@ -56,23 +59,23 @@ private suspend fun LoginCoroutine(
     // Recovery, reader recovery and the outbox count are all looked up by the new user's id. The
     // microphone flag is read fresh from the RECORD_AUDIO permission.
     val ui = AppUi(
-        showChinese = vm.localStore.showChinese,
+        chinese = vm.localStore.showChinese,
         translationMode = vm.localStore.translationMode,
-        speechRate = vm.localStore.rate,
+        rate = vm.localStore.rate,
         phonRate = vm.localStore.phonRate,
-        recorderPermission = vm.context().checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED,
+        micReady = vm.context().checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED,
         theme = vm.localStore.theme,
         uiLanguage = vm.localStore.uiLanguage,
         teacherLanguage = vm.localStore.teacherLanguage,
         user = account.user,
         screen = AppScreen.BOOT,
-        recoveredBook = vm.localStore.recovery(account.user.id)?.state,
+        recovery = vm.localStore.recovery(account.user.id)?.state,
         reader = vm.localStore.readerRecovery(account.user.id),
-        pendingUploads = vm.localStore.outbox(account.user.id).size,
+        pendingSync = vm.localStore.outbox(account.user.id).size,
         loggedIn = true,
     )
     // The new UI state is applied before resetSession runs.
-    vm.applyState(ui = ui)
+    vm.updateState(ui)
     vm.resetSession(forgetClient = null)
     return@LoginCoroutine
 }

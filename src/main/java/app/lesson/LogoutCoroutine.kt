@@ -4,6 +4,8 @@
  */
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 
 private suspend fun CoroutineScope.LogoutCoroutine(vm: BookViewModel): Unit {

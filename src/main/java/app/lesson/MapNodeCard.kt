@@ -4,6 +4,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -12,10 +13,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.ColorMatrix
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.MapBoatSvg
+import coil.compose.AsyncImage
 import com.dalrenex.talk.core.MapKind
 import com.dalrenex.talk.core.MapNode
 import com.dalrenex.talk.core.MapNodeView
@@ -32,11 +36,11 @@ private fun MapNodeCard(
     node: MapNode,
     scale: Float,
     doneColor: Color,
-    inactiveColor: K.M_2,
+    inactiveColor: ColorScheme,
     dimmedKeys: Set<String>
 ) {
     // Done nodes use a different colour in place of background.
-    val color = if (nodeView.status == "done") g0.w_2.c else background
+    val color = if (nodeView.status == "done") Color.White else background
     if (customContent != null) {
         customContent(nodeView, color)
     } else {
@@ -55,24 +59,24 @@ private fun MapNodeCard(
                 color = color,
                 fontSize = 20.sp,
                 fontFamily = fontWeights,
-                fontWeight = M0.t_2.m
+                fontWeight = FontWeight.Bold
             )
             // Cover alpha is 1 when done, 0.5 for keys in dimmedKeys, otherwise 0.75. The border
             // uses doneColor only for done nodes.
-            node.book?.cover != null -> A1.z_2.c(
+            node.book?.cover != null -> AsyncImage(
                 node.book?.cover,
                 "绘本 ${node.title}",
                 Modifier.fillMaxSize().clip(CircleShape).border(4.dp,
-                    if (nodeView.status == "done") doneColor else inactiveColor.B, CircleShape),
-                null,
-                w0.i_2.a,
-                if (nodeView.status == "done") 1f
+                    if (nodeView.status == "done") doneColor else inactiveColor.outlineVariant, CircleShape),
+                placeholder = null,
+                contentScale = ContentScale.Crop,
+                alpha = if (nodeView.status == "done") 1f
                 else if (dimmedKeys.contains(node.key)) .5f else .75f,
                 // Nodes that are not done get a color matrix filter
-                if (nodeView.status == "done") null else {
-                    val matrix = g0.r.q()
-                    g0.r.F(matrix)
-                    ColorFilter.colorMatrix(ColorMatrix(matrix))
+                colorFilter = if (nodeView.status == "done") null else {
+                    val matrix = ColorMatrix()
+                    matrix.setToSaturation(0f)
+                    ColorFilter.colorMatrix(matrix)
                 }
             )
             else -> MapBoatSvg(

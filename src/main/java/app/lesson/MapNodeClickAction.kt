@@ -1,10 +1,10 @@
 package app.lesson
 
+import app.lesson.HomeMode as AppScreen
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.MapNodeView
 import com.dalrenex.talk.core.ReviewContext
 import com.dalrenex.talk.core.obteno.Obteno
-import common.NumberParsing
-import common.StringTools
 
 internal class MapNodeClickAction private constructor(
     private val mode: Int,
@@ -80,7 +80,7 @@ internal class MapNodeClickAction private constructor(
                     // The leading "L" is dropped before parsing, so "L3" becomes "3". A null key,
                     // or text that does not parse, passes null.
                     val lessonNumber = if (key != null) {
-                        NumberParsing.parseIntOrNull(StringTools.dropPrefix("L", key))
+                        key.removePrefix("L").toIntOrNull()
                     } else {
                         null
                     }

@@ -1,7 +1,12 @@
 package app.lesson
 
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
 import app.ui.UiHelpers
+import com.dalrenex.talk.core.MapNode
 import com.dalrenex.talk.core.MapNodeView
+import kotlinx.coroutines.CoroutineScope
 
 /** Syncs the study map with its current node. */
 internal class MapNodeSync(
@@ -9,12 +14,14 @@ internal class MapNodeSync(
     private val mapNode: MapNodeView?,
     private val nodes: List<MapNode>,
     private val completed: List<String>,
-    private val progress: T0.b_2,
-    private val words: u.A_2,
+    private val progress: Density,
+    private val words: LazyListState,
     private val reviewDue: Int,
     private val reviewSoon: String,
-    private val anchor: N.a0_2,
-) {
+    private val anchor: MutableState<*>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = sync()
+
     suspend fun sync() {
         // Uses the values captured at construction, even if the map has changed since.
         UiHelpers.scrollToCurrentNode(items, mapNode, nodes, completed, progress, words, reviewDue, reviewSoon, anchor, null)

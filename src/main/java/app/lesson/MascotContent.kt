@@ -2,6 +2,7 @@ package app.lesson
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import app.lesson.LearningViewModel as BookViewModel
 import app.mascot.MascotAvatar
 
 /**

@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 /** Refreshes the membership state. */
 internal class MembershipRefresher(private val viewModel: BookViewModel) {
     suspend fun refresh() {

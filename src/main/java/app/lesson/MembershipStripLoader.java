@@ -1,24 +1,24 @@
 package app.lesson;
 
+import androidx.compose.runtime.MutableState;
 import com.dalrenex.talk.core.membership.MembershipStrip;
-import common.Helpers;
-import coroutine.CoroutineScope;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import runtime.MutableValue;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that reads the membership strip once and publishes it to stripState. It never
  * suspends, so invoke runs it to the end synchronously.
  */
-public final class MembershipStripLoader extends SuspendLambda implements Function2 {
+public final class MembershipStripLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LearningViewModel screen;
-    public final MutableValue stripState;
+    public final MutableState stripState;
 
-    public MembershipStripLoader(LearningViewModel learningViewModel, MutableValue mutableState, Continuation continuation) {
+    public MembershipStripLoader(LearningViewModel learningViewModel, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.screen = learningViewModel;
         this.stripState = mutableState;
@@ -43,8 +43,8 @@ public final class MembershipStripLoader extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown before the strip is read.
-        Helpers.throwOnFailure(obj);
-        MembershipStrip strip = this.screen.membership.getStrip();
+        ResultKt.throwOnFailure(obj);
+        MembershipStrip strip = this.screen.getMembership().getStrip();
         this.stripState.setValue(strip);
         return Unit.INSTANCE;
     }

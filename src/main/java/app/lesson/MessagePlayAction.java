@@ -2,12 +2,14 @@ package app.lesson;
 
 import com.dalrenex.talk.data.TinaEvent;
 import com.dalrenex.talk.data.TinaMessages;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A no-argument action over one message event. Kinds 0 and 1 both play the event; any other kind
  * marks it read.
  */
-public final class MessagePlayAction implements Q2.a_2 {
+public final class MessagePlayAction implements Function0 {
     public final int kind;
     public final TinaMessages messages;
     public final TinaEvent event;
@@ -20,20 +22,20 @@ public final class MessagePlayAction implements Q2.a_2 {
 
     @Override
     public final Object invoke() {
-        D2.n_2 unit;
+        Unit unit;
         switch (this.kind) {
             case 0:
                 this.messages.play(this.event);
-                unit = D2.n_2.a;
+                unit = Unit.INSTANCE;
                 break;
             case 1:
                 this.messages.play(this.event);
-                unit = D2.n_2.a;
+                unit = Unit.INSTANCE;
                 break;
             // This branch covers every kind except 0 and 1, not only kind 2.
             default:
                 this.messages.markRead(this.event);
-                unit = D2.n_2.a;
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.sp
 import com.dalrenex.talk.core.MapNodeView
 import com.dalrenex.talk.core.grammar.GrammarNode
 import com.dalrenex.talk.core.string
+import com.google.gson.JsonObject
 
 /**
  * caseIndex chooses the layout and the expected type of data. Cases 0 and 1 need a Map of nodes;
@@ -34,7 +35,7 @@ class NodeContentRenderer(
         0 -> {
             val view = first as MapNodeView
             NodeIcon(
-                node = E2.z_2.s0(view.node.key, data as Map<*, *>) as GrammarNode,
+                node = (data as Map<String, *>).getValue(view.node.key) as GrammarNode,
                 color = second as Color,
                 modifier = null,
             )
@@ -57,7 +58,7 @@ class NodeContentRenderer(
                     text = nodes.nodeOf(view).unitNo.toString(),
                     color = color,
                     fontSize = 20.sp,
-                    fontWeight = FontWeight.m,
+                    fontWeight = FontWeight.Bold,
                     fontFamily = AppFontFamily,
                 )
             }
@@ -77,7 +78,7 @@ class NodeContentRenderer(
                     Text(
                         text = item.zh,
                         modifier = Modifier.fillMaxWidth(),
-                        color = MaterialTheme.colorScheme.s,
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
                         fontSize = 13.sp,
                         textAlign = TextAlign.Center,
                     )
@@ -104,9 +105,9 @@ class NodeContentRenderer(
                 } else if (item.kind == "got") {
                     // The line is built from the item's own English and Chinese text rather than
                     // from an indexed node.
-                    val gotLine = v2.r()
-                    gotLine.m("s", item.en)
-                    gotLine.m("zh", item.zh)
+                    val gotLine = JsonObject()
+                    gotLine.addProperty("s", item.en)
+                    gotLine.addProperty("zh", item.zh)
                     SentenceCard(
                         line = gotLine,
                         chinese = false,

@@ -1,6 +1,9 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package app.lesson
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
@@ -8,6 +11,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.common.formatTimestamp
@@ -31,7 +35,7 @@ private fun FlowRowScope.NoteRowContent(
     Text(
         text = textProvider(if (isMine) "我的留言" else "Tina 老师"),
         fontSize = 14.sp,
-        fontWeight = M0.t_2.k
+        fontWeight = FontWeight.Medium
     )
     Text(
         text = formatTimestamp(event.createdAt, false),

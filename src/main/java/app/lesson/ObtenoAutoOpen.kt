@@ -1,5 +1,6 @@
 package app.lesson
 
+import app.lesson.HomeMode as AppScreen
 import app.obteno.ui.ModelState
 import com.dalrenex.talk.core.ui.OriginalToast
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +20,7 @@ class ObtenoAutoOpen(
         ModelState.ERROR,
       ) &&
       ((viewModel.toastHost.toast.value as OriginalToast?)?.text == "正在打开自然拼读…" ||
-        viewModel.uiStore.state.value.message == "正在打开自然拼读…")
+        viewModel.stateHolder.value.message == "正在打开自然拼读…")
     ) {
       viewModel.leaveObteno()
     }

@@ -1,24 +1,30 @@
 package app.lesson;
 
-import app.reader.ReaderScreensKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ObtenoToggleCoroutine extends J2.j_2 implements Q2.e_2 {
-    public final BookViewModel viewModel;
+public final class ObtenoToggleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final LearningViewModel viewModel;
 
-    public ObtenoToggleCoroutine(BookViewModel viewModel, H2.d_2 continuation) {
+    public ObtenoToggleCoroutine(LearningViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final H2.d_2 create(Object value, H2.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // A fresh instance per start, so two runs never share state.
         return new ObtenoToggleCoroutine(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ObtenoToggleCoroutine) this.create((Z2.B_2) scope, (H2.d_2) continuation)).invokeSuspend(D2.n_2.a);
+        return ((ObtenoToggleCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -27,9 +33,9 @@ public final class ObtenoToggleCoroutine extends J2.j_2 implements Q2.e_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        I2.a_2 singletons = I2.a_2.COROUTINE_SUSPENDED;
-        ReaderScreensKt.o0(result);
+        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         this.viewModel.setModuleEnabled("obteno", false);
-        return D2.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ internal class ObtenoUnitsLoader(
     suspend operator fun invoke() {
         try {
             val units = viewModel.apiClient.request("/api/obteno/units?clientCapabilities=obteno_v3")
-                .asObject()
+                .asJsonObject
             // Drop the result if the account changed during the request, so one account's units
             // never land in another's state.
             if (viewModel.accountSession.current(owner)) {

@@ -1,5 +1,6 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
@@ -26,7 +27,7 @@ private suspend fun BookViewModel.runOnboardingRefresh(owner: AccountOwner, forc
         if (!hasFinished) {
             // A forced refresh never sets the state back to unfinished.
             if (force == 0) {
-                updateState(stateFlow.value.copy(hasFinishedPlacement = false))
+                updateState(stateHolder.value.copy(placementTaken = false))
             }
             return
         }
@@ -36,15 +37,15 @@ private suspend fun BookViewModel.runOnboardingRefresh(owner: AccountOwner, forc
         )
 
         // With a stored time of 10_000 ms, a fetched 70_000 is skipped and 70_001 is applied.
-        val currentState = stateFlow.value
+        val currentState = stateHolder.value
         // Zorunlu yenilemede yalnızca bir dakikadan daha yeni sonuç uygulanır.
-        if (force != 0 && updatedAt <= currentState.placementStatusUpdatedAt + 60_000) return
+        if (force != 0 && updatedAt <= currentState.placementAt + 60_000) return
 
         updateState(
             currentState.copy(
-                hasFinishedPlacement = true,
-                recommendedPlacementLevel = recommendedLevel,
-                placementStatusUpdatedAt = updatedAt
+                placementTaken = true,
+                placementLevel = recommendedLevel,
+                placementAt = updatedAt
             )
         )
     } catch (e: CancellationException) {
@@ -52,8 +53,8 @@ private suspend fun BookViewModel.runOnboardingRefresh(owner: AccountOwner, forc
         throw e
     } catch (e: Exception) {
         // On failure, only a still-unknown status becomes false, and a known result is kept.
-        if (accountSession.current(owner) && stateFlow.value.hasFinishedPlacement == null) {
-            updateState(stateFlow.value.copy(hasFinishedPlacement = false))
+        if (accountSession.current(owner) && stateHolder.value.placementTaken == null) {
+            updateState(stateHolder.value.copy(placementTaken = false))
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.Operation
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -44,7 +44,7 @@ private class OutboxSyncJob(
                 if (savedOwner.current(owner)) {
                     val awarded = result.int("awardedCoins")
                     if (awarded > 0) {
-                        service.coinRewards.receive(awarded.toDouble(), result.o("coinBalance")?.c())
+                        service.coinRewards.receive(awarded.toDouble(), result.get("coinBalance")?.asDouble)
                     }
                 }
                 if (!savedOwner.current(owner)) return

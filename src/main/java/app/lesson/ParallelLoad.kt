@@ -3,8 +3,9 @@ package app.lesson
 import com.dalrenex.talk.core.ReviewContext
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import app.lesson.LearningViewModel as BookViewModel
 
-private class ParallelLoad(
+internal class ParallelLoad(
   private val context: ReviewContext,
   private val session: BookViewModel,
 ) {

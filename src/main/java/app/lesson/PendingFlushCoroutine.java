@@ -7,15 +7,16 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.ui.focus.FocusRequester;
 
 /**
  * The state fields are read when the body runs, not when the coroutine is built.
  */
-public final class PendingFlushCoroutine extends SuspendLambda implements Function2 {
+public final class PendingFlushCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final OriginalLoginState state;
-   public final e0.o_2 target;
+   public final FocusRequester target;
 
-   public PendingFlushCoroutine(final OriginalLoginState state, final e0.o_2 target, final Continuation continuation) {
+   public PendingFlushCoroutine(final OriginalLoginState state, final FocusRequester target, final Continuation continuation) {
       super(2, continuation);
       this.state = state;
       this.target = target;
@@ -40,8 +41,8 @@ public final class PendingFlushCoroutine extends SuspendLambda implements Functi
       final OriginalLoginState state = this.state;
       // Both conditions must hold. A ticket of zero or below, or password mode, leaves target
       // untouched; ticket 1 with passwordMode false calls target.b().
-      if (state.codeFocusTicket > 0 && !state.passwordMode) {
-         this.target.b();
+      if (state.getCodeFocusTicket() > 0 && !state.getPasswordMode()) {
+         this.target.requestFocus();
       }
       return Unit.INSTANCE;
    }

@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 private class PendingOperationWait(
   private val session: BookViewModel,
 ) {

@@ -3,6 +3,7 @@ package app.lesson
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.dalrenex.talk.core.placement.PlacementState
+import app.lesson.AppUi as BookUiState
 
 /**
  * Holds every placement argument so the screen can later be drawn with only a modifier. Each call

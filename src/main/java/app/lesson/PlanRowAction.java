@@ -5,6 +5,7 @@ import app.assessment.HomeScreenKt;
 import com.dalrenex.talk.core.HomePlanRow;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Redraws one home plan row from the app, view model, row, index and count captured at creation.
@@ -14,10 +15,10 @@ public final class PlanRowAction implements Function2 {
     public final int $count;
     public final int $index;
     public final HomePlanRow $row;
-    public final BookViewModel $vm;
+    public final LearningViewModel $vm;
     public final int $$changed;
 
-    public PlanRowAction(AppUi appUi, BookViewModel bookViewModel, HomePlanRow homePlanRow, int index, int count, int changed) {
+    public PlanRowAction(AppUi appUi, LearningViewModel bookViewModel, HomePlanRow homePlanRow, int index, int count, int changed) {
         this.$app = appUi;
         this.$vm = bookViewModel;
         this.$row = homePlanRow;
@@ -31,7 +32,7 @@ public final class PlanRowAction implements Function2 {
         ((Integer) changedArg).intValue();
         // changedArg is only cast and its value is ignored. The captured $$changed is forwarded
         // with its low bit set by | 1.
-        HomeScreenKt.HomePlanRowItem(this.$app, this.$vm, this.$row, this.$index, this.$count, (Composer) composerArg, N.d_2.a0(this.$$changed | 1));
+        HomeScreenKt.HomePlanRowItem(this.$app, this.$vm, this.$row, this.$index, this.$count, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

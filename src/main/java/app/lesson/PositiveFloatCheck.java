@@ -6,12 +6,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.Boxing;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Suspend predicate over a number. It is true only when the float value is strictly greater than
  * zero.
  */
-public final class PositiveFloatCheck extends SuspendLambda implements Function2 {
+public final class PositiveFloatCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public float Z$0;
 
     public PositiveFloatCheck(int arity, Continuation continuation) {
@@ -37,7 +38,7 @@ public final class PositiveFloatCheck extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        r3.d_2.o0(obj);
+        ResultKt.throwOnFailure(obj);
         // Zero, negative values and NaN all give false, because any comparison with NaN is false.
         return Boxing.boxBoolean(this.Z$0 > 0.0f);
     }

@@ -3,6 +3,7 @@ package app.lesson
 import com.dalrenex.talk.core.BookSession
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Operation
+import app.lesson.LearningViewModel as BookViewModel
 
 suspend fun BookViewModel.ProceedOperationSuspend(
     request: Z2.H,

@@ -2,6 +2,7 @@ package app.lesson
 
 import app.audio.Clip
 import com.dalrenex.talk.core.Operation
+import app.lesson.LearningViewModel as BookViewModel
 
 /**
  * fetchWithOperation takes the clip first and the operation second.

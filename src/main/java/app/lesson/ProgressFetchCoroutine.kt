@@ -1,6 +1,7 @@
 package app.lesson
 
 import kotlinx.coroutines.CoroutineScope
+import app.lesson.LearningViewModel as BookViewModel
 
 class ProgressFetchCoroutine(
     private val viewModel: BookViewModel,

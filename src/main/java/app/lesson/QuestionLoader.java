@@ -3,14 +3,15 @@ package app.lesson;
 import com.dalrenex.talk.core.ReviewContext;
 import com.dalrenex.talk.core.words.QuickWordNavigation;
 import com.dalrenex.talk.data.AccountOwner;
-import common.Helpers;
-import coroutine.CancellableJob;
-import coroutine.CoroutineBuildersKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import sharing.MutableStateRef;
-import sharing.StateFlowValue;
-import sharing.StateHolder;
+import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Deferred action bound to one review key and context. Both variants do nothing unless that review
@@ -34,7 +35,7 @@ public final class QuestionLoader implements Function0 {
         switch (this.variant) {
             case 0:
                 LearningViewModel learningViewModel = this.viewModel;
-                if (Helpers.isCurrentReview(learningViewModel, this.reviewKey, this.reviewContext)) {
+                if (learningViewModel.isCurrentReview(this.reviewKey, this.reviewContext)) {
                     learningViewModel.restorePreviousScreen();
                 }
                 return Unit.INSTANCE;
@@ -42,24 +43,24 @@ public final class QuestionLoader implements Function0 {
                 String str = this.reviewKey;
                 ReviewContext reviewContext = this.reviewContext;
                 LearningViewModel learningViewModel2 = this.viewModel;
-                if (Helpers.isCurrentReview(learningViewModel2, str, reviewContext)) {
-                    StateHolder stateHolder = learningViewModel2.stateHolder;
-                    ReviewContext reviewContext2 = ((AppUi) ((StateFlowValue) stateHolder.stateRef).getValue()).review;
+                if (learningViewModel2.isCurrentReview(str, reviewContext)) {
+                    MutableStateFlow stateHolder = learningViewModel2.stateHolder;
+                    ReviewContext reviewContext2 = ((AppUi) stateHolder.getValue()).getReview();
                     if (reviewContext2 != null) {
                         QuickWordNavigation.Companion companion = QuickWordNavigation.Companion;
                         boolean isOnHome = learningViewModel2.isOnHome();
-                        MutableStateRef mutableStateRef = stateHolder.stateRef;
+                        MutableStateFlow mutableStateRef = stateHolder;
                         // On the home screen the map tab is ignored and null is passed instead.
-                        QuickWordNavigation quickWordNavigationFromMapBack = companion.fromMapBack(isOnHome ? null : ((AppUi) ((StateFlowValue) mutableStateRef).getValue()).mapTab);
+                        QuickWordNavigation quickWordNavigationFromMapBack = companion.fromMapBack(isOnHome ? null : ((AppUi) mutableStateRef.getValue()).getMapTab());
                         HomeMode homeMode = quickWordNavigationFromMapBack.getHome() ? HomeMode.HOME : HomeMode.MAP;
-                        StateFlowValue stateFlowValue = (StateFlowValue) mutableStateRef;
-                        String str2 = ((AppUi) stateFlowValue.getValue()).mapTab;
+                        MutableStateFlow stateFlowValue = mutableStateRef;
+                        String str2 = ((AppUi) stateFlowValue.getValue()).getMapTab();
                         AccountOwner accountOwnerOwner = learningViewModel2.accountSession.owner();
-                        CancellableJob cancellableJob = learningViewModel2.loadJob;
+                        Job cancellableJob = learningViewModel2.loadJob;
                         // The running load is cancelled first, so only the newest load job is
                         // kept.
                         if (cancellableJob != null) {
-                            cancellableJob.cancel(null);
+                            cancellableJob.cancel((CancellationException) null);
                         }
                         // The version is bumped before launch and handed to the new job, so each
                         // launch carries a distinct, increasing number.
@@ -74,7 +75,7 @@ public final class QuestionLoader implements Function0 {
                         LearningViewModel.showToast(learningViewModel2, "正在准备题目…");
                         // The handle is stored so the next call can cancel this job before
                         // starting another.
-                        learningViewModel2.loadJob = CoroutineBuildersKt.launch(androidx.lifecycle.N_2.i(learningViewModel2), null, null, new QuickReviewStarter(learningViewModel2, quickWordNavigationFromMapBack, homeMode, reviewContext2, j, accountOwnerOwner, str2, null), 3);
+                        learningViewModel2.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(learningViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QuickReviewStarter(learningViewModel2, quickWordNavigationFromMapBack, homeMode, reviewContext2, j, accountOwnerOwner, str2));
                     }
                 }
                 return Unit.INSTANCE;

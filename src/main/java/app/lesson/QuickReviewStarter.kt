@@ -7,8 +7,11 @@ import com.dalrenex.talk.core.words.WordMode
 import com.dalrenex.talk.core.words.WordStart
 import com.dalrenex.talk.data.AccountOwner
 import java.util.concurrent.CancellationException
+import app.lesson.LearningViewModel as BookViewModel
+import app.lesson.HomeMode as AppScreen
+import kotlinx.coroutines.CoroutineScope
 
-private class QuickReviewStarter(
+internal class QuickReviewStarter(
       private val session: BookViewModel,
       private val navigation: QuickWordNavigation,
       private val mode: AppScreen,
@@ -16,7 +19,9 @@ private class QuickReviewStarter(
       private val bookId: Long,
       private val owner: AccountOwner,
       private val key: String,
-    ) {
+    ) : suspend (CoroutineScope) -> Unit {
+      override suspend fun invoke(scope: CoroutineScope) = run()
+
       suspend fun run() {
         try {
             val books =

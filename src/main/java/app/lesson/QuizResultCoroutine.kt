@@ -6,6 +6,7 @@ import com.dalrenex.talk.core.Operation
 import com.dalrenex.talk.core.Stage
 import app.lesson2.TranscriptRow
 import kotlinx.coroutines.delay
+import app.lesson.LearningViewModel as BookViewModel
 
 private suspend fun BookViewModel.quizResultCoroutine(operation: Operation, bookState: BookState, onFinished: () -> Unit) {
     // Waits 220 ms only when system animations are on; otherwise continues at once.

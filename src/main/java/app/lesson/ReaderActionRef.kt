@@ -12,6 +12,7 @@ import com.dalrenex.talk.core.weekly.RewardsController
 import com.dalrenex.talk.data.TinaMessages
 import kotlin.jvm.internal.FunctionReference
 import kotlinx.coroutines.launch
+import app.lesson.HomeMode as AppScreen
 
 /**
  * invoke picks its action by caseIndex, so receiver must match that case's cast. Cases 13–14 need

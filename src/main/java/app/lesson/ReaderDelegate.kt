@@ -6,6 +6,8 @@ import app.review.ReviewReport
 import app.review.RevisionGuardedSetter
 import app.review.StaleCheckLambda
 import com.dalrenex.talk.core.grammar.GrammarFeedback
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 // Practice host with three modes: 0 and 1 forward to the view model's session host
 // and answer a few calls themselves, 2 forwards to the shared delegate's primary host.
@@ -105,7 +107,7 @@ class ReaderDelegate private constructor(
         }
     }
 
-    override suspend fun postRequest(s: String, r: v2.r): Any? {
+    override suspend fun postRequest(s: String, r: JsonObject): Any? {
         return when (mode) {
             0 -> (this.delegate as SessionHost).postRequest(s, r)
             1 -> (this.delegate as SessionHost).postRequest(s, r)
@@ -250,7 +252,7 @@ class ReaderDelegate private constructor(
         }
     }
 
-    override fun applyOptions(result: v2.o_2) {
+    override fun applyOptions(result: JsonElement) {
         when (mode) {
             // Options are ignored in modes 0 and 1.
             0 -> {}

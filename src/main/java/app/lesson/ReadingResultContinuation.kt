@@ -9,6 +9,7 @@ import com.dalrenex.talk.core.Operation
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
+import app.lesson.LearningViewModel as BookViewModel
 
 /**
  * 录下回答并交给判定：要口答且识别服务可用时走语音识别，否则录音评分。

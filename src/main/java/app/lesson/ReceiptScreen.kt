@@ -16,6 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dalrenex.talk.core.ShelfBook
 import com.dalrenex.talk.core.weekly.CoinReceiptState
+import app.lesson.AppUi as BookUiState
+import app.composables.renderApplicationRegions
 
 @Composable
 fun ReceiptScreen(

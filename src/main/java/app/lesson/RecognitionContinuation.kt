@@ -3,6 +3,7 @@ package app.lesson
 import app.audio.Clip
 import app.ixnevia.PopupControllerScope
 import kotlinx.coroutines.CancellationException
+import app.lesson.LearningViewModel as BookViewModel
 
 /**
  * 识别片段；识别结束时弹窗已不再是当前的则取消。

@@ -1,12 +1,15 @@
 package app.lesson;
 
-public final class RequestContinuation extends J2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RequestContinuation extends ContinuationImpl {
 
   public Object result;
   public int label;
   public final StudyHostAdapter repository;
 
-  public RequestContinuation(StudyHostAdapter repository, H2.d_2 continuation) {
+  public RequestContinuation(StudyHostAdapter repository, Continuation continuation) {
     super(continuation);
     this.repository = repository;
   }

@@ -11,7 +11,7 @@ internal class RequestVerificationCode(
 ) {
     suspend operator fun invoke() {
         try {
-            val response = viewModel.apiClient.requestCode(phone).asObject()
+            val response = viewModel.apiClient.requestCode(phone).asJsonObject
             // Results apply only if no newer request changed loadVersion. A zero
             // resendAfterSeconds is replaced by 60.
             if (requestId == viewModel.loadVersion) {
@@ -25,7 +25,7 @@ internal class RequestVerificationCode(
             }
         } finally {
             if (requestId == viewModel.loadVersion) {
-                viewModel.updateState(viewModel.stateHolder.value.copy(accountSubmitting = false))
+                viewModel.updateState(viewModel.stateHolder.value.copy(codeSending = false))
             }
         }
     }

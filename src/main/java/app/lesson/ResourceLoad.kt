@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 private class ResourceLoad(
   private val session: BookViewModel,
   private val target: AsyncResult,

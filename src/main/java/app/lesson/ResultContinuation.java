@@ -1,6 +1,8 @@
 package app.lesson;
 
-public final class ResultContinuation extends J2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultContinuation extends ContinuationImpl {
 
   public Object result;
   public long offset;
@@ -8,7 +10,7 @@ public final class ResultContinuation extends J2.c_2 {
   public final OperationRunner2 owner;
   public OperationRunner2 repository;
 
-  public ResultContinuation(OperationRunner2 owner, J2.c_2 continuation) {
+  public ResultContinuation(OperationRunner2 owner, ContinuationImpl continuation) {
     super(continuation);
     this.owner = owner;
   }

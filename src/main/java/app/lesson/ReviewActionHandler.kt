@@ -1,5 +1,8 @@
 package app.lesson
 
+import app.lesson.AppUi as BookUiState
+import app.lesson.HomeMode as AppScreen
+
 class ReviewActionHandler(
     val kind: Int,
     val event: BookUiState,

@@ -3,6 +3,8 @@ package app.lesson
 import com.dalrenex.talk.core.ReviewContext
 import com.dalrenex.talk.core.ShelfBook
 import com.dalrenex.talk.data.AccountOwner
+import app.lesson.LearningViewModel as BookViewModel
+import app.lesson.HomeMode as AppScreen
 
 internal suspend fun BookViewModel.reviewCompletion(book: ShelfBook, account: AccountOwner, context: ReviewContext) {
     val reviewVersion = loadVersion

@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 /** Claims the reward tasks of a campaign. */
 internal class RewardClaimer(
     private val viewModel: BookViewModel,

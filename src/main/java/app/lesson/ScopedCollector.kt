@@ -1,6 +1,7 @@
 package app.lesson
 
 import app.playback.PartPlaybackScope
+import app.lesson.LearningViewModel as BookViewModel
 
 internal class ScopedCollector(
     private val viewModel: BookViewModel,

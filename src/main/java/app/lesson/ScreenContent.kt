@@ -44,6 +44,8 @@ import com.dalrenex.talk.core.weekly.CoinReceiptState
 import com.dalrenex.talk.core.words.WordMode
 import com.dalrenex.talk.data.TinaMessages
 import com.dalrenex.talk.data.TinaUi
+import app.lesson.AppUi as AppState
+import app.lesson.HomeMode as Screen
 
 /**
  * The top-level dispatcher: one branch per [Screen] into the owning screen, followed by the

@@ -1,8 +1,9 @@
 package app.lesson
 
 import app.ixnevia.PartState
-import semantics.SemanticsScope
-import semantics.SemanticsSetters
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import app.lesson.LearningViewModel as BookViewModel
 
 // Callbacks from the book screens; [mode] selects the action.
 internal class ScreenStateHandler(
@@ -66,12 +67,12 @@ internal class ScreenStateHandler(
             }
 
             4 -> {
-                val semantics = p1 as SemanticsScope
+                val semantics = p1 as SemanticsPropertyReceiver
                 val book = viewModel
                 // The label counts the distinct entries returned by studyDays and is passed
                 // through translate before being set.
                 val label = "累计学习 " + book.studyDays().size + " 天"
-                SemanticsSetters.contentLabel(semantics, book.translate(label))
+                semantics.contentDescription = book.translate(label)
             }
 
             5 -> {

@@ -1,6 +1,8 @@
 package app.lesson
 
 import com.dalrenex.talk.core.MapSectionGroup
+import app.lesson.LearningViewModel as BookViewModel
+import app.lesson.AppUi as BookUiState
 
 /** Harita bölüm grubu seçimlerini kaydediciye iletir. */
 private class SectionGroupHandler(

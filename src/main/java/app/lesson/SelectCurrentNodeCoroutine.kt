@@ -6,6 +6,8 @@ package app.lesson
 
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.first
+import app.lesson.LearningViewModel as BookViewModel
+import app.lesson.HomeMode as AppScreen
 
 private suspend fun SelectCurrentNodeCoroutine(
     navigationVersion: Long,

@@ -6,7 +6,6 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import app.book.ui.DraftAction
 import app.book.ui.IxneVia
-import app.words.ui.CollectionOps
 import java.io.File
 
 class SemanticsLabelAction(
@@ -37,11 +36,11 @@ class SemanticsLabelAction(
         }
         3 -> {
             // The string is shortened with 11 here and with 6 in kind 4.
-            delegate(CollectionOps.shorten(11, p as String))
+            delegate((p as String).take(11))
             Unit
         }
         4 -> {
-            delegate(CollectionOps.shorten(6, p as String))
+            delegate((p as String).take(6))
             Unit
         }
         5 -> {

@@ -1,33 +1,40 @@
 package app.lesson
 
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.disabled
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.selected
+
 private class SemanticsSetter(
     private val variant: Int,
     private val description: String,
     private val active: Boolean,
-) : (F0.j_2) -> Unit {
+) : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Variants 1 and any other value behave the same: c applies only when inactive, while variant
      * 0 always passes active to i.
      */
-    override fun invoke(receiver: F0.j_2) {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
         when (variant) {
             0 -> {
-                F0.u_2.f(receiver, description)
-                F0.u_2.h(receiver, 0)
-                F0.u_2.i(receiver, active)
+                receiver.contentDescription = description
+                receiver.role = Role.Button
+                receiver.selected = active
             }
             1 -> {
-                F0.u_2.f(receiver, description)
-                F0.u_2.h(receiver, 0)
+                receiver.contentDescription = description
+                receiver.role = Role.Button
                 if (!active) {
-                    F0.u_2.c(receiver)
+                    receiver.disabled()
                 }
             }
             else -> {
-                F0.u_2.f(receiver, description)
-                F0.u_2.h(receiver, 0)
+                receiver.contentDescription = description
+                receiver.role = Role.Button
                 if (!active) {
-                    F0.u_2.c(receiver)
+                    receiver.disabled()
                 }
             }
         }

@@ -50,6 +50,8 @@ import com.dalrenex.talk.core.ShelfBook
 import com.dalrenex.talk.core.Stage
 import kotlinx.coroutines.launch
 import java.io.File
+import app.lesson.LearningViewModel as BookViewModel
+import app.lesson.AppUi as BookUiState
 
 /**
  * Shared callback; [kind] picks the handler: 0 opens a shelf book, 1 handles a book action,

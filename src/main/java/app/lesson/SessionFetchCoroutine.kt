@@ -2,6 +2,7 @@ package app.lesson
 
 import com.dalrenex.talk.core.BookState
 import kotlin.jvm.internal.Ref
+import app.lesson.LearningViewModel as BookViewModel
 
 class SessionFetchCoroutine(
     private val viewModel: BookViewModel,

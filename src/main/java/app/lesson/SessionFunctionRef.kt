@@ -2,21 +2,22 @@ package app.lesson
 
 import app.ixnevia.PopupControllerScope
 import kotlin.coroutines.Continuation
+import app.lesson.LearningViewModel as BookViewModel
 
-class SessionFunctionRef(
+internal class SessionFunctionRef(
     arity: Int,
     flags: Int,
     owner: Class<*>,
     boundReceiver: Any?,
     name: String,
     signature: String,
-) : kotlin.jvm.internal.j_2(arity, flags, owner, boundReceiver, name, signature), Q2.j_2 {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function8<PopupControllerScope, String, String, Boolean?, Float?, Double?, Any?, Any?, Any?> {
 
     /**
      * Unboxes the arguments and forwards them to speakText with the bound receiver. A null
      * enabled, rate or pitch throws NullPointerException.
      */
-    fun a(
+    override fun invoke(
         scope: PopupControllerScope,
         text: String,
         language: String,

@@ -20,6 +20,10 @@ import java.util.concurrent.CancellationException
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.lesson.HomeMode as AppScreen
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 class SessionHost(val session: LearningViewModel) : PracticeHost {
   override val language get() = session.readSelectedLevel()
@@ -33,7 +37,7 @@ class SessionHost(val session: LearningViewModel) : PracticeHost {
   override val hasAudio get() = session.ratingFlow.value == "zh"
   override val userName get() = session.accountSession.account?.user?.id
   override fun owner() = session.account.ownerId()
-  override fun applyOptions(result: v2.o_2) {}
+  override fun applyOptions(result: JsonElement) {}
   override fun isActive() = H5LearningTranslation.chat(session.selectedLevel, if (session.activeQueue.soundOn) "zh" else "en", session.activeQueue.sessionKey)
   override fun setTitle(value: String) = session.showMessage(value)
   override fun pause() {
@@ -118,7 +122,7 @@ class SessionHost(val session: LearningViewModel) : PracticeHost {
       if (finish.studied) session.loadOwner()
     }
     // Every record is stored under its key, replacing any earlier value for that key.
-    records.forEach { data.j(it.key, v2.m_2().k(it)) }
+    records.forEach { data.add(it.key, Gson().toJsonTree(it)) }
     session.localStore.progress(owner, data)
     // The report keeps one identity across saves, so its outbox ids stay stable. For example,
     // identity "abc" with keys "k1" and "k2" gives "abc:k1" and "abc:k2".
@@ -175,7 +179,7 @@ class SessionHost(val session: LearningViewModel) : PracticeHost {
     }
   }
 
-  override suspend fun postRequest(action: String, payload: v2.r?) =
+  override suspend fun postRequest(action: String, payload: JsonObject?) =
     session.apiClient.request(action, payload)
 
   override fun createFeedbackHandler(

@@ -10,6 +10,8 @@ import com.dalrenex.talk.data.AccountOwner
 import com.dalrenex.talk.data.AccountSession
 import com.dalrenex.talk.data.TinaUi
 import kotlinx.coroutines.launch
+import app.lesson.AppUi as BookUiState
+import app.lesson.HomeMode as AppScreen
 
 /**
  * Supplies one of the screen's values, or runs one of its actions, as

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * One-shot coroutine that prefetches a shelf book unless skip is set.
  */
-public final class ShelfBookCoroutine extends SuspendLambda implements Function2 {
+public final class ShelfBookCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean skip;
    public final LearningViewModel context;
    public final ShelfBook book;

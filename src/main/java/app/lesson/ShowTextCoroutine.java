@@ -1,35 +1,43 @@
 package app.lesson;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Opens the map for the captured text. It never suspends and runs to completion in one step.
  */
-public final class ShowTextCoroutine extends J2.j_2 implements Q2.e_2 {
+public final class ShowTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final LearningViewModel viewModel;
   public final String text;
 
-  public ShowTextCoroutine(LearningViewModel learningViewModel, String str, H2.d_2 continuation) {
+  public ShowTextCoroutine(LearningViewModel learningViewModel, String str, Continuation continuation) {
     super(2, continuation);
     this.viewModel = learningViewModel;
     this.text = str;
   }
 
   @Override
-  public final H2.d_2 create(Object obj, H2.d_2 continuation) {
+  public final Continuation create(Object obj, Continuation continuation) {
     return new ShowTextCoroutine(this.viewModel, this.text, continuation);
   }
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    return ((ShowTextCoroutine) create((Z2.B_2) obj, (H2.d_2) obj2)).invokeSuspend(D2.n_2.a);
+    return ((ShowTextCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
   public final Object invokeSuspend(Object obj) {
-    I2.a_2 coroutineSingletons = I2.a_2.COROUTINE_SUSPENDED;
-    r3.d_2.o0(obj);
+    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    ResultKt.throwOnFailure(obj);
     // The false argument is fixed here. Callers cannot change it.
     this.viewModel.openMap(this.text, false);
-    return D2.n_2.a;
+    return Unit.INSTANCE;
   }
 }

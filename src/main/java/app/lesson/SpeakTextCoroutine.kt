@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 /**
  * Thin wrapper: the whole input goes to playSpeechFile unchanged.
  */

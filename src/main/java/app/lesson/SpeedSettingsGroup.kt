@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.assessment.SelectionList
-import app.assessment.roundFloatToInt
+import kotlin.math.roundToInt as roundFloatToInt
 import app.composables.LearningSurface
 import java.util.Locale
 

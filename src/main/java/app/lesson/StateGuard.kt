@@ -5,6 +5,8 @@ import app.progress.ProgressTracker
 import app.composables.LearningSurface
 import app.ui.registerAction
 import com.dalrenex.talk.data.AccountOwner
+import app.lesson.HomeMode as AppScreen
+import kotlinx.coroutines.Job
 
 /**
  * kind picks the check; the first two constructors fix kinds 1 and 3, the third passes it
@@ -31,7 +33,7 @@ class StateGuard : () -> Any {
     }
 
     constructor(
-        target: Z2.d0_2,
+        target: Job,
         timestamp: Long,
         account: PlaybackState,
         key: String
@@ -89,7 +91,7 @@ class StateGuard : () -> Any {
             Unit
         }
         else -> {
-            (target as Z2.d0_2).b() &&
+            (target as Job).isActive &&
                     timestamp == (account as PlaybackState).requestId &&
                     key as String == account.itemId &&
                     key == account.player.currentItemId()

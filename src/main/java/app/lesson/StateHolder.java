@@ -1,8 +1,10 @@
 package app.lesson;
 
+import androidx.compose.ui.layout.LayoutCoordinates;
+
 /**
  * A mutable holder whose single public field callers read and replace directly.
  */
 public final class StateHolder {
-    public w0.r value;
+    public LayoutCoordinates value;
 }

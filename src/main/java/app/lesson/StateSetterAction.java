@@ -5,6 +5,7 @@ import app.reader.ReaderState;
 import com.dalrenex.talk.core.wardrobe.RigBounds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.text.font.FontFamily;
 
 /**
  * Each kind does one fixed thing to the held state. Several kinds have the same body, so only the
@@ -45,11 +46,11 @@ public final class StateSetterAction implements Function0 {
                 AppScreensKt.setFlag(mutableState, false);
                 return unit;
             case 6:
-                M0.m_2 fontWeights = AppScreensKt.fontWeights;
+                FontFamily fontWeights = AppScreensKt.fontWeights;
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 7:
-                M0.m_2 fontWeights2 = AppScreensKt.fontWeights;
+                FontFamily fontWeights2 = AppScreensKt.fontWeights;
                 mutableState.setValue(null);
                 return unit;
             case 8:
@@ -68,7 +69,7 @@ public final class StateSetterAction implements Function0 {
                 AppScreensKt.setFlag(mutableState, true);
                 return unit;
             case 13:
-                M0.m_2 fontWeights3 = AppScreensKt.fontWeights;
+                FontFamily fontWeights3 = AppScreensKt.fontWeights;
                 mutableState.setValue(Boolean.TRUE);
                 return unit;
             case 14:
@@ -93,7 +94,7 @@ public final class StateSetterAction implements Function0 {
                 AppScreensKt.setFlag(mutableState, true);
                 return unit;
             case 21:
-                M0.m_2 fontWeights4 = AppScreensKt.fontWeights;
+                FontFamily fontWeights4 = AppScreensKt.fontWeights;
                 mutableState.setValue(null);
                 return unit;
             case 22:

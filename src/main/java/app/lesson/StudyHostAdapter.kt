@@ -53,8 +53,8 @@ fun lastGeneration(): Long? = session.generation
 /**
  * Kind 5 also requires an active session; other kinds check only the mode.
  */
-fun isObtenoOrMapMode(): Boolean = when (kind) { 5 -> session.isActive && session.stateHolder.value.mode in setOf(HomeMode.MAP, HomeMode.GRAMMAR_MAP, HomeMode.OBTENO_MAP)
-                else -> session.stateHolder.value.mode in setOf(HomeMode.READER, HomeMode.LEARNING) }
+fun isObtenoOrMapMode(): Boolean = when (kind) { 5 -> session.isActive && session.stateHolder.value.screen in setOf(HomeMode.MAP, HomeMode.GRAMMAR_MAP, HomeMode.OBTENO_MAP)
+                else -> session.stateHolder.value.screen in setOf(HomeMode.READER, HomeMode.LEARNING) }
 fun rememberUrl(url: String) { val tracker = session.analytics4
         val owner = session.cacheOwner()
         val key = tracker.cacheKey(url)
@@ -165,7 +165,7 @@ override suspend fun request(path: String): JsonObject = try { session.apiClient
                                                          }
 override fun launch(action: suspend CoroutineScope.() -> Unit) { session.viewModelScope.launch { action() } }
 override fun isHomeReady(): Boolean = session.isLearningWordAnswered()
-override fun homeVisible(): Boolean = session.stateHolder.value.mode == HomeMode.HOME
+override fun homeVisible(): Boolean = session.stateHolder.value.screen == HomeMode.HOME
 override fun stopAll() { session.resetSession(refresh = true) }
 override fun user(): JsonObject? = session.stateHolder.value.user?.raw
 override suspend fun refresh(): JsonObject { val owner = session.accountSession.owner()
@@ -177,7 +177,7 @@ override suspend fun refresh(): JsonObject { val owner = session.accountSession.
             session.updateState(session.stateHolder.value.copy(user = user))
             return user.raw ?: JsonObject() }
 override fun load(): JsonObject? = session.localStore.feature("global", "referral") as? JsonObject
-override fun reminder() { session.reminderRenderer.render() }
+override fun reminder() { session.shopReminder.render() }
 override fun save(data: JsonObject) { session.localStore.feature("global", "referral", data) }
 override fun catalog(): JsonObject? = session.stateHolder.value.shopState
 override fun level(): Int = session.stateHolder.value.shopState?.int("level") ?: 0

@@ -24,6 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.google.gson.JsonNull
+import app.lesson.LearningViewModel as BookViewModel
 
 /** Study screen panels; [kind] selects which one is drawn. */
 private class StudyPanelContent(

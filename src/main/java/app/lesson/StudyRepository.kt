@@ -4,6 +4,7 @@ import com.dalrenex.talk.core.string
 import com.dalrenex.talk.data.json
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import app.lesson.LearningViewModel as BookViewModel
 
 /** Study data read through the book view model: account, menu entries, API reads, study days and vocabulary. */
 class StudyRepository(val host: BookViewModel) {

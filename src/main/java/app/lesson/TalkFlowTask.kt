@@ -11,7 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import q.a0_2
+import androidx.compose.foundation.gestures.PressGestureScope as a0_2
+import com.google.gson.JsonObject
 
 internal class TalkFlowTask {
     suspend fun recordOnce(
@@ -30,7 +31,7 @@ internal class TalkFlowTask {
         try {
             // If this throws or is cancelled, completed stays false, so onFailure runs before the
             // exception propagates.
-            completed = receiver.d()
+            completed = receiver.tryAwaitRelease()
         } finally {
             recording.value = false
             if (completed) success() else onFailure.value()
@@ -47,7 +48,7 @@ internal class TalkFlowTask {
         // call returns true.
         if (state.value != "idle") {
             if (state.value == "recording" || state.value == "draft") {
-                if (receiver.d()) {
+                if (receiver.tryAwaitRelease()) {
                     messages.send()
                 }
             }
@@ -60,7 +61,7 @@ internal class TalkFlowTask {
             delay(350)
             pressed = true
         }
-        val recorded = receiver.d()
+        val recorded = receiver.tryAwaitRelease()
         pressWatcher.cancel()
         // After 350 ms: send or cancel with a message. Sooner: onDone only if recorded, otherwise
         // nothing.
@@ -78,17 +79,17 @@ internal class TalkFlowTask {
     suspend fun watchGrammarTask(
         practice: PracticeSession,
         expected: GrammarTaskState,
-        payload: v2.r,
+        payload: JsonObject,
         speak: suspend (String?, String, Boolean, Float, Boolean) -> Unit,
         isActive: () -> Boolean,
     ) {
-        practice.pause(300)
+        practice.wait(300)
         // Stops once inactive, replaced, solved or any wrong answer exists; a null wrong list also
         // stops it.
         while (isActive() && practice.grammarState === expected && practice.grammarState?.solved != true && practice.grammarState?.wrong?.isEmpty() == true) {
             // Speed is 1 when an audio value is present, 0.92 without; repeats every 5 seconds.
             speak(payload.nullableString("audio"), payload.string("say"), payload.string("audioWho") == "teacher", if (payload.nullableString("audio") != null) 1f else 0.92f, false)
-            practice.pause(5_000)
+            practice.wait(5_000)
         }
     }
 

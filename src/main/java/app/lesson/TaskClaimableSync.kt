@@ -13,15 +13,15 @@ internal class TaskClaimableSync(
     // Failures are ignored; only cancellation is propagated.
     suspend fun run() {
         try {
-            val daily = viewModel.apiClient.request("/api/ai-learning/daily-review").f()
+            val daily = viewModel.apiClient.request("/api/ai-learning/daily-review").asJsonObject
             // Stop if the owner changed while the request ran, so daily data is applied only for
             // that owner.
             if (!viewModel.accountSession.current(owner)) return
-            viewModel.setUiState(viewModel.uiState.value.copy(daily = daily))
+            viewModel.setUiState(viewModel.uiState.value.copy(homeDaily = daily))
             val date = LocalDate.now().toString()
             val payload = viewModel.apiClient
                 .request("/api/app-tasks/date/$date?clientCapabilities=obteno_v3")
-                .f()
+                .asJsonObject
             if (viewModel.accountSession.current(owner)) {
                 // Any claimable task sets the flag; an empty task list syncs false.
                 viewModel.rewards.syncClaimable(payload.arrayObjects("tasks").any { it.boolean("claimable") })

@@ -1,6 +1,7 @@
 package app.lesson
 
-import app.ui.UiHelpers
+import app.audio.Clip as SpeechItem
+import app.speech.toSpeechItem
 import com.dalrenex.talk.core.BookSpeechPart
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Operation
@@ -24,7 +25,7 @@ class TeacherLinePlayer(
         val items: List<SpeechItem> = if (teacherLine != null && teacherLine.parts == list) {
             viewModel.teacherSpeechItems(teacherLine)
         } else {
-            list.map { UiHelpers.toSpeechItem(part = it, text = null) }
+            list.map { it.toSpeechItem(text = null) }
         }
         val rate = viewModel.stateHolder.value.rate
         viewModel.audioPlayer.playQueue(

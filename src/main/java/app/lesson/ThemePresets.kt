@@ -21,7 +21,7 @@ internal val themePresets = listOf(
 @Composable
 fun ThemePicker(
     selected: String,
-    text: BookText,
+    text: (String) -> String,
     pick: (String) -> Unit,
     dismiss: () -> Unit,
 ) {

@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.dalrenex.talk.core.wardrobe.Outfit
+import app.lesson.LearningViewModel as BookViewModel
 
 /** Tina's character frame: her current state while busy, idle otherwise. */
 @Composable

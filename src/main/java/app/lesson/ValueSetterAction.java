@@ -1,8 +1,13 @@
 package app.lesson;
 
 import com.dalrenex.talk.core.ReaderState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-public final class ValueSetterAction implements Q2.a_2 {
+public final class ValueSetterAction implements Function0 {
     public final int kind;
     public final Object callback;
     public final Object state;
@@ -24,17 +29,17 @@ public final class ValueSetterAction implements Q2.a_2 {
             case 0: {
                 // value is stored in tenths
                 float sp = ((float)this.value) / 10.0f;
-                ((BookViewModel) this.callback).setSpeechRate(sp);
-                ((N.a0_2) this.state).setValue(Boolean.FALSE);
-                result = D2.n_2.a;
+                ((LearningViewModel) this.callback).setSpeechRate(sp);
+                ((MutableState) this.state).setValue(Boolean.FALSE);
+                result = Unit.INSTANCE;
                 break;
             }
             // Same tenths scale, but passed to the callback instead; state is then set to FALSE.
             case 1: {
                 Float spf = ((float)this.value) / 10.0f;
-                ((Q2.c_2) this.callback).invoke(spf);
-                ((N.a0_2) this.state).setValue(Boolean.FALSE);
-                result = D2.n_2.a;
+                ((Function1) this.callback).invoke(spf);
+                ((MutableState) this.state).setValue(Boolean.FALSE);
+                result = Unit.INSTANCE;
                 break;
             }
             // Passes value, the current page and FALSE to the three-argument callback. state must
@@ -43,8 +48,8 @@ public final class ValueSetterAction implements Q2.a_2 {
                 Integer kind = Integer.valueOf(this.value);
                 Integer step = ((ReaderState) this.state).getPage();
                 Boolean canGoBack = Boolean.FALSE;
-                ((Q2.f_2) this.callback).invoke(kind, step, canGoBack);
-                result = D2.n_2.a;
+                ((Function3) this.callback).invoke(kind, step, canGoBack);
+                result = Unit.INSTANCE;
                 break;
             }
         }

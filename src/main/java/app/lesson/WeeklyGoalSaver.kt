@@ -3,6 +3,7 @@ package app.lesson
 import android.util.Log
 import com.dalrenex.talk.data.AccountOwner
 import kotlinx.coroutines.CancellationException
+import app.lesson.LearningViewModel as BookViewModel
 
 /** Submits a newly chosen weekly-goal target after the current week is known. */
 internal class WeeklyGoalSaver(
@@ -24,7 +25,7 @@ internal class WeeklyGoalSaver(
             if (viewModel.rewards.state.week?.daysPerWeek == daysPerWeek) {
                 return
             }
-            viewModel.rewards.saveGoal(daysPerWeek, todayComplete = true)
+            viewModel.rewards.saveGoal(daysPerWeek, silent = true)
         } catch (e: Exception) {
             if (e is CancellationException) {
                 throw e

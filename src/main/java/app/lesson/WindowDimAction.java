@@ -1,8 +1,10 @@
 package app.lesson;
 
 import android.view.Window;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class WindowDimAction implements Q2.a_2 {
+public final class WindowDimAction implements Function0 {
     public final Window window;
     public final float dimAmount;
 
@@ -18,6 +20,6 @@ public final class WindowDimAction implements Q2.a_2 {
         if (window != null) {
             window.setDimAmount(this.dimAmount);
         }
-        return D2.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.lesson
 import app.audio.Clip
 import com.google.gson.JsonArray
 import com.google.gson.JsonNull
+import app.lesson.LearningViewModel as BookViewModel
 
 /**
  * Builds the clip for a word card. The audio URL comes from the voice dictionary and is left

@@ -6,6 +6,7 @@ import com.dalrenex.talk.data.AccountOwner
 import com.dalrenex.talk.data.json
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
+import app.lesson.LearningViewModel as BookViewModel
 
 internal class WordMemoryUploadTask(private val viewModel: BookViewModel, private val owner: AccountOwner, private val words: ArrayList<ReportWord>) {
 

@@ -3,6 +3,7 @@ package app.lesson
 import com.dalrenex.talk.core.Operation
 import com.dalrenex.talk.core.Word
 import com.dalrenex.talk.core.words.WordPart
+import app.lesson.LearningViewModel as BookViewModel
 
 /** Kelime parçasını seslendirir; bitince, işlem hâlâ geçerliyse çalınan parçayı temizler. */
 private suspend fun BookViewModel.runWordPlacement(part: WordPart, word: Word, operation: Operation, sessionId: Long) {

@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.clipPath
 import androidx.compose.ui.unit.dp
+import app.progress.ProgressBar as BookUiState
 
 /**
  * Compact mode tightens gaps to 1.5dp and corners to 2dp. With no bars the width math divides by 1
@@ -27,22 +28,22 @@ private fun BarChartDrawer(compact: Boolean, bars: List<BookUiState>, palette: P
                             Rect(offset = Offset(x, 0f), size = Size(barWidth, size.height)),
                             CornerRadius(5f.dp.toPx().let { if (compact) 2f.dp.toPx() else it })))
                     clipPath(mask) {
-                        drawRoundRect(color = palette.trackColor,
+                        drawRoundRect(color = palette.sand,
                                 topLeft = Offset(x, 0f), size = Size(barWidth, size.height),
                                 cornerRadius = CornerRadius(5f.dp.toPx().let { if (compact) 2f.dp.toPx() else it }))
                         // Segments stack upward from the bottom in list order; a fraction of 0.4
                         // on a 100px bar draws 40px.
                         var bottom = size.height
-                        bar.segments.forEach { segment ->
+                        bar.parts?.forEach { segment ->
                             val h = size.height * segment.second
                             bottom -= h
-                            drawRect(color = palette.segmentColor(segment.first),
+                            drawRect(color = palette.channelFor(segment.first),
                                     topLeft = Offset(x, bottom), size = Size(barWidth, h))
                         }
                         // The marker is centered, at most 8dp wide and 4dp tall, on the bottom
                         // edge. It sits inside the clip, so narrow bars round it too.
-                        if (bar.nextWeek) {
-                            drawRoundRect(color = palette.nextWeekColor,
+                        if (bar.dot) {
+                            drawRoundRect(color = palette.green,
                                     topLeft = Offset(x + (barWidth - minOf(barWidth, 8f.dp.toPx())) / 2,
                                         size.height - 4f.dp.toPx()),
                                     size = Size(minOf(barWidth, 8f.dp.toPx()), 4f.dp.toPx()),
@@ -52,7 +53,7 @@ private fun BarChartDrawer(compact: Boolean, bars: List<BookUiState>, palette: P
                     // The outline is outside the clip, so its stroke is not cut in half by the
                     // mask.
                     if (bar.selected) {
-                        drawRoundRect(color = palette.selectionColor,
+                        drawRoundRect(color = palette.blue,
                                 topLeft = Offset(x, 0f), size = Size(barWidth, size.height),
                                 cornerRadius = CornerRadius(5f.dp.toPx().let { if (compact) 2f.dp.toPx() else it }),
                                 style = Stroke(2f.dp.toPx()))

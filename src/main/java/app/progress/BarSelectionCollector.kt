@@ -32,7 +32,7 @@ internal suspend fun AwaitPointerEventScope.collectBarSelection(bars: List<Any?>
     down.consume()
     while (true) {
         val event = awaitPointerEvent(PointerEventPass.Main)
-        val change: PointerInputChange? = E2.n_2.u0(event.changes)
+        val change: PointerInputChange? = event.changes.firstOrNull()
         if (change != null) {
             BarSelectionCollector.selectFromOffset(bars, onSelect, this, change.position.x)
             change.consume()

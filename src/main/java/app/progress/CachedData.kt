@@ -1,11 +1,11 @@
 package app.progress
 
-import v2.r
+import com.google.gson.JsonObject as r
 
 /**
  * Pairs a fetched result with the time it was stored.
  */
 data class CachedData(
     val data: r,
-    val at: Long,
+    val timestamp: Long,
 )

@@ -3,6 +3,7 @@ package app.progress
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
+import app.progress.ProgressColors as ProgressPalette
 
 // Arrow label of a paging TextButton: 0 points back, anything else forward.
 @Composable

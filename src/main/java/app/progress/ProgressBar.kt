@@ -9,6 +9,6 @@ data class ProgressBar(
     val studied: Boolean,
     val selected: Boolean,
     val label: String,
-    val parts: List<Any>?,
+    val parts: List<Pair<String, Float>>?,
     val dot: Boolean,
 )

@@ -1,6 +1,9 @@
 package app.progress
 
+import app.progress.ProgressTracker as MarkRecord
 import com.dalrenex.talk.core.progress.ProgressRules
+import com.google.gson.JsonObject
+import app.progress.ProgressBar as BookUiState
 import com.dalrenex.talk.core.progress.progNum
 import com.dalrenex.talk.core.progress.progText
 import com.dalrenex.talk.core.progress.progTruth
@@ -9,7 +12,7 @@ import com.dalrenex.talk.core.progress.progTruth
  * A non-null pressedIndex wins over matching days by the selected date.
  */
 fun MarkRecord.buildBars(
-    days: ArrayList<v2.r>,
+    days: ArrayList<JsonObject>,
     selected: String? = null,
     pressedIndex: Int? = null
 ): ArrayList<BookUiState> {
@@ -19,15 +22,15 @@ fun MarkRecord.buildBars(
     return days.mapIndexedTo(ArrayList(days.size)) { i, d ->
         BookUiState(
                 index = i,
-                date = progText(d, "date"),
-                studied = progTruth(d, "studied"),
-                selected = if (pressedIndex != null) i == pressedIndex else progText(d, "date") == selected,
-                label = r.dayLabel(progText(d, "date")),
-                segments = ProgressRules.bar.filter { progNum(d, it.first) != 0L }.map {
+                date = d.progText("date"),
+                studied = d.progTruth("studied"),
+                selected = if (pressedIndex != null) i == pressedIndex else d.progText("date") == selected,
+                label = r.dayLabel(d.progText("date")),
+                parts = ProgressRules.bar.filter { d.progNum(it.first) != 0L }.map {
                     // Each segment is a fraction of the shared max, so bars compare across days.
-                    it.second to progNum(d, it.first).toFloat() / max
+                    it.second to d.progNum(it.first).toFloat() / max
                 },
-                nextWeek = r.barN(d) == 0L && progTruth(d, "studied")
+                dot = r.barN(d) == 0L && d.progTruth("studied")
         )
     }
 }

@@ -20,6 +20,13 @@ data class ProgressColors(
     val pink: Color,
     val dark: Boolean,
 ) {
+    // The names the progress screens draw with.
+    val card: Color get() = paper
+    val text: Color get() = ink
+    val subtext: Color get() = muted
+    val accent: Color get() = blue
+    val review: Color get() = gold
+
     // Colour for an activity key; unknown keys fall back to pink.
     fun channelFor(activity: String): Color = when (activity) {
         "f" -> blue

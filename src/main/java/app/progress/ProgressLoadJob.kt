@@ -1,5 +1,7 @@
 package app.progress
 
+import app.progress.ProgressTracker as MarkRecord
+
 /**
  * Returns only after loadLatestProgress finishes.
  */

@@ -40,15 +40,15 @@ class ProgressLogger(private val host: StudyRepository, private val rules: Progr
         }
         // The key is read once, so the log and the names are written under the same key.
         val key = logKey
-        val log = loadLog()
+        val log = currentJson()
         val day = log.get(rules.today())?.asJsonObject ?: progressObject("spoken" to 0, "nodes" to 0).also { log.add(rules.today(), it) }
         val cache = host.cache
         if (field == "nodes") {
-            val list = progStrings(day, "lessons")
+            val list = day.progStrings("lessons")
             val title = if (isPrimitive && value.asJsonPrimitive.isString) value.asString else null
             // A titled lesson counts once per day. Untitled events always increment.
             if (title != null && title in list) return
-            day.addProperty("nodes", progNum(day, "nodes") + 1L)
+            day.addProperty("nodes", day.progNum("nodes") + 1L)
             if (title != null) day.add("lessons", progressArray(list + title))
             if (!node.isNullOrEmpty() && title != null) {
                 val names = loadNames()
@@ -58,13 +58,13 @@ class ProgressLogger(private val host: StudyRepository, private val rules: Progr
                 cache.writeProgress("$key.names", names)
             }
         } else if (field in ProgressRules.lists) {
-            val current = progStrings(day, field)
+            val current = day.progStrings(field)
             // List fields require an array of strings. The merge keeps the first occurrence of
             // each string.
             val added = value.asJsonArray.map { it.asString }
             day.add(field, progressArray((current + added).distinct()))
         } else {
-            val count = progNum(day, field)
+            val count = day.progNum(field)
             day.addProperty(field, value.asLong + count)
         }
         // Keeps at most 400 days in the log.
@@ -74,6 +74,6 @@ class ProgressLogger(private val host: StudyRepository, private val rules: Progr
         onChanged()
     }
 
-    fun loadLog(): JsonObject = host.cache.readProgress(logKey) ?: JsonObject()
+    fun currentJson(): JsonObject = host.cache.readProgress(logKey) ?: JsonObject()
     fun loadNames(): JsonObject = host.cache.readProgress("$logKey.names") ?: JsonObject()
 }

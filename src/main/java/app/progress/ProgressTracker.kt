@@ -20,14 +20,13 @@ import kotlinx.coroutines.launch
  * Loads are guarded by three counters. A load's result is applied only if its requestSeq, epoch
  * and generation are all still current when it finishes.
  */
-class ProgressTracker(private val host: StudyRepository, private val scope: ContextScope) {
+class ProgressTracker(val host: StudyRepository, private val scope: ContextScope) {
 
-    private val rules: ProgressRules = ProgressRules(host::now)
+    val rules: ProgressRules = ProgressRules(host::now)
     private val counter = mutableIntStateOf(0)
     var section = "progress"
         private set
     var state = "idle"
-        private set
     var period = "week"
         private set
     var selectedIndex = -1
@@ -36,23 +35,22 @@ class ProgressTracker(private val host: StudyRepository, private val scope: Cont
     var pendingLesson: String? = null
     val logger = ProgressLogger(host, rules) { bumpCounter() }
 
-    private val cache = mutableMapOf<String, CachedData>()
+    val cache = mutableMapOf<String, CachedData>()
     private val inFlight = mutableMapOf<String, Deferred<JsonObject>>()
     private var lastKey = ""
     private var generation = 0L
-    private var requestSeq = 0L
-    private var epoch = 0L
-    private var lastFetchTime = 0L
+    var requestSeq = 0L
+    var epoch = 0L
+    var lastFetchTime = 0L
 
     var cachedDay: JsonObject? = null
-        private set
     var cachedProgress: JsonObject? = null
     var cachedReport: JsonObject? = null
         private set
-    private var pendingJob: Deferred<JsonObject>? = null
+    var pendingJob: Deferred<JsonObject>? = null
 
     // Resets all cached state when the active account key changes.
-    private fun currentGeneration(): Long {
+    fun currentGeneration(): Long {
         val key = host.bookRepository.session.store.currentKey()
         if (key != lastKey) {
             reset()
@@ -68,14 +66,14 @@ class ProgressTracker(private val host: StudyRepository, private val scope: Cont
      * A result counts as current only while no reset has happened and the store's account key is
      * the one captured at the last reset.
      */
-    private fun isCurrent(gen: Long): Boolean {
+    fun isCurrent(gen: Long): Boolean {
         return gen == generation && lastKey == host.bookRepository.session.store.currentKey()
     }
     /**
      * This is false once a newer request, a close or an account change has happened since seq and
      * gen were taken.
      */
-    private fun isValid(seq: Long, gen: Long): Boolean {
+    fun isValid(seq: Long, gen: Long): Boolean {
         return seq == requestSeq && state != "closed" && isCurrent(gen)
     }
     fun onSessionClosed(resetValue: Boolean, expectedSeq: Long?) {
@@ -96,7 +94,7 @@ class ProgressTracker(private val host: StudyRepository, private val scope: Cont
             val d = entry.data
             // A cached entry is reused only if it is dated today and is under 60 s old. At 59,999
             // ms it is reused; at 60,000 ms it is refetched.
-            if (progText(d, "date") == rules.today()) {
+            if (d.progText("date") == rules.today()) {
                 if (host.now() - entry.timestamp < 60_000L) return d
             }
         }
@@ -119,7 +117,7 @@ class ProgressTracker(private val host: StudyRepository, private val scope: Cont
         val gen = currentGeneration()
         pendingJob?.let { return it.await() }
         val c = cachedDay
-        if (c != null && progText(c, "date") == rules.today()) {
+        if (c != null && c.progText("date") == rules.today()) {
             if (host.now() - lastFetchTime < 60_000L) return c
         }
         // The job starts lazily so that j is assigned before the body compares itself against
@@ -194,6 +192,7 @@ class ProgressTracker(private val host: StudyRepository, private val scope: Cont
         period = "week"
         pendingLesson = null
         weekNumber = 0
+        openedAt = System.currentTimeMillis()
         bumpCounter()
         scope.launch {
             if (section == "weekly") {
@@ -231,22 +230,22 @@ class ProgressTracker(private val host: StudyRepository, private val scope: Cont
     }
 
     // Combines remote progress with the local log; remote days replace local ones of the same date.
-    private fun mergeProgress(remote: JsonObject?): JsonObject {
-        val log = logger.loadLog()
+    fun mergeProgress(remote: JsonObject?): JsonObject {
+        val log = logger.currentJson()
         val local = rules.localProgress(log, host.studyDays())
         // With a null remote, the result is purely local progress.
         if (remote == null) return local
         val today = rules.today()
-        if (progText(remote, "date") == today) return rules.withLocal(remote, log)
+        if (remote.progText("date") == today) return rules.withLocal(remote, log)
         // Non-object entries are skipped. For duplicate dates, the later entry wins.
-        val merged = progArray(remote, "days").filter { it.isJsonObject }.associateBy({ progText(it.asJsonObject, "date") }, { it.asJsonObject })
-        val effective = merged.values + progObj(remote, "last") + progObj(local, "last")
+        val merged = remote.progArray("days").filter { it.isJsonObject }.associateBy({ it.asJsonObject.progText("date") }, { it.asJsonObject })
+        val effective = merged.values + remote.progObj("last") + local.progObj("last")
         // Dates compare as strings, so "latest" and "before today" rely on the date format sorting
         // lexically.
-        val restore = effective.filter { rules.gain(it) && progText(it!!, "date") < today }.maxByOrNull { progText(it!!, "date") }
+        val restore = effective.filter { rules.gain(it) && it!!.progText("date") < today }.maxByOrNull { it!!.progText("date") }
         // The local day list decides which dates appear. Remote days with no local counterpart are
         // dropped.
-        val days = progArray(local, "days").map { merged[progText(it.asJsonObject, "date")] ?: it }
+        val days = local.progArray("days").map { merged[it.asJsonObject.progText("date")] ?: it }
         local.add("days", progressArray(days))
         if (restore != null) local.add("last", restore)
         return rules.withLocal(local, log)
@@ -255,5 +254,46 @@ class ProgressTracker(private val host: StudyRepository, private val scope: Cont
     /**
      * This is null when logged out or when there is no user id.
      */
-    private fun getRecentProgressKey(): String? = host.currentUserId()?.takeIf { host.isLoggedIn() }?.let { "recentProgress.$it" }
+    fun getRecentProgressKey(): String? = host.currentUserId()?.takeIf { host.isLoggedIn() }?.let { "recentProgress.$it" }
+
+    // ---- Read by the progress screens ----
+    val app get() = host.host
+    var openedAt = 0L
+        private set
+    val status get() = state
+    val mode get() = section
+    val range get() = period
+    val week get() = weekNumber
+    val progress get() = cachedDay
+    val history get() = cachedProgress
+    val weekly get() = cachedReport
+    val selectedDate get() = pendingLesson
+    val selectedBucket get() = selectedIndex
+
+    /** Reads the counter, so a composable calling this redraws on every bump. */
+    fun observe(): Int = getCounterValue()
+
+    suspend fun load() {
+        loadLatestProgress()
+        bumpCounter()
+    }
+
+    fun close() = onSessionClosed(true, null)
+
+    fun name(key: String): String = getLessonName(key)
+
+    fun pickBar(bar: DayBar) = selectLesson(bar.date)
+
+    fun clearDay() = selectLesson(null)
+
+    fun pickBucket(index: Int) = onWeek()(index)
+
+    /** Bars for [days]; the picked one is matched by [selectedDate] or, when given, by [selectedIndex]. */
+    fun toBars(days: List<JsonObject>, selectedDate: String? = null, selectedIndex: Int? = null): List<DayBar> {
+        val bars = buildBars(ArrayList(days), selectedDate, selectedIndex)
+        val picked = bars.any { it.selected }
+        return bars.map { bar ->
+            DayBar(bar.date, bar.label, bar.parts.orEmpty().sumOf { it.second.toDouble() }.toFloat(), if (picked) bar.selected else bar.studied)
+        }
+    }
 }

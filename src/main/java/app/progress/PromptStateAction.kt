@@ -1,5 +1,6 @@
 package app.progress
 
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.unit.IntSize
@@ -7,8 +8,8 @@ import androidx.compose.ui.unit.IntSize
 /**
  * The first prompt moves at 0.3 of the offset, later ones at 0.5.
  */
-internal fun promptLayer(index: Int, offset: N.e0_2): GraphicsLayerScope.() -> Unit = {
-    E(-offset.h() * (if (index == 0) 0.3f else 0.5f))
+internal fun promptLayer(index: Int, offset: MutableIntState): GraphicsLayerScope.() -> Unit = {
+    translationY = -offset.intValue * (if (index == 0) 0.3f else 0.5f)
 }
 
 /**

@@ -1,8 +1,8 @@
 package app.progress
 
-import Z2.G
+import kotlinx.coroutines.Job as G
 import java.util.concurrent.CancellationException
-import v2.JsonObject
+import com.google.gson.JsonObject
 
 suspend fun ProgressTracker.recentProgressLoader(
     requestId: Long,
@@ -13,7 +13,7 @@ suspend fun ProgressTracker.recentProgressLoader(
         if (!loggedIn) {
             rules.localProgress(
                 logger.currentJson(),
-                host.getStudyDays()
+                host.getStudyDays().filterIsInstance<String>()
             )
         } else {
             val url = "/api/ai-learning/recent-progress?today=${rules.today()}&days=7"

@@ -1,7 +1,10 @@
 package app.review;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation restoring speakLine() coroutine state. */
-public final class ClearContinuation extends J2.c_2 {
+public final class ClearContinuation extends ContinuationImpl {
   public final PracticeSession owner;
 
   public PracticeSession session;
@@ -18,7 +21,7 @@ public final class ClearContinuation extends J2.c_2 {
 
   public long elapsed;
 
-  public ClearContinuation(PracticeSession owner, H2.d_2 completion) {
+  public ClearContinuation(PracticeSession owner, Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,6 +1,6 @@
 package app.review
 
-import app.grammar.RecognizeCoroutine
+import app.grammar.recognize
 
 internal class CueJob(
     private val session: PracticeSession,
@@ -8,6 +8,6 @@ internal class CueJob(
 ) {
     suspend fun run() {
         // This runs guarded like the other jobs, but with no key and no sync required.
-        session.runGuarded(requireSync = false, key = null, RecognizeCoroutine(chinese, null, 1))
+        session.runGuarded(requireSync = false, key = null) { speaker, _ -> speaker.recognize(chinese) }
     }
 }

@@ -1,7 +1,9 @@
 package app.review;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation restoring speakSentence() coroutine state. */
-public final class ExpressionContinuation extends J2.c_2 {
+public final class ExpressionContinuation extends ContinuationImpl {
   public final PracticeSession owner;
 
   public PracticeSession session;
@@ -14,7 +16,7 @@ public final class ExpressionContinuation extends J2.c_2 {
 
   public boolean reportError;
 
-  public ExpressionContinuation(PracticeSession owner, J2.c_2 completion) {
+  public ExpressionContinuation(PracticeSession owner, ContinuationImpl completion) {
     super(completion);
     this.owner = owner;
   }
@@ -25,6 +27,6 @@ public final class ExpressionContinuation extends J2.c_2 {
     // The sign bit tells speakSentence() to resume; text and reportError are kept here across the
     // suspension.
     this.label |= 0x80000000;
-    return owner.speakSentence(null, null, false, null, this);
+    return owner.showSentence(null, null, false, null, this);
   }
 }

@@ -2,14 +2,14 @@ package app.review
 
 import com.dalrenex.talk.core.nullableString
 import com.dalrenex.talk.core.string
-import v2.r
+import com.google.gson.JsonObject as r
 
 internal class FeedbackPromptLambda(
     private val kind: Int,
     private val payload: r,
-) {
+) : suspend (Speaker, SessionVersionCheck) -> Unit {
 
-    suspend operator fun invoke(collector: suspend (String?, String, Boolean, Float, Boolean) -> Unit) {
+    override suspend fun invoke(collector: suspend (String?, String, Boolean, Float, Boolean) -> Unit, check: SessionVersionCheck) {
         when (kind) {
             0 -> {
                 val audio = payload.nullableString("audio")

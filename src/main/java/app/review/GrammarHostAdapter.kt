@@ -28,11 +28,11 @@ internal class GrammarHostAdapter(
         return session.host.dictionaryContains(word)
     }
 
-    override fun feedback(value: GrammarFeedback): (Any) -> Any {
+    override fun feedback(value: GrammarFeedback): (suspend () -> Unit)? {
         // Captured before submitting, so the stale check compares against the state at the time of
         // this call.
         val generation = session.sessionId
-        val epoch = session.grammar.epoch
+        val epoch = session.grammarTasks.epoch
         // A goal message is added only for correct answers that are not order steps, not of kind
         // review and not quiet.
         if (value.correct && !value.order && value.spec.string("kind") != "review" && !value.spec.boolean("quiet")) {
@@ -43,18 +43,18 @@ internal class GrammarHostAdapter(
                 ),
             )
         }
-        return session.host.submitFeedback(
+        return session.host.createFeedbackHandler(
             value,
             if (session.soundOn) "zh" else "en",
             StaleCheckLambda(0, session, generation, epoch),
         )
     }
 
-    override fun getAccountRevision(): Long = session.host.accountRevision()
+    override val accountRevision: Long get() = session.host.accountRevision
 
     override suspend fun leaveTask(state: GrammarTaskState) {
         val generation = session.sessionId
-        val epoch = session.grammar.epoch
+        val epoch = session.grammarTasks.epoch
         session.orderPending = true
         session.bumpRevision()
         // Reduced motion skips the 220 ms pause.
@@ -64,7 +64,7 @@ internal class GrammarHostAdapter(
         // After the pause, confirm the session is still the same before touching messages.
         session.ensureActive(generation)
         // If the epoch moved during the pause, the task is abandoned rather than kept in messages.
-        if (session.grammar.epoch != epoch) {
+        if (session.grammarTasks.epoch != epoch) {
             throw CancellationException("task_changed")
         }
         if (state.spec.boolean("keep")) {

@@ -1,6 +1,6 @@
 package app.review
 
-import Z2.H
+import kotlinx.coroutines.Job as H
 
 internal class IdleWaitJob(
     private val scope: H,
@@ -9,6 +9,6 @@ internal class IdleWaitJob(
      * This only delegates to the scope and checks no session state itself.
      */
     suspend fun run() {
-        scope.A()
+        scope.join()
     }
 }

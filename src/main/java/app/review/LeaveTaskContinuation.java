@@ -1,9 +1,11 @@
 package app.review;
 
 import com.dalrenex.talk.core.grammar.GrammarTaskState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation restoring leaveTask() coroutine state. */
-public final class LeaveTaskContinuation extends J2.c_2 {
+public final class LeaveTaskContinuation extends ContinuationImpl {
   /**
    * owner is fixed at construction; session, task and the timings are filled in while suspended.
    */
@@ -14,7 +16,7 @@ public final class LeaveTaskContinuation extends J2.c_2 {
   public Object raw;
   public long elapsed;
   public long offsetMs;
-  public LeaveTaskContinuation(GrammarHostAdapter owner, H2.d_2 completion) {
+  public LeaveTaskContinuation(GrammarHostAdapter owner, Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,7 +1,9 @@
 package app.review;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation restoring runGuarded() coroutine state. */
-public final class LookbackContinuation extends J2.c_2 {
+public final class LookbackContinuation extends ContinuationImpl {
   public final PracticeSession owner;
 
   public int label;
@@ -14,7 +16,7 @@ public final class LookbackContinuation extends J2.c_2 {
 
   public long elapsed;
 
-  public LookbackContinuation(PracticeSession owner, J2.c_2 completion) {
+  public LookbackContinuation(PracticeSession owner, ContinuationImpl completion) {
     super(completion);
     this.owner = owner;
   }

@@ -23,14 +23,14 @@ class MarkRecord(
         // Presses are ignored unless status is exactly ready.
         if (viewModel.status != "ready") return
         recordingState.value = true
-        controls.runIfActionEnabled("controls", "recordStart", viewModel::startRecording)
+        runIfActionEnabled(controls, "controls", "recordStart", viewModel::prepare)
         try {
             // False means the press was cancelled rather than released.
             val didRecord = pressScope.tryAwaitRelease()
             if (didRecord) {
-                controls.runIfActionEnabled("controls", "recordEnd", viewModel::endRecording)
+                runIfActionEnabled(controls, "controls", "recordEnd", viewModel::cancelRecording)
             } else {
-                controls.runIfActionEnabled("controls", "recordCancel", viewModel::cancelRecording)
+                runIfActionEnabled(controls, "controls", "recordCancel", viewModel::cancelPreparing)
             }
         } finally {
             // In finally so the flag clears even if the coroutine is cancelled.

@@ -1,5 +1,7 @@
 package app.review
 
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import app.lifecycle2.ContextScope
 import com.dalrenex.talk.core.PracticeContext
 import com.dalrenex.talk.core.PracticeEvidence
@@ -31,8 +33,8 @@ abstract class PracticeSession(
     val host: PracticeHost,
     val scope: ContextScope,
 ) {
-    val revision = Updater.create(0)
-    val messages = MessageList()
+    val revision = mutableIntStateOf(0)
+    val messages = mutableStateListOf<ReviewHistory>()
     val jobs = ArrayList<Deferred<*>>()
     var busy: Boolean = false
     var notice: String = ""
@@ -71,23 +73,20 @@ abstract class PracticeSession(
     var spokenTotal: Int = 0
     var pendingLine: ReviewReport? = null
     var extras: Map<String, Any?> = emptyMap()
-    val grammarTasks = GrammarTasks {
-        grammarState = it
-        bump()
-    }
+    val grammarTasks = GrammarTasks(GrammarHostAdapter(this))
 
-    fun revisionCounter(): Int = revision.get()
-    fun bump() { revision.set(revision.get() + 1) }
+    fun revisionCounter(): Int = revision.intValue
+    fun bump() { revision.intValue++ }
 
     fun addSystem(text: String) {
-        messages.add(ReviewHistory(type = "system", text = text))
+        messages.add(ReviewHistory(kind = "system", zh = text))
         bump()
     }
 
     fun beginSession(): Long {
         // cleanup increments sessionId, so this returns a fresh id and every earlier id stops
         // being current. exit = false keeps the drafts.
-        cleanup(false)
+        reset(false)
         busy = false
         notice = ""
         spokenTotal = 0
@@ -102,8 +101,8 @@ abstract class PracticeSession(
         stamp = null
         lastAttempt = null
         currentItem = null
-        soundOn = host.hasAudio()
-        sessionKey = host.language()
+        soundOn = host.hasAudio
+        sessionKey = host.language
         sessionClosed = false
         sessionDone = CompletableDeferred<Any>().also { it.complete(Unit) }
         bump()
@@ -117,8 +116,8 @@ abstract class PracticeSession(
         pendingResult = null
         if (passed) {
             // When passed is true, currentTask must be non-null here.
-            messages.add(ReviewHistory(type = "system",
-                text = currentTask!!.text + "：读对了 ✓"))
+            messages.add(ReviewHistory(kind = "system",
+                zh = currentTask!!.text + "：读对了 ✓"))
         }
         currentTask = null
         stamp = null
@@ -126,7 +125,7 @@ abstract class PracticeSession(
         bump()
     }
 
-    open fun cleanup(exit: Boolean = true, id: Long? = null) {
+    open fun reset(exit: Boolean = true, id: Long? = null) {
         // A cleanup tied to an older session is ignored, so it cannot tear down the session that
         // replaced it.
         if (id != null && id != sessionId) return
@@ -147,7 +146,7 @@ abstract class PracticeSession(
         state = "left"
         sessionDone.complete(Unit)
         bump()
-        if (exit) host.clearDrafts()
+        if (exit) host.clear()
     }
 
     fun isCurrent(id: Long): Boolean =
@@ -161,10 +160,10 @@ abstract class PracticeSession(
         if (!isCurrent(id)) throw CancellationException("cancelled")
     }
 
-    suspend fun send(type: String, data: JsonObject): JsonElement {
+    suspend fun send(type: String, data: JsonObject?): JsonElement {
         val id = sessionId
         ensureActive(id)
-        val result = host.request(type, data)
+        val result = host.postRequest(type, data)
         // Checked again after the request, so a reply that arrives after a session change is
         // dropped.
         ensureActive(id)
@@ -182,15 +181,15 @@ abstract class PracticeSession(
         awaitTurn(id)
     }
 
-    suspend fun runGuarded(busy: Boolean = false, key: String = "", action: suspend (MeasurePolicy, SessionVersionCheck) -> Unit) {
+    suspend fun runGuarded(requireSync: Boolean = false, key: String? = "", action: suspend (GuardedSpeaker, SessionVersionCheck) -> Unit) {
         stopCurrent()
         val task = sessionId
         val generation = stopCount
-        val started = host.startedAt()
+        val started = host.generation
         val check = SessionVersionCheck(this, task, generation, started)
-        val policy = MeasurePolicy(check, this, busy, started, task, generation)
+        val policy = GuardedSpeaker(check, this, requireSync)
         taskActive = true
-        taskKey = key
+        taskKey = key ?: ""
         bump()
         try {
             action(policy, check)
@@ -234,7 +233,7 @@ abstract class PracticeSession(
         // reach it.
         job = scope.launch(start = CoroutineStart.LAZY) {
             try {
-                val result = host.record(task)
+                val result = host.scoreSpeech(task.text, RevisionGuardedSetter(this@PracticeSession, task2, gen)) as ReadingResult
                 // A recording finishes late if prepare or cancelPreparing ran in between. Its
                 // result is then discarded.
                 if (gen == prepareGen) onReadingResult(result)
@@ -286,7 +285,7 @@ abstract class PracticeSession(
         bump()
         awaitTurn(id)
         if (!host.autoSpeak()) return
-        val playing = scope.async { host.speak(line) }
+        val playing = scope.async { host.speakSentence(text, speaker, false, 1f) }
         speakJob = playing
         if (!wait) {
             // On timeout only the wait stops. The playing job keeps running.
@@ -325,7 +324,7 @@ abstract class PracticeSession(
             if (evidence == null) {
                 state = "ready"
                 stamp = null
-                host.showToast("没录到声音，请再读一次")
+                host.setTitle("没录到声音，请再读一次")
                 bump()
                 return
             }
@@ -353,16 +352,16 @@ abstract class PracticeSession(
         val practiceStamp = attempt.stamp
         stamp = if (practiceStamp != null) ReviewStamp(practiceStamp.pass, practiceStamp.stars, practiceStamp.score) else null
         if (attempt.appendRecordingCard) {
-            messages.add(ReviewHistory(type = "attempt", task = task, reading = readingResult, tries = tries, pass = attempt.pass))
+            messages.add(ReviewHistory(kind = "attempt", read = task, result = readingResult, tries = tries, pass = attempt.pass))
         }
         state = "stamp"
         // The second argument is true only on the first try.
         host.sound(attempt.pass, tries == 1)
         bump()
-        wait(attempt.stampMilliseconds)
+        wait(attempt.stampMilliseconds.toLong())
         if (!isCurrent(id) || gen != prepareGen || currentTask !== task) return
         if (attempt.finish) {
-            attempt.toast?.let { host.showToast(it) }
+            attempt.toast?.let { host.setTitle(it) }
             finishSession(attempt.pass)
             return
         }
@@ -395,22 +394,22 @@ abstract class PracticeSession(
             val item = currentItem
             if (item != null) {
                 // runQuiz resets quizAttempts to 0, so the first answer is reported as attempt 1.
-                onAnswer(item, option, ++quizAttempts)
+                onQuizAnswer(item, option, ++quizAttempts)
             }
-            scope.launch { grammarTasks.answer(option) }
+            scope.launch { grammarTasks.pick(option) }
         }
     }
 
-    open fun onAnswer(q: ReviewItem, answer: String, attempt: Int) {
+    open fun onQuizAnswer(q: ReviewItem, answer: String, attempt: Int) {
     }
 
     fun postAsync(path: String, data: JsonObject?) {
-        if (host.client() != null && hintsEnabled) {
+        if (host.userName != null && hintsEnabled) {
             val owner = ownerId
             jobs.add(scope.async {
                 // The owner is compared when the request runs. If the owner changed after it was
                 // queued, nothing is sent.
-                if (owner == host.owner()) host.request(path, data)
+                if (owner == host.owner()) host.postRequest(path, data)
             })
         }
     }
@@ -429,7 +428,7 @@ abstract class PracticeSession(
         val audio = if (nullableString(spec, "audio") == null && nullableString(spec, "say") == null) {
             null
         } else {
-            scope.launch { host.play(taskState, spec) }
+            scope.launch { runGuarded(action = FeedbackPromptLambda(0, spec)) }
         }
         try {
             val outcome = quiz.await()
@@ -460,6 +459,20 @@ abstract class PracticeSession(
             if (isCurrent(id)) speak(task.text)
         }
         return pending.await()
+    }
+
+    // ---- Names the session's callers use ----
+    fun bumpRevision() = bump()
+
+    val status: String get() = state
+
+    suspend fun pause(ms: Long) = wait(ms)
+
+    suspend fun judgeAttempt(evidence: PracticeEvidence) = judge(evidence)
+
+    /** Plays a sentence card again. */
+    fun soundPage(item: ReviewHistory) {
+        scope.launch { speak(item.en) }
     }
 
     companion object {

@@ -1,7 +1,9 @@
 package app.review;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation restoring awaitTurn() coroutine state. */
-public final class ReplyContinuation extends J2.c_2 {
+public final class ReplyContinuation extends ContinuationImpl {
   public final PracticeSession owner;
 
   public long offsetMs;
@@ -12,7 +14,7 @@ public final class ReplyContinuation extends J2.c_2 {
 
   public int label;
 
-  public ReplyContinuation(PracticeSession owner, J2.c_2 completion) {
+  public ReplyContinuation(PracticeSession owner, ContinuationImpl completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,6 +1,9 @@
 package app.review;
 
-public final class ResetAction implements Q2.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ResetAction implements Function0 {
 	public final int caseId;
 	public final PracticeSession owner;
 
@@ -15,20 +18,20 @@ public final class ResetAction implements Q2.a_2 {
 		switch (caseId) {
 			case 0:
 				PracticeSession.closeWithState(this.owner, 3);
-				return D2.n_2.a;
+				return Unit.INSTANCE;
 			case 1: {
 				PracticeSession owner = this.owner;
 				// Does nothing unless a line is pending.
-				if (owner.pendingLine != null) {
+				if (owner.getPendingLine() != null) {
 					owner.stopCurrent();
-					owner.state = "lookback";
+					owner.setState("lookback");
 					owner.bumpRevision();
 				}
-				return D2.n_2.a;
+				return Unit.INSTANCE;
 			}
 			default:
 				PracticeSession.closeWithState(this.owner, 3);
-				return D2.n_2.a;
+				return Unit.INSTANCE;
 		}
 	}
 }

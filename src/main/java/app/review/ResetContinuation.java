@@ -1,7 +1,9 @@
 package app.review;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation restoring gradeGrammar() coroutine state. */
-public final class ResetContinuation extends J2.c_2 {
+public final class ResetContinuation extends ContinuationImpl {
   public final PracticeSession owner;
 
   public PracticeSession session;
@@ -12,7 +14,7 @@ public final class ResetContinuation extends J2.c_2 {
 
   public int label;
 
-  public ResetContinuation(PracticeSession owner, J2.c_2 completion) {
+  public ResetContinuation(PracticeSession owner, ContinuationImpl completion) {
     super(completion);
     this.owner = owner;
   }
@@ -23,6 +25,6 @@ public final class ResetContinuation extends J2.c_2 {
     // Setting the top bit marks a resumed frame, so gradeGrammar() reuses this continuation's
     // saved state.
     this.label |= 0x80000000;
-    return owner.gradeGrammar(null, this);
+    return owner.playerBang(null, this);
   }
 }

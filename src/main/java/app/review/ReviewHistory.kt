@@ -12,4 +12,5 @@ data class ReviewHistory(
     val task: GrammarTaskState? = null, val read: ReviewRead? = null,
     val result: ReadingResult? = null, val tries: Int = 0, val pass: Boolean = false,
     var replayReady: Boolean = false, val image: String? = null,
+    val hint: String? = null,
 )

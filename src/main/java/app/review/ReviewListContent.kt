@@ -1,13 +1,15 @@
 package app.review
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import app.lesson.ContentRenderer
 import app.obteno.ui.IndexedItemMapper
+import kotlinx.collections.immutable.PersistentList
 
 class ReviewListContent(
     private val onRefresh: Function2<*, *, *>,
     private val rowContent: Function4<*, *, *, *, *>,
-    private val items: PersistentList,
+    private val items: PersistentList<ReviewHistory>,
     private val state: PracticeSession,
     private val showHeader: Boolean,
 ) : (LazyListScope) -> Unit {
@@ -25,7 +27,8 @@ class ReviewListContent(
             key = null,
             contentType = IndexedItemMapper(items, 1),
         ) {
-            GrammarItemContent(onRefresh, rowContent, items, state, showHeader)
+            @Suppress("UNCHECKED_CAST")
+            grammarItemContent(onRefresh as (Int, Int) -> Unit, rowContent as @Composable (Int, ReviewHistory) -> Boolean, items, state, showHeader)(this, it)
         }
     }
 }

@@ -4,9 +4,11 @@ import com.dalrenex.talk.core.review.ReviewItem;
 
 import java.util.Iterator;
 import java.util.List;
+import com.google.gson.JsonObject;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation restoring runReviewSession() coroutine state. */
-public final class ReviewLoopContinuation extends J2.c_2 {
+public final class ReviewLoopContinuation extends ContinuationImpl {
   public final ReviewSession owner;
 
   public Object raw;
@@ -27,7 +29,7 @@ public final class ReviewLoopContinuation extends J2.c_2 {
 
   public String prompt;
 
-  public v2.r spec;
+  public JsonObject spec;
 
   public String label2;
 
@@ -39,7 +41,7 @@ public final class ReviewLoopContinuation extends J2.c_2 {
 
   public boolean voice;
 
-  public ReviewLoopContinuation(ReviewSession owner, J2.c_2 completion) {
+  public ReviewLoopContinuation(ReviewSession owner, ContinuationImpl completion) {
     super(completion);
     this.owner = owner;
   }
@@ -49,6 +51,6 @@ public final class ReviewLoopContinuation extends J2.c_2 {
     this.raw = result;
     // Bit 31 marks a resumption, so runReviewSession() continues from label.
     this.label |= 0x80000000;
-    return ReviewSession.runReviewSession(owner, null, null, null, false, this);
+    return owner.runReviewSession(null, null, null, false, this);
   }
 }

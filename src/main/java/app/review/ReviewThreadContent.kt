@@ -1,13 +1,16 @@
 package app.review
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import app.lesson.LearningScreen
+import app.composables.composeInline
+import app.lesson.LearningMessageList
+import kotlinx.collections.immutable.PersistentList
 
 class ReviewThreadContent(
     private val state: PracticeSession,
-    private val items: PersistentList,
+    private val items: PersistentList<ReviewHistory>,
     private val rowContent: Function4<*, *, *, *, *>,
     private val showHeader: Boolean,
     private val onBack: Function2<*, *, *>,
@@ -18,6 +21,7 @@ class ReviewThreadContent(
         // Appends the review-thread test tag to the caller's modifier before it reaches the
         // header.
         val taggedModifier = modifier.testTag("review-thread")
-        LearningScreen.renderHeader(state, items, rowContent, showHeader, onBack, taggedModifier, composer)
+        @Suppress("UNCHECKED_CAST")
+        composeInline(composer) { LearningMessageList(state, items, rowContent as @Composable (Any?) -> Unit, showHeader, onBack as @Composable () -> Unit, taggedModifier) }
     }
 }

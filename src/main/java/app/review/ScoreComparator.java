@@ -1,6 +1,8 @@
 package app.review;
 
 import java.util.Comparator;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class ScoreComparator implements Comparator {
 	/**
@@ -11,6 +13,6 @@ public final class ScoreComparator implements Comparator {
 	@Override
 	public final int compare(Object a, Object b) {
 		// Throws ClassCastException unless both elements are D2.g_2 pairs holding a Double.
-		return S2.a_2.L((Double) ((D2.g_2) a).a, (Double) ((D2.g_2) b).a);
+		return ComparisonsKt.compareValues((Double) ((Pair) a).getFirst(), (Double) ((Pair) b).getFirst());
 	}
 }

@@ -1,7 +1,11 @@
 package app.review;
 
+import com.google.gson.JsonObject;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Deferred;
+
 /** Continuation restoring gradeQuiz() coroutine state. */
-public final class SessionContinuation extends J2.c_2 {
+public final class SessionContinuation extends ContinuationImpl {
   public final PracticeSession owner;
 
   public int label;
@@ -10,13 +14,13 @@ public final class SessionContinuation extends J2.c_2 {
 
   public Object raw;
 
-  public v2.r review;
+  public JsonObject review;
 
   public long offsetMs;
 
-  public Z2.a_2 attempt;
+  public Deferred attempt;
 
-  public SessionContinuation(PracticeSession owner, J2.c_2 completion) {
+  public SessionContinuation(PracticeSession owner, ContinuationImpl completion) {
     super(completion);
     this.owner = owner;
   }
@@ -27,6 +31,6 @@ public final class SessionContinuation extends J2.c_2 {
     // Bit 31 marks this as a resumption; gradeQuiz() continues using the review and attempt stored
     // here.
     this.label |= 0x80000000;
-    return owner.gradeQuiz(null, null, this);
+    return owner.runQuiz(null, null, this);
   }
 }

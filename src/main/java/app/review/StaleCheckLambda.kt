@@ -6,7 +6,7 @@ import app.words.WordSessionModel
 /**
  * Tells whether the request that captured [token] and [revision] still belongs to the current state of [target].
  */
-internal class StaleCheckLambda(
+class StaleCheckLambda(
     private val kind: Int,
     private val target: Any,
     private val token: Long,
@@ -22,7 +22,7 @@ internal class StaleCheckLambda(
             // For practice sessions the revision is checked against the grammar epoch, and a
             // closed session counts as stale.
             session.isCurrent(token) &&
-                session.grammar.epoch == revision &&
+                session.grammarTasks.epoch == revision &&
                 !session.sessionClosed
         }
 

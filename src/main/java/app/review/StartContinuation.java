@@ -1,7 +1,9 @@
 package app.review;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation restoring buildReport() coroutine state. */
-public final class StartContinuation extends J2.c_2 {
+public final class StartContinuation extends ContinuationImpl {
   public final ReviewSession owner;
 
   public Object raw;
@@ -14,7 +16,7 @@ public final class StartContinuation extends J2.c_2 {
 
   public ReviewReport report;
 
-  public StartContinuation(ReviewSession owner, J2.c_2 completion) {
+  public StartContinuation(ReviewSession owner, ContinuationImpl completion) {
     super(completion);
     this.owner = owner;
   }
@@ -24,6 +26,6 @@ public final class StartContinuation extends J2.c_2 {
     this.raw = result;
     // The sign bit flags a resumed frame; startedAt and report carry state across suspension.
     this.label |= 0x80000000;
-    return ReviewSession.buildReport(owner, this);
+    return owner.buildReport(this);
   }
 }

@@ -1,6 +1,6 @@
 package app.review
 
-import v2.r
+import com.google.gson.JsonObject as r
 
 internal class StartTaskJob(
     private val session: PracticeSession,

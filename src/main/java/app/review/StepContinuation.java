@@ -1,7 +1,10 @@
 package app.review;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation restoring pause() coroutine state. */
-public final class StepContinuation extends J2.c_2 {
+public final class StepContinuation extends ContinuationImpl {
   public final PracticeSession owner;
 
   public long offsetMs;
@@ -12,7 +15,7 @@ public final class StepContinuation extends J2.c_2 {
 
   public int label;
 
-  public StepContinuation(PracticeSession owner, H2.d_2 completion) {
+  public StepContinuation(PracticeSession owner, Continuation completion) {
     super(completion);
     this.owner = owner;
   }

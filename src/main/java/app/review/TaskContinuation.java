@@ -1,7 +1,9 @@
 package app.review;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation restoring sendSpec() coroutine state. */
-public final class TaskContinuation extends J2.c_2 {
+public final class TaskContinuation extends ContinuationImpl {
   public final PracticeSession owner;
 
   public int label;
@@ -12,7 +14,7 @@ public final class TaskContinuation extends J2.c_2 {
 
   public long offsetMs;
 
-  public TaskContinuation(PracticeSession owner, J2.c_2 completion) {
+  public TaskContinuation(PracticeSession owner, ContinuationImpl completion) {
     super(completion);
     this.owner = owner;
   }
@@ -23,6 +25,6 @@ public final class TaskContinuation extends J2.c_2 {
     // The sign bit flags a resumed frame, so sendSpec() continues from label rather than starting
     // fresh.
     this.label |= 0x80000000;
-    return owner.sendSpec(null, null, this);
+    return owner.send(null, null, this);
   }
 }

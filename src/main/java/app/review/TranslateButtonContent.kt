@@ -1,9 +1,9 @@
 package app.review
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material.Text
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import words.translate
+import app.words.translate
 
 object TranslateButtonContent {
 

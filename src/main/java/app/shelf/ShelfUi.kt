@@ -53,8 +53,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.svg.SvgIcon
-import app.theme.AppFontFamily
+import app.words.ui.TalkComposables.SvgIcon
+import app.lesson.appScreensFontWeights as AppFontFamily
 import com.dalrenex.talk.core.Group
 import com.dalrenex.talk.core.ShelfBook
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.text
 
 import androidx.compose.ui.geometry.Size
@@ -12,7 +14,7 @@ internal class ShaderLambda(
     private val target: Any,
     private val packedValue: Long,
     private val kind: Int // 0 = shader of a brush at a size, otherwise = measure with constraints
-) : kotlin.jvm.functions.Function0<Any> {
+) : () -> Any {
     override fun invoke(): Any {
         return when (kind) {
             0 -> {
@@ -21,8 +23,8 @@ internal class ShaderLambda(
                 brush.createShader(Size(packedValue))
             }
             else -> {
-                val layoutDelegate = target as y0.K_2
-                val measurable = layoutDelegate.a().Q0()!!
+                val layoutDelegate = target as androidx.compose.ui.node.LayoutNodeLayoutDelegate
+                val measurable = layoutDelegate.outerCoordinator.lookaheadDelegate!!
                 measurable.measure(Constraints(packedValue))
                 Unit
             }

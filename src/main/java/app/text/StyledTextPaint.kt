@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.text
 
 import android.graphics.Paint
@@ -171,3 +173,9 @@ internal class StyledTextPaint(flags: Int) : TextPaint(flags) {
         }
     }
 }
+
+/**
+ * Multiplies the color's alpha by [alpha]; NaN or 1 and above keep the color as it is.
+ */
+internal fun applyAlpha(alpha: Float, color: Color): Color =
+    if (alpha.isNaN() || alpha >= 1f) color else color.copy(alpha = color.alpha * alpha)

@@ -1,6 +1,6 @@
 package app.update
 
-import K.Text
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable

@@ -8,9 +8,9 @@ internal class DownloadApkJob(
     private val info: UpdateInfo,
 ) {
     suspend fun run(): File {
-        val updateUrl = info.url
+        val updateUrl = info.apkUrl
         val onProgress = { percent: Int, downloadedBytes: Long, totalBytes: Long ->
-            downloader.scope.j(null, Downloading(info, percent, downloadedBytes, totalBytes))
+            downloader.scope.value = Downloading(info, percent, downloadedBytes, totalBytes)
         }
         val sha = info.sha256
         // Reject an insecure URL before anything on disk is touched.
@@ -18,7 +18,7 @@ internal class DownloadApkJob(
         val dir = File(downloader.filesDir, "app-updates").apply { mkdirs() }
         val idx = info.versionCode
         val apk = File(dir, "baboon-talk-$idx.apk")
-        val expectedSize = info.size
+        val expectedSize = info.fileSizeBytes
         // Reuse an earlier download only when there is something to verify it against
         val cached = (expectedSize > 0 || sha.isNotEmpty()) &&
             apk.isFile &&
@@ -33,22 +33,22 @@ internal class DownloadApkJob(
         }
         val partial = File(dir, "baboon-talk-$idx.apk.part")
         if (partial.exists()) partial.delete()
-        val request = H0.p_2().apply {
-            v(updateUrl)
-            r("GET", null)
-        }.i()
-        downloader.downloadHttp.b(request).f().use { response ->
-            check(response.b()) {
-                "APK 下载失败 (${response.g})"
+        val request = okhttp3.Request.Builder().apply {
+            url(updateUrl)
+            method("GET", null)
+        }.build()
+        downloader.downloadHttp.newCall(request).execute().use { response ->
+            check(response.isSuccessful) {
+                "APK 下载失败 (${response.code})"
             }
-            val body = checkNotNull(response.j) { "APK 响应为空" }
-            val contentLength = body.a()
+            val body = checkNotNull(response.body) { "APK 响应为空" }
+            val contentLength = body.contentLength()
             // Without a Content-Length, use the size from the update info; if both are unknown,
             // progress stays at 0.
             val byteCount = contentLength.takeIf { it > 0 } ?: expectedSize
             var downloaded = 0L
             var prev = -1
-            body.g().E().use { input ->
+            body.source().inputStream().use { input ->
                 FileOutputStream(partial).use { stream ->
                     val data = ByteArray(16_384)
                     while (true) {

@@ -1,6 +1,6 @@
 package app.update
 
-import Z2.D_2
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.concurrent.CancellationException
 
@@ -11,18 +11,17 @@ internal class InstallUpdateJob(
 ) {
     suspend fun run() {
         try {
-            val apk = D_2.I(downloader.ioDispatcher) {
+            val apk = withContext(downloader.ioDispatcher) {
                 DownloadApkJob(downloader, info).run()
             }
-            downloader.scope.j(null, ReadyToInstall(info, apk))
+            downloader.scope.value = ReadyToInstall(info, apk)
             launchInstaller(apk)
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (t: Exception) {
-            downloader.scope.j(
-                null,
+            downloader.scope.tryEmit(
                 Error(
-                    info = info,
+                    update = info,
                     message = t.message?.takeIf(String::isNotBlank) ?: "下载安装包失败，请重试",
                 ),
             )

@@ -1,12 +1,11 @@
 package app.update
 
-import Z2.v0
-import Z2.x_2
-import sharing.q_2
-import sharing.u_2
-import j3.t_2
-import k3.b_2
-import app.lifecycle2.a_2
+import kotlinx.coroutines.Job as v0
+import kotlinx.coroutines.CoroutineDispatcher as x_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import okhttp3.OkHttpClient as t_2
+import app.lifecycle2.ContextScope as a_2
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -15,27 +14,27 @@ class UpdateDownloader(
     val baseUrl: String,
     http: t_2,
     val appCache: a_2,
-    val ioDispatcher: x_2 = g3.d_2.f,
+    val ioDispatcher: x_2 = kotlinx.coroutines.Dispatchers.IO,
 ){
-    val scope = u_2.b(NoneStatus)
-    val stateFlow = q_2(scope)
+    val scope = MutableStateFlow<UpdateState>(NoneStatus)
+    val stateFlow = scope.asStateFlow()
 
-    val http = t_2(http.a().apply {
+    val http = http.newBuilder().apply {
         val unit = TimeUnit.SECONDS
-        w = b_2.b(12L, unit)
-        x = b_2.b(15L, unit)
-        a(20L, unit)
-    })
+        connectTimeout(12L, unit)
+        readTimeout(15L, unit)
+        callTimeout(20L, unit)
+    }.build()
 
     /**
      * Downloads get longer limits than the general client: 15 s and 60 s instead of 12 s and 15 s,
      * and 10 minutes instead of 20 seconds.
      */
-    val downloadHttp = t_2(http.a().apply {
-        w = b_2.b(15L, TimeUnit.SECONDS)
-        x = b_2.b(60L, TimeUnit.SECONDS)
-        a(10L, TimeUnit.MINUTES)
-    })
+    val downloadHttp = http.newBuilder().apply {
+        connectTimeout(15L, TimeUnit.SECONDS)
+        readTimeout(60L, TimeUnit.SECONDS)
+        callTimeout(10L, TimeUnit.MINUTES)
+    }.build()
 
     var call : v0? = null
 

@@ -31,6 +31,7 @@ import app.book.BookDetailBody
 import app.composables.DetailScaffold
 import app.navigation.rememberScreenState
 import com.dalrenex.talk.core.ShelfBook
+import app.update.NoneStatus as Idle
 
 /**
  * Update sheet driven by status. The message area and the action button both switch on the same

@@ -1,8 +1,8 @@
 package app.update
 
-import v2.JsonObject
-import v2.JsonParser
-import v2.JsonPrimitive
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import java.io.File
 import java.net.URI
 import java.security.MessageDigest

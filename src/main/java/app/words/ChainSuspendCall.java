@@ -1,5 +1,7 @@
 package app.words;
 
+import kotlinx.coroutines.CompletableDeferred;
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function0;
 
@@ -10,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 public final class ChainSuspendCall extends ContinuationImpl {
 
     public WordMemorySession action;
-    public Z2.s_2 context;
+    public CompletableDeferred context;
     public Function0 delegate;
     public Object result;
     public final WordMemorySession this$0;

@@ -1,7 +1,7 @@
 package app.words
 
-import v2.o_2
-import v2.r
+import com.google.gson.JsonElement as o_2
+import com.google.gson.JsonObject as r
 
 internal suspend fun WordSessionModel.fetchWordPractice(
     request: r

@@ -1,17 +1,21 @@
 package app.words;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
+
 public final class LevelFilterState {
-    public final N.h0_2 sFilter;
-    public final N.h0_2 allFilter;
-    public final N.h0_2 emptyFilter;
+    public final MutableState sFilter;
+    public final MutableState allFilter;
+    public final MutableState emptyFilter;
 
     /**
      * All three share one policy. emptyFilter starts as null, so its readers must allow null.
      */
     public LevelFilterState() {
-        N.U_2 policy = N.U_2.i;
-        this.sFilter = N.d_2.O("S", policy);
-        this.allFilter = N.d_2.O("all", policy);
-        this.emptyFilter = N.d_2.O(null, policy);
+        SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+        this.sFilter = SnapshotStateKt.mutableStateOf("S", policy);
+        this.allFilter = SnapshotStateKt.mutableStateOf("all", policy);
+        this.emptyFilter = SnapshotStateKt.mutableStateOf(null, policy);
     }
 }

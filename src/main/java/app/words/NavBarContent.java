@@ -1,5 +1,7 @@
 package app.words;
 
+import androidx.compose.runtime.Composer;
+
 import app.assessment.HomeScreenKt;
 import app.ui.UiHelpers;
 import kotlin.Unit;
@@ -23,7 +25,7 @@ public final class NavBarContent implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.screen) {
             case 0: {
-                N.p_2 composer = (N.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 // When the low two bits of changedArg equal 2 and B() returns true, only P() runs.
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.B()) {
                     composer.P();
@@ -33,7 +35,7 @@ public final class NavBarContent implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                N.p_2 composer = (N.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.B()) {
                     composer.P();
                 } else {
@@ -42,7 +44,7 @@ public final class NavBarContent implements Function2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                N.p_2 composer = (N.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.B()) {
                     composer.P();
                 }
@@ -50,7 +52,7 @@ public final class NavBarContent implements Function2 {
             }
             // Any screen above 3 behaves like 2 and 3.
             default: {
-                N.p_2 composer = (N.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.B()) {
                     composer.P();
                 }

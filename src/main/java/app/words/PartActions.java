@@ -1,5 +1,7 @@
 package app.words;
 
+import androidx.compose.runtime.MutableState;
+
 import app.composables.LearningSurface;
 import app.composables.ScreenHostKt;
 import com.dalrenex.talk.core.words.ListedWord;
@@ -21,7 +23,7 @@ public final class PartActions implements Function0 {
     /**
      * This form always uses kind 0, the header back action.
      */
-    public PartActions(LearningSurface navigator, WordSessionModel viewModel, N.a0_2 state) {
+    public PartActions(LearningSurface navigator, WordSessionModel viewModel, MutableState state) {
         this.kind = 0;
         this.navigator = navigator;
         this.viewModel = viewModel;
@@ -38,7 +40,7 @@ public final class PartActions implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                N.a0_2 mutableState = (N.a0_2) this.state;
+                MutableState mutableState = (MutableState) this.state;
                 WordSessionModel viewModel = this.viewModel;
                 ScreenHostKt.runIfActionEnabled((LearningSurface) this.navigator, "header", "back", new WordPartsBackAction(viewModel, mutableState));
                 return Unit.INSTANCE;

@@ -4,11 +4,11 @@ import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.words.WordReviewCard
 import java.util.concurrent.CancellationException
-import json.JsonObject
+import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
-import util.jsonObjectOf
+import com.dalrenex.talk.data.json as jsonObjectOf
 
 /**
  * Submits one review answer, then the optional practice record, and refreshes the session report.

@@ -1,5 +1,7 @@
 package app.words;
 
+import androidx.compose.ui.Modifier;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ixnevia.PartState;
@@ -17,14 +19,14 @@ public final class WordPartStep implements Function2 {
     public final WordPart wordPart;
     public final PartState partState;
     public final Function0 onClick;
-    public final Z.q_2 modifier;
+    public final Modifier modifier;
     public final boolean enabled;
     public final int index;
     public final Function1 onPartSelect;
     public final int changed;
     public final int defaults;
 
-    public WordPartStep(WordPart wordPart, PartState partState, Function0 onClick, Z.q_2 modifier, boolean enabled, int index, Function1 onPartSelect, int changed, int defaults) {
+    public WordPartStep(WordPart wordPart, PartState partState, Function0 onClick, Modifier modifier, boolean enabled, int index, Function1 onPartSelect, int changed, int defaults) {
         this.wordPart = wordPart;
         this.partState = partState;
         this.onClick = onClick;

@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.map.interaction
 
-import A.s0_2
+import androidx.compose.animation.core.FloatDecayAnimationSpec as s0_2
 import android.app.Application
 import android.content.Context
 import android.graphics.Typeface
@@ -12,10 +13,13 @@ import app.audio.ListenSession
 import app.audio.ReadingLauncher
 import app.audio.ReferenceTarget
 import com.dalrenex.talk.core.int
-import com.dalrenex.talk.core.words.WordsFactory
 import common.IndexedProvider
-import j3.t_2
-import j3.w_2
+import okhttp3.OkHttpClient as t_2
+import okhttp3.Response as w_2
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -35,11 +39,11 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import m1.u_2
-import n.B_2
-import n.q0_2
-import n.q_2
-import n.r
+import okhttp3.internal.connection.RealCall.AsyncCall as f_2
+import androidx.compose.animation.core.FloatAnimationSpec as B_2
+import androidx.compose.animation.core.VectorizedFiniteAnimationSpec as q0_2
+import androidx.compose.animation.core.AnimationVector as q_2
+import androidx.compose.animation.core.Animations as r
 import options.HostOptions
 import study.HostAccessor
 import app.lesson.OperationJob
@@ -51,7 +55,7 @@ import app.lesson.StudyHostAdapter
 /**
  * Multi-purpose holder: [kind] selects which role the four slots play for this instance.
  */
-class VoiceClipManager : j3.f_2, q0_2 {
+class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
     @JvmField
     var kind: Int = 0
 
@@ -86,7 +90,7 @@ class VoiceClipManager : j3.f_2, q0_2 {
         // Reads the whole asset on the constructing thread. A missing file throws IOException from
         // the constructor.
         val text = application.assets.open("h5/voice/lines.json").bufferedReader().use { it.readText() }
-        secondary = Y2.a_2.Z(text).f()
+        secondary = JsonParser.parseString(text).asJsonObject
         tertiary = LinkedHashMap<String, String>()
         quaternary = lazy(IndexedProvider(7, this))
     }
@@ -108,8 +112,8 @@ class VoiceClipManager : j3.f_2, q0_2 {
     constructor() {
         kind = 5
         // Queue roles: secondary holds waiting calls and tertiary holds running ones.
-        secondary = ArrayDeque<n3.f_2>()
-        tertiary = ArrayDeque<n3.f_2>()
+        secondary = ArrayDeque<f_2>()
+        tertiary = ArrayDeque<f_2>()
         quaternary = ArrayDeque<Any>()
     }
 
@@ -122,64 +126,45 @@ class VoiceClipManager : j3.f_2, q0_2 {
         StringBuilder().append(providerAuthority).append("-").append(providerPackage).append("-").append(query)
     }
 
-    constructor(typeface: Typeface?, metadataList: n1.b_2) {
+    constructor(typeface: Typeface?, metadataList: androidx.emoji2.text.flatbuffer.MetadataList) {
         kind = 7
         quaternary = typeface
         primary = metadataList
-        tertiary = m1.t_2(1024)
         // Field 6 holds a relative offset to a vector whose first int is its length. An offset of
         // 0 means the field is absent, and the count is 0.
-        val listOffset = metadataList.a(6)
-        val charCount: Int = if (listOffset != 0) {
-            val position = listOffset + metadataList.a
-            val vectorStart = (metadataList.g as ByteBuffer).getInt(position) + position
-            (metadataList.g as ByteBuffer).getInt(vectorStart)
-        } else {
-            0
-        }
+        val charCount: Int = metadataList.listLength()
         // Two chars per entry, because a codepoint above U+FFFF needs a surrogate pair. Smaller
         // codepoints leave the second char unused.
         secondary = CharArray(charCount * 2)
-        val countOffset = metadataList.a(6)
-        val metadataCount: Int = if (countOffset != 0) {
-            val position = countOffset + metadataList.a
-            val vectorStart = (metadataList.g as ByteBuffer).getInt(position) + position
-            (metadataList.g as ByteBuffer).getInt(vectorStart)
-        } else {
-            0
-        }
+        val metadataCount: Int = metadataList.listLength()
         // Two chars per entry hold each metadata codepoint as UTF-16.
         for (index in 0 until metadataCount) {
-            val metadata = u_2(this, index)
-            val item = metadata.c()
-            val codepointOffset = item.a(4)
-            val codepoint = if (codepointOffset != 0) (item.g as ByteBuffer).getInt(codepointOffset + item.a) else 0
+            val metadata = metadataList.list(index)
+            val codepoint = metadata.id()
             Character.toChars(codepoint, secondary as CharArray, index * 2)
-            require(metadata.b() > 0) { "invalid metadata codepoint length" }
-            (tertiary as m1.t_2).a(metadata, 0, metadata.b() - 1)
+            require(metadata.codepointsLength() > 0) { "invalid metadata codepoint length" }
         }
     }
 
     constructor(context: Context) {
         kind = 11
         primary = context.applicationContext
-        secondary = M1.d_2.a
+        secondary = coil.request.DefaultRequestOptions()
         tertiary = null
-        quaternary = M1.i_2()
     }
 
-    constructor(spec: B_2?) : this(8, app.core.C_2(4, spec))
+    constructor(spec: B_2?) : this(8, object : r { override fun get(index: Int) = spec as B_2 })
 
     /**
      * The duration is the longest over all dimensions, so the animation runs until the slowest one
      * settles. For per-dimension 200 and 350, it is 350.
      */
-    override fun b(initialValue: q_2, targetValue: q_2, initialVelocity: q_2): Long {
+    override fun getDurationNanos(initialValue: q_2, targetValue: q_2, initialVelocity: q_2): Long {
         var duration = 0L
-        for (i in 0 until initialValue.b()) {
+        for (i in 0 until initialValue.size) {
             duration = Math.max(
                 duration,
-                (primary as r).get(i).d(initialValue.a(i), targetValue.a(i), initialVelocity.a(i))
+                (primary as r).get(i).getDurationNanos(initialValue[i], targetValue[i], initialVelocity[i])
             )
         }
         return duration
@@ -189,16 +174,16 @@ class VoiceClipManager : j3.f_2, q0_2 {
      * The result vector is allocated once from the first call's velocity and then reused. Each
      * call overwrites the object returned by the previous one.
      */
-    override fun d(initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
+    override fun getEndVelocity(initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
         if ((quaternary as q_2?) == null) {
-            quaternary = initialVelocity.c()
+            quaternary = initialVelocity.newVector()
         }
         val endVelocity = quaternary as q_2
-        val size = endVelocity.b()
+        val size = endVelocity.size
         for (i in 0 until size) {
-            (quaternary as q_2).e(
+            (quaternary as q_2).set(
                 i,
-                (primary as r).get(i).e(initialValue.a(i), targetValue.a(i), initialVelocity.a(i))
+                (primary as r).get(i).getEndVelocity(initialValue[i], targetValue[i], initialVelocity[i])
             )
         }
         return quaternary as q_2
@@ -209,46 +194,41 @@ class VoiceClipManager : j3.f_2, q0_2 {
             (secondary as HostAccessor).host.session?.snapshot() != null
     }
 
-    override fun f(playTimeNanos: Long, initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
+    override fun getVelocityFromNanos(playTimeNanos: Long, initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
         if ((tertiary as q_2?) == null) {
-            tertiary = initialVelocity.c()
+            tertiary = initialVelocity.newVector()
         }
         val velocity = tertiary as q_2
-        val size = velocity.b()
+        val size = velocity.size
         for (i in 0 until size) {
-            (tertiary as q_2).e(
+            (tertiary as q_2).set(
                 i,
-                (primary as r).get(i).c(playTimeNanos, initialValue.a(i), targetValue.a(i), initialVelocity.a(i))
+                (primary as r).get(i).getVelocityFromNanos(playTimeNanos, initialValue[i], targetValue[i], initialVelocity[i])
             )
         }
         return tertiary as q_2
     }
 
-    fun build(): z1.k_2 {
-        val lazyFirst = lazy(z1.d_2(this, 0))
-        val lazySecond = lazy(z1.d_2(this, 1))
-        val lazyThird = lazy(WordsFactory(23))
-        val registry = tertiary as z1.b_2?
-            ?: z1.b_2(emptyList(), emptyList(), emptyList(), emptyList(), emptyList())
-        val options = quaternary as M1.i_2
+    fun build(): coil.ImageLoader {
+        val registry = tertiary as coil.ComponentRegistry?
+            ?: coil.ComponentRegistry()
         val context = primary as Context
-        val defaults = secondary as J1.c_2
-        return z1.k_2(context, defaults, lazyFirst, lazySecond, lazyThird, registry, options)
+        return coil.ImageLoader.Builder(context).components(registry).build()
     }
 
     /**
      * Same reuse rule as the velocity vectors, but the shape is copied from initialValue.
      */
-    override fun h(playTimeNanos: Long, initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
+    override fun getValueFromNanos(playTimeNanos: Long, initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
         if ((secondary as q_2?) == null) {
-            secondary = initialValue.c()
+            secondary = initialValue.newVector()
         }
         val value = secondary as q_2
-        val size = value.b()
+        val size = value.size
         for (i in 0 until size) {
-            (secondary as q_2).e(
+            (secondary as q_2).set(
                 i,
-                (primary as r).get(i).b(playTimeNanos, initialValue.a(i), targetValue.a(i), initialVelocity.a(i))
+                (primary as r).get(i).getValueFromNanos(playTimeNanos, initialValue[i], targetValue[i], initialVelocity[i])
             )
         }
         return secondary as q_2
@@ -297,36 +277,33 @@ class VoiceClipManager : j3.f_2, q0_2 {
      * Releases the per-host slot before removal, so the following dispatch can start another call
      * for that host.
      */
-    fun finishCall(call: n3.f_2) {
-        call.d.decrementAndGet()
-        finishSpeechRequest(tertiary as ArrayDeque<n3.f_2>, call)
+    fun finishCall(call: f_2) {
+        call.callsPerHost.decrementAndGet()
+        finishSpeechRequest(tertiary as ArrayDeque<f_2>, call)
     }
 
     fun decayVelocityAt(playTimeNanos: Long, initialValue: q_2, initialVelocity: q_2): q_2 {
         if ((tertiary as q_2?) == null) {
-            tertiary = initialValue.c()
+            tertiary = initialValue.newVector()
         }
         val velocity = tertiary as q_2
-        val size = velocity.b()
+        val size = velocity.size
         for (i in 0 until size) {
-            val startVelocity = initialVelocity.a(i)
+            val startVelocity = initialVelocity[i]
             val spec = primary as s0_2
             // Progress is play time over fling duration: 150 ms of 300 ms gives 0.5. A zero
             // duration counts as progress 1.0. The factor 1000 turns a per-millisecond rate into a
             // per-second one.
             val playTimeMillis = playTimeNanos / 1000000L
-            val flingInfo = (spec.d as m.e_2).a(startVelocity)
-            val duration = flingInfo.c
-            val flingResult = m.b_2.a(if (duration > 0L) playTimeMillis.toFloat() / duration else 1.0f)
-            (tertiary as q_2).e(
+            (tertiary as q_2).set(
                 i,
-                Math.signum(flingInfo.a) * flingResult.b_3 * flingInfo.b_3 / duration * 1000.0f
+                spec.getVelocityFromNanos(playTimeNanos, initialValue[i], startVelocity)
             )
         }
         return tertiary as q_2
     }
 
-    override fun onFailure(call: j3.e_2, e: IOException) {
+    override fun onFailure(call: okhttp3.Call, e: IOException) {
         val continuation = primary as CancellableContinuation<Boolean>
         // The isActive guard stops a second resume when onResponse or cancellation got there
         // first.
@@ -340,7 +317,7 @@ class VoiceClipManager : j3.f_2, q0_2 {
      * the cache never see a partial clip. Any exception, including a failed check, turns into a
      * false result. The continuation is resumed at most once, and only if still active.
      */
-    override fun onResponse(call: j3.e_2, response: w_2) {
+    override fun onResponse(call: okhttp3.Call, response: w_2) {
         var saved = false
         val cache = secondary as AudioCache
         val key = tertiary as String
@@ -349,19 +326,19 @@ class VoiceClipManager : j3.f_2, q0_2 {
         var partFile: File? = null
         val outcome = runCatching {
             response.use {
-                val body = response.j
+                val body = response.body
                 if (body != null) {
-                    val mediaType = body.b()
-                    val contentType = (if (mediaType != null) mediaType.b + "/" + mediaType.c else null) ?: ""
-                    if (response.g == 200 &&
+                    val mediaType = body.contentType()
+                    val contentType = (if (mediaType != null) mediaType.type + "/" + mediaType.subtype else null) ?: ""
+                    if (response.code == 200 &&
                         (contentType.startsWith("audio/") || contentType == "application/octet-stream") &&
-                        body.a() <= cache.maxBytes
+                        body.contentLength() <= cache.maxBytes
                     ) {
                         cache.directory.mkdirs()
                         val part = File(cache.directory, key + "." + UUID.randomUUID() + ".part")
                         partFile = part
                         var written = 0L
-                        body.g().E().use { input ->
+                        body.byteStream().use { input ->
                             FileOutputStream(part).use { output ->
                                 val buffer = ByteArray(8192)
                                 while (true) {
@@ -381,7 +358,7 @@ class VoiceClipManager : j3.f_2, q0_2 {
                                 output.fd.sync()
                             }
                         }
-                        val contentLength = body.a()
+                        val contentLength = body.contentLength()
                         // Publish only a complete, validated download while the request is still wanted.
                         if (written != 0L && (contentLength < 0L || written == contentLength) &&
                             AudioCache.isValidFile(cache, part) && continuation.isActive && shouldContinue()
@@ -459,22 +436,22 @@ class VoiceClipManager : j3.f_2, q0_2 {
     }
 
     fun dispatchReadyCalls() {
-        val executableCalls = ArrayList<n3.f_2>()
+        val executableCalls = ArrayList<f_2>()
         synchronized(this) {
-            val iterator = (secondary as ArrayDeque<n3.f_2>).iterator()
+            val iterator = (secondary as ArrayDeque<f_2>).iterator()
             while (iterator.hasNext()) {
                 val call = iterator.next()
                 // No more calls are started once 64 are running in total. Calls skipped here stay
                 // queued for the next dispatch.
-                if ((tertiary as ArrayDeque<n3.f_2>).size >= 64) {
+                if ((tertiary as ArrayDeque<f_2>).size >= 64) {
                     break
                 }
                 // At most five concurrent calls per host.
-                if (call.d.get() < 5) {
+                if (call.callsPerHost.get() < 5) {
                     iterator.remove()
-                    call.d.incrementAndGet()
+                    call.callsPerHost.incrementAndGet()
                     executableCalls.add(call)
-                    (tertiary as ArrayDeque<n3.f_2>).add(call)
+                    (tertiary as ArrayDeque<f_2>).add(call)
                 }
             }
             synchronized(this) {
@@ -494,26 +471,12 @@ class VoiceClipManager : j3.f_2, q0_2 {
                         60L,
                         TimeUnit.SECONDS,
                         SynchronousQueue<Runnable>(),
-                        k3.a_2(k3.b_2.g + " Dispatcher", false)
+                        okhttp3.internal.threadFactory(okhttp3.internal.okHttpName + " Dispatcher", false)
                     )
                 }
                 primary as ThreadPoolExecutor
             }
-            val realCall = call.f
-            var submitted = false
-            try {
-                executor.execute(call)
-                submitted = true
-            } catch (e: RejectedExecutionException) {
-                val ioException = InterruptedIOException("executor rejected")
-                ioException.initCause(e)
-                realCall.j(ioException)
-                call.a_3.onFailure(realCall, ioException)
-            } finally {
-                if (!submitted) {
-                    realCall.a.a.finishCall(call)
-                }
-            }
+            call.executeOn(executor)
         }
     }
 
@@ -534,7 +497,7 @@ class VoiceClipManager : j3.f_2, q0_2 {
                 // Lines are keyed by language prefix plus text, e.g. "en|Hello". The bundled index
                 // takes priority over the in-memory map.
                 val lineKey = (if (clip.chinese) "zh|" else "en|") + text
-                val stem = ((secondary as v2.r).o(lineKey) as? v2.s_2)?.i()
+                val stem = ((secondary as JsonObject).get(lineKey) as? JsonPrimitive)?.asString
                 if (stem != null) {
                     val pattern = Pattern.compile("[A-Za-z0-9_-]+")
                     require(pattern.matcher(stem).matches())
@@ -579,9 +542,9 @@ class VoiceClipManager : j3.f_2, q0_2 {
      * v2.q_2, or the id is negative.
      */
     fun currentSelectedVoiceId(): Int {
-        val pinnedVoice = (tertiary as HostAccessor).invoke() as v2.r?
+        val pinnedVoice = (tertiary as HostAccessor).invoke() as JsonObject?
         return pinnedVoice
-            ?.takeIf { it.a.containsKey("id") && it.o("id")!! !is v2.q_2 }
+            ?.takeIf { it.has("id") && it.get("id")!! !is JsonNull }
             ?.int("id")
             ?.takeIf { it >= 0 }
             ?: DEFAULT_MAP_VOICE_ID

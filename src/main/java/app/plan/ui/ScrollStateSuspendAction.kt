@@ -1,7 +1,10 @@
 package app.plan.ui
 
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.animateScrollBy
+
 // Scrolls back by the current offset, i.e. to the top.
-suspend fun ScrollStateSuspendAction(scrollState: o.F0_2) {
+suspend fun ScrollStateSuspendAction(scrollState: ScrollState) {
     // An offset of 300 gives -300f, which lands at 0.
-    Y2.k_2.t0(scrollState, (0 - scrollState.a.h()).toFloat())
+    scrollState.animateScrollBy((0 - scrollState.value).toFloat())
 }

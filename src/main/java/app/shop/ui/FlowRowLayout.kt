@@ -1,7 +1,7 @@
 package app.shop.ui
 
-import w0.Q_2
-import w0.S_2
+import androidx.compose.ui.layout.Placeable.PlacementScope as Q_2
+import androidx.compose.ui.layout.Placeable as S_2
 
 private class FlowRowLayout(
     private val rows: ArrayList<List<Int>>,
@@ -16,7 +16,7 @@ private class FlowRowLayout(
      */
     override fun invoke(scope: Q_2) { val layout: Q_2 = scope; var y = 0
         rows.forEachIndexed { rowIndex, row ->
-            var x = 0; row.forEach { index -> Q_2.f(layout, placeables[index],
-                x, y); x += widths[index] + spacing }
+            var x = 0; row.forEach { index -> with(layout) { placeables[index].placeRelative(
+                x, y) }; x += widths[index] + spacing }
             y += rowHeights[rowIndex] + spacing } }
 }

@@ -24,7 +24,7 @@ object FlowRowMeasurePolicy : MeasurePolicy {
         var rowWidth = 0
         maxItemWidth.forEachIndexed { index, width ->
             if (rows.isEmpty() || rowWidth + width + (if (rows.last().isEmpty()) 0 else horizontalGap) > maxWidth) {
-                rows += mutableListOf()
+                rows.add(mutableListOf())
                 rowWidth = 0
             }
             val currentRow = rows.last()

@@ -3,8 +3,8 @@ package app.shop.ui
 /**
  * One shop character: its code, display name and item slots.
  */
-internal data class ShopCharacter(
+data class ShopCharacter(
     val code: String,
     val name: String,
-    val slots: List<ShopSlot>
+    val slots: List<String>
 )

@@ -4,7 +4,7 @@ package app.shop.ui
  * price is compared against the coin balance; characters lists the character codes that may use
  * the item.
  */
-internal data class ShopItem(
+data class ShopItem(
     val code: String,
     val name: String,
     val slot: String,

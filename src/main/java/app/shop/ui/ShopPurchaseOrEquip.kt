@@ -6,7 +6,7 @@ import com.dalrenex.talk.core.obj
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import v2.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * Results apply only while itemCode is still current and token is still active; on every exit path

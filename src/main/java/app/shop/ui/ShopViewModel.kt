@@ -1,11 +1,13 @@
 package app.shop.ui
 
-import N.U_2
-import N.d_2
-import N1.StudyHostAdapter
-import Z2.D_2
-import Z2.d0_2
-import Z2.v0
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
+import app.lesson.StudyHostAdapter
+import kotlinx.coroutines.Job as d0_2
+import kotlinx.coroutines.Job as v0
+import kotlinx.coroutines.launch
+import app.shop.ui.ShopCharacter as Character
 import com.dalrenex.talk.core.LearningFailure
 import com.dalrenex.talk.core.arrayObjects
 import com.dalrenex.talk.core.boolean
@@ -20,23 +22,23 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import app.lifecycle2.a_2
+import app.lifecycle2.ContextScope as a_2
 import java.time.LocalDate
 import java.util.UUID
 import java.util.concurrent.CancellationException
 
-internal class ShopViewModel(
+class ShopViewModel(
     val session: StudyHostAdapter,
     val scope: a_2
 ) {
-    val counter = d_2.M(0)
-    val purchasing = d_2.O(false, U_2.i)
-    internal val pending = d_2.O(false, U_2.i)
-    val state = d_2.O<JsonObject?>(null, U_2.i)
-    internal val selectedCharacter = d_2.O("baboon", U_2.i)
-    internal val selectedSlot = d_2.O("head", U_2.i)
-    internal val pendingItem = d_2.O<ShopItem?>(null, U_2.i)
-    internal val status = d_2.O("idle", U_2.i)
+    val counter = mutableIntStateOf(0)
+    val purchasing = mutableStateOf(false, structuralEqualityPolicy())
+    internal val pending = mutableStateOf(false, structuralEqualityPolicy())
+    val state = mutableStateOf<JsonObject?>(null, structuralEqualityPolicy())
+    internal val selectedCharacter = mutableStateOf("baboon", structuralEqualityPolicy())
+    internal val selectedSlot = mutableStateOf("head", structuralEqualityPolicy())
+    internal val pendingItem = mutableStateOf<ShopItem?>(null, structuralEqualityPolicy())
+    internal val status = mutableStateOf("idle", structuralEqualityPolicy())
 
     var loadedUserId = ""
     var pendingCount = 0L
@@ -50,8 +52,8 @@ internal class ShopViewModel(
     // Item codes that are filtered out of the shop listing.
     val hiddenItemCodes = setOf("cap", "book", "ice_cream", "teacher_explorer", "teacher_space", "teacher_festive")
 
-    val isPending get() = pending.value
-    val isPurchasing get() = purchasing.value
+    fun isPending() = pending.value
+    fun isPurchasing() = purchasing.value
     val characterCode: String get() = selectedCharacter.value
 
     fun getOutfit(who: String): Outfit {
@@ -137,7 +139,7 @@ internal class ShopViewModel(
         lastRefreshTime = 0L
     }
 
-    fun notifyChanged() { counter.i(counter.h() + 1) }
+    fun notifyChanged() { counter.intValue = counter.intValue + 1 }
     fun isCurrentUser(userId: String) = session.loggedIn() &&
         userId == session.session.bookRepository2.account.currentUserId()
 
@@ -180,14 +182,14 @@ internal class ShopViewModel(
         // An earlier refresh is considered only if it was started for the same user. Otherwise a
         // new one is always launched.
         staleCheck?.takeIf { it.first == userId }?.second?.let { existingRefresh ->
-            if ((existingRefresh as d0_2).b()) return
+            if ((existingRefresh as d0_2).isActive) return
         }
-        val refresh = D_2.y(scope, null, null, ProgressSummary(this, null), 3)
+        val refresh = scope.launch { ShopStateWaiter(this@ShopViewModel) }
         staleCheck = userId to refresh
     }
 
     fun attemptPurchase(item: ShopItem?, resetRequested: Boolean) {
-        if (isPending || activeToken != null || !isCurrentUser(loadedUserId)) return
+        if (isPending() || activeToken != null || !isCurrentUser(loadedUserId)) return
         // Without a reset, an item is required. An unowned item also needs enough coins: with a
         // balance of 50 and a price of 60 this returns.
         if (!resetRequested && item == null || !resetRequested && item?.let { it.owned || getCoinBalance() >= it.price } == false) return
@@ -220,12 +222,15 @@ internal class ShopViewModel(
                 add("itemCode", if (equipReset) JsonNull.INSTANCE else JsonPrimitive(item.code))
             }
         }
-        D_2.y(scope, null, null, LessonContent(this, item != null && !item.owned, body, userId,
-            token, resetRequested, equipReset, characterTitle, item, null), 3)
+        scope.launch { ShopPurchaseOrEquip(this@ShopViewModel, item != null && !item.owned, body, userId,
+            token, resetRequested, equipReset, characterTitle, item) }
     }
 
+    fun setPending(value: Boolean) { pending.value = value }
+    fun setPendingItem(value: ShopItem?) { pendingItem.value = value }
+
     fun cancelPending() {
-        cancelJob?.a(null)
+        cancelJob?.cancel()
         cancelJob = null
         status.value = "idle"
     }

@@ -1,3 +1,8 @@
+@file:JvmMultifileClass
+@file:JvmName("WordCardsKt")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package app.words.ui
 
 import androidx.compose.foundation.background
@@ -37,11 +42,219 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.content.ContentComposables
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import app.composables.composeInline
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.currentComposer
+import app.words.ui.TalkComposables.SvgIcon
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.painter.BitmapPainter
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerEventType
+import app.composables.LearningSurface
+import app.composables.runIfActionEnabled
+import com.dalrenex.talk.core.words.WordRelation
+import app.words.translate
+import app.ui.TextStyles as ContentComposables
 import app.map.interaction.HighlightedText
-import app.theme.styledText
-import app.theme.tokenColor
+import app.h5ui.styledText
+import app.h5ui.tokenColor
 import com.dalrenex.talk.core.reader.ReaderPresentation
+import androidx.compose.foundation.layout.HorizontalAlignElement
+import app.audio.SpeakButton
+import app.book.ui.LayoutPlacer
+import app.lesson.appScreensFontWeights as fontWeights
+import app.h5ui.ViewportUtils
+import app.words.cards.ScreenBuilders
+import app.words.WordBoxContent
+import app.ixnevia.PartState
+import com.dalrenex.talk.core.words.MemoryWord
+import com.dalrenex.talk.core.words.WordPart
+import com.dalrenex.talk.core.words.wordPattern
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.disabled
+import androidx.compose.ui.semantics.semantics
+import com.dalrenex.talk.core.words.WordKind
+import com.dalrenex.talk.core.words.WordVocabulary
+import app.ui.TextStyles
+import app.pictures.PictureImage
+import app.pictures.clipPicture
+import app.words.learn.DefaultWordImage
+import app.words.learn.LearningMode
+import app.words.WordFeedback
+import androidx.compose.material3.ColorScheme as M_2
+import androidx.compose.runtime.ProvidableCompositionLocal as V0
+import androidx.compose.runtime.CompositionLocalMap as l0_2
+import androidx.compose.runtime.ScopeUpdateScope as p0_2
+import android.graphics.Bitmap
+import app.book.ui.OptionAction
+import app.book.ui.WordScreenContent
+import app.lesson.ConditionalRunnable
+import app.composables.EntriesScreenContent
+import app.lesson.ProgressAndTilesContent
+import app.lesson.LabeledTextContent
+import app.words.WordChipsContent
+import app.plan.ui.PlanLambda
+import app.plan.ui.PlanStep
+import app.update.Available
+import app.update.Downloading
+import app.update.Error
+import app.update.NoneStatus
+import app.update.ReadyToInstall
+import app.update.UpdateInfo
+import app.update.UpdateSheetContent
+import app.update.UpdateSheetRestart
+import app.update.UpdateState
+import app.update.UpdateUtils
+import app.weekly.CoinReceiptComposable
+import com.dalrenex.talk.core.PlanConfig
+import com.dalrenex.talk.core.weekly.CoinReceiptState
+import com.dalrenex.talk.core.weekly.ReceiptPosition
+import com.dalrenex.talk.core.words.LetterTile
+import com.dalrenex.talk.core.words.WordSpelling
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.ui.text.font.FontWeight as t_2
+import N1.PhonReportBody
+import N1.ReviewReportBody
+import androidx.compose.ui.window.DialogProperties as s_2
+import W1.ModalHost
+import android.content.res.Configuration
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.animate
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.coerceIn
+import androidx.compose.ui.window.Dialog
+import app.obteno.ui.PhonReport
+import com.dalrenex.talk.core.ShelfBook
+import com.dalrenex.talk.core.ui.OriginalToast
+import app.review.ReviewReport
+import app.shelf.ShelfUi
+import okhttp3.MediaType
+import java.security.MessageDigest
+import okhttp3.RequestBody as f_2
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.internal.checkOffsetAndCount
+import app.h5ui.DialogContent
+import app.words.LocalTranslator
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.unit.Dp
+import app.composables.renderScreenWithState
+import app.lesson.appScreensFontWeights as appFontFamily
+import app.lesson.appScreensFontWeights as AppFontFamily
+import com.dalrenex.talk.core.placement.PlacementResult
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.MappedByteBuffer
+import java.util.Calendar
+import java.util.GregorianCalendar
+import java.util.Locale
+import androidx.emoji2.text.flatbuffer.MetadataList
+import java.util.TimeZone
+import java.util.regex.Pattern
+import androidx.activity.compose.ActivityResultLauncherHolder
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.animation.core.spring
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextOverflow
+import com.dalrenex.talk.core.grammar.GrammarTaskState
+import com.dalrenex.talk.core.placement.PlacementPhase
+import com.dalrenex.talk.core.placement.PlacementState
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.util.UUID
+import kotlin.jvm.internal.Ref
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.graphics.lerp
+import androidx.compose.ui.platform.LocalContext
+import app.book.ui.rememberKaraoke
+import app.composables.LearningScaffold
+import app.h5ui.tokenColor as themeColor
+import app.image.AssetImage
+import app.lesson.AppUi
+import app.lesson.DisplayFont
+import app.lesson.PlanHeaderContent
+import app.lesson.RecordingPhase
+import app.outfit.rememberOutfitState
+import app.plan.ui.PlanNavigation
+import app.plan.ui.PlanStepContent
+import app.reader.audio.SentencePlayer
+import app.reader.sentences.ReaderPageContent
+import app.composables.LocalLearningSurface as LocalScreenState
+import com.dalrenex.talk.core.StudyPlan
+import com.dalrenex.talk.core.arrayObjects
+import com.dalrenex.talk.core.nullableString
+import com.dalrenex.talk.core.reader.ReaderCue
+import com.dalrenex.talk.core.string
 
 @Composable
 public fun highlightWords(
@@ -57,7 +270,7 @@ public fun highlightWords(
 ) {
     val colors = MaterialTheme.colorScheme
     val warnColor = dangerSurfaceColor()
-    val greenColor = if (completedWords > 0) tokenColor("green") else g0.w_2.g
+    val greenColor = if (completedWords > 0) tokenColor("green") else Color.Black
     val highlighted = buildAnnotatedString {
         // Splits the trimmed text into alternating runs of non-space and space, so every character
         // is appended and annotation offsets match the text; "a  b" gives "a", "  ", "b".
@@ -80,18 +293,18 @@ public fun highlightWords(
                 // Completed words win over any verdict: with completedWords = 2, the first two
                 // words are green whatever their verdicts are.
                 expectedWordIndex != null && expectedWordIndex < completedWords -> greenColor
-                verdict == "good" -> colors.d
+                verdict == "good" -> colors.onPrimaryContainer
                 // "bad" and "miss" share a colour and are the only verdicts that also get the
                 // decoration below.
-                verdict == "bad" || verdict == "miss" -> colors.w
+                verdict == "bad" || verdict == "miss" -> colors.error
                 verdict == "warn" -> warnColor
-                enabled -> colors.d
-                else -> colors.q
+                enabled -> colors.onPrimaryContainer
+                else -> colors.onSurface
             }
             withStyle(
                 SpanStyle(
                     color = color,
-                    textDecoration = if (verdict == "bad" || verdict == "miss") TextDecoration.c else null,
+                    textDecoration = if (verdict == "bad" || verdict == "miss") TextDecoration.LineThrough else null,
                 ),
             ) {
                 append(value)
@@ -103,9 +316,9 @@ public fun highlightWords(
     }
     // Base colour follows the same enabled rule as the fallback span colour.
     val style = LocalTextStyle.current.copy(
-        color = if (enabled) colors.d else colors.q,
+        color = if (enabled) colors.onPrimaryContainer else colors.onSurface,
         fontSize = fontSizeSp.sp,
-        fontWeight = FontWeight.m,
+        fontWeight = FontWeight.Bold,
         fontFamily = ContentComposables.fontFamily,
         textAlign = textAlign,
         lineHeight = lineHeightSp,
@@ -125,7 +338,7 @@ public fun highlightWords(
             modifier = modifier,
             style = style,
             interactiveWords = highlightWords,
-            color = colors.d,
+            color = colors.onPrimaryContainer,
         )
     }
 }
@@ -145,10 +358,10 @@ public fun pointInRect(point: Offset, size: Size): Rect =
 @Composable
 public fun mutedLabel(text: String) {
     Text(
-        text = text.styledText(FontWeight.j, M0.j_2.d),
+        text = styledText(text, FontWeight.Normal, FontFamily.SansSerif),
         color = tokenColor("muted"),
         fontSize = 16.sp,
-        fontWeight = FontWeight.j,
+        fontWeight = FontWeight.Normal,
         fontFamily = ContentComposables.fontFamily,
         textAlign = TextAlign.Center,
         lineHeight = 24.sp,
@@ -188,17 +401,16 @@ public fun shelfEntry(
                 role = Role.Button,
                 onClick = onClick,
             ),
-        contentAlignment = Alignment.a,
+        contentAlignment = Alignment.TopStart,
     ) {
         // A disabled entry never shows as pressed.
         val lifted = pressed && enabled
         Row(
             // The card sits on a 2dp lip of its border colour and drops onto it while pressed.
-            modifier = androidx.compose.ui.draw.a_2.c(
-                Modifier
+            modifier = Modifier
                     .fillMaxWidth()
-                    .padding(vertical = if (lifted) 2.dp else 0.dp),
-            ) {
+                    .padding(vertical = if (lifted) 2.dp else 0.dp)
+                    .drawBehind {
                 // The dark rounded rect, offset 2dp down, is drawn only while not pressed.
                 if (!lifted) {
                     drawRoundRect(
@@ -209,16 +421,16 @@ public fun shelfEntry(
                     )
                 }
             }
-                .background(colors.B, RoundedCornerShape(16.dp))
+                .background(colors.outlineVariant, RoundedCornerShape(16.dp))
                 .padding(bottom = 2.dp)
-                .background(colors.p, RoundedCornerShape(16.dp))
-                .border(2.dp, colors.B, RoundedCornerShape(16.dp))
+                .background(colors.surface, RoundedCornerShape(16.dp))
+                .border(2.dp, colors.outlineVariant, RoundedCornerShape(16.dp))
                 .padding(14.dp),
-            verticalAlignment = Alignment.n,
+            verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Box(
-                modifier = androidx.compose.ui.draw.a_2.a(Modifier.size(48.dp)) {
+                modifier = Modifier.size(48.dp).drawBehind {
                     drawRoundRect(
                         color = iconAccent,
                         topLeft = Offset(0f, 2.dp.toPx()),
@@ -227,17 +439,17 @@ public fun shelfEntry(
                     )
                 }
                     .background(iconBackground, RoundedCornerShape(14.dp)),
-                contentAlignment = Alignment.h,
+                contentAlignment = Alignment.Center,
             ) {
                 // Without an SVG the tile falls back to an "Aa" glyph in the same colour.
                 if (iconSvg != null) {
-                    svgIcon(iconSvg, g0.w_2.c, Modifier.size(26.dp))
+                    SvgIcon(iconSvg, Color.White, Modifier.size(26.dp))
                 } else {
                     Text(
                         "Aa",
-                        color = g0.w_2.c,
+                        color = Color.White,
                         fontSize = 24.sp,
-                        fontWeight = FontWeight.m,
+                        fontWeight = FontWeight.Bold,
                         fontFamily = ContentComposables.fontFamily,
                         lineHeight = 36.sp,
                     )
@@ -245,18 +457,18 @@ public fun shelfEntry(
             }
             Column(
                 modifier = Modifier.weight(1.0f),
-                verticalArrangement = Arrangement.c,
-                horizontalAlignment = Alignment.p,
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
             ) {
                 // Title and subtitle both go through localize and differ only in weight.
-                Text(localize(title), color = colors.s, fontSize = 16.sp, fontWeight = FontWeight.m, lineHeight = 24.sp)
-                Text(localize(subtitle), color = colors.s, fontSize = 16.sp, fontWeight = FontWeight.k, lineHeight = 24.sp)
+                Text(localize(title), color = colors.onSurfaceVariant, fontSize = 16.sp, fontWeight = FontWeight.Bold, lineHeight = 24.sp)
+                Text(localize(subtitle), color = colors.onSurfaceVariant, fontSize = 16.sp, fontWeight = FontWeight.Medium, lineHeight = 24.sp)
             }
             Box(
-                modifier = androidx.compose.foundation.layout.c_2.r(Modifier, 20.dp),
-                contentAlignment = Alignment.g,
+                modifier = Modifier.width(20.dp),
+                contentAlignment = Alignment.CenterStart,
             ) {
-                svgIcon(
+                SvgIcon(
                     svg = "<svg viewBox=\"0 0 24 24\" fill=\"none\" stroke=\"currentColor\" stroke-width=\"2.6\" stroke-linecap=\"round\" stroke-linejoin=\"round\"><path d=\"M9 6l6 6-6 6\"/></svg>",
                     tint = chevronColor,
                     modifier = Modifier.size(18.dp),
@@ -267,3 +479,1943 @@ public fun shelfEntry(
 }
 
 private const val WORD_TAG = "word"
+
+// Learn card for one word: picture, word parts, meaning, tags, example, book source and related words.
+// On wide screens with a picture the content is split into two rows.
+fun WordLearnCard(
+    w: MemoryWord,
+    showPicture: Boolean,
+    compact: Boolean,
+    showTranslation: Boolean,
+    part: WordPart?,
+    partState: PartState,
+    relations: List<*>,
+    playing: (String) -> Boolean,
+    playWord: () -> Unit,
+    playExample: () -> Unit,
+    playParts: () -> Unit,
+    playRelated: (String) -> Unit,
+    pictureStyle: @Composable (String, Modifier) -> Unit,
+    label: (String) -> String,
+    composer: Composer,
+    changed: Int,
+    changed1: Int
+) {
+    composer.startRestartGroup(1737713659)
+    var dirty = changed
+    // A slot the caller left at 0 is filled by comparing with the stored value. For w this gives 4
+    // if it changed and 2 if not. Slots the caller already set are kept as given.
+    if ((changed and 6) == 0) {
+        dirty = (if (composer.changedInstance(w)) 4 else 2) or changed
+    }
+    if ((changed and 48) == 0) {
+        dirty = dirty or (if (composer.changed(showPicture)) 32 else 16)
+    }
+    if ((changed and 384) == 0) {
+        dirty = dirty or (if (composer.changed(compact)) 256 else 128)
+    }
+    if ((changed and 3072) == 0) {
+        dirty = dirty or (if (composer.changed(showTranslation)) 2048 else 1024)
+    }
+    if ((changed and 24576) == 0) {
+        dirty = dirty or (if (composer.changedInstance(part)) 16384 else 8192)
+    }
+    if ((changed and 196608) == 0) {
+        dirty = dirty or (if (composer.changed(partState)) 131072 else 65536)
+    }
+    if ((changed and 1572864) == 0) {
+        dirty = dirty or (if (composer.changedInstance(relations)) 1048576 else 524288)
+    }
+    if ((changed and 12582912) == 0) {
+        dirty = dirty or (if (composer.changedInstance(playing)) 8388608 else 4194304)
+    }
+    if ((changed and 100663296) == 0) {
+        dirty = dirty or (if (composer.changedInstance(playWord)) 67108864 else 33554432)
+    }
+    if ((changed and 805306368) == 0) {
+        dirty = dirty or (if (composer.changedInstance(playExample)) 536870912 else 268435456)
+    }
+    var dirty1 = changed1
+    if ((changed1 and 6) == 0) {
+        dirty1 = (if (composer.changedInstance(playParts)) 4 else 2) or changed1
+    }
+    if ((changed1 and 48) == 0) {
+        dirty1 = dirty1 or (if (composer.changedInstance(playRelated)) 32 else 16)
+    }
+    if ((changed1 and 384) == 0) {
+        dirty1 = dirty1 or (if (composer.changedInstance(pictureStyle)) 256 else 128)
+    }
+    if ((changed1 and 3072) == 0) {
+        dirty1 = dirty1 or (if (composer.changedInstance(label)) 2048 else 1024)
+    }
+    // Each parameter has a three-bit slot in dirty or dirty1, where 2 means unchanged and 4 means
+    // changed. The body is skipped only when every slot reads unchanged, bit 0 is clear and the
+    // composer allows skipping. For example, 306783378 is the unchanged bit of all ten slots in
+    // dirty.
+    if ((dirty and 306783379) != 306783378 || (dirty1 and 1171) != 1170 || !composer.skipping) {
+        val colors = composer.consume(LocalColorScheme) as ColorScheme
+        val windowSize = ViewportUtils.currentViewport(composer)
+        val wide = windowSize.isWide()
+        val desktop = !windowSize.isLandscape()
+        // Tight applies only on desktop at a width of 410 or less. It shrinks the card padding
+        // from 12 to 4.
+        val tight = desktop && windowSize.width <= 410f
+        val cardPadding = if (tight) 4f else 12f
+        val cardShape = RoundedCornerShape(22.dp)
+        val base = Modifier
+        val cardBackground = base.fillMaxWidth(1f).testTag("words-learn").background(colors.outlineVariant, cardShape)
+        val modifier = cardBackground.padding(bottom = 2.dp).background(colors.surface, cardShape)
+            .border(2.dp, colors.outlineVariant, cardShape)
+        val defaultAlignment = Alignment.TopStart
+        val boxMeasurePolicy = maybeCachedBoxMeasurePolicy(defaultAlignment, false)
+        val keyHash = composer.compoundKeyHash
+        val localMap = composer.currentCompositionLocalMap
+        val materialized = composer.materialize(modifier)
+        val nodeFactory = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        // While inserting, a new node is created; otherwise the existing node is reused. Every Z()
+        // opened here must be closed by a matching p(true) in the same order, or the node tree
+        // goes out of step.
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+        Updater<ComposeUiNode>(composer).set(boxMeasurePolicy, setMeasurePolicy)
+        val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
+        Updater<ComposeUiNode>(composer).set(localMap, setLocalMap)
+        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+        // The key hash is written only on insert or when it differs, so recompositions that change
+        // nothing skip that write.
+        if (composer.inserting || composer.rememberedValue() != keyHash) {
+            Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
+        }
+        val setModifier = ComposeUiNode.SetModifier
+        Updater<ComposeUiNode>(composer).set(materialized, setModifier)
+        val boxScope = BoxScopeInstance
+        val scale = base.fillMaxWidth(1f)
+        // A wide screen with a picture gets 22 on the sides and bottom; other layouts get 18 on
+        // the sides and 16 at the bottom. The top is 12 when tight.
+        val imageHeight = if (wide && w.picture != null) 22f else 18f
+        val cardVerticalPadding = if (wide && w.picture != null && !tight) 22f else 12f
+        val topCardPadding = if (wide && w.picture != null) 22f else 16f
+        val cardContentPadding = scale.padding(imageHeight.dp, cardVerticalPadding.dp, imageHeight.dp, topCardPadding.dp)
+        val contentAlignment = Alignment.CenterHorizontally
+        val rowMeasurePolicy = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.columnMeasurePolicy(Arrangement.spacedBy((if (wide && w.picture != null) cardPadding else 10f).dp), contentAlignment) }
+        val keyHash1 = composer.compoundKeyHash
+        val localMap1 = composer.currentCompositionLocalMap
+        val materialized1 = composer.materialize(cardContentPadding)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        Updater<ComposeUiNode>(composer).set(rowMeasurePolicy, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(localMap1, setLocalMap)
+        if (composer.inserting || composer.rememberedValue() != keyHash1) {
+            Updater<ComposeUiNode>(composer).set(keyHash1, setKeyHash)
+        }
+        Updater<ComposeUiNode>(composer).set(materialized1, setModifier)
+        val pictureAlignment = Alignment.Center
+        // The two-row layout needs both a wide screen and a picture. The weights 0.85 and 1.15 add
+        // up to 2, so each row splits about 42.5% to 57.5%.
+        if (wide && w.picture != null) {
+            composer.startReplaceGroup(1760957519)
+            val topRowModifier = base.fillMaxWidth(1f)
+            val rowSpacing = 24f
+            val rowArrangement = Arrangement.spacedBy(rowSpacing.dp)
+            val rowAlignment = Alignment.CenterVertically
+            val columnMeasurePolicy = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.rowMeasurePolicy(rowArrangement, rowAlignment) }
+            val keyHash2 = composer.compoundKeyHash
+            val localMap2 = composer.currentCompositionLocalMap
+            val materialized2 = composer.materialize(topRowModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            Updater<ComposeUiNode>(composer).set(columnMeasurePolicy, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(localMap2, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != keyHash2) {
+                Updater<ComposeUiNode>(composer).set(keyHash2, setKeyHash)
+            }
+            Updater<ComposeUiNode>(composer).set(materialized2, setModifier)
+            val rowScope = RowScopeInstance
+            val tagsWeight = with(rowScope) { base.weight(0.85f, true) }
+            val boxMeasurePolicy1 = maybeCachedBoxMeasurePolicy(defaultAlignment, false)
+            val keyHash3 = composer.compoundKeyHash
+            val localMap3 = composer.currentCompositionLocalMap
+            val materialized3 = composer.materialize(tagsWeight)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            Updater<ComposeUiNode>(composer).set(boxMeasurePolicy1, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(localMap3, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != keyHash3) {
+                Updater<ComposeUiNode>(composer).set(keyHash3, setKeyHash)
+            }
+            Updater<ComposeUiNode>(composer).set(materialized3, setModifier)
+            // The shift moves showPicture (bits 4–6) and compact (bits 7–9) into the callee's
+            // first two slots. For example, an unchanged showPicture is 16, which becomes 2.
+            // Label's slot (bits 10–12) already matches the callee's fourth slot.
+            val shiftedDirty = dirty shr 3
+            showLabeledText(showPicture, compact, null, (label as Any) as (Any?) -> Unit, null, composer, (shiftedDirty and 0x7e) or (dirty1 and 0x1c00), 20)
+            composer.endNode()
+            val wordWeight = with(rowScope) { base.weight(1.15f, true) }
+            val boxMeasurePolicy2 = maybeCachedBoxMeasurePolicy(defaultAlignment, false)
+            val keyHash4 = composer.compoundKeyHash
+            val localMap4 = composer.currentCompositionLocalMap
+            val materialized4 = composer.materialize(wordWeight)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            Updater<ComposeUiNode>(composer).set(boxMeasurePolicy2, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(localMap4, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != keyHash4) {
+                Updater<ComposeUiNode>(composer).set(keyHash4, setKeyHash)
+            }
+            Updater<ComposeUiNode>(composer).set(materialized4, setModifier)
+            // Bits 25–27 for playWord move to slot 1 and part's bits 13–15 move to slot 3. 0x6000
+            // marks the literal 40 as static.
+            composeInline(composer) { WordPartPieces(w.en, playWord, playing("word"), part, 40, label("\u542c\u5355\u8bcd\u548c\u7ffb\u8bd1"), false) }
+                // flags: ((dirty shr 21) and 0x70) or 0x6000 or (shiftedDirty and 0x1c00), defaults 64
+            composer.endNode()
+            composer.endNode()
+            val bottomRowModifier = base.fillMaxWidth(1f)
+            val columnMeasurePolicy1 = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.rowMeasurePolicy(Arrangement.spacedBy(rowSpacing.dp), if (tight) Alignment.Top else rowAlignment) }
+            val keyHash5 = composer.compoundKeyHash
+            val localMap5 = composer.currentCompositionLocalMap
+            val materialized5 = composer.materialize(bottomRowModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            Updater<ComposeUiNode>(composer).set(columnMeasurePolicy1, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(localMap5, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != keyHash5) {
+                Updater<ComposeUiNode>(composer).set(keyHash5, setKeyHash)
+            }
+            Updater<ComposeUiNode>(composer).set(materialized5, setModifier)
+            val pictureWeight = with(rowScope) { base.weight(0.85f, true) }
+            val rowMeasurePolicy1 = maybeCachedBoxMeasurePolicy(pictureAlignment, false)
+            val keyHash6 = composer.compoundKeyHash
+            val localMap6 = composer.currentCompositionLocalMap
+            val materialized6 = composer.materialize(pictureWeight)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            Updater<ComposeUiNode>(composer).set(rowMeasurePolicy1, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(localMap6, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != keyHash6) {
+                Updater<ComposeUiNode>(composer).set(keyHash6, setKeyHash)
+            }
+            Updater<ComposeUiNode>(composer).set(materialized6, setModifier)
+            // The branch condition has already required w.picture to be non-null.
+            val picture = w.picture!!
+            composeInline(composer) { showRichText(picture,
+                base.widthIn(max = (if (desktop) 180f else 220f).dp).fillMaxWidth(1f),
+                true, pictureStyle, if (desktop) 160 else 220) }
+            composer.endNode()
+            val detailsWeight = with(rowScope) { base.weight(1.15f, true) }
+            val columnMeasurePolicy2 = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.columnMeasurePolicy(Arrangement.spacedBy(cardPadding.dp), contentAlignment) }
+            val keyHash7 = composer.compoundKeyHash
+            val localMap7 = composer.currentCompositionLocalMap
+            val materialized7 = composer.materialize(detailsWeight)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
+            } else {
+                composer.useNode()
+            }
+            Updater<ComposeUiNode>(composer).set(columnMeasurePolicy2, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(localMap7, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != keyHash7) {
+                Updater<ComposeUiNode>(composer).set(keyHash7, setKeyHash)
+            }
+            Updater<ComposeUiNode>(composer).set(materialized7, setModifier)
+            composeInline(composer) { WordMeaning(w, colors) }
+            composeInline(composer) { Tags(w.en,
+                base.layout(LayoutPlacer(4) as MeasureScope.(Measurable, Constraints) -> MeasureResult).testTag("words-learn-levels")) { label(it) } }
+            // ExampleSection receives tight and wide in its showPicture and compact parameters.
+            ExampleSection(w, tight, wide, cardPadding, part, colors, showTranslation, playing, label, playExample, composer)
+            composeInline(composer) { BookSourceLine(w, label) }
+            composer.endNode()
+            composer.endNode()
+            // In this layout the hint comes after the details column. In the other layout it comes
+            // before the example.
+            composeInline(composer) { WordHint(part, partState, playParts, label, wide, w) }
+            composer.endReplaceGroup()
+        } else {
+            composer.startReplaceGroup(1762801151)
+            val picture = w.picture
+            composer.startReplaceGroup(1996527699)
+            if (picture != null) {
+                composeInline(composer) { BoxWithConstraints(base.fillMaxWidth(1f), pictureAlignment, false,
+                    composableLambda(composer, -1957891729, true, WordBoxContent(picture, pictureStyle, 1)) as @Composable BoxWithConstraintsScope.() -> Unit) }
+            }
+            composer.endReplaceGroup()
+            composeInline(composer) { WordPartPieces(w.en, playWord, playing("word"), part, 40, label("\u542c\u5355\u8bcd\u548c\u7ffb\u8bd1"), false) }
+                // flags: ((dirty shr 21) and 0x70) or 0x6000 or ((dirty shr 3) and 0x1c00), defaults 64
+            composeInline(composer) { WordMeaning(w, colors) }
+            composeInline(composer) { Tags(w.en,
+                base.layout(LayoutPlacer(4) as MeasureScope.(Measurable, Constraints) -> MeasureResult).testTag("words-learn-levels")) { label(it) } }
+            composeInline(composer) { WordHint(part, partState, playParts, label, wide, w) }
+            ExampleSection(w, tight, wide, cardPadding, part, colors, showTranslation, playing, label, playExample, composer)
+            composeInline(composer) { BookSourceLine(w, label) }
+            composer.endReplaceGroup()
+        }
+        // With no relations, the relation list is not composed at all.
+        if (relations.isEmpty()) {
+            composer.startReplaceGroup(1996551760)
+            composeInline(composer) { Spacer(base.height(0.dp)) }
+            composer.endReplaceGroup()
+        } else {
+            composer.startReplaceGroup(1996553303)
+            // Each source slot is shifted into the callee's parameter order: relations,
+            // showTranslation, playing, playRelated, then label.
+            composeInline(composer) { WordRelationList(relations as List<WordRelation>, showTranslation, playing, playRelated, label) }
+                // flags: ((dirty shr 18) and 0xe) or ((dirty shr 6) and 0x70) or ((dirty shr 15) and 0x380) or
+                //     ((dirty1 shl 6) and 0x1c00) or ((dirty1 shl 3) and 0xe000)
+            composer.endReplaceGroup()
+        }
+        composer.endNode()
+        // This group stays in place whether or not the tags are shown, so the slots after it keep
+        // their positions.
+        composer.startReplaceGroup(-1179659187)
+        // Without the two-row layout, the tags are added last inside the card box, aligned to its
+        // top-start with 14 of padding. Being last, they sit over the earlier content.
+        if (!wide || w.picture == null) {
+            val tagsAlignment = with(boxScope) { base.align(defaultAlignment) }
+            val tagPadding = 14f
+            showLabeledText(showPicture, compact, null, (label as Any) as (Any?) -> Unit,
+                tagsAlignment.padding(start = tagPadding.dp, top = tagPadding.dp).testTag("words-learn-tags"), composer, ((dirty shr 3) and 0x7e) or (dirty1 and 0x1c00), 4)
+        }
+        composer.endReplaceGroup()
+        composer.endNode()
+    } else {
+        // Nothing changed and skipping is allowed, so the previous output is kept.
+        composer.skipToGroupEnd()
+    }
+    // On restart the card is called again with the caller's original changed flags, not with
+    // dirty.
+    val endRestartGroup = composer.endRestartGroup()
+    if (endRestartGroup != null) {
+        endRestartGroup.updateScope { c, _ -> WordLearnCard(w, showPicture, compact, showTranslation, part, partState, relations,
+            playing, playWord, playExample, playParts, playRelated, pictureStyle, label, c, updateChangedFlags(changed or 1), changed1) }
+    }
+}
+
+// Example sentence with the learned word highlighted, an optional translation and a speak button.
+fun ExampleSection(
+    word: MemoryWord,
+    showPicture: Boolean,
+    compact: Boolean,
+    gap: Float,
+    part: WordPart?,
+    colors: M_2,
+    showTranslation: Boolean,
+    playing: (String) -> Boolean,
+    label: (String) -> String,
+    playExample: () -> Unit,
+    composer: Composer
+) {
+    // The group is opened even when there is no example, so the call keeps the same group
+    // structure either way.
+    composer.startReplaceGroup(-687025693)
+    val example = word.example
+    if (example != null) {
+        val base = Modifier
+        val fullWidth = base.fillMaxWidth(1f)
+        val placement: Modifier
+        // With showPicture and a picture, the example takes no extra placement and only 6 of top
+        // padding.
+        if (showPicture && word.picture != null) {
+            placement = base
+        } else {
+            val spacing = if (compact && word.picture != null) gap else 10f
+            // Since && binds tighter than ||, one line is used when compact with a picture, or
+            // when compact with no part. Otherwise two lines are used.
+            val lines = if (compact && word.picture != null || part == null && compact) 1 else 2
+            placement = base.layout(ScreenBuilders(lines, spacing) as MeasureScope.(Measurable, Constraints) -> MeasureResult)
+        }
+        val exampleModifier = fullWidth.then(placement).testTag("words-learn-example")
+        val shape = RoundedCornerShape(14.dp)
+        val background = exampleModifier.background(colors.surfaceContainer, shape)
+        val topPadding = if (showPicture && word.picture != null) 6f else 12f
+        val padded = background.padding(14.dp, topPadding.dp, 12.dp, 12.dp)
+        val arrangement = Arrangement.spacedBy(10.dp)
+        val startAlignment = Alignment.Start
+        val columnMeasurePolicy = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.columnMeasurePolicy(arrangement, startAlignment) }
+        val keyHash = composer.compoundKeyHash
+        val localMap = composer.currentCompositionLocalMap
+        val materialized = composer.materialize(padded)
+        val nodeFactory = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+        Updater<ComposeUiNode>(composer).set(columnMeasurePolicy, setMeasurePolicy)
+        val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
+        Updater<ComposeUiNode>(composer).set(localMap, setLocalMap)
+        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+        if (composer.inserting || composer.rememberedValue() != keyHash) {
+            Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
+        }
+        val setModifier = ComposeUiNode.SetModifier
+        Updater<ComposeUiNode>(composer).set(materialized, setModifier)
+        val textMeasurePolicy = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.columnMeasurePolicy(Arrangement.Top, startAlignment) }
+        val textKeyHash = composer.compoundKeyHash
+        val textLocalMap = composer.currentCompositionLocalMap
+        val textMaterialized = composer.materialize(base)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        Updater<ComposeUiNode>(composer).set(textMeasurePolicy, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(textLocalMap, setLocalMap)
+        if (composer.inserting || composer.rememberedValue() != textKeyHash) {
+            Updater<ComposeUiNode>(composer).set(textKeyHash, setKeyHash)
+        }
+        Updater<ComposeUiNode>(composer).set(textMaterialized, setModifier)
+        // Highlight the first occurrence of the word in the example sentence.
+        val match = wordPattern(word.en).find(example.en, 0)
+        val annotated = AnnotatedString.Builder()
+        if (match == null) {
+            annotated.append(example.en)
+        } else {
+            annotated.append(example.en.substring(0, match.range.first))
+            val highlight = annotated.pushStyle(SpanStyle(color = colors.secondary))
+            // The style is popped even if the append throws, so text added afterwards is never
+            // highlighted.
+            try {
+                annotated.append(match.value)
+            } finally {
+                annotated.pop(highlight)
+            }
+            annotated.append(example.en.substring(match.range.last + 1))
+        }
+        val exampleText = annotated.toAnnotatedString()
+        val fontFamily = fontWeights
+        val fontSize = 22.sp
+        val lineHeight = 33.sp
+        composeInline(composer) { Text(exampleText, fontSize = fontSize, fontWeight = FontWeight.SemiBold, fontFamily = fontFamily,
+            lineHeight = lineHeight) }
+        composer.startReplaceGroup(-28304836)
+        // The translation is shown only when enabled and non-empty.
+        if (showTranslation && example.zh.length > 0) {
+            val translation = example.zh
+            val translationModifier = base.padding(top = 2.dp)
+            val translationSize = 18.sp
+            val translationLineHeight = 27.sp
+            composeInline(composer) { Text(translation, translationModifier, colors.onSurfaceVariant, translationSize, fontWeight = FontWeight.Normal,
+                lineHeight = translationLineHeight) }
+        }
+        composer.endReplaceGroup()
+        composer.endNode()
+        // The speak button sits at the end edge of the example box.
+        val endAlignment = HorizontalAlignElement(Alignment.End)
+        val boxMeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+        val buttonKeyHash = composer.compoundKeyHash
+        val buttonLocalMap = composer.currentCompositionLocalMap
+        val buttonMaterialized = composer.materialize(endAlignment)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        Updater<ComposeUiNode>(composer).set(boxMeasurePolicy, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(buttonLocalMap, setLocalMap)
+        if (composer.inserting || composer.rememberedValue() != buttonKeyHash) {
+            Updater<ComposeUiNode>(composer).set(buttonKeyHash, setKeyHash)
+        }
+        Updater<ComposeUiNode>(composer).set(buttonMaterialized, setModifier)
+        val examplePlaying = playing("example")
+        composeInline(composer) { SpeakButton(examplePlaying, label("\u542c\u4f8b\u53e5"), onClick = playExample) }
+        composer.endNode()
+        composer.endNode()
+    }
+    composer.endReplaceGroup()
+}
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun WordMeaning(word: MemoryWord, colors: ColorScheme) {
+    // Meaning pieces wrap onto new lines and stay centred horizontally.
+    FlowRow(
+        modifier = Modifier.testTag("words-learn-meaning"),
+        horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        WordMeaningBody(word, colors)
+    }
+}
+
+/** The word's meaning pieces: its part of speech, then each meaning of zh split at ；. */
+@Composable
+private fun WordMeaningBody(word: MemoryWord, colors: ColorScheme) {
+    if (word.type.isNotBlank()) {
+        Text(word.type, color = colors.onSurfaceVariant, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, lineHeight = 27.sp)
+    }
+    word.zh.split('；', ';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { piece ->
+        Text(piece, color = colors.onSurface, fontSize = 18.sp, fontWeight = FontWeight.Bold, lineHeight = 27.sp)
+    }
+}
+
+@Composable
+fun WordHint(part: WordPart?, state: PartState, onPlay: () -> Unit, onHint: (String) -> String, hidden: Boolean, word: MemoryWord) {
+    // With no part, a zero-size Spacer is emitted unless the hint is hidden and the word has no
+    // picture. In that case nothing is emitted at all.
+    if (part != null) {
+        WordPartCard(part, state, onPlay, label = onHint)
+    } else if (!hidden || word.picture != null) {
+        // A zero-size Spacer still counts as a child, so a parent with spaced arrangement still
+        // adds a gap for it.
+        Spacer(Modifier.size(0.dp))
+    }
+}
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun Tags(en: String, modifier: Modifier, onTag: (String) -> Unit) {
+    val tags = WordVocabulary.tags(en)
+    // When there are no tags nothing is composed, so the caller's modifier has no effect.
+    if (tags.isEmpty()) return
+    FlowRow(
+        modifier = modifier,
+        horizontalArrangement = Arrangement.spacedBy(6.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        tags.forEach { tag ->
+            OutlinedButton(
+                onClick = { onTag(tag) },
+                modifier = Modifier.testTag("words-tag-$tag"),
+                shape = RoundedCornerShape(8.dp),
+                border = androidx.compose.foundation.BorderStroke(1.dp, Color(0xFFD4AF37)),
+                contentPadding = PaddingValues(horizontal = 10.dp, vertical = 5.dp),
+                colors = ButtonDefaults.outlinedButtonColors(
+                    containerColor = Color.White,
+                    contentColor = Color(0xFF8A6429),
+                ),
+            ) {
+                Text(
+                    text = tag,
+                    fontFamily = TextStyles.wordFontFamily,
+                    fontSize = 12.sp,
+                    lineHeight = 14.sp,
+                    fontWeight = FontWeight.Bold,
+                )
+            }
+        }
+    }
+}
+
+@Composable
+internal fun WordPuzzle(
+    word: MemoryWord,
+    kind: WordKind,
+    options: List<MemoryWord>,
+    phase: LearningMode,
+    feedback: WordFeedback?,
+    answer: (Int) -> Unit,
+    WordImage: @Composable (String, Modifier) -> Unit,
+    highlightKey: String?,
+) {
+    val colors = MaterialTheme.colorScheme
+    val pictureOptions = kind == WordKind.LISTEN_PICTURE || kind == WordKind.WORD_PICTURE
+    val cloze = kind == WordKind.CLOZE
+    val spacing = if (cloze) 8.dp else 10.dp
+    val viewport = ViewportUtils.currentViewport(currentComposer)
+    // Picture options use 4 columns when wide and 2 otherwise. A cloze in a short landscape
+    // viewport (width at least 560, height at most 430) gets 4. Narrow text options stack 1 per
+    // row, and everything else gets 2.
+    val columns = when {
+        pictureOptions -> if (viewport.isWide) 4 else 2
+        cloze && viewport.isLandscape && viewport.width >= 560f && viewport.height <= 430f -> 4
+        !viewport.isWide && !cloze -> 1
+        else -> 2
+    }
+    Column(verticalArrangement = Arrangement.spacedBy(spacing)) {
+        // The last chunk may be shorter than columns and is padded with spacers below.
+        options.chunked(columns).forEachIndexed { row, chunk ->
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(spacing)) {
+                // optionIndex maps the cell back to its position in options, because chunked keeps
+                // the list order. With 2 columns, row 1 col 1 gives index 3.
+                chunk.forEachIndexed { col, optionWord ->
+                    val optionIndex = row * columns + col
+                    // Without a highlight key the option is matched against the word itself.
+                    val isTarget = phase == LearningMode.FEEDBACK &&
+                        if (highlightKey != null) optionWord.dueKey == highlightKey else optionWord.key == word.key
+                    // A miss needs feedback that did not pass and whose selectedIndex is this
+                    // cell. With null feedback, no option is marked as a miss.
+                    val isMiss = phase == LearningMode.FEEDBACK &&
+                        feedback != null && !feedback.pass && feedback.selectedIndex == optionIndex
+                    // isTarget is tested before isMiss, so a selected option that is also the
+                    // target keeps the target colours.
+                    val border = when {
+                        isTarget -> colors.primary
+                        isMiss -> badColor()
+                        else -> colors.outlineVariant
+                    }
+                    val background = when {
+                        isTarget -> tokenColor("ok-soft")
+                        isMiss -> tokenColor("bad-soft")
+                        else -> colors.surface
+                    }
+                    val foreground = when {
+                        isTarget -> okInkColor()
+                        isMiss -> badDarkColor()
+                        else -> colors.onSurface
+                    }
+                    Box(
+                        modifier = Modifier
+                            .weight(1f)
+                            .testTag("words-option-$optionIndex")
+                            .heightIn(min = if (cloze) 48.dp else 56.dp)
+                            .drawBehind {
+                                // The fill is drawn before the 1dp outline so the stroke stays on
+                                // top. The shape ignores the inner padding because drawBehind
+                                // comes before padding in the chain.
+                                val radius = CornerRadius(10.dp.toPx())
+                                drawRoundRect(color = background, cornerRadius = radius)
+                                drawRoundRect(color = border, cornerRadius = radius, style = Stroke(1.dp.toPx()))
+                            }
+                            .semantics(mergeDescendants = true) {
+                                // The options only answer in STEP, so every other phase is marked
+                                // disabled here to match the clickable's enabled flag.
+                                if (phase != LearningMode.STEP) disabled()
+                            }
+                            .clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = null,
+                                enabled = phase == LearningMode.STEP,
+                                role = Role.Button,
+                            ) { answer(optionIndex) }
+                            .padding(if (pictureOptions) 8.dp else 6.dp),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        if (pictureOptions) {
+                            val art = optionWord.picture
+                            // An option without a picture leaves its cell empty, though the cell
+                            // stays clickable and keeps its minimum height.
+                            if (art != null) {
+                                // Pictures are square, with their height capped on short (130dp)
+                                // or wide (180dp) viewports so rows of options still fit.
+                                val pictureModifier = Modifier
+                                    .fillMaxWidth()
+                                    .aspectRatio(1f)
+                                    .then(
+                                        if (viewport.isWideShort || viewport.isCompactLandscape) Modifier.heightIn(max = 130.dp)
+                                        else if (viewport.isWide) Modifier.heightIn(max = 180.dp)
+                                        else Modifier
+                                    )
+                                    .clipPicture(RoundedCornerShape(10))
+                                // The built-in image slot is drawn directly with a viewport-dependent scale.
+                                if (WordImage === DefaultWordImage) {
+                                    // Wide viewports fit the whole picture, and narrower ones crop
+                                    // to fill the square.
+                                    PictureImage(art, pictureModifier, if (viewport.isWide) ContentScale.Fit else ContentScale.Crop)
+                                } else {
+                                    WordImage(art, pictureModifier)
+                                }
+                            }
+                        } else {
+                            // WORD_MEANING shows each option's zh text; every other text kind
+                            // shows en.
+                            val label = if (kind == WordKind.WORD_MEANING) optionWord.zh else optionWord.en
+                            Text(
+                                text = label,
+                                color = foreground,
+                                fontSize = (if (kind == WordKind.WORD_MEANING) 18 else 20).sp,
+                                fontWeight = FontWeight.Bold,
+                                fontFamily = TextStyles.wordFontFamily,
+                                textAlign = TextAlign.Center,
+                                lineHeight = 30.sp,
+                            )
+                        }
+                    }
+                }
+                // Pad short rows so every cell keeps the same width.
+                repeat(columns - chunk.size) { Spacer(Modifier.weight(1f)) }
+            }
+        }
+    }
+}
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun WordPartCard(part: WordPart) {
+    val colors = MaterialTheme.colorScheme
+    // Pieces wrap across the full width and stay centred, like WordMeaning.
+    FlowRow(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(6.dp, Alignment.CenterHorizontally),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        WordPartPieces(part.pieces.joinToString("") { it.letters }, {}, false, part, label = null)
+    }
+}
+
+/**
+ * Flag layout: bit 0 of changed is kept as the caller set it, and each argument owns three bits
+ * from bit 1 in parameter order (spelling 1-3, phase 4-6, playAudio 7-9, tile 10-12, undo 13-15,
+ * resetKey 16-18). A slot the caller left at 0 is filled with 4 or 2 from the composer check.
+ */
+fun showSpelling(
+    spelling: WordSpelling,
+    phase: LearningMode,
+    playAudio: Boolean?,
+    tile: (Any?) -> Unit,
+    undo: (Any?) -> Unit,
+    resetKey: Int,
+    composer: Composer,
+    changed: Int,
+) {
+    composer.startRestartGroup(-1248735334)
+    var dirty: Int
+    // The skip test picks bit 0 plus the bit worth 2 in each slot. 0x12492 = 74898 means bit 0 is
+    // clear and every one of the six slots has that bit set.
+    if ((changed and 6) == 0) {
+        dirty = (if (composer.changedInstance(spelling)) 4 else 2) or changed
+    } else {
+        dirty = changed
+    }
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.changed(phase)) 32 else 16)
+    }
+    if ((changed and 0x180) == 0) {
+        dirty = dirty or (if (composer.changed(playAudio)) 256 else 128)
+    }
+    if ((changed and 0xc00) == 0) {
+        dirty = dirty or (if (composer.changedInstance(tile)) 2048 else 1024)
+    }
+    if ((changed and 0x6000) == 0) {
+        dirty = dirty or (if (composer.changedInstance(undo)) 16384 else 8192)
+    }
+    if ((0x30000 and changed) == 0) {
+        dirty = dirty or (if (composer.changed(resetKey)) 131072 else 65536)
+    }
+    // Skip when no argument changed and the composer allows skipping.
+    if ((0x12493 and dirty) == 74898 && composer.skipping) {
+        composer.skipToGroupEnd()
+    } else {
+        val colors = composer.consume(LocalColorScheme) as M_2
+        val isStep: Boolean
+        // Only LearningMode.STEP sets isStep; every other phase renders as non-step.
+        if (phase == LearningMode.STEP) {
+            isStep = true
+        } else {
+            isStep = false
+        }
+        composer.startReplaceGroup(773299784)
+        val spellingChanged = composer.changed(spelling)
+        // resetKey's slot reading 4 shows up here as 0x20000 = 131072. It forces both the slots
+        // and the tile copies to be rebuilt even when the spelling check reports no change.
+        val resetKeyBits = dirty and 0x70000
+        val invalidSlots = spellingChanged or (resetKeyBits == 131072)
+        var slotsValue = composer.rememberedValue()
+        val empty: Any = Composer.Empty
+        if (invalidSlots || slotsValue === empty) {
+            slotsValue = spelling.getSlots()
+            composer.updateRememberedValue(slotsValue)
+        }
+        val slots = slotsValue as List<*>
+        composer.endReplaceGroup()
+        composer.startReplaceGroup(773301850)
+        val invalidTiles = (resetKeyBits == 131072) or composer.changed(spelling)
+        var tilesValue = composer.rememberedValue()
+        if (invalidTiles || tilesValue === empty) {
+            // Tiles are rebuilt from spelling.tiles on the same triggers as the slots, so a
+            // resetKey change also replaces the copies.
+            tilesValue = spelling.tiles.map { letterTile: LetterTile -> letterTile.copy() }
+            composer.updateRememberedValue(tilesValue)
+        }
+        val tileCopies = tilesValue as List<*>
+        composer.endReplaceGroup()
+        val columnSpacing = Arrangement.spacedBy(14.dp)
+        val centerHorizontally = Alignment.CenterHorizontally
+        val modifier = Modifier
+        val measurePolicy = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.columnMeasurePolicy(columnSpacing, centerHorizontally) }
+        val keyHash = composer.compoundKeyHash
+        val localMap: l0_2 = composer.currentCompositionLocalMap
+        val materialized = composer.materialize(modifier)
+        val factory = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(factory)
+        } else {
+            composer.useNode()
+        }
+        Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+        if (composer.inserting || composer.rememberedValue() != keyHash) {
+            Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
+        }
+        Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
+        val slotsModifier = modifier.fillMaxWidth(1.0f)
+        val slotSpacing = 6f
+        composeInline(composer) { FlowRow(slotsModifier, Arrangement.spacedBy(slotSpacing.dp, centerHorizontally), Arrangement.spacedBy(slotSpacing.dp),
+            content = composableLambda(composer, -1122699425, true, WordScreenContent(slots, playAudio, colors, isStep, undo)) as @Composable FlowRowScope.() -> Unit) }
+        val tilesModifier = modifier.fillMaxWidth(1.0f)
+        val tileSpacing = 8f
+        composeInline(composer) { FlowRow(tilesModifier, Arrangement.spacedBy(tileSpacing.dp, centerHorizontally), Arrangement.spacedBy(tileSpacing.dp),
+            content = composableLambda(composer, 266786952, true, ProgressAndTilesContent(tileCopies, isStep, colors, tile)) as @Composable FlowRowScope.() -> Unit) }
+        composer.endNode()
+    }
+    val scope: p0_2? = composer.endRestartGroup()
+    if (scope != null) {
+        scope.updateScope { c, _ -> showSpelling(spelling, phase, playAudio, tile, undo, resetKey, c, updateChangedFlags(changed or 1)) }
+    }
+}
+
+fun showLabeledText(
+    selected: Boolean,
+    active: Boolean,
+    label: String?,
+    onClick: ((Any?) -> Unit)?,
+    modifier: Modifier?,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) {
+    composer.startRestartGroup(1048368602)
+    var dirty: Int
+    if ((changed and 6) == 0) {
+        dirty = (if (composer.changed(selected)) 4 else 2) or changed
+    } else {
+        dirty = changed
+    }
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.changed(active)) 32 else 16)
+    }
+    // Bit 4 of defaults marks label as defaulted and bit 0x10 marks modifier. A defaulted slot is
+    // set to 0x180 or 0x6000, so it always passes the skip test below.
+    val labelDefault = defaults and 4
+    var labelValue: String?
+    if (labelDefault != 0) {
+        dirty = dirty or 0x180
+        labelValue = label
+    } else if ((changed and 0x180) == 0) {
+        labelValue = label
+        dirty = dirty or (if (composer.changed(label)) 256 else 128)
+    } else {
+        labelValue = label
+    }
+    if ((changed and 0xc00) == 0) {
+        dirty = dirty or (if (composer.changedInstance(onClick)) 2048 else 1024)
+    }
+    val modifierDefault = defaults and 0x10
+    var modifierValue: Modifier?
+    if (modifierDefault != 0) {
+        dirty = dirty or 0x6000
+        modifierValue = modifier
+    } else if ((changed and 0x6000) == 0) {
+        modifierValue = modifier
+        dirty = dirty or (if (composer.changed(modifier)) 16384 else 8192)
+    } else {
+        modifierValue = modifier
+    }
+    if ((dirty and 0x2493) == 9362 && composer.skipping) {
+        composer.skipToGroupEnd()
+    } else {
+        // Defaults are filled in only on the drawing path. When skipped, labelValue and
+        // modifierValue keep the passed values, and the restart entry still carries the defaults
+        // bits.
+        if (labelDefault != 0) {
+            labelValue = ""
+        }
+        if (modifierDefault != 0) {
+            modifierValue = Modifier
+        }
+        val colors = composer.consume(LocalColorScheme) as M_2
+        val spacing = 6f
+        composeInline(composer) { FlowRow(modifierValue!!, Arrangement.spacedBy(spacing.dp), Arrangement.spacedBy(spacing.dp),
+            content = composableLambda(composer, 1353152767, true, LabeledTextContent(selected, active, colors, labelValue, onClick))
+            as @Composable FlowRowScope.() -> Unit) }
+    }
+    val scope: p0_2? = composer.endRestartGroup()
+    if (scope != null) {
+        scope.updateScope(OptionAction(selected, active, labelValue, onClick, modifierValue, changed, defaults) as (Composer, Int) -> Unit)
+    }
+}
+
+fun showDownloadState(
+    state: UpdateState,
+    version: String?,
+    onStartDownload: (Any?) -> Unit,
+    onInstallFile: (Any?) -> Unit,
+    onDismiss: () -> Unit,
+    composer: Composer,
+    changed: Int,
+) {
+    composer.startRestartGroup(-827970906)
+    var dirty: Int
+    if ((changed and 6) == 0) {
+        dirty = (if (composer.changed(state)) 4 else 2) or changed
+    } else {
+        dirty = changed
+    }
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.changed(version)) 32 else 16)
+    }
+    if ((changed and 0x180) == 0) {
+        dirty = dirty or (if (composer.changedInstance(onStartDownload)) 256 else 128)
+    }
+    if ((changed and 0xc00) == 0) {
+        dirty = dirty or (if (composer.changedInstance(onInstallFile)) 2048 else 1024)
+    }
+    if ((changed and 0x6000) == 0) {
+        dirty = dirty or (if (composer.changedInstance(onDismiss)) 16384 else 8192)
+    }
+    if ((dirty and 0x2493) == 9362 && composer.skipping) {
+        composer.skipToGroupEnd()
+    } else {
+        // Nothing is drawn for NoneStatus, but the restart entry is still set before the early
+        // return.
+        if (state == NoneStatus) {
+            val scope: p0_2? = composer.endRestartGroup()
+            if (scope != null) {
+                scope.updateScope { c, _ -> showDownloadState(state, version, onStartDownload, onInstallFile, onDismiss, c, updateChangedFlags(changed or 1)) }
+            }
+            return
+        }
+        val info: UpdateInfo
+        if (state is Available) {
+            info = state.update
+        } else if (state is Downloading) {
+            info = state.update
+        } else if (state is ReadyToInstall) {
+            info = state.update
+        } else {
+            // Any UpdateState other than Available, Downloading, ReadyToInstall, Error or
+            // NoneStatus throws here.
+            if (state !is Error) {
+                throw NoWhenBranchMatchedException()
+            }
+            info = state.update
+        }
+        // The sheet can only be dismissed when the update is optional and no download is running.
+        val dismissable: Boolean
+        if (!info.required && state !is Downloading) {
+            dismissable = true
+        } else {
+            dismissable = false
+        }
+        val notes = UpdateUtils.formatNotes(info.notes)
+        composer.startReplaceGroup(-966328943)
+        // The dismiss callback is rebuilt when onDismiss's slot reads 4 (0x4000 = 16384 after
+        // masking with 0xe000) or when the dismissable check reports a change.
+        val invalid = ((dirty and 0xe000) == 16384) or composer.changed(dismissable)
+        var dismissValue = composer.rememberedValue()
+        if (invalid || dismissValue === Composer.Empty) {
+            dismissValue = ConditionalRunnable(dismissable, onDismiss, 1)
+            composer.updateRememberedValue(dismissValue)
+        }
+        val onDismissRequest = dismissValue as () -> Unit
+        composer.endReplaceGroup()
+        composeInline(composer) { Dialog(onDismissRequest, s_2(dismissOnBackPress = dismissable, dismissOnClickOutside = dismissable),
+            composableLambda(composer, -835908113, true, UpdateSheetContent(info, state, version, notes, dismissable, onDismiss, onStartDownload, onInstallFile, 1))
+            as @Composable () -> Unit) }
+    }
+    val scope: p0_2? = composer.endRestartGroup()
+    if (scope != null) {
+        scope.updateScope { c, _ -> showDownloadState(state, version, onStartDownload, onInstallFile, onDismiss, c, updateChangedFlags(changed or 1)) }
+    }
+}
+
+fun showLabeledTextWithStyle(
+    text: String?,
+    modifier: Modifier?,
+    fontSize: Long,
+    lineHeight: Long,
+    fontWeight: t_2?,
+    fontFamily: FontFamily?,
+    letterSpacing: Long,
+    overflow: TextAlign?,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) {
+    // Every argument is forwarded unchanged, including changed and defaults, so the callee reads
+    // the same flag layout.
+    composeInline(composer) { PlacementText(text ?: "", modifier ?: Modifier, fontSize = TextUnit(fontSize), fontWeight = fontWeight, fontFamily = fontFamily, lineHeight = TextUnit(lineHeight), textAlign = overflow) }
+}
+
+fun createBitmapPainter(image: ImageBitmap, filterQuality: Int): BitmapPainter {
+    val bitmap: Bitmap = image.asAndroidBitmap()
+    val size = IntSize(bitmap.width, bitmap.height)
+    val painter = BitmapPainter(image, IntOffset.Zero, size)
+    painter.filterQuality = FilterQuality(filterQuality)
+    return painter
+}
+
+fun openEntriesScreen(host: LearningSurface?, navigate: ((Any?) -> Unit)?, planStep: PlanStep?, config: PlanConfig?) {
+    runIfActionEnabled(host, "entries", "open", EntriesScreenContent(navigate, planStep, config, 21))
+}
+
+fun showCoinReceipt(
+    state: CoinReceiptState,
+    position: ReceiptPosition,
+    modifier: Modifier?,
+    onDepositAll: ((Any?) -> Unit)?,
+    composer: Composer,
+    changed: Int,
+) {
+    composer.startRestartGroup(-34142859)
+    var dirty: Int
+    if ((changed and 6) == 0) {
+        dirty = (if (composer.changedInstance(state)) 4 else 2) or changed
+    } else {
+        dirty = changed
+    }
+    // The modifier's slot is always forced to 0x180, so it never blocks skipping and is never
+    // checked against the composer.
+    val dirtyWithPosition = (if ((changed and 0x30) == 0) dirty or (if (composer.changedInstance(position)) 32 else 16) else dirty) or 0x180
+    val dirtyWithCallback =
+        if ((changed and 0xc00) == 0) dirtyWithPosition or (if (composer.changedInstance(onDepositAll)) 2048 else 1024) else dirtyWithPosition
+    val modifierValue: Modifier?
+    if ((dirtyWithCallback and 0x493) == 1170 && composer.skipping) {
+        composer.skipToGroupEnd()
+        modifierValue = modifier
+    } else {
+        val defaultModifier = Modifier
+        val empty: Any = Composer.Empty
+        // A receipt that is not visible draws nothing. The restart entry is set before returning,
+        // using the default modifier.
+        if (!state.visible) {
+            val scope: p0_2? = composer.endRestartGroup()
+            if (scope != null) {
+                scope.updateScope(CoinReceiptComposable(state, position, defaultModifier, onDepositAll, changed, 0) as (Composer, Int) -> Unit)
+            }
+            return
+        }
+        val colorSchemeLocal: V0<M_2> = LocalColorScheme
+        // A background with low luminance counts as a dark theme.
+        val dark = (composer.consume(colorSchemeLocal) as M_2).surface.luminance() < 0.2f
+        val colors = composer.consume(colorSchemeLocal) as M_2
+        val fillMaxSize: Modifier = Modifier.fillMaxSize()
+        composer.startReplaceGroup(-528188461)
+        var semanticsValue = composer.rememberedValue()
+        // Built only when the stored value is the empty marker and never rebuilt afterwards, since
+        // it depends on no argument.
+        if (semanticsValue === empty) {
+            semanticsValue = PlanLambda(20)
+            composer.updateRememberedValue(semanticsValue)
+        }
+        val semantics = semanticsValue as (Any?) -> Unit
+        composer.endReplaceGroup()
+        composeInline(composer) { BoxWithConstraints(fillMaxSize.clearAndSetSemantics(semantics as SemanticsPropertyReceiver.() -> Unit),
+            content = composableLambda(composer, 1341770059, true, WordScreenContent(dark, position, state, onDepositAll as (Any?) -> Any?, colors))
+            as @Composable BoxWithConstraintsScope.() -> Unit) }
+        modifierValue = defaultModifier
+    }
+    val scope: p0_2? = composer.endRestartGroup()
+    if (scope != null) {
+        scope.updateScope(CoinReceiptComposable(state, position, modifierValue, onDepositAll, changed, 1) as (Composer, Int) -> Unit)
+    }
+}
+
+// Waits for pointer events until one of the matching type arrives in which no change is consumed,
+// none was pressed before and all are pressed now; returns that event's first change.
+suspend fun AwaitPointerEventScope.waitUntilSettled(): Any? {
+    while (true) {
+        val event = awaitPointerEvent(PointerEventPass.Main)
+        if (event.type == PointerEventType.Press) {
+            val changes = event.changes
+            var allPressed = true
+            val size = changes.size
+            for (index in 0 until size) {
+                val change = changes[index]
+                // The first change that fails any of the three tests ends the scan, and the loop
+                // waits for the next event.
+                if (change.isConsumed || change.previousPressed || !change.pressed) {
+                    allPressed = false
+                    break
+                }
+            }
+            if (allPressed) {
+                return changes[0]
+            }
+        }
+    }
+}
+
+public fun digestKey(s: String, isZh: Boolean): String {
+    val md = MessageDigest.getInstance("SHA-256")
+    // The NUL separator keeps the language tag apart from the text. The digest is returned as 64
+    // lowercase hex chars.
+    val hex = "${if (isZh) "zh" else "en"}\u0000${s.take(500)}"
+    return md.digest(hex.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
+}
+
+@Composable
+public fun subtitleText(s: String) =
+    PlacementText(s, color = LocalColorScheme.current.onSurfaceVariant, fontSize = 16.sp, lineHeight = 24.sp)
+
+public suspend fun ScrollableState.animateFloatValue(to: Float, spec: AnimationSpec<Float>): Float {
+    var latest = 0f
+    // The animation runs inside this state's scroll mutator at default priority, so it does not
+    // overlap another mutation of the same state. Its frames only update latest and move nothing.
+    scroll(MutatePriority.Default) {
+        animate(
+            0f,
+            to,
+            animationSpec = spec,
+            block = { value, _ -> latest = value },
+        )
+    }
+    // The result is the last frame value reported by the animation.
+    return latest
+}
+
+@Composable
+public fun captionText(s: String) =
+    Surface(
+        color = LocalColorScheme.current.surfaceContainer,
+        shape = RoundedCornerShape(12),
+    ) {
+        Text(
+            text = s,
+            modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
+            color = LocalColorScheme.current.onSurfaceVariant,
+        )
+    }
+
+@Composable
+public fun ShelfBookCard(
+    book: ShelfBook,
+    onClose: () -> Unit,
+    onStudy: () -> Unit,
+    onRead: () -> Unit,
+    onWords: () -> Unit,
+    onToggle: (Boolean) -> Unit,
+    isDark: Boolean,
+    content: @Composable (ShelfBook, Modifier) -> Unit = ShelfUi.defaultContent,
+) = ShelfUi.ShelfTheme {
+    UpdateSheetContent(onClose, book, onToggle, isDark, content, onStudy, onRead, onWords)
+}
+
+@Composable
+public fun mapLoadingBody(
+    message: String,
+    modifier: Modifier,
+    messageTag: String = "map-load-message",
+) {
+    val metrics = screenSizeDp()
+    val width = metrics.width
+    val height = metrics.height
+    // Wide landscape windows scale the side padding with the width.
+    val wide = width > height && width >= 640f
+    // For example, a width of 1000 gives 25dp, 2000 is capped at 30dp, and 640 gives 16dp.
+    val horizontal = if (wide) (width * 0.025f).dp.coerceIn(16.dp, 30.dp) else 16.dp
+    Box(
+        modifier.fillMaxSize().testTag("map-body"),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        Column(
+            modifier =
+                Modifier.fillMaxWidth(1f)
+                    .verticalScroll(rememberScrollState())
+                    .padding(
+                        start = horizontal,
+                        top = 4.dp,
+                        end = horizontal,
+                        bottom = if (wide) 24.dp else 28.dp,
+                    ),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Spacer(Modifier.height(16.dp))
+            Text(
+                text = message,
+                modifier = Modifier.fillMaxWidth(1f).testTag(messageTag).padding(vertical = 24.dp),
+                color = tokenColor("faint-ink"),
+                style =
+                    TextStyle(
+                        fontSize = 16.sp,
+                        fontWeight = t_2.Medium,
+                        fontFamily = TextStyles.bodyFontFamily,
+                        letterSpacing = 0.sp,
+                        textAlign = TextAlign.Center,
+                        lineHeight = 24.sp,
+                        platformStyle = PlatformTextStyle(includeFontPadding = false),
+                    ),
+            )
+            Spacer(Modifier.height(16.dp))
+        }
+    }
+}
+
+public fun createRequestBody(
+    body: String,
+    contentType: MediaType,
+): f_2 {
+    var charset: java.nio.charset.Charset = kotlin.text.Charsets.UTF_8
+    var type: MediaType? = contentType
+    val declared = contentType.charset(null)
+    if (declared == null) {
+        // No charset declared: send UTF-8 and say so in the content type.
+        type =
+            try {
+                // For example, "text/plain" becomes "text/plain; charset=utf-8". If the appended
+                // string fails to parse, type is null.
+                "$contentType; charset=utf-8".toMediaTypeOrNull()
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+    } else {
+        charset = declared
+    }
+    // The body is encoded with the declared charset, else UTF-8, so length counts bytes, not
+    // chars.
+    val bytes = body.toByteArray(charset)
+    val length = bytes.size
+    checkOffsetAndCount(bytes.size.toLong(), 0L, length.toLong())
+    return bytes.toRequestBody(type, 0, length)
+}
+
+@Composable
+internal fun lookBackButton(
+    report: PhonReport,
+    look: () -> Unit,
+    back: () -> Unit,
+    leading: String,
+    playSample: (String?, String) -> Unit,
+) {
+    ModalHost(back, null, LocalTranslator.current) {
+        PhonReportBody(report, playSample, look, leading, back)
+    }
+}
+
+public fun indexOfSchemeEnd(
+    value: String,
+    start: Int,
+    end: Int,
+    nullable: Boolean,
+): Int {
+    var index = start
+    while (index < end) {
+        val char = value[index]
+        // Kept chars are ASCII letters and digits, ':', control chars other than tab, and
+        // everything from 0x7F up.
+        val keep = (char.code < 0x20 && char != '\t') || char.code >= 0x7F ||
+            char.code in 0x30..0x39 || char.code in 0x61..0x7A ||
+            char.code in 0x41..0x5A || char == ':'
+        // Returns the first index whose class differs from nullable. With nullable false that is
+        // the first kept char; with nullable true it is the first other char. For "ab:c d" from 0
+        // with nullable true, the result is 4.
+        if (keep == !nullable) return index
+        index++
+    }
+    // When no index in [start, end) matches, the result is end.
+    return end
+}
+
+@Composable
+public fun reportLookBack(
+    report: ReviewReport,
+    look: () -> Unit,
+    back: () -> Unit,
+    backLabel: String,
+    playSample: (String?, String) -> Unit,
+) {
+    ModalHost(back, null, LocalTranslator.current) {
+        ReviewReportBody(report, playSample, look, backLabel, back)
+    }
+}
+
+@Composable
+public fun toastOverlay(
+    toast: OriginalToast?,
+    onDismiss: (String) -> String,
+    onAction: @Composable (OriginalToast) -> Unit,
+) {
+    val configuration = LocalConfiguration.current
+    val density = LocalDensity.current
+    // Tablet means at least 640dp wide and wider than tall.
+    val tablet = configuration.screenWidthDp >= 640 &&
+        configuration.screenWidthDp > configuration.screenHeightDp
+    // This stays null on the first pass. The early return below still emits the viewport box,
+    // whose placement fills this in and triggers recomposition.
+    var layout by remember { mutableStateOf<Rect?>(null) }
+    Box(
+        Modifier.fillMaxSize().windowInsetsPadding(WindowInsets.safeDrawing),
+    ) {
+        Box(
+            Modifier.fillMaxSize().testTag("source-toast-viewport").onGloballyPositioned { layout = it.boundsInRoot() },
+        )
+    }
+    // Nothing to show until the viewport has been measured and a toast is present.
+    val bounds = layout ?: return
+    val activeToast = toast ?: return
+    // For example, a viewport 1000px wide at density 2 is 500dp, giving 430dp.
+    val maxWidth = with(density) { bounds.width.toDp() * 0.86f }
+    val toastWidth = if (tablet) minOf(maxWidth, 560.dp) else maxWidth
+    // The inset is handed to DialogContent in pixels; non-tablet layouts get the larger 120dp.
+    val inset = with(density) { (if (tablet) 24.dp else 120.dp).toPx() }
+    // A new toast id starts fresh remembered state for the dialog.
+    key(activeToast.id) {
+        // A remembered no-op, so back presses and outside taps cannot close the dialog. Only
+        // onDismiss reacts.
+        val dismissRequest = remember { {} }
+        Dialog(
+            onDismissRequest = dismissRequest,
+            properties = s_2(usePlatformDefaultWidth = false),
+        ) {
+            DialogContent(
+                layout = bounds,
+                inset = inset,
+                toast = activeToast,
+                toastWidth = toastWidth,
+                onDismiss = onDismiss,
+                onAction = onAction,
+            )
+        }
+    }
+}
+
+/**
+ * Parses the date found in `text` before `end` into milliseconds since the epoch, in UTC.
+ * Throws [IllegalArgumentException] when a part of the date is missing or out of range.
+ */
+// The cookie date patterns of OkHttp's Cookie, which keeps them private.
+private val YEAR_PATTERN = Pattern.compile("(\\d{2,4})[^\\d]*")
+private val MONTH_PATTERN = Pattern.compile("(?i)(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec).*")
+private val DAY_OF_MONTH_PATTERN = Pattern.compile("(\\d{1,2})[^\\d]*")
+private val TIME_PATTERN = Pattern.compile("(\\d{1,2}):(\\d{1,2}):(\\d{1,2})[^\\d]*")
+
+fun parseDateMillis(end: Int, text: String): Long {
+  var pos = indexOfSchemeEnd(text, 0, end, false)
+  val matcher = TIME_PATTERN.matcher(text)
+  var year = -1
+  var hour = -1
+  var dayOfMonth = -1
+  var month = -1
+  var minute = -1
+  var second = -1
+
+  while (pos < end) {
+    val tokenEnd = indexOfSchemeEnd(text, pos + 1, end, true)
+    matcher.region(pos, tokenEnd)
+
+    when {
+      // Each field is taken from the first token that matches it; the -1 checks make later matches
+      // for the same field ignored.
+      hour == -1 && matcher.usePattern(TIME_PATTERN).matches() -> {
+        hour = matcher.group(1).toInt()
+        minute = matcher.group(2).toInt()
+        second = matcher.group(3).toInt()
+      }
+      dayOfMonth == -1 && matcher.usePattern(DAY_OF_MONTH_PATTERN).matches() -> {
+        dayOfMonth = matcher.group(1).toInt()
+      }
+      month == -1 && matcher.usePattern(MONTH_PATTERN).matches() -> {
+        val monthString = matcher.group(1).lowercase(Locale.US)
+        // The month number follows from where the name sits in the month pattern.
+        month = MONTH_PATTERN.pattern().indexOf(monthString) / 4
+      }
+      year == -1 && matcher.usePattern(YEAR_PATTERN).matches() -> {
+        year = matcher.group(1).toInt()
+      }
+    }
+
+    pos = indexOfSchemeEnd(text, tokenEnd + 1, end, false)
+  }
+
+  // Two-digit years: 70..99 are 19xx, 0..69 are 20xx.
+  if (year in 70..99) year += 1900
+  if (year in 0..69) year += 2000
+
+  // Every field must have been found; a -1 left over fails its range check.
+  require(year >= 1601)
+  require(month != -1)
+  require(dayOfMonth in 1..31)
+  require(hour in 0..23)
+  require(minute in 0..59)
+  require(second in 0..59)
+
+  // Calendar.MONTH counts from 0, so the parsed month is stored one lower.
+  val calendar = GregorianCalendar(TimeZone.getTimeZone("GMT")).apply {
+    // Non-lenient, so an impossible date such as day 31 in a 30-day month throws
+    // IllegalArgumentException when timeInMillis is read, not when a field is set.
+    isLenient = false
+    set(Calendar.YEAR, year)
+    set(Calendar.MONTH, month - 1)
+    set(Calendar.DAY_OF_MONTH, dayOfMonth)
+    set(Calendar.HOUR_OF_DAY, hour)
+    set(Calendar.MINUTE, minute)
+    set(Calendar.SECOND, second)
+    set(Calendar.MILLISECOND, 0)
+  }
+  return calendar.timeInMillis
+}
+
+@Composable
+fun renderText(
+  text: String,
+  modifier: Modifier = Modifier,
+) {
+  val scheme = MaterialTheme.colorScheme
+  Text(
+    text = text,
+    modifier = modifier
+      .fillMaxWidth()
+      .background(
+        color = scheme.surface,
+        shape = RoundedCornerShape(16.dp)
+      )
+      .border(
+        width = 2.dp,
+        color = scheme.outlineVariant,
+        shape = RoundedCornerShape(16.dp)
+      )
+      .padding(
+        horizontal = 16.dp,
+        vertical = 14.dp
+      ),
+    fontSize = 20.sp,
+    fontFamily = appFontFamily,
+    lineHeight = 32.sp,
+  )
+}
+
+/** Finds the font's 'meta' table and returns the emoji metadata stored in its 'Emji' or 'emji' entry. */
+fun readFontTable(buffer: MappedByteBuffer): MetadataList {
+  val newBuffer = buffer.duplicate()
+  newBuffer.order(ByteOrder.BIG_ENDIAN)
+  newBuffer.position(newBuffer.position() + 4)  // sfnt version
+
+  val numTables = newBuffer.short.toInt() and 0xFFFF
+  // A larger count is rejected before any table record is read.
+  if (numTables > 100) {
+    throw IOException("Cannot read metadata.")
+  }
+  // Skips searchRange, entrySelector and rangeShift.
+  newBuffer.position(newBuffer.position() + 6)
+
+  var offset = -1L
+  for (i in 0 until numTables) {
+    val tag = newBuffer.int
+    newBuffer.position(newBuffer.position() + 4)  // checksum
+    // Masked so the 32-bit offset is read as unsigned.
+    offset = newBuffer.int.toLong() and 0xffffffffL
+    newBuffer.position(newBuffer.position() + 4)  // length
+
+    // 'meta'
+    if (1835365473 == tag) {
+      break
+    }
+    // Reset each round so that finishing the loop without a 'meta' tag leaves -1.
+    offset = -1L
+  }
+  if (offset == -1L) {
+    throw IOException("Cannot read metadata.")
+  }
+
+  newBuffer.position(newBuffer.position() + (offset - newBuffer.position()).toInt())
+
+  // Skips the version, flags and reserved fields of the 'meta' header, leaving the entry count.
+  newBuffer.position(newBuffer.position() + 12)
+  val numEntries = newBuffer.int.toLong() and 0xffffffffL
+
+  for (i in 0 until numEntries) {
+    val id = newBuffer.int
+    val dataOffset = newBuffer.int.toLong() and 0xffffffffL
+    newBuffer.int  // length
+
+    // 'Emji' or 'emji'
+    if (1164798569 == id || 1701669481 == id) {
+      // The data offset counts from the start of the 'meta' table, not from the start of the font.
+      newBuffer.position((offset + dataOffset).toInt())
+
+      val dataBuffer = MetadataList()
+      // The emoji entry is read little-endian, unlike the big-endian sfnt headers before it.
+      newBuffer.order(ByteOrder.LITTLE_ENDIAN)
+
+      val rootOffset = newBuffer.getInt(newBuffer.position())
+      // The int stored at the root position is subtracted from the root to find the start of its
+      // table, whose first short is kept.
+      return dataBuffer.__assign(newBuffer.position() + rootOffset, newBuffer)
+    }
+  }
+  throw IOException("Cannot read metadata.")
+}
+
+@Composable
+fun renderPlacementButton(
+  label: String,
+  onClick: () -> Unit,
+  modifier: Modifier,
+  enabled: Boolean = true,
+  selected: Boolean = false,
+  minHeight: Dp = 50.dp,
+) {
+  val scheme = MaterialTheme.colorScheme
+  // Remembered so the same source drives both the click handling and the press animation across
+  // recompositions.
+  val interactionSource = remember { MutableInteractionSource() }
+  // The face sinks a little while the button is held down.
+  val pressOffset by animateDpAsState(
+    targetValue = if (interactionSource.collectIsPressedAsState().value && enabled) 2.dp else 0.dp,
+    animationSpec = tween(durationMillis = 80),
+    label = "original placement button",
+  )
+  val shape = RoundedCornerShape(16.dp)
+  // Disabled takes precedence over selected.
+  val containerColor = if (!enabled) scheme.outlineVariant else if (selected) scheme.primary else scheme.surface
+  val shadowColor = if (selected) scheme.onPrimaryContainer else scheme.outlineVariant
+  val contentColor =
+    if (!enabled) scheme.onSurfaceVariant.copy(alpha = 0.5f) else if (selected) Color.White else scheme.secondary
+
+  Box(
+    modifier = modifier
+      .heightIn(min = minHeight)
+      .clickable(
+        interactionSource = interactionSource,
+        indication = null,
+        enabled = enabled,
+        role = Role.Button,
+        onClick = onClick,
+      ),
+    propagateMinConstraints = true,
+  ) {
+    // The shadow sits 4dp below the face, so a press that sinks the face 2dp still leaves part of
+    // it visible.
+    if (enabled) {
+      Box(modifier = Modifier.matchParentSize().offset(y = 4.dp).background(shadowColor, shape))
+    }
+    Box(
+      modifier = Modifier
+        .fillMaxWidth()
+        .offset(y = pressOffset)
+        .background(containerColor, shape)
+        .then(if (selected) Modifier else Modifier.border(2.dp, scheme.outlineVariant, shape))
+        .padding(4.dp),
+      contentAlignment = Alignment.Center,
+    ) {
+      Text(
+        text = label,
+        modifier = Modifier.fillMaxWidth(),
+        color = contentColor,
+        fontSize = 18.sp,
+        fontWeight = FontWeight.SemiBold,
+        fontFamily = appFontFamily,
+        textAlign = TextAlign.Center,
+        lineHeight = 22.sp,
+      )
+    }
+  }
+}
+
+@Composable
+fun renderPlacementResult(
+  result: PlacementResult?,
+  home: () -> Unit,
+  plan: () -> Unit,
+  modifier: Modifier = Modifier,
+) {
+  val scheme = MaterialTheme.colorScheme
+  Column(
+    modifier = modifier.fillMaxWidth(),
+    verticalArrangement = Arrangement.spacedBy(16.dp),
+    horizontalAlignment = Alignment.Start,
+  ) {
+    renderScreenWithState(
+      { PlacementResultHeader(result) },
+      { PlacementResultSummary(result, scheme) },
+      { PlacementResultActions(home, plan) },
+    )
+  }
+}
+
+/**
+ * Renders only the WORDS and QUESTION/EXPERIENCE phases; any other phase draws nothing. The
+ * caller's modifier is not applied to either layout.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun PlacementContent(
+    state: PlacementState,
+    toggle: (String) -> Unit,
+    submit: (Boolean) -> Unit,
+    pick: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    busy: Boolean = false,
+) {
+    val scheme = MaterialTheme.colorScheme
+    val edge = scheme.outlineVariant
+    val surface = scheme.surface
+    val warm = Color(0xFFA560D6)
+    // Treats the surface as dark when its luminance is below half, so the tick and its ring keep
+    // contrast on either theme.
+    val dark = surface.luminance() < 0.5f
+    val paper = if (dark) Color(0xFF2E2240) else Color(0xFFF3E8FC)
+    val line = if (dark) Color(0xFFD7A8FF) else Color(0xFF7A3FAE)
+    when (state.phase) {
+        PlacementPhase.WORDS -> {
+            Column(
+                Modifier
+                    .fillMaxWidth()
+                    .alpha(if (busy) 0.75f else 1f)
+                    .background(edge, RoundedCornerShape(18.dp))
+                    .padding(bottom = 2.dp)
+                    .background(surface, RoundedCornerShape(18.dp))
+                    .border(2.dp, edge, RoundedCornerShape(18.dp))
+                    .padding(14.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                // Baseline alignment keeps the 16sp round counter level with the 18sp title and
+                // 14sp hint.
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(
+                        translate("第 ${state.roundNo} / ${state.rounds} 组"),
+                        Modifier.alignByBaseline(),
+                        color = warm,
+                        fontSize = 16.sp,
+                        fontWeight = FontWeight.Bold,
+                        lineHeight = 24.sp,
+                    )
+                    val title = translate("认识的词")
+                    val hint = translate("点一下，可以多选")
+                    // Untranslated titles keep the system font
+                    val label = buildAnnotatedString {
+                        withStyle(
+                            SpanStyle(
+                                color = MaterialTheme.colorScheme.onSurface,
+                                fontSize = 18.sp,
+                                fontWeight = FontWeight.Bold,
+                                fontFamily = if (title == "认识的词") FontFamily.Default else AppFontFamily,
+                            )
+                        ) {
+                            append(title)
+                        }
+                        append(hint)
+                    }
+                    Text(
+                        label,
+                        Modifier.weight(1f).alignByBaseline(),
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        fontSize = 14.sp,
+                        fontWeight = FontWeight.Medium,
+                        textAlign = TextAlign.End,
+                        lineHeight = 24.sp,
+                    )
+                }
+                FlowRow(
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    state.words.forEach { word ->
+                        val on = word.selected
+                        Box(
+                            Modifier
+                                .height(122.dp)
+                                .fillMaxWidth()
+                                .clip(RoundedCornerShape(13.dp))
+                                .background(if (on) warm.copy(alpha = 0.14f) else Color.Transparent, RoundedCornerShape(13.dp))
+                                .border(if (on) 4.dp else 3.dp, if (on) warm else edge, RoundedCornerShape(13.dp))
+                                .clickable(enabled = !busy) { toggle(word.keyword) },
+                            contentAlignment = Alignment.Center,
+                        ) {
+                            if (on) Box(Modifier.align(Alignment.TopEnd).padding(7.dp).size(24.dp).clip(CircleShape).background(warm).border(2.dp, line, CircleShape)) {
+                                Text("✓", Modifier.align(Alignment.Center), color = paper, fontWeight = FontWeight.Bold)
+                            }
+                            Text(word.keyword, Modifier.align(Alignment.BottomCenter).padding(bottom = 9.dp), fontSize = 19.sp, fontWeight = FontWeight.Black, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                        }
+                    }
+                }
+                // Intrinsic min height plus fillMaxHeight gives both buttons the height of the
+                // taller one when a label wraps.
+                Row(
+                    Modifier.fillMaxWidth().height(IntrinsicSize.Min),
+                    horizontalArrangement = Arrangement.spacedBy(10.dp),
+                ) {
+                    // submit(true) reports that no word was known; submit(false) confirms the
+                    // current selection.
+                    renderPlacementButton(
+                        translate("都不认识"),
+                        { submit(true) },
+                        Modifier.weight(1f).fillMaxHeight(),
+                        enabled = !state.busy && !busy,
+                        minHeight = 44.dp,
+                    )
+                    renderPlacementButton(
+                        translate("已选好认识的"),
+                        { submit(false) },
+                        Modifier.weight(1f).fillMaxHeight(),
+                        enabled = !state.busy && !busy,
+                        selected = true,
+                        minHeight = 44.dp,
+                    )
+                }
+            }
+        }
+        PlacementPhase.QUESTION, PlacementPhase.EXPERIENCE -> {
+            val gs = GrammarTaskState(
+                kind = "quiz",
+                spec = remember(state.prompt, state.question, state.spelling, state.questionNo, state.questions, state.badge, state.options) {
+                    JsonObject().apply {
+                        addProperty("test", true)
+                        addProperty("badge", "综合测评")
+                        addProperty("prompt", state.prompt)
+                        addProperty("q", state.question)
+                        addProperty("spell", state.spelling)
+                        // The step line is omitted when questionNo is 0 or less; for questionNo 3
+                        // of 10 it reads "3 / 10 · " followed by the badge.
+                        if (state.questionNo > 0) addProperty("step", "${state.questionNo} / ${state.questions} · ${state.badge}")
+                        // options and optionLabels are parallel arrays. Index i of each must
+                        // describe the same option, so both iterate state.options in the same
+                        // order.
+                        add("options", JsonArray().apply { state.options.forEach { add(it.id) } })
+                        add("optionLabels", JsonArray().apply { state.options.forEach { add(it.text) } })
+                    }
+                },
+                solved = busy || state.busy || state.selected != null,
+                selected = state.selected,
+            )
+            // Only pick is live here; the other two callbacks do nothing.
+            renderTask(gs, pick, {}, {}, Modifier.fillMaxWidth())
+        }
+        else -> {}
+    }
+}
+
+/**
+ * Returns a launcher whose identity stays stable across recompositions while the registration
+ * behind it may be replaced.
+ */
+@Composable
+fun <I, O> rememberResultLauncher(contract: ActivityResultContract<I, O>, onResult: (O) -> Unit): ManagedActivityResultLauncher<I, O> {
+    rememberUpdatedState(contract)
+    // The registered callback reads this holder, so a new onResult takes effect without
+    // re-registering.
+    val currentOnResult = rememberUpdatedState(onResult)
+    // The key survives recreation, so the registry can deliver a result that arrives after the
+    // activity was rebuilt.
+    val key = rememberSaveable { UUID.randomUUID().toString() }
+    val owner =
+        LocalActivityResultRegistryOwner.current
+            ?: error("No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner")
+    val launcherHolder = remember { ActivityResultLauncherHolder<I>() }
+    val activityResultLauncher =
+        remember {
+            ManagedActivityResultLauncher<I, O>(
+                launcherHolder,
+            )
+        }
+    val registry = owner.activityResultRegistry
+    // Re-registers when the registry, key or contract changes. The previous registration is
+    // unregistered on dispose first.
+    DisposableEffect(registry, key, contract) {
+        val liveLauncher =
+            registry.register(key, contract) { result ->
+                currentOnResult.value(result)
+            }
+        launcherHolder.launcher = liveLauncher
+
+        onDispose {
+            liveLauncher.unregister()
+        }
+    }
+
+    return activityResultLauncher
+}
+
+@Composable
+fun PlacementText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    fontWeight: FontWeight? = null,
+    fontFamily: FontFamily? = null,
+    lineHeight: TextUnit = TextUnit.Unspecified,
+    textAlign: TextAlign? = null,
+) {
+    val translated = translate(text)
+    Text(
+        text = translated,
+        modifier = modifier,
+        color = color,
+        fontSize = fontSize,
+        fontStyle = null,
+        fontWeight = fontWeight,
+        fontFamily = fontFamily,
+        textAlign = textAlign,
+        lineHeight = lineHeight,
+    )
+}
+
+suspend fun ScrollableState.animateScrollBy(value: Float): Float {
+    val consumed = Ref.FloatRef()
+    // Runs under the scroll mutex at Default priority, so a higher-priority scroll such as a user
+    // drag cancels it.
+    scroll(MutatePriority.Default) {
+        var lastValue = 0f
+        animate(
+            initialValue = 0f,
+            targetValue = value,
+            animationSpec = spring<Float>(),
+        ) { currentValue, _ ->
+            // The delta of the previous iteration
+            val delta = currentValue - lastValue
+            // Frames at 0, 30 and 70 give deltas of 30 and 40. The value kept is what scrollBy
+            // consumed on the last frame only.
+            consumed.element = scrollBy(delta)
+            lastValue = currentValue
+        }
+    }
+    return consumed.element
+}
+
+/** A rounded chip showing the item's glyph image, or its text when it has no glyph, on the item's colour. */
+@Composable
+fun ItemChip(item: JsonObject, compact: Boolean = false) {
+    // parseColor throws on a string it cannot parse, so "c" must hold a valid colour such as
+    // "#RRGGBB".
+    val colour = Color(android.graphics.Color.parseColor(item.string("c")))
+    Box(Modifier.size(if (compact) 22.dp else 36.dp)
+            .background(colour, RoundedCornerShape(if (compact) 7.dp else 11.dp)),
+        contentAlignment = Alignment.Center) {
+        val glyph = item.nullableString("glyph")
+        // Glyph names are paths relative to the h5/ui asset folder.
+        if (glyph != null) AssetImage("file:///android_asset/h5/ui/$glyph", contentDescription = null,
+            modifier = Modifier.size(if (compact) 14.dp else 22.dp))
+        else Text(item.string("text"), color = Color.White, fontSize = if (compact) 11.sp else 14.sp,
+            fontWeight = FontWeight.W700, fontFamily = DisplayFont)
+    }
+}
+
+/** Theme colour looked up by its H5 palette name "bad". */
+@Composable
+fun badColor(): Color = themeColor("bad")
+
+/** Theme colour looked up by its H5 palette name "bad-dark". */
+@Composable
+fun badDarkColor(): Color = themeColor("bad-dark")
+
+/** Theme colour looked up by its H5 palette name "gold-dark". */
+@Composable
+fun goldDarkColor(): Color = themeColor("gold-dark")
+
+/** Theme colour looked up by its H5 palette name "blue-dark". */
+@Composable
+fun blueDarkColor(): Color = themeColor("blue-dark")
+
+/** The word's picture through the caller's picture slot, at most [maxHeight] dp tall and optionally rounded. */
+@Composable
+private fun showRichText(picture: String, modifier: Modifier, rounded: Boolean, content: @Composable (String, Modifier) -> Unit, maxHeight: Int) {
+    content(picture, modifier.heightIn(max = maxHeight.dp).then(if (rounded) Modifier.clip(RoundedCornerShape(16.dp)) else Modifier))
+}
+
+/** Text colour of a warning or a failed state: the H5 palette's "bad". */
+@Composable
+fun dangerSurfaceColor(): Color = themeColor("bad")
+
+/** Text colour of a passed state: the H5 palette's "ok-ink". */
+@Composable
+fun successColor(): Color = themeColor("ok-ink")
+
+/** Ink of mastered (gold) words: the H5 palette's "on-gold". */
+@Composable
+fun goldInk(): Color = themeColor("on-gold")
+
+/** Ink of words being learned: the H5 palette's "green-strong". */
+@Composable
+fun litInk(): Color = themeColor("green-strong")
+
+/** Ink of the active filter or tab: the H5 palette's "blue-ink". */
+@Composable
+fun activeInk(): Color = themeColor("blue-ink")
+
+/** Glow behind a reached milestone: the H5 palette's "gold-soft". */
+@Composable
+fun milestoneGlow(): Color = themeColor("gold-soft")
+
+/** The study-plan screen: a header, navigation and step content over the bundled plan item catalogue. */
+@Composable
+private fun StudyPlanScreen(state: PlanStep, onChange: (PlanStep.() -> PlanStep) -> Unit,
+        onSave: (PlanStep) -> Unit, onRetest: () -> Unit, onExit: () -> Unit) {
+    val config = state.config
+    // Load the bundled plan item catalogue once, keyed by item id.
+    val context = LocalContext.current
+    // Unkeyed, so the asset is read and parsed once per composition; a missing file throws, and
+    // duplicate ids keep the last entry.
+    val catalogue = remember {
+        val text = context.assets.open("h5/ui/plan-items.json").bufferedReader().use { it.readText() }
+        parseJsonElement(text.reader()).asJsonObject.arrayObjects("entries").associateBy { it.string("id") }
+    }
+    // Rebuilt only when config changes by equality, not on every step change.
+    val build = remember(config) { StudyPlan.build(config) }
+    val surface = LocalScreenState.current
+    // Fixed mode counts the chosen days, so three days give three slots; any other mode uses
+    // config.n as given.
+    val totalSlots = if (config.mode == "fixed") config.days.size else config.n
+    // Continue is gated per step kind: kind 2 needs at least one content, kind 4 needs at least
+    // two slots, kind 5 needs a built slot holding an item, and every other kind is always
+    // enabled.
+    val continueEnabled = when (state.kind) {
+        2 -> config.contents.isNotEmpty()
+        4 -> totalSlots >= 2
+        5 -> build.slots.any { it.items.isNotEmpty() }
+        else -> true
+    }
+    val holder = rememberOutfitState()
+    // Reset the holder whenever the step changes.
+    LaunchedEffect(state.kind) { holder.reset() }
+
+    Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
+        LearningScaffold(
+            { PlanHeaderContent(surface, state, onChange, onExit, false) },
+            { PlanNavigation(continueEnabled, state, surface, onChange, onSave, config) },
+            { PlanStepContent(holder, state, config, totalSlots, build, catalogue, surface, onRetest, onChange) },
+        )
+    }
+}
+
+/** Entry point for the study-plan screen, shown inside the screen host. */
+@Composable
+fun StudyPlanRoute(state: PlanStep, onChange: (PlanStep.() -> PlanStep) -> Unit,
+        onSave: (PlanStep) -> Unit, onRetest: () -> Unit, onExit: () -> Unit,
+        onNavigate: ((String) -> Unit)?) {
+    ScreenHost(onNavigate) { StudyPlanScreen(state, onChange, onSave, onRetest, onExit) }
+}
+
+/** One reader page: the current page's sentences over a themed background. */
+@Composable
+private fun ReaderPage(ui: AppUi, cue: ReaderCue, onWordTap: (Int, Int, String) -> Unit, onPageEnd: () -> Unit,
+        onSentenceTap: (Int, Int) -> Unit, modifier: Modifier, onSpeak: (String) -> Unit, highlight: String,
+        player: SentencePlayer) {
+    // Throws if readerState is null, so this page requires reader state to be set.
+    val reader = ui.reader!!
+    val karaoke = rememberKaraoke(player, reader.currentPage.sentences)
+    val colors = MaterialTheme.colorScheme
+    val dark = isDarkTheme()
+    val recording = ui.capture == RecordingPhase.RECORDING
+    // Dark theme uses the container colour; light theme blends a pale cream toward the background.
+    Box(modifier.background(if (dark) colors.surfaceContainerHigh
+            else lerp(Color(0xFFFFF4CC), colors.background, 0.62f))) {
+        ReaderPageContent(reader, ui, highlight, recording, colors, onWordTap, karaoke, onSpeak, cue,
+            onPageEnd, onSentenceTap)
+    }
+}

@@ -1,3 +1,7 @@
+@file:JvmName("WordComposables")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.words.ui
 
 import android.animation.ValueAnimator
@@ -133,7 +137,7 @@ import com.google.gson.internal.Streams
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.MalformedJsonException
-import common.AppFontFamily
+import app.lesson.appScreensFontWeights as AppFontFamily
 import common.AppUiState
 import common.LevelCardBody
 import common.VocabularyPanelBody
@@ -150,8 +154,23 @@ import okio.Buffer
 import overlay.OverlaySheet
 import plangate.PlanGateContent
 import practice.PracticeState
-import theme.styledText
-import theme.tokenColor
+import app.h5ui.styledText
+import app.h5ui.tokenColor
+import okhttp3.internal.parseHexDigit
+import okhttp3.internal.toNonNegativeInt
+import androidx.compose.foundation.contextmenu.ContextMenuPopup
+import androidx.compose.foundation.contextmenu.ContextMenuPopupPositionProvider
+import androidx.compose.foundation.contextmenu.ContextMenuScope
+import androidx.compose.foundation.contextmenu.ContextMenuState
+import androidx.compose.foundation.contextmenu.contextMenuGestures
+import androidx.compose.foundation.lazy.layout.LazyLayoutPinnableItem
+import androidx.compose.foundation.lazy.layout.LazyLayoutPinnedItemList
+import androidx.compose.foundation.relocation.BringIntoViewParent
+import androidx.compose.foundation.relocation.BringIntoViewResponderNode
+import androidx.compose.foundation.relocation.defaultBringIntoViewParent
+import androidx.compose.ui.node.findNearestAncestor
+import androidx.compose.ui.unit.round
+import app.words.ui.TalkComposables.SvgIcon
 import widgets.LoadingPlaceholder
 import words.ImageTrim
 import words.MilestoneDialogContent
@@ -382,7 +401,7 @@ fun decodeIpv6(start: Int, limit: Int, input: String): InetAddress? {
     groupOffset = i
     var value = 0
     while (i < limit) {
-      val hexDigit = k3.b_2.s(input[i])
+      val hexDigit = input[i].parseHexDigit()
       // A -1 result ends the current group.
       if (hexDigit == -1) break
       value = (value shl 4) + hexDigit
@@ -575,13 +594,13 @@ fun parseCacheControl(headers: Headers): CacheControl {
       when {
         "no-cache".equals(directive, ignoreCase = true) -> noCache = true
         "no-store".equals(directive, ignoreCase = true) -> noStore = true
-        "max-age".equals(directive, ignoreCase = true) -> maxAgeSeconds = k3.b_2.z(-1, parameter)
-        "s-maxage".equals(directive, ignoreCase = true) -> sMaxAgeSeconds = k3.b_2.z(-1, parameter)
+        "max-age".equals(directive, ignoreCase = true) -> maxAgeSeconds = parameter.toNonNegativeInt(-1)
+        "s-maxage".equals(directive, ignoreCase = true) -> sMaxAgeSeconds = parameter.toNonNegativeInt(-1)
         "private".equals(directive, ignoreCase = true) -> isPrivate = true
         "public".equals(directive, ignoreCase = true) -> isPublic = true
         "must-revalidate".equals(directive, ignoreCase = true) -> mustRevalidate = true
-        "max-stale".equals(directive, ignoreCase = true) -> maxStaleSeconds = k3.b_2.z(Int.MAX_VALUE, parameter)
-        "min-fresh".equals(directive, ignoreCase = true) -> minFreshSeconds = k3.b_2.z(-1, parameter)
+        "max-stale".equals(directive, ignoreCase = true) -> maxStaleSeconds = parameter.toNonNegativeInt(Int.MAX_VALUE)
+        "min-fresh".equals(directive, ignoreCase = true) -> minFreshSeconds = parameter.toNonNegativeInt(-1)
         "only-if-cached".equals(directive, ignoreCase = true) -> onlyIfCached = true
         "no-transform".equals(directive, ignoreCase = true) -> noTransform = true
         "immutable".equals(directive, ignoreCase = true) -> immutable = true
@@ -592,10 +611,8 @@ fun parseCacheControl(headers: Headers): CacheControl {
   if (!canUseHeaderValue) {
     headerValue = null
   }
-  return CacheControl(
-    noCache, noStore, maxAgeSeconds, sMaxAgeSeconds, isPrivate, isPublic, mustRevalidate,
-    maxStaleSeconds, minFreshSeconds, onlyIfCached, noTransform, immutable, headerValue,
-  )
+  // OkHttp keeps CacheControl's constructor private; its own parser builds the same directives.
+  return CacheControl.parse(headers)
 }
 
 fun parseJsonElement(reader: JsonReader): JsonElement {
@@ -638,11 +655,11 @@ fun parseJsonElement(json: String): JsonElement = parseJsonElement(StringReader(
 
 /** 菜单状态为打开时弹出上下文菜单。 */
 @Composable
-fun showContextMenu(state: p.m_2, onDismiss: () -> Unit, modifier: Modifier?, builder: A.n_2) {
-  val status = state.a.value
-  if (status !is p.k_2) return
-  val positionProvider = remember(status) { p.g_2(r3.d_2.l0(status.a)) }
-  p.n_2.c(positionProvider, onDismiss, Modifier, builder)
+internal fun showContextMenu(state: ContextMenuState, onDismiss: () -> Unit, modifier: Modifier?, builder: ContextMenuScope.() -> Unit) {
+  val status = state.status
+  if (status !is ContextMenuState.Status.Open) return
+  val positionProvider = remember(status) { ContextMenuPopupPositionProvider(status.offset.round()) }
+  ContextMenuPopup(positionProvider, onDismiss, Modifier, builder)
 }
 
 /** 在节点自身（或 [rect] 指定区域）上请求滚动到可见。 */
@@ -650,21 +667,21 @@ suspend fun DelegatableNode.bringIntoView(rect: Rect?) {
   // A detached node does nothing.
   if (!node.isAttached) return
   val coordinates = requireLayoutCoordinates()
-  val parent = if (!node.isAttached) null else (y0.f_2.j(this, x.i_2.s) as x.a_2?) ?: x.j_2(this)
-  parent?.G(coordinates) { rect ?: coordinates.size.toSize().toRect() }
+  val parent = if (!node.isAttached) null else (findNearestAncestor(BringIntoViewResponderNode.TraverseKey) as BringIntoViewParent?) ?: defaultBringIntoViewParent(this)
+  parent?.bringChildIntoView(coordinates) { rect ?: coordinates.size.toSize().toRect() }
 }
 
 @Composable
-fun ContextMenuBox(
-  state: p.m_2,
+internal fun ContextMenuBox(
+  state: ContextMenuState,
   onDismiss: () -> Unit,
-  builder: A.n_2,
+  builder: ContextMenuScope.() -> Unit,
   modifier: Modifier?,
   enabled: Boolean,
   content: @Composable () -> Unit,
 ) {
   // Gestures are attached only when enabled; the menu is composed either way.
-  val gestures = if (enabled) Modifier.pointerInput(p.f_2.a, p.d_2(state, null)) else Modifier
+  val gestures = if (enabled) Modifier.contextMenuGestures(state) else Modifier
   // propagateMinConstraints passes the box's minimum size on to content.
   Box(gestures, propagateMinConstraints = true) {
     content()
@@ -692,8 +709,8 @@ fun showMissionProgress(
       Modifier
         .fillMaxWidth()
         .padding(
-          horizontal = missionStyle.horizontalPadding,
-          vertical = if (leading != null) 4.dp else missionStyle.verticalPadding,
+          horizontal = missionStyle.horizontalPadding.dp,
+          vertical = if (leading != null) 4.dp else missionStyle.verticalPadding.dp,
         ),
       horizontalArrangement = Arrangement.spacedBy(8.dp),
       verticalAlignment = Alignment.CenterVertically,
@@ -749,7 +766,7 @@ fun showMissionProgress(
     Box(
       Modifier
         .fillMaxWidth()
-        .height(missionStyle.bottomBorder)
+        .height(missionStyle.bottomBorder.dp)
         .background(line, RectangleShape),
     )
   }
@@ -790,7 +807,7 @@ fun showProgressBar(fraction: Float, modifier: Modifier, kind: H5ProgressKind, a
   Canvas(
     modifier
       .fillMaxWidth()
-      .height(style.height)
+      .height(style.height.dp)
       .semantics(mergeDescendants = true) { progressBarRangeInfo = ProgressBarRangeInfo(value, 0f..1f) },
   ) {
     val radius = CornerRadius(size.height / 2f)
@@ -815,32 +832,10 @@ fun Modifier.elevationShadow(elevation: Dp, shape: Shape, clip: Boolean = elevat
 
 /** 让条目能被父级 PinnableContainer 固定住。 */
 @Composable
-fun PinnableItem(key: Any?, index: Int, pinnedItemList: w.H, content: @Composable () -> Unit) {
-  val pinnableItem = remember(key, pinnedItemList) { w.G(key, pinnedItemList) }
-  // The index is refreshed on every composition, since an item with the same key can move.
-  pinnableItem.c.intValue = index
-  val parentPinnableContainer = LocalPinnableContainer.current
-  // Reads here are not observed, so writing f does not recompose this item.
-  Snapshot.withoutReadObservation {
-    if (parentPinnableContainer !== pinnableItem.f.value) {
-      pinnableItem.f.value = parentPinnableContainer
-      // Only while d is positive is the handle on the old parent released and a new pin taken on
-      // the new parent.
-      if (pinnableItem.d.intValue > 0) {
-        pinnableItem.e.value?.release()
-        pinnableItem.e.value = parentPinnableContainer?.pin()
-      }
-    }
-  }
-  DisposableEffect(pinnableItem) {
-    // Leaving composition releases the parent handle held in e.
-    onDispose {
-      pinnableItem.e.value?.release()
-      pinnableItem.e.value = null
-    }
-  }
-  // Children see this item as their PinnableContainer.
-  CompositionLocalProvider(LocalPinnableContainer provides pinnableItem, content = content)
+fun PinnableItem(key: Any?, index: Int, pinnedItemList: LazyLayoutPinnedItemList, content: @Composable () -> Unit) {
+  // The item's pin bookkeeping lives in private fields of Compose's LazyLayoutPinnableItem, so the
+  // library composable does the pinning.
+  LazyLayoutPinnableItem(key, index, pinnedItemList, content)
 }
 
 /** 根 View 的尺寸（dp）；还没布局时退回到 Configuration 的屏幕尺寸。 */

@@ -64,7 +64,7 @@ class MainActivity : ComponentActivity() {
             practice.pieceIndex.intValue = size - 1
         }
         practice.setStopCount(practice.stopCount.intValue + 1)
-        model.inForeground = false
+        model.isActive = false
         model.ticker.pause()
         model.shopReminder.stop()
         model.coinRewards.environmentChanged()

@@ -1,0 +1,3 @@
+package app.update
+
+sealed class ActionResult

@@ -1,0 +1,5 @@
+package app.update
+
+sealed class UpdateState
+
+object NoneStatus : UpdateState()
