@@ -20,6 +20,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.review.ReviewHistory
+import com.dalrenex.talk.core.BookProgress
+import com.dalrenex.talk.core.BookTeacherLine
 import com.dalrenex.talk.core.wardrobe.Outfit
 import com.dalrenex.talk.core.weekly.CoinReceiptState
 import com.dalrenex.talk.data.TinaUi
@@ -75,7 +77,7 @@ fun AppScreenContent(
     fullScreen: Boolean,
     compactLandscape: Boolean,
     wideReading: Boolean,
-    coach: Any?,
+    coach: BookTeacherLine?,
     showVoiceOnboarding: Boolean,
     tinaUi: TinaUi,
     coinReceipt: CoinReceiptState,
@@ -84,7 +86,7 @@ fun AppScreenContent(
     speechInput: InputState,
     teacherVoice: VoiceState,
     voiceOnboardingStep: Int?,
-    progress: Any?,
+    progress: BookProgress?,
     pendingMicAction: (() -> Unit)?,
     deniedPermission: String?,
     onVoiceOnboardingFinished: () -> Unit,

@@ -153,11 +153,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     fun showHome() = show(HomeMode.HOME)
 
-    /** Back from a screen: a map of a course returns to the home screen, so do all the others. */
-    fun goBack(screen: AppUi) {
-        resetSession(refresh = false)
-        show(HomeMode.HOME)
-    }
+    /** Back from a screen, as the screen's ordinal decides (ReviewActionHandler kind 1). */
+    fun goBack(screen: AppUi) = ReviewActionHandler(1, screen, this).invoke()
 
     /** Stops what the current session plays or records, so that a new one starts clean. */
     fun resetSession(refresh: Boolean = false, forgetClient: Any? = null) {
