@@ -1,23 +1,35 @@
 // Stand-in for the app's backend (the real server), for the app's tests and local runs: in-memory, no persistence.
 package stubs.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.HexFormat;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 /**
  * Speaks ApiClient's wire format: requests carry the token in x-app-token, POST bodies are JSON;
@@ -28,6 +40,13 @@ public final class Backend {
     static final int RESEND_AFTER_SECONDS = 60;
     static final Duration TRIAL = Duration.ofDays(7);
     static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
+    /** Covers live under the only image prefix the app accepts (LessonParser.imageUrl). */
+    static final Pattern COVER = Pattern.compile("^/materials/ai-reader-v1/covers/(\\d{1,9})\\.png$");
+    /** Daily task kinds: id suffix, title, and the record-key prefix whose done records of the day complete it. */
+    static final List<String[]> TASKS = List.of(
+        new String[] {"read-book", "读一本绘本", "book:"},
+        new String[] {"learn-words", "学一组单词", "words:"},
+        new String[] {"review", "做一次阶段练习", "review:"});
 
     /** A request as handlers see it; user is null only on routes that need no login. */
     record Call(HttpExchange exchange, JsonObject body, String token, User user) {}
@@ -52,6 +71,7 @@ public final class Backend {
         final String id, phone;
         String nickname, password;
         Instant memberUntil;
+        final JsonObject nodes = new JsonObject(); // map progress records by key
 
         User(String id, String phone, Instant memberUntil) {
             this.id = id;
@@ -68,6 +88,7 @@ public final class Backend {
     private final Map<String, User> users = new HashMap<>(); // by phone
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>(); // by phone
+    private final JsonArray shelf = loadShelf(); // groups, each with its books
     private HttpServer server;
 
     private Backend() {
@@ -76,6 +97,11 @@ public final class Backend {
         route("POST", "/api/app-auth/login-with-code", false, this::loginWithCode);
         route("GET", "/api/app-auth/me", true, call -> one("user", json(call.user())));
         route("POST", "/api/app-auth/logout", true, this::logout);
+        route("GET", "/api/material-library/bookshelf", true, this::bookshelf);
+        route("GET", "/api/app-tasks/progress/lessons", true, this::lessons);
+        route("GET", "/api/ai-learning/map-progress", true, call -> one("nodes", call.user().nodes.deepCopy()));
+        route("POST", "/api/ai-learning/map-progress", true, this::saveProgress);
+        route("GET", "/api/app-tasks/date/*", true, this::dayTasks);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {
@@ -117,6 +143,11 @@ public final class Backend {
     // --- dispatch ---
 
     private void serve(HttpExchange exchange) throws IOException {
+        Matcher cover = COVER.matcher(exchange.getRequestURI().getPath());
+        if (cover.matches() && exchange.getRequestMethod().equals("GET")) {
+            cover(exchange, Integer.parseInt(cover.group(1)));
+            return;
+        }
         int status = 200;
         JsonObject out = new JsonObject();
         try {
@@ -141,7 +172,8 @@ public final class Backend {
     }
 
     private JsonElement dispatch(HttpExchange exchange) throws IOException {
-        Route route = routes.get(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+        String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+        Route route = routes.getOrDefault(key, routes.get(key.substring(0, key.lastIndexOf('/') + 1) + "*"));
         if (route == null) throw new Failure(404, "not_found", "接口不存在");
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject body;
@@ -201,7 +233,172 @@ public final class Backend {
         return data;
     }
 
+    // --- shelf and progress handlers ---
+
+    private JsonElement bookshelf(Call call) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement group : shelf) {
+            JsonObject out = one("id", group.getAsJsonObject().get("id").getAsInt());
+            out.addProperty("name", text(group.getAsJsonObject(), "name"));
+            groups.add(out);
+        }
+        return one("groups", groups);
+    }
+
+    private JsonElement lessons(Call call) {
+        if ("1".equals(query(call, "all"))) {
+            JsonObject byGroup = new JsonObject();
+            for (JsonElement group : shelf) byGroup.add(text(group.getAsJsonObject(), "id"), books(group.getAsJsonObject(), call.user()));
+            return one("lessonsByGroup", byGroup);
+        }
+        for (JsonElement group : shelf) {
+            if (text(group.getAsJsonObject(), "id").equals(query(call, "groupId"))) return one("lessons", books(group.getAsJsonObject(), call.user()));
+        }
+        throw new Failure(404, "group_not_found", "书架分组不存在");
+    }
+
+    /** The group's books as the user sees them: stars and steps from their records, locked until the book named by unlockAfter is read. */
+    private JsonArray books(JsonObject group, User user) {
+        JsonArray out = new JsonArray();
+        int index = 0;
+        for (JsonElement element : group.getAsJsonArray("books")) {
+            JsonObject book = element.getAsJsonObject(), read = user.nodes.getAsJsonObject("book:" + text(book, "lessonId"));
+            JsonObject words = user.nodes.getAsJsonObject("words:" + text(book, "lessonId"));
+            JsonObject before = book.has("unlockAfter") ? book(book.get("unlockAfter").getAsInt()) : null;
+            boolean unlocked = before == null || done(user.nodes.getAsJsonObject("book:" + text(before, "lessonId")));
+            JsonObject lesson = one("lessonId", book.get("lessonId").getAsInt());
+            lesson.addProperty("lessonTitle", text(book, "title"));
+            lesson.addProperty("groupName", text(group, "name"));
+            lesson.addProperty("coverUrl", text(book, "coverUrl"));
+            lesson.addProperty("isUnlocked", unlocked);
+            lesson.addProperty("unlockReason", unlocked ? "" : "先读完《" + text(before, "title") + "》");
+            lesson.addProperty("starCount", read == null ? 0 : (int) number(read, "stars"));
+            JsonArray steps = new JsonArray();
+            steps.add(step("book", done(read)));
+            steps.add(step("words", done(words)));
+            lesson.add("steps", steps);
+            lesson.addProperty("bookshelfIndex", ++index);
+            out.add(lesson);
+        }
+        return out;
+    }
+
+    private JsonElement saveProgress(Call call) {
+        JsonElement items = call.body().get("items");
+        if (items == null || !items.isJsonArray()) throw new Failure(400, "invalid_request", "请求格式错误");
+        JsonObject saved = new JsonObject();
+        for (JsonElement item : items.getAsJsonArray()) {
+            String key = item.isJsonObject() ? text(item.getAsJsonObject(), "key") : "";
+            if (key.isBlank()) throw new Failure(400, "invalid_request", "进度记录缺少 key");
+            JsonObject merged = merge(key, call.user().nodes.getAsJsonObject(key), item.getAsJsonObject());
+            call.user().nodes.add(key, merged);
+            saved.add(key, merged.deepCopy());
+        }
+        return one("nodes", saved);
+    }
+
+    /** MapProgressMerge's main rule: the newer "at" wins (ties keep the stored one); done stays set, stars and attempts keep the higher. */
+    static JsonObject merge(String key, JsonObject stored, JsonObject incoming) {
+        if (stored == null) return incoming.deepCopy();
+        boolean newer = number(stored, "at") < number(incoming, "at");
+        JsonObject out = (newer ? incoming : stored).deepCopy(), other = newer ? stored : incoming;
+        if (key.startsWith("cursor:")) return out;
+        if (done(other) && !key.startsWith("parts:")) out.addProperty("done", true);
+        for (String field : List.of("stars", "attempts")) {
+            if (number(other, field) > number(out, field)) out.add(field, other.get(field).deepCopy());
+        }
+        return out;
+    }
+
+    /** The day's tasks: each done when a record of its kind was completed that day (server time zone). */
+    private JsonElement dayTasks(Call call) {
+        String path = call.exchange().getRequestURI().getPath(), day = path.substring(path.lastIndexOf('/') + 1);
+        LocalDate date;
+        try {
+            date = LocalDate.parse(day);
+        } catch (RuntimeException e) {
+            throw new Failure(400, "invalid_date", "日期格式错误");
+        }
+        JsonArray tasks = new JsonArray();
+        for (String[] kind : TASKS) {
+            boolean done = call.user().nodes.entrySet().stream().anyMatch(entry -> entry.getKey().startsWith(kind[2])
+                && done(entry.getValue().getAsJsonObject())
+                && Instant.ofEpochMilli((long) number(entry.getValue().getAsJsonObject(), "at")).atZone(ZoneId.systemDefault()).toLocalDate().equals(date));
+            JsonObject task = one("id", day + "-" + kind[0]);
+            task.addProperty("kind", kind[0]);
+            task.addProperty("title", kind[1]);
+            task.addProperty("done", done);
+            task.addProperty("claimable", done); // nothing is claimed yet: the claim endpoint is not served
+            tasks.add(task);
+        }
+        return one("tasks", tasks);
+    }
+
+    /** A solid-colour placeholder cover, its hue from the book id; no login needed. */
+    private void cover(HttpExchange exchange, int id) throws IOException {
+        if (book(id) == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        BufferedImage image = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.getHSBColor(id * 0.618f % 1, 0.45f, 0.9f));
+        graphics.fillRect(0, 0, 120, 160);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        exchange.getResponseBody().write(png.toByteArray());
+        exchange.close();
+    }
+
     // --- helpers ---
+
+    /** shelf.json from the class path (the build copies it from stubs/java with the test resources). */
+    static JsonArray loadShelf() {
+        try (InputStream in = Backend.class.getResourceAsStream("shelf.json")) {
+            byte[] bytes = in.readAllBytes();
+            return JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("groups");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private JsonObject book(int id) {
+        for (JsonElement group : shelf) {
+            for (JsonElement book : group.getAsJsonObject().getAsJsonArray("books")) {
+                if (book.getAsJsonObject().get("lessonId").getAsInt() == id) return book.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject step(String name, boolean completed) {
+        JsonObject out = one("key", name);
+        out.addProperty("isCompleted", completed);
+        return out;
+    }
+
+    static boolean done(JsonObject record) {
+        JsonElement value = record == null ? null : record.get("done");
+        return value != null && value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean() && value.getAsBoolean();
+    }
+
+    static double number(JsonObject record, String key) {
+        JsonElement value = record.get(key);
+        return value != null && value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber() ? value.getAsDouble() : 0;
+    }
+
+    static String query(Call call, String name) {
+        String raw = call.exchange().getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            if (pair.startsWith(name + "=")) return pair.substring(name.length() + 1);
+        }
+        return "";
+    }
+
 
     static JsonObject json(User user) {
         long seconds = Duration.between(Instant.now(), user.memberUntil).getSeconds();
