@@ -148,12 +148,13 @@ class SpeechEngine(
         onAudio: Function1<Any?, Unit> = {},
         onPhraseDone: Function1<Track, Unit> = {},
         emit: suspend (Track) -> Track = { it },
+        shouldContinue: () -> Boolean = { true },
     ) {
         // The PlaylistPlayback block runs on the main thread, and immediate skips re-dispatch when
         // the caller is already there.
         withContext(
             Dispatchers.Main.immediate,
-            { with(AudioPlaybackCoroutine(this@SpeechEngine, spd, list, emit, onPhraseDone, onAudio)) { invoke() } },
+            { with(AudioPlaybackCoroutine(this@SpeechEngine, spd, list, { if (shouldContinue()) emit(it) else it.copy(url = null, text = "") }, onPhraseDone, onAudio)) { invoke() } },
         )
     }
 

@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicLong
  * All state is guarded by this instance's monitor. It holds at most one pending snapshot.
  */
 internal class PopupControllerScope(
-    private val controller: Any,
-    private val generation: () -> Long,
+    val controller: Any,
+    val generation: () -> Long,
     private val logicalOwner: String, // Owner key
     private val valueProvider: () -> Any?, // Value provider
     private val session: PopupScopeOwner,
@@ -19,7 +19,7 @@ internal class PopupControllerScope(
     /**
      * Unique per instance in the process. tryApply rejects snapshots carrying another scopeId.
      */
-    private val id: Long = idCounter.incrementAndGet()
+    val id: Long = idCounter.incrementAndGet()
     /**
      * Captured once. Any later change makes the scope inactive and blocks tryApply.
      */
@@ -29,7 +29,7 @@ internal class PopupControllerScope(
     private var previousOwner: AccountOwner? = null
     var pending: PopupScopeSnapshot? = null
     var committedToken: Long? = null
-    private var applied: Boolean = false
+    var applied: Boolean = false
     private var invalidated: Boolean = false
 
     fun releaseIfCurrent(value: PopupScopeSnapshot) {

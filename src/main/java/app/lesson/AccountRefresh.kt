@@ -7,7 +7,7 @@ suspend fun LearningViewModel.refreshAccount(id: AccountOwner) {
     try {
         // The fetch runs before the owner check, so a result for an owner that is no longer
         // current is dropped.
-        val progress = coroutineScope { progressPlane.fetch() }
+        val progress = coroutineScope { apiClient.mapProgress() }
 
         if (!accountSession.current(id)) return
 

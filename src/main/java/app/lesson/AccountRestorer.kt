@@ -26,7 +26,7 @@ internal class AccountRestorer(
             if (account.current(owner)) {
                 val authenticated = Account(owner.token, user)
                 val applied = if (transactionalAuth != null && replacement != null) {
-                    transactionalAuth.tryApply(replacement, user.id, Track(viewModel, 1, authenticated))
+                    transactionalAuth.tryApply(replacement, user.id) { viewModel.accountSession.accept(authenticated) }
                 } else {
                     ScopeTransactionResult.NOT_APPLIED
                 }

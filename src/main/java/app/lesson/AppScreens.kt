@@ -192,7 +192,7 @@ internal fun MainScreen(
         viewModel.flushPendingSaves()
     }
     CompositionLocalProvider(
-        LocalLessonContext provides LessonContext(words.catalog.all(), viewModel.wardrobe.outfit("baboon"))
+        LocalLessonContext provides LessonContext(words.wordCatalog(), viewModel.wardrobe.getOutfit("baboon"))
     ) {
         AppScreenContent(
             screen = screen,

@@ -25,7 +25,7 @@ data class AppUi(
     val groups: List<Group> = emptyList(),
     val group: Group? = null,
     val books: List<ShelfBook> = emptyList(),
-    val mapTried: Boolean = false,
+    val mapTried: List<String> = emptyList(),
     val mapNodes: List<MapNode> = emptyList(),
     val mapProgress: JsonObject = JsonObject(),
     val review: ReviewContext? = null,
@@ -76,4 +76,17 @@ data class AppUi(
     val mapWordRevision: Long = 0,
     val registerMode: Boolean = false,
     val notice: String? = null,
+    val progress: JsonObject = JsonObject(),
+    /** The line shown while a reading records, e.g. the sentence to say in the dialogue stage. */
+    val assessmentStatusMessage: String = "",
+    /** The state was built by a login (not restored from the stored account). */
+    val loggedIn: Boolean = false,
+    /** A word speech check is being evaluated. */
+    val evaluating: Boolean = false,
+    /** The server progress entry of the current study item ("status": "completed" once done). */
+    val currentProgress: JsonObject? = null,
+    /** The map progress last read from the server for the account (empty until a refresh loads it). */
+    val remoteProgress: JsonObject = JsonObject(),
+    /** The account's locally stored map progress as the last refresh or progress sync left it. */
+    val localProgress: JsonObject = JsonObject(),
 )

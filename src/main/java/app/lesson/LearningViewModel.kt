@@ -7,7 +7,10 @@ import android.content.pm.PackageManager
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.ixnevia.PopupControllerScope
+import app.lifecycle2.ContextScope
 import app.review.ReviewHistory
+import app.shop.ui.ShopViewModel
 import com.dalrenex.talk.BaboonApplication
 import com.dalrenex.talk.core.BookProgress
 import com.dalrenex.talk.core.BookTeacherLine
@@ -89,6 +92,11 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         updateState(stateHolder.value.copy(message = text))
     }
 
+    /** Usage events go to the log; the backend has no endpoint for them. */
+    fun trackEvent(name: String) {
+        android.util.Log.i("IxneVia", "[event] $name")
+    }
+
     fun dismissMessage() {
         updateState(stateHolder.value.copy(message = null))
     }
@@ -153,14 +161,20 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     fun showHome() = show(HomeMode.HOME)
 
-    /** Back from a screen, as the screen's ordinal decides (ReviewActionHandler kind 1). */
-    fun goBack(screen: AppUi) = ReviewActionHandler(1, screen, this).invoke()
+    /**
+     * Back from a screen. The screens that are built so far hold no steps of their own, so back
+     * returns home, as ReviewActionHandler kind 1 does for them; the screens with steps (review,
+     * lesson, reader, words, phonics, plan, practice) hand back to ReviewActionHandler when they land.
+     */
+    fun goBack(screen: AppUi) = returnHome()
 
     /** Stops what the current session plays or records, so that a new one starts clean. */
     fun resetSession(refresh: Boolean = false, forgetClient: Any? = null) {
         generation += 1L
         loadJob?.cancel()
         loadJob = null
+        activeJob?.cancel()
+        activeJob = null
         if (refresh) updateState(stateHolder.value.copy(playing = false, capture = RecordingPhase.IDLE, recognizing = false))
     }
 
@@ -168,7 +182,10 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         localStore.feature("global", "privacyAgreed", com.google.gson.JsonPrimitive(agreed))
     }
 
-    /** Logs in with the form's fields: a code when one was typed, otherwise the password. */
+    /**
+     * Logs in with the form's fields through the first commit's LoginAction: the password when no
+     * code was typed (the form clears the field of the mode it leaves), otherwise the SMS code.
+     */
     fun login(username: String, password: String, code: String) {
         LoginAction(
             this,
@@ -182,13 +199,21 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     }
 
     /**
-     * Asks the backend for an SMS code and returns when another may be asked for; the request
-     * runs in the background and shows its failure as the message.
+     * Asks the backend for an SMS code, as the first commit's phone action does: the number keeps
+     * its digits only and must be 11 digits starting with 1, otherwise only a message is shown and
+     * 0 is returned (no cool-down). The request is tied to the current load version, not a new one,
+     * and returns when another code may be asked for.
      */
     fun requestCode(phone: String): Long {
-        val requestId = ++loadVersion
+        resetScreen2()
+        val digits = phone.filter { it in '0'..'9' }
+        if (!digits.matches(Regex("^1\\d{10}$"))) {
+            showMessage("请输入 11 位手机号")
+            return 0L
+        }
+        val requestId = loadVersion
         updateState(stateHolder.value.copy(codeSending = true))
-        viewModelScope.launch { RequestVerificationCode(this@LearningViewModel, phone, requestId) {}.invoke() }
+        viewModelScope.launch { RequestVerificationCode(this@LearningViewModel, digits, requestId) {}.invoke() }
         return System.currentTimeMillis() + 60_000L
     }
 
@@ -196,9 +221,502 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         if (stateHolder.value.pendingSync > 0) viewModelScope.launch { flushOutbox(false) }
     }
 
+    /** Set while something on screen blocks the shop reminder (IdleStateCheck); a change re-renders it. */
+    var autoPlay2 = false
+
+    /** The popup scopes of an open answer session and of the audio popup; null while none is open. */
+    internal var answerSession: PopupControllerScope? = null
+    internal var audioState: PopupControllerScope? = null
+
+    /** The popup controller that is on screen now, or null. */
+    val controllerHolder = MutableStateFlow<Any?>(null)
+
+    /** The reminder playback in flight; a session reset cancels it. */
+    var activeJob: Job? = null
+
+    /** The generation of the playback that the follower host may stop; -1 while there is none. */
+    var lastSavedAt = -1L
+
+    /** Reader auto-advance: after a prompt the narration starts by itself. */
+    var autoAdvance = false
+
+    /** The source (file or URL) of the audio that plays now; empty while none plays. */
+    var audioSource = ""
+
+    /** The shop: coins, items and the characters' outfits. */
+    val wardrobe = ShopViewModel(StudyHostAdapter(this, 9), ContextScope(viewModelScope.coroutineContext))
+    val pointsTracker get() = wardrobe
+
+    /** Downloaded clip audio, kept on disk per owner and URL; its loads end with the view model. */
+    val audioCache = app.audio.AudioCache(
+        java.io.File(application.cacheDir, "clip-audio").apply { mkdirs() },
+        app.lifecycle2.ContextScope(viewModelScope.coroutineContext),
+    )
+
+    fun cacheOwner(): String = ownerId()
+
+    /** The clip audio cache as StudyHostAdapter.rememberUrl evicts from it. */
+    val clipAudioCache = ClipAudioCache(audioCache)
+
+    /**
+     * [cacheKey] is the URL a clip's audio is stored under: the clip URL itself when it is an http(s)
+     * URL, else null (such clips are never cached).
+     */
+    class ClipAudioCache(val cache: app.audio.AudioCache) {
+        fun cacheKey(url: String): String? = url.takeIf { app.audio.AudioCache.run { it.isHttpUrl() } }
+    }
+
+    /** True while [operation] is still the open book's or reader's current step under this account. */
+    fun canApply(operation: com.dalrenex.talk.core.Operation): Boolean {
+        val state = stateHolder.value
+        val revision = accountSession.revision
+        return state.session?.operation(revision) == operation || state.reader?.operation(revision) == operation
+    }
+
+    /** Plays lesson clips and speaks text; who is speaking now drives [teacherVoice]. */
+    val audioPlayer: app.audio.SpeechEngine = app.audio.SpeechEngine(
+        application,
+        { generation },
+        { speaker -> teacherVoice.state = teacherVoice.state.copy(speaking = speaker != null) },
+    ).also { it.listener = StudyHostAdapter(this, 1) }
+
+    /** The account the audio cache files belong to; blank (no caching) without an account or demo. */
+    fun ownerId(): String = accountSession.account?.user?.id ?: if (stateHolder.value.demo) "demo" else ""
+
+    /** The bundled teacher lines: gives a clip of a known line its recorded file's URL. */
+    val clock2: app.map.interaction.VoiceClipManager by lazy { app.map.interaction.VoiceClipManager(getApplication<Application>()) }
+
+    private val feedbackTones by lazy {
+        runCatching { android.media.ToneGenerator(android.media.AudioManager.STREAM_MUSIC, 80) }.getOrNull()
+    }
+
+    /** Plays the short effect of an answer or a finished task: "right", "wrong" or "complete". */
+    fun playFeedbackSound(kind: String) {
+        val tone = when (kind) {
+            "right" -> android.media.ToneGenerator.TONE_PROP_ACK
+            "wrong" -> android.media.ToneGenerator.TONE_PROP_NACK
+            "complete" -> android.media.ToneGenerator.TONE_CDMA_CONFIRM
+            else -> return
+        }
+        feedbackTones?.startTone(tone, 200)
+    }
+
+    /**
+     * Plays one clip as a new session's audio. True when it played through and no later reset
+     * replaced it; a failed clip gives false.
+     */
+    suspend fun playClip(url: String?, text: String, chinese: Boolean, rate: Float, fromSeconds: Double): Boolean {
+        val owner = accountSession.owner()
+        resetSession(refresh = true)
+        val started = generation
+        return playAsSession(app.audio.Clip(url, text, chinese, speed = 1f, systemRateFactor = rate, fromSeconds = fromSeconds), started) {
+            accountSession.current(owner)
+        }
+    }
+
+    /**
+     * Plays one clip for the open answer popup: it plays only while [answer] stays active and
+     * [isCurrent] holds, and is true when it played through.
+     */
+    internal suspend fun playInAnswer(
+        answer: app.ixnevia.PopupControllerScope,
+        url: String?,
+        text: String,
+        chinese: Boolean,
+        rate: Float,
+        fromSeconds: Double,
+        isCurrent: () -> Boolean,
+    ): Boolean {
+        if (!answer.isActive() || !isCurrent()) return false
+        val started = generation
+        return playAsSession(app.audio.Clip(url, text, chinese, speed = 1f, systemRateFactor = rate, fromSeconds = fromSeconds), started) {
+            answer.isActive() && isCurrent()
+        } && answer.isActive() && isCurrent()
+    }
+
+    /** Plays [clip] with the playing flag set while generation [started] lasts; see [playClip]. */
+    private suspend fun playAsSession(clip: app.audio.Clip, started: Long, rate: Float = 1f, shouldContinue: () -> Boolean): Boolean {
+        if (!shouldContinue()) return false
+        updateState(stateHolder.value.copy(playing = true))
+        return try {
+            audioPlayer.speakAll(listOf(clip), rate, shouldContinue = { shouldContinue() && started == generation })
+            shouldContinue() && started == generation
+        } catch (cause: kotlinx.coroutines.CancellationException) {
+            throw cause
+        } catch (cause: Exception) {
+            false
+        } finally {
+            if (started == generation) updateState(stateHolder.value.copy(playing = false))
+        }
+    }
+
+    /**
+     * Plays a spoken reminder from [source] (a line's file) while [generation] is still the
+     * session's; [onStarted] runs once the sound has begun.
+     */
+    suspend fun playReminderAudio(source: String, generation: Long, onStarted: () -> Unit) {
+        if (generation != this.generation) return
+        updateState(stateHolder.value.copy(playing = true))
+        audioSource = source
+        try {
+            audioPlayer.speakAll(
+                listOf(app.audio.Clip(source, "", chinese = true, speed = 1f)),
+                1f,
+                onAudio = { if (generation == this.generation) onStarted() },
+                shouldContinue = { generation == this.generation },
+            )
+        } finally {
+            if (audioSource == source) audioSource = ""
+            if (generation == this.generation) updateState(stateHolder.value.copy(playing = false))
+        }
+    }
+
+    /**
+     * Speaks a word-popup clip (a book word or a teacher line) while [onStart], the popup's
+     * continue check, holds. False when the popup has moved on, true once the clip is started;
+     * [onWord], the part highlight the speech goes with, runs on its own.
+     */
+    fun checkAndPlayAudio(item: app.audio.Clip, onStart: app.ixnevia.PartClipAction, onWord: app.ixnevia.PartHighlighter): Any? {
+        if (onStart() != true) return false
+        val started = generation
+        viewModelScope.launch { playAsSession(item, started, stateHolder.value.rate) { onStart() == true } }
+        return true
+    }
+
+    /** Report batch ids by obteno report, so that a report saved again keeps its outbox ids. */
+    internal val answerCache = HashMap<app.obteno.ui.PhonReport, String>()
+
+    /** Keys (owner, lesson id) of the lesson-word loads in flight. */
+    val explainedKeys: MutableSet<Pair<Any?, Any?>> = java.util.Collections.synchronizedSet(LinkedHashSet())
+
+    /** The owner and session id of the book session completed last, whose queued records are kept. */
+    var completedIds: Pair<com.dalrenex.talk.data.AccountOwner, String>? = null
+
+    private var outboxJob: Job? = null
+    private var refreshJob: Job? = null
+
+    /** The popup scope that kept the account through the last restore, or null when none did. */
+    internal var retainedPopupScope: app.ixnevia.PopupControllerScope? = null
+        private set
+
+    /** Clears the login screen's message before a new attempt or a mode switch. */
+    fun resetScreen2() = dismissMessage()
+
+    /**
+     * Runs a task of the screen in the view-model scope; with [busy] the screen shows loading until
+     * it ends. A failure is shown as the message, a cancellation ends it quietly.
+     */
+    fun runTask(task: suspend (kotlinx.coroutines.CoroutineScope) -> Unit, busy: Boolean) {
+        if (busy) updateState(stateHolder.value.copy(loading = true))
+        viewModelScope.launch {
+            try {
+                task(this)
+            } catch (error: kotlinx.coroutines.CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                handleError(error)
+            } finally {
+                if (busy) updateState(stateHolder.value.copy(loading = false))
+            }
+        }
+    }
+
+    /** Restores the stored account (reloads the user and applies it), as a task. */
+    internal fun resumeWith(restorer: AccountRestorer, busy: Boolean) = runTask({ restorer.restore() }, busy)
+
+    /**
+     * After a restore: keeps the popup scope that retained the account, reloads the account's
+     * profile and progress and sends what its outbox holds.
+     */
+    internal fun refreshAccountState(scope: app.ixnevia.PopupControllerScope?) {
+        retainedPopupScope = scope
+        refreshAccount(true)
+        flushOutbox(false)
+    }
+
+    /**
+     * Reloads the signed-in account for the current owner: its profile (AccountRefreshTask) and,
+     * beside it, its map progress (AccountRefresh). A refresh still running is kept unless [force].
+     * A failed progress load is shown while the owner is still current.
+     */
+    fun refreshAccount(force: Boolean) {
+        val account = accountSession.account ?: return
+        if (!force && refreshJob?.isActive == true) return
+        refreshJob?.cancel()
+        val owner = accountSession.owner()
+        refreshJob = viewModelScope.launch {
+            launch { AccountRefreshTask(this@LearningViewModel, owner, account).run() }
+            try {
+                refreshAccount(owner)
+            } catch (error: kotlinx.coroutines.CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                if (accountSession.current(owner)) handleError(error)
+            }
+        }
+    }
+
+    /** Another name of [syncAccount]: sends the queued progress records. */
+    fun flushOutbox(force: Boolean) = syncAccount(force)
+
+    /** The days studied, as stored for the account (or for demo mode). */
+    fun getStudyDays(): List<String> =
+        parseStudyDays(localStore.feature(if (stateHolder.value.demo) "demo" else accountSession.account?.user?.id.orEmpty(), "studyDays"))
+
+    /**
+     * Signs out: the server is told with the old token (its answer is dropped), then the account,
+     * its jobs and the session are cleared and the login screen opens with the local settings.
+     */
+    fun logout() {
+        viewModelScope.launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) { LogoutRequest(this@LearningViewModel).invoke(this) }
+        loadJob?.cancel()
+        outboxJob?.cancel()
+        refreshJob?.cancel()
+        completedIds = null
+        answerCache.clear()
+        explainedKeys.clear()
+        retainedPopupScope = null
+        accountSession.accept(null)
+        localStore.account(null)
+        tinaMessages.reset()
+        resetSession(forgetClient = null)
+        updateState(
+            AppUi(
+                chinese = localStore.showChinese,
+                translationMode = localStore.translationMode,
+                rate = localStore.rate,
+                phonRate = localStore.phonRate,
+                micReady = stateHolder.value.micReady,
+                theme = localStore.theme,
+                uiLanguage = localStore.uiLanguage,
+                teacherLanguage = localStore.teacherLanguage,
+                screen = HomeMode.LOGIN,
+            )
+        )
+    }
+
+    /** The phonics (obteno) session of the OBTENO screen; [obteno] and [bookAudio] are other names of it. */
+    val obtenoSession = app.obteno.ui.ObtenoSession(this)
+    val obteno get() = obtenoSession
+    val bookAudio get() = obtenoSession
+
+    /** Runs on the main screen when the mode, the phonics state or its run changes. */
+    suspend fun onBookAudioChanged(screen: AppUi) = kotlinx.coroutines.coroutineScope { ObtenoAutoOpen(screen, this@LearningViewModel)(this) }
+
+    private val shownToast = MutableStateFlow<com.dalrenex.talk.core.ui.OriginalToast?>(null)
+
+    /** The toast over the screen; it hides itself 2.6 s after it shows. */
+    val toast: StateFlow<com.dalrenex.talk.core.ui.OriginalToast?> get() = shownToast
+    private val toasts = com.dalrenex.talk.core.ui.OriginalToasts({ millis, action ->
+        val job = viewModelScope.launch { kotlinx.coroutines.delay(millis); action() }
+        val cancel: () -> Unit = { job.cancel() }
+        cancel
+    }) { shownToast.value = it }
+    val toastHost get() = this
+
+    fun showToast(text: String) {
+        toasts.show(text)
+    }
+
+    /** Drops the "opening phonics" notice, toast and message, once the session runs. */
+    fun leaveObteno() {
+        toasts.clear()
+        dismissMessage()
+    }
+
+    /** The word-book session: the learner's word memory and the word books of the word screens. */
+    val bookRepository2 = app.words.WordSessionModel(WordProgressRepo(this, application))
+    val bookRepository get() = bookRepository2
+    val words get() = bookRepository2
+
+    /** The word of the picture-book step on screen, or null outside a word step. */
+    val currentWord: com.dalrenex.talk.core.Word? get() = stateHolder.value.session?.activity?.word
+
+    /** The picture-book session is on a word question that has been answered right. */
+    fun isLearningWordAnswered(): Boolean {
+        val book = stateHolder.value.session ?: return false
+        return book.stage == com.dalrenex.talk.core.Stage.QUESTION && book.activity?.word != null && book.questionSolved
+    }
+
+    /**
+     * Sends words learned in a book report to the server (POST word-memory/learn, right = false as
+     * the report sends them), only while [owner] is still the signed-in account. The words are
+     * already in the local memory, so a failed send only leaves the server behind.
+     */
+    suspend fun syncWordMemory(owner: com.dalrenex.talk.data.AccountOwner, words: List<com.dalrenex.talk.core.bookreport.ReportWord>) {
+        if (words.isEmpty() || !accountSession.current(owner)) return
+        val items = com.google.gson.JsonArray()
+        words.forEach { word ->
+            items.add(com.google.gson.JsonObject().apply {
+                addProperty("keyword", word.en)
+                addProperty("lessonId", word.lessonId)
+                addProperty("right", false)
+            })
+        }
+        try {
+            apiClient.request("/api/ai-learning/word-memory/learn", com.google.gson.JsonObject().apply { add("items", items) })
+        } catch (error: kotlinx.coroutines.CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            android.util.Log.w("IxneVia", "[words] learned words not sent: ${error.message}")
+        }
+    }
+
+    /** The local-store owner of per-user word data: the user id, else "demo" or "anonymous". */
+    fun cacheKeyFor(userId: String?): String = userId ?: if (stateHolder.value.demo) "demo" else "anonymous"
+
+    /** The level text (e.g. "Level 3") of the book last selected, or "" when none is stored. */
+    fun readSelectedLevel(): String =
+        (localStore.feature("preferences", "selectedBook") as? com.google.gson.JsonObject)?.get("level")?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+
+    /** Set once a word stage has been spoken for a speech check. */
+    var speaking = false
+
+    /** Word sessions already recorded, each with the event id that its outbox entry reuses. */
+    val identityCache2 = java.util.IdentityHashMap<com.dalrenex.talk.core.words.WordStart, String>()
+
+    /**
+     * Sends the signed-in account's queued progress records through OutboxSyncJob, one at a time
+     * while its owner stays current. A send already running goes on unless [force] restarts it; a
+     * request meanwhile is remembered in [lastOwner] and the job runs again when it ends. Demo
+     * progress is never sent.
+     */
+    fun syncAccount(force: Boolean) {
+        val account = accountSession.account ?: return
+        if (stateHolder.value.demo) return
+        val owner = accountSession.owner()
+        if (!force && accountJob?.isActive == true) {
+            lastOwner = owner
+            return
+        }
+        lastOwner = null
+        accountJob?.cancel()
+        accountJob = viewModelScope.launch { OutboxSyncJob(this@LearningViewModel, owner, account).run() }
+    }
+
+    /** The outbox send job (OutboxSyncJob clears it when it ends). */
+    var accountJob: Job?
+        get() = outboxJob
+        set(value) {
+            outboxJob = value
+        }
+
+    /** The owner that asked for another send while one was running; OutboxSyncJob then runs again. */
+    var lastOwner: com.dalrenex.talk.data.AccountOwner? = null
+
+    /** The outbox entry being sent (owner, session id): the same slot as [completedIds]. */
+    var busy: Pair<com.dalrenex.talk.data.AccountOwner, String>?
+        get() = completedIds
+        set(value) {
+            completedIds = value
+        }
+
+    /** Binds the popup controller kept through a restore ([controllerHolder]); null releases it. */
+    fun bindController(controller: Any?) {
+        controllerHolder.value = controller
+    }
+
+    /**
+     * Merges the server map progress of the last refresh ([AppUi.remoteProgress]) into the
+     * account's stored progress, stores the result and shows it on the map.
+     */
+    fun syncProgress() {
+        val id = accountSession.account?.user?.id ?: return
+        val merged = com.dalrenex.talk.core.MapProgressMerge.merge(localStore.progress(id), stateHolder.value.remoteProgress)
+        localStore.progress(id, merged)
+        updateState(stateHolder.value.copy(mapProgress = merged, localProgress = merged))
+    }
+
+    /**
+     * Adds a saved finish to the user's H5 statistics (rounds talked, sentences spoken, days
+     * studied), kept in the local store as feature "h5Stats".
+     */
+    fun recordH5Finish(userId: String, effect: com.dalrenex.talk.core.progress.H5FinishEffect) {
+        if (!effect.saved) return
+        val previous = localStore.feature(userId, "h5Stats") as? com.google.gson.JsonObject ?: com.google.gson.JsonObject()
+        val today = java.time.LocalDate.now().toString()
+        localStore.feature(userId, "h5Stats", com.dalrenex.talk.core.progress.applyH5FinishCounters(previous, effect, today))
+    }
+
+    /** Reloads the signed-in user's profile (level, coins) after a finish that counts as studied. */
+    fun loadOwner() {
+        val account = accountSession.account ?: return
+        val owner = accountSession.owner()
+        viewModelScope.launch { AccountRefreshTask(this@LearningViewModel, owner, account).run() }
+    }
+    /** The sign-up attribution (the invitation kept in the local store) and the usage-analytics session. */
+    val analytics = SessionAnalytics(com.dalrenex.talk.core.invitations.InvitationReferral(StudyHostAdapter(this, 2)))
+
+    /** Usage events counted per name since the last login; a login starts the count again. */
+    val analyticsCounter = HashMap<String, Int>()
+
+    /** Quiz answers tried under the current account; a login counts from zero. */
+    val quizAttempts = java.util.concurrent.atomic.LongAdder()
+
+    /** The reading coach's line waiting to be spoken; a login drops it. */
+    val pendingSpeech get() = coach.state
+
+    /** The book loads of the account: [BookLoads.reset] makes every load in flight stale. */
+    val bookLoader = BookLoads()
+
+    inner class BookLoads {
+        /** Bumps [loadVersion], so a load started before (under another account) drops its result. */
+        fun reset() {
+            loadVersion += 1
+        }
+    }
+    /**
+     * The practice session (daily review, tutor review or grammar) that the open practice screen
+     * runs; the screen that opens one sets it, and it stays null while none has opened.
+     */
+    var activeQueue: app.review.PracticeSession? = null
+
+    /** The practice session of the DAILY_REVIEW, TUTOR_REVIEW or GRAMMAR screen on show, else null. */
+    fun currentQueue(): app.review.PracticeSession? =
+        activeQueue?.takeIf { stateHolder.value.screen in setOf(HomeMode.DAILY_REVIEW, HomeMode.TUTOR_REVIEW, HomeMode.GRAMMAR) }
+
+    /** The screen switch's name for [currentQueue]. */
+    fun obteno(): app.review.PracticeSession? = currentQueue()
+
     companion object {
         /** The study days kept as a JSON array of dates; anything else reads as none. */
         fun parseStudyDays(value: JsonElement?): List<String> =
             if (value != null && value.isJsonArray) value.asJsonArray.map { it.asString } else emptyList()
+
+        /**
+         * The check of a kind-2 PartClipAction (built by CollectContinuation): its clip may go on
+         * while [owner] is still the signed-in account, no session reset came after generation
+         * [startMillis], and [action], the caller's own check, does not answer false.
+         */
+        fun current(action: () -> Any?, viewModel: LearningViewModel, owner: com.dalrenex.talk.data.AccountOwner, startMillis: Long): Any =
+            viewModel.accountSession.current(owner) && viewModel.generation == startMillis && action() != false
+
+        /**
+         * The popup speech in the compiled form its callers use (SessionFunctionRef, for
+         * VoiceClipManager's map voice): plays the clip [text] (URL) / [language] (its text) for the
+         * popup [scope] through playInAnswer while [onDone], the caller's continue check, holds;
+         * [continuation] gets whether it played through. Without a scope nothing plays (false).
+         */
+        @JvmStatic
+        @JvmName("speakText")
+        internal fun speakText(
+            viewModel: LearningViewModel,
+            scope: PopupControllerScope?,
+            text: String?,
+            language: String?,
+            enabled: Boolean,
+            rate: Float,
+            pitch: Double,
+            onDone: (() -> Any?)?,
+            continuation: kotlin.coroutines.Continuation<Any?>,
+        ): Any? {
+            val speak: suspend () -> Boolean = {
+                scope != null && viewModel.playInAnswer(scope, text, language.orEmpty(), enabled, rate, pitch) { onDone?.invoke() != false }
+            }
+            // A suspend lambda is compiled as a function of its continuation: this starts it with the
+            // caller's continuation and answers its result, or COROUTINE_SUSPENDED.
+            @Suppress("UNCHECKED_CAST")
+            return (speak as (kotlin.coroutines.Continuation<Any?>) -> Any?).invoke(continuation)
+        }
     }
 }

@@ -32,12 +32,12 @@ private suspend fun LoginCoroutine(
         referralCode,
         invitationContext,
     )
-    PracticeSession.markLoggedIn(vm.grammarController, 2)
+    vm.grammarController.reset(false)
     vm.quizAttempts.reset()
-    vm.answerCache.reset()
+    vm.answerCache.clear()
     vm.pendingSpeech.value = null
-    vm.explainedKeys.reset()
-    vm.completedIds.reset()
+    vm.explainedKeys.clear()
+    vm.completedIds = null
     vm.bookLoader.reset()
     val analytics = vm.analytics
     analytics.referral.acceptedLogin()
@@ -49,11 +49,11 @@ private suspend fun LoginCoroutine(
     session.pendingEvent = null
     session.sessionId = ""
     session.lastScreen = ""
-    vm.pointsTracker.clear()
+    vm.pointsTracker.reset()
     vm.analyticsCounter.clear()
     vm.loadJob?.cancel()
     vm.tinaMessages.reset()
-    vm.userFlow.accept(account)
+    vm.accountSession.accept(account)
     vm.localStore.account(account)
     vm.tinaMessages.foreground()
     // Recovery, reader recovery and the outbox count are all looked up by the new user's id. The
@@ -78,4 +78,20 @@ private suspend fun LoginCoroutine(
     vm.updateState(ui)
     vm.resetSession(forgetClient = null)
     return@LoginCoroutine
+}
+
+/**
+ * The login as the task LoginAction hands to runTask: it runs [LoginCoroutine] with the form's
+ * values. [completion] is the continuation slot of the compiled lambda; a new task has none.
+ */
+internal class LoginRequest(
+    private val vm: BookViewModel,
+    private val code: Boolean,
+    private val referralCode: String,
+    private val phone: String,
+    private val secret: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<Unit>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        LoginCoroutine(vm, code, referralCode, phone, secret)
 }

@@ -17,3 +17,8 @@ private suspend fun CoroutineScope.LogoutCoroutine(vm: BookViewModel): Unit {
     }
     return@LogoutCoroutine
 }
+
+/** The server half of the view model's logout: runs [LogoutCoroutine] in the launching scope. */
+internal class LogoutRequest(private val vm: BookViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.LogoutCoroutine(vm)
+}

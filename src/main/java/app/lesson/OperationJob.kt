@@ -7,11 +7,11 @@ import kotlinx.coroutines.withContext
 class OperationJob(
     val viewModel: LearningViewModel,
     val operation: Operation,
-    val ref: kotlin.jvm.internal.w_2
+    val ref: kotlin.jvm.internal.Ref.ObjectRef<com.dalrenex.talk.core.BookState>
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
         // Suspends the caller until OperationBlock finishes on the main dispatcher.
-        withContext(Dispatchers.Main, OperationBlock(viewModel, operation, ref))
+        withContext(Dispatchers.Main) { viewModel.recordingStateCoroutine3(operation, ref) }
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.currentCoroutineContext
  * Sends queued outbox entries one at a time for one account owner, stopping as soon as that owner
  * is no longer current.
  */
-private class OutboxSyncJob(
+internal class OutboxSyncJob(
     private val service: LearningViewModel,
     private val owner: AccountOwner,
     private val account: Account,
@@ -36,7 +36,7 @@ private class OutboxSyncJob(
                 val outbox = local.outbox(account.user.id).firstOrNull() ?: return
                 pendingOutbox = outbox
                 currentOutbox = outbox
-                val syncResult = progressFromOutbox(service, outbox).a()
+                val syncResult = outbox.record
                 service.busy = owner to outbox.sessionId
                 val result = service.apiClient.saveProgress(outbox.record)
                 // The save call suspends, so ownership is checked again before any coins are
@@ -55,10 +55,10 @@ private class OutboxSyncJob(
                     local.outbox(account.user.id).filterNot {
                         // Removes only the entry that was sent (same session and record key);
                         // anything else queued meanwhile stays for the next pass.
-                        it.sessionId == current?.sessionId && it.record.key == current?.record?.key && progressFromOutbox(service, it) == syncResult
+                        it.sessionId == current?.sessionId && it.record.key == current?.record?.key && it.record == syncResult
                     },
                 )
-                service.updateState(holder.value.copy(pending = local.outbox(account.user.id).size))
+                service.updateState(holder.value.copy(pendingSync = local.outbox(account.user.id).size))
                 service.bindController(null)
             }
         } catch (error: CancellationException) {
@@ -81,7 +81,7 @@ private class OutboxSyncJob(
             // owner's job is left alone.
             if (service.busy?.first == owner) service.busy = null
             if (service.accountJob == currentCoroutineContext()[Job]) service.accountJob = null
-            if (service.lastOwner == savedOwner.owner() && !service.stateHolder.value.isGuestMode) {
+            if (service.lastOwner == savedOwner.owner() && !service.stateHolder.value.demo) {
                 val activeAccount = savedOwner.account
                 // Entries still queued after a failure or an early stop start another sync for the
                 // active account.

@@ -12,5 +12,5 @@ class SessionFetchCoroutine(
      * book.element is read when the fetch runs, so a reassignment of the shared Ref before then is
      * picked up.
      */
-    override suspend fun invoke(): Any? = viewModel.api.soeSession(book.element.reference)
+    override suspend fun invoke(): Any? = viewModel.apiClient.soeSession(book.element.reference)
 }

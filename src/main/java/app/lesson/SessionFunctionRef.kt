@@ -39,4 +39,17 @@ internal class SessionFunctionRef(
             enabledValue, rateValue, pitchValue, doneCallback, callerContinuation,
         )
     }
+
+    /** Calls the bound speakText as the suspend function it is; the result is whether it spoke. */
+    suspend fun speak(
+        scope: PopupControllerScope,
+        text: String,
+        language: String,
+        enabled: Boolean,
+        rate: Float,
+        pitch: Double,
+        onDone: Any?,
+    ): Boolean = kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { continuation ->
+        invoke(scope, text, language, enabled, rate, pitch, onDone, continuation)
+    }
 }

@@ -9,7 +9,7 @@ import app.audio.Clip
 import app.speech.toSpeechItem
 import app.ixnevia.PartClipAction
 import app.ixnevia.PartHighlighter
-import app.ixnevia.PopupToken
+import app.ixnevia.PopupScopeSnapshot as PopupToken
 import app.ixnevia.SpeechPartSpeaker
 import com.dalrenex.talk.core.Account
 import com.dalrenex.talk.core.BookTeacherSpeech
@@ -45,23 +45,23 @@ import java.time.LocalDate
 import java.util.UUID
 import java.util.concurrent.CancellationException
 
-class StudyHostAdapter(private val session: LearningViewModel, private val kind: Int) : SpeechPartSpeaker, CoinRewardHost, InvitationStorage, MembershipHost, RewardsHost, ReminderHost {
+class StudyHostAdapter(val session: LearningViewModel, private val kind: Int) : SpeechPartSpeaker, CoinRewardHost, InvitationStorage, MembershipHost, RewardsHost, ReminderHost {
 override fun generation(): Long = session.generation
 override fun hidden(): Boolean = !session.isActive
-override fun modalVisible(): Boolean = session.autoPlay2 || session.pointsTracker.isActive() || session.tinaMessages.ui.value.open
+override fun modalVisible(): Boolean = session.autoPlay2 || session.pointsTracker.isPurchasing() || session.tinaMessages.ui.value.open
 fun lastGeneration(): Long? = session.generation
 /**
  * Kind 5 also requires an active session; other kinds check only the mode.
  */
 fun isObtenoOrMapMode(): Boolean = when (kind) { 5 -> session.isActive && session.stateHolder.value.screen in setOf(HomeMode.MAP, HomeMode.GRAMMAR_MAP, HomeMode.OBTENO_MAP)
                 else -> session.stateHolder.value.screen in setOf(HomeMode.READER, HomeMode.LEARNING) }
-fun rememberUrl(url: String) { val tracker = session.analytics4
+fun rememberUrl(url: String) { val tracker = session.clipAudioCache
         val owner = session.cacheOwner()
         val key = tracker.cacheKey(url)
         // URLs without a cache key are skipped. Eviction holds the cache lock so it cannot race
         // with other cache users.
         if (key != null) { val cache = tracker.cache as AudioCache
-                           synchronized(cache.lock) { cache.evict(AudioCache.entryKey(owner, key)) } } }
+                           synchronized(cache.lock) { cache.removeEntry(AudioCache.run { owner.hashKey(key) }) } } }
 override fun readHistory(key: String): JsonObject? = session.localStore.feature("home", key) as? JsonObject
 override fun writeHistory(key: String, value: ReminderHistory) { session.localStore.feature("home", key, Gson().toJsonTree(value)) }
 /**
@@ -99,11 +99,11 @@ override fun setWecomAdded(added: Boolean) { val user = session.stateHolder.valu
         session.accountSession.account?.let { account -> session.localStore.account(account.copy(user = updated)) }
  }
 override fun setWeek(goal: WeekGoal?) { session.updateState(session.stateHolder.value.copy(weekGoal = goal)) }
-override fun pendingStudyDays(): List<Any?> = LearningViewModel.parseStudyDays(session.localStore.feature(session.accountSession.account?.user?.id.orEmpty(), "pendingStudyDays"))
+override fun pendingStudyDays(): List<String> = LearningViewModel.parseStudyDays(session.localStore.feature(session.accountSession.account?.user?.id.orEmpty(), "pendingStudyDays"))
 /**
  * Without an account the days are not saved.
  */
-override fun savePendingStudyDays(days: List<Any?>) { val id = session.accountSession.account?.user?.id ?: return
+override fun savePendingStudyDays(days: List<String>) { val id = session.accountSession.account?.user?.id ?: return
         session.localStore.feature(id, "pendingStudyDays", Gson().toJsonTree(days)) }
 override fun today(): String = LocalDate.now().toString()
 override fun audioSource(): String = session.audioSource
@@ -146,7 +146,7 @@ fun saveProgress(record: ProgressRecord) { val id = if (session.stateHolder.valu
         // the count shown is 0.
         val outbox = if (session.stateHolder.value.demo) store.outbox(id) else store.outbox(id) + Outbox(UUID.randomUUID().toString(), record)
         if (!session.stateHolder.value.demo) { store.outbox(id, outbox) }
-        session.updateState(session.stateHolder.value.copy(progress = progress, outboxCount = if (session.stateHolder.value.demo) 0 else outbox.size))
+        session.updateState(session.stateHolder.value.copy(progress = progress, pendingSync = if (session.stateHolder.value.demo) 0 else outbox.size))
         if (!session.stateHolder.value.demo) { session.flushOutbox(false) } }
 fun logWordError(error: Throwable) { Log.w("IxneVia", "[words] word card: ${error.message}") }
 /**
@@ -178,7 +178,7 @@ override suspend fun refresh(): JsonObject { val owner = session.accountSession.
             return user.raw ?: JsonObject() }
 override fun load(): JsonObject? = session.localStore.feature("global", "referral") as? JsonObject
 override fun reminder() { session.shopReminder.render() }
-override fun save(data: JsonObject) { session.localStore.feature("global", "referral", data) }
+override fun save(data: JsonObject?) { session.localStore.feature("global", "referral", data) }
 override fun catalog(): JsonObject? = session.stateHolder.value.shopState
 override fun level(): Int = session.stateHolder.value.shopState?.int("level") ?: 0
 /**
@@ -189,12 +189,12 @@ override fun setClaimable(value: Boolean) = Unit
 /**
  * Any language other than exactly "en" is synthesized as Chinese.
  */
-override fun teacherLine(text: String, language: String): String = session.clock2.synthesize(Clip(audioUrl = null, text = text, chinese = language != "en", speaker = "tina", speed = 1f)).url
+override fun teacherLine(text: String, language: String): String? = session.clock2.resolveClip(Clip(url = null, text = text, chinese = language != "en", speaker = "tina", speed = 1f)).url
 override suspend fun teacherLinesReady() = Unit
 fun units() = session.bookRepository2.bookUnits()
 override fun speakBookWord(text: String, onStart: PartClipAction, onWord: PartHighlighter): Any? {
         val word = session.currentWord ?: return false; return session.checkAndPlayAudio(BookTeacherSpeech.wordModel(word).first().toSpeechItem(null), onStart, onWord) }
-override fun speakTeacherLine(text: String, onStart: PartClipAction, onWord: PartHighlighter): Any? = session.checkAndPlayAudio(Clip(audioUrl = null, text = text, chinese = true, speed = 1f, systemRateFactor = 0.92f), onStart, onWord)
+override fun speakTeacherLine(text: String, onStart: PartClipAction, onWord: PartHighlighter): Any? = session.checkAndPlayAudio(Clip(url = null, text = text, chinese = true, speed = 1f, systemRateFactor = 0.92f), onStart, onWord)
 override fun coinBalance(): Double? = when(kind){3->session.stateHolder.value.walletCoins  else->session.stateHolder.value.walletCoins}
 /**
  * The revision prefix makes the same user id yield a new value after each revision change.
@@ -209,7 +209,7 @@ suspend fun fetchAccountData(path: String): JsonObject { val account = session.a
 override fun owner(): String = when(kind){5->"${session.accountSession.revision}:${session.accountSession.account?.user?.id ?: "anonymous"}:${session.stateHolder.value.demo}"
                                                      13->session.bookRepository2.host.progressKey()
                                                      1->session.bookRepository2.host.progressKey()
-                                                     else->session.answerSession?.ownerKey ?: session.bookRepository2.host.progressKey()}
+                                                     else->session.answerSession?.getOwnerKey() ?: session.bookRepository2.host.progressKey()}
 override fun loggedIn(): Boolean = when(kind){9->session.accountSession.account != null && !session.stateHolder.value.demo
                                                else->session.accountSession.account != null}
 override fun ownerRevision(): Long = session.accountSession.revision
@@ -224,7 +224,7 @@ override fun afterRenewed(valid: Boolean) { if (valid) { session.updateState(ses
         // Picks the first of the answer session or audio state that is active and still holds
         // something: a current value, the controller slot, or an open popup from the speech player
         // or book popup. When neither qualifies, no token is issued.
-        val owner = listOfNotNull(session.answerSession, session.audioState).firstOrNull { item -> if (!item.isActive) false else item.currentValueIfActive != null || item === session.controllerHolder.value || item.controller === session.speechPlayer && session.speechPlayer.getPopupView() != null ||
+        val owner = listOfNotNull(session.answerSession, session.audioState).firstOrNull { item -> if (!item.isActive()) false else item.currentValueIfActive() != null || item === session.controllerHolder.value || item.controller === session.speechPlayer && session.speechPlayer.getPopupView() != null ||
 item.controller === session.bookRepository2.popup && session.bookRepository2.popupState() != null
  }
         val token = owner?.let { item -> val next = session.loadVersion + 1L
@@ -233,9 +233,9 @@ item.controller === session.bookRepository2.popup && session.bookRepository2.pop
                                          // version exactly one past the item's generation. For
                                          // example, generation 7 and loadVersion 7 give next 8, so
                                          // a token is issued; any other pairing returns null.
-                                         synchronized(item) { if (item.isActive && item.pendingToken == null && !item.retained && next == item.generationProvider() + 1L) {
-        PopupToken(item.scopeId, next, item.generationProvider()).also { item.pendingToken = it
-                                                       item.scheduledWord = next }
+                                         synchronized(item) { if (item.isActive() && item.pending == null && !item.applied && next == item.generation() + 1L) {
+        PopupToken(item.id, next, item.generation()).also { item.pending = it
+                                                       item.committedToken = next }
  } else { null }
  } }
         // The owner is passed on only together with a token, so the restorer never gets an owner

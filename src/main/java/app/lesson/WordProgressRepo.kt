@@ -36,9 +36,9 @@ class WordProgressRepo(val viewModel: LearningViewModel, val application: Applic
         // The result is never below 1. An empty CONTENT list counts as level 1.
         maxOf(
             1,
-            stateHolder.value.level,
+            stateHolder.value.placementLevel,
             H5LearningTranslation.levelNo(readSelectedLevel()),
-            bookRepository.CONTENT.maxOfOrNull { it.level } ?: 1,
+            bookRepository.bookUnits().maxOfOrNull { it.level } ?: 1,
         )
     }
 
@@ -51,7 +51,7 @@ class WordProgressRepo(val viewModel: LearningViewModel, val application: Applic
         }
     }
 
-    override fun saveProgressList(key: String, values: List<Int>) {
+    override fun saveProgressList(key: String, values: List<String>) {
         viewModel.progressTracker.progressLogger.save(key, null, progressArray(values))
     }
 
@@ -72,10 +72,10 @@ class WordProgressRepo(val viewModel: LearningViewModel, val application: Applic
         updateState(stateHolder.value.copy(evaluating = true))
         // Only the latest check may clear the flag; a newer one bumps the generation.
         try {
-            speechPlayer.speakAll(
-                listOf(Clip(lessonId, stageId, rate = 0.85f)),
+            audioPlayer.speakAll(
+                listOf(Clip(lessonId, stageId, systemRateFactor = 0.85f)),
                 threshold,
-                callback = ResultCallbackAdapter(viewModel, owner, null),
+                shouldContinue = ResultCallbackAdapter(viewModel, owner, null),
             )
             started == generation
         } catch (e: CancellationException) {
@@ -87,11 +87,11 @@ class WordProgressRepo(val viewModel: LearningViewModel, val application: Applic
         }
     }
 
-    override fun saveWordMemory(key: String, memory: Map<String, WordMemory>) = with(viewModel) {
+    override fun saveWordMemory(key: String?, memory: Map<String, WordMemory>) = with(viewModel) {
         localStore.feature(cacheKeyFor(key), "words", Gson().toJsonTree(memory))
     }
 
-    override fun loadWordMemory(key: String): Map<String, WordMemory> = with(viewModel) {
+    override fun loadWordMemory(key: String?): Map<String, WordMemory> = with(viewModel) {
         val stored = localStore.feature(cacheKeyFor(key), "words")
         if (stored != null) {
             @Suppress("UNCHECKED_CAST")
@@ -107,7 +107,7 @@ class WordProgressRepo(val viewModel: LearningViewModel, val application: Applic
 
     override fun recordWordProgress(report: WordReport, session: WordStart, interrupted: Boolean) {
         val vm = viewModel
-        val count = report.total
+        val count = report.first
         if (count == 0) return
         // Each finished session is recorded once.
         val recorded = vm.identityCache2
@@ -119,9 +119,9 @@ class WordProgressRepo(val viewModel: LearningViewModel, val application: Applic
         val store = vm.localStore
         val rows = store.progress(userId)
         val eventType = if (interrupted) "words-close" else "words-finish"
-        val effect = h5FinishStatistics(H5FinishInput(eventType, "words", total = report.total))
-        vm.applyFinishEffect(userId, effect)
-        if (effect.studied) vm.onStudied()
+        val effect = h5FinishStatistics(H5FinishInput(eventType, "words", first = report.first))
+        vm.recordH5Finish(userId, effect)
+        if (effect.studied) vm.loadOwner()
         val stars = report.stars
         val record = when (session.mode) {
             WordMode.BOOK -> {
@@ -129,7 +129,7 @@ class WordProgressRepo(val viewModel: LearningViewModel, val application: Applic
                 val entry = rows.obj("words:" + book.id) ?: JsonObject()
                 // A word counts as learned once its memory box is at least 1. For example, 8 of 10
                 // learned is not finished, so stars stay at the stored maximum.
-                val learned = book.words.count { (vm.bookRepository.memories[it.key]?.box ?: 0) >= 1 }
+                val learned = book.words.count { (vm.bookRepository.memoryByKey[it.key]?.box ?: 0) >= 1 }
                 val finished = !interrupted && learned == book.words.size
                 // Copying keeps the stored entry unchanged until the new record replaces it.
                 val data = (entry.obj("data") ?: JsonObject()).deepCopy()
@@ -149,13 +149,13 @@ class WordProgressRepo(val viewModel: LearningViewModel, val application: Applic
                     now,
                 )
             }
-            WordMode.REVIEW -> {
+            WordMode.QUICK -> {
                 // An interrupted review records nothing.
                 if (interrupted) return
                 val reviewKey = session.reviewKey ?: return
                 val entry = rows.obj(reviewKey) ?: JsonObject()
                 val data = (entry.obj("data") ?: JsonObject()).deepCopy()
-                data.add("quick", json("right" to report.right, "total" to count, "secs" to report.seconds, "stars" to stars))
+                data.add("quick", json("right" to report.firstRight, "total" to count, "secs" to report.secs, "stars" to stars))
                 val read = data.get("read")?.takeIf { it.isJsonArray }?.asJsonArray
                     ?.mapNotNull { runCatching { it.asInt }.getOrNull() } ?: emptyList()
                 // A review is complete once every book in it has been read.
@@ -178,16 +178,16 @@ class WordProgressRepo(val viewModel: LearningViewModel, val application: Applic
             else -> return
         }
         // This gets the previous entry because rows is overwritten on the next line.
-        vm.onProgressRecorded(record, rows.obj(record.key), record.data.string("title", report.title))
+        vm.recordDoneNode(record, rows.obj(record.key), record.data.string("title", report.title))
         rows.add(record.key, Gson().toJsonTree(record))
         store.progress(userId, rows)
-        vm.updateState(vm.stateHolder.value.copy(progress = rows))
+        vm.updateState(vm.stateHolder.value.copy(mapProgress = rows))
         if (!vm.stateHolder.value.demo) {
             // Demo progress stays local. The outbox entry reuses the event id from the session
             // mark.
             store.outbox(userId, store.outbox(userId) + Outbox(eventId, record))
-            vm.updateState(vm.stateHolder.value.copy(outboxCount = store.outbox(userId).size))
-            vm.syncOutbox(false)
+            vm.updateState(vm.stateHolder.value.copy(pendingSync = store.outbox(userId).size))
+            vm.flushOutbox(false)
         }
     }
 }

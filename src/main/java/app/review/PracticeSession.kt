@@ -76,6 +76,7 @@ abstract class PracticeSession(
     val grammarTasks = GrammarTasks(GrammarHostAdapter(this))
 
     fun revisionCounter(): Int = revision.intValue
+    fun refresh() = revisionCounter()
     fun bump() { revision.intValue++ }
 
     fun addSystem(text: String) {

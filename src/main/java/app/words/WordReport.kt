@@ -5,7 +5,7 @@ import com.dalrenex.talk.core.words.MemoryWord
 /**
  * An immutable session summary; use copy() to produce changed instances.
  */
-internal data class WordReport(
+data class WordReport(
     val title: String,
     val stars: Int,
     val secs: Int,

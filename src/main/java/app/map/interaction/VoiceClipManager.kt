@@ -11,7 +11,8 @@ import app.audio.Clip
 import app.audio.JobCanceller
 import app.audio.ListenSession
 import app.audio.ReadingLauncher
-import app.audio.ReferenceTarget
+import com.dalrenex.talk.core.ReadingResult
+import app.audio.Target as ReferenceTarget
 import com.dalrenex.talk.core.int
 import common.IndexedProvider
 import okhttp3.OkHttpClient as t_2
@@ -44,7 +45,7 @@ import androidx.compose.animation.core.FloatAnimationSpec as B_2
 import androidx.compose.animation.core.VectorizedFiniteAnimationSpec as q0_2
 import androidx.compose.animation.core.AnimationVector as q_2
 import androidx.compose.animation.core.Animations as r
-import options.HostOptions
+import study.HostAccessor as HostOptions
 import study.HostAccessor
 import app.lesson.OperationJob
 import study.SessionCallback
@@ -190,8 +191,8 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
     }
 
     fun isMapStudyVoiceAvailable(): Boolean {
-        return (primary as StudyHostAdapter).isObtenoOrMapMode ||
-            (secondary as HostAccessor).host.session?.snapshot() != null
+        return (primary as StudyHostAdapter).isObtenoOrMapMode() ||
+            (secondary as HostAccessor).host.session?.currentValueIfActive() != null
     }
 
     override fun getVelocityFromNanos(playTimeNanos: Long, initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
@@ -241,7 +242,7 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
     fun stopActiveSession() {
         val session = (quaternary as AtomicReference<ListenSession?>).getAndSet(null) ?: return
         session.completion.complete(null)
-        session.socket.get()?.close(false)
+        session.errorRef.get()?.close(false)
         releaseSession(session)
     }
 
@@ -253,7 +254,7 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
     fun cancelStaleJob(target: ReferenceTarget) {
         val pending = tertiary as AtomicReference<JobCanceller?>
         val canceller = pending.get() ?: return
-        if (canceller.target != target) {
+        if (canceller.owner != target) {
             do {
                 if (pending.compareAndSet(canceller, null)) {
                     canceller.cancel()
@@ -361,7 +362,7 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
                         val contentLength = body.contentLength()
                         // Publish only a complete, validated download while the request is still wanted.
                         if (written != 0L && (contentLength < 0L || written == contentLength) &&
-                            AudioCache.isValidFile(cache, part) && continuation.isActive && shouldContinue()
+                            cache.isValidAudioFile(part) && continuation.isActive && shouldContinue()
                         ) {
                             synchronized(cache.lock) {
                                 // Checked again under the cache lock, because cancellation can
@@ -369,7 +370,7 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
                                 if (continuation.isActive && shouldContinue()) {
                                     Files.move(
                                         part.toPath(),
-                                        cache.fileFor(key).toPath(),
+                                        cache.audioFile(key).toPath(),
                                         StandardCopyOption.ATOMIC_MOVE,
                                         StandardCopyOption.REPLACE_EXISTING
                                     )
@@ -377,9 +378,9 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
                                     // Metadata holds "created:lastUsed:size", e.g.
                                     // "1000:1000:4096", with both times set to the same clock
                                     // reading.
-                                    cache.metaFileFor(key).writeText("$now:$now:$written")
-                                    cache.trim()
-                                    saved = cache.fileFor(key).isFile
+                                    cache.metaFile(key).writeText("$now:$now:$written")
+                                    cache.trimCache()
+                                    saved = cache.audioFile(key).isFile
                                 }
                             }
                         }
@@ -399,7 +400,7 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
 
     fun mapOwnerId(): String {
         // The session's owner wins; the study host's owner is used only when there is no session.
-        return (secondary as HostAccessor).host.session?.ownerId() ?: (primary as StudyHostAdapter).owner()
+        return (secondary as HostAccessor).host.session?.getOwnerKey() ?: (primary as StudyHostAdapter).owner()
     }
 
     suspend fun speakWithMapFallback(
@@ -414,10 +415,10 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
         // is returned unless the session is running and both checks pass.
         val listenSession = (secondary as HostAccessor).host.session
         if (listenSession == null) {
-            return (primary as StudyHostAdapter).speakStudyPromptNow(text, article, force, volume, rate, shouldResume)
+            return (primary as StudyHostAdapter).playFollower(text, article, force, volume, rate, shouldResume)
         }
         return if (
-            listenSession.isRunning &&
+            listenSession.isActive() &&
             (tertiary as HostAccessor).invoke() as Boolean &&
             shouldResume()
         ) {
@@ -480,9 +481,9 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
         }
     }
 
-    suspend fun executeSpeechRequest(target: ReferenceTarget, fetch: SessionFetchCoroutine, job: OperationJob): Boolean {
+    suspend fun executeSpeechRequest(target: ReferenceTarget, fetch: SessionFetchCoroutine, job: OperationJob): ReadingResult {
         // Runs the reading work on the IO dispatcher; the caller suspends until it returns.
-        return withContext(Dispatchers.IO, ReadingLauncher(this, target, job, target.key, fetch, null))
+        return withContext(Dispatchers.IO, ReadingLauncher(this, target, job, target.reference, fetch, null))
     }
 
     /**
@@ -501,10 +502,10 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
                 if (stem != null) {
                     val pattern = Pattern.compile("[A-Za-z0-9_-]+")
                     require(pattern.matcher(stem).matches())
-                    return clip.copy(url = "asset:///h5/voice/lines/$stem.mp3", offlineKey = "tina")
+                    return clip.copy(url = "asset:///h5/voice/lines/$stem.mp3", speaker = "tina")
                 }
                 val cachedUrl = (tertiary as LinkedHashMap<*, *>)[lineKey] as String?
-                return if (cachedUrl != null) clip.copy(url = cachedUrl, offlineKey = "tina") else clip
+                return if (cachedUrl != null) clip.copy(url = cachedUrl, speaker = "tina") else clip
             }
         }
         return clip

@@ -28,7 +28,7 @@ internal suspend fun ShopPurchaseOrEquip(
             "/api/app-shop/${if (isPurchase) "purchase" else "equip"}",
             body
         )
-        val result = response.asObject()
+        val result = response.asJsonObject
         // 仅当仍是同一角色且本轮请求未被替换时才应用结果
         if (viewModel.isCurrentUser(itemCode) && viewModel.activeToken === token) {
             // A reply without a state object becomes a failure, which the Exception branch shows

@@ -116,7 +116,7 @@ class ShopViewModel(
         val current = main.uiState.value
         // Null when coinBalance is absent or JSON null.
         val coins = nextState.get("coinBalance")?.takeIf { it !is JsonNull }?.asDouble
-        main.updateState(current.copy(coinBalance = coins, shopState = nextState))
+        main.updateState(current.copy(walletCoins = coins, shopState = nextState))
         session.session.coinRewards.sync()
         session.session.shopReminder.render()
         notifyChanged()
