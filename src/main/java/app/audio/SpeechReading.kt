@@ -21,11 +21,11 @@ import okio.ByteString.Companion.toByteString
  * One scored reading of [referenceText] for VoiceClipManager's speech-evaluation role: records the
  * microphone, streams it to the evaluation socket whose URL [sessionUrl] fetches, and scores the
  * final evaluation. [onListening] runs once the microphone is open. [completion] is unused (always
- * null in the calls).
+ * null in the calls). A reading without a [target] (a practice line) reuses no prepared connection.
  */
 class ReadingLauncher(
     private val manager: VoiceClipManager,
-    private val target: Target,
+    private val target: Target?,
     private val onListening: suspend () -> Unit,
     private val referenceText: String,
     private val sessionUrl: suspend () -> Any?,

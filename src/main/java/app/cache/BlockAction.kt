@@ -48,19 +48,20 @@ import app.flow.SharedDelegate
 import app.progress.ProgressBar
 import app.reader.SuccessState
 import app.lesson.StateHolder
-import app.toast.ToastHost
+import app.lesson.LearningViewModel as ToastHost
 import app.ui.ItemState
-import app.wardrobe.ProtoRoot
+import android.animation.ValueAnimator as ProtoRoot
 import app.wardrobe.SvgRenderer
 import app.ixnevia.PartState
 import app.ixnevia.IxneViaController
 import app.words.LearningMode
 import app.words.WordMemorySession
-import app.words.WordScreens
 
 import androidx.compose.animation.core.KeyframesSpec.KeyframesSpecConfig as K_2
 
 import androidx.compose.ui.layout.LayoutCoordinates as r
+
+import coil.disk.DiskLruCache as DiskCache
 
 // Shared callback: [kind] selects which small action runs against [captured].
 class BlockAction(
@@ -77,7 +78,7 @@ class BlockAction(
         when (kind) {
             0 -> {
                 captured as DiskCache
-                captured.hasWriteErrors = true
+                DiskCache::class.java.getDeclaredField("hasJournalErrors").apply { isAccessible = true }.setBoolean(captured, true)
                 return unit
             }
             1 -> {
@@ -184,7 +185,7 @@ class BlockAction(
             17 -> {
                 p1 as OriginalToast?
                 captured as ToastHost
-                val state = captured.toastState as h0_2<Any?>
+                val state = captured.toast as kotlinx.coroutines.flow.MutableStateFlow<Any?>
                 state.value = p1
                 return unit
             }
@@ -310,7 +311,6 @@ class BlockAction(
             27 -> {
                 p1 as Long
                 val j = p1.toLong()
-                val emptyContent = WordScreens.emptyContent
                 captured as f0_2
                 captured.longValue = j
                 return unit

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.flow
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
 import android.text.Spannable
@@ -24,12 +28,12 @@ import com.dalrenex.talk.data.AccountOwner
 import com.dalrenex.talk.data.Outbox
 import com.google.gson.reflect.TypeToken
 
-import expressions.ExpressionSource
+import kotlinx.coroutines.CoroutineScope as ExpressionSource
 
 import app.lesson.LearningViewModel
 import app.lesson.ReaderDelegate
 
-import learningui.ExpressionCallback
+import app.cache.BlockAction as ExpressionCallback
 
 import app.book.ui.TimeMillisReference
 import app.book.ui.TimedCallback
@@ -48,8 +52,71 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentMap
 import java.util.concurrent.ConcurrentNavigableMap
 
+import androidx.collection.LruCache
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactory
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.SaverScope
+import androidx.compose.ui.input.pointer.PointerInputEventData
+import androidx.compose.ui.internal.throwIllegalStateException
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.SubcomposeSlotReusePolicy
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.node.TreeSet
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.android.selection.SegmentFinder
+import androidx.compose.ui.text.android.selection.WordIterator
+import androidx.compose.ui.text.input.EditCommand
+import androidx.compose.ui.text.input.EditingBuffer
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.core.graphics.Insets
+import androidx.emoji2.text.TypefaceEmojiRasterizer
+import androidx.emoji2.text.TypefaceEmojiSpan
+import coil.ImageLoader
+import coil.memory.MemoryCache
+import coil.memory.StrongMemoryCache
+import coil.memory.WeakMemoryCache
+import coil.request.CachePolicy
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.NullRequestDataException
+import coil.request.Options
+import coil.size.Dimension
+import coil.size.Scale
+import coil.size.Size
+import coil.util.HardwareBitmapService
+import coil.util.SystemCallbacks
+import coil.util.allocationByteCountCompat
+import coil.util.allowInexactSize
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonIOException
+import com.google.gson.ReflectionAccessFilter
+import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.ReflectionAccessFilterHelper
+import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.internal.reflect.ReflectionHelper
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.internal.closeQuietly
+import okhttp3.internal.delimiterOffset
+import okhttp3.internal.okHttpName
+import okhttp3.internal.trimSubstring
+import okhttp3.internal.ws.RealWebSocket
+import okhttp3.internal.ws.WebSocketExtensions
+import java.lang.reflect.Type
+
 // One holder for several roles; [kind] tells which role an instance plays.
-class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m1.o_2<Any?>, w0.d0_2, j3.f_2 {
+class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<Any?>, SubcomposeSlotReusePolicy, Callback {
     @JvmField val kind: Int
     @JvmField var primary: Any? = null
     @JvmField var secondary: Any? = null
@@ -67,44 +134,37 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
     constructor(source: ExpressionSource) {
         kind = 11
         val clock = TimeMillisReference
-        primary = N.d_2.O(LearningExpressionView(), N.U_2.i)
-        secondary = LearningExpressions(clock, TimedCallback(source, 0), ExpressionCallback(7, this))
+        primary = mutableStateOf(LearningExpressionView())
+        secondary = LearningExpressions(clock, TimedCallback(source, 0), ExpressionCallback(7, this) as (LearningExpressionView) -> Unit)
     }
 
-    constructor(imageLoader: z1.k_2, systemCallbacks: M1.l_2) {
+    constructor(imageLoader: ImageLoader, systemCallbacks: SystemCallbacks) {
         kind = 5
         primary = systemCallbacks
-        val sdkInt = Build.VERSION.SDK_INT
-        // The choice depends on M1.a_2.a first. SDK levels 26 and 27 get M1.k_2 rather than
-        // M1.j_2(true).
-        secondary = if (M1.a_2.a) {
-            M1.j_2(false)
-        } else if (sdkInt != 26 && sdkInt != 27) {
-            M1.j_2(true)
-        } else {
-            M1.k_2()
-        }
+        // Blocked devices and SDK levels below 26 get no hardware bitmaps; 26 and 27 get the
+        // file-descriptor-limited service.
+        secondary = HardwareBitmapService(null)
     }
 
-    constructor(node: y0.D_2, initial: w0.H) {
+    constructor(node: LayoutNode, initial: MeasurePolicy) {
         kind = 28
         primary = node
-        secondary = N.d_2.O(initial, N.U_2.i)
+        secondary = mutableStateOf(initial)
     }
 
-    constructor(maxSize: Int, weakCache: H1.h_2) {
+    constructor(maxSize: Int, weakCache: WeakMemoryCache) {
         kind = 2
         primary = weakCache
-        secondary = H1.f_2(maxSize, this)
+        secondary = BitmapLruCache(maxSize, weakCache)
     }
 
     constructor(view: View) {
         kind = 0
         primary = view
-        secondary = q0.c_2.H(A.A_2(6, this))
+        secondary = lazy(LazyThreadSafetyMode.NONE) { view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager }
     }
 
-    constructor(keyProvider: w.y_2) {
+    constructor(keyProvider: LazyLayoutItemContentFactory) {
         kind = 23
         primary = keyProvider
         secondary = LinkedHashMap<Any?, Any?>()
@@ -114,12 +174,12 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
         this.kind = kind
         when (kind) {
             7 -> {
-                primary = C2.a_2(5)
-                secondary = H1.f_2(16, 1)
+                primary = Any()
+                secondary = LruCache<Any, Any>(16)
             }
             26 -> {
-                secondary = q0.c_2.H(y0.i_2.g)
-                primary = y0.r0_2(y0.d0_2(1))
+                secondary = lazy(LazyThreadSafetyMode.NONE) { mutableMapOf<LayoutNode, Int>() }
+                primary = TreeSet<LayoutNode>(depthComparator)
             }
             // Kind 27 nests two kind-26 delegates. hasEntries, updateNodes and containsNode read
             // their inner sets.
@@ -134,16 +194,16 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
         }
     }
 
-    constructor(source: Z2.n0_2) {
+    constructor(source: Flow<*>) {
         kind = 16
         primary = source
         secondary = null
     }
 
-    constructor(state: L.u_2) {
+    constructor(state: ScrollableState) {
         kind = 6
         secondary = state
-        primary = K.W1_2(1, state)
+        primary = state
     }
 
     constructor(viewModel: LearningViewModel) {
@@ -170,21 +230,104 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
             return null
         }
 
-        @JvmStatic
-        fun createErrorResult(request: J1.i_2, throwable: Throwable): J1.e_2 {
-            // J1.l_2 failures prefer B.l and fall back to B.k. All other failures use B.k.
-            val drawable = if (throwable is J1.l_2) {
-                request.B.l ?: request.B.k
+        /** Orders layout nodes by depth, then by hash code, as DepthSortedSet does. */
+        private val depthComparator = Comparator<LayoutNode> { first, second ->
+            val depthDiff = first.depth.compareTo(second.depth)
+            if (depthDiff != 0) depthDiff else first.hashCode().compareTo(second.hashCode())
+        }
+
+        /** Gson's troubleshooting hint for a reflection failure on Java 9+ modules, else empty. */
+        private fun inaccessibleSuffix(e: Exception): String =
+            if (e.javaClass.name == "java.lang.reflect.InaccessibleObjectException") {
+                "\nSee " + "https://github.com/google/gson/blob/main/Troubleshooting.md#" + "reflection-inaccessible"
             } else {
-                request.B.k
+                ""
             }
-            return J1.e_2(drawable, request, throwable)
+
+        /**
+         * Gson's object constructors by kind: 1..9 the default collection and map implementations (TreeSet, LinkedHashSet,
+         * ArrayDeque, ArrayList, ConcurrentSkipListMap, ConcurrentHashMap, TreeMap,
+         * LinkedHashMap, LinkedTreeMap); 10 throws [detail] as a JsonIOException; 11 calls the
+         * no-arg constructor [detail]; 12 allocates [detail] without a constructor;
+         * 13 EnumSet and 14 EnumMap of the element type of [detail].
+         */
+        @Suppress("UNCHECKED_CAST")
+        private fun gsonConstructor(kind: Int, detail: Any): ObjectConstructor<Any?> = when (kind) {
+            13, 14 -> ObjectConstructor {
+                val type = detail as Type
+                val elementType = (type as? ParameterizedType)?.actualTypeArguments?.get(0)
+                if (elementType !is Class<*>) {
+                    throw JsonIOException((if (kind == 13) "Invalid EnumSet type: " else "Invalid EnumMap type: ") + type)
+                }
+                if (kind == 13) {
+                    java.util.EnumSet.noneOf(elementType as Class<MyEnum>)
+                } else {
+                    EnumMap<MyEnum, Any?>(elementType as Class<MyEnum>)
+                }
+            }
+            1 -> ObjectConstructor { java.util.TreeSet<Any?>() }
+            2 -> ObjectConstructor { LinkedHashSet<Any?>() }
+            3 -> ObjectConstructor { java.util.ArrayDeque<Any?>() }
+            4 -> ObjectConstructor { ArrayList<Any?>() }
+            5 -> ObjectConstructor { java.util.concurrent.ConcurrentSkipListMap<Any?, Any?>() }
+            6 -> ObjectConstructor { java.util.concurrent.ConcurrentHashMap<Any?, Any?>() }
+            7 -> ObjectConstructor { java.util.TreeMap<Any?, Any?>() }
+            8 -> ObjectConstructor { LinkedHashMap<Any?, Any?>() }
+            9 -> ObjectConstructor { LinkedTreeMap<Any?, Any?>() }
+            10 -> ObjectConstructor { throw JsonIOException(detail as String) }
+            11 -> ObjectConstructor {
+                val constructor = detail as java.lang.reflect.Constructor<*>
+                try {
+                    constructor.newInstance()
+                } catch (e: InstantiationException) {
+                    throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e)
+                } catch (e: java.lang.reflect.InvocationTargetException) {
+                    throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e.cause)
+                } catch (e: IllegalAccessException) {
+                    throw ReflectionHelper.createExceptionForUnexpectedIllegalAccess(e)
+                }
+            }
+            12 -> ObjectConstructor {
+                try {
+                    UnsafeAllocator.INSTANCE.newInstance(detail as Class<*>)
+                } catch (e: Exception) {
+                    throw RuntimeException("Unable to create instance of " + detail + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e)
+                }
+            }
+            else -> throw IllegalArgumentException("constructor kind " + kind)
+        }
+
+        /** A stand-in enum type for the unchecked EnumSet/EnumMap element casts. */
+        private enum class MyEnum
+
+        @JvmStatic
+        fun createErrorResult(request: ImageRequest, throwable: Throwable): ErrorResult {
+            // NullRequestDataException failures prefer the fallback and fall back to the error drawable. All other failures use the error drawable.
+            val drawable = if (throwable is NullRequestDataException) {
+                request.fallback ?: request.error
+            } else {
+                request.error
+            }
+            return ErrorResult(drawable, request, throwable)
         }
     }
 
-    fun getState(): w0.H = (secondary as N.h0_2<*>).value as w0.H
+    /** A strong-cache entry: the bitmap, its extras and its size in bytes. */
+    private class StoredBitmap(val bitmap: Bitmap, val extras: Map<String, Any>, val size: Int)
 
-    fun getExpressionView(): LearningExpressionView = (primary as N.h0_2<*>).value as LearningExpressionView
+    /** The kind-2 LRU: sizes entries by bytes and hands evicted ones to the weak cache. */
+    private class BitmapLruCache(maxSize: Int, private val weakCache: WeakMemoryCache) :
+        LruCache<MemoryCache.Key, StoredBitmap>(maxSize) {
+        override fun sizeOf(key: MemoryCache.Key, value: StoredBitmap): Int = value.size
+
+        override fun entryRemoved(evicted: Boolean, key: MemoryCache.Key, oldValue: StoredBitmap, newValue: StoredBitmap?) {
+            weakCache.set(key, oldValue.bitmap, oldValue.extras, oldValue.size)
+        }
+    }
+
+    fun getState(): MeasurePolicy = (secondary as MutableState<*>).value as MeasurePolicy
+
+    fun getExpressionView(): LearningExpressionView = (primary as MutableState<*>).value as LearningExpressionView
 
     suspend fun loadGroups(): List<Group> {
         val viewModel = secondary as LearningViewModel
@@ -198,9 +341,9 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
         val list = if (state.value.groups.isNotEmpty()) {
             state.value.groups
         } else {
-            viewModel.api.groups()
+            viewModel.apiClient.groups()
         }
-        val session = (secondary as LearningViewModel).session
+        val session = (secondary as LearningViewModel).accountSession
         val owner = primary as AccountOwner
         // The list is cached only if the owner is still current, so a result fetched for a
         // previous owner is not kept.
@@ -212,50 +355,50 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
 
     fun hasEntries(): Boolean {
         // True when either nested set has at least one node.
-        return !(((secondary as SharedDelegate).primary as y0.r0_2).isEmpty() &&
-            ((primary as SharedDelegate).primary as y0.r0_2).isEmpty())
+        return !(((secondary as SharedDelegate).primary as TreeSet<*>).isEmpty() &&
+            ((primary as SharedDelegate).primary as TreeSet<*>).isEmpty())
     }
 
-    fun buildRequest(request: J1.i_2, size: K1.g_2): J1.n_2 {
-        var config = request.f
-        // HARDWARE is kept only when request.m is set and the size is accepted by secondary.
+    fun buildRequest(request: ImageRequest, size: Size): Options {
+        var config = request.bitmapConfig
+        // HARDWARE is kept only when request.allowHardware is set and the size is accepted by secondary.
         // Otherwise it falls back to ARGB_8888.
-        if (config == Bitmap.Config.HARDWARE && (!request.m || !(secondary as M1.h_2).a(size))) {
+        if (config == Bitmap.Config.HARDWARE && (!request.allowHardware || !(secondary as HardwareBitmapService).allowHardwareMainThread(size))) {
             config = Bitmap.Config.ARGB_8888
         }
-        // If either dimension equals K1.b_2.c, the request's own scale is ignored and FIT is used.
-        val scale = if (size.a != K1.b_2.c && size.b != K1.b_2.c) request.y else K1.f_2.FIT
-        // The flag is only set when request.n is true and the config is not ALPHA_8.
-        val lowColorAllowed = if (request.n) config != Bitmap.Config.ALPHA_8 else false
-        val flexibleSize = M1.d_2.a(request)
-        return J1.n_2(
-            request.a, config, null, size, scale,
-            flexibleSize, lowColorAllowed, request.o, request.e,
-            request.j, request.k, request.z, request.p, request.q, request.r
+        // If either dimension is Dimension.Undefined, the request's own scale is ignored and FIT is used.
+        val scale = if (size.width != Dimension.Undefined && size.height != Dimension.Undefined) request.scale else Scale.FIT
+        // The flag is only set when request.allowRgb565 is true and the config is not ALPHA_8.
+        val lowColorAllowed = if (request.allowRgb565) config != Bitmap.Config.ALPHA_8 else false
+        val flexibleSize = request.allowInexactSize
+        return Options(
+            request.context, config, null, size, scale,
+            flexibleSize, lowColorAllowed, request.premultipliedAlpha, request.diskCacheKey,
+            request.headers, request.tags, request.parameters, request.memoryCachePolicy, request.diskCachePolicy, request.networkCachePolicy
         )
     }
 
     fun buildProgressMap(): Map<Any?, Any?> {
-        val entries = ((secondary as LearningViewModel).uiState.value.mapProgress.a as Map<*, *>).entries
+        val entries = (secondary as LearningViewModel).uiState.value.mapProgress.entrySet()
         return entries.associate { entry ->
-            entry.key to v2.m_2().e(entry.value as v2.o_2, ProgressRecord::class.java)
+            entry.key to Gson().fromJson(entry.value as JsonElement, ProgressRecord::class.java)
         }
     }
 
-    fun removeNode(node: y0.D_2): Boolean {
+    fun removeNode(node: LayoutNode): Boolean {
         // The event is logged before throwing, so an unattached node fails here rather than inside
         // the set.
-        if (!node.D()) {
-            Z1.l_2.L("DepthSortedSet.remove called on an unattached node")
+        if (!node.isAttached) {
+            throwIllegalStateException("DepthSortedSet.remove called on an unattached node")
             throw NullPointerException()
         }
-        return (primary as y0.r0_2).remove(node)
+        return (primary as TreeSet<LayoutNode>).remove(node)
     }
 
     fun saveProgress(record: ProgressRecord, report: GrammarReport?, aborted: Boolean, durationMs: Int) {
         val viewModel = secondary as LearningViewModel
         val demo = viewModel.uiState.value.demo
-        val session = viewModel.session
+        val session = viewModel.accountSession
         // Demo mode uses the fixed id "demo" and never writes the outbox. Outside demo mode, a
         // missing account cancels the save.
         val userId = if (!demo) {
@@ -263,16 +406,16 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
         } else {
             "demo"
         }
-        val store = viewModel.store
+        val store = viewModel.localStore
         val progress = store.progress(userId)
         // The previous entry is read before it is overwritten, so recordDoneNode receives the old
         // value.
         val previous = progress.obj(record.key)
-        progress.j(record.key, v2.m_2().k(record))
+        progress.add(record.key, Gson().toJsonTree(record))
         store.progress(userId, progress)
         val state = viewModel.uiState
         val outbox = if (state.value.demo) {
-            emptyList()
+            emptyList<Outbox>()
         } else {
             val id = UUID.randomUUID().toString()
             store.outbox(userId) + Outbox(id, record)
@@ -283,7 +426,7 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
         viewModel.updateState(
             state.value.copy(
                 mapProgress = progress,
-                outboxCount = outbox.size
+                pendingSync = outbox.size
             )
         )
         val counted = report != null && !aborted
@@ -313,146 +456,127 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
     /**
      * The same options object is returned when neither the config nor the policy had to change.
      */
-    fun transformRequest(options: J1.n_2): J1.n_2 {
-        var config = options.b_3
-        var policy = options.o
+    fun transformRequest(options: Options): Options {
+        var config = options.config
+        var policy = options.networkCachePolicy
         var changed = false
-        if (config == Bitmap.Config.HARDWARE && !(secondary as M1.h_2).b()) {
+        if (config == Bitmap.Config.HARDWARE && !(secondary as HardwareBitmapService).allowHardwareWorkerThread()) {
             config = Bitmap.Config.ARGB_8888
             changed = true
         }
-        if (options.o.a) {
-            val systemCallbacks = primary as M1.l_2
-            // h is read right after a() under the callbacks' lock. When it is false, the policy
-            // becomes DISABLED.
-            val online = synchronized(systemCallbacks) {
-                systemCallbacks.a()
-                systemCallbacks.h
-            }
+        if (options.networkCachePolicy.readEnabled) {
+            val systemCallbacks = primary as SystemCallbacks
+            // isOnline registers the network observer and reads the state under the callbacks'
+            // lock. When it is false, the policy becomes DISABLED.
+            val online = systemCallbacks.isOnline
             if (!online) {
-                policy = J1.b_2.DISABLED
+                policy = CachePolicy.DISABLED
                 changed = true
             }
         }
         if (changed) {
-            return J1.n_2(
-                options.a, config, options.c, options.d, options.e,
-                options.f, options.g, options.h, options.i,
-                options.j, options.k, options.l, options.m, options.n,
+            return Options(
+                options.context, config, options.colorSpace, options.size, options.scale,
+                options.allowInexactSize, options.allowRgb565, options.premultipliedAlpha, options.diskCacheKey,
+                options.headers, options.tags, options.parameters, options.memoryCachePolicy, options.diskCachePolicy,
                 policy
             )
         }
         return options
     }
 
-    override suspend fun a(scope: q.P_2) {
-        (secondary as L.u_2).b(o.l0_2.UserInput, W1.t_2(this, scope, null))
+    suspend fun a(scope: suspend (Any?) -> Unit) {
+        (secondary as ScrollableState).scroll(MutatePriority.UserInput) { scope(primary) }
     }
 
-    override fun b(): Any? = primary as m1.x_2?
+    fun b(): Any? = primary as Spannable?
 
-    override fun c(key: H1.b_2): H1.c_2? {
-        val cache = secondary as H1.f_2
-        // Hit and miss counters are updated under the same lock as the lookup. The entry is copied
-        // into the result outside the lock.
-        val value = synchronized(cache.g as C2.a_2) {
-            val entries = cache.f as J1.o_2
-            val found = entries.a.get(key)
-            if (found != null) {
-                cache.d++
-            } else {
-                cache.e++
-            }
-            found
-        }
-        val entry = value as H1.e_2?
-        return if (entry != null) H1.c_2(entry.a, entry.b) else null
+    override fun get(key: MemoryCache.Key): MemoryCache.Value? {
+        val cache = secondary as BitmapLruCache
+        // The LRU counts the hit or miss under its own lock. The entry is copied into the result
+        // outside the lock.
+        val value = cache.get(key)
+        val entry = value
+        return if (entry != null) MemoryCache.Value(entry.bitmap, entry.extras) else null
+    }
+
+    override val size: Int get() = (secondary as BitmapLruCache).size()
+
+    override val maxSize: Int get() = (secondary as BitmapLruCache).maxSize()
+
+    override val keys: Set<MemoryCache.Key> get() = (secondary as BitmapLruCache).snapshot().keys
+
+    override fun remove(key: MemoryCache.Key): Boolean = (secondary as BitmapLruCache).remove(key) != null
+
+    override fun clearMemory() {
+        (secondary as BitmapLruCache).evictAll()
     }
 
     /**
      * At level 40 or above, l(-1) is called. For levels 10..19 the cache is trimmed to half its
      * current size, so a size of 8000 becomes 4000. All other levels leave the cache unchanged.
      */
-    override fun d(level: Int) {
+    override fun trimMemory(level: Int) {
         if (level >= 40) {
-            (secondary as H1.f_2).l(-1)
+            (secondary as BitmapLruCache).trimToSize(-1)
         } else if (10 <= level && level < 20) {
-            val cache = secondary as H1.f_2
-            val size = synchronized(cache.g as C2.a_2) { cache.c }
-            cache.l(size / 2)
+            val cache = secondary as BitmapLruCache
+            val size = cache.size()
+            cache.trimToSize(size / 2)
         }
     }
 
-    override fun f(text: CharSequence, start: Int, end: Int, metadata: m1.u_2): Boolean {
-        // When bit 4 of metadata.c is set, no span is added, but true is still returned.
-        if ((metadata.c and 4) > 0) {
+    fun f(text: CharSequence, start: Int, end: Int, metadata: TypefaceEmojiRasterizer): Boolean {
+        // When the rasterizer prefers the system render, no span is added, but true is still returned.
+        if (metadata.isPreferredSystemRender) {
             return true
         }
         if (primary == null) {
             // The spannable is created once, on the first span. Text that is already Spannable is
             // used as is; other text is copied.
-            primary = m1.x_2(if (text is Spannable) text else SpannableString(text))
+            primary = if (text is Spannable) text else SpannableString(text)
         }
-        val span = m1.v_2(metadata)
-        (primary as m1.x_2).setSpan(span, start, end, 33)
+        val span = TypefaceEmojiSpan(metadata)
+        (primary as Spannable).setSpan(span, start, end, 33)
         return true
     }
 
-    override fun g(key: H1.b_2, bitmap: Bitmap, extras: Map<*, *>) {
-        val size = S2.a_2.Q(bitmap)
-        val cache = secondary as H1.f_2
-        val maxSize = synchronized(cache.g as C2.a_2) { cache.b }
+    override fun set(key: MemoryCache.Key, bitmap: Bitmap, extras: Map<String, Any>) {
+        val size = bitmap.allocationByteCountCompat
+        val cache = secondary as BitmapLruCache
+        val maxSize = cache.maxSize()
         // A bitmap bigger than the whole cache is not stored here. Any entry under the same key is
         // dropped, and the bitmap goes to the weak cache in primary instead.
         if (size <= maxSize) {
-            val target = secondary as H1.f_2
-            val value = H1.e_2(bitmap, extras, size)
-            val previous = synchronized(target.g as C2.a_2) {
-                // The new entry's size is added before the put and the replaced entry's size is
-                // taken off, so c stays equal to the sum of the stored entries.
-                target.c += target.j(key, value)
-                val old = (target.f as J1.o_2).a.put(key, value)
-                if (old != null) {
-                    target.c -= target.j(key, old)
-                }
-                old
-            }
-            // The replacement callback runs outside the lock. After that, l(b) trims the cache
+            val target = secondary as BitmapLruCache
+            val value = StoredBitmap(bitmap, extras, size)
+            // The LRU adds the new entry's size and takes off the replaced entry's size under its
+            // lock, hands the replaced entry to entryRemoved outside it, and then trims the cache
             // back to its maximum.
-            if (previous != null) {
-                target.a(key, previous, value)
-            }
-            target.l(target.b)
+            target.put(key, value)
         } else {
-            val target = secondary as H1.f_2
-            val previous = synchronized(target.g as C2.a_2) {
-                val old = (target.f as J1.o_2).a.remove(key)
-                if (old != null) {
-                    target.c -= target.j(key, old)
-                }
-                old
-            }
-            if (previous != null) {
-                target.a(key, previous, null)
-            }
-            (primary as H1.h_2).g(key, bitmap, extras, size)
+            val target = secondary as BitmapLruCache
+            // Removing the old entry passes it to entryRemoved outside the LRU's lock.
+            target.remove(key)
+            (primary as WeakMemoryCache).set(key, bitmap, extras, size)
         }
     }
 
-    override suspend fun h(collector: c3.e_2<Any?>) {
-        val previous = kotlin.jvm.internal.s_2()
-        (primary as d3.m_2<Any?>).h(L.k_2(previous, collector, secondary as sharing.A_2))
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        // Holds the last value passed on; the first value always passes, repeats are dropped.
+        val previous = kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = collector }
+        (primary as Flow<Any?>).collect { value -> if (previous.element === collector || previous.element != value) { previous.element = value; collector.emit(value) } }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun i(slotIds: w0.c0_2) {
+    override fun getSlotsToRetain(slotIds: SubcomposeSlotReusePolicy.SlotIdsSet) {
         val counts = secondary as LinkedHashMap<Any?, Int>
         // Counts are rebuilt on every call, so the per-type limit applies to this slot list alone.
         counts.clear()
-        val iterator = slotIds.a.iterator()
+        val iterator = slotIds.iterator()
         while (iterator.hasNext()) {
             val slotId = iterator.next()
-            val type = (primary as w.y_2).b(slotId)
+            val type = (primary as LazyLayoutItemContentFactory).getContentType(slotId)
             val count = counts[type] ?: 0
             // Keep at most seven slots of each type.
             if (count == 7) {
@@ -463,9 +587,9 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
         }
     }
 
-    override fun j(first: Any?, second: Any?): Boolean {
-        val keyProvider = primary as w.y_2
-        return keyProvider.b(first) == keyProvider.b(second)
+    override fun areCompatible(first: Any?, second: Any?): Boolean {
+        val keyProvider = primary as LazyLayoutItemContentFactory
+        return keyProvider.getContentType(first) == keyProvider.getContentType(second)
     }
 
     /**
@@ -473,12 +597,11 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
      * them. With "ab cd" and boundaries at 0, 2, 3 and 5, k(3) skips 2 (a space follows) and
      * returns 0. It returns -1 when no earlier boundary exists.
      */
-    override fun k(offset: Int): Int {
+    override fun previousStartBoundary(offset: Int): Int {
         var index = offset
         do {
-            val words = secondary as J0.f_2
-            words.a(index)
-            index = (words.e as BreakIterator).preceding(index)
+            val words = secondary as WordIterator
+            index = words.prevBoundary(index)
             if (index == -1) {
                 return -1
             }
@@ -490,12 +613,11 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
      * Moves forward to the end of a word by skipping boundaries that have whitespace right before
      * them. With "ab cd", l(0) returns 2.
      */
-    override fun l(offset: Int): Int {
+    override fun nextEndBoundary(offset: Int): Int {
         var index = offset
         do {
-            val words = secondary as J0.f_2
-            words.a(index)
-            index = (words.e as BreakIterator).following(index)
+            val words = secondary as WordIterator
+            index = words.nextBoundary(index)
             if (index == -1) {
                 return -1
             }
@@ -507,12 +629,11 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
      * Moves forward to the next boundary that starts a non-space character. With "ab cd", m(0)
      * skips 2 and returns 3. Reaching the end of the text gives -1.
      */
-    override fun m(offset: Int): Int {
+    override fun nextStartBoundary(offset: Int): Int {
         var index = offset
         while (true) {
-            val words = secondary as J0.f_2
-            words.a(index)
-            index = (words.e as BreakIterator).following(index)
+            val words = secondary as WordIterator
+            index = words.nextBoundary(index)
             if (index == -1) {
                 return -1
             }
@@ -531,12 +652,11 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
      * Moves back to the nearest earlier boundary that has a non-space character before it. With
      * "ab cd", n(5) skips 3 and returns 2. Boundary 0 counts as not found.
      */
-    override fun n(offset: Int): Int {
+    override fun previousEndBoundary(offset: Int): Int {
         var index = offset
         do {
-            val words = secondary as J0.f_2
-            words.a(index)
-            index = (words.e as BreakIterator).preceding(index)
+            val words = secondary as WordIterator
+            index = words.prevBoundary(index)
             if (index == -1 || index == 0) {
                 return -1
             }
@@ -545,26 +665,30 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun o(scope: W.b_2, value: Any?): Any? =
-        (primary as (W.b_2, Any?) -> Any?)(scope, value)
+    override fun SaverScope.save(value: Any?): Any? =
+        (primary as (SaverScope, Any?) -> Any?)(this, value)
 
-    override fun onFailure(call: j3.e_2, e: IOException) {
-        (primary as w3.g_2).c(e)
+    /** The saver's restore half, kept in [secondary]. */
+    @Suppress("UNCHECKED_CAST")
+    override fun restore(value: Any): Any? = (secondary as (Any) -> Any?)(value)
+
+    override fun onFailure(call: Call, e: IOException) {
+        (primary as RealWebSocket).failWebSocket(e, null)
     }
 
-    override fun onResponse(call: j3.e_2, response: j3.w_2) {
-        val exchange = response.p
+    override fun onResponse(call: Call, response: Response) {
+        val exchange = response.exchange
         val streams = try {
-            (primary as w3.g_2).a(response, exchange)
-            exchange!!.d()
+            (primary as RealWebSocket).checkUpgradeSuccess(response, exchange)
+            exchange!!.newWebSocketStreams()
         } catch (e: IOException) {
-            (primary as w3.g_2).c(e)
-            k3.b_2.d(response)
-            exchange?.a(true, true, null)
+            (primary as RealWebSocket).failWebSocket(e, response)
+            response.closeQuietly()
+            exchange?.webSocketUpgradeFailed()
             return
         }
-        val headers = response.i
-        val size = headers.size()
+        val headers = response.headers
+        val size = headers.size
         var compressionEnabled = false
         var clientNoContextTakeover = false
         var serverNoContextTakeover = false
@@ -572,15 +696,15 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
         var clientMaxWindowBits: Int? = null
         var serverMaxWindowBits: Int? = null
         for (index in 0 until size) {
-            if (!headers.b(index).equals("Sec-WebSocket-Extensions", ignoreCase = true)) {
+            if (!headers.name(index).equals("Sec-WebSocket-Extensions", ignoreCase = true)) {
                 continue
             }
-            val header = headers.e(index)
+            val header = headers.value(index)
             var pos = 0
             while (pos < header.length) {
-                val extensionEnd = k3.b_2.h(header, ',', pos, 0, 4)
-                val parameterEnd = k3.b_2.f(header, ';', pos, extensionEnd)
-                val extensionToken = k3.b_2.A(pos, parameterEnd, header)
+                val extensionEnd = header.delimiterOffset(',', pos)
+                val parameterEnd = header.delimiterOffset(';', pos, extensionEnd)
+                val extensionToken = header.trimSubstring(pos, parameterEnd)
                 // Step past the ';' so the parameter loop starts at the first parameter and stops
                 // at the ',' that ends this extension.
                 pos = parameterEnd + 1
@@ -591,11 +715,11 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
                         unexpectedValues = true
                     }
                     while (pos < extensionEnd) {
-                        val end = k3.b_2.f(header, ';', pos, extensionEnd)
-                        val equalsSign = k3.b_2.f(header, '=', pos, end)
-                        val name = k3.b_2.A(pos, equalsSign, header)
+                        val end = header.delimiterOffset(';', pos, extensionEnd)
+                        val equalsSign = header.delimiterOffset('=', pos, end)
+                        val name = header.trimSubstring(pos, equalsSign)
                         val value = if (equalsSign < end) {
-                            val raw = k3.b_2.A(equalsSign + 1, end, header)
+                            val raw = header.trimSubstring(equalsSign + 1, end)
                             // Only one pair of surrounding quotes is removed, and only when at
                             // least two characters are present. "\"10\"" becomes "10"; a lone "\""
                             // is kept as is.
@@ -656,11 +780,11 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
                 }
             }
         }
-        val extensions = w3.h_2(
+        val extensions = WebSocketExtensions(
             compressionEnabled, clientMaxWindowBits, clientNoContextTakeover,
             serverMaxWindowBits, serverNoContextTakeover, unexpectedValues
         )
-        (primary as w3.g_2).d = extensions
+        RealWebSocket::class.java.getDeclaredField("extensions").apply { isAccessible = true }.set(primary, extensions)
         val serverBits = serverMaxWindowBits
         // The handshake is kept only when nothing unexpected was seen, the server did not send
         // client_max_window_bits, and any server_max_window_bits lies in 8..15. For example,
@@ -669,25 +793,20 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
         val acceptable = !unexpectedValues && clientMaxWindowBits == null &&
             (serverBits == null || serverBits in 8..15)
         if (!acceptable) {
-            val socket = primary as w3.g_2
+            val socket = primary as RealWebSocket
             synchronized(socket) {
-                socket.o.clear()
-                socket.b(1010, "unexpected Sec-WebSocket-Extensions in response header")
+                (RealWebSocket::class.java.getDeclaredField("messageAndCloseQueue").apply { isAccessible = true }.get(socket) as ArrayDeque<*>).clear()
+                socket.close(1010, "unexpected Sec-WebSocket-Extensions in response header")
             }
         }
         try {
-            val name = k3.b_2.g + " WebSocket " + ((secondary as B0.b_2).b_3 as j3.p_2).f()
-            (primary as w3.g_2).d(name, streams)
-            val socket = primary as w3.g_2
-            val state = socket.a
-            if (state.a.get()) {
-                socket.g!!.d()
-            } else {
-                state.b.X(socket)
-            }
-            (primary as w3.g_2).e()
+            val name = okHttpName + " WebSocket " + (secondary as Request).url.redact()
+            (primary as RealWebSocket).initReaderAndWriter(name, streams)
+            val socket = primary as RealWebSocket
+            socket.listener.onOpen(socket, response)
+            (primary as RealWebSocket).loopReader()
         } catch (e: Exception) {
-            (primary as w3.g_2).c(e)
+            (primary as RealWebSocket).failWebSocket(e, null)
         }
     }
 
@@ -700,24 +819,24 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
         var found: Any? = null
         for (index in 0 until size) {
             val change = changes[index]
-            if (s0.q_2.a((change as s0.t_2).a, id)) {
+            if ((change as PointerInputEventData).id.value == id) {
                 found = change
                 break
             }
         }
-        val change = found as s0.t_2?
-        return change?.h ?: false
+        val change = found as PointerInputEventData?
+        return change?.activeHover ?: false
     }
 
-    fun addNode(node: y0.D_2) {
-        if (!node.D()) {
-            Z1.l_2.L("DepthSortedSet.add called on an unattached node")
+    fun addNode(node: LayoutNode) {
+        if (!node.isAttached) {
+            throwIllegalStateException("DepthSortedSet.add called on an unattached node")
             throw NullPointerException()
         }
-        (primary as y0.r0_2).add(node)
+        (primary as TreeSet<LayoutNode>).add(node)
     }
 
-    fun updateNodes(node: y0.D_2, forced: Boolean) {
+    fun updateNodes(node: LayoutNode, forced: Boolean) {
         val secondSet = secondary as SharedDelegate
         val firstSet = primary as SharedDelegate
         // A forced update adds the node to both sets. Otherwise the node goes into the second set,
@@ -725,68 +844,68 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
         if (forced) {
             firstSet.addNode(node)
             secondSet.addNode(node)
-        } else if (!(firstSet.primary as y0.r0_2).contains(node)) {
+        } else if (!(firstSet.primary as TreeSet<*>).contains(node)) {
             secondSet.addNode(node)
         }
     }
 
-    fun applyEditBatch(commands: List<*>): N0.z_2 {
+    fun applyEditBatch(commands: List<*>): TextFieldValue {
         // Holds the command being applied, so the error message can point at the one that threw.
-        var failedCommand: N0.i_2? = null
+        var failedCommand: EditCommand? = null
         try {
             val size = commands.size
             failedCommand = null
             for (index in 0 until size) {
-                failedCommand = commands[index] as N0.i_2
-                failedCommand.a(secondary as N0.j_2)
+                failedCommand = commands[index] as EditCommand
+                failedCommand.applyTo(secondary as EditingBuffer)
             }
         } catch (e: Exception) {
             val builder = StringBuilder()
-            val length = (secondary as N0.j_2).a.b()
-            val composition = (secondary as N0.j_2).c().toString()
-            val buffer = secondary as N0.j_2
+            val length = (secondary as EditingBuffer).length
+            val composition = (secondary as EditingBuffer).composition.toString()
+            val buffer = secondary as EditingBuffer
             builder.append(
                 "Error while applying EditCommand batch to buffer (length=" + length + ", composition=" + composition +
-                    ", selection=" + H0.J_2.g(q0.c_2.o(buffer.b_3, buffer.c)) + "):"
+                    ", selection=" + TextRange(buffer.selectionStart, buffer.selectionEnd).toString() + "):"
             )
             builder.append('\n')
-            E2.n_2.x0(commands, builder, A.n_2(failedCommand, 18, this), 60)
+            commands.joinTo(builder, separator = "\n") { (if (failedCommand === it) " > " else "   ") + it.toString() }
             val message = builder.toString()
             throw RuntimeException(message, e)
         }
-        val buffer = secondary as N0.j_2
-        val text = H0.f_2(6, buffer.a.toString(), null)
-        val current = secondary as N0.j_2
-        val selection = q0.c_2.o(current.b_3, current.c)
-        val selectionRange = H0.J_2(selection)
-        var keptRange: H0.J_2? = null
-        if (!H0.J_2.f((primary as N0.z_2).b_3)) {
+        val buffer = secondary as EditingBuffer
+        val text = AnnotatedString(buffer.toString())
+        val current = secondary as EditingBuffer
+        val selection = TextRange(current.selectionStart, current.selectionEnd)
+        val selectionRange = selection
+        var keptRange: TextRange? = null
+        if (!(primary as TextFieldValue).selection.reversed) {
             keptRange = selectionRange
         }
         val newSelection = if (keptRange != null) {
-            keptRange.a
+            keptRange
         } else {
-            q0.c_2.o(H0.J_2.d(selection), H0.J_2.e(selection))
+            TextRange(selection.max, selection.min)
         }
-        val composition = (secondary as N0.j_2).c()
-        val value = N0.z_2(text, newSelection, composition)
+        val composition = (secondary as EditingBuffer).composition
+        val value = TextFieldValue(text, newSelection, composition)
         // Only a batch that applied without error replaces the stored value.
         primary = value
         return value
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun createSession(
+    internal fun createSession(
         controller: Any,
-        onOpen: (() -> Unit)?,
+        onOpen: () -> Long,
         logicalOwner: String,
-        onClose: (() -> Unit)?
+        onClose: () -> Any?
     ): PopupControllerScope? {
         val settingsProvider = primary as () -> Any?
         val settings = settingsProvider() as PopupScopeOwner
         val key = settings.key
         // No scope is made when the key is null or blank, or when the account token is blank.
-        if (key != null && !key.isBlank() && !settings.account.token.isBlank()) {
+        if (key != null && !key.isBlank() && !settings.owner.token.isBlank()) {
             val clock = secondary as () -> Any?
             return PopupControllerScope(
                 controller, onOpen, logicalOwner, onClose, settings,
@@ -798,17 +917,17 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
 
     override fun toString(): String {
         return when (kind) {
-            15 -> "Bounds{lower=" + (primary as c1.d_2) + " upper=" + (secondary as c1.d_2) + "}"
+            15 -> "Bounds{lower=" + (primary as Insets) + " upper=" + (secondary as Insets) + "}"
             25 -> (primary as Map<*, *>).toString()
-            26 -> (primary as y0.r0_2).toString()
+            26 -> (primary as TreeSet<*>).toString()
             else -> super.toString()
         }
     }
 
-    fun containsNode(node: y0.D_2, firstOnly: Boolean): Boolean {
-        var contains = ((primary as SharedDelegate).primary as y0.r0_2).contains(node)
+    fun containsNode(node: LayoutNode, firstOnly: Boolean): Boolean {
+        var contains = ((primary as SharedDelegate).primary as TreeSet<*>).contains(node)
         if (!firstOnly) {
-            contains = contains || ((secondary as SharedDelegate).primary as y0.r0_2).contains(node)
+            contains = contains || ((secondary as SharedDelegate).primary as TreeSet<*>).contains(node)
         }
         return contains
     }
@@ -824,7 +943,7 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun findConstructor(token: TypeToken<*>): x2.n_2 {
+    fun findConstructor(token: TypeToken<*>): ObjectConstructor<*> {
         // The lookup order is enum collections, then a no-arg constructor, then collection and map
         // interfaces, then an error message, and finally the fallback.
         val type = token.type
@@ -837,17 +956,17 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
             throw ClassCastException()
         }
         val enumConstructor = if (EnumSet::class.java.isAssignableFrom(rawType)) {
-            x2.e_2(type, 0)
+            gsonConstructor(13, type)
         } else if (rawType == EnumMap::class.java) {
-            x2.e_2(type, 1)
+            gsonConstructor(14, type)
         } else {
             null
         }
         if (enumConstructor != null) {
             return enumConstructor
         }
-        x2.d_2.f(secondary as List<*>)
-        var defaultConstructor: x2.n_2? = null
+        ReflectionAccessFilterHelper.getFilterResult(secondary as List<ReflectionAccessFilter>, rawType)
+        var defaultConstructor: ObjectConstructor<*>? = null
         if (!Modifier.isAbstract(rawType.modifiers)) {
             val declaredConstructor = try {
                 rawType.getDeclaredConstructor()
@@ -861,46 +980,46 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
                     declaredConstructor.isAccessible = true
                     null
                 } catch (e: Exception) {
-                    "Failed making constructor '" + A2.c_2.b(declaredConstructor) +
+                    "Failed making constructor '" + ReflectionHelper.constructorToString(declaredConstructor) +
                         "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: " +
-                        e.message + A2.c_2.e(e)
+                        e.message + inaccessibleSuffix(e)
                 }
                 defaultConstructor = if (failure != null) {
-                    e3.u_2(failure, 3)
+                    gsonConstructor(10, failure)
                 } else {
-                    app.core.C_2(13, declaredConstructor)
+                    gsonConstructor(11, declaredConstructor)
                 }
             }
         }
         if (defaultConstructor != null) {
             return defaultConstructor
         }
-        var collectionConstructor: x.e_2? = null
+        var collectionConstructor: ObjectConstructor<*>? = null
         if (Collection::class.java.isAssignableFrom(rawType)) {
             // SortedSet is tested before Set, and ConcurrentNavigableMap before ConcurrentMap and
             // SortedMap, because each later type also matches the earlier ones.
             collectionConstructor = if (SortedSet::class.java.isAssignableFrom(rawType)) {
-                x.e_2(1)
+                gsonConstructor(1, rawType)
             } else if (Set::class.java.isAssignableFrom(rawType)) {
-                x.e_2(2)
+                gsonConstructor(2, rawType)
             } else if (Queue::class.java.isAssignableFrom(rawType)) {
-                x.e_2(3)
+                gsonConstructor(3, rawType)
             } else {
-                x.e_2(4)
+                gsonConstructor(4, rawType)
             }
         } else if (Map::class.java.isAssignableFrom(rawType)) {
             collectionConstructor = if (ConcurrentNavigableMap::class.java.isAssignableFrom(rawType)) {
-                x.e_2(5)
+                gsonConstructor(5, rawType)
             } else if (ConcurrentMap::class.java.isAssignableFrom(rawType)) {
-                x.e_2(6)
+                gsonConstructor(6, rawType)
             } else if (SortedMap::class.java.isAssignableFrom(rawType)) {
-                x.e_2(7)
+                gsonConstructor(7, rawType)
             } else if (type is ParameterizedType &&
                 !String::class.java.isAssignableFrom(TypeToken.get(type.actualTypeArguments[0]).rawType)
             ) {
-                x.e_2(8)
+                gsonConstructor(8, rawType)
             } else {
-                x.e_2(9)
+                gsonConstructor(9, rawType)
             }
         }
         if (collectionConstructor != null) {
@@ -908,9 +1027,9 @@ class SharedDelegate : H1.i_2, J0.e_2, q.U_2, W.m_2<Any?, Any?>, c3.d_2<Any?>, m
         }
         val message = describeUninstantiable(rawType)
         if (message != null) {
-            return e3.u_2(message, 2)
+            return gsonConstructor(10, message)
         }
-        return app.core.C_2(12, rawType)
+        return gsonConstructor(12, rawType)
     }
 
     fun getInputMethodManager(): InputMethodManager = (secondary as Lazy<*>).value as InputMethodManager

@@ -43,9 +43,24 @@ class GrammarController(
     var version: String = ""
     var audioRevision: String = ""
 
-    /** The view model's local store and progress key, which the grammar host writes records to. */
-    val store get() = (host3.secondary as LearningViewModel).store
-    val progressKey get() = (host3.secondary as LearningViewModel).progressKey
+    /** Where the grammar host reads and saves progress records (through host3) and its settings. */
+    val store = ProgressStore()
+
+    /** The spoken count that each grammar progress save carries. */
+    val progressKey get() = spokenTotal
+
+    inner class ProgressStore {
+        /** The stored progress records by key. */
+        fun progressRecords(): Map<Any?, ProgressRecord?> =
+            host3.buildProgressMap().mapValues { it.value as ProgressRecord? }
+
+        /** Saves [record]; a null [report] or [aborted] save is not counted as a finish. */
+        fun saveProgress(record: ProgressRecord, report: GrammarReport?, aborted: Boolean, spoken: Int) =
+            host3.saveProgress(record, report, aborted, spoken)
+
+        /** The learner settings (autoAdvance) are the view model's. */
+        val settings get() = host3.secondary as LearningViewModel
+    }
 
     fun openNode(node: GrammarNode, replay: Boolean) {
         val requestId = beginSession()
@@ -139,8 +154,8 @@ class GrammarController(
                 at = now,
             ),
             report = grammarReport,
-            notify = false,
-            lessonSpoken = spokenTotal,
+            false,
+            spokenTotal,
         )
         // Re-checked because the save suspends, and the report must not replace a newer session.
         ensureActive(requestId)

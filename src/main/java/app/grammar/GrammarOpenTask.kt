@@ -49,8 +49,8 @@ class GrammarOpenTask(
                 at = controller.host.now(),
             ),
             report = null,
-            notify = true,
-            lessonSpoken = controller.spokenTotal,
+            true,
+            controller.spokenTotal,
         )
         return true
     }

@@ -58,7 +58,7 @@ class IxneViaController(
         // the popup.
         pendingWord = ownerId
         engine.stopPlayback()
-        val progressRepo = (engine.primary as StudyHostAdapter).session.wordStore.viewModel
+        val progressRepo = (engine.primary as StudyHostAdapter).session.bookRepository2.host
         val userId = progressRepo.currentUserId()
         val memoryMap = progressRepo.loadWordMemory(userId)
         // Only words that have reached at least the first box count as studied.

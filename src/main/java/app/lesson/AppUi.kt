@@ -89,4 +89,8 @@ data class AppUi(
     val remoteProgress: JsonObject = JsonObject(),
     /** The account's locally stored map progress as the last refresh or progress sync left it. */
     val localProgress: JsonObject = JsonObject(),
+    /** True while a teacher line is being played. */
+    val playingTeacherLine: Boolean = false,
+    /** The phonics (obteno) units loaded for the account. */
+    val obtenoUnits: List<com.dalrenex.talk.core.obteno.PhonUnit> = emptyList(),
 )

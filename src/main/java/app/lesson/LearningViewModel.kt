@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  */
 class LearningViewModel(application: Application) : AndroidViewModel(application) {
     val localStore = LocalStore(application)
-    val accountSession = AccountSession()
+    @JvmField val accountSession = AccountSession()
     val apiClient = ApiClient((application as BaboonApplication).apiBase(), accountSession)
 
     val stateHolder = MutableStateFlow(
@@ -62,7 +62,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     var generation = 0L
 
     /** True while the activity is started. */
-    var isActive = false
+    @JvmField var isActive = false
 
     /** The job of the load in flight (books, lesson, map), cancelled by the next one. */
     var loadJob: Job? = null
@@ -70,7 +70,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** The learning session's spoken history, shown by the banner and the review screens. */
     val messages = mutableStateListOf<ReviewHistory>()
 
-    val tinaMessages = TinaMessages()
+    @JvmField val tinaMessages = TinaMessages()
     val coinRewards = CoinRewards(StudyHostAdapter(this, 3))
     val shopReminder = ShopReminder(StudyHostAdapter(this, 0))
     val ticker = Ticker(viewModelScope, coinRewards)
@@ -678,7 +678,232 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** The screen switch's name for [currentQueue]. */
     fun obteno(): app.review.PracticeSession? = currentQueue()
 
+    /** Groups loaded for one account owner; SharedDelegate.loadGroups reuses them only for the same owner. */
+    var groupsCache: Pair<com.dalrenex.talk.data.AccountOwner, List<com.dalrenex.talk.core.Group>>? = null
+
+    /** The progress namespace joined into once-only finish keys: the server the records go to. */
+    val progressScope = ProgressScope((application as BaboonApplication).apiBase())
+
+    class ProgressScope(val id: String)
+
+    /** Finish keys (revision:user:scope:record) already recorded; a repeat finish is skipped. */
+    val finishedKeys: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
+
+    /** Loads the lessons of one map group (by group id) for SharedDelegate.fetchGroupState. */
+    val groupLoader = GroupLoader()
+
+    inner class GroupLoader {
+        /** The scope group loads run in: the view model's, so they stop when it is cleared. */
+        fun scope(): kotlinx.coroutines.CoroutineScope = viewModelScope
+
+        /** The lessons of group [id] from the server; a group not among the loaded groups has none. */
+        suspend fun load(id: Int, scope: kotlinx.coroutines.CoroutineScope): List<com.dalrenex.talk.core.ShelfBook> {
+            val group = stateHolder.value.groups.firstOrNull { it.id == id }
+                ?: groupsCache?.second?.firstOrNull { it.id == id }
+                ?: return emptyList()
+            return kotlinx.coroutines.withContext(scope.coroutineContext) { apiClient.books(group) }
+        }
+    }
+    /**
+     * The word popup (IxneVia): looks up a tapped word, shows its view and plays it. Its voice is
+     * the study host's (kind 1: stopping it stops only this view model's clip playback); a popup
+     * scope put into the voice's host takes the speech over through [speakText].
+     */
+    val speechPlayer: app.ixnevia.IxneViaController by lazy {
+        val voiceHost = study.HostAccessor.Host()
+        app.ixnevia.IxneViaController(
+            app.map.interaction.VoiceClipManager(
+                StudyHostAdapter(this, 1),
+                study.HostAccessor(voiceHost) { voiceHost.session },
+                study.HostAccessor(voiceHost) { isActive },
+                SessionFunctionRef(
+                    8, 0, LearningViewModel::class.java, this, "speakText",
+                    "speakText(Lapp/lesson/LearningViewModel;Lapp/ixnevia/PopupControllerScope;Ljava/lang/String;Ljava/lang/String;ZFDLkotlin/jvm/functions/Function0;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
+                ),
+                6,
+            ),
+            ContextScope(viewModelScope.coroutineContext),
+        )
+    }
+    /** The practice host through which the grammar and reader sessions reach this view model. */
+    val audioRouter = SessionHost(this)
+
+    /** The screen an ending grammar session returns to (GRAMMAR_MAP when it was opened from the map). */
+    var pendingScreen: HomeMode = HomeMode.HOME
+
+    /** The translation preference ("auto", "always" or "never") kept in the local store. */
+    fun getStatusText(): String = localStore.translationMode
+
+    /** Whether Chinese translations are shown (the "always" translation mode). */
+    val progressFlow = MutableStateFlow(localStore.showChinese)
+
+    /**
+     * Plays [card] as a new session's audio while [check] (the owner / active / Tina-closed check)
+     * holds; true when it played through.
+     */
+    suspend fun resolveAudio(card: app.audio.Clip, check: OwnerOpenCheck): Boolean =
+        playAsSession(card, generation, stateHolder.value.rate) { check.invoke() == true }
+
+    /** The grammar lesson session: its host reaches this view model through a SharedDelegate. */
+    val grammarController = app.grammar.GrammarController(
+        app.flow.SharedDelegate(this),
+        ContextScope(viewModelScope.coroutineContext),
+    )
+    /**
+     * Lessons, their words and group shelves, cached for the signed-in account. A lesson it loads
+     * with notify becomes the stored selected book ({id, groupId, level}), which startup reads.
+     */
+    val lessonRepository = app.lesson3.LessonRepository(
+        app.map.interaction.VoiceClipManager(
+            apiClient,
+            { accountSession.account?.user?.id },
+            study.HostAccessor(study.HostAccessor.Host()) { localStore.feature("preferences", "selectedBook") as? com.google.gson.JsonObject },
+            { lesson: com.dalrenex.talk.core.Lesson ->
+                localStore.feature("preferences", "selectedBook", com.dalrenex.talk.data.json("id" to lesson.id, "groupId" to lesson.groupId, "level" to lesson.level))
+            },
+            12,
+        ),
+        ContextScope(viewModelScope.coroutineContext),
+    )
+
+    /** The progress screens' loads and the daily study log they show. */
+    val progressTracker = app.progress.ProgressTracker(StudyRepository(this), ContextScope(viewModelScope.coroutineContext))
+    val bookHolder get() = progressTracker
+    val progressState get() = progressTracker
+
+    val accountHolder get() = accountSession
+    val api get() = apiClient
+
+    /** Chinese UI text in the current UI language (another name of [uiText]). */
+    fun translate(text: String): String = uiText(text)
+
+    /** The account key ("revision:user", or demo/anonymous): progress caches reset when it changes. */
+    fun progressKey(): String = bookRepository2.host.progressKey()
+
+    /** The grammar map config the progress screens name grammar nodes from (empty when the bundle lacks it). */
+    val grammarConfig: Lazy<com.google.gson.JsonObject> = lazy {
+        runCatching { com.dalrenex.talk.core.grammar.GrammarBundle.config() }.getOrElse { com.google.gson.JsonObject() }
+    }
+
+    /**
+     * Logs [record] in today's study log once this save finishes it: it is done and [previous], the
+     * stored entry it replaces, was not. [title] names the node in the progress screens; a node
+     * without a title is still counted.
+     */
+    fun recordDoneNode(record: com.dalrenex.talk.core.ProgressRecord, previous: com.google.gson.JsonObject?, title: String) {
+        if (!record.done || previous?.get("done")?.let { it.isJsonPrimitive && it.asBoolean } == true) return
+        progressTracker.logger.recordEvent("nodes", record.key, if (title.isNotEmpty()) com.google.gson.JsonPrimitive(title) else com.google.gson.JsonPrimitive(1))
+    }
+
+    /** Other names of [stateHolder] and [updateState] (the practice host, the home loaders). */
+    val state: StateFlow<AppUi> get() = stateHolder
+    fun setState(value: AppUi) = updateState(value)
+    fun setUiState(value: AppUi) = updateState(value)
+
+    /** Report batch ids by practice report, so that a report saved again keeps its outbox ids. */
+    val identityCache = java.util.IdentityHashMap<app.review.ReviewReport, String>()
+
+    /** The scored-reading (speech evaluation) client: microphone, evaluation socket and scoring. */
+    val assessment = app.map.interaction.VoiceClipManager(application, apiClient.http, app.audio.RecorderFactory(application, 0))
+
+    /** The teacher's language ("zh" or "en"); the settings write it with the stored preference. */
+    val teacherLanguageState = MutableStateFlow(localStore.teacherLanguage)
+    val ratingFlow: StateFlow<String> get() = teacherLanguageState
+
+    /** The word session host, through which practice sessions reach their owner key and line audio. */
+    val account get() = bookRepository2.host
+
+    /** The translation preference (another name of [getStatusText]). */
+    val selectedLevel: String get() = getStatusText()
+
+    /**
+     * Speaks a practice line as a new session's audio: [reason] is the line's recorded audio when it
+     * is an http(s) URL (else a label such as "review", and [text] is synthesized), in the teacher's
+     * voice or, with [voice] "tina", Tina's Chinese one. Unless [force], nothing plays while auto
+     * speech is off. True when it played through.
+     */
+    suspend fun speak(text: String, reason: String, force: Boolean, speed: Float, fromSeconds: Double = 0.0, voice: String = "teacher"): Boolean {
+        if (!force && !stateHolder.value.autoSpeak) return false
+        val url = reason.takeIf { app.audio.AudioCache.run { it.isHttpUrl() } }
+        return playClip(url, text, voice == "tina", speed, fromSeconds)
+    }
+
+    /** Tina's praise and retry lines for practice answers, each with its recorded clip. */
+    val praisePicker by lazy {
+        com.dalrenex.talk.core.BookPraisePicker({ text, side ->
+            text?.let { clock2.resolveClip(app.audio.Clip(url = null, text = it, chinese = side != "en", speaker = "tina", speed = 1f)).url }
+        })
+    }
+
+    /**
+     * The follow-up of a practice (grammar) answer in a Chinese session: Tina's praise for a right
+     * answer or her retry cue for a wrong one, played while [isCurrent] holds. Quiet tasks and
+     * other languages get none. [sourceKey] ("review:SCREEN:revision") marks the clip as this
+     * practice's.
+     */
+    fun buildFeedback(value: com.dalrenex.talk.core.grammar.GrammarFeedback, language: String, sourceKey: String, isCurrent: () -> Boolean): (suspend () -> Unit)? {
+        if (value.spec.get("quiet")?.let { it.isJsonPrimitive && it.asBoolean } == true) return null
+        val cheer = praisePicker.cheer(value.correct, language) ?: return null
+        return {
+            val started = generation
+            playAsSession(app.audio.Clip(cheer.url, cheer.text, chinese = true, speed = 1f, completionKey = sourceKey), started) { isCurrent() }
+            Unit
+        }
+    }
+
+    /** The weekly goal and whether a day task's reward can be claimed, for the home screen. */
+    val rewards = com.dalrenex.talk.core.weekly.RewardsController(StudyHostAdapter(this, 5))
+
+    private var homeJob: Job? = null
+
+    /**
+     * Reloads what the home screen shows, replacing a load still running: for the signed-in
+     * account the daily review card and the claimable tasks (TaskClaimableSync), the weekly goal
+     * (WeeklyRewardsLoader) and the phonics units (ObtenoUnitsLoader); also in demo mode the words
+     * of the selected book (LessonLoader, one load per owner and lesson at a time). Failures leave
+     * the home state as it was.
+     */
+    fun loadHomeData() {
+        val signedIn = accountSession.account != null && !stateHolder.value.demo
+        if (!signedIn && !stateHolder.value.demo) return
+        val owner = accountSession.owner()
+        homeJob?.cancel()
+        homeJob = viewModelScope.launch {
+            if (signedIn) {
+                launch { TaskClaimableSync(this@LearningViewModel, owner).run() }
+                launch {
+                    try {
+                        WeeklyRewardsLoader(this@LearningViewModel)()
+                    } catch (error: kotlinx.coroutines.CancellationException) {
+                        throw error
+                    } catch (error: Exception) {
+                        android.util.Log.w("IxneVia", "[home] weekly goal not loaded: ${error.message}")
+                    }
+                }
+                launch { ObtenoUnitsLoader(this@LearningViewModel, owner)() }
+            }
+            val selected = (localStore.feature("preferences", "selectedBook") as? com.google.gson.JsonObject)
+                ?.get("id")?.takeIf { it.isJsonPrimitive }?.asInt
+            val book = stateHolder.value.books.firstOrNull { it.lessonId == selected }
+            if (book != null && !stateHolder.value.homeWords.containsKey(book.lessonId)) {
+                val key: Pair<Any?, Any?> = owner to book.lessonId
+                if (explainedKeys.add(key)) launch { LessonLoader(this@LearningViewModel, book, key).run() }
+            }
+        }
+    }
+
     companion object {
+        /**
+         * Stops the clip that plays for a word popup whose request is dropped (WordMemorySession),
+         * unless a recording or its recognition is under way: the recorder's session stays as it is.
+         */
+        fun stopPlaybackIfIdle(viewModel: LearningViewModel) {
+            val state = viewModel.stateHolder.value
+            if (state.capture != RecordingPhase.IDLE || state.recognizing) return
+            viewModel.audioPlayer.stopAll()
+            if (state.playing) viewModel.updateState(state.copy(playing = false))
+        }
+
         /** The study days kept as a JSON array of dates; anything else reads as none. */
         fun parseStudyDays(value: JsonElement?): List<String> =
             if (value != null && value.isJsonArray) value.asJsonArray.map { it.asString } else emptyList()

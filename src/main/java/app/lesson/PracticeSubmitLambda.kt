@@ -1,8 +1,9 @@
 package app.lesson
 
-import app.audio.MicrophoneLevel
+import app.audio.Clip as MicrophoneLevel
 import app.review.PracticeSession
-import app.speaking.SpeakingViewModel
+import app.review.PracticeSession as SpeakingViewModel
+import app.review.settings
 import com.dalrenex.talk.data.AccountOwner
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -5,6 +5,7 @@ import app.review.PracticeHost
 import app.review.ReviewReport
 import app.review.RevisionGuardedSetter
 import app.review.StaleCheckLambda
+import com.dalrenex.talk.core.ProgressRecord
 import com.dalrenex.talk.core.grammar.GrammarFeedback
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -43,10 +44,10 @@ class ReaderDelegate private constructor(
         }
     }
 
-    override fun hasAudio(): Boolean {
+    override val hasAudio: Boolean get() {
         return when (mode) {
             // Only mode 0 asks the host. Modes 1 and 2 always report audio.
-            0 -> (this.delegate as SessionHost).hasAudio()
+            0 -> (this.delegate as SessionHost).hasAudio
             1 -> true
             else -> true
         }
@@ -91,15 +92,15 @@ class ReaderDelegate private constructor(
         }
     }
 
-    override fun durationMillis(): Long {
+    override val accountRevision: Long get() {
         return when (mode) {
-            0 -> (this.delegate as SessionHost).durationMillis()
-            1 -> (this.delegate as SessionHost).durationMillis()
-            else -> (this.delegate as ReaderDelegate).durationMillis()
+            0 -> (this.delegate as SessionHost).accountRevision
+            1 -> (this.delegate as SessionHost).accountRevision
+            else -> (this.delegate as ReaderDelegate).accountRevision
         }
     }
 
-    override suspend fun saveRecords(j0: ReviewReport, records: List<Any?>, z: Boolean) {
+    override suspend fun saveRecords(j0: ReviewReport, records: List<ProgressRecord>, z: Boolean) {
         when (mode) {
             0 -> (this.delegate as SessionHost).saveRecords(j0, records, z)
             1 -> (this.delegate as SessionHost).saveRecords(j0, records, z)
@@ -107,7 +108,7 @@ class ReaderDelegate private constructor(
         }
     }
 
-    override suspend fun postRequest(s: String, r: JsonObject): Any? {
+    override suspend fun postRequest(s: String, r: JsonObject?): JsonElement {
         return when (mode) {
             0 -> (this.delegate as SessionHost).postRequest(s, r)
             1 -> (this.delegate as SessionHost).postRequest(s, r)
@@ -145,11 +146,11 @@ class ReaderDelegate private constructor(
         }
     }
 
-    override fun userName(): String {
+    override val userName: String? get() {
         return when (mode) {
-            0 -> (this.delegate as SessionHost).userName()
-            1 -> (this.delegate as SessionHost).userName()
-            else -> (this.delegate as ReaderDelegate).userName()
+            0 -> (this.delegate as SessionHost).userName
+            1 -> (this.delegate as SessionHost).userName
+            else -> (this.delegate as ReaderDelegate).userName
         }
     }
 
@@ -160,7 +161,7 @@ class ReaderDelegate private constructor(
             0 -> {
                 val c1 = this.context as LearningViewModel
                 val cur = c1.stateHolder.value
-                val updated = cur.copy(pendingScreen = c1.pendingScreen, playingTeacherLine = false)
+                val updated = cur.copy(screen = c1.pendingScreen, playingTeacherLine = false)
                 c1.updateState(updated)
                 c1.loadHomeData()
             }
@@ -193,7 +194,7 @@ class ReaderDelegate private constructor(
         }
     }
 
-    override fun createFeedbackHandler(value: GrammarFeedback, s: String, b0: StaleCheckLambda): (Any?) -> Unit {
+    override fun createFeedbackHandler(value: GrammarFeedback, s: String, b0: StaleCheckLambda): (suspend () -> Unit)? {
         return when (mode) {
             0 -> (this.delegate as SessionHost).createFeedbackHandler(value, s, b0)
             1 -> (this.delegate as SessionHost).createFeedbackHandler(value, s, b0)
@@ -227,12 +228,12 @@ class ReaderDelegate private constructor(
         }
     }
 
-    override fun startedAt(): Long {
+    override val generation: Long get() {
         return when (mode) {
             // Modes 0 and 1 return the session's generation value, not a clock time.
             0 -> (this.delegate as SessionHost).session.generation
             1 -> (this.delegate as SessionHost).session.generation
-            else -> (this.delegate as ReaderDelegate).startedAt()
+            else -> (this.delegate as ReaderDelegate).generation
         }
     }
 
@@ -244,11 +245,11 @@ class ReaderDelegate private constructor(
         }
     }
 
-    override suspend fun playSentence(s: String, s1: String, z: Boolean, f: Float): Any? {
+    override suspend fun speakTinaSentence(s: String, s1: String, z: Boolean, f: Float): Any? {
         return when (mode) {
-            0 -> (this.delegate as SessionHost).playSentence(s, s1, z, f)
-            1 -> (this.delegate as SessionHost).playSentence(s, s1, z, f)
-            else -> (this.delegate as ReaderDelegate).playSentence(s, s1, z, f)
+            0 -> (this.delegate as SessionHost).speakTinaSentence(s, s1, z, f)
+            1 -> (this.delegate as SessionHost).speakTinaSentence(s, s1, z, f)
+            else -> (this.delegate as ReaderDelegate).speakTinaSentence(s, s1, z, f)
         }
     }
 
@@ -283,20 +284,20 @@ class ReaderDelegate private constructor(
         }
     }
 
-    override fun volume(): Float {
+    override val volume: Float get() {
         return when (mode) {
-            0 -> (this.delegate as SessionHost).volume()
-            1 -> (this.delegate as SessionHost).volume()
-            else -> (this.delegate as ReaderDelegate).volume()
+            0 -> (this.delegate as SessionHost).volume
+            1 -> (this.delegate as SessionHost).volume
+            else -> (this.delegate as ReaderDelegate).volume
         }
     }
 
-    override fun language(): String {
+    override val language: String get() {
         return when (mode) {
             // Modes 0 and 1 answer with the session's selected level.
             0 -> (this.delegate as SessionHost).session.readSelectedLevel()
             1 -> (this.delegate as SessionHost).session.readSelectedLevel()
-            else -> (this.delegate as ReaderDelegate).language()
+            else -> (this.delegate as ReaderDelegate).language
         }
     }
 
@@ -329,6 +330,14 @@ class ReaderDelegate private constructor(
             0 -> (this.delegate as SessionHost).stop()
             1 -> (this.delegate as SessionHost).stop()
             else -> (this.delegate as ReaderDelegate).stop()
+        }
+    }
+
+    override fun markDailyReviewDone() {
+        when (mode) {
+            0 -> (this.delegate as SessionHost).markDailyReviewDone()
+            1 -> (this.delegate as SessionHost).markDailyReviewDone()
+            else -> (this.delegate as ReaderDelegate).markDailyReviewDone()
         }
     }
 }

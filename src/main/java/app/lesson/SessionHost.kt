@@ -31,18 +31,18 @@ class SessionHost(val session: LearningViewModel) : PracticeHost {
   override fun now() = System.currentTimeMillis()
   override val generation get() = session.generation
   override val accountRevision get() = session.accountSession.revision
-  override val volume get() = session.state.value.coins
+  override val volume get() = session.state.value.rate
   override fun autoSpeak() = true
   override fun random() = Random.nextDouble()
   override val hasAudio get() = session.ratingFlow.value == "zh"
   override val userName get() = session.accountSession.account?.user?.id
   override fun owner() = session.account.ownerId()
   override fun applyOptions(result: JsonElement) {}
-  override fun isActive() = H5LearningTranslation.chat(session.selectedLevel, if (session.activeQueue.soundOn) "zh" else "en", session.activeQueue.sessionKey)
+  override fun isActive() = H5LearningTranslation.chat(session.selectedLevel, if (session.activeQueue?.soundOn ?: hasAudio) "zh" else "en", session.activeQueue?.sessionKey ?: language)
   override fun setTitle(value: String) = session.showMessage(value)
   override fun pause() {
-    session.assessment.third.get()?.cancelSafely()
-    session.setState(session.state.value.copy(phase = RecordingPhase.JUDGING))
+    session.assessment.stopRecording()
+    session.setState(session.state.value.copy(capture = RecordingPhase.JUDGING))
   }
 
   override fun resume() = session.playFeedbackSound("complete")
@@ -51,7 +51,7 @@ class SessionHost(val session: LearningViewModel) : PracticeHost {
 
   override fun title() = "回到首页"
 
-  override fun toggle(soundOn: Boolean) = H5LearningTranslation.teacherSubtitles(session.selectedLevel, soundOn, session.activeQueue.sessionKey)
+  override fun toggle(soundOn: Boolean) = H5LearningTranslation.teacherSubtitles(session.selectedLevel, soundOn, session.activeQueue?.sessionKey ?: language)
 
   override fun hide() {
     session.assessment.setListener(null)
@@ -79,12 +79,14 @@ class SessionHost(val session: LearningViewModel) : PracticeHost {
   ) = session.account.fetchAudio(text, level, speed)
 
   override fun clear() {
-    session.setState(session.state.value.copy(screen = AppScreen.HOME, audioUrl = null))
+    session.setState(session.state.value.copy(screen = AppScreen.HOME, playingTeacherLine = false))
     session.refreshAccount(false)
     session.loadHomeData()
   }
 
   override fun stop() = session.resetSession(true)
+
+  override fun markDailyReviewDone() = session.loadHomeData()
 
   override suspend fun loadReviewVoice(): Any? {
     return session.apiClient.resource(
@@ -137,7 +139,7 @@ class SessionHost(val session: LearningViewModel) : PracticeHost {
     session.localStore.outbox(owner, pending)
     // The outbox count shown is the full pending list for this owner, not just this report's
     // entries.
-    session.setState(session.state.value.copy(progressRecord = data, outboxCount = pending.size))
+    session.setState(session.state.value.copy(mapProgress = data, pendingSync = pending.size))
     session.syncAccount(false)
   }
 
@@ -155,12 +157,12 @@ class SessionHost(val session: LearningViewModel) : PracticeHost {
     if (!session.accountSession.current(owner) || revision != session.loadVersion || !session.isActive) {
       throw CancellationException()
     }
-    val request = session.audioPlayer.requestFocus()
-    session.setState(session.state.value.copy(phase = RecordingPhase.PREPARING))
+    val request = session.audioPlayer.requestAudioFocus()
+    session.setState(session.state.value.copy(capture = RecordingPhase.PREPARING))
     try {
       val assessment = session.assessment
       // Only forwards results while the same owner and load generation are still current.
-      val onReady: suspend (Any?) -> Unit = { value ->
+      val onReady: suspend (String) -> Unit = { value ->
         if (session.accountSession.current(owner) && revision == session.loadVersion) control(value)
       }
       val listenRequest = SoeRequest(phrase, null)
@@ -174,7 +176,7 @@ class SessionHost(val session: LearningViewModel) : PracticeHost {
       // The phase is reset only while the same owner and load version are current, so a newer
       // session's phase is left alone.
       if (session.accountSession.current(owner) && revision == session.loadVersion) {
-        session.setState(session.state.value.copy(phase = RecordingPhase.IDLE))
+        session.setState(session.state.value.copy(capture = RecordingPhase.IDLE))
       }
     }
   }
@@ -186,7 +188,7 @@ class SessionHost(val session: LearningViewModel) : PracticeHost {
     value: GrammarFeedback,
     language: String,
     isCurrent: StaleCheckLambda,
-  ): (ReviewFeedback) -> Unit {
+  ): (suspend () -> Unit)? {
     val screen = session.state.value.screen
     val queue = session.currentQueue()
     // An example key is "review:REVIEW:3". With no current queue, the revision part reads "null".

@@ -224,7 +224,7 @@ override fun afterRenewed(valid: Boolean) { if (valid) { session.updateState(ses
         // Picks the first of the answer session or audio state that is active and still holds
         // something: a current value, the controller slot, or an open popup from the speech player
         // or book popup. When neither qualifies, no token is issued.
-        val owner = listOfNotNull(session.answerSession, session.audioState).firstOrNull { item -> if (!item.isActive()) false else item.currentValueIfActive() != null || item === session.controllerHolder.value || item.controller === session.speechPlayer && session.speechPlayer.getPopupView() != null ||
+        val owner = listOfNotNull(session.answerSession, session.audioState).firstOrNull { item -> if (!item.isActive()) false else item.currentValueIfActive() != null || item === session.controllerHolder.value || item.controller === session.speechPlayer && session.speechPlayer.currentPopupView() != null ||
 item.controller === session.bookRepository2.popup && session.bookRepository2.popupState() != null
  }
         val token = owner?.let { item -> val next = session.loadVersion + 1L

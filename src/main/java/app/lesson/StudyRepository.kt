@@ -5,6 +5,7 @@ import com.dalrenex.talk.data.json
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import app.lesson.LearningViewModel as BookViewModel
+import app.lesson.StudyHostAdapter as StudyCache
 
 /** Study data read through the book view model: account, menu entries, API reads, study days and vocabulary. */
 class StudyRepository(val host: BookViewModel) {
@@ -16,7 +17,7 @@ class StudyRepository(val host: BookViewModel) {
 
     /** Menu entries: curriculum nodes followed by one entry per obteno unit. */
     fun buildMenuItems() =
-        host.uiState.value.nodes.map { json("key" to it.key, "kind" to it.kind.name.lowercase(), "title" to it.title) } +
+        host.uiState.value.mapNodes.map { json("key" to it.key, "kind" to it.kind.name.lowercase(), "title" to it.title) } +
             host.obteno.units.map { json("key" to "phon:${it.id}", "kind" to "obteno", "title" to it.title) }
 
     /** Study API response for [path] as a JSON object. */
@@ -25,8 +26,8 @@ class StudyRepository(val host: BookViewModel) {
     /** Study days from the local store; demo mode reads its own entry. */
     fun getStudyDays(): List<Any?> {
         // Outside demo mode, a user without an account reads the entry stored under an empty id.
-        val id = if (host.uiState.value.isDemo) "demo" else (currentUserId() ?: "")
-        return BookViewModel.toPlainList(host.store.feature(id, "studyDays"))
+        val id = if (host.uiState.value.demo) "demo" else (currentUserId() ?: "")
+        return BookViewModel.parseStudyDays(host.localStore.feature(id, "studyDays"))
     }
 
     fun getTranslation(text: String): String = host.translate(text)
@@ -35,7 +36,7 @@ class StudyRepository(val host: BookViewModel) {
     fun buildLocalizedData(): JsonObject {
         // A new tree is parsed on every call. Every top-level value must be a JSON object, or
         // asJsonObject throws.
-        val data = JsonParser().parse(host.bookSource.vocabJson).asJsonObject
+        val data = JsonParser().parse(com.google.gson.Gson().toJson(host.words.host.loadWordMemory(currentUserId()))).asJsonObject
         for (entry in data.entrySet()) {
             val value = entry.value
             // This overwrites any existing "en" value in the entry.
@@ -43,4 +44,14 @@ class StudyRepository(val host: BookViewModel) {
         }
         return data
     }
+
+    /** The view model, as the progress tracker names it. */
+    val bookRepository get() = host
+
+    fun now(): Long = System.currentTimeMillis()
+
+    fun studyDays(): List<String> = host.getStudyDays()
+
+    /** The name of a menu entry that has no kind-specific name: its title. */
+    fun nodeTitle(node: JsonObject): String = string(node, "title")
 }

@@ -47,12 +47,12 @@ class WordProgressRepo(val viewModel: LearningViewModel, val application: Applic
             DemoSource.lesson(this@WordProgressRepo.application, id)
         } else {
             // The analytics copy is used first. apiClient is asked only when that returns null.
-            analytics.getLesson(id) ?: apiClient.lesson(id, false)
+            lessonRepository.getCachedLesson(id) ?: apiClient.lesson(id, false)
         }
     }
 
     override fun saveProgressList(key: String, values: List<String>) {
-        viewModel.progressTracker.progressLogger.save(key, null, progressArray(values))
+        viewModel.progressTracker.logger.recordEvent(key, null, progressArray(values))
     }
 
     override fun isCompleted(): Boolean = with(viewModel) {
@@ -63,6 +63,18 @@ class WordProgressRepo(val viewModel: LearningViewModel, val application: Applic
 
     override fun progressKey(): String = with(viewModel) {
         "${accountSession.revision}:${accountSession.account?.user?.id ?: if (stateHolder.value.demo) "demo" else "anonymous"}"
+    }
+
+    /** The practice owner: the account key, so a login or an account switch makes a running practice stale. */
+    fun ownerId(): String = progressKey()
+
+    /**
+     * The audio of a bundled line: [text] in [level] ("en", else Chinese) at [speed]. The owner's
+     * cached file when the clip cache holds it, else the line's URL; null when it has no recording.
+     */
+    fun fetchAudio(text: String, level: String, speed: Float): Any? = with(viewModel) {
+        val url = clock2.resolveClip(app.audio.Clip(url = null, text = text, chinese = level != "en", speed = speed)).url ?: return@with null
+        audioCache.getOrFetch(cacheOwner(), url) ?: url
     }
 
     override suspend fun submitAnswers(lessonId: String, stageId: String, threshold: Float): Boolean = with(viewModel) {

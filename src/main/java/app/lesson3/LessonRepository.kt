@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
-import v2.q_2
+import com.google.gson.JsonNull as q_2
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 
@@ -90,8 +90,8 @@ class LessonRepository(
             // A 403 ends startup with no fallback lesson.
             if (error is LearningFailure && error.status == 403) return
             // Fall back to the first unlocked book of the saved group (group 1 by default).
-            val savedGroupId = deps.second.invoke()?.o("groupId")
-                ?.takeIf { it !is q_2 }?.d() ?: 1
+            val savedGroupId = deps.second.invoke()?.get("groupId")
+                ?.takeIf { it !is q_2 }?.asInt ?: 1
             val shelf = loadShelfBooks(savedGroupId, account)
             val fallbackLesson = shelf.firstOrNull { it.unlocked } ?: throw error
             loadLesson(fallbackLesson.lessonId, notify = true)

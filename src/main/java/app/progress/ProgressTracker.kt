@@ -51,7 +51,7 @@ class ProgressTracker(val host: StudyRepository, private val scope: ContextScope
 
     // Resets all cached state when the active account key changes.
     fun currentGeneration(): Long {
-        val key = host.bookRepository.session.store.currentKey()
+        val key = host.bookRepository.progressKey()
         if (key != lastKey) {
             reset()
             lastKey = key
@@ -67,7 +67,7 @@ class ProgressTracker(val host: StudyRepository, private val scope: ContextScope
      * the one captured at the last reset.
      */
     fun isCurrent(gen: Long): Boolean {
-        return gen == generation && lastKey == host.bookRepository.session.store.currentKey()
+        return gen == generation && lastKey == host.bookRepository.progressKey()
     }
     /**
      * This is false once a newer request, a close or an account change has happened since seq and
@@ -148,7 +148,7 @@ class ProgressTracker(val host: StudyRepository, private val scope: ContextScope
             val data: JsonObject = if (host.isLoggedIn()) {
                 host.requestJson("/api/ai-learning/weekly-report?week=" + rules.weekOf(week)[0])
             } else {
-                rules.localWeekly(host.bookRepository.userState.value.progress, host.buildLocalizedData(), host.studyDays(), rules.weekOf(week))
+                rules.localWeekly(host.bookRepository.uiState.value.mapProgress, host.buildLocalizedData(), host.studyDays(), rules.weekOf(week))
             }
             // This is checked before refreshing the account and checked again afterwards, because
             // the refresh and join suspend.

@@ -29,7 +29,7 @@ class StaleCheckLambda(
         1 -> {
             val session = target as WordMemorySession
             token == session.generation &&
-                session.owner == session.session.owner() &&
+                session.owner == session.host.owner() &&
                 revision == session.requestId
         }
 

@@ -19,6 +19,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.util.LruCache
 import app.assets.SvgAssetCache
+import app.wardrobe.NativeWardrobeFrame as WardrobeFrame
 import com.dalrenex.talk.core.wardrobe.BaboonRig
 import com.dalrenex.talk.core.wardrobe.Outfit
 import com.dalrenex.talk.core.wardrobe.RigData
@@ -107,7 +108,7 @@ internal class SvgRenderer(
      * Pose-dependent mapping from (x, y, part) to a bent point, rebuilt in draw before the rig
      * paths use it.
      */
-    private lateinit var bend: (Double, Double, String) -> RigPoint
+    private lateinit var bend: (Double, Double, Int) -> RigPoint
 
     /**
      * Drops the parsed geometry, matrices, class sets and outfit overrides. riggedPaths and
@@ -136,7 +137,7 @@ internal class SvgRenderer(
             val animation = characterCache.states[frame.character]?.get(frame.state)
                 ?: error("原角色状态暂时没加载出来")
             val frameIndex = if (frame.reducedMotion) {
-                animation.restFrame
+                animation.reduced
             } else {
                 val frames = animation.frames
                 // Seconds are clamped at 0, scaled by fps, floored and wrapped. Example: 2.5 s at
@@ -209,7 +210,7 @@ internal class SvgRenderer(
                             "url(#${scene.elements.first { it.tag == "mask" && it.attributes["id"]?.startsWith("tuft") == true }.attributes["id"]})"
                         } else "")
                     }
-                    "tuft-cut" -> transformOverrides[index] = if (hat?.coversTuft == true) BaboonRig.pin(hat, bend, activeState.seconds).matrix(false) else App.IDENTITY
+                    "tuft-cut" -> transformOverrides[index] = if (hat?.coversTuft == true) BaboonRig.pin(hat, bend, activeState.seconds).matrix(false) else IDENTITY
                 }
             }
         } else {
@@ -244,7 +245,7 @@ internal class SvgRenderer(
             }
         }
         val box = viewBoxes.getOrPut(scene) {
-            App.parseNumbers(scene.elements[scene.root].attributes["viewBox"].orEmpty())
+            parseNumbers(scene.elements[scene.root].attributes["viewBox"].orEmpty())
         }
         // A root without exactly four viewBox numbers fails here.
         require(box.size == 4)
@@ -305,7 +306,7 @@ internal class SvgRenderer(
         val save = canvas.save()
         try {
             // Identity transforms are skipped to avoid a needless matrix concat.
-            getTransform(scene, index, attrs).takeIf { it != App.IDENTITY }?.let { canvas.concat(it.toMatrix()) }
+            getTransform(scene, index, attrs).takeIf { it != IDENTITY }?.let { canvas.concat(it.toMatrix()) }
 
             // SVG clip-path/mask 必须先解析 id，再用合成图层裁切或遮住子树结果。
             val clipId = attrs["clip-path"]?.let { URL_PATTERN.find(it)?.groupValues?.get(1) }
@@ -315,7 +316,7 @@ internal class SvgRenderer(
                 val clipIndex = scene.ids[clipId] ?: error("原角色裁剪暂时没加载出来")
                 // addPathTree starts from the identity matrix and folds in the clip element's own
                 // transform and its descendants' transforms.
-                canvas.clipPath(Path().also { addPathTree(scene, this, it, clipIndex, App.IDENTITY) })
+                canvas.clipPath(Path().also { addPathTree(scene, this, it, clipIndex, IDENTITY) })
             }
 
             // `mask` 属性引用场景里的 SVG mask 元素。
@@ -527,25 +528,25 @@ internal class SvgRenderer(
 
     private fun parseTransform(raw: String?): RigMatrix {
         // A null or empty transform yields the identity without touching the cache.
-        if (raw.isNullOrEmpty()) return App.IDENTITY
+        if (raw.isNullOrEmpty()) return IDENTITY
         matrixCache.get(raw)?.let { return it }
         // Transform functions are multiplied onto the accumulated matrix in the order they are
         // written.
-        val matrix = App.TRANSFORM_PATTERN.findAll(raw).fold(App.IDENTITY) { current, match ->
-        val values = App.parseNumbers(match.groupValues[2])
+        val matrix = TRANSFORM_PATTERN.findAll(raw).fold(IDENTITY) { current, match ->
+        val values = parseNumbers(match.groupValues[2])
         when (match.groupValues[1]) {
             "matrix" -> {
                 // matrix() requires exactly six numbers.
-                require(values.size == 6); App.multiply(current, RigMatrix(values[0], values[1], values[2], values[3], values[4], values[5]))
+                require(values.size == 6); multiply(current, RigMatrix(values[0], values[1], values[2], values[3], values[4], values[5]))
             }
-            "translate" -> App.multiply(current, RigMatrix(1.0, 0.0, 0.0, 1.0, values.getOrElse(0) { 0.0 }, values.getOrElse(1) { 0.0 }))
-            "scale" -> App.multiply(current, RigMatrix(values[0], 0.0, 0.0, values.getOrElse(1) { values[0] }, 0.0, 0.0))
+            "translate" -> multiply(current, RigMatrix(1.0, 0.0, 0.0, 1.0, values.getOrElse(0) { 0.0 }, values.getOrElse(1) { 0.0 }))
+            "scale" -> multiply(current, RigMatrix(values[0], 0.0, 0.0, values.getOrElse(1) { values[0] }, 0.0, 0.0))
             "rotate" -> {
                 val radians = values[0] * PI / 180; val cosine = cos(radians); val sine = sin(radians)
                 val anchorX = values.getOrElse(1) { 0.0 }; val anchorY = values.getOrElse(2) { 0.0 }
                 // The rotation pivots about the anchor. Example: rotate(90 10 0) gives (0, 1, -1,
                 // 0, 10, -10), which maps (10, 0) back to itself.
-                App.multiply(current, RigMatrix(cosine, sine, -sine, cosine, anchorX - cosine * anchorX + anchorY * sine, anchorY - sine * anchorX - cosine * anchorY))
+                multiply(current, RigMatrix(cosine, sine, -sine, cosine, anchorX - cosine * anchorX + anchorY * sine, anchorY - sine * anchorX - cosine * anchorY))
             }
             else -> error("原角色变换暂不支持")
         }
@@ -576,7 +577,7 @@ internal class SvgRenderer(
         private fun addPathTree(scene: SvgScene, renderer: SvgRenderer, target: Path, index: Int, parent: RigMatrix) {
             val element = scene.elements[index]
             val attrs = renderer.attributes(scene, index)
-            val matrix = App.multiply(parent, renderer.getTransform(scene, index, attrs))
+            val matrix = multiply(parent, renderer.getTransform(scene, index, attrs))
             renderer.getElementPath(scene, index, attrs)?.let { target.addPath(it, matrix.toMatrix()) }
             element.children.forEach { addPathTree(scene, renderer, target, it, matrix) }
         }

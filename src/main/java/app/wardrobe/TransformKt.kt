@@ -28,3 +28,8 @@ val TRANSFORM_PATTERN = Regex("""([a-zA-Z]+)\s*\(([^)]*)\)""")
 fun parseNumbers(source: String): List<Double> {
     return NUMBER_PATTERN.findAll(source).map { it.value.toDouble() }.toList()
 }
+
+/** The affine transform as an Android [android.graphics.Matrix]. */
+fun RigMatrix.toMatrix(): android.graphics.Matrix = android.graphics.Matrix().apply {
+    setValues(floatArrayOf(a.toFloat(), c.toFloat(), e.toFloat(), b.toFloat(), d.toFloat(), f.toFloat(), 0f, 0f, 1f))
+}

@@ -1,5 +1,6 @@
 package app.words
 
+import app.review.StaleCheckLambda
 import com.dalrenex.talk.core.words.WordVocabulary
 import java.util.concurrent.CancellationException
 
@@ -12,7 +13,7 @@ suspend fun clipLookup(
 ) {
     // Compares the given stage and job with the session, so a lookup that has been superseded
     // drops its results.
-    val stillCurrent = StaleCheckLambda(session, stageCheck, jobCheck, 1)
+    val stillCurrent = StaleCheckLambda(1, session, stageCheck, jobCheck)
     try {
         val clipList = WordVocabulary.clips(word, session.words)
         val clipEnglish = clipList.english
@@ -39,7 +40,7 @@ suspend fun clipLookup(
         throw e
     } catch (e: Exception) {
         if (stillCurrent()) {
-            session.host.session.showError(e.message ?: "")
+            session.host.session.showMessage(e.message ?: "")
         }
     } finally {
         // Only the current lookup clears submitted, so a stale one cannot reset a newer

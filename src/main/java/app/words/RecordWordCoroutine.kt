@@ -2,7 +2,7 @@ package app.words
 
 suspend fun RecordWordCoroutine(
     service: WordMemorySession,
-    word: String,
+    word: String?,
     score: String,
     time: Boolean,
     labelText: Float,
@@ -10,12 +10,12 @@ suspend fun RecordWordCoroutine(
     callback: () -> Boolean,
 ): Result<Boolean> = runCatching {
     // Any exception thrown by the step, cancellation included, comes back as a failed Result.
-    service.session.runStudyStep(
-        word = word,
-        score = score,
-        endTime = time,
-        exportHint = labelText,
-        highlight = endTimeMs,
-        onScored = callback,
+    service.host.playFollower(
+        url = word,
+        text = score,
+        chinese = time,
+        rate = labelText,
+        fromSeconds = endTimeMs,
+        isCurrent = callback,
     )
 }

@@ -2,10 +2,12 @@ package app.words
 
 import app.lesson.LearningViewModel
 import app.lesson.StudyHostAdapter
+import app.cache.BlockAction
 import app.lifecycle2.ContextScope
-import app.shop.ui.ShopActionRef
+import app.core.Dispatcher
 import app.ixnevia.HighlightState
 import app.ixnevia.PartState
+import com.dalrenex.talk.core.words.WordBook
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -17,7 +19,7 @@ import kotlinx.coroutines.selects.select
 class WordMemorySession(
     val host: StudyHostAdapter,
     val scope: ContextScope,
-    val onChange: ShopActionRef,
+    val onChange: () -> Unit,
 ) {
     var presentation: VocabularyPresentation? = null
     var generation = 0L
@@ -31,9 +33,9 @@ class WordMemorySession(
     var vocabKey = ""
     var state = PartState()
     var lastAnswer: String? = null
-    val animator = HighlightState({ onChange() }, { current() })
+    val animator = HighlightState(Dispatcher(9, this), BlockAction(26, this))
     var owner = ""
-    var words: List<String> = emptyList()
+    var words: List<WordBook> = emptyList()
 
     /**
      * Bumping requestId makes any in-flight submit coroutine skip its cleanup, so a stale finish
@@ -67,7 +69,7 @@ class WordMemorySession(
         onChange()
         job = scope.launch {
             // A failing judgeWord is swallowed, so the cleanup below still runs.
-            runCatching { host.judgeWord(en, zh) }
+            runCatching { clipLookup(en, this@WordMemorySession, zh, generation, requestId) }
             if (generation == this@WordMemorySession.generation && requestId == this@WordMemorySession.requestId) {
                 submitted = false
                 vocabKey = ""
@@ -101,8 +103,8 @@ class WordMemorySession(
      * Judges one answer; a newer call completes the previous gate so the older
      * judgement ends with false.
      */
-    suspend fun judge(
-        expected: String,
+    suspend fun judgeAnswer(
+        expected: String?,
         spoken: String,
         strict: Boolean,
         score: Float,
@@ -115,7 +117,7 @@ class WordMemorySession(
         answerJob = gate
         // UNDISPATCHED starts judgeAnswer immediately, before the previous caller is released.
         val verdict = scope.async(start = CoroutineStart.UNDISPATCHED) {
-            runCatching { host.judgeAnswer(expected, spoken, strict, score, confidence, isCurrent) }
+            RecordWordCoroutine(this@WordMemorySession, expected, spoken, strict, score, confidence, isCurrent)
         }
         // The older call is released only after the new gate is installed, so its select takes the
         // gate branch and yields false.

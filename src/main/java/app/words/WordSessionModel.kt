@@ -1,6 +1,10 @@
 package app.words
 
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.lifecycle.viewModelScope
+import app.lesson.StudyHostAdapter
 import app.lesson.WordProgressRepo
+import app.lifecycle2.ContextScope
 import com.dalrenex.talk.core.words.MemoryWord
 import com.dalrenex.talk.core.words.WordBook
 import com.dalrenex.talk.core.words.WordMemory
@@ -23,6 +27,46 @@ class WordSessionModel(val host: WordProgressRepo) {
 
     /** The word books of the current word session; empty until a session loads them. */
     var books: List<WordBook> = emptyList()
+        set(value) {
+            field = value
+            // The popup looks a word's clips up in the session's books first.
+            popup.words = value
+        }
+
+    /** Bumped on every change of the session or its popup, so that the word screens read them again. */
+    val version = mutableIntStateOf(0)
+
+    fun bumpVersion() {
+        version.intValue += 1
+    }
+
+    /**
+     * The vocabulary-task popup over the word screens: it speaks the task's word (kind-13 study host,
+     * the word book's player), highlights its parts and judges the answer clips.
+     */
+    val popup = WordMemorySession(
+        StudyHostAdapter(host.viewModel, 13),
+        ContextScope(host.viewModel.viewModelScope.coroutineContext),
+        ::bumpVersion,
+    )
+
+    /** What the popup shows now; null while no vocabulary task is open. */
+    fun popupState(): VocabularyPresentation? = popup.presentation
+
+    /**
+     * The id of the word session under way. Work started for a session keeps the id it started
+     * with and stops counting once a newer session (or a reset) has taken another id.
+     */
+    var sessionId = 0L
+
+    /**
+     * The session id that the last reset of the session's state left. Checks that capture it
+     * (feedback playback, session runs) end when a reset came after them; the session's epoch
+     * takes it once the memories of that reset are fetched (ClearPendingJob).
+     */
+    var resetEpoch = 0L
+
+    fun isCurrentSession(id: Long): Boolean = id == sessionId
 
     fun bookUnits(): List<WordBook> = books
 

@@ -251,7 +251,7 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
      * clears and cancels a given canceller. It gives up if another thread has already swapped it
      * out.
      */
-    fun cancelStaleJob(target: ReferenceTarget) {
+    fun cancelStaleJob(target: ReferenceTarget?) {
         val pending = tertiary as AtomicReference<JobCanceller?>
         val canceller = pending.get() ?: return
         if (canceller.owner != target) {
@@ -481,6 +481,31 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
         }
     }
 
+    /** Kind 2: where the reading that [listen] runs reports its state; null stops the reports. */
+    private var stateListener: (suspend (String) -> Unit)? = null
+
+    /** Kind 2: sets (or with null drops) the state callback of the reading in progress. */
+    fun setListener(listener: (suspend (String) -> Unit)?) {
+        stateListener = listener
+    }
+
+    /** Kind 2: stops the reading in progress; it ends without a result. */
+    fun cancel() = stopActiveSession()
+
+    /** Kind 2: closes the microphone of the reading in progress; what was recorded is still scored. */
+    fun stopRecording() {
+        (quaternary as AtomicReference<ListenSession?>).get()?.let(::releaseSession)
+    }
+
+    /**
+     * Kind 2: one scored reading of [text] (a practice line, no target) over the evaluation session
+     * [request] gives; [onReady] hears "recording" once the microphone is open.
+     */
+    suspend fun listen(text: String, request: suspend () -> Any?, onReady: suspend (String) -> Unit): ReadingResult {
+        stateListener = onReady
+        return withContext(Dispatchers.IO, ReadingLauncher(this, null, { stateListener?.invoke("recording") }, text, request, null))
+    }
+
     suspend fun executeSpeechRequest(target: ReferenceTarget, fetch: SessionFetchCoroutine, job: OperationJob): ReadingResult {
         // Runs the reading work on the IO dispatcher; the caller suspends until it returns.
         return withContext(Dispatchers.IO, ReadingLauncher(this, target, job, target.reference, fetch, null))
@@ -554,6 +579,24 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
     fun stopPlayback() {
         (primary as StudyHostAdapter).stop()
     }
+
+    /**
+     * Kind 12 holds the lesson repository's dependencies: primary the backend client, secondary
+     * the signed-in user's id, tertiary the stored selected book and quaternary what a lesson
+     * loaded with notify does.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val first: () -> String? get() = secondary as () -> String?
+
+    /** Kind 12: the stored selected book, e.g. {"id": 26, "groupId": 1, "level": "Level 1"}. */
+    val second: () -> JsonObject? get() = { (tertiary as HostAccessor).invoke() as JsonObject? }
+
+    @Suppress("UNCHECKED_CAST")
+    val third: (com.dalrenex.talk.core.Lesson) -> Unit get() = quaternary as (com.dalrenex.talk.core.Lesson) -> Unit
+
+    val source: com.dalrenex.talk.data.ApiClient get() = primary as com.dalrenex.talk.data.ApiClient
+
+    fun getSelectedVoiceId(): Int = currentSelectedVoiceId()
 
     companion object {
         private const val DEFAULT_MAP_VOICE_ID = 26

@@ -21,6 +21,9 @@ class ObtenoSession(val app: LearningViewModel) {
 
     val status: ModelState get() = state
 
+    /** The phonics units loaded for the account. */
+    val units get() = app.stateHolder.value.obtenoUnits
+
     fun notifyStateChanged() {
         revisionState.intValue++
     }

@@ -77,6 +77,11 @@ class TinaMessages {
         state.update { it.copy(elapsed = elapsedMs) }
     }
 
+    /** Moves the replay of the playing bubble to [positionMs], kept within its length. */
+    fun seek(positionMs: Long) {
+        state.update { it.copy(positionMs = positionMs.coerceIn(0L, maxOf(it.durationMs, 0L))) }
+    }
+
     private companion object {
         /** Phases in which a take holds the microphone. */
         val RECORDING = setOf("starting", "recording")

@@ -246,6 +246,10 @@ internal class WordSvgMotion private constructor(
         private val ANIMATION = "([\\w-]+)\\s+([\\d.]+)(ms|s)\\s+(cubic-bezier\\([^)]*\\)|ease-in-out|linear)\\s+infinite".toRegex()
         private val NUMBER = "[-+]?(?:\\d*\\.\\d+|\\d+)(?:[eE][-+]?\\d+)?(?:px|deg)?".toRegex()
 
+        /** The sampler of a style without animation: every time gives the same resting [value]. */
+        @JvmStatic
+        fun passThrough(value: WordSvgValue, time: Double): WordSvgValue = value
+
         fun parse(svg: String): WordSvgMotion {
             val styles = "<style(?:\\s[^>]*)?>([\\s\\S]*?)</style>".toRegex()
                 .findAll(svg).map { it.groupValues[1] }.toList()

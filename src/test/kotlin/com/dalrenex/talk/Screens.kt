@@ -1,0 +1,72 @@
+package com.dalrenex.talk
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+import stubs.keystore.AndroidKeyStoreStandIn
+
+/**
+ * Starts the app as a person would: the key store stand-in, the setting that points at the backend
+ * stand-in, MainActivity.
+ */
+fun startApp(backend: Backend): MainActivity {
+    AndroidKeyStoreStandIn.install()
+    RuntimeEnvironment.getApplication().getSharedPreferences("baboon-talk", Context.MODE_PRIVATE)
+        .edit().putString("apiBase", backend.baseUrl()).commit()
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    idle()
+    return activity
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+private fun View.findRoot(): RootForTest? = when {
+    this is RootForTest -> this
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findRoot() }
+    else -> null
+}
+
+/** The merged semantics nodes of the screen, depth first. */
+fun MainActivity.nodes(): List<SemanticsNode> {
+    val root = window.decorView.findRoot()!!.semanticsOwner.rootSemanticsNode
+    val all = mutableListOf<SemanticsNode>()
+    fun walk(node: SemanticsNode) {
+        all += node
+        node.children.forEach(::walk)
+    }
+    walk(root)
+    return all
+}
+
+/** The texts that the screen shows, in order. */
+fun MainActivity.texts(): List<String> =
+    nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+fun MainActivity.click(text: String) {
+    val node = nodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
+}
+
+/** The test tags on the screen. */
+fun MainActivity.tags(): List<String> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
+
+/** Runs [block] on the started app and stops the backend stand-in after it. */
+fun <T> withStartedApp(block: (MainActivity) -> T): T {
+    val backend = Backend.start(0)
+    try {
+        return block(startApp(backend))
+    } finally {
+        backend.stop()
+    }
+}
