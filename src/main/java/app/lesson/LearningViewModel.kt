@@ -104,6 +104,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** A failure is shown as the screen's message; a cancelled job shows nothing. */
     fun handleError(error: Throwable) {
         if (error is kotlinx.coroutines.CancellationException) return
+        // A rejected token ends the account: the login form shows with the server's message.
+        if (error is com.dalrenex.talk.core.LearningFailure && error.code == "auth_required") logout()
         showMessage(error.message ?: uiText("请求失败"))
     }
 
@@ -432,6 +434,9 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         retainedPopupScope = scope
         refreshAccount(true)
         flushOutbox(false)
+        loadHomeData()
+        // The boot screen of a login or a restore ends here.
+        if (stateHolder.value.screen == HomeMode.BOOT) show(HomeMode.HOME)
     }
 
     /**
@@ -889,6 +894,16 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
                 val key: Pair<Any?, Any?> = owner to book.lessonId
                 if (explainedKeys.add(key)) launch { LessonLoader(this@LearningViewModel, book, key).run() }
             }
+        }
+    }
+
+    init {
+        // A saved account opens on the boot screen and is restored (me(), then home); without one
+        // the login form shows.
+        localStore.account()?.let { saved ->
+            accountSession.accept(saved)
+            updateState(stateHolder.value.copy(screen = HomeMode.BOOT, user = saved.user))
+            resumeWith(AccountRestorer(this, null, null), false)
         }
     }
 

@@ -92,6 +92,9 @@ internal class LoginRequest(
     private val secret: String,
     @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<Unit>?,
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         LoginCoroutine(vm, code, referralCode, phone, secret)
+        // Then, as after a restore, the account's data loads and home opens.
+        vm.refreshAccountState(null)
+    }
 }

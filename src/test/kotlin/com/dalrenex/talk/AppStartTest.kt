@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @Test
-    fun startsOnTheLoginForm() = withStartedApp { activity ->
+    fun startsOnTheLoginForm() = withStartedApp { activity, _ ->
         val tags = activity.tags()
         assertTrue(tags.toString(), "login-phone" in tags && "login-agree" in tags)
         assertTrue(activity.texts().toString(), activity.texts().isNotEmpty())

@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,7 +54,9 @@ fun MainActivity.texts(): List<String> =
     nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
 fun MainActivity.click(text: String) {
-    val node = nodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    val node = nodes().first { node ->
+        SemanticsActions.OnClick in node.config && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+    }
     node.config[SemanticsActions.OnClick].action!!.invoke()
     idle()
 }
@@ -62,11 +65,35 @@ fun MainActivity.click(text: String) {
 fun MainActivity.tags(): List<String> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
 
 /** Runs [block] on the started app and stops the backend stand-in after it. */
-fun <T> withStartedApp(block: (MainActivity) -> T): T {
+fun <T> withStartedApp(block: (MainActivity, Backend) -> T): T {
     val backend = Backend.start(0)
     try {
-        return block(startApp(backend))
+        return block(startApp(backend), backend)
     } finally {
         backend.stop()
+    }
+}
+
+private fun MainActivity.tagged(tag: String): SemanticsNode =
+    nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+/** Types [text] into the field tagged [tag]. */
+fun MainActivity.type(tag: String, text: String) {
+    tagged(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    idle()
+}
+
+fun MainActivity.clickTag(tag: String) {
+    tagged(tag).config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
+}
+
+/** Runs the main looper until [done] holds, while the backend answers on other threads. */
+fun MainActivity.waitUntil(done: MainActivity.() -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out on a screen showing ${texts()}" }
+        Thread.sleep(20)
+        idle()
     }
 }

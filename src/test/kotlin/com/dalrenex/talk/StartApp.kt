@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 class StartApp {
     @Test
     fun start() {
-        withStartedApp { activity ->
+        withStartedApp { activity, _ ->
             activity.texts().forEach(::println)
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
