@@ -1,9 +1,13 @@
 package com.dalrenex.talk
 
+import android.Manifest
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The app's start: with no saved account, MainActivity shows the login form. */
 @RunWith(RobolectricTestRunner::class)
@@ -13,5 +17,14 @@ class AppStartTest {
         val tags = activity.tags()
         assertTrue(tags.toString(), "login-phone" in tags && "login-agree" in tags)
         assertTrue(activity.texts().toString(), activity.texts().isNotEmpty())
+    }
+
+    @Test
+    fun aMicrophoneGrantReachesTheViewModelOnTheNextStart() = withStartedApp { app, _ ->
+        assertFalse(app.viewModel.uiState.value.micReady)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        app.recreate()
+        idle()
+        assertTrue(app.viewModel.uiState.value.micReady)
     }
 }
