@@ -94,8 +94,22 @@ fun AppScreenContent(
     when (screen.screen) {
         HomeMode.LOGIN -> LoginScreen(screen, viewModel)
         HomeMode.BOOT -> BootScreen(viewModel.uiText("正在加载…"))
+        HomeMode.HOME -> app.study.StudyHomeScreen(screen, viewModel, onBack, viewModel::openMembership, coinReceipt)
         else -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}"), contentAlignment = Alignment.Center) {
             Text(screen.screen.name)
+        }
+    }
+    // The settings sheet over any screen, opened by viewModel.openSettings(). The plan, invitation,
+    // companion and renew entries open screens of jobs not built yet (27, 30, 29): the bundled
+    // surface leaves the body's "open" action off, so those entries stay inert until then, and the
+    // membership label stays empty (no renew link).
+    if (screen.settingsOpen) {
+        SettingsSheet(
+            screen.user, "", false, screen.uiLanguage, screen.teacherLanguage, screen.translationMode,
+            viewModel::uiText, viewModel::closeSettings, viewModel::logout, {}, {}, {}, {},
+            viewModel::uiLanguage, viewModel::teacherLanguage, viewModel::translationMode,
+        ) {
+            SettingsFooter(screen, viewModel)
         }
     }
 }

@@ -93,4 +93,8 @@ data class AppUi(
     val playingTeacherLine: Boolean = false,
     /** The phonics (obteno) units loaded for the account. */
     val obtenoUnits: List<com.dalrenex.talk.core.obteno.PhonUnit> = emptyList(),
+    /** The settings sheet is open over the screen. */
+    val settingsOpen: Boolean = false,
+    /** Today's app tasks as the server lists them ({id, title, done, claimable, ...}), for the home screen. */
+    val dayTasks: List<JsonObject> = emptyList(),
 )

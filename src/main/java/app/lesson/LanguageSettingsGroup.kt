@@ -2,7 +2,6 @@ package app.lesson
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.reader.MappingLambda
 import app.composables.LearningSurface
 import app.settings.HomeSettingsLanguageRow
 
@@ -23,11 +22,11 @@ fun LanguageSettingsGroup(
     if (index == 0) {
         // The callback is rebuilt only when surface or onChange changes.
         val onSelect = remember(surface, onChange) { SettingsCallback(surface, onChange, 0) }
-        val label = remember { MappingLambda(19) }
+        val label = remember { { name: String -> name } }
         HomeSettingsLanguageRow(options, selectedLanguage, onSelect, label, true)
     } else {
         val onSelect = remember(surface, onChange) { SettingsCallback(surface, onChange, 1) }
-        val label = remember { MappingLambda(20) }
+        val label = remember { { name: String -> name } }
         HomeSettingsLanguageRow(options, selectedLanguage, onSelect, label)
     }
 }

@@ -907,6 +907,155 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    /** Opens the settings sheet over the current screen (home's header calls this). */
+    fun openSettings() = updateState(stateHolder.value.copy(settingsOpen = true))
+
+    fun closeSettings() = updateState(stateHolder.value.copy(settingsOpen = false))
+
+    /** The interface language ("zh" or "en"): stored, and every screen's texts follow it. */
+    fun uiLanguage(language: String) {
+        localStore.uiLanguage = language
+        updateState(stateHolder.value.copy(uiLanguage = language))
+    }
+
+    /** The teacher's language, "zh" or "en" (anything else throws before a write). */
+    fun teacherLanguage(language: String) {
+        require(language in setOf("zh", "en"))
+        teacherLanguageState.value = language
+        localStore.teacherLanguage = language
+        updateState(stateHolder.value.copy(teacherLanguage = language))
+    }
+
+    /**
+     * The translation mode, "auto" (by level), "always" or "never" (anything else throws before a
+     * write); Chinese is shown only for "always".
+     */
+    fun translationMode(mode: String) {
+        require(mode in setOf("auto", "always", "never"))
+        localStore.translationMode = mode
+        localStore.showChinese = mode == "always"
+        updateState(stateHolder.value.copy(chinese = mode == "always", translationMode = mode))
+    }
+
+    /** Chinese subtitles under the teacher's lines. */
+    fun chinese(shown: Boolean) {
+        localStore.showChinese = shown
+        updateState(stateHolder.value.copy(chinese = shown))
+    }
+
+    fun isChineseShown(): Boolean = stateHolder.value.chinese
+
+    /** The speech rate, 0.8 to 1.5: the phonics rate on the phonics screen, the reading rate elsewhere. */
+    fun rate(value: Float) {
+        val rate = value.coerceIn(0.8f, 1.5f)
+        val state = stateHolder.value
+        if (state.screen == HomeMode.OBTENO) {
+            localStore.phonRate = rate
+            updateState(state.copy(phonRate = rate))
+        } else {
+            localStore.rate = rate
+            updateState(state.copy(rate = rate))
+        }
+    }
+
+    /** The theme preset (ThemePresets id); the app's colours follow it. */
+    fun theme(id: String) {
+        localStore.theme = id
+        updateState(stateHolder.value.copy(theme = id))
+    }
+    /** The membership state of the account: the expiry strip on home and the renewal dialog. */
+    val membership = com.dalrenex.talk.core.membership.MembershipController(StudyHostAdapter(this, 6))
+
+    /** Opens the membership dialog; its renewal view and the companion teacher's QR code load into [membership]. */
+    fun openMembership() {
+        viewModelScope.launch { membership.open() }
+    }
+
+    /**
+     * Loads today's app tasks of the signed-in account into [AppUi.dayTasks] and tells the rewards
+     * whether one of them can be claimed. A failed load leaves the tasks as they were; a result that
+     * comes after an account change is dropped.
+     */
+    fun loadDayTasks() {
+        if (accountSession.account == null || stateHolder.value.demo) return
+        val owner = accountSession.owner()
+        viewModelScope.launch {
+            val tasks = try {
+                com.dalrenex.talk.core.arrayObjects(
+                    apiClient.request("/api/app-tasks/date/${java.time.LocalDate.now()}?clientCapabilities=obteno_v3").asJsonObject,
+                    "tasks",
+                )
+            } catch (error: kotlinx.coroutines.CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                android.util.Log.w("IxneVia", "[home] day tasks not loaded: ${error.message}")
+                return@launch
+            }
+            if (!accountSession.current(owner)) return@launch
+            updateState(stateHolder.value.copy(dayTasks = tasks))
+            rewards.syncClaimable(tasks.any { it.get("claimable")?.let { flag -> flag.isJsonPrimitive && flag.asBoolean } == true })
+        }
+    }
+
+    /**
+     * The study plan of the account (or of demo mode): the data of its stored "cursor:plan" progress
+     * record, which the plan screen writes and the progress sync brings from the server; null while
+     * no plan is set.
+     */
+    fun readPlanConfig(): com.dalrenex.talk.core.PlanConfig? {
+        val owner = accountSession.account?.user?.id ?: if (stateHolder.value.demo) "demo" else return null
+        val record = com.dalrenex.talk.core.obj(localStore.progress(owner), "cursor:plan") ?: return null
+        val data = com.dalrenex.talk.core.obj(record, "data") ?: return null
+        if (data.get("contents")?.isJsonArray != true || data.get("days")?.isJsonArray != true) return null
+        return runCatching { com.google.gson.Gson().fromJson(data, com.dalrenex.talk.core.PlanConfig::class.java) }.getOrNull()
+    }
+
+    /** The days studied (unpadded "y-m-d"): the stored ones and those the server's week goal marks this week. */
+    fun studyDays(): Set<String> =
+        com.dalrenex.talk.core.home.studyDays(getStudyDays(), stateHolder.value.weekGoal?.days?.map { it.studied })
+
+    /**
+     * Opens the learning map on [tab]: "obteno" (phonics) and "grammar" have maps of their own, the
+     * other tabs ("book", "words", ...) share the learning map. [week] marks an entry from this week's
+     * plan (home, review); the map opens on the same tab either way.
+     */
+    fun openMap(tab: String, week: Boolean) {
+        val screen = when (tab) {
+            "obteno" -> HomeMode.OBTENO_MAP
+            "grammar" -> HomeMode.GRAMMAR_MAP
+            else -> HomeMode.MAP
+        }
+        updateState(stateHolder.value.copy(screen = screen, mapTab = tab, message = null, loading = false))
+    }
+
+    /** Opens the bookshelf. */
+    fun showShelf() = show(HomeMode.BOOKS)
+
+    /** Opens the word book; [callbacks] is the surface of the entry that opened it. */
+    fun openWordBook(callbacks: app.composables.LearningSurface? = null) = show(HomeMode.WORD_BOOK)
+
+    /** Opens the study plan set-up. */
+    fun openPlan() = show(HomeMode.PLAN)
+
+    /** Opens the stage review; back returns to the screen it came from ([fromHome]: home). */
+    fun startReview(fromHome: Boolean) = show(HomeMode.REVIEW)
+
+    /** Opens the placement test in [mode] (quick vocabulary or full reading test). */
+    fun startPlacement(mode: com.dalrenex.talk.core.placement.PlacementMode) = show(HomeMode.PLACEMENT)
+
+    /**
+     * Opens the study item of a plan row by its kind: the review and the tutor review have screens
+     * of their own, word parts too; books, phonics, words and grammar open their map tab.
+     */
+    fun openTask(key: String) {
+        when (key) {
+            "review" -> startReview(true)
+            "tutor" -> show(HomeMode.TUTOR_REVIEW)
+            "parts" -> show(HomeMode.WORD_PARTS)
+            else -> openMap(key, true)
+        }
+    }
+
     companion object {
         /**
          * Stops the clip that plays for a word popup whose request is dropped (WordMemorySession),

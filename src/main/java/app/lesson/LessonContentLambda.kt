@@ -2,7 +2,7 @@ package app.lesson
 
 import androidx.compose.runtime.Composable
 import app.assessment.SettingsSection
-import app.settings.SettingsState
+import app.composables.LearningSurface as SettingsState
 
 /**
  * kind picks the section: 0 and 1 show language choices with that index, and any other value shows
@@ -12,7 +12,7 @@ class LessonContentLambda(
     private val translate: (String) -> String,
     private val language: String,
     private val settings: SettingsState,
-    private val updatePreference: (String) -> Unit,
+    private val updatePreference: (Any?) -> Unit,
     private val kind: Int
 ) {
     @Composable
@@ -22,7 +22,7 @@ class LessonContentLambda(
                 SettingsSection(translate("\u754c\u9762\u8bed\u8a00")) {
                     // The choices builder returns a composable that is invoked at once inside the
                     // section.
-                    LanguageChoices(language, settings, updatePreference, 0)()
+                    LanguageSettingsGroup(language, settings, updatePreference, 0)
                 }
             }
             1 -> {
@@ -35,7 +35,7 @@ class LessonContentLambda(
                         else "\u8001\u5e08\u5168\u7a0b\u8bf4\u82f1\u8bed\uff0c\u770b\u4e0d\u61c2\u70b9\u300c\u7ffb\u8bd1\u300d\u3002"
                     )
                 ) {
-                    LanguageChoices(language, settings, updatePreference, 1)()
+                    LanguageSettingsGroup(language, settings, updatePreference, 1)
                 }
             }
             else -> {
@@ -43,7 +43,7 @@ class LessonContentLambda(
                     translate("\u4e2d\u6587\u7ffb\u8bd1"),
                     translate("\u6309\u7ea7\u522b\uff1aLevel 1\u20133 \u8001\u5e08\u7684\u8bdd\u5e26\u4e2d\u6587\u3002\u4e66\u4e0a\u7684\u539f\u6587\u9ed8\u8ba4\u53ea\u663e\u793a\u82f1\u6587\uff0c\u70b9\u300c\u7ffb\u8bd1\u300d\u770b\u4e2d\u6587\uff1b\u300c\u603b\u662f\u663e\u793a\u300d\u65f6\u4e66\u4e0a\u4e5f\u5e26\u4e2d\u6587")
                 ) {
-                    SettingChoices(language, settings, updatePreference, translate, 0)()
+                    SettingChoices(language, settings, updatePreference, translate, 0)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.lesson
 
 import app.composables.LearningSurface
-import app.composables.trackInteraction
+import app.composables.runIfActionEnabled as trackInteraction
 import app.practice.CancelRecording
 import app.practice.Close
 import app.practice.ContinueLesson
@@ -20,7 +20,7 @@ import app.practice.SelectChoice
 import app.practice.ShowHint
 import app.practice.SkipStep
 import app.practice.StartRecording
-import app.book.ui.StopRecording
+import app.practice.StopRecording
 import app.practice.SubmitAnswer
 
 /**

@@ -15,7 +15,7 @@ class SettingsTabsContent(
   val host: LearningSurface,
   val user: User,
   val theme: ColorScheme,
-  val onNavigate: (Any?) -> Unit,
+  val onNavigate: (String) -> String,
   val onBack: () -> Unit,
   val onAccountClick: () -> Unit,
   val accountContent: @Composable () -> Unit,
@@ -68,9 +68,9 @@ class SettingsTabsContent(
     )
     // All sections go into the "body" group region of the host.
     renderOrderedSlots(
-      host = host,
-      groupRegion = "body",
-      slots = tabs,
+      screen = host,
+      slotOrderPath = "body",
+      slots = linkedMapOf(*tabs.toTypedArray()),
     )
   }
 }

@@ -36,7 +36,7 @@ public final class SpeedSliderContent implements Function2 {
         } else {
             // Title and subtitle both go through $onChange, and each result is cast to String.
             // Enabled, speed, surface and label go to SpeedSettingsGroup.
-            HomeScreenKt.SettingsSection((String) this.$onChange.invoke("播放语速"), (String) this.$onChange.invoke("调整英文句子和绘本原声的播放速度"), ComposableLambdaKt.rememberComposableLambda(-268284275, true, new SpeedSettingsGroup(this.$enabled, this.$speed, this.$modifier, this.$label), composer, 54), composer, 384, 0);
+            HomeScreenKt.SettingsSection((String) this.$onChange.invoke("播放语速"), (String) this.$onChange.invoke("调整英文句子和绘本原声的播放速度"), SpeedSettingsGroupKt.SpeedSettingsGroup(this.$enabled, this.$speed, this.$modifier, this.$label), composer, 384, 0);
         }
         return Unit.INSTANCE;
     }

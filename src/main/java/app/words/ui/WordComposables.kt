@@ -864,57 +864,6 @@ fun screenSizeDp(): Size {
   )
 }
 
-/** 会员提示条：左侧文案，右侧操作胶囊；过期时换成红色系。 */
-@Composable
-fun showMembershipStrip(strip: MembershipStrip?, onOpen: () -> Unit, uiText: (String) -> String, visible: Boolean) {
-  if (strip == null) return
-  val colors = MaterialTheme.colorScheme
-  // Dark mode is inferred from surface luminance below 0.4, not from the system setting.
-  val dark = colors.surface.luminance() < 0.4f
-  // One interaction source drives the press tint on the strip, the label and the pill. Indication
-  // is off, so that tint is the only feedback.
-  val interactionSource = remember { MutableInteractionSource() }
-  val pressed = interactionSource.collectPressedAsState()
-  val background = if (strip.expired) tokenColor("bad-soft") else tokenColor("gold-soft")
-  val badge = if (strip.expired) {
-    Color(if (dark) 0xFFFF4B4B else 0xFFE5383D)
-  } else {
-    Color(if (dark) 0xFFFFC800 else 0xFFF2B100)
-  }
-  val fontSize = 14.sp
-  Row(
-    Modifier
-      .fillMaxWidth()
-      .background(pressedColor(pressed, background), RoundedCornerShape(16.dp))
-      .clickable(interactionSource = interactionSource, indication = null, role = Role.Button, onClick = onOpen)
-      .padding(start = 14.dp, top = 10.dp, end = 10.dp, bottom = 10.dp),
-    horizontalArrangement = Arrangement.spacedBy(10.dp),
-    verticalAlignment = Alignment.CenterVertically,
-  ) {
-    Text(
-      uiText(strip.label),
-      Modifier.weight(1f),
-      color = pressedColor(pressed, colors.onSurface),
-      fontSize = fontSize,
-      fontWeight = FontWeight.SemiBold,
-      lineHeight = fontSize * 1.5f,
-    )
-    Text(
-      styledText(uiText(strip.action), FontWeight.Bold),
-      Modifier
-        .background(pressedColor(pressed, badge), RoundedCornerShape(999.dp))
-        .padding(horizontal = 14.dp, vertical = 7.dp),
-      color = pressedColor(
-        pressed,
-        if (strip.expired) Color.White else Color(if (dark) 0xFF3A2800 else 0xFF5A3D00),
-      ),
-      fontSize = fontSize,
-      fontWeight = FontWeight.ExtraBold,
-      lineHeight = fontSize * 1.5f,
-    )
-  }
-}
-
 /** 带底部厚边的圆角卡片。 */
 @Composable
 fun showRoundedCard(
@@ -938,15 +887,6 @@ fun showRoundedCard(
     body()
   }
 }
-
-/** 按下时颜色压暗 4%。 */
-fun pressedColor(pressed: State<Boolean>, color: Color): Color =
-  if (pressed.value) {
-    // Alpha is left alone; a channel of 0.5 becomes 0.48.
-    Color(color.red * 0.96f, color.green * 0.96f, color.blue * 0.96f, color.alpha)
-  } else {
-    color
-  }
 
 /** 规范化主机名：IP 地址转成标准写法，域名转 ASCII 小写；无效时返回 null。 */
 fun toCanonicalHost(host: String): String? {

@@ -9,27 +9,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.Backend
 
 /** The account jobs, driven through the login form as a person would. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val phone = "13800138000"
 
-    private fun MainActivity.logInWithCode(backend: Backend) {
-        click("用验证码登录")
-        type("login-phone", phone)
-        clickTag("login-agree")
-        click("获取验证码")
-        waitUntil { backend.lastCode(phone) != null }
-        type("login-code", backend.lastCode(phone)!!)
-        click("登录")
-        waitUntil { viewModel.uiState.value.screen == HomeMode.HOME }
-    }
-
     @Test
     fun aNewPhoneGetsACodeAndLogsInWithIt() = withStartedApp { app, backend ->
-        app.logInWithCode(backend)
+        app.logInWithCode(backend, phone)
+        app.waitUntil { viewModel.uiState.value.screen == HomeMode.HOME }
         assertTrue(app.viewModel.localStore.account() != null)
     }
 
@@ -51,7 +40,8 @@ class AccountTest {
 
     @Test
     fun aRestartRestoresTheAccountUntilTheServerRejectsItsToken() = withStartedApp { app, backend ->
-        app.logInWithCode(backend)
+        app.logInWithCode(backend, phone)
+        app.waitUntil { viewModel.uiState.value.screen == HomeMode.HOME }
         val restarted = startApp(backend)
         restarted.waitUntil { viewModel.uiState.value.screen == HomeMode.HOME }
 

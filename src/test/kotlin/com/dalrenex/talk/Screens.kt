@@ -97,3 +97,14 @@ fun MainActivity.waitUntil(done: MainActivity.() -> Boolean) {
         idle()
     }
 }
+
+/** Logs [phone] in through the login form with the SMS code that the backend stand-in issues. */
+fun MainActivity.logInWithCode(backend: Backend, phone: String) {
+    click("用验证码登录")
+    type("login-phone", phone)
+    clickTag("login-agree")
+    click("获取验证码")
+    waitUntil { backend.lastCode(phone) != null }
+    type("login-code", backend.lastCode(phone)!!)
+    click("登录")
+}
