@@ -95,6 +95,7 @@ fun AppScreenContent(
         HomeMode.LOGIN -> LoginScreen(screen, viewModel)
         HomeMode.BOOT -> BootScreen(viewModel.uiText("正在加载…"))
         HomeMode.HOME -> app.study.StudyHomeScreen(screen, viewModel, onBack, viewModel::openMembership, coinReceipt)
+        HomeMode.MAP -> MapScreen(screen, viewModel)
         else -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}"), contentAlignment = Alignment.Center) {
             Text(screen.screen.name)
         }

@@ -1014,20 +1014,6 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     fun studyDays(): Set<String> =
         com.dalrenex.talk.core.home.studyDays(getStudyDays(), stateHolder.value.weekGoal?.days?.map { it.studied })
 
-    /**
-     * Opens the learning map on [tab]: "obteno" (phonics) and "grammar" have maps of their own, the
-     * other tabs ("book", "words", ...) share the learning map. [week] marks an entry from this week's
-     * plan (home, review); the map opens on the same tab either way.
-     */
-    fun openMap(tab: String, week: Boolean) {
-        val screen = when (tab) {
-            "obteno" -> HomeMode.OBTENO_MAP
-            "grammar" -> HomeMode.GRAMMAR_MAP
-            else -> HomeMode.MAP
-        }
-        updateState(stateHolder.value.copy(screen = screen, mapTab = tab, message = null, loading = false))
-    }
-
     /** Opens the bookshelf. */
     fun showShelf() = show(HomeMode.BOOKS)
 
@@ -1054,6 +1040,105 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
             "parts" -> show(HomeMode.WORD_PARTS)
             else -> openMap(key, true)
         }
+    }
+
+    /**
+     * The map tab's nodes with their status ("done", "current", "open") from [AppUi.mapProgress]:
+     * the words tab holds only the words nodes, the book tab every node (its screen hides the words
+     * nodes beside their books).
+     */
+    fun getMapNodes(): List<com.dalrenex.talk.core.MapNodeView> {
+        val state = stateHolder.value
+        val nodes = if (state.mapTab == "words") state.mapNodes.filter { it.kind == com.dalrenex.talk.core.MapKind.WORDS } else state.mapNodes
+        return com.dalrenex.talk.core.LearningMap.view(nodes, state.mapProgress)
+    }
+
+    /**
+     * Opens the learning map on [tab]: "obteno" and "grammar" open their own maps, any other tab
+     * the book map, whose nodes (LearningMap.build over the shelf's groups and books) load with
+     * the account's map progress (the server's merged with the local one). With [week] the map
+     * opens on the current node, otherwise on the node opened last ([AppUi.mapFocusKey]).
+     */
+    fun openMap(tab: String, week: Boolean) {
+        val screen = when (tab) {
+            "obteno" -> HomeMode.OBTENO_MAP
+            "grammar" -> HomeMode.GRAMMAR_MAP
+            else -> HomeMode.MAP
+        }
+        loadVersion += 1
+        val version = loadVersion
+        loadJob?.cancel()
+        val state = stateHolder.value
+        updateState(state.copy(screen = screen, mapTab = tab, mapFocusKey = if (week) null else state.mapFocusKey, message = null, loading = screen == HomeMode.MAP))
+        if (screen != HomeMode.MAP) return
+        val owner = accountSession.owner()
+        loadJob = viewModelScope.launch {
+            try {
+                val nodes = com.dalrenex.talk.core.LearningMap.build(loadMapGroups())
+                if (version != loadVersion || !accountSession.current(owner)) return@launch
+                updateState(stateHolder.value.copy(mapNodes = nodes))
+                if (accountSession.account != null && !stateHolder.value.demo) refreshAccount(owner)
+            } catch (error: kotlinx.coroutines.CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                if (version == loadVersion && accountSession.current(owner)) handleError(error)
+            } finally {
+                if (version == loadVersion && accountSession.current(owner)) updateState(stateHolder.value.copy(loading = false))
+            }
+        }
+    }
+
+    /**
+     * The shelf's groups with their books, in shelf order: the demo catalogue in demo mode, else
+     * the groups (kept in the state once loaded) and all their books in one request, or group by
+     * group when the server does not answer that one.
+     */
+    private suspend fun loadMapGroups(): List<Pair<com.dalrenex.talk.core.Group, List<com.dalrenex.talk.core.ShelfBook>>> {
+        if (stateHolder.value.demo) return com.dalrenex.talk.data.DemoSource.catalogue(appContext())
+        val groups = stateHolder.value.groups.ifEmpty { apiClient.groups() }
+        val all = apiClient.allBooks()
+        return groups.map { group -> group to (all?.get(group.id) ?: apiClient.books(group)) }
+    }
+
+    /**
+     * Records that the learner opened [view]'s node: its record gets data.jumpAt = now (the map's
+     * furthest point in LearningMap.view) and is saved like any progress record, and the map
+     * focuses the node when it opens again. A done record is left as it is.
+     */
+    fun recordNodeJump(view: com.dalrenex.talk.core.MapNodeView) {
+        val now = System.currentTimeMillis()
+        val old = com.dalrenex.talk.core.obj(stateHolder.value.mapProgress, view.node.key) ?: view.record
+        if (old?.get("done")?.let { it.isJsonPrimitive && it.asBoolean } != true) {
+            val data = (old?.let { com.dalrenex.talk.core.obj(it, "data") } ?: com.google.gson.JsonObject()).deepCopy().apply { addProperty("jumpAt", now) }
+            val record = com.dalrenex.talk.core.ProgressRecord(
+                view.node.key, view.node.book?.lessonId, false,
+                old?.let { com.dalrenex.talk.core.int(it, "stars") } ?: 0, old?.let { com.dalrenex.talk.core.int(it, "attempts") } ?: 0, data, now,
+            )
+            StudyHostAdapter(this, 0).saveProgress(record)
+            syncProgress()
+        }
+        updateState(stateHolder.value.copy(mapFocusKey = view.node.key))
+    }
+
+    /**
+     * Opens a map node from its popup ([key] "start", or "skip" to study it ahead of the current
+     * node). The node opener by kind is MapNodeClickAction; it needs the picture-book, word and
+     * phonics entry points (openBook, launchLoad, clock), which are not in the build yet, so for
+     * now a stage review opens (as MapNodeClickAction's kind 2 does) and any other node only
+     * records the jump, which makes it the map's focus.
+     */
+    fun openMapNode(view: com.dalrenex.talk.core.MapNodeView, key: String) {
+        recordNodeJump(view)
+        if (view.node.kind == com.dalrenex.talk.core.MapKind.REVIEW) {
+            openReview(com.dalrenex.talk.core.ReviewContext(view.node.key, view.node.books, view.node.section))
+        }
+    }
+
+    /** Opens the stage review of [context]'s books (REVIEW), dropping the load and session before it. */
+    fun openReview(context: com.dalrenex.talk.core.ReviewContext) {
+        loadVersion += 1
+        resetSession(refresh = true)
+        updateState(stateHolder.value.copy(screen = HomeMode.REVIEW, review = context, message = null, loading = false))
     }
 
     companion object {

@@ -33,8 +33,9 @@ import androidx.compose.ui.unit.coerceIn
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.common.NodeActionCallback
+import app.lesson.LessonMapStop as MapNodeMeasurement
 import app.ui.MapNodePopup
-import app.ui.SvgIcon
+import app.words.ui.TalkComposables.SvgIcon
 import com.dalrenex.talk.core.MapNodeView
 import com.dalrenex.talk.core.MapSectionGroup
 import kotlinx.coroutines.CoroutineScope

@@ -18,7 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.MapBoatSvg
+import app.words.ui.TalkComposables.SvgIcon as MapBoatSvg
+import app.ui.TextStyles.fontWeights
 import coil.compose.AsyncImage
 import com.dalrenex.talk.core.MapKind
 import com.dalrenex.talk.core.MapNode
@@ -29,7 +30,7 @@ import com.dalrenex.talk.core.MapNodeView
  * receives the resolved color.
  */
 @Composable
-private fun MapNodeCard(
+internal fun MapNodeCard(
     nodeView: MapNodeView,
     background: Color,
     customContent: (@Composable (MapNodeView, Color) -> Unit)?,

@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import app.map.MapPopupLayout
 import app.map.NodeState
+import app.lesson.LessonMapStop as MapNodeInfo
 import com.dalrenex.talk.core.MapNodeView
 import kotlin.math.max
 

@@ -10,8 +10,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
 import stubs.keystore.AndroidKeyStoreStandIn
@@ -24,12 +26,17 @@ fun startApp(backend: Backend): MainActivity {
     AndroidKeyStoreStandIn.install()
     RuntimeEnvironment.getApplication().getSharedPreferences("baboon-talk", Context.MODE_PRIVATE)
         .edit().putString("apiBase", backend.baseUrl()).commit()
-    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    started += controller
     idle()
-    return activity
+    return controller.get()
 }
 
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
+/** The activities started by [startApp]; [withStartedApp] ends them. */
+private val started = mutableListOf<ActivityController<MainActivity>>()
+
+/** Runs the main looper, moving its clock on by a few frames so that pending recompositions run. */
+fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
 private fun View.findRoot(): RootForTest? = when {
     this is RootForTest -> this
@@ -54,9 +61,9 @@ fun MainActivity.texts(): List<String> =
     nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
 fun MainActivity.click(text: String) {
-    val node = nodes().first { node ->
+    val node = nodes().firstOrNull { node ->
         SemanticsActions.OnClick in node.config && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-    }
+    } ?: error("nothing to click named \"$text\" on a screen showing ${texts()}")
     node.config[SemanticsActions.OnClick].action!!.invoke()
     idle()
 }
@@ -70,6 +77,11 @@ fun <T> withStartedApp(block: (MainActivity, Backend) -> T): T {
     try {
         return block(startApp(backend), backend)
     } finally {
+        // The activities end and the main looper runs dry, so that no queued frame or snapshot
+        // dispatch is left behind for the next test.
+        started.forEach { it.pause().stop().destroy() }
+        started.clear()
+        idle()
         backend.stop()
     }
 }

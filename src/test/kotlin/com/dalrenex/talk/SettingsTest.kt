@@ -6,7 +6,6 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The settings sheet: a setting changed there is stored, and logging out from it shows the login form. */
@@ -27,8 +26,7 @@ class SettingsTest {
         app.waitUntil { viewModel.uiState.value.screen == HomeMode.LOGIN && "用验证码登录" in texts() }
         assertTrue("settings-sheet" !in app.tags())
 
-        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        val again = startApp(backend)
         assertNotSame(app.viewModel, again.viewModel)
         assertEquals("always", again.viewModel.uiState.value.translationMode)
         assertTrue(again.viewModel.uiState.value.chinese)
