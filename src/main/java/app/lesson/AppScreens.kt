@@ -54,6 +54,8 @@ import com.dalrenex.talk.core.ShelfBook
 import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.obj
 import app.h5ui.applyTheme
+import app.shelf.ShelfContent as BookShelf
+import app.shelf.ShelfBookCard as BookDialog
 import com.dalrenex.talk.core.ui.H5ThemePalettes
 import com.dalrenex.talk.core.wardrobe.Outfit
 import com.dalrenex.talk.core.weekly.CoinReceiptState
@@ -324,6 +326,77 @@ internal fun AppTheme(themeId: String, content: @Composable () -> Unit) {
     )
     applyTheme(themeId, false) {
         MaterialTheme(colorScheme = themed, typography = typography, content = content)
+    }
+}
+
+@Composable
+internal fun ShelfScreen(screen: AppUi, viewModel: LearningViewModel) {
+    viewModel.words.refresh()
+    var openBookJson by rememberSaveable { mutableStateOf<String?>(null) }
+    val haptics = LocalHapticFeedback.current
+    // The open book is saved as JSON so it survives recreation.
+    val openBook = remember(openBookJson) {
+        openBookJson?.let { Gson().fromJson(it, ShelfBook::class.java) }
+    }
+    val groups = screen.groups
+    val groupId = screen.group?.id
+    val store = viewModel.store
+    val books = screen.books.map { book ->
+        val userId = if (viewModel.screenStore.state.value.demo) {
+            "demo"
+        } else {
+            viewModel.session.account?.user?.id
+        } ?: return@map book
+        // A book counts as learned once it has stars, a remembered word or shared stars.
+        val learned = book.learned || book.stars > 0 ||
+            viewModel.words.memories.values.any { it.box >= 1 && it.lessonId == book.lessonId } ||
+            (store.feature(userId, "bookSharedStars")?.asJsonObject?.int(book.lessonId.toString()) ?: 0) > 0
+        // A copy is made only when the flag changes, so unchanged books keep the same instance.
+        if (learned != book.learned) book.copy(learned = learned) else book
+    }
+    // The shelf spinner is hidden while a book dialog is open.
+    val loading = screen.loading && openBook == null
+    // 26 is used both when the key is missing and when the feature is absent.
+    val selectedBookId = store.feature("preferences", "selectedBook")?.asJsonObject?.int("id", 26) ?: 26
+    BookShelf(
+        groups,
+        groupId,
+        books,
+        loading,
+        selectedBookId,
+        viewModel::showHome,
+        { group ->
+            haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
+            viewModel.selectGroup(group)
+        },
+        { book ->
+            haptics.performHapticFeedback(HapticFeedbackType.LongPress)
+            viewModel.previewBook(book)
+            // The book is stored as JSON so the saveable state can hold it.
+            openBookJson = Gson().toJson(book)
+        },
+        viewModel::uiText
+    )
+    if (openBook != null) {
+        BookDialog(
+            openBook,
+            { openBookJson = null },
+            {
+                haptics.performHapticFeedback(HapticFeedbackType.LongPress)
+                viewModel.readBook(openBook)
+            },
+            {
+                haptics.performHapticFeedback(HapticFeedbackType.LongPress)
+                viewModel.listenBook(openBook)
+            },
+            {
+                viewModel.practiceBook(openBook)
+                // Practice closes the dialog, while read and listen leave it open.
+                openBookJson = null
+            },
+            viewModel::uiText,
+            screen.loading
+        )
     }
 }
 

@@ -1014,8 +1014,6 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     fun studyDays(): Set<String> =
         com.dalrenex.talk.core.home.studyDays(getStudyDays(), stateHolder.value.weekGoal?.days?.map { it.studied })
 
-    /** Opens the bookshelf. */
-    fun showShelf() = show(HomeMode.BOOKS)
 
     /** Opens the word book; [callbacks] is the surface of the entry that opened it. */
     fun openWordBook(callbacks: app.composables.LearningSurface? = null) = show(HomeMode.WORD_BOOK)
@@ -1140,6 +1138,121 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         resetSession(refresh = true)
         updateState(stateHolder.value.copy(screen = HomeMode.REVIEW, review = context, message = null, loading = false))
     }
+    /** The local store under the name the shelf reads it by. */
+    val store get() = localStore
+
+    /** The UI state's holder as the shelf reads it (its [state]). */
+    val screenStore get() = this
+
+    /** The account session under the name the shelf reads it by. */
+    val session get() = accountSession
+
+    /** Where a shelf group's books come from: the demo catalogue in demo mode, else the server. */
+    val bookLibrary = BookLibrary()
+
+    inner class BookLibrary {
+        suspend fun books(group: com.dalrenex.talk.core.Group): List<com.dalrenex.talk.core.ShelfBook> =
+            if (stateHolder.value.demo) {
+                com.dalrenex.talk.data.DemoSource.catalogue(appContext()).first { it.first.id == group.id }.second
+            } else {
+                apiClient.books(group)
+            }
+    }
+
+    /**
+     * The shelf group to show among [groups]: the one shown last, else the selected book's group,
+     * else the first; null when there are none.
+     */
+    fun findSelectedGroup(groups: List<com.dalrenex.talk.core.Group>): com.dalrenex.talk.core.Group? {
+        val selectedBookGroup = (localStore.feature("preferences", "selectedBook") as? com.google.gson.JsonObject)
+            ?.get("groupId")?.takeIf { it.isJsonPrimitive }?.asInt
+        return groups.firstOrNull { it.id == stateHolder.value.group?.id }
+            ?: groups.firstOrNull { it.id == selectedBookGroup }
+            ?: groups.firstOrNull()
+    }
+
+    /**
+     * Ends the running study session before another screen opens: what it plays or records stops
+     * (the generation moves on). Loads in flight are left alone; the load version decides them.
+     */
+    fun resetSession2() {
+        generation += 1L
+        activeJob?.cancel()
+        activeJob = null
+        val state = stateHolder.value
+        if (state.playing || state.capture != RecordingPhase.IDLE || state.recognizing) {
+            audioPlayer.stopAll()
+            updateState(state.copy(playing = false, capture = RecordingPhase.IDLE, recognizing = false))
+        }
+    }
+
+    /** Opens the bookshelf: its groups and the selected group's books (LoadBooksCoroutine). */
+    fun showShelf() {
+        loadVersion += 1L
+        loadJob?.cancel()
+        loadJob = viewModelScope.loadBooks(loadVersion, this, accountSession.owner())
+    }
+
+    private var groupJob: Job? = null
+
+    /** Shows the shelf group [groupId] and loads its books (GroupBooksLoader), replacing a group load under way. */
+    fun selectGroup(groupId: Int) {
+        val group = stateHolder.value.groups.firstOrNull { it.id == groupId } ?: return
+        groupJob?.cancel()
+        val owner = accountSession.owner()
+        updateState(stateHolder.value.copy(loading = true))
+        groupJob = viewModelScope.launch {
+            try {
+                GroupBooksLoader(this@LearningViewModel, group).invokeSuspend()
+            } catch (error: kotlinx.coroutines.CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                if (accountSession.current(owner)) handleError(error)
+            } finally {
+                if (groupJob === coroutineContext[Job]) updateState(stateHolder.value.copy(loading = false))
+            }
+        }
+    }
+
+    /** A book's sheet opened: an unlocked book's lesson is fetched ahead (ShelfBookCoroutine). */
+    fun previewBook(book: com.dalrenex.talk.core.ShelfBook) {
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = ShelfBookCoroutine(!book.unlocked, this, book, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    }
+
+    /** Fetches [book]'s lesson into the lesson cache; a failure is left to the real open. */
+    fun prefetchBook(book: com.dalrenex.talk.core.ShelfBook) {
+        viewModelScope.launch {
+            try {
+                lessonRepository.loadLesson(book.lessonId, false)
+            } catch (error: kotlinx.coroutines.CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                android.util.Log.w("IxneVia", "[shelf] book ${book.lessonId} not prefetched: ${error.message}")
+            }
+        }
+    }
+
+    /**
+     * Opens [book] from its sheet: a locked book only says why; otherwise [load] runs with the
+     * sheet's loading note shown, and a failure shows as the message.
+     */
+    private fun openShelfBook(book: com.dalrenex.talk.core.ShelfBook, load: suspend () -> Unit) {
+        if (!book.unlocked) {
+            showMessage(uiText(book.unlockReason.ifEmpty { "未解锁" }))
+            return
+        }
+        runTask({ load() }, true)
+    }
+
+    /** Study (read with the teacher): loads the book's lesson and makes it the selected book. */
+    fun readBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadLesson(book.lessonId, true) }
+
+    /** Free reading: loads the book's lesson and makes it the selected book. */
+    fun listenBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadLesson(book.lessonId, true) }
+
+    /** The book's words: loads the words of the book that have a meaning. */
+    fun practiceBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadFilteredWords(book.lessonId) }
 
     companion object {
         /**

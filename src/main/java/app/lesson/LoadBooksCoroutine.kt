@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
-private fun CoroutineScope.loadBooks(
+internal fun CoroutineScope.loadBooks(
     revision: Long,
     vm: BookViewModel,
     owner: AccountOwner,

@@ -67,7 +67,7 @@ val DefaultBookCover: @Composable (String, Modifier, Boolean) -> Unit = { _, _, 
 fun ShelfContent(
     groups: List<Group>,
     selectedGroupId: Int?,
-    books: ArrayList<ShelfBook>,
+    books: List<ShelfBook>,
     showProgress: Boolean,
     currentLessonId: Int,
     onBack: () -> Unit,
@@ -75,7 +75,7 @@ fun ShelfContent(
     onBook: (ShelfBook) -> Unit,
     translate: (String) -> String,
     modifier: Modifier = Modifier,
-    cover: @Composable (String, Modifier, Boolean) -> Unit = DefaultBookCover,
+    cover: @Composable (String, Modifier, Boolean) -> Unit = BookCoverImage,
 ) {
     ShelfTheme {
         Column(modifier = modifier.fillMaxSize()) {

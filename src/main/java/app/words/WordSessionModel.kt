@@ -25,6 +25,9 @@ class WordSessionModel(val host: WordProgressRepo) {
     /** Word key -> memory entry of the current user, as stored on this device. */
     var memoryByKey: Map<String, WordMemory> = emptyMap()
 
+    /** The same memory entries under the name the shelf reads them by. */
+    val memories: Map<String, WordMemory> get() = memoryByKey
+
     /** The word books of the current word session; empty until a session loads them. */
     var books: List<WordBook> = emptyList()
         set(value) {

@@ -368,116 +368,6 @@ public fun mutedLabel(text: String) {
     )
 }
 
-@Composable
-public fun shelfEntry(
-    title: String,
-    subtitle: String,
-    iconBackground: Color,
-    iconAccent: Color,
-    iconSvg: String?,
-    entryId: String,
-    onClick: () -> Unit,
-    enabled: Boolean,
-    localize: (String) -> String,
-) {
-    val colors = MaterialTheme.colorScheme
-    val chevronColor = Color(
-        if (isDarkTheme()) 0xFF7F949C else 0xFF737373,
-    )
-
-    // Remembered so the same source, and its pressed state, lasts across recompositions.
-    val interactionSource = remember { MutableInteractionSource() }
-    val pressed by interactionSource.collectIsPressedAsState()
-
-    // The click has no indication, so the lift and lip change are the only press feedback.
-    Box(
-        modifier = Modifier
-            .fillMaxWidth()
-            .testTag("shelf-entry-" + entryId)
-            .clickable(
-                interactionSource = interactionSource,
-                indication = null,
-                enabled = enabled,
-                role = Role.Button,
-                onClick = onClick,
-            ),
-        contentAlignment = Alignment.TopStart,
-    ) {
-        // A disabled entry never shows as pressed.
-        val lifted = pressed && enabled
-        Row(
-            // The card sits on a 2dp lip of its border colour and drops onto it while pressed.
-            modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(vertical = if (lifted) 2.dp else 0.dp)
-                    .drawBehind {
-                // The dark rounded rect, offset 2dp down, is drawn only while not pressed.
-                if (!lifted) {
-                    drawRoundRect(
-                        color = Color.Black.copy(alpha = 0.1f),
-                        topLeft = Offset(0f, 2.dp.toPx()),
-                        size = size,
-                        cornerRadius = CornerRadius(16.dp.toPx()),
-                    )
-                }
-            }
-                .background(colors.outlineVariant, RoundedCornerShape(16.dp))
-                .padding(bottom = 2.dp)
-                .background(colors.surface, RoundedCornerShape(16.dp))
-                .border(2.dp, colors.outlineVariant, RoundedCornerShape(16.dp))
-                .padding(14.dp),
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            Box(
-                modifier = Modifier.size(48.dp).drawBehind {
-                    drawRoundRect(
-                        color = iconAccent,
-                        topLeft = Offset(0f, 2.dp.toPx()),
-                        size = size,
-                        cornerRadius = CornerRadius(14.dp.toPx()),
-                    )
-                }
-                    .background(iconBackground, RoundedCornerShape(14.dp)),
-                contentAlignment = Alignment.Center,
-            ) {
-                // Without an SVG the tile falls back to an "Aa" glyph in the same colour.
-                if (iconSvg != null) {
-                    SvgIcon(iconSvg, Color.White, Modifier.size(26.dp))
-                } else {
-                    Text(
-                        "Aa",
-                        color = Color.White,
-                        fontSize = 24.sp,
-                        fontWeight = FontWeight.Bold,
-                        fontFamily = ContentComposables.fontFamily,
-                        lineHeight = 36.sp,
-                    )
-                }
-            }
-            Column(
-                modifier = Modifier.weight(1.0f),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start,
-            ) {
-                // Title and subtitle both go through localize and differ only in weight.
-                Text(localize(title), color = colors.onSurfaceVariant, fontSize = 16.sp, fontWeight = FontWeight.Bold, lineHeight = 24.sp)
-                Text(localize(subtitle), color = colors.onSurfaceVariant, fontSize = 16.sp, fontWeight = FontWeight.Medium, lineHeight = 24.sp)
-            }
-            Box(
-                modifier = Modifier.width(20.dp),
-                contentAlignment = Alignment.CenterStart,
-            ) {
-                SvgIcon(
-                    svg = "<svg viewBox=\"0 0 24 24\" fill=\"none\" stroke=\"currentColor\" stroke-width=\"2.6\" stroke-linecap=\"round\" stroke-linejoin=\"round\"><path d=\"M9 6l6 6-6 6\"/></svg>",
-                    tint = chevronColor,
-                    modifier = Modifier.size(18.dp),
-                )
-            }
-        }
-    }
-}
-
 private const val WORD_TAG = "word"
 
 // Learn card for one word: picture, word parts, meaning, tags, example, book source and related words.
@@ -1600,20 +1490,6 @@ public fun captionText(s: String) =
             color = LocalColorScheme.current.onSurfaceVariant,
         )
     }
-
-@Composable
-public fun ShelfBookCard(
-    book: ShelfBook,
-    onClose: () -> Unit,
-    onStudy: () -> Unit,
-    onRead: () -> Unit,
-    onWords: () -> Unit,
-    onToggle: (Boolean) -> Unit,
-    isDark: Boolean,
-    content: @Composable (ShelfBook, Modifier) -> Unit = ShelfUi.defaultContent,
-) = ShelfUi.ShelfTheme {
-    UpdateSheetContent(onClose, book, onToggle, isDark, content, onStudy, onRead, onWords)
-}
 
 @Composable
 public fun mapLoadingBody(

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.dalrenex.talk
 
 import android.content.Context
@@ -103,7 +105,9 @@ fun MainActivity.clickTag(tag: String) {
 /** Runs the main looper until [done] holds, while the backend answers on other threads. */
 fun MainActivity.waitUntil(done: MainActivity.() -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
-    while (!done()) {
+    // Each pass lays the screen out first: Robolectric draws no frames, so a lazy list inside a
+    // fixed-size parent is measured again only when asked.
+    while (window.decorView.findRoot()!!.measureAndLayoutForTest().let { !done() }) {
         check(System.currentTimeMillis() < end) { "timed out on a screen showing ${texts()}" }
         Thread.sleep(20)
         idle()
