@@ -102,6 +102,7 @@ public final class Backend {
         route("GET", "/api/ai-learning/map-progress", true, call -> one("nodes", call.user().nodes.deepCopy()));
         route("POST", "/api/ai-learning/map-progress", true, this::saveProgress);
         route("GET", "/api/app-tasks/date/*", true, this::dayTasks);
+        LessonScene.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {

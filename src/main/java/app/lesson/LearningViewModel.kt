@@ -1120,17 +1120,10 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /**
      * Opens a map node from its popup ([key] "start", or "skip" to study it ahead of the current
-     * node). The node opener by kind is MapNodeClickAction; it needs the picture-book, word and
-     * phonics entry points (openBook, launchLoad, clock), which are not in the build yet, so for
-     * now a stage review opens (as MapNodeClickAction's kind 2 does) and any other node only
-     * records the jump, which makes it the map's focus.
+     * node) through MapNodeClickAction, which opens it by its kind: a book node's lesson
+     * ([openBook]), a words node's words ([launchLoad]) or a stage review ([openReview]).
      */
-    fun openMapNode(view: com.dalrenex.talk.core.MapNodeView, key: String) {
-        recordNodeJump(view)
-        if (view.node.kind == com.dalrenex.talk.core.MapKind.REVIEW) {
-            openReview(com.dalrenex.talk.core.ReviewContext(view.node.key, view.node.books, view.node.section))
-        }
-    }
+    fun openMapNode(view: com.dalrenex.talk.core.MapNodeView, key: String) = MapNodeClickAction(view, this, key)()
 
     /** Opens the stage review of [context]'s books (REVIEW), dropping the load and session before it. */
     fun openReview(context: com.dalrenex.talk.core.ReviewContext) {
@@ -1253,6 +1246,74 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /** The book's words: loads the words of the book that have a meaning. */
     fun practiceBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadFilteredWords(book.lessonId) }
+
+    /**
+     * Opens the book of a map's book node for learning: the jump is recorded, the session before
+     * it ends, and the book's lesson loads (becoming the selected book) before the LEARNING screen
+     * shows. A newer load or another account drops the result; a failure stays on the map as its
+     * message.
+     */
+    fun openBook(view: com.dalrenex.talk.core.MapNodeView) {
+        val book = view.node.book ?: return
+        recordNodeJump(view)
+        openMapLoad(HomeMode.LEARNING) { lessonRepository.loadLesson(book.lessonId, true) }
+    }
+
+    /**
+     * Opens the words of lesson [lessonId] from [from] (a words node of the map): the lesson's
+     * words that have a meaning load, then the WORDS screen shows; a lesson without such words
+     * only says so. [learn], [skip] (studied ahead of the current node) and [last] are the
+     * session's flags, handed on to the word session when its screen starts one.
+     */
+    fun launchLoad(lessonId: Int, from: HomeMode, learn: Boolean, skip: Boolean, last: Boolean) {
+        openMapLoad(HomeMode.WORDS) {
+            if (lessonRepository.loadFilteredWords(lessonId).isEmpty()) {
+                showMessage(uiText("这本书没有要背的单词"))
+                false
+            } else {
+                true
+            }
+        }
+    }
+
+    /**
+     * Runs [load] as the load in flight (the map shows loading) after ending the session; when it
+     * returns without false and is still the newest load of the same account, [screen] opens.
+     */
+    private fun openMapLoad(screen: HomeMode, load: suspend () -> Any) {
+        loadVersion += 1L
+        val version = loadVersion
+        loadJob?.cancel()
+        resetSession2()
+        val owner = accountSession.owner()
+        updateState(stateHolder.value.copy(loading = true, message = null))
+        loadJob = viewModelScope.launch {
+            try {
+                val opened = load() != false
+                if (version == loadVersion && accountSession.current(owner) && opened) {
+                    updateState(stateHolder.value.copy(screen = screen, loading = false))
+                }
+            } catch (error: kotlinx.coroutines.CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                if (version == loadVersion && accountSession.current(owner)) handleError(error)
+            } finally {
+                if (version == loadVersion && accountSession.current(owner)) updateState(stateHolder.value.copy(loading = false))
+            }
+        }
+    }
+
+    /** The phonics units the obteno map's nodes stand for (loaded with the account). */
+    fun resolveUnits(): List<com.dalrenex.talk.core.obteno.PhonUnit> = stateHolder.value.obtenoUnits
+
+    /** The phonics unit load in flight (ObtenoSession.open), cancelled before another unit opens. */
+    var loadJob2: Job? = null
+
+    /** The screen the phonics screen stands for while it shows (the obteno map it was opened from). */
+    var currentScreen2: HomeMode = HomeMode.HOME
+
+    /** The phonics session under the name the map's node opener calls it by. */
+    val clock get() = obtenoSession
 
     companion object {
         /**

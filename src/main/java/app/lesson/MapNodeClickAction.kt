@@ -70,8 +70,8 @@ internal class MapNodeClickAction private constructor(
                     viewModel.updateState(
                         viewModel.stateHolder.value.copy(
                             screen = AppScreen.OBTENO,
-                            lesson = null,
-                            book = null,
+                            session = null,
+                            reader = null,
                             loading = false,
                         )
                     )

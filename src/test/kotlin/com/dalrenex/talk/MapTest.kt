@@ -40,4 +40,19 @@ class MapTest {
         // Its words come next, so the next book is still ahead.
         assertEquals("open", app.nodeStatus("book:102"))
     }
+
+    /** A book node, started from its popup, opens its book's screen. */
+    @Test
+    fun startingABookNodeOpensItsBook() = withStartedApp { app, backend ->
+        app.logInWithCode(backend, "13800138002")
+        app.waitUntil { "学习地图" in texts() }
+        app.click("学习地图")
+        app.waitUntil { "map-node-book:101" in tags() && !viewModel.uiState.value.loading }
+        app.clickTag("map-node-book:101")
+        app.waitUntil { "map-pop-start" in tags() }
+        app.clickTag("map-pop-start")
+        app.waitUntil { "screen-learning" in tags() }
+        assertEquals(HomeMode.LEARNING, app.viewModel.uiState.value.screen)
+        assertEquals("book:101", app.viewModel.uiState.value.mapFocusKey)
+    }
 }
