@@ -24,7 +24,7 @@ import com.dalrenex.talk.core.MapSectionPolicy
 import com.dalrenex.talk.core.Stage
 import com.dalrenex.talk.core.booklearning.BookLearningView
 import com.dalrenex.talk.core.booklearning.BookReadView
-import history.HistoryEntry
+import com.dalrenex.talk.core.DialogueTurn as HistoryEntry
 import java.net.URI
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -34,9 +34,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import mapchest.ChestOpenTask
-import mapchest.ChestOpening
-import mapchest.MapChestState
+import app.map.interaction.ChestOpenCoroutine as ChestOpenTask
+import app.map.interaction.MapChestAnimation as ChestOpening
+import app.map.interaction.MapInteractionState as MapChestState
 import okhttp3.CacheControl
 import okhttp3.Headers
 import okhttp3.HttpUrl
@@ -44,8 +44,8 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.internal.concurrent.TaskRunner
 import okhttp3.internal.http2.Http2Connection
-import records.ProgressRecords
-import study.StudyHost
+import com.google.gson.JsonObject as ProgressRecords
+import app.lesson.StudyHostAdapter as StudyHost
 import textmenu.MenuOptions
 
 /**
@@ -160,6 +160,15 @@ class TelbeVoController {
         subject = taskRunner
         extra = Http2Connection.Listener.REFUSE_INCOMING_STREAMS
     }
+
+    /** Chest role: the view model's host (StudyHostAdapter kind 5). */
+    internal val host: StudyHost get() = subject as StudyHost
+
+    /** Chest role: the opened chests and the running animation, as the map reads them. */
+    internal val state: MutableStateFlow<MapChestState> get() = secondary as MutableStateFlow<MapChestState>
+
+    /** Chest role: the "owner|chestKey" keys opened by this instance. */
+    internal val entries: LinkedHashSet<String> get() = quaternary as LinkedHashSet<String>
 
     /**
      * A relative path resolves against the media base and an absolute one is kept. A path that is
@@ -291,7 +300,7 @@ class TelbeVoController {
                 } else {
                     ""
                 }
-                view.copy(true, phase, text, zh, cue, progress = "第 $pageNumber / $pageCount 页$sentenceLabel")
+                view.copy(true, phase, text, zh, cue, step = "第 $pageNumber / $pageCount 页$sentenceLabel")
             }
         }
         // The key identifies one prompt, for example "read|2|0|Hello.". Changing the page,
@@ -406,7 +415,7 @@ class TelbeVoController {
         (extra as Job?)?.cancel()
         extra = null
         val state = secondary as MutableStateFlow<MapChestState>
-        state.value = state.value.copy(opening = null)
+        state.value = state.value.copy(animation = null)
     }
 
     fun create(map: String, name: String, nodes: List<MapSectionNode>, records: ProgressRecords) {
@@ -419,7 +428,7 @@ class TelbeVoController {
                 name,
                 nodes,
                 records,
-                viewModel.session.account != null && !viewModel.settings.value.isGuest,
+                viewModel.accountSession.account != null && !viewModel.stateHolder.value.demo,
                 System.currentTimeMillis(),
             )
             val chestKey = MapSectionPolicy.chestKey(map, nodes.first().key)
@@ -446,12 +455,11 @@ class TelbeVoController {
             }
             (extra as Job?)?.cancel()
             val state = secondary as MutableStateFlow<MapChestState>
-            state.value = state.value.copy(opening = ChestOpening(map, name, chestKey, "opening"))
-            viewModel.playSound("complete")
+            state.value = state.value.copy(animation = ChestOpening(map, name, chestKey, "opening"))
+            viewModel.playFeedbackSound("complete")
             viewModel.showMessage(decision.message)
-            extra = (primary as CoroutineScope).launch(
-                block = ChestOpenTask(this, owner, map, name, chestKey, key),
-            )
+            extra = (primary as CoroutineScope).launch {
+                ChestOpenTask(this@TelbeVoController, owner, map, name, chestKey, key).run() }
         }
     }
 

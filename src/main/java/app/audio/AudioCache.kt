@@ -164,6 +164,10 @@ class AudioCache(val directory: File, val scope: ContextScope) {
                 .joinToString("") { "%02x".format(it) }
         }
 
+        fun isRemote(url: String): Boolean = url.isHttpUrl()
+
+        fun cacheKey(owner: String, url: String): String = owner.hashKey(url)
+
         fun ByteArray.textAt(offset: Int, length: Int): String =
             if (size >= offset + length) String(this, offset, length, Charsets.US_ASCII) else ""
     }

@@ -1314,6 +1314,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /** The phonics session under the name the map's node opener calls it by. */
     val clock get() = obtenoSession
+    /** The learning map's treasure chests (TelbeVoController chest role): opens a finished section's chest once. */
+    val mapChest = telbevo.TelbeVoController(StudyHostAdapter(this, 5), viewModelScope)
 
     companion object {
         /**

@@ -231,6 +231,14 @@ fun MapScreen(state: AppUi, viewModel: LearningViewModel) {
                 onNodeAction = onNodeAction,
             )
         }
+        // The chest of the section in view: opens once all its nodes are done.
+        currentGroup.value?.let { group ->
+            val opened = group.chestStatus == "opened"
+            TextButton(
+                onClick = { viewModel.mapChest.create(tab, group.name, group.nodes, state.mapProgress) },
+                modifier = Modifier.fillMaxWidth().testTag("map-chest"),
+            ) { Text(viewModel.uiText(if (opened) "宝箱已打开" else "🎁 ${group.name} 宝箱 ${group.nodes.count { it.status == "done" }}/${group.nodes.size}")) }
+        }
     }
 }
 

@@ -47,6 +47,11 @@ import java.util.concurrent.CancellationException
 
 class StudyHostAdapter(val session: LearningViewModel, private val kind: Int) : SpeechPartSpeaker, CoinRewardHost, InvitationStorage, MembershipHost, RewardsHost, ReminderHost {
 override fun generation(): Long = session.generation
+/** The map chest may open: kind 5 with the view model active on a map screen. */
+fun isReady(): Boolean = isObtenoOrMapMode()
+val viewModel: LearningViewModel get() = session
+/** A chest record is saved like any progress and shown on the map at once. */
+fun saveRecord(record: ProgressRecord) { saveProgress(record); session.syncProgress() }
 override fun hidden(): Boolean = !session.isActive
 override fun modalVisible(): Boolean = session.autoPlay2 || session.pointsTracker.isPurchasing() || session.tinaMessages.ui.value.open
 fun lastGeneration(): Long? = session.generation

@@ -4,6 +4,6 @@ package app.map.interaction
  * animation is null whenever no chest animation is showing.
  */
 data class MapInteractionState(
-    val openLevels: Set<String>,
+    val opened: Set<String>,
     val animation: MapChestAnimation?,
 )

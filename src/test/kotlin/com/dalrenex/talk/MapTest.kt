@@ -4,9 +4,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.lesson.HomeMode
 import com.dalrenex.talk.core.ProgressRecord
+import com.dalrenex.talk.core.boolean
+import com.dalrenex.talk.core.obj
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,5 +57,34 @@ class MapTest {
         app.waitUntil { "screen-learning" in tags() }
         assertEquals(HomeMode.LEARNING, app.viewModel.uiState.value.screen)
         assertEquals("book:101", app.viewModel.uiState.value.mapFocusKey)
+    }
+
+    /** A finished section's chest opens once and is then shown as opened. */
+    @Test
+    fun aFinishedSectionsChestOpensOnce() = withStartedApp { app, backend ->
+        app.logInWithCode(backend, "13800138002")
+        app.waitUntil { "学习地图" in texts() }
+        app.click("学习地图")
+        app.waitUntil { "map-chest" in tags() && !viewModel.uiState.value.loading }
+        // Every node of the first section is finished elsewhere; the map opened again shows its chest ready.
+        val nodes = app.viewModel.getMapNodes()
+        val section = nodes.first().node.section
+        val first = nodes.takeWhile { it.node.section == section }
+        runBlocking {
+            first.forEach { app.viewModel.apiClient.saveProgress(ProgressRecord(it.node.key, null, true, 3, 1, JsonObject(), System.currentTimeMillis())) }
+        }
+        app.viewModel.goBack(app.viewModel.uiState.value)
+        app.waitUntil { "screen-home" in tags() }
+        app.click("学习地图")
+        app.waitUntil { texts().any { Regex("🎁 .* 宝箱 (\\d+)/\\1").matches(it) } }
+        app.clickTag("map-chest")
+        app.waitUntil { viewModel.uiState.value.message.orEmpty().contains("宝箱打开啦") }
+        val key = app.viewModel.uiState.value.mapProgress.keySet().single { it.startsWith("chest:book-") }
+        assertTrue(app.viewModel.uiState.value.mapProgress.obj(key)?.boolean("done") == true)
+        app.waitUntil { "宝箱已打开" in texts() }
+        // A second tap does not open it again.
+        app.clickTag("map-chest")
+        app.waitUntil { viewModel.uiState.value.message == "这个宝箱已经打开过啦" }
+        assertEquals(1, app.viewModel.uiState.value.mapProgress.obj(key)?.get("attempts")?.asInt)
     }
 }
