@@ -37,17 +37,20 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     @JvmField val accountSession = AccountSession()
     val apiClient = ApiClient((application as BaboonApplication).apiBase(), accountSession)
 
+    /** The UI state with no account (the login screen): the settings kept in the local store. */
+    private fun settingsUi(micReady: Boolean) = AppUi(
+        chinese = localStore.showChinese,
+        translationMode = localStore.translationMode,
+        rate = localStore.rate,
+        phonRate = localStore.phonRate,
+        micReady = micReady,
+        theme = localStore.theme,
+        uiLanguage = localStore.uiLanguage,
+        teacherLanguage = localStore.teacherLanguage,
+    )
+
     val stateHolder = MutableStateFlow(
-        AppUi(
-            chinese = localStore.showChinese,
-            translationMode = localStore.translationMode,
-            rate = localStore.rate,
-            phonRate = localStore.phonRate,
-            micReady = application.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED,
-            theme = localStore.theme,
-            uiLanguage = localStore.uiLanguage,
-            teacherLanguage = localStore.teacherLanguage,
-        )
+        settingsUi(application.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
     )
     val uiState: StateFlow<AppUi> get() = stateHolder
 
@@ -265,7 +268,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
      * URL, else null (such clips are never cached).
      */
     class ClipAudioCache(val cache: app.audio.AudioCache) {
-        fun cacheKey(url: String): String? = url.takeIf { app.audio.AudioCache.run { it.isHttpUrl() } }
+        fun cacheKey(url: String): String? = url.takeIf { app.audio.AudioCache.isRemote(it) }
     }
 
     /** True while [operation] is still the open book's or reader's current step under this account. */
@@ -485,19 +488,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         localStore.account(null)
         tinaMessages.reset()
         resetSession(forgetClient = null)
-        updateState(
-            AppUi(
-                chinese = localStore.showChinese,
-                translationMode = localStore.translationMode,
-                rate = localStore.rate,
-                phonRate = localStore.phonRate,
-                micReady = stateHolder.value.micReady,
-                theme = localStore.theme,
-                uiLanguage = localStore.uiLanguage,
-                teacherLanguage = localStore.teacherLanguage,
-                screen = HomeMode.LOGIN,
-            )
-        )
+        updateState(settingsUi(stateHolder.value.micReady))
     }
 
     /** The phonics (obteno) session of the OBTENO screen; [obteno] and [bookAudio] are other names of it. */

@@ -66,7 +66,7 @@ fun rememberUrl(url: String) { val tracker = session.clipAudioCache
         // URLs without a cache key are skipped. Eviction holds the cache lock so it cannot race
         // with other cache users.
         if (key != null) { val cache = tracker.cache as AudioCache
-                           synchronized(cache.lock) { cache.removeEntry(AudioCache.run { owner.hashKey(key) }) } } }
+                           synchronized(cache.lock) { cache.removeEntry(AudioCache.cacheKey(owner, key)) } } }
 override fun readHistory(key: String): JsonObject? = session.localStore.feature("home", key) as? JsonObject
 override fun writeHistory(key: String, value: ReminderHistory) { session.localStore.feature("home", key, Gson().toJsonTree(value)) }
 /**

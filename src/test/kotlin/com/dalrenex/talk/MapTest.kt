@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.backend.Backend
 
 /** The learning map, opened after a login with a code, shows the stand-in's progress on its nodes. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,12 +24,24 @@ class MapTest {
         nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "map-node-$key" }
             ?.config?.getOrNull(SemanticsProperties.StateDescription)
 
+    /** Logs in and opens the map from home's card, until its nodes have loaded. */
+    private fun MainActivity.openMapAfterLogin(backend: Backend) {
+        logInWithCode(backend, phone)
+        waitUntil { "学习地图" in texts() }
+        click("学习地图")
+        waitUntil { nodeStatus("book:101") != null && !viewModel.uiState.value.loading }
+    }
+
+    /** Back home, then the map again from its card. */
+    private fun MainActivity.reopenMap() {
+        viewModel.goBack(viewModel.uiState.value)
+        waitUntil { "screen-home" in tags() }
+        click("学习地图")
+    }
+
     @Test
     fun aSavedProgressRecordShowsItsNodeAsDone() = withStartedApp { app, backend ->
-        app.logInWithCode(backend, phone)
-        app.waitUntil { "学习地图" in texts() }
-        app.click("学习地图")
-        app.waitUntil { nodeStatus("book:101") != null && !viewModel.uiState.value.loading }
+        app.openMapAfterLogin(backend)
         assertEquals("current", app.nodeStatus("book:101"))
         assertEquals("open", app.nodeStatus("book:102"))
 
@@ -36,9 +49,7 @@ class MapTest {
         runBlocking {
             app.viewModel.apiClient.saveProgress(ProgressRecord("book:101", 101, true, 3, 1, JsonObject(), System.currentTimeMillis()))
         }
-        app.viewModel.goBack(app.viewModel.uiState.value)
-        app.waitUntil { "screen-home" in tags() }
-        app.click("学习地图")
+        app.reopenMap()
         app.waitUntil { nodeStatus("book:101") == "done" }
         // Its words come next, so the next book is still ahead.
         assertEquals("open", app.nodeStatus("book:102"))
@@ -47,10 +58,7 @@ class MapTest {
     /** A book node, started from its popup, opens its book's screen. */
     @Test
     fun startingABookNodeOpensItsBook() = withStartedApp { app, backend ->
-        app.logInWithCode(backend, "13800138002")
-        app.waitUntil { "学习地图" in texts() }
-        app.click("学习地图")
-        app.waitUntil { "map-node-book:101" in tags() && !viewModel.uiState.value.loading }
+        app.openMapAfterLogin(backend)
         app.clickTag("map-node-book:101")
         app.waitUntil { "map-pop-start" in tags() }
         app.clickTag("map-pop-start")
@@ -62,10 +70,8 @@ class MapTest {
     /** A finished section's chest opens once and is then shown as opened. */
     @Test
     fun aFinishedSectionsChestOpensOnce() = withStartedApp { app, backend ->
-        app.logInWithCode(backend, "13800138002")
-        app.waitUntil { "学习地图" in texts() }
-        app.click("学习地图")
-        app.waitUntil { "map-chest" in tags() && !viewModel.uiState.value.loading }
+        app.openMapAfterLogin(backend)
+        app.waitUntil { "map-chest" in tags() }
         // Every node of the first section is finished elsewhere; the map opened again shows its chest ready.
         val nodes = app.viewModel.getMapNodes()
         val section = nodes.first().node.section
@@ -73,9 +79,7 @@ class MapTest {
         runBlocking {
             first.forEach { app.viewModel.apiClient.saveProgress(ProgressRecord(it.node.key, null, true, 3, 1, JsonObject(), System.currentTimeMillis())) }
         }
-        app.viewModel.goBack(app.viewModel.uiState.value)
-        app.waitUntil { "screen-home" in tags() }
-        app.click("学习地图")
+        app.reopenMap()
         app.waitUntil { texts().any { Regex("🎁 .* 宝箱 (\\d+)/\\1").matches(it) } }
         app.clickTag("map-chest")
         app.waitUntil { viewModel.uiState.value.message.orEmpty().contains("宝箱打开啦") }
