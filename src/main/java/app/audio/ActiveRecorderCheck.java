@@ -1,20 +1,13 @@
 package app.audio;
 
-import com.dalrenex.talk.data.TinaStartInvoker;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
+import com.dalrenex.talk.data.StartInvoker;
 
-public final class ActiveRecorderCheck extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ActiveRecorderCheck extends J2.j_2 implements Q2.e_2 {
    public final VoiceRecorder state;
    public final RecordHolder token;
-   public final TinaStartInvoker onReady;
+   public final StartInvoker onReady;
 
-   public ActiveRecorderCheck(VoiceRecorder state, RecordHolder token, TinaStartInvoker onReady, Continuation continuation) {
+   public ActiveRecorderCheck(VoiceRecorder state, RecordHolder token, StartInvoker onReady, H2.d_2 continuation) {
       super(2, continuation);
       this.state = state;
       this.token = token;
@@ -22,7 +15,7 @@ public final class ActiveRecorderCheck extends SuspendLambda implements Function
    }
 
    @Override
-   public final Continuation create(Object o, Continuation continuation) {
+   public final H2.d_2 create(Object o, H2.d_2 continuation) {
       return new ActiveRecorderCheck(this.state, this.token, this.onReady, continuation);
    }
 
@@ -30,25 +23,25 @@ public final class ActiveRecorderCheck extends SuspendLambda implements Function
    public final Object invoke(Object o, Object o1) {
       // Creates a bound copy and runs it immediately; the callback may or may not fire, but the
       // caller always gets unit.
-      ActiveRecorderCheck check = (ActiveRecorderCheck) this.create((CoroutineScope) o, (Continuation) o1);
-      Unit unit = Unit.INSTANCE;
+      ActiveRecorderCheck check = (ActiveRecorderCheck) this.create((Z2.B_2) o, (H2.d_2) o1);
+      D2.n_2 unit = D2.n_2.a;
       check.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object o) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultKt.throwOnFailure(o);
+      I2.a_2 suspended = I2.a_2.COROUTINE_SUSPENDED;
+      r3.d_2.o0(o);
       // Compared by identity below; once a newer holder replaces this one, this stale check does
       // nothing.
       Object current = this.state.pendingRecorder.get();
       RecordHolder token = this.token;
       // Only report readiness while this holder is still the pending, active recorder.
-      if (current == token && token.running.get()) {
+      if (current == token && token.active.get()) {
          this.onReady.invoke();
       }
 
-      return Unit.INSTANCE;
+      return D2.n_2.a;
    }
 }

@@ -1,5 +1,6 @@
 package app.audio
 
+import app.lesson.AccountCurrentCheck
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +12,7 @@ import kotlinx.coroutines.sync.withLock
  */
 class ChantLoader(
     private val loader: AudioCache,
-    private val source: () -> Boolean,
+    private val source: AccountCurrentCheck,
     private val nameKey: String,
     private val groupKey: String,
     private val variant: String,
@@ -22,7 +23,7 @@ class ChantLoader(
         if (cur != null && !cur.isCompleted && !cur.isCancelled) return cur
 
         // A lazy start means the load begins only when it is awaited or started.
-        val d1 = loader.scope.async(Dispatchers.IO, CoroutineStart.LAZY) {
+        val d1 = loader.source.async(Dispatchers.IO, CoroutineStart.LAZY) {
             // The mutex keeps loads one at a time.
             loader.mutex.withLock {
                 // When the source check fails, this yields false without fetching.

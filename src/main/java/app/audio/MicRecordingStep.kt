@@ -43,7 +43,7 @@ internal class MicRecordingStep(
         // registers.
         manager.pendingRecorder.getAndSet(null)?.run {
             running.set(false)
-            with(VoiceRecorder) { release() }
+            VoiceRecorder.release(this)
         }
         val holder = RecordHolder()
         manager.pendingRecorder.set(holder)
@@ -135,11 +135,11 @@ internal class MicRecordingStep(
             }
             val audioBytes = pcmData.toByteArray()
             val wavBytes = audioBytes.wrapPcmAsWav()
-            return VoiceDraft(bytes = wavBytes, durationMs = durationMs)
+            return VoiceDraft(wavBytes = wavBytes, durationMs = durationMs)
         } finally {
             // compareAndSet keeps a newer take's holder; release runs on every path.
             manager.pendingRecorder.compareAndSet(holder, null)
-            with(VoiceRecorder) { holder.release() }
+            VoiceRecorder.release(holder)
         }
     }
 

@@ -1,25 +1,23 @@
 package app.audio;
 
 import com.dalrenex.talk.core.LearningFailure;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.functions.Function0;
 
-public final class ReadAlongContinuation extends ContinuationImpl {
+public final class ReadAlongContinuation extends J2.c_2 {
    public SpeechEngine session;
    public Clip segment;
-   public Function0 factory;
+   public Q2.a_2 factory;
    public float volume;
    public Object result;
    public int coroutineLabel;
    public final SpeechEngine host;
 
-   public ReadAlongContinuation(SpeechEngine engine, ContinuationImpl continuation) {
+   public ReadAlongContinuation(SpeechEngine engine, J2.c_2 continuation) {
       super(continuation);
       host = engine;
    }
 
    @Override
-   public final Object invokeSuspend(Object o) {
+   public final Object invokeSuspend(Object o) throws LearningFailure {
       this.result = o;
       // Sets the sign bit of the label before re-entering speak, so the re-entry can tell a resume
       // from a fresh call.

@@ -85,7 +85,7 @@ internal class SpeechRecognitionStep(
             if (!sawVoice || audio.isEmpty()) throw LearningFailure("asr_empty", "没听清，再说一次吧。")
             return controller.transcribe(state, audio.wrapPcmAsWav())
         } finally {
-            state.error.getAndSet(null)?.cancel()
+            state.call.getAndSet(null)?.cancel()
             // compareAndSet leaves alone a newer session registered in the meantime.
             controller.activeSession.compareAndSet(state, null)
         }

@@ -2,22 +2,20 @@ package app.audio
 
 import android.content.Context
 import android.media.AudioRecord
-import app.audio.RecordHolder as LessonSession
-import com.dalrenex.talk.data.TinaStartInvoker as SessionStartInvoker
-import com.dalrenex.talk.data.TinaStartLongInvoker as SessionStartLongInvoker
+import com.dalrenex.talk.data.SessionStartInvoker
+import com.dalrenex.talk.data.SessionStartLongInvoker
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Runs audio-recording sessions and releases their recorders. */
-class VoiceRecorder(internal val context: Context) {
-    @JvmField
-    val pendingRecorder = AtomicReference<LessonSession?>()
+class VoiceRecorder(private val context: Context) {
+    private val pendingRecorder = AtomicReference<LessonSession?>()
 
     suspend fun runSession(
         onVoiceRecorded: SessionStartInvoker,
         onRecordingStopped: SessionStartLongInvoker,
-    ) = withContext(Dispatchers.IO) { with(MicRecordingStep(this@VoiceRecorder, onVoiceRecorded, onRecordingStopped)) { record() } }
+    ) = withContext(Dispatchers.IO) { recordSession(onVoiceRecorded, onRecordingStopped) }
 
     internal companion object {
         /**

@@ -3,7 +3,6 @@ package app.galrivio
 import android.animation.ValueAnimator
 import android.content.ContentResolver
 import android.content.Context
-import android.database.ContentObserver
 import android.content.ContextWrapper
 import android.graphics.Canvas
 import android.graphics.ColorFilter
@@ -18,9 +17,9 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.Choreographer
 
-import androidx.lifecycle.Lifecycle as N_2
-import androidx.lifecycle.Lifecycle.State as o_2
-import androidx.lifecycle.LifecycleOwner as t_2
+import androidx.lifecycle.N_2
+import androidx.lifecycle.o_2
+import androidx.lifecycle.t_2
 
 import com.dalrenex.talk.core.galrivio.WordSvgMotion
 import com.caverock.androidsvg.SVG
@@ -31,7 +30,7 @@ import kotlin.math.max
 // Draws an SVG whose layers are animated by a [WordSvgMotion]: every frame the sampled transform and
 // opacity of each animated layer are applied to the decoded document, which is then rendered into
 // the drawable's clipped bounds.
-internal class AnimatedWordDrawable(
+class AnimatedWordDrawable(
     context: Context,
     svg: SVG,
     motion: WordSvgMotion,
@@ -67,7 +66,7 @@ internal class AnimatedWordDrawable(
         this.svgDocument = GalriVioSvgDocument(svg)
         layers = ArrayList()
         for (index in 0 until svgDocument.size()) {
-            val prepared = motion.prepare(svgDocument.classes(index), svgDocument.underlyingOpacity(index).toDouble())
+            val prepared = motion.prepare(svgDocument.classes(index), svgDocument.underlyingOpacity(index))
             // false is the animated sample used while animators run; true is the static one used
             // when they are disabled.
             val drawable = prepared.sample(0.0, false)
@@ -88,7 +87,7 @@ internal class AnimatedWordDrawable(
         lifecycle = generateSequence(context) { current -> (current as? ContextWrapper)?.baseContext?.takeIf { it !== current } }
             .filterIsInstance<t_2>()
             .firstOrNull()
-            ?.lifecycle
+            ?.c()
         paint = Paint()
         bounds = RectF()
         // Choreographer.getInstance() belongs to the calling thread and needs its Looper, so it is
@@ -124,7 +123,7 @@ internal class AnimatedWordDrawable(
             visible &&
             callback != null &&
             ValueAnimator.areAnimatorsEnabled() &&
-            (lifecycle == null || lifecycle.currentState >= o_2.STARTED)
+            (lifecycle == null || lifecycle.g() >= o_2.STARTED)
 
     fun scheduleFrame() {
         // At most one frame callback is pending at any time.
@@ -244,7 +243,7 @@ internal class AnimatedWordDrawable(
         // frames.
         if (!lifecycleObserved && started && fixedTime == null) {
             lifecycleObserved = true
-            lifecycle?.addObserver(lifecycleObserver)
+            lifecycle?.a(lifecycleObserver)
             contentResolver.registerContentObserver(Settings.Global.getUriFor("animator_duration_scale"), false, durationScaleObserver)
         }
         invalidateSelf()
@@ -256,21 +255,8 @@ internal class AnimatedWordDrawable(
         unscheduleFrame()
         if (lifecycleObserved) {
             lifecycleObserved = false
-            lifecycle?.removeObserver(lifecycleObserver)
+            lifecycle?.j(lifecycleObserver)
             contentResolver.unregisterContentObserver(durationScaleObserver)
         }
-    }
-}
-
-// Watches the animator duration scale: when animations are switched on or off the drawable is
-// redrawn and its frames are scheduled again (scheduleFrame refuses while they are off).
-internal class DurationScaleObserver(
-    private val drawable: AnimatedWordDrawable,
-    handler: Handler,
-    private val kind: Int,
-) : ContentObserver(handler) {
-    override fun onChange(selfChange: Boolean) {
-        drawable.invalidateSelf()
-        drawable.scheduleFrame()
     }
 }

@@ -1,21 +1,21 @@
 package app.galrivio
 
-import androidx.lifecycle.DefaultLifecycleObserver as e_2
-import androidx.lifecycle.LifecycleOwner as t_2
+import androidx.lifecycle.e_2
+import androidx.lifecycle.t_2
 
-internal class DrawableLifecycleObserver(
+class DrawableLifecycleObserver(
     private val drawable: AnimatedWordDrawable,
 ) : e_2 {
-    override fun onDestroy(owner: t_2) {
+    override fun b(owner: t_2) {
         drawable.stop()
     }
 
-    override fun onStop(owner: t_2) {
+    override fun g(owner: t_2) {
         // Pauses frames only; started stays true, unlike b, which calls stop.
         drawable.unscheduleFrame()
     }
 
-    override fun onStart(owner: t_2) {
+    override fun h(owner: t_2) {
         drawable.invalidateSelf()
         drawable.scheduleFrame()
     }

@@ -1,16 +1,12 @@
 package app.grammar;
 
-import androidx.compose.runtime.MutableState;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
-public final class ActionStep implements Function0 {
+public final class ActionStep implements Q2.a_2 {
 
     public final int kind;
-    public final Function0 action;
-    public final MutableState state;
+    public final Q2.a_2 action;
+    public final N.a0_2 state;
 
-    public ActionStep(Function0 action, MutableState state, int kind) {
+    public ActionStep(Q2.a_2 action, N.a0_2 state, int kind) {
         this.kind = kind;
         this.action = action;
         this.state = state;
@@ -25,16 +21,16 @@ public final class ActionStep implements Function0 {
         switch (this.kind) {
             case 0:
                 GrammarComponents.runOnce(this.state, this.action);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             case 1:
                 GrammarComponents.runOnce(this.state, this.action);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             case 2:
                 GrammarComponents.runOnce(this.state, this.action);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             default:
                 GrammarComponents.runOnce(this.state, this.action);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
         }
     }
 }

@@ -1,28 +1,22 @@
 package app.grammar;
 
 import app.assessment.HomeScreenKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Re-runs DrawWordChip with the values captured at construction; the second invoke argument is
  * ignored.
  */
-public final class AudioRunner implements Function2 {
+public final class AudioRunner implements Q2.e_2 {
 
     public final String path;
     public final long position;
     public final boolean autoPlay;
-    public final Modifier options;
-    public final Function0 onDone;
+    public final Z.q_2 options;
+    public final Q2.a_2 onDone;
     public final int flags;
     public final int index;
 
-    public AudioRunner(String path, long position, boolean autoPlay, Modifier options, Function0 onDone, int flags, int index) {
+    public AudioRunner(String path, long position, boolean autoPlay, Z.q_2 options, Q2.a_2 onDone, int flags, int index) {
         this.path = path;
         this.position = position;
         this.autoPlay = autoPlay;
@@ -34,17 +28,17 @@ public final class AudioRunner implements Function2 {
 
     @Override
     public final Object invoke(Object one, Object two) {
-        Composer composer = (Composer)one;
+        N.p_2 composer = (N.p_2)one;
         String path = this.path;
         long position = this.position;
         boolean autoPlay = this.autoPlay;
-        Modifier options = this.options;
-        Function0 onDone = this.onDone;
+        Z.q_2 options = this.options;
+        Q2.a_2 onDone = this.onDone;
         // Only flags is altered, with its lowest bit forced on, e.g. flags 6 reaches a0 as 7;
         // index passes through unchanged.
-        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int updatedFlags = N.d_2.a0(this.flags | 1);
         int index = this.index;
         HomeScreenKt.DrawWordChip(path, position, autoPlay, options, onDone, composer, updatedFlags, index);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
 }

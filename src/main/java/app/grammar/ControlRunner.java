@@ -1,31 +1,24 @@
 package app.grammar;
 
 import app.assessment.HomeScreenKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import com.google.gson.JsonObject;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Replays GrammarCard with the session and switches captured at construction, so each re-run uses
  * the same inputs; the second invoke argument is ignored.
  */
-public final class ControlRunner implements Function2 {
+public final class ControlRunner implements Q2.e_2 {
 
-    public final JsonObject session;
+    public final v2.r session;
     public final boolean showControls;
     public final boolean showProgress;
-    public final Function0 onDone;
-    public final Modifier options;
+    public final Q2.a_2 onDone;
+    public final Z.q_2 options;
     public final boolean compact;
     public final boolean muted;
     public final int flags;
     public final int index;
 
-    public ControlRunner(JsonObject session, boolean showControls, boolean showProgress, Function0 onDone, Modifier options, boolean compact, boolean muted, int flags, int index) {
+    public ControlRunner(v2.r session, boolean showControls, boolean showProgress, Q2.a_2 onDone, Z.q_2 options, boolean compact, boolean muted, int flags, int index) {
         this.session = session;
         this.showControls = showControls;
         this.showProgress = showProgress;
@@ -39,19 +32,19 @@ public final class ControlRunner implements Function2 {
 
     @Override
     public final Object invoke(Object one, Object two) {
-        Composer composer = (Composer)one;
-        JsonObject session = this.session;
+        N.p_2 composer = (N.p_2)one;
+        v2.r session = this.session;
         boolean showControls = this.showControls;
         boolean showProgress = this.showProgress;
-        Function0 onDone = this.onDone;
-        Modifier options = this.options;
+        Q2.a_2 onDone = this.onDone;
+        Z.q_2 options = this.options;
         boolean compact = this.compact;
         boolean muted = this.muted;
         // Only flags is altered, with bit 0 set before a0 (for example 4 | 1 = 5); index is passed
         // as stored.
-        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int updatedFlags = N.d_2.a0(this.flags | 1);
         int index = this.index;
         HomeScreenKt.GrammarCard(session, showControls, showProgress, onDone, options, compact, muted, composer, updatedFlags, index);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
 }

@@ -2,18 +2,15 @@ package app.grammar;
 
 import app.composables.LearningSurface;
 import app.composables.ScreenHostKt;
-import androidx.compose.runtime.MutableState;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 
-public final class ControlsBinder implements Function0 {
+public final class ControlsBinder implements Q2.a_2 {
 
     public final int kind;
     public final LearningSurface root;
-    public final Function0 onContinue;
-    public final MutableState state;
+    public final Q2.a_2 onContinue;
+    public final N.a0_2 state;
 
-    public ControlsBinder(LearningSurface root, Function0 onContinue, MutableState state, int kind) {
+    public ControlsBinder(LearningSurface root, Q2.a_2 onContinue, N.a0_2 state, int kind) {
         this.kind = kind;
         this.root = root;
         this.onContinue = onContinue;
@@ -31,17 +28,17 @@ public final class ControlsBinder implements Function0 {
             case 0: {
                 ActionStep step = new ActionStep(this.onContinue, this.state, 3);
                 ScreenHostKt.runIfActionEnabled(this.root, "controls", "continue", step);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             }
             case 1: {
                 ActionStep step = new ActionStep(this.onContinue, this.state, 2);
                 ScreenHostKt.runIfActionEnabled(this.root, "controls", "finish", step);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             }
             default: {
                 ActionStep step = new ActionStep(this.onContinue, this.state, 1);
                 ScreenHostKt.runIfActionEnabled(this.root, "controls", "continue", step);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             }
         }
     }

@@ -3,31 +3,24 @@ package app.grammar;
 import app.plan.ui.PlanStep;
 import app.words.ui.WordCardsKt;
 import com.dalrenex.talk.core.grammar.GrammarReport;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.Function;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
-public final class Dispatcher implements Function2 {
+public final class Dispatcher implements Q2.e_2 {
 
     // 0 renders the report navigation, anything else the plan host
     public final int branch;
     public final Object subject;
-    public final Function0 onFirst;
-    public final Function0 onSecond;
-    public final Function listener;
+    public final Q2.a_2 onFirst;
+    public final Q2.a_2 onSecond;
+    public final D2.c_2 listener;
     public final Object argument;
-    public final Function1 callback;
+    public final Q2.c_2 callback;
     public final int changes;
 
     /**
      * Report form: argument must be a String and listener a Q2.a_2, because branch 0 casts them
      * back to those types.
      */
-    public Dispatcher(GrammarReport report, Function0 onFirst, Function0 onSecond, Function0 listener, String argument, Function1 callback, int changes) {
+    public Dispatcher(GrammarReport report, Q2.a_2 onFirst, Q2.a_2 onSecond, Q2.a_2 listener, String argument, Q2.c_2 callback, int changes) {
         this.branch = 0;
         this.subject = report;
         this.onFirst = onFirst;
@@ -42,7 +35,7 @@ public final class Dispatcher implements Function2 {
      * Plan form: argument and listener are Q2.c_2 here and the default branch casts to those
      * types, so mixing the two forms throws ClassCastException.
      */
-    public Dispatcher(PlanStep step, Function1 callback, Function1 listener, Function0 onFirst, Function0 onSecond, Function1 argument, int changes) {
+    public Dispatcher(PlanStep step, Q2.c_2 callback, Q2.c_2 listener, Q2.a_2 onFirst, Q2.a_2 onSecond, Q2.c_2 argument, int changes) {
         this.branch = 1;
         this.subject = step;
         this.callback = callback;
@@ -57,21 +50,21 @@ public final class Dispatcher implements Function2 {
     public final Object invoke(Object one, Object two) {
         switch (this.branch) {
             case 0: {
-                Composer composer = (Composer)one;
+                N.p_2 composer = (N.p_2)one;
                 // Both branches pass changes with the lowest bit forced on as the flags value.
-                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changes | 1);
+                int updatedFlags = N.d_2.a0(this.changes | 1);
                 String argument = (String)this.argument;
-                Function1 callback = this.callback;
-                GrammarComponents.ReportNavigation((GrammarReport)this.subject, this.onFirst, this.onSecond, (Function0)this.listener, argument, callback, composer, updatedFlags);
-                return Unit.INSTANCE;
+                Q2.c_2 callback = this.callback;
+                GrammarComponents.ReportNavigation((GrammarReport)this.subject, this.onFirst, this.onSecond, (Q2.a_2)this.listener, argument, callback, composer, updatedFlags);
+                return D2.n_2.a;
             }
             default: {
-                Composer composer = (Composer)one;
-                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changes | 1);
-                Function0 onSecond = this.onSecond;
-                Function1 argument = (Function1)this.argument;
-                WordCardsKt.PlanHost((PlanStep)this.subject, this.callback, (Function1)this.listener, this.onFirst, onSecond, argument, composer, updatedFlags);
-                return Unit.INSTANCE;
+                N.p_2 composer = (N.p_2)one;
+                int updatedFlags = N.d_2.a0(this.changes | 1);
+                Q2.a_2 onSecond = this.onSecond;
+                Q2.c_2 argument = (Q2.c_2)this.argument;
+                WordCardsKt.PlanHost((PlanStep)this.subject, this.callback, (Q2.c_2)this.listener, this.onFirst, onSecond, argument, composer, updatedFlags);
+                return D2.n_2.a;
             }
         }
     }

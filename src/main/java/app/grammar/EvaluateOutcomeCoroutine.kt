@@ -1,14 +1,14 @@
 package app.grammar
 
 import com.dalrenex.talk.core.grammar.GrammarOutcome
-import com.google.gson.JsonObject
+import kotlinx.serialization.json.JsonObject
 
 private suspend fun GrammarController.evaluateOutcome(
     result: JsonObject,
     isTask: Boolean,
 ): GrammarOutcome =
     if (isTask) {
-        playerBang(result)
+        gradeGrammar(result)
     } else {
-        runQuiz(result, null)
+        gradeQuiz(result, null)
     }

@@ -35,8 +35,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.coerceIn
 import androidx.compose.ui.unit.dp
-import app.composables.LearningSurface
-import app.composables.renderScreenLayout
 
 class GrammarSheetContent(
     val isDimmed: Boolean,
@@ -173,7 +171,7 @@ class GrammarSheetContent(
                         .background(theme.outlineVariant, RoundedCornerShape(2.dp)),
                 )
             }
-            renderScreenLayout(
+            LearningSurfaceLayout(
                 sheetState,
                 {
                     GrammarSheetHeader(
@@ -187,8 +185,8 @@ class GrammarSheetContent(
                         onDismiss,
                     )
                 },
-                botom = { footer() },
-                home = { onSelect() },
+                { footer() },
+                { onSelect() },
             )
         }
     }

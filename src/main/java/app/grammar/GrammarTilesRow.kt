@@ -1,11 +1,8 @@
-@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
-
 package app.grammar
 
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composer
 import app.assessment.DrawWordChip
-import app.composables.composeInline
 import com.dalrenex.talk.core.Reading
 import com.dalrenex.talk.core.grammar.GrammarTaskState
 
@@ -41,15 +38,15 @@ internal class GrammarTilesRow(
                     } else {
                         neutralColor
                     }
-                composeInline(composer) { DrawWordChip(
+                DrawWordChip(
                     tile.text,
                     color,
                     !taskState.checking,
-                ) { onTileSelect.invoke(slot) } }
+                ) { onTileSelect.invoke(slot) }
             }
         } else {
             for (answer in answers) {
-                composeInline(composer) { DrawWordChip(answer, correctColor, false) {} }
+                DrawWordChip(answer, correctColor, false) {}
             }
         }
     }

@@ -1,10 +1,8 @@
 package app.grammar;
 
 import com.dalrenex.talk.core.grammar.GrammarReport;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadContinuation extends ContinuationImpl {
+public final class LoadContinuation extends J2.c_2 {
 
     public GrammarController savedController;
     public GrammarReport report;
@@ -13,7 +11,7 @@ public final class LoadContinuation extends ContinuationImpl {
     public int label;
     public final GrammarController owner;
 
-    public LoadContinuation(GrammarController owner, Continuation completion) {
+    public LoadContinuation(GrammarController owner, H2.d_2 completion) {
         super(completion);
         this.owner = owner;
     }
@@ -27,6 +25,6 @@ public final class LoadContinuation extends ContinuationImpl {
         this.result = result;
         // Mark the continuation as resumed before re-entering the suspend function
         this.label |= Integer.MIN_VALUE;
-        return this.owner.finishGrammar((GrammarReport)null, 0L, this);
+        return GrammarController.finishGrammar(this.owner, (GrammarReport)null, 0L, this);
     }
 }

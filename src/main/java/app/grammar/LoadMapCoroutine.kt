@@ -1,6 +1,5 @@
 package app.grammar
 
-import com.dalrenex.talk.core.grammar.GrammarBundle
 import com.dalrenex.talk.core.grammar.GrammarMap
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
@@ -12,8 +11,8 @@ private suspend fun GrammarController.loadMap(token: Long) {
         // Without a base URL the bundled map is used.
         val mapDocument =
             if (host.baseUrl() != null) {
-                val full = send("/api/ai-learning/grammar-content", null)
-                val word = full.asJsonObject
+                val full = sendSpec("/api/ai-learning/grammar-content", null)
+                val word = full.f()
                 (obj(word, "config") ?: error("说对句子暂时打不开"))
                     .also {
                         this.version = string(word, "version")
@@ -23,7 +22,7 @@ private suspend fun GrammarController.loadMap(token: Long) {
                     }
             } else {
                 withContext(Dispatchers.IO) {
-                    GrammarBundle.config()
+                    loadBundledConfig()
                 }.also {
                     // The token is checked after each IO step, before any controller field is
                     // written.
@@ -33,7 +32,7 @@ private suspend fun GrammarController.loadMap(token: Long) {
                 }
             }
         // This must follow both branches, because it reads the audioRevision they set.
-        val cloudAudio = withContext(Dispatchers.IO) { GrammarBundle.playbackAudio(audioRevision) }
+        val cloudAudio = withContext(Dispatchers.IO) { cloudGrammarAudio(audioRevision) }
         ensureActive(token)
         extras = cloudAudio
         nodes = GrammarMap.nodes(mapDocument)

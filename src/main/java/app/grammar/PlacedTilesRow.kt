@@ -1,9 +1,6 @@
-@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
-
 package app.grammar
 
 import app.assessment.DrawWordChip
-import app.composables.composeInline
 import app.words.ui.withAlpha
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composer
@@ -28,12 +25,12 @@ internal class PlacedTilesRow(
             val enabled = !taskState.checking && tile.id !in taskState.placed
             // Tiles already placed stay in the row but are hidden.
             val modifier = withAlpha(Modifier, if (tile.id in taskState.placed) 0f else 1f)
-            composeInline(composer) { DrawWordChip(
+            DrawWordChip(
                 tile.text,
                 tileColor,
                 enabled,
                 modifier,
-            ) { onTileSelect.invoke(tile) } }
+            ) { onTileSelect.invoke(tile) }
         }
     }
 }

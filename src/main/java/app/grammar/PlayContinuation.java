@@ -1,8 +1,6 @@
 package app.grammar;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
-public final class PlayContinuation extends ContinuationImpl {
+public final class PlayContinuation extends J2.c_2 {
 
     public GrammarController savedController;
     public long position;
@@ -10,7 +8,7 @@ public final class PlayContinuation extends ContinuationImpl {
     public int label;
     public final GrammarController owner;
 
-    public PlayContinuation(GrammarController owner, ContinuationImpl completion) {
+    public PlayContinuation(GrammarController owner, J2.c_2 completion) {
         super(completion);
         this.owner = owner;
     }
@@ -21,6 +19,6 @@ public final class PlayContinuation extends ContinuationImpl {
         // Setting the sign bit (label | 0x80000000) marks a resume; submitText then gets this
         // object with null as its second argument.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.submitText(null, this);
+        return GrammarController.submitText(this.owner, null, this);
     }
 }

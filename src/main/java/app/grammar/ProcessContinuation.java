@@ -1,21 +1,16 @@
 package app.grammar;
 
-import com.google.gson.JsonObject;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlinx.coroutines.Job;
-
-public final class ProcessContinuation extends ContinuationImpl {
+public final class ProcessContinuation extends J2.c_2 {
 
     public GrammarController savedController;
-    public JsonObject session;
-    public Job sentence;
+    public v2.r session;
+    public Z2.H sentence;
     public boolean autoPlay;
     public Object result;
     public int label;
     public final GrammarController owner;
 
-    public ProcessContinuation(GrammarController owner, Continuation completion) {
+    public ProcessContinuation(GrammarController owner, H2.d_2 completion) {
         super(completion);
         this.owner = owner;
     }
@@ -26,6 +21,6 @@ public final class ProcessContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Argument order differs from the other continuations: this object comes first, then the
         // owner, null and false.
-        return this.owner.presentPrompt(null, false, this);
+        return GrammarController.presentPrompt(this, this.owner, null, false);
     }
 }

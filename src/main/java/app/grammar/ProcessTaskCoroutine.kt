@@ -6,4 +6,4 @@ import app.review.ReviewRead
  * This returns whatever startTask returns, unchanged.
  */
 private suspend fun GrammarController.processTask(task: ReviewRead) =
-    readAloud(task)
+    startTask(task)

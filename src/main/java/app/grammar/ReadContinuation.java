@@ -1,20 +1,17 @@
 package app.grammar;
 
 import app.review.ReviewRead;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlinx.coroutines.Job;
 
-public final class ReadContinuation extends ContinuationImpl {
+public final class ReadContinuation extends J2.c_2 {
 
     public LessonGrammarHost savedHost;
     public ReviewRead stream;
-    public Job sentence;
+    public Z2.H sentence;
     public Object result;
     public int label;
     public final LessonGrammarHost owner;
 
-    public ReadContinuation(LessonGrammarHost owner, Continuation completion) {
+    public ReadContinuation(LessonGrammarHost owner, H2.d_2 completion) {
         super(completion);
         this.owner = owner;
     }

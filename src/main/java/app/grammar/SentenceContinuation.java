@@ -1,19 +1,15 @@
 package app.grammar;
 
-import com.google.gson.JsonObject;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
-public final class SentenceContinuation extends ContinuationImpl {
+public final class SentenceContinuation extends J2.c_2 {
 
     public LessonGrammarHost savedHost;
-    public JsonObject session;
+    public v2.r session;
     public int position;
     public Object result;
     public int label;
     public final LessonGrammarHost owner;
 
-    public SentenceContinuation(LessonGrammarHost owner, Continuation completion) {
+    public SentenceContinuation(LessonGrammarHost owner, H2.d_2 completion) {
         super(completion);
         this.owner = owner;
     }

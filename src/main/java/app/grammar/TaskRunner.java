@@ -1,33 +1,25 @@
 package app.grammar;
 
 import app.composables.LearningSurface;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambda;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
 
 /**
  * Replays the Dialog call with every argument captured at construction, so each re-run draws with
  * the same inputs.
  */
-public final class TaskRunner implements Function2 {
+public final class TaskRunner implements Q2.e_2 {
 
     public final boolean enabled;
-    public final Function0 action;
+    public final Q2.a_2 action;
     public final String title;
-    public final Function1 callback;
+    public final Q2.c_2 callback;
     public final float scale;
     public final LearningSurface modifier;
-    public final Function3 listener;
-    public final ComposableLambda style;
+    public final Q2.f_2 listener;
+    public final V.b_2 style;
     public final int flags;
     public final int changes;
 
-    public TaskRunner(Function0 action, String title, Function1 callback, boolean enabled, float scale, LearningSurface modifier, Function3 listener, ComposableLambda style, int flags, int changes) {
+    public TaskRunner(Q2.a_2 action, String title, Q2.c_2 callback, boolean enabled, float scale, LearningSurface modifier, Q2.f_2 listener, V.b_2 style, int flags, int changes) {
         this.action = action;
         this.title = title;
         this.callback = callback;
@@ -45,20 +37,20 @@ public final class TaskRunner implements Function2 {
      */
     @Override
     public final Object invoke(Object one, Object two) {
-        Composer composer = (Composer)one;
-        Function0 action = this.action;
+        N.p_2 composer = (N.p_2)one;
+        Q2.a_2 action = this.action;
         String title = this.title;
-        Function1 callback = this.callback;
+        Q2.c_2 callback = this.callback;
         boolean enabled = this.enabled;
         float scale = this.scale;
         LearningSurface modifier = this.modifier;
-        Function3 listener = this.listener;
-        ComposableLambda style = this.style;
+        Q2.f_2 listener = this.listener;
+        V.b_2 style = this.style;
         // Re-invoke with the stored flags, forcing the lowest bit on
-        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int updatedFlags = N.d_2.a0(this.flags | 1);
         // changes is passed through untouched; only flags has its low bit set.
         int changes = this.changes;
         GrammarComponents.Dialog(action, title, callback, enabled, scale, modifier, listener, style, composer, updatedFlags, changes);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
 }

@@ -35,7 +35,7 @@ import app.composables.LearningSurface
 import app.words.WordFeedback
 import app.words.ui.SourceWordsButton
 import app.h5ui.ViewportUtils
-import app.h5ui.tokenColor
+import app.h5ui.H5ThemeColors
 import com.dalrenex.talk.core.words.MemoryWord
 import com.dalrenex.talk.core.words.WordKind
 import learning.LearningSession
@@ -131,7 +131,7 @@ fun WordPhaseContent(
     // With feedback, the bar is tinted by pass or fail. Before an answer it uses the plain surface
     // color.
     val acceptedToken = if (feedback != null) {
-        tokenColor(if (feedback.pass) "ok-soft" else "bad-soft")
+        H5ThemeColors.tokenColor(if (feedback.pass) "ok-soft" else "bad-soft")
     } else {
         color.surface
     }

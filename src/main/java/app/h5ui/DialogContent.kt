@@ -12,19 +12,18 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.window.DialogWindowProvider
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.unit.Dp
-import app.words.ui.showSourceToast as showToast
+import app.lesson.DialogAppearance
+import app.ui.showToast
 import com.dalrenex.talk.core.ui.OriginalToast
 
 @Composable
 internal fun DialogContent(
-    layout: Rect,
-    inset: Float,
-    toast: OriginalToast,
-    toastWidth: Dp,
-    onDismiss: (String) -> String,
-    onAction: @Composable (OriginalToast) -> Unit,
+    appearance: DialogAppearance,
+    cornerRadius: Float,
+    toast: OriginalToast?,
+    offset: Float,
+    onDismiss: (Int) -> Unit,
+    onAction: (Int, Float, Any?, Any?) -> Unit,
 ) {
     // Throws ClassCastException unless this content is hosted in a dialog window.
     val parent = LocalView.current.parent as DialogWindowProvider
@@ -39,19 +38,19 @@ internal fun DialogContent(
             { size: IntSize -> dialogSize = size }
         }
     val effect =
-        remember(window, layout, dialogSize, inset) {
-            WindowToastLayout(
-                window,
-                layout,
-                (dialogSize.width.toLong() shl 32) or (dialogSize.height.toLong() and 0xFFFFFFFFL),
-                inset,
+        remember(window, appearance, dialogSize, cornerRadius) {
+            DialogWindowEffect(
+                window = window,
+                appearance = appearance,
+                dialogSize = dialogSize,
+                cornerRadius = cornerRadius,
             )
         }
     // Runs after every successful composition, including ones that reuse the remembered effect.
-    SideEffect { effect.invoke() }
+    SideEffect(effect)
     Box(
         modifier = Modifier.onSizeChanged(setSize),
     ) {
-        showToast(toast, toastWidth, onDismiss, onAction)
+        showToast(toast, offset, onDismiss, onAction)
     }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("PlayerControls")
-
 package app.h5ui
 
 import androidx.compose.animation.core.animateDpAsState
@@ -33,13 +31,10 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.TextStyles
 import app.words.ui.TalkComposables
-import app.words.ui.TalkComposables.SvgIcon
 
 /**
  * Shared 44dp size: the height of Inline and Audio buttons and the skip button's minimum height,
@@ -70,7 +65,7 @@ fun ListenSkipButtons(
             modifier = Modifier.weight(1f),
         )
         TalkComposables.reviewButton(
-            text = skipLabel, onClick = onSkip, modifier = Modifier.weight(1f),
+            label = skipLabel, onClick = onSkip, boxModifier = Modifier.weight(1f),
             enabled = enabled, minHeight = DefaultSize.dp,
         )
     }
@@ -113,12 +108,12 @@ fun PlayPauseButton(
     )
     // 999dp is larger than any half-height here, so Pill and Audio ends are fully round.
     val shape = RoundedCornerShape(if (inline) 12.dp else if (large) 28.dp else 999.dp)
-    val face = if (audio) Color.Transparent else tokenColor(if (inline) "panel" else "blue")
-    val depth = tokenColor(if (inline) "line" else "blue-dark")
+    val face = if (audio) Color.Transparent else H5ThemeColors.tokenColor(if (inline) "panel" else "blue")
+    val depth = H5ThemeColors.tokenColor(if (inline) "line" else "blue-dark")
     // White content sits on the blue face of Pill and Large. Inline and Audio use token colours
     // because their face is the panel colour or transparent.
-    val content = if (!audio && !inline) Color.White else tokenColor(if (audio) "ink" else "blue-ink")
-    val labelWeight = FontWeight.SemiBold
+    val content = if (!audio && !inline) Color.White else H5ThemeColors.tokenColor(if (audio) "ink" else "blue-ink")
+    val labelWeight = FontWeight.l
     val widthMod = if (text.isNotEmpty()) Modifier.fillMaxWidth().defaultMinSize(minWidth = minWidth.dp)
     else Modifier.width(minWidth.dp)
 
@@ -169,10 +164,10 @@ fun PlayPauseButton(
                 "<svg viewBox=\"0 0 24 24\" fill=\"currentColor\"><path d=\"M8 5.5v13l10.5-6.5z\"/></svg>"
             // The icon is tinted with the same content colour as the text, and its shape follows
             // isPlaying.
-            SvgIcon(svg, content, Modifier.size(iconSize.dp))
+            svgIcon(svg, content, Modifier.size(iconSize.dp))
             if (text.isNotEmpty()) {
                 Text(
-                    text = styledText(text, labelWeight, FontFamily.SansSerif),
+                    text = styledText(text, labelWeight, M0.j_2.d),
                     color = content,
                     fontSize = 16.sp,
                     fontWeight = labelWeight,

@@ -1,21 +1,24 @@
 package app.h5ui
 
 import app.words.ui.animateScrollBy
-import androidx.compose.foundation.lazy.LazyListState as A_2
-import androidx.compose.foundation.lazy.LazyListItemInfo
+import u.A_2
+import u.q_2
+import w.k_2
 
 suspend fun A_2.ScrollToLastItem() {
     val scrollState = this
-    val lastIndex = scrollState.layoutInfo.totalItemsCount - 1
+    val lastIndex = scrollState.g().m - 1
     // An empty list gives -1 here and returns without scrolling.
     if (lastIndex < 0) {
         return
     }
-    scrollState.animateScrollToItem(lastIndex, 0)
-    // When canScrollForward holds after the jump, scrolls on by the size of the last visible item, or 0.
-    if (scrollState.canScrollForward) {
-        val lastListItem = scrollState.layoutInfo.visibleItemsInfo.lastOrNull() as LazyListItemInfo?
-        val offset = lastListItem?.size?.toFloat() ?: 0f
+    val maxScrollValue = (scrollState.f.value as q_2).h
+    val scrollScope = scrollState.e
+    scrollScope.h(k_2(lastIndex, maxScrollValue, scrollScope, 0, 100, null))
+    // When a() holds after the jump, scrolls on by n of j's last entry, or 0.
+    if (scrollState.a()) {
+        val lastListItem = scrollState.g().j.lastOrNull() as u.r?
+        val offset = lastListItem?.n ?: 0f
         scrollState.animateScrollBy(offset)
     }
 }

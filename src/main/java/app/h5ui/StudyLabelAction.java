@@ -1,10 +1,10 @@
 package app.h5ui;
 
-import kotlin.jvm.functions.Function2;
+import Q2.Function2;
 import app.words.ui.WordCardsKt;
-import kotlin.Unit;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import D2.Unit;
+import N.d_2;
+import N.p_2;
 
 public final class StudyLabelAction implements Function2 {
     public final String title;
@@ -29,11 +29,11 @@ public final class StudyLabelAction implements Function2 {
 
     @Override
     public Object invoke(Object arg0, Object arg1) {
-        Composer $composer = (Composer) arg0;
+        p_2 $composer = (p_2) arg0;
         ((Integer) arg1).intValue();
         // Both icons are boxed Integers forwarded as stored, null included. Changed gets its low
         // bit set, changed1 passes unchanged, and arg1's value is ignored.
-        WordCardsKt.ScreenHeader(this.title, this.subtitle, this.startIcon, this.endIcon, this.contentDescription, this.actions, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1);
+        WordCardsKt.ScreenHeader(this.title, this.subtitle, this.startIcon, this.endIcon, this.contentDescription, this.actions, $composer, d_2.a0(this.changed | 1), this.changed1);
         return Unit.INSTANCE;
     }
 }

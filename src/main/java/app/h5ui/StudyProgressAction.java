@@ -1,11 +1,11 @@
 package app.h5ui;
 
-import kotlin.jvm.functions.Function2;
+import Q2.Function2;
 import app.map.interaction.BaboonComposeKt;
-import kotlin.Unit;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.ui.Modifier;
+import D2.Unit;
+import N.d_2;
+import N.p_2;
+import Z.q_2;
 
 /**
  * Replays LoadingPlaceholder with the captured arguments. Both kind branches make the identical
@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier;
 public final class StudyProgressAction implements Function2 {
     public final int kind;
     public final String label;
-    public final Modifier modifier;
+    public final q_2 modifier;
     public final boolean visible;
     public final String subtitle;
     public final String hint;
@@ -27,7 +27,7 @@ public final class StudyProgressAction implements Function2 {
      * Kind only picks the switch branch. Changed and changed1 are stored raw and forwarded as
      * given.
      */
-    public StudyProgressAction(String label, Modifier modifier, boolean visible, String subtitle, String hint, String tag, long color, int changed, int changed1, int kind) {
+    public StudyProgressAction(String label, q_2 modifier, boolean visible, String subtitle, String hint, String tag, long color, int changed, int changed1, int kind) {
         this.kind = kind;
         this.label = label;
         this.modifier = modifier;
@@ -44,17 +44,17 @@ public final class StudyProgressAction implements Function2 {
     public Object invoke(Object arg0, Object arg1) {
         switch (this.kind) {
             case 0: {
-                Composer $composer = (Composer) arg0;
+                p_2 $composer = (p_2) arg0;
                 ((Integer) arg1).intValue();
                 // Changed is passed with its low bit set, changed1 unchanged. Arg1 must be an
                 // Integer; its value is discarded.
-                BaboonComposeKt.LoadingPlaceholder(this.label, this.modifier, this.visible, this.subtitle, this.hint, this.tag, this.color, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1);
+                BaboonComposeKt.LoadingPlaceholder(this.label, this.modifier, this.visible, this.subtitle, this.hint, this.tag, this.color, $composer, d_2.a0(this.changed | 1), this.changed1);
                 return Unit.INSTANCE;
             }
             default: {
-                Composer $composer = (Composer) arg0;
+                p_2 $composer = (p_2) arg0;
                 ((Integer) arg1).intValue();
-                BaboonComposeKt.LoadingPlaceholder(this.label, this.modifier, this.visible, this.subtitle, this.hint, this.tag, this.color, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1);
+                BaboonComposeKt.LoadingPlaceholder(this.label, this.modifier, this.visible, this.subtitle, this.hint, this.tag, this.color, $composer, d_2.a0(this.changed | 1), this.changed1);
                 return Unit.INSTANCE;
             }
         }

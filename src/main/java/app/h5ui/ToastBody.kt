@@ -21,7 +21,6 @@ import app.common.FloatingBaboon
 import app.common.LoadingProgressBar
 import app.common.SkeletonForType
 import app.composables.LoadingStageSpec
-import app.ui.TextStyles
 
 @Composable
 internal fun BoxWithConstraintsScope.ToastBody(
@@ -52,9 +51,9 @@ internal fun BoxWithConstraintsScope.ToastBody(
                 Modifier.testTag(loadingDarkColorKey).semantics {
                     heading()
                 },
-            color = tokenColor("ink"),
+            color = H5ThemeColors.tokenColor("ink"),
             fontSize = 16.sp,
-            fontWeight = FontWeight.SemiBold,
+            fontWeight = FontWeight.l,
             fontFamily = TextStyles.fontWeights,
             lineHeight = 22.sp,
             textAlign = TextAlign.Center,
@@ -66,7 +65,7 @@ internal fun BoxWithConstraintsScope.ToastBody(
                 text = reason,
                 color = accent,
                 fontSize = 13.sp,
-                fontWeight = FontWeight.Normal,
+                fontWeight = FontWeight.j,
                 fontFamily = TextStyles.fontWeights,
                 lineHeight = 19.sp,
                 textAlign = TextAlign.Center,

@@ -1,12 +1,12 @@
 package app.h5ui;
 
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function3;
+import Q2.Function2;
+import Q2.c_2;
+import Q2.g_2;
 import app.words.ui.WordCardsKt;
-import kotlin.Unit;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import D2.Unit;
+import N.d_2;
+import N.p_2;
 import com.dalrenex.talk.core.ui.OriginalToast;
 
 /**
@@ -15,15 +15,15 @@ import com.dalrenex.talk.core.ui.OriginalToast;
 public final class ToastDismissAction implements Function2 {
     public final int kind;
     public final OriginalToast toast;
-    public final Function1 onDismiss;
-    public final Function3 body;
+    public final c_2 onDismiss;
+    public final g_2 body;
     public final int changed;
 
     /**
      * Kind is stored unchecked; any value other than 0 or 1 reaches the default branch, which
      * renders the same.
      */
-    public ToastDismissAction(OriginalToast toast, Function1 onDismiss, Function3 body, int changed, int kind) {
+    public ToastDismissAction(OriginalToast toast, c_2 onDismiss, g_2 body, int changed, int kind) {
         this.kind = kind;
         this.toast = toast;
         this.onDismiss = onDismiss;
@@ -35,23 +35,23 @@ public final class ToastDismissAction implements Function2 {
     public Object invoke(Object arg0, Object arg1) {
         switch (this.kind) {
             case 0: {
-                Composer $composer = (Composer) arg0;
+                p_2 $composer = (p_2) arg0;
                 ((Integer) arg1).intValue();
                 // Changed is forwarded with its low bit set. Arg1 must be an Integer, but its
                 // value is ignored.
-                WordCardsKt.toastOverlay(this.toast, this.onDismiss, this.body, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                WordCardsKt.toastOverlay(this.toast, this.onDismiss, this.body, $composer, d_2.a0(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 1: {
-                Composer $composer = (Composer) arg0;
+                p_2 $composer = (p_2) arg0;
                 ((Integer) arg1).intValue();
-                WordCardsKt.toastOverlay(this.toast, this.onDismiss, this.body, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                WordCardsKt.toastOverlay(this.toast, this.onDismiss, this.body, $composer, d_2.a0(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
-                Composer $composer = (Composer) arg0;
+                p_2 $composer = (p_2) arg0;
                 ((Integer) arg1).intValue();
-                WordCardsKt.toastOverlay(this.toast, this.onDismiss, this.body, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                WordCardsKt.toastOverlay(this.toast, this.onDismiss, this.body, $composer, d_2.a0(this.changed | 1));
                 return Unit.INSTANCE;
             }
         }

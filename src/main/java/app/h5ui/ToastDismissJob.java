@@ -1,26 +1,26 @@
 package app.h5ui;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import Q2.Function0;
+import Q2.Function2;
 import com.dalrenex.talk.core.ui.OriginalToasts;
-import kotlinx.coroutines.CoroutineScope;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import app.lesson.LearningViewModel;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import Z2.CoroutineScope;
+import D2.Unit;
+import H2.Continuation;
+import I1.Track;
+import I2.CoroutineSingletons;
+import J2.j_2;
 
 /**
  * Shows message at most once, then runs onShown. Nothing happens when disabled or when message is
  * null.
  */
-public final class ToastDismissJob extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ToastDismissJob extends j_2 implements Function2 {
   public final boolean $enabled;
   public final String $message;
-  public final LearningViewModel $toastManager;
+  public final Track $toastManager;
   public final Function0 $onShown;
 
-  public ToastDismissJob(boolean enabled, String message, LearningViewModel track, Function0 function0, Continuation completion) {
+  public ToastDismissJob(boolean enabled, String message, Track track, Function0 function0, Continuation completion) {
     super(2, completion);
     this.$enabled = enabled;
     this.$message = message;
@@ -43,12 +43,12 @@ public final class ToastDismissJob extends SuspendLambda implements Function2<Ob
   @Override
   public final Object invokeSuspend(Object $result) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    kotlin.ResultKt.throwOnFailure($result);
+    r3.d_2.o0($result);
     boolean z = this.$enabled;
     if (z) {
       String str = this.$message;
       if (str != null) {
-        ((OriginalToasts) this.$toastManager.getToasts()).show(str, null);
+        ((OriginalToasts) this.$toastManager.toasts).show(str, null);
         // Runs only after show returns, so it is skipped whenever no toast was shown.
         this.$onShown.invoke();
       }

@@ -1,13 +1,13 @@
 package app.h5ui;
 
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function3;
+import Q2.Function2;
+import Q2.c_2;
+import Q2.g_2;
 import app.words.ui.WordComposables;
-import kotlin.Unit;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.ui.Modifier;
+import D2.Unit;
+import N.d_2;
+import N.p_2;
+import Z.q_2;
 import com.dalrenex.talk.core.ui.OriginalToast;
 
 /**
@@ -20,13 +20,13 @@ public final class ToastLaunchAction implements Function2 {
     public final Object payload;
     public final float size;
     public final Object extra;
-    public final Function3 body;
+    public final g_2 body;
     public final int changed;
 
     /**
      * Toast form: payload is the toast and extra the dismiss callback.
      */
-    public ToastLaunchAction(OriginalToast toast, float size, Function1 onDismiss, Function3 body, int changed) {
+    public ToastLaunchAction(OriginalToast toast, float size, c_2 onDismiss, g_2 body, int changed) {
         this.kind = 0;
         this.payload = toast;
         this.size = size;
@@ -38,7 +38,7 @@ public final class ToastLaunchAction implements Function2 {
     /**
      * Titled-text form: payload is the text and extra the modifier.
      */
-    public ToastLaunchAction(String text, Modifier modifier, float size, Function3 body, int changed) {
+    public ToastLaunchAction(String text, q_2 modifier, float size, g_2 body, int changed) {
         this.kind = 1;
         this.payload = text;
         this.extra = modifier;
@@ -51,17 +51,17 @@ public final class ToastLaunchAction implements Function2 {
     public Object invoke(Object arg0, Object arg1) {
         switch (this.kind) {
             case 0: {
-                Composer $composer = (Composer) arg0;
+                p_2 $composer = (p_2) arg0;
                 ((Integer) arg1).intValue();
                 // Changed is passed with its low bit set. Arg1 must be an Integer, though its
                 // value is discarded.
-                WordComposables.showSourceToast((OriginalToast) this.payload, this.size, (Function1) this.extra, this.body, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                WordComposables.showToast((OriginalToast) this.payload, this.size, (c_2) this.extra, this.body, $composer, d_2.a0(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
-                Composer $composer = (Composer) arg0;
+                p_2 $composer = (p_2) arg0;
                 ((Integer) arg1).intValue();
-                WordComposables.showTitledText((String) this.payload, (Modifier) this.extra, this.size, this.body, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                WordComposables.showTitledText((String) this.payload, (q_2) this.extra, this.size, this.body, $composer, d_2.a0(this.changed | 1));
                 return Unit.INSTANCE;
             }
         }

@@ -7,13 +7,13 @@ class AudioPlaybackRoutine(
     private val popupView: IxneViaView
 ) {
     suspend fun run(isCurrent: () -> Boolean) {
-        viewModel.engine.speakWithMapFallback(
-            text = popupView.word?.audio,
-            article = popupView.bare,
-            force = false,
-            volume = if (!popupView.word?.audio.isNullOrEmpty()) 1f else 0.92f,
-            rate = 0.0,
-            shouldResume = isCurrent
+        viewModel.speaker.speak(
+            audio = popupView.word?.audio,
+            text = popupView.bare,
+            pronounceText = false,
+            rate = if (!popupView.word?.audio.isNullOrEmpty()) 1f else 0.92f,
+            chinesePitch = 0.0,
+            isCurrent = isCurrent
         )
     }
 }

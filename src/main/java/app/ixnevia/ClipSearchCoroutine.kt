@@ -14,7 +14,7 @@ internal suspend fun CoroutineScope.clipSearch(
     collector: () -> Boolean,
 ) {
     val engine = controller.engine
-    val source = engine.primary as StudyHostAdapter
+    val source = engine.source as StudyHostAdapter
     val list = source.units()
     val clips = WordVocabulary.clips(word, list)
     // UNDISPATCHED runs English playback up to its first suspension before lastGeneration is read
@@ -33,7 +33,7 @@ internal suspend fun CoroutineScope.clipSearch(
             // The clip offset is used only when Chinese text exists; otherwise playback starts at
             // 0.
             val startMs = if (chinese.isNullOrEmpty()) 0.0 else clips.from
-            engine.speakWithMapFallback(chinese, language, true, zh, startMs, collector)
+            engine.speakWithFallback(chinese, language, preferPrepared = true, preparedSpeechRate = zh, preparedSpeechPitch = startMs, collector = collector)
         }
     }
 }

@@ -13,5 +13,5 @@ internal suspend fun englishPlayback(
     val english = clips.english
     // With no English text, the fallback speaks at 0.85 instead of the normal rate.
     val speech = if (english.isNullOrEmpty()) 0.85f else 1f
-    engine.speakWithMapFallback(english, text, false, speech, 0.0, collector)
+    engine.speakWithFallback(english, text, preferPrepared = false, preparedSpeechRate = speech, preparedSpeechPitch = 0.0, collector = collector)
 }

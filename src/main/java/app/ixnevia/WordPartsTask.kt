@@ -1,10 +1,10 @@
 package app.ixnevia
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.ui.input.pointer.PointerInputScope as PointerInputNode
+import app.layout.PointerInputNode
 import app.reader.MultiActionLambda
-import androidx.compose.ui.text.AnnotatedString as AnnotatedText
+import app.text.AnnotatedText
+import q.e1_2
 
 /**
  * Holds the label and both states, so each invocation forwards a fresh MultiActionLambda to
@@ -17,6 +17,6 @@ internal class WordPartsTask(
 ) : suspend (PointerInputNode) -> Unit {
 
     override suspend fun invoke(node: PointerInputNode) {
-        node.detectTapGestures(onTap = { MultiActionLambda(label, scope, sourceLayout, 15)(it) })
+        e1_2.d(node, null, MultiActionLambda(label, scope, sourceLayout, 15))
     }
 }

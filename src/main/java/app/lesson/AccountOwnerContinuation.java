@@ -1,19 +1,17 @@
 package app.lesson;
 
 import com.dalrenex.talk.data.AccountOwner;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.functions.Function0;
 
-public final class AccountOwnerContinuation extends ContinuationImpl {
+public final class AccountOwnerContinuation extends J2.c_2 {
     public Object result;
     public int label;
     public long accountId;
-    public LearningViewModel model;
-    public Function0 callback;
+    public BookViewModel model;
+    public Q2.a_2 callback;
     public AccountOwner owner;
-    public final LearningViewModel this$0;
+    public final BookViewModel this$0;
 
-    public AccountOwnerContinuation(LearningViewModel viewModel, ContinuationImpl continuation) {
+    public AccountOwnerContinuation(BookViewModel viewModel, J2.c_2 continuation) {
         super(continuation);
         this.this$0 = viewModel;
     }
@@ -24,6 +22,6 @@ public final class AccountOwnerContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Re-enters loadAccountOwner with null for both leading arguments. The values carried
         // across the resume live in this object's fields.
-        return this.this$0.loadAccountOwner(null, null, this);
+        return BookViewModel.loadAccountOwner(this.this$0, null, null, this);
     }
 }

@@ -9,6 +9,6 @@ internal suspend fun LearningViewModel.accountSwitch(scope: CoroutineScope, owne
     if (sessionOwner == owner) { scope.launch { promoteGuestSession(owner) } }
     mapLoadDeferred.await()
     // Re-check after the await, because the account may have changed while the map was loading.
-    if (!accountSession.current(owner)) throw CancellationException("Map account changed")
+    if (!accountGuard.current(owner)) throw CancellationException("Map account changed")
     return withBusyAndError { loadRecords(owner) }
 }

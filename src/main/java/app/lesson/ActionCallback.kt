@@ -18,21 +18,21 @@ class ActionCallback(
         when (kind) {
             0 -> {
                 val c = p1 as Int
-                runIfActionEnabled(controller, "task", "answer", ChannelSendLambda(model, c, 0)::invoke)
+                runIfActionEnabled(controller, "task", "answer", ChannelSendLambda(model, c, 0))
             }
             1 -> {
                 val c = p1 as Boolean
-                runIfActionEnabled(controller, "controls", "continue", WindowInsetsAction(model, c, 1)::invoke)
+                runIfActionEnabled(controller, "controls", "continue", WindowInsetsAction(model, c, 1))
             }
             2 -> {
                 val c = p1 as String
                 // Kind 2 goes through the same task/answer check as kind 0, so one enabled action
                 // covers both.
-                runIfActionEnabled(controller, "task", "answer", ActionDispatcher(model, 9, c)::invoke)
+                runIfActionEnabled(controller, "task", "answer", ActionDispatcher(model, 9, c))
             }
             else -> {
                 val c = p1 as ReaderUiState
-                runIfActionEnabled(controller, "content", "play", ActionDispatcher(model, 10, c)::invoke)
+                runIfActionEnabled(controller, "content", "play", ActionDispatcher(model, 10, c))
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.lesson
 
-import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.audio.Clip
@@ -11,8 +10,6 @@ import app.composables.LearningSurface
 import app.composables.runIfActionEnabled
 import app.grammar.GrammarController
 import app.grammar.GrammarExtra
-import app.lesson.AppUi as BookUiState
-import app.lesson.LearningViewModel as BookViewModel
 import app.obteno.ui.ObtenoActionDispatcher
 import app.obteno.ui.ObtenoMessage
 import app.obteno.ui.ObtenoSession
@@ -47,7 +44,6 @@ import com.dalrenex.talk.core.ui.OriginalToasts
 import com.dalrenex.talk.core.words.WordVocabulary
 import com.dalrenex.talk.data.DemoSource
 import com.dalrenex.talk.data.TinaMessages
-import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
 
 /** Runs one of several callbacks, picked by [kind], on [owner] with [payload]. */
@@ -86,8 +82,8 @@ class ActionDispatcher(val owner: Any?, val kind: Int, val payload: Any?) : () -
                 // first throws NoSuchElementException if the group id is missing there.
                 if (vm.uiState.value.demo) {
                     val event: BookUiState = vm.uiState.value
-                    val entry = DemoSource.catalogue(vm.appContext()).first { it.first.id == group.id }
-                    vm.updateState(event.copy(group = group, books = entry.second))
+                    val entry = DemoSource.catalogue(vm.demoLevel()).first { it.first.id == group.id }
+                    vm.updateState(event.copy(selectedGroup = group, groupTasks = entry.second))
                 } else {
                     vm.launchLoad({ vm.loadGroupCoroutine(group) }, true)
                 }
@@ -99,7 +95,7 @@ class ActionDispatcher(val owner: Any?, val kind: Int, val payload: Any?) : () -
                 // Word playback runs only for a session that is neither complete nor exited, and
                 // only while capture is idle.
                 if (book != null && !listOf(Stage.COMPLETE, Stage.EXITED).contains(book.stage)) {
-                    if (vm.uiState.value.capture == RecordingPhase.IDLE) {
+                    if (vm.uiState.value.captureState == CaptureState.IDLE) {
                         // Without an explicit word, fall back to the current activity's word.
                         val word: Word = (payload as Word?) ?: book.activity?.word ?: return Unit
                         val part = WordVocabulary.part(word.en, H5LearningTranslation.levelNo(book.lesson.level))
@@ -184,7 +180,7 @@ class ActionDispatcher(val owner: Any?, val kind: Int, val payload: Any?) : () -
                 // The State holds a provider function. The result is produced only when the
                 // provider returns non-null; otherwise this returns null.
                 val provider = (payload as State<*>).value as () -> Any?
-                return if (provider.invoke() != null) (owner as ScrollState).value else null
+                return if (provider.invoke() != null) (owner as o.F0_2).d.h() else null
             }
             16 -> {
                 val task: BookTask = payload as BookTask
@@ -266,9 +262,9 @@ class ActionDispatcher(val owner: Any?, val kind: Int, val payload: Any?) : () -
                         // Read before this answer is added, so the first wrong answer reports a
                         // count of 0.
                         val wrongCount = wrongAnswers.size
-                        val extra = JsonObject()
-                        extra.addProperty("kind", quiz.kind)
-                        extra.addProperty("keep", true)
+                        val extra = v2.r()
+                        extra.m("kind", quiz.kind)
+                        extra.k("keep", true)
                         val feedback = GrammarFeedback(correct, wrongCount, extra)
                         val language = if (session.speakChinese) "zh" else "en"
                         val callback = ObtenoActionDispatcher(session, startedAt, quizStartedAt, 1)

@@ -1,8 +1,6 @@
 package app.lesson;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
 import app.assessment.HomeScreenKt;
 import app.ui.UiHelpers;
 import kotlin.Unit;
@@ -17,7 +15,7 @@ public final class ActionLambda implements Function2 {
     public final Function0 $action;
     public final boolean $active;
     public final String $label;
-    public final Modifier $modifier;
+    public final Z.q_2 $modifier;
     public final int $$changed;
     public final int $$default;
     public final int $$kind;
@@ -25,7 +23,7 @@ public final class ActionLambda implements Function2 {
     /**
      * This constructor always selects StyledAnswerItem (kind 0).
      */
-    public ActionLambda(String label, boolean active, Modifier modifier, Function0 action, int changed, int defaults) {
+    public ActionLambda(String label, boolean active, Z.q_2 modifier, Function0 action, int changed, int defaults) {
         this.$$kind = 0;
         this.$label = label;
         this.$active = active;
@@ -44,25 +42,25 @@ public final class ActionLambda implements Function2 {
                 // changedArg must be a non-null Integer, but its value is unused. The stored
                 // $$changed is forwarded with its low bit set, and $$default passes through
                 // unchanged.
-                HomeScreenKt.StyledAnswerItem(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default, composer, this.$action, this.$modifier, this.$label, this.$active);
+                HomeScreenKt.StyledAnswerItem(N.d_2.a0(this.$$changed | 1), this.$$default, composer, this.$action, this.$modifier, this.$label, this.$active);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                UiHelpers.PillButton(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default, composer, this.$action, this.$modifier, this.$label, this.$active);
+                UiHelpers.PillButton(N.d_2.a0(this.$$changed | 1), this.$$default, composer, this.$action, this.$modifier, this.$label, this.$active);
                 return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                UiHelpers.StatusBadge(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default, composer, this.$action, this.$modifier, this.$label, this.$active);
+                UiHelpers.StatusBadge(N.d_2.a0(this.$$changed | 1), this.$$default, composer, this.$action, this.$modifier, this.$label, this.$active);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                HomeScreenKt.SpeakButton(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default, composer, this.$action, this.$modifier, this.$label, this.$active);
+                HomeScreenKt.SpeakButton(N.d_2.a0(this.$$changed | 1), this.$$default, composer, this.$action, this.$modifier, this.$label, this.$active);
                 return Unit.INSTANCE;
             }
         }
@@ -72,7 +70,7 @@ public final class ActionLambda implements Function2 {
      * Takes active before label, the reverse of the first constructor, and always selects
      * SpeakButton through kind 3.
      */
-    public ActionLambda(boolean active, String label, Modifier modifier, Function0 action, int changed, int defaults) {
+    public ActionLambda(boolean active, String label, Z.q_2 modifier, Function0 action, int changed, int defaults) {
         this.$$kind = 3;
         this.$active = active;
         this.$label = label;
@@ -86,7 +84,7 @@ public final class ActionLambda implements Function2 {
      * Only this constructor lets the caller choose the kind. Any value other than 0, 1 or 2 draws
      * SpeakButton.
      */
-    public ActionLambda(String label, Function0 action, Modifier modifier, boolean active, int changed, int defaults, int kind) {
+    public ActionLambda(String label, Function0 action, Z.q_2 modifier, boolean active, int changed, int defaults, int kind) {
         this.$$kind = kind;
         this.$label = label;
         this.$action = action;

@@ -1,8 +1,6 @@
 package app.lesson;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
 import app.auth.AuthSession;
 import app.book.ui.ReportExpressionHost;
 import app.composables.ScreenHostKt;
@@ -49,57 +47,57 @@ public final class ActionLambda2 implements Function2 {
         switch (this.$$kind) {
             case 0:
                 num.intValue();
-                HomeScreensKt.BookshelfLoading((Function1) this.$value, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                HomeScreensKt.BookshelfLoading((Function1) this.$value, (Composer) composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 1:
                 num.intValue();
-                UiHelpers.ThemeSwatch((ThemeOption) this.$value, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                UiHelpers.ThemeSwatch((ThemeOption) this.$value, (Composer) composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 2:
                 num.intValue();
-                r3.d_2.y((PlacementState) this.$value, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                r3.d_2.y((PlacementState) this.$value, (Composer) composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 3:
                 num.intValue();
-                r3.d_2.A((Function0) this.$value, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                r3.d_2.A((Function0) this.$value, (Composer) composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 4:
                 num.intValue();
                 Pair[] pairArr = (Pair[]) this.$value;
                 // The Pair array is copied before it is passed on. The callee receives a new
                 // array, so writes to it never reach the captured one.
-                ScreenHostKt.renderSlots(Arrays.copyOf(pairArr, pairArr.length), composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                ScreenHostKt.renderSlots(Arrays.copyOf(pairArr, pairArr.length), composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 5:
                 // Kind 5 only null-checks changedArg and does not unbox it.
                 num.getClass();
-                BookComposablesKt.renderModifierSlot((Modifier) this.$value, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                BookComposablesKt.renderModifierSlot((Z.q_2) this.$value, (Composer) composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 6:
                 num.intValue();
                 // Kind 6 passes $value without a cast, so a value of any type, including null,
                 // reaches ReportExpressionContent.
-                ReportExpressionHost.ReportExpressionContent(this.$value, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                ReportExpressionHost.ReportExpressionContent(this.$value, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 7:
                 num.intValue();
-                BookComposablesKt.renderAuthSession((AuthSession) this.$value, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                BookComposablesKt.renderAuthSession((AuthSession) this.$value, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 8:
                 num.intValue();
-                ShopComposables.RootSizeListener((Function2) this.$value, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                ShopComposables.RootSizeListener((Function2) this.$value, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 9:
                 num.intValue();
-                ProgressScreensKt.SectionBlock((ProgressSection) this.$value, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                ProgressScreensKt.SectionBlock((ProgressSection) this.$value, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 10:
                 num.intValue();
-                WordComposables.showLevelProgress((WordLevel) this.$value, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                WordComposables.showLevelProgress((WordLevel) this.$value, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
                 num.intValue();
-                WordCardsKt.showPart((WordPart) this.$value, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                WordCardsKt.showPart((WordPart) this.$value, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
     }

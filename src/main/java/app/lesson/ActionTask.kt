@@ -3,9 +3,8 @@ package app.lesson
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
-import app.composables.LearningSurface as ActionTracker
-import app.composables.runIfActionEnabled
-import app.lesson.LearningViewModel as BookViewModel
+import app.action.ActionTracker
+import app.action.runIfActionEnabled
 import app.messages.MessageLauncher
 import app.task.TaskItem
 import app.task.TaskPlayer
@@ -61,7 +60,7 @@ class ActionTask(
                     // immediately.
                     target.updateState(
                         target.stateHolder.value.copy(
-                            codeSending = true
+                            authBusy = true
                         )
                     )
                     target.viewModelScope.launch {
@@ -93,10 +92,10 @@ class ActionTask(
                 "body",
                 "activate",
                 DialogAction(
-                    1, third as Context,
+                    third as Context,
                     first as TinaMessages,
                     second as MessageLauncher
-                )::invoke
+                )
             )
             BACK_ACTION -> runIfActionEnabled(
                 target as ActionTracker,

@@ -9,10 +9,10 @@ internal class AudioConfigLoader(
 ) {
     suspend fun load() {
         try {
-            val payload = viewModel.apiClient.request("/api/game-audio/config").asJsonObject
+            val payload = viewModel.apiClient.request("/api/game-audio/config").f()
             // Apply only if the same account is still current, so a config fetched for an earlier
             // session is dropped.
-            if (viewModel.accountSession.current(accountOwner)) {
+            if (viewModel.whenAccountSession.current(accountOwner)) {
                 viewModel.praisePicker.useTeacherPrompts(payload)
                 viewModel.autoPlay = true
             }

@@ -16,9 +16,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.lesson.AppUi as BookUiState
-import app.lesson.HomeMode as BookScreen
-import app.lesson.LearningViewModel as BookViewModel
 import app.lookup.LookupResult
 import com.dalrenex.talk.core.membership.MembershipUiState
 import com.dalrenex.talk.core.membership.memberDate
@@ -201,7 +198,7 @@ fun BookComboContent(
             }
         } else {
             // OBTENO uses its own rate; every other screen shares readingRate.
-            val rate = if (screen == BookScreen.OBTENO) uiState.phonRate else uiState.rate
+            val rate = if (screen == BookScreen.OBTENO) uiState.obtenoRate else uiState.readingRate
             PlaybackSettingsSheet(
                 rate,
                 viewModel.isChineseShown(),
@@ -216,7 +213,7 @@ fun BookComboContent(
     // No toasts are shown on the LOGIN screen.
     if (screen != BookScreen.LOGIN) {
         OriginalToastHost(
-            viewModel.toastHost.toast.value,
+            viewModel.toastHolder.toast.value,
             remember(uiState.uiLanguage) { { key: String -> uiState.text(key) } },
         ) {
             ToastContent(viewModel)

@@ -1,12 +1,11 @@
 package app.lesson;
 
 import com.dalrenex.talk.data.AccountOwner;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps subscribe's saved controller, owner and string between suspensions.
  */
-public final class BookContinuation extends ContinuationImpl {
+public final class BookContinuation extends J2.c_2 {
     public ProgressController L$0;
     public AccountOwner L$1;
     public String L$2;
@@ -14,7 +13,7 @@ public final class BookContinuation extends ContinuationImpl {
     public int label;
     public final ProgressController this$0;
 
-    public BookContinuation(ProgressController progressController, ContinuationImpl continuation) {
+    public BookContinuation(ProgressController progressController, J2.c_2 continuation) {
         super(continuation);
         this.this$0 = progressController;
     }

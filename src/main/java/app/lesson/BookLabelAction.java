@@ -1,13 +1,9 @@
 package app.lesson;
 
-import androidx.compose.runtime.MutableState;
 import com.dalrenex.talk.core.ShelfBook;
-import com.google.gson.Gson;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 
-public final class BookLabelAction implements Function0 {
-    public final MutableState $entryBookContext$delegate;
+public final class BookLabelAction implements Q2.a_2 {
+    public final N.a0_2 $entryBookContext$delegate;
     public final ShelfBook $book;
     public final int $mode;
     public final LearningViewModel $this_MapPage;
@@ -15,14 +11,14 @@ public final class BookLabelAction implements Function0 {
     /**
      * Argument order selects the mode. View model first gives mode 0, book first gives mode 1.
      */
-    public BookLabelAction(LearningViewModel viewModel, ShelfBook book, MutableState entryBookContext) {
+    public BookLabelAction(LearningViewModel viewModel, ShelfBook book, N.a0_2 entryBookContext) {
         this.$mode = 0;
         this.$this_MapPage = viewModel;
         this.$book = book;
         this.$entryBookContext$delegate = entryBookContext;
     }
 
-    public BookLabelAction(ShelfBook book, LearningViewModel viewModel, MutableState entryBookContext) {
+    public BookLabelAction(ShelfBook book, LearningViewModel viewModel, N.a0_2 entryBookContext) {
         this.$mode = 1;
         this.$book = book;
         this.$this_MapPage = viewModel;
@@ -38,17 +34,17 @@ public final class BookLabelAction implements Function0 {
                 this.$entryBookContext$delegate.setValue(null);
                 int lessonId = this.$book.getLessonId();
                 this.$this_MapPage.showMapPage(lessonId, false);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             default:
                 ShelfBook book = this.$book;
                 // Unlocked books only store a context built from the book. Locked ones go to
                 // openBook with false instead.
                 if (book.getUnlocked()) {
-                    this.$entryBookContext$delegate.setValue(new Gson().toJson(book));
+                    this.$entryBookContext$delegate.setValue(new v2.m_2().h(book));
                 } else {
                     this.$this_MapPage.openBook(book, false);
                 }
-                return Unit.INSTANCE;
+                return D2.n_2.a;
         }
     }
 }

@@ -1,13 +1,9 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-
 package app.lesson
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnMeasurePolicy
+import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.composableLambda
@@ -19,7 +15,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.composables.LearningSurface
 import app.composables.LearningSurfacePanel
-import app.composables.composeInline
 import app.exercise.ExerciseLesson
 import app.question.QuestionBody
 
@@ -55,7 +50,7 @@ class BookScreenContent(
                 .fillMaxWidth()
             // The measure policy is computed before the node is started, so a recomposition can
             // pass the same policy to the updater.
-            val measurePolicy = ColumnMeasurePolicy(Arrangement.spacedBy(14.dp), Alignment.Start)
+            val measurePolicy = columnMeasurePolicy(Arrangement.spacedBy(14.dp), Alignment.Start, composer, 6)
             val keyHash = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap
             val materialized = composer.materialize(modifier)
@@ -97,10 +92,10 @@ class BookScreenContent(
                     this.controlSize,
                 ),
             )
-            composeInline(composer) { LearningSurfacePanel(
+            LearningSurfacePanel(
                 this.collapseReviews,
                 null,
-                body as @Composable () -> Unit,
+                body,
                 composableLambda(
                     composer,
                     234776408,
@@ -114,8 +109,11 @@ class BookScreenContent(
                         this.controlSize,
                         0,
                     ),
-                ) as @Composable () -> Unit,
-            ) }
+                ),
+                composer,
+                3456,
+                2,
+            )
             // Closes the node opened by startReusableNode. Both the inserting and the reusing path
             // need it.
             composer.endNode()

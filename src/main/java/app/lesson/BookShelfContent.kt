@@ -14,19 +14,14 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.coerceIn
@@ -44,7 +39,7 @@ import com.dalrenex.talk.core.words.WordFamily
  */
 @Composable
 fun LearningSurface.MapHeader(
-    colors: ColorScheme,
+    colors: K.M_2,
     back: () -> Unit,
     t: (String) -> String,
     title: String,
@@ -61,22 +56,22 @@ fun LearningSurface.MapHeader(
                 .drawBehind {
                     // Placed before padding, so the bottom divider spans the full bar rather than
                     // the padded content.
-                    drawLine(colors.onSurfaceVariant, Offset(0f, size.height), Offset(size.width, size.height))
+                    drawLine(colors.s, Offset(0f, size.height), Offset(size.width, size.height))
                 }
                 .padding(start = gutter, top = 8.dp, end = gutter, bottom = 10.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
-            verticalAlignment = Alignment.CenterVertically,
+            verticalAlignment = Z.b_2.n,
         ) {
             Box(
                 modifier = Modifier
                     .size(44.dp)
                     .clickable(onClick = back)
                     .semantics { contentDescription = t("\u8fd4\u56de") },
-                contentAlignment = Alignment.Center,
+                contentAlignment = Z.b_2.h,
             ) {
                 SvgIcon(
                     "<svg viewBox=\"0 0 24 24\" fill=\"none\" stroke=\"currentColor\" stroke-width=\"2.4\" stroke-linecap=\"round\" stroke-linejoin=\"round\"><path d=\"M15 18l-6-6 6-6\"/></svg>",
-                    colors.onSurfaceVariant,
+                    colors.s,
                     Modifier.size(24.dp),
                 )
             }
@@ -86,7 +81,7 @@ fun LearningSurface.MapHeader(
                 t(title),
                 modifier = Modifier.weight(1f).testTag("map-head-title"),
                 fontSize = 20.sp,
-                fontWeight = FontWeight.Bold,
+                fontWeight = M0.t_2.m,
                 textAlign = TextAlign.Center,
                 lineHeight = 24.sp,
                 overflow = TextOverflow.Ellipsis,
@@ -104,14 +99,14 @@ fun LearningSurface.MapHeader(
                             Modifier
                         },
                     ),
-                contentAlignment = Alignment.Center,
+                contentAlignment = Z.b_2.h,
             ) {
                 if (openShelf != null) {
                     Text(
                         t("\u4e66\u67b6"),
-                        color = colors.secondary,
+                        color = colors.f,
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.Bold,
+                        fontWeight = M0.t_2.m,
                     )
                 }
             }
@@ -125,7 +120,7 @@ fun LearningSurface.MapHeader(
  */
 fun lessonFooter(
     t: (String) -> String,
-    busy: MutableState<Boolean>,
+    busy: N.a0_2<Boolean>,
     review: () -> Unit,
     label: String,
     proceed: () -> Unit,
@@ -163,9 +158,9 @@ fun lessonFooter(
 
 @Composable
 fun LearningSurface.WordFamilyGrid(
-    familyOpen: MutableState<Boolean>,
-    chosenWord: MutableIntState,
-    lastWord: MutableIntState,
+    familyOpen: N.a0_2<Boolean>,
+    chosenWord: N.e0_2,
+    lastWord: N.e0_2,
     family: WordFamily,
     current: String,
 ) {

@@ -1,6 +1,5 @@
 package app.lesson
 
-import app.lesson.HomeMode as AppScreen
 import com.dalrenex.talk.core.BookSession
 import com.dalrenex.talk.core.MapProgressMerge
 import com.dalrenex.talk.core.ShelfBook
@@ -42,14 +41,17 @@ internal class BookStartJob(
     val state = BookSession.start(
       result.first,
       result.second,
-      viewModel.uiState.value.learn,
+      viewModel.uiState.value.learn.showTranslation,
       viewModel.uiState.value.teacherLanguage,
     )
     viewModel.clearToasts()
     viewModel.updateState(
       viewModel.uiState.value.copy(
-        screen = AppScreen.LEARNING,
-        learn = viewModel.localStore.translationMode == "always",
+        tab = AppScreen.LEARNING,
+        learn = LearningUiState(
+          showTranslation = viewModel.localStore.translationMode == "always",
+          popup = IxneViaState(),
+        ),
       ),
     )
     viewModel.renderState(state, true)

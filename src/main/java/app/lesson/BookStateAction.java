@@ -2,14 +2,12 @@ package app.lesson;
 
 import com.dalrenex.talk.core.BookSession;
 import com.dalrenex.talk.core.BookState;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 
 /**
  * A no-argument action that derives a BookState from the captured one and hands it to the view
  * model.
  */
-public final class BookStateAction implements Function0 {
+public final class BookStateAction implements Q2.a_2 {
     public final int kind;
     public final LearningViewModel viewModel;
     public final BookState state;
@@ -22,51 +20,51 @@ public final class BookStateAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        Unit unit;
+        D2.n_2 unit;
         switch (this.kind) {
             case 0:
                 // Only the modelReady path renders with false. Every other path that renders
                 // passes true.
                 BookState bookState = BookSession.INSTANCE.modelReady(this.state);
                 this.viewModel.renderState(bookState, false);
-                unit = Unit.INSTANCE;
+                unit = D2.n_2.a;
                 break;
             case 1:
                 BookState bookState2 = BookSession.INSTANCE.afterDialogue(this.state);
                 this.viewModel.renderState(bookState2, true);
-                unit = Unit.INSTANCE;
+                unit = D2.n_2.a;
                 break;
             case 2:
                 BookState bookState3 = BookSession.INSTANCE.proceed(this.state);
                 this.viewModel.renderState(bookState3, true);
-                unit = Unit.INSTANCE;
+                unit = D2.n_2.a;
                 break;
             case 3:
                 // Kinds 2, 3 and the default all proceed and then render. Change them together or
                 // they drift apart.
                 BookState bookState4 = BookSession.INSTANCE.proceed(this.state);
                 this.viewModel.renderState(bookState4, true);
-                unit = Unit.INSTANCE;
+                unit = D2.n_2.a;
                 break;
             case 4:
                 // Kinds 4 and 6 both render the captured state unchanged.
                 BookState bookState5 = this.state;
                 this.viewModel.renderState(bookState5, true);
-                unit = Unit.INSTANCE;
+                unit = D2.n_2.a;
                 break;
             case 5:
                 // Kind 5 passes the state to onBookStateChanged and does not render it here.
                 this.viewModel.onBookStateChanged(this.state);
-                unit = Unit.INSTANCE;
+                unit = D2.n_2.a;
                 break;
             case 6:
                 this.viewModel.renderState(this.state, true);
-                unit = Unit.INSTANCE;
+                unit = D2.n_2.a;
                 break;
             default:
                 BookState bookState6 = BookSession.INSTANCE.proceed(this.state);
                 this.viewModel.renderState(bookState6, true);
-                unit = Unit.INSTANCE;
+                unit = D2.n_2.a;
                 break;
         }
         return unit;

@@ -1,6 +1,5 @@
 package app.lesson
 
-import app.lesson.AppUi as BookUiState
 import app.snapshot.BookSnapshot
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Operation
@@ -18,18 +17,18 @@ class BookStateHandler(
         val requestId = this.activation
         val request = this.launchRequest
         // The snapshot is applied only while this operation is still current for the host.
-        if (host.isCurrentOperation(requestId, request)) {
-            host.applyReference(this.exercise, snapshot)
+        if (LearningViewModel.isCurrentOperation(requestId, host, request)) {
+            LearningViewModel.applyReference(host, this.exercise, snapshot)
         }
         // Selection changes only for the revisited snapshot. The operation must still be current
         // after the apply and the host still active.
         if (this.revisitAction != null &&
             snapshot.id == this.revisitAction &&
-            host.isCurrentOperation(requestId, request) &&
+            LearningViewModel.isCurrentOperation(requestId, host, request) &&
             host.isActive
         ) {
             host.updateState(
-                (host.stateHolder.value as BookUiState).copy(selectedIndex = this.learningItem),
+                (host.uiStore.state.value as BookUiState).copy(selectedIndex = this.learningItem),
             )
         }
     }

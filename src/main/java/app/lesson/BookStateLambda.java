@@ -1,12 +1,11 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
 import app.book.ui.BookQuizComponents;
 import app.ui.home.BookComposablesKt;
+
 import com.dalrenex.talk.core.BookState;
 import com.dalrenex.talk.core.ShelfBook;
+
 import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,7 +31,7 @@ public final class BookStateLambda implements Function2 {
     * The BookState constructor always yields classId 1 (FixPanel). The ShelfBook one yields 0
     * (bookCardActions).
     */
-   public BookStateLambda(final BookState book, final Function1 onChange, final Function1 onOpen, final Modifier onBack, final String onSettings, final String onRetry, final boolean enabled, final int flags) {
+   public BookStateLambda(final BookState book, final Function1 onChange, final Function1 onOpen, final Z.q_2 onBack, final String onSettings, final String onRetry, final boolean enabled, final int flags) {
       this.classId = 1;
       this.book = book;
       this.onChange = onChange;
@@ -59,21 +58,21 @@ public final class BookStateLambda implements Function2 {
    @Override
    public final Object invoke(final Object composerArg, final Object changed) {
       int flag;
-      Composer composer;
+      N.p_2 composer;
       switch (this.classId) {
          case 0:
-            composer = (Composer)composerArg;
+            composer = (N.p_2)composerArg;
             ((Number)changed).intValue();
             // changed is cast but unused. The low bit of flags is set before N.d_2.a0, so 8
             // becomes 9.
-            flag = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+            flag = N.d_2.a0(this.flags | 1);
             BookComposablesKt.bookCardActions((ShelfBook)this.book, (Function0)this.onOpen, (Function0)this.onBack, (Function0)this.onSettings, (Function0)this.onRetry, this.onChange, this.enabled, composer, flag);
             return Unit.INSTANCE;
          default:
-            composer = (Composer)composerArg;
+            composer = (N.p_2)composerArg;
             ((Number)changed).intValue();
-            flag = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-            BookQuizComponents.FixPanel((BookState)this.book, this.onChange, (Function1)this.onOpen, (Modifier)this.onBack, (String)this.onSettings, (String)this.onRetry, this.enabled, composer, flag);
+            flag = N.d_2.a0(this.flags | 1);
+            BookQuizComponents.FixPanel((BookState)this.book, this.onChange, (Function1)this.onOpen, (Z.q_2)this.onBack, (String)this.onSettings, (String)this.onRetry, this.enabled, composer, flag);
             return Unit.INSTANCE;
       }
    }

@@ -1,7 +1,6 @@
 package app.lesson
 
 import app.audio.Clip
-import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Operation
 
@@ -14,8 +13,8 @@ private class BookStateListener(
 ) : (Clip) -> Unit {
     override fun invoke(sourceClip: Clip) {
         // A clip that arrives after its session or answer operation was replaced is dropped.
-        if (viewModel.isAnsweringCurrent(sessionId, operation)) {
-            viewModel.applyReference(bookState, sourceClip)
+        if (isAnsweringCurrent(sessionId, viewModel, operation)) {
+            applyReference(viewModel, bookState, sourceClip)
         }
     }
 }

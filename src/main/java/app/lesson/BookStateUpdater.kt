@@ -1,7 +1,6 @@
 package app.lesson
 
 import app.continuation.BookRepository
-import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Operation
 import kotlinx.coroutines.CancellationException
@@ -26,7 +25,7 @@ internal class BookStateUpdater(
             }
         } finally {
             // Only the operation that is still current clears the busy flag, also when cancelled.
-            if (viewModel.isCurrentOperation(bookKey, operation)) {
+            if (BookViewModel.isSameOperation(bookKey, viewModel, operation)) {
                 viewModel.updateState(
                     viewModel.stateHolder.value.copy(busy = false),
                 )

@@ -1,7 +1,6 @@
 package app.lesson
 
-import app.lesson.LearningViewModel as BookViewModel
-import com.dalrenex.talk.core.BookState as Session
+import app.ui.home.BookViewModel
 import com.dalrenex.talk.data.AccountOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,6 @@
 package app.lesson
 
-import app.lesson.LearningViewModel as BookViewModel
-import app.lesson.HomeMode as AppScreen
+import app.ui.AppScreen
 import com.dalrenex.talk.data.AccountOwner
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -32,17 +31,17 @@ internal class BookWordsContinuation(
                 return
             }
             if (prepared.book.words.isEmpty()) {
-                viewModel.showMessage("这本书没有要背的单词")
+                viewModel.message = "这本书没有要背的单词"
                 return
             }
             // The screen switches only after both checks pass, so a stale session or an empty book
             // never leaves the words screen showing.
             viewModel.resetSession()
             viewModel.previousScreen = previousScreen
-            viewModel.updateState(viewModel.stateHolder.value.copy(
+            viewModel.state = viewModel.state.copy(
                 screen = AppScreen.WORDS,
                 bookReference = reference,
-            ))
+            )
             viewModel.bookRepository.start(prepared, muted, looping, strict)
         } catch (e: CancellationException) {
             throw e

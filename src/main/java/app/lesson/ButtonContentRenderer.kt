@@ -13,7 +13,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.TextStyles
 import app.words.ui.isDarkTheme
 
 // Text content for a lesson button (case 0) or a speech bubble (other cases).
@@ -25,7 +24,7 @@ class ButtonContentRenderer(
     operator fun invoke(receiver: Any?) {
         when (caseIndex) {
             0 -> {
-                Text(text = text, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+                Text(text = text, fontSize = 16.sp, fontWeight = FontWeight.l)
             }
             else -> {
                 val scope = receiver as BoxWithConstraintsScope
@@ -35,16 +34,16 @@ class ButtonContentRenderer(
                 Text(
                     text = text,
                     modifier = Modifier.heightIn(max = scope.maxHeight * .82f).background(
-                        color = if (isDarkTheme()) Color(0xFF137FB5) else Color(0xFF1288D0),
+                        color = if (isDarkTheme) Color(0xFF137FB5) else Color(0xFF1288D0),
                         shape = RoundedCornerShape(16.dp, 16.dp, 4.dp, 16.dp),
                     ).border(
                         width = 2.dp,
-                        color = if (isDarkTheme()) Color(0xFF137FB5) else Color(0xFF0B6FA6),
+                        color = if (isDarkTheme) Color(0xFF137FB5) else Color(0xFF0B6FA6),
                         shape = RoundedCornerShape(16.dp, 16.dp, 4.dp, 16.dp),
                     ).padding(horizontal = 13.dp, vertical = 10.dp),
                     color = Color.White,
                     fontSize = 22.sp,
-                    fontWeight = FontWeight.SemiBold,
+                    fontWeight = FontWeight.l,
                     fontFamily = TextStyles.fontFamily,
                     lineHeight = 30.8.sp,
                 )

@@ -1,18 +1,15 @@
 package app.lesson;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
 /**
  * Zero-argument action that hands argument to one BookViewModel call. Kinds 0 to 2 select
  * openTask, openWordsMap and selectSlot; any other kind shows argument as a message.
  */
-public final class CallbackAction implements Function0 {
+public final class CallbackAction implements Q2.a_2 {
     public final int kind;
-    public final LearningViewModel viewModel;
+    public final BookViewModel viewModel;
     public final String argument;
 
-    public CallbackAction(LearningViewModel viewModel, String argument, int kind) {
+    public CallbackAction(BookViewModel viewModel, String argument, int kind) {
         super();
         this.kind = kind;
         this.viewModel = viewModel;
@@ -25,23 +22,23 @@ public final class CallbackAction implements Function0 {
         switch (this.kind) {
             case 0: {
                 this.viewModel.openTask(this.argument);
-                result = Unit.INSTANCE;
+                result = D2.n_2.a;
                 break;
             }
             case 1: {
                 this.viewModel.openWordsMap(this.argument);
-                result = Unit.INSTANCE;
+                result = D2.n_2.a;
                 break;
             }
             case 2: {
                 this.viewModel.selectSlot(this.argument);
-                result = Unit.INSTANCE;
+                result = D2.n_2.a;
                 break;
             }
             default: {
                 // Static call taking the view model explicitly, unlike the instance calls above.
-                this.viewModel.showMessage(this.argument);
-                result = Unit.INSTANCE;
+                BookViewModel.showMessage(this.viewModel, this.argument);
+                result = D2.n_2.a;
                 break;
             }
         }

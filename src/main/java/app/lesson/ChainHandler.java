@@ -20,7 +20,7 @@ public final class ChainHandler implements Function1 {
     public final Object $read;
     public final Object this$0;
 
-    public ChainHandler(LearningViewModel bookViewModel, Operation operation, long expectedRunId, long expectedStepId) {
+    public ChainHandler(BookViewModel bookViewModel, Operation operation, long expectedRunId, long expectedStepId) {
         this.kind = 0;
         this.this$0 = bookViewModel;
         this.$read = operation;
@@ -33,11 +33,11 @@ public final class ChainHandler implements Function1 {
         switch (this.kind) {
             case 0:
                 Clip clip = (Clip) result;
-                LearningViewModel bookViewModel = (LearningViewModel) this.this$0;
+                BookViewModel bookViewModel = (BookViewModel) this.this$0;
                 // Kind 0 hands the clip to handleTeacherFinished only when isOperationCurrent
                 // accepts the operation and both ids. Otherwise the clip is dropped.
-                if (bookViewModel.isOperationCurrent((Operation) this.$read, this.$expectedRunId, this.$expectedStepId)) {
-                    bookViewModel.handleTeacherFinished(clip);
+                if (BookViewModel.isOperationCurrent(bookViewModel, (Operation) this.$read, this.$expectedRunId, this.$expectedStepId)) {
+                    BookViewModel.handleTeacherFinished(bookViewModel, clip);
                 }
                 return Unit.INSTANCE;
             default:

@@ -1,17 +1,13 @@
 package app.lesson;
 
-import androidx.compose.foundation.lazy.LazyListItemInfo;
-import androidx.compose.foundation.lazy.LazyListState;
 import app.placement.TaskViewModel;
 import app.placement.ToggleSlot;
 import java.util.Iterator;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 toggles a slot. Any other mode looks up an entry by id.
  */
-public final class ChannelSendLambda implements Function0 {
+public final class ChannelSendLambda implements Q2.a_2 {
 
   public final int mode;
   public final Object target;
@@ -31,14 +27,14 @@ public final class ChannelSendLambda implements Function0 {
         TaskViewModel taskViewModel = (TaskViewModel) this.target;
         taskViewModel.getClass();
         taskViewModel.send(new ToggleSlot(this.id, null));
-        return Unit.INSTANCE;
+        return D2.n_2.a;
       default:
         // Returns the first entry whose a equals id, or null when none matches.
-        Iterator it = ((LazyListState) this.target).getLayoutInfo().getVisibleItemsInfo().iterator();
+        Iterator it = ((Iterable) ((u.A_2) this.target).g().j).iterator();
         while (it.hasNext()) {
           Object next = it.next();
-          if (((LazyListItemInfo) next).getIndex() == this.id) {
-            return (LazyListItemInfo) next;
+          if (((u.r) next).a == this.id) {
+            return (u.r) next;
           }
         }
         return null;

@@ -1,17 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-
 package app.lesson
 
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.materialize
-import androidx.compose.ui.node.ComposeUiNode
-import app.composables.composeInline
-import app.lesson.LearningViewModel as BookViewModel
 import app.wardrobe.characterFrame
 
 /**
@@ -32,73 +20,72 @@ class CharacterPanelLambda(
         when (kind) {
             0 -> {
                 val visible = p2 as Boolean
-                val modifier = p3 as Modifier
-                val composer = p4 as Composer
+                val modifier = p3 as Z.q_2
+                val composer = p4 as N.p_2
                 val flags = changed
                 var bits = flags
                 // A zero field is resolved through the composer: slot adds 4 or 2, visible adds 32
                 // or 16, modifier adds 256 or 128.
                 if (flags and 6 == 0) {
-                    val stringBit = (if (composer.changed(slot)) 4 else 2)
+                    val stringBit = (if (composer.f(slot)) 4 else 2)
                     bits = bits or stringBit
                 }
                 if (flags and 48 == 0) {
-                    val visibilityBit = (if (composer.changed(visible)) 32 else 16)
+                    val visibilityBit = (if (composer.g(visible)) 32 else 16)
                     bits = bits or visibilityBit
                 }
                 if (flags and 384 == 0) {
-                    val modifierBit = (if (composer.changed(modifier)) 256 else 128)
+                    val modifierBit = (if (composer.f(modifier)) 256 else 128)
                     bits = bits or modifierBit
                 }
                 // Work is skipped only when the masked bits equal 1170 exactly and composer.B() is
                 // true.
-                if (bits and 1171 != 1170 || !composer.skipping) {
+                if (bits and 1171 != 1170 || !composer.B()) {
                     val vm = owner as BookViewModel
                     // A hidden character gets "idle", and any slot other than "michael" takes the
                     // tina pose. The shift by 3 moves modifier's bits into the 7168 field, e.g.
                     // 256 to 2048.
-                    composeInline(composer) { characterFrame(slot, if (visible) (if (slot == "michael") vm.characterPoses.current().michael else vm.characterPoses.current().tina) else "idle", vm.partsResolver.resolve(slot), modifier, vm.identityRenderer.models.modelSource()) }
-                } else composer.skipToGroupEnd()
+                    characterFrame(slot, if (visible) (if (slot == "michael") vm.characterPoses.current().michael else vm.characterPoses.current().tina) else "idle", vm.partsResolver.resolve(slot), modifier, vm.identityRenderer.models.modelSource(), null, false, null, composer, (bits and 14) or (bits shl 3 and 7168), 224)
+                } else composer.P()
             }
             else -> {
                 val chrome = p2 as Boolean
-                val toggle = p3 as Modifier
-                val composer = p4 as Composer
+                val toggle = p3 as Z.q_2
+                val composer = p4 as N.p_2
                 val flags = changed
                 var bits = flags
                 if (flags and 48 == 0) {
-                    val visibilityBit = (if (composer.changed(chrome)) 32 else 16)
+                    val visibilityBit = (if (composer.g(chrome)) 32 else 16)
                     bits = bits or visibilityBit
                 }
                 if (flags and 384 == 0) {
-                    val modifierBit = (if (composer.changed(toggle)) 256 else 128)
+                    val modifierBit = (if (composer.f(toggle)) 256 else 128)
                     bits = bits or modifierBit
                 }
-                if (bits and 1169 != 1168 || !composer.skipping) {
+                if (bits and 1169 != 1168 || !composer.B()) {
                     // Layout node with the given modifier that hosts the child content
-                    val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-                    val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentCompositionLocalMap
-                    val materialized = composer.materialize(toggle)
-                    val factory = ComposeUiNode.Constructor
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(factory)
+                    val measurePolicy = t.r.e(Z.b_2.a, false)
+                    val keyHash = composer.P
+                    val localMap = composer.m()
+                    val materialized = Z.a_2.d(composer, toggle)
+                    val factory = y0.j_2.b
+                    composer.Z()
+                    if (composer.O_3) {
+                        composer.l(factory)
                     } else {
-                        composer.useNode()
+                        composer.i0()
                     }
-                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setHash = ComposeUiNode.SetCompositeKeyHash
-                    if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash)
-                        composer.apply(keyHash, setHash)
+                    N.d_2.W(composer, y0.j_2.f, measurePolicy)
+                    N.d_2.W(composer, y0.j_2.e, localMap)
+                    val setHash = y0.j_2.g
+                    if (composer.O_3 || composer.K() != keyHash) {
+                        b.b_2.r(keyHash, composer, keyHash, setHash)
                     }
-                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
+                    N.d_2.W(composer, y0.j_2.d, materialized)
                     val child = owner
                     (child as Function3<Any?, Any?, Any?, Any?>).invoke(chrome, composer, (bits shr 3 and 14))
-                    composer.endNode()
-                } else composer.skipToGroupEnd()
+                    composer.p(true)
+                } else composer.P()
             }
         }
     }

@@ -4,18 +4,15 @@ import app.book.ui.HintAction;
 import app.book.ui.ListenAction;
 import app.book.ui.ReviewAction;
 import app.book.ui.SubmitAction;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Maps a small mode number to one fixed value sent to dispatch.
  */
-public final class ChoiceAction implements Function0 {
+public final class ChoiceAction implements Q2.a_2 {
     public final int $mode;
-    public final Function1 $dispatch;
+    public final Q2.c_2 $dispatch;
 
-    public ChoiceAction(int mode, Function1 dispatch) {
+    public ChoiceAction(int mode, Q2.c_2 dispatch) {
         this.$mode = mode;
         this.$dispatch = dispatch;
     }
@@ -27,31 +24,31 @@ public final class ChoiceAction implements Function0 {
         switch (this.$mode) {
             case 0:
                 this.$dispatch.invoke("skip");
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             case 1:
                 this.$dispatch.invoke("learn");
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             case 2:
                 this.$dispatch.invoke(ReviewAction.INSTANCE);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             case 3:
                 this.$dispatch.invoke(SubmitAction.INSTANCE);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             case 4:
                 this.$dispatch.invoke(ListenAction.INSTANCE);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             case 5:
                 this.$dispatch.invoke(HintAction.INSTANCE);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             case 6:
                 this.$dispatch.invoke(HintAction.INSTANCE);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             case 7:
                 this.$dispatch.invoke(Boolean.TRUE);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             default:
                 this.$dispatch.invoke(Boolean.FALSE);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
         }
     }
 }

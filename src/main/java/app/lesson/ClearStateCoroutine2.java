@@ -1,24 +1,24 @@
 package app.lesson;
 
-import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.text.font.FontFamily;
-import kotlin.ResultKt;
+import common.Helpers;
+import coroutine.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
+import runtime.MutableValue;
+import text.FontFamilyRef;
 
 /**
  * Coroutine body that clears stripState to null when the captured state is not loading. While
  * loading, the strip is left as it is.
  */
-public final class ClearStateCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ClearStateCoroutine2 extends SuspendLambda implements Function2 {
     public final AppUi viewModel;
-    public final MutableState stripState;
+    public final MutableValue stripState;
 
-    public ClearStateCoroutine2(AppUi appUiVar, MutableState mutableState, Continuation continuation) {
+    public ClearStateCoroutine2(AppUi appUiVar, MutableValue mutableState, Continuation continuation) {
         super(2, continuation);
         this.viewModel = appUiVar;
         this.stripState = mutableState;
@@ -41,9 +41,9 @@ public final class ClearStateCoroutine2 extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        if (!this.viewModel.getLoading()) {
-            FontFamily fontFamily = AppScreensKt.getFontWeights();
+        Helpers.throwOnFailure(obj);
+        if (!this.viewModel.loading) {
+            FontFamilyRef fontFamily = AppScreensKt.fontWeights;
             this.stripState.setValue(null);
         }
         return Unit.INSTANCE;

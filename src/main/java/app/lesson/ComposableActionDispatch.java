@@ -1,7 +1,5 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.assessment.HomeScreenKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -28,26 +26,26 @@ public final class ComposableActionDispatch implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        Composer composer = (Composer) p0;
+        N.p_2 composer = (N.p_2) p0;
         Integer changed = (Integer) p1;
         switch (kind) {
             case 0: {
                 // The incoming flags are unboxed but not used, so a null value throws
                 // NullPointerException. Bit 1 is then forced on in the captured mask.
                 changed.intValue();
-                int flags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                int flags = N.d_2.a0(this.$$changed | 1);
                 HomeScreenKt.TestResultCard(host, viewModel, action, composer, flags);
                 return Unit.INSTANCE;
             }
             case 1: {
                 changed.intValue();
-                int flags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                int flags = N.d_2.a0(this.$$changed | 1);
                 LearningComposablesKt.MainScreen(host, viewModel, action, composer, flags);
                 return Unit.INSTANCE;
             }
             default: {
                 changed.intValue();
-                int flags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                int flags = N.d_2.a0(this.$$changed | 1);
                 r3.d_2.z(host, viewModel, action, composer, flags);
                 return Unit.INSTANCE;
             }

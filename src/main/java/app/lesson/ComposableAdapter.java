@@ -1,11 +1,11 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
 import app.assessment.HomeScreenKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import runtime.ChangeFlags;
+import runtime.ComposeContext;
+import ui.ElementModifier;
 
 /**
  * Recompose entry for UnreadBadge that replays the captured arguments. Both variants behave the
@@ -15,11 +15,11 @@ public final class ComposableAdapter implements Function2 {
     public final int variant;
     public final int count;
     public final boolean enabled;
-    public final Modifier modifier;
+    public final ElementModifier modifier;
     public final int changed;
     public final int defaults;
 
-    public ComposableAdapter(int i, boolean z, Modifier modifier, int i2, int i3, int i4) {
+    public ComposableAdapter(int i, boolean z, ElementModifier modifier, int i2, int i3, int i4) {
         this.variant = i4;
         this.count = i;
         this.enabled = z;
@@ -32,13 +32,13 @@ public final class ComposableAdapter implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0: {
-                Composer composer = (Composer) obj;
+                ComposeContext composer = (ComposeContext) obj;
                 ((Integer) obj2).intValue();
                 // Bit 0 is ORed into the captured flags before they are passed on. obj2 is cast
                 // and unboxed, so a non-Integer throws ClassCastException, but its value is
                 // unused.
-                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                Modifier modifier = this.modifier;
+                int iUpdateChangedFlags = ChangeFlags.updateChangedFlags(this.changed | 1);
+                ElementModifier modifier = this.modifier;
                 // The defaults mask is passed through unchanged, so parameters left at their
                 // defaults stay that way.
                 int i = this.defaults;
@@ -46,10 +46,10 @@ public final class ComposableAdapter implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                Composer composer = (Composer) obj;
+                ComposeContext composer = (ComposeContext) obj;
                 ((Integer) obj2).intValue();
-                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                Modifier modifier = this.modifier;
+                int iUpdateChangedFlags = ChangeFlags.updateChangedFlags(this.changed | 1);
+                ElementModifier modifier = this.modifier;
                 int i = this.defaults;
                 HomeScreenKt.UnreadBadge(this.count, this.enabled, modifier, composer, iUpdateChangedFlags, i);
                 return Unit.INSTANCE;

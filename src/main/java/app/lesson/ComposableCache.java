@@ -1,40 +1,37 @@
 package app.lesson;
 
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
-
 /**
  * Keys built once when the class loads, each wrapping a shared label instance. ReaderHeaderLambda
  * passes backArrowKey instead of building new content.
  */
 public abstract class ComposableCache {
-    public static final ComposableLambda backArrowKey;
-    public static final ComposableLambda closeKey;
-    public static final ComposableLambda deleteKey;
-    public static final ComposableLambda helpKey;
-    public static final ComposableLambda infoKey;
-    public static final ComposableLambda menuKey;
-    public static final ComposableLambda saveKey;
-    public static final ComposableLambda shareKey;
+    public static final V.b_2 backArrowKey;
+    public static final V.b_2 closeKey;
+    public static final V.b_2 deleteKey;
+    public static final V.b_2 helpKey;
+    public static final V.b_2 infoKey;
+    public static final V.b_2 menuKey;
+    public static final V.b_2 saveKey;
+    public static final V.b_2 shareKey;
 
     static {
         ToolbarButtonLambda backArrow = ToolbarButtonLambda.BACK_ARROW;
-        backArrowKey = ComposableLambdaKt.composableLambdaInstance(822659080, false, backArrow);
+        backArrowKey = new V.b_2(backArrow, false, 822659080);
         // closeKey and menuKey wrap ButtonLabelRenderer instances rather than ToolbarButtonLambda,
         // and TRANSLATED_BACK_ARROW gets no key here.
         ButtonLabelRenderer close = ButtonLabelRenderer.CLOSE;
-        closeKey = ComposableLambdaKt.composableLambdaInstance(-1082940421, false, close);
+        closeKey = new V.b_2(close, false, -1082940421);
         ButtonLabelRenderer menu = ButtonLabelRenderer.MENU;
-        menuKey = ComposableLambdaKt.composableLambdaInstance(2049921671, false, menu);
+        menuKey = new V.b_2(menu, false, 2049921671);
         ToolbarButtonLambda save = ToolbarButtonLambda.SAVE;
-        saveKey = ComposableLambdaKt.composableLambdaInstance(1602325346, false, save);
+        saveKey = new V.b_2(save, false, 1602325346);
         ToolbarButtonLambda delete = ToolbarButtonLambda.DELETE;
-        deleteKey = ComposableLambdaKt.composableLambdaInstance(1495342768, false, delete);
+        deleteKey = new V.b_2(delete, false, 1495342768);
         ToolbarButtonLambda share = ToolbarButtonLambda.SHARE;
-        shareKey = ComposableLambdaKt.composableLambdaInstance(2114756619, false, share);
+        shareKey = new V.b_2(share, false, 2114756619);
         ToolbarButtonLambda help = ToolbarButtonLambda.HELP;
-        helpKey = ComposableLambdaKt.composableLambdaInstance(183921094, false, help);
+        helpKey = new V.b_2(help, false, 183921094);
         ToolbarButtonLambda info = ToolbarButtonLambda.INFO;
-        infoKey = ComposableLambdaKt.composableLambdaInstance(92196432, false, info);
+        infoKey = new V.b_2(info, false, 92196432);
     }
 }

@@ -11,7 +11,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.quiz.QuizPiggySpot
@@ -52,7 +51,7 @@ class ComposableContent(
                     Text(
                         text = (content as (String) -> String).invoke("Tina \u8001\u5e08"),
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.SemiBold,
+                        fontWeight = M0.t_2.l,
                     )
                 }
             }

@@ -1,31 +1,25 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.placement.PlacementView;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Re-runs r3.d_2.x with the values captured at construction. The argument order passed on must
  * match the parameter order of that call.
  */
-public final class ComposableRenderLambda implements Function2 {
+public final class ComposableRenderLambda implements Q2.e_2 {
 
   public final int switchIndex;
   public final AppUi scope;
   public final PlacementView sheetState;
-  public final Function1 onSelect;
-  public final Function1 onDismiss;
-  public final Function1 onConfirm;
-  public final Function1 onCancel;
-  public final Function0 onOpen;
-  public final Function0 onClose;
-  public final Function0 onRefresh;
-  public final Function0 onBack;
-  public final Function0 onRetry;
+  public final Q2.c_2 onSelect;
+  public final Q2.c_2 onDismiss;
+  public final Q2.c_2 onConfirm;
+  public final Q2.c_2 onCancel;
+  public final Q2.a_2 onOpen;
+  public final Q2.a_2 onClose;
+  public final Q2.a_2 onRefresh;
+  public final Q2.a_2 onBack;
+  public final Q2.a_2 onRetry;
   public final int changedFlags;
   public final int defaultFlags;
 
@@ -33,7 +27,7 @@ public final class ComposableRenderLambda implements Function2 {
    * switchIndex comes last here but is stored first. Swapping the two int flag arguments with it
    * would compile and silently change behaviour.
    */
-  public ComposableRenderLambda(AppUi appUi, PlacementView placementUi, Function1 function1, Function1 function12, Function1 function13, Function1 function14, Function0 function02, Function0 function03, Function0 function04, Function0 function05, Function0 function06, int changedFlags, int defaultFlags, int switchIndex) {
+  public ComposableRenderLambda(AppUi appUi, PlacementView placementUi, Q2.c_2 function1, Q2.c_2 function12, Q2.c_2 function13, Q2.c_2 function14, Q2.a_2 function02, Q2.a_2 function03, Q2.a_2 function04, Q2.a_2 function05, Q2.a_2 function06, int changedFlags, int defaultFlags, int switchIndex) {
     this.switchIndex = switchIndex;
     this.scope = appUi;
     this.sheetState = placementUi;
@@ -56,25 +50,25 @@ public final class ComposableRenderLambda implements Function2 {
     // result.
     switch (this.switchIndex) {
       case 0:
-        Composer composer = (Composer) obj;
+        N.p_2 composer = (N.p_2) obj;
         ((Integer) obj2).getClass();
         // Bit 0 of changedFlags is always set before passing it on. defaultFlags is passed without
         // that bit.
-        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
-        Function0 function0 = this.onBack;
-        Function0 function02 = this.onRetry;
+        int changed = N.d_2.a0(this.changedFlags | 1);
+        int changed2 = N.d_2.a0(this.defaultFlags);
+        Q2.a_2 function0 = this.onBack;
+        Q2.a_2 function02 = this.onRetry;
         r3.d_2.x(this.scope, this.sheetState, this.onSelect, this.onDismiss, this.onConfirm, this.onCancel, this.onOpen, this.onClose, this.onRefresh, function0, function02, composer, changed, changed2);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
       default:
-        Composer composer2 = (Composer) obj;
+        N.p_2 composer2 = (N.p_2) obj;
         ((Integer) obj2).getClass();
-        int changed3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        int changed4 = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
-        Function0 function03 = this.onBack;
-        Function0 function04 = this.onRetry;
+        int changed3 = N.d_2.a0(this.changedFlags | 1);
+        int changed4 = N.d_2.a0(this.defaultFlags);
+        Q2.a_2 function03 = this.onBack;
+        Q2.a_2 function04 = this.onRetry;
         r3.d_2.x(this.scope, this.sheetState, this.onSelect, this.onDismiss, this.onConfirm, this.onCancel, this.onOpen, this.onClose, this.onRefresh, function03, function04, composer2, changed3, changed4);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
   }
 }

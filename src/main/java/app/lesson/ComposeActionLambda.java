@@ -1,7 +1,5 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.obteno.ui.PhonReport;
 import app.plan.ui.PlanStep;
 import app.review.ReviewReport;
@@ -9,27 +7,22 @@ import app.study.StudyScreensKt;
 import app.words.ui.WordCardsKt;
 import com.dalrenex.talk.core.reader.ReaderReport;
 import com.dalrenex.talk.core.weekly.CoinReceiptState;
-import kotlin.Function;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * One two-argument callback shared by five screens. kind picks the call that runs and how the
  * untyped fields reader, page and receipt are cast. A field holding the wrong type for its kind
  * fails with ClassCastException only when invoke runs.
  */
-public final class ComposeActionLambda implements Function2 {
+public final class ComposeActionLambda implements Q2.e_2 {
     public final int kind;
     public final Object reader;
-    public final Function0 onDismiss;
-    public final Function0 onConfirm;
+    public final Q2.a_2 onDismiss;
+    public final Q2.a_2 onConfirm;
     public final Object page;
     public final Object receipt;
     public final int flags;
 
-    public ComposeActionLambda(AppUi reader, LearningViewModel viewModel, Function0 backHome, Function0 openMembership, CoinReceiptState yellowCoinReceipt, int flags) {
+    public ComposeActionLambda(AppUi reader, BookViewModel viewModel, Q2.a_2 backHome, Q2.a_2 openMembership, CoinReceiptState yellowCoinReceipt, int flags) {
         super();
         this.kind = 0;
         this.reader = reader;
@@ -44,7 +37,7 @@ public final class ComposeActionLambda implements Function2 {
      * Field names do not match the arguments here: startPlanStep goes into page and
      * revisitPlanStep into receipt. Case 2 reads them back in that order.
      */
-    public ComposeActionLambda(PlanStep activePlan, Function1 startPlanStep, Function1 revisitPlanStep, Function0 clearError, Function0 reload, int flags) {
+    public ComposeActionLambda(PlanStep activePlan, Q2.c_2 startPlanStep, Q2.c_2 revisitPlanStep, Q2.a_2 clearError, Q2.a_2 reload, int flags) {
         super();
         this.kind = 2;
         this.reader = activePlan;
@@ -59,7 +52,7 @@ public final class ComposeActionLambda implements Function2 {
      * Any kind other than 0 to 3 falls to the default branch, which expects a ReviewReport reader
      * and a String page.
      */
-    public ComposeActionLambda(Object reader, Function0 onDismiss, Function0 onConfirm, Object page, Function receipt, int flags, int kind) {
+    public ComposeActionLambda(Object reader, Q2.a_2 onDismiss, Q2.a_2 onConfirm, Object page, D2.c_2 receipt, int flags, int kind) {
         super();
         this.kind = kind;
         this.reader = reader;
@@ -72,45 +65,45 @@ public final class ComposeActionLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerValue, Object changedValue) {
-        Composer composer;
+        N.p_2 composer;
         Object result;
         switch (this.kind) {
             case 0: {
-                composer = (Composer) composerValue;
+                composer = (N.p_2) composerValue;
                 ((Integer) changedValue).intValue();
                 // changedValue is only unboxed and never used, yet a null or non-Integer value
                 // still throws. Every branch passes flags with the lowest bit set.
-                StudyScreensKt.StudyHomeScreen((AppUi) this.reader, (LearningViewModel) this.page, this.onDismiss, this.onConfirm, (CoinReceiptState) this.receipt, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                result = Unit.INSTANCE;
+                StudyScreensKt.StudyHomeScreen((AppUi) this.reader, (BookViewModel) this.page, this.onDismiss, this.onConfirm, (CoinReceiptState) this.receipt, composer, N.d_2.a0(this.flags | 1));
+                result = D2.n_2.a;
                 break;
             }
             case 1: {
-                composer = (Composer) composerValue;
+                composer = (N.p_2) composerValue;
                 ((Integer) changedValue).getClass();
-                WordCardsKt.lookBackButton((PhonReport) this.reader, this.onDismiss, this.onConfirm, (String) this.page, (Function2) this.receipt, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                result = Unit.INSTANCE;
+                WordCardsKt.lookBackButton((PhonReport) this.reader, this.onDismiss, this.onConfirm, (String) this.page, (Q2.e_2) this.receipt, composer, N.d_2.a0(this.flags | 1));
+                result = D2.n_2.a;
                 break;
             }
             case 2: {
-                composer = (Composer) composerValue;
+                composer = (N.p_2) composerValue;
                 ((Integer) changedValue).intValue();
-                int changedFlags = RecomposeScopeImplKt.updateChangedFlags((this.flags | 1));
-                WordCardsKt.StudyPlanScreen((PlanStep) this.reader, (Function1) this.page, (Function1) this.receipt, this.onDismiss, this.onConfirm, composer, changedFlags);
-                result = Unit.INSTANCE;
+                int changedFlags = N.d_2.a0((this.flags | 1));
+                WordCardsKt.StudyPlanScreen((PlanStep) this.reader, (Q2.c_2) this.page, (Q2.c_2) this.receipt, this.onDismiss, this.onConfirm, composer, changedFlags);
+                result = D2.n_2.a;
                 break;
             }
             case 3: {
-                composer = (Composer) composerValue;
+                composer = (N.p_2) composerValue;
                 ((Integer) changedValue).getClass();
-                WordCardsKt.reportSheet((ReaderReport) this.reader, this.onDismiss, this.onConfirm, (Function0) this.page, (Function1) this.receipt, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                result = Unit.INSTANCE;
+                WordCardsKt.reportSheet((ReaderReport) this.reader, this.onDismiss, this.onConfirm, (Q2.a_2) this.page, (Q2.c_2) this.receipt, composer, N.d_2.a0(this.flags | 1));
+                result = D2.n_2.a;
                 break;
             }
             default: {
-                composer = (Composer) composerValue;
+                composer = (N.p_2) composerValue;
                 ((Integer) changedValue).getClass();
-                WordCardsKt.reportLookBack((ReviewReport) this.reader, this.onDismiss, this.onConfirm, (String) this.page, (Function2) this.receipt, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                result = Unit.INSTANCE;
+                WordCardsKt.reportLookBack((ReviewReport) this.reader, this.onDismiss, this.onConfirm, (String) this.page, (Q2.e_2) this.receipt, composer, N.d_2.a0(this.flags | 1));
+                result = D2.n_2.a;
                 break;
             }
         }

@@ -1,11 +1,11 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.map.interaction.LogoComposeKt;
 import app.ui.UiHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import runtime.ChangeFlags;
+import runtime.ComposeContext;
 
 /**
  * Recompose entry for two composables that take a float. Mode 0 draws DecorativeImage, and any
@@ -25,18 +25,18 @@ public final class ComposeDispatcher implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         final int mode = this.mode;
-        Composer composer = (Composer) obj;
+        ComposeContext composer = (ComposeContext) obj;
         ((Integer) obj2).intValue();
         switch (mode) {
             case 0: {
                 // Bit 0 is ORed into the captured flags. The flags in obj2 are unboxed and then
                 // ignored.
-                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int iUpdateChangedFlags = ChangeFlags.updateChangedFlags(this.changed | 1);
                 UiHelpers.DecorativeImage(this.value, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {
-                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int iUpdateChangedFlags = ChangeFlags.updateChangedFlags(this.changed | 1);
                 LogoComposeKt.AppLogo(this.value, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             }

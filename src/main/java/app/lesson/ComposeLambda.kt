@@ -1,6 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
-
 package app.lesson
 
 import androidx.compose.foundation.background
@@ -9,15 +6,14 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.FlowRow
-import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.ColumnMeasurePolicy
+import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -25,14 +21,13 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.materialize
+import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -45,7 +40,6 @@ import app.choice.ChoicePalette
 import app.choice.ChoiceState
 import app.common.HomeState
 import app.common.localized
-import app.composables.composeInline
 import app.page.SheetPage
 import app.panel.StyledPanelCard
 import app.plan.PlanEditor
@@ -212,14 +206,17 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                     composer.endReplaceGroup()
                     // The second capture is cast to String and the fourth to Function1, so the
                     // creating constructor must store them in those slots.
-                    composeInline(composer) { SettingsSection(
+                    SettingsSection(
                         options,
                         secondCapture as String,
                         onOption,
                         fourthCapture as Function1<*, *>,
                         false,
                         false,
-                    ) }
+                        composer,
+                        6,
+                        48,
+                    )
                 }
             }
 
@@ -251,10 +248,10 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                     // plus the system bar height at the bottom.
                     val sheetModifier = scrolling.padding(sidePadding, 8.dp, sidePadding, 18.dp).navigationBarsPadding()
                     // The same 16dp also spaces the column's children vertically.
-                    val policy = ColumnMeasurePolicy(Arrangement.spacedBy(sidePadding), Alignment.Start)
+                    val policy = columnMeasurePolicy(Arrangement.spacedBy(sidePadding), Alignment.Start, composer, 6)
                     val hash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = composer.materialize(sheetModifier)
+                    val materialized = composer.materializeModifier(sheetModifier)
                     val factory = ComposeUiNode.Constructor
                     // This startReusableNode pairs with the endNode at the end of the branch. The
                     // handle and the host become children of this column.
@@ -279,25 +276,29 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                     }
                     Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     // Drag handle at the top of the sheet
-                    composeInline(composer) { Box(
+                    Box(
                         with(scope) { Modifier.align(center) }.size(44.dp, 5.dp).background(
                             (composer.consume(LocalColorScheme) as ColorScheme).outlineVariant,
                             RoundedCornerShape(2.dp),
                         ),
-                    ) }
+                        composer,
+                        0,
+                    )
                     val page = secondCapture as SheetPage
                     // Both lambdas get the same page and are remembered under fixed keys, so their
                     // identity survives recomposition. They differ in the selector (6 or 7) and in
                     // which callback they carry.
-                    val body = composableLambdaInstance(
-                        -1619404457, true,
+                    val body = rememberComposableLambda(
+                        -1619404457,
                         SheetPageContent(page, 6, thirdCapture as Function0<*>),
-                    ) as @Composable () -> Unit
-                    val actions = composableLambdaInstance(
-                        2016496758, true,
+                        composer,
+                    )
+                    val actions = rememberComposableLambda(
+                        2016496758,
                         SheetPageContent(page, 7, fourthCapture as Function4<*, *, *, *, *>),
-                    ) as @Composable () -> Unit
-                    composeInline(composer) { LearningSurfaceHost(firstCapture as SheetController, body, actions) }
+                        composer,
+                    )
+                    LearningSurfaceHost(firstCapture as SheetController, body, actions, null, composer, 432, 8)
                     composer.endNode()
                 }
             }
@@ -343,11 +344,23 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                         }
                         val onClick = callback as Function0<Unit>
                         composer.endReplaceGroup()
-                        composeInline(composer) { FilterChip(
+                        FilterChip(
                             selected,
                             onClick,
-                            composableLambdaInstance(-2115178950, true, ChipLabelContent(label, index, 1)) as @Composable () -> Unit,
-                        ) }
+                            rememberComposableLambda(-2115178950, ChipLabelContent(label, index, 1), composer),
+                            null,
+                            false,
+                            null,
+                            null,
+                            null,
+                            null,
+                            null,
+                            null,
+                            null,
+                            composer,
+                            384,
+                            0,
+                        )
                     }
                 }
             }
@@ -370,13 +383,29 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                     val palette = fourthCapture as ChoicePalette
                     // Single line: softWrap is false and maxLines is 1, and text past the edge is
                     // clipped.
-                    composeInline(composer) { Text(
+                    Text(
                         text,
-                        color = if (selected) palette.swatch("b").color as Color else palette.normalColor,
-                        fontSize = fontSize,
-                        fontWeight = weight,
-                        maxLines = 1,
-                    ) }
+                        null,
+                        if (selected) palette.swatch("b").color as Color else palette.normalColor,
+                        fontSize,
+                        null,
+                        weight,
+                        null,
+                        TextUnit.Unspecified,
+                        null,
+                        null,
+                        TextUnit.Unspecified,
+                        TextOverflow.Clip,
+                        false,
+                        1,
+                        0,
+                        null,
+                        null,
+                        composer,
+                        199680,
+                        3072,
+                        122834,
+                    )
                 }
             }
 
@@ -386,10 +415,10 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                 val modifier = Modifier
                 // The two cards share the row at weight 1 each, with a 10dp gap. For example, a
                 // 330dp row gives each card 160dp.
-                val policy = RowMeasurePolicy(spacing, Alignment.Top)
+                val policy = rowMeasurePolicy(spacing, Alignment.Top, composer, 6)
                 val hash = composer.compoundKeyHash
                 val localMap = composer.currentCompositionLocalMap
-                val materialized = composer.materialize(modifier)
+                val materialized = composer.materializeModifier(modifier)
                 val factory = ComposeUiNode.Constructor
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -416,24 +445,32 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                 // effect because both cards are emitted between the row node's start and its
                 // endNode below.
                 val againModifier = with(rowScope) { modifier.weight(1.0f, true) }
-                composeInline(composer) { StyledPanelCard(
+                StyledPanelCard(
                     againLabel,
                     firstCapture as Function0<Unit>,
                     againModifier,
                     false,
                     true,
-                ) }
+                    false,
+                    composer,
+                    27648,
+                    32,
+                )
                 val backLabel = translate(report.back)
                 val backModifier = with(rowScope) { modifier.weight(1.0f, true) }
                 // This card differs from the again card only in its callback and in the fourth
                 // flag being true.
-                composeInline(composer) { StyledPanelCard(
+                StyledPanelCard(
                     backLabel,
                     fourthCapture as Function0<Unit>,
                     backModifier,
                     true,
                     true,
-                ) }
+                    false,
+                    composer,
+                    27648,
+                    32,
+                )
                 // Closes the row node; both cards must stay between its start and this call.
                 composer.endNode()
             }
@@ -447,10 +484,10 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                 val rowModifier = modifier.fillMaxWidth(1.0f)
                 // The review card is fixed at 88dp and the next card takes the rest. On a 360dp
                 // row the next card gets 360 − 88 − 10 = 262dp.
-                val policy = RowMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.Top)
+                val policy = rowMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.Top, composer, 6)
                 val hash = composer.compoundKeyHash
                 val localMap = composer.currentCompositionLocalMap
-                val materialized = composer.materialize(rowModifier)
+                val materialized = composer.materializeModifier(rowModifier)
                 val factory = ComposeUiNode.Constructor
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -484,7 +521,7 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                 }
                 val onReviewClick = reviewCallback as Function0<Unit>
                 composer.endReplaceGroup()
-                composeInline(composer) { StyledPanelCard(reviewLabel, onReviewClick, modifier.width(88.dp), false, true) }
+                StyledPanelCard(reviewLabel, onReviewClick, modifier.width(88.dp), false, true, false, composer, 28032, 32)
                 // For daily routes the fixed text replaces the captured label; either text goes
                 // through localized.
                 val nextLabel = localized(
@@ -502,14 +539,17 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                 }
                 val onNextClick = nextCallback as Function0<Unit>
                 composer.endReplaceGroup()
-                composeInline(composer) { StyledPanelCard(
+                StyledPanelCard(
                     nextLabel,
                     onNextClick,
                     with(rowScope) { modifier.weight(1.0f, true) },
                     true,
                     true,
                     true,
-                ) }
+                    composer,
+                    224256,
+                    0,
+                )
                 composer.endNode()
             }
 
@@ -525,10 +565,10 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                     val modifier = Modifier
                     // The header row centers the word and speech button vertically with a 12dp
                     // gap. The same gap is reused as the example card's horizontal padding.
-                    val headerPolicy = RowMeasurePolicy(headerArrangement, centerVertically)
+                    val headerPolicy = rowMeasurePolicy(headerArrangement, centerVertically, composer, 54)
                     val headerHash = composer.compoundKeyHash
                     val headerLocals = composer.currentCompositionLocalMap
-                    val headerModifier = composer.materialize(modifier)
+                    val headerModifier = composer.materializeModifier(modifier)
                     // The factory and the Set operations are fetched once and reused for every
                     // node this branch emits, including the nested ones.
                     val factory = ComposeUiNode.Constructor
@@ -552,12 +592,29 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                     val word = secondCapture as IxneViaView
                     val en = word.en
                     val headlineFont = AppFonts.display
-                    composeInline(composer) { Text(
+                    Text(
                         en,
-                        fontSize = 30.sp,
-                        fontWeight = FontWeight.Bold,
-                        fontFamily = headlineFont,
-                    ) }
+                        null,
+                        Color.Unspecified,
+                        30.sp,
+                        null,
+                        FontWeight.Bold,
+                        headlineFont,
+                        TextUnit.Unspecified,
+                        null,
+                        null,
+                        TextUnit.Unspecified,
+                        TextOverflow.Clip,
+                        false,
+                        0,
+                        0,
+                        null,
+                        null,
+                        composer,
+                        1772544,
+                        0,
+                        130966,
+                    )
                     val state = fourthCapture as IxneViaState
                     // The speech button shows its playing state only while the popup's playing
                     // target is the word. The parts view checks for "parts" instead.
@@ -577,7 +634,7 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                     }
                     val onPlay = playReference as KFunction<*>
                     composer.endReplaceGroup()
-                    composeInline(composer) { SpeechButton(onPlay as Function0<Unit>, null, playLabel, playingWord) }
+                    SpeechButton(0, 4, composer, onPlay as Function0<Unit>, null, playLabel, playingWord)
                     // This closes the header row before anything else is emitted. The zh text,
                     // type, example card, parts view, relations and add button therefore go into
                     // the caller's layout as siblings of the row, not into it.
@@ -590,12 +647,29 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                         val zh = word.zh
                         val zhSize = 18.sp
                         val zhLineHeight = 27.sp
-                        composeInline(composer) { Text(
+                        Text(
                             zh,
-                            fontSize = zhSize,
-                            fontWeight = FontWeight.Normal,
-                            lineHeight = zhLineHeight,
-                        ) }
+                            null,
+                            Color.Unspecified,
+                            zhSize,
+                            null,
+                            FontWeight.Normal,
+                            null,
+                            TextUnit.Unspecified,
+                            null,
+                            null,
+                            zhLineHeight,
+                            TextOverflow.Clip,
+                            false,
+                            0,
+                            0,
+                            null,
+                            null,
+                            composer,
+                            199680,
+                            6,
+                            130006,
+                        )
                     }
                     composer.endReplaceGroup()
                     composer.startReplaceGroup(-1302631098)
@@ -604,11 +678,29 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                     if (typeLength > 0) {
                         val type = word.type
                         val typeSize = 14.sp
-                        composeInline(composer) { Text(
+                        Text(
                             type,
-                            color = colors.onSurfaceVariant,
-                            fontSize = typeSize,
-                        ) }
+                            null,
+                            colors.onSurfaceVariant,
+                            typeSize,
+                            null,
+                            null,
+                            null,
+                            TextUnit.Unspecified,
+                            null,
+                            null,
+                            TextUnit.Unspecified,
+                            TextOverflow.Clip,
+                            false,
+                            0,
+                            0,
+                            null,
+                            null,
+                            composer,
+                            3072,
+                            0,
+                            131058,
+                        )
                     }
                     composer.endReplaceGroup()
                     val example = word.example
@@ -627,10 +719,10 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                         // shape, then pads the content 12dp horizontally and 10dp vertically.
                         val cardModifier = cardFill.border(lineGap, colors.outlineVariant, cardShape).padding(gap, 10.dp)
                         // The 2dp border width also serves as the gap between the example lines.
-                        val examplePolicy = ColumnMeasurePolicy(Arrangement.spacedBy(lineGap), start)
+                        val examplePolicy = columnMeasurePolicy(Arrangement.spacedBy(lineGap), start, composer, 6)
                         val exampleHash = composer.compoundKeyHash
                         val exampleLocals = composer.currentCompositionLocalMap
-                        val exampleModifier = composer.materialize(cardModifier)
+                        val exampleModifier = composer.materializeModifier(cardModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(factory)
@@ -647,24 +739,57 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                         val exampleEn = example.en
                         val exampleSize = 22.sp
                         val exampleLineHeight = 30.8.sp
-                        composeInline(composer) { Text(
+                        Text(
                             exampleEn,
-                            fontSize = exampleSize,
-                            fontWeight = FontWeight.Medium,
-                            fontFamily = headlineFont,
-                            lineHeight = exampleLineHeight,
-                        ) }
+                            null,
+                            Color.Unspecified,
+                            exampleSize,
+                            null,
+                            FontWeight.Medium,
+                            headlineFont,
+                            TextUnit.Unspecified,
+                            null,
+                            null,
+                            exampleLineHeight,
+                            TextOverflow.Clip,
+                            false,
+                            0,
+                            0,
+                            null,
+                            null,
+                            composer,
+                            1772544,
+                            6,
+                            129942,
+                        )
                         composer.startReplaceGroup(-1937051452)
                         if (example.zh.length > 0) {
                             val exampleZh = example.zh
                             val exampleZhSize = 18.sp
                             val exampleZhLineHeight = 27.sp
-                            composeInline(composer) { Text(
+                            Text(
                                 exampleZh,
-                                color = colors.onSurfaceVariant,
-                                fontSize = exampleZhSize,
-                                lineHeight = exampleZhLineHeight,
-                            ) }
+                                null,
+                                colors.onSurfaceVariant,
+                                exampleZhSize,
+                                null,
+                                null,
+                                null,
+                                TextUnit.Unspecified,
+                                null,
+                                null,
+                                exampleZhLineHeight,
+                                TextOverflow.Clip,
+                                false,
+                                0,
+                                0,
+                                null,
+                                null,
+                                composer,
+                                3072,
+                                6,
+                                130034,
+                            )
                         }
                         composer.endReplaceGroup()
                         composer.endNode()
@@ -691,7 +816,7 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                         }
                         val onPartClick = partsCallback as Function0<Unit>
                         composer.endReplaceGroup()
-                        composeInline(composer) { WordPartsView(
+                        WordPartsView(
                             part,
                             partIndex,
                             expanded,
@@ -702,7 +827,10 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                             false,
                             onPartClick,
                             translate,
-                        ) }
+                            composer,
+                            0,
+                            192,
+                        )
                     }
                     composer.endReplaceGroup()
                     composer.startReplaceGroup(-1302586032)
@@ -713,10 +841,10 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                         val listWidth = modifier.fillMaxWidth(1.0f)
                         val relationGap = 14.dp
                         val listModifier = listWidth.padding(top = relationGap)
-                        val listPolicy = ColumnMeasurePolicy(Arrangement.spacedBy(relationGap), start)
+                        val listPolicy = columnMeasurePolicy(Arrangement.spacedBy(relationGap), start, composer, 6)
                         val listHash = composer.compoundKeyHash
                         val listLocals = composer.currentCompositionLocalMap
-                        val listMaterialized = composer.materialize(listModifier)
+                        val listMaterialized = composer.materializeModifier(listModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(factory)
@@ -735,10 +863,10 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                         // words, 8dp apart.
                         for (relation in relationsState.value as List<WordRelation>) {
                             val itemGap = 8.dp
-                            val itemPolicy = ColumnMeasurePolicy(Arrangement.spacedBy(itemGap), start)
+                            val itemPolicy = columnMeasurePolicy(Arrangement.spacedBy(itemGap), start, composer, 6)
                             val itemHash = composer.compoundKeyHash
                             val itemLocals = composer.currentCompositionLocalMap
-                            val itemModifier = composer.materialize(modifier)
+                            val itemModifier = composer.materializeModifier(modifier)
                             val itemFactory = ComposeUiNode.Constructor
                             composer.startReusableNode()
                             if (composer.inserting) {
@@ -757,10 +885,10 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                             }
                             val itemSetModifier = ComposeUiNode.SetModifier
                             Updater<ComposeUiNode>(composer).set(itemModifier, itemSetModifier)
-                            val tagRowPolicy = RowMeasurePolicy(Arrangement.spacedBy(itemGap), centerVertically)
+                            val tagRowPolicy = rowMeasurePolicy(Arrangement.spacedBy(itemGap), centerVertically, composer, 54)
                             val tagRowHash = composer.compoundKeyHash
                             val tagRowLocals = composer.currentCompositionLocalMap
-                            val tagRowModifier = composer.materialize(modifier)
+                            val tagRowModifier = composer.materializeModifier(modifier)
                             composer.startReusableNode()
                             if (composer.inserting) {
                                 composer.createNode(itemFactory)
@@ -785,16 +913,33 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                                 if (relation.tag == "\u540c\u7c7b\u8bcd") colors.primary else colors.secondary
                             }
                             val barRadius = 2.dp
-                            composeInline(composer) { Box(barModifier.background(barColor, RoundedCornerShape(barRadius))) }
+                            Box(barModifier.background(barColor, RoundedCornerShape(barRadius)), composer, 0)
                             val tagLabel = translate(relation.tag)
                             val tagSize = 16.sp
                             val semiBold = FontWeight.SemiBold
-                            composeInline(composer) { Text(
+                            Text(
                                 tagLabel,
-                                color = colors.onSurfaceVariant,
-                                fontSize = tagSize,
-                                fontWeight = semiBold,
-                            ) }
+                                null,
+                                colors.onSurfaceVariant,
+                                tagSize,
+                                null,
+                                semiBold,
+                                null,
+                                TextUnit.Unspecified,
+                                null,
+                                null,
+                                TextUnit.Unspecified,
+                                TextOverflow.Clip,
+                                false,
+                                0,
+                                0,
+                                null,
+                                null,
+                                composer,
+                                199680,
+                                0,
+                                131026,
+                            )
                             composer.startReplaceGroup(-990975807)
                             // The category chip is a pill (99dp radius) padded 10dp horizontally
                             // and 2dp vertically. It is shown only for a non-empty category.
@@ -803,13 +948,29 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                                 val chipShape = RoundedCornerShape(99.dp)
                                 val chipModifier = modifier.background(colors.primaryContainer, chipShape).padding(10.dp, barRadius)
                                 val categorySize = 14.sp
-                                composeInline(composer) { Text(
+                                Text(
                                     category,
                                     chipModifier,
                                     colors.onPrimaryContainer,
                                     categorySize,
-                                    fontWeight = semiBold,
-                                ) }
+                                    null,
+                                    semiBold,
+                                    null,
+                                    TextUnit.Unspecified,
+                                    null,
+                                    null,
+                                    TextUnit.Unspecified,
+                                    TextOverflow.Clip,
+                                    false,
+                                    0,
+                                    0,
+                                    null,
+                                    null,
+                                    composer,
+                                    199680,
+                                    0,
+                                    131024,
+                                )
                             }
                             composer.endReplaceGroup()
                             // Closes the tag row; the FlowRow that follows is its sibling inside
@@ -817,14 +978,22 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                             composer.endNode()
                             // Words wrap onto new lines with 8dp between items, both across and
                             // down.
-                            composeInline(composer) { FlowRow(
-                                horizontalArrangement = Arrangement.spacedBy(itemGap),
-                                verticalArrangement = Arrangement.spacedBy(itemGap),
-                                content = composableLambdaInstance(
-                                    -1930210098, true,
+                            FlowRow(
+                                null,
+                                Arrangement.spacedBy(itemGap),
+                                Arrangement.spacedBy(itemGap),
+                                0,
+                                0,
+                                null,
+                                rememberComposableLambda(
+                                    -1930210098,
                                     RelationWordsContent(relation, state, colors, 11),
-                                ) as @Composable FlowRowScope.() -> Unit,
-                            ) }
+                                    composer,
+                                ),
+                                composer,
+                                1573296,
+                                57,
+                            )
                             // Closes this relation's column. The endNode after the loop closes the
                             // outer list column.
                             composer.endNode()
@@ -852,13 +1021,17 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                         }
                         val onAdd = addReference as KFunction<*>
                         composer.endReplaceGroup()
-                        composeInline(composer) { StyledPanelCard(
+                        StyledPanelCard(
                             addText,
                             onAdd as Function0<Unit>,
                             modifier.fillMaxWidth(1.0f),
                             !word.inBook,
                             true,
-                        ) }
+                            false,
+                            composer,
+                            24960,
+                            32,
+                        )
                     }
                 }
             }
@@ -885,7 +1058,7 @@ class ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
                     composer.endReplaceGroup()
                     // Leaves 6dp below the banner.
                     val bannerModifier = Modifier.padding(bottom = 6.dp)
-                    composeInline(composer) { ReviewBanner(reviewLeft, onReviewClick, thirdCapture as Function1<*, *>, bannerModifier) }
+                    ReviewBanner(reviewLeft, onReviewClick, thirdCapture as Function1<*, *>, bannerModifier, composer, 3072)
                 }
             }
         }

@@ -1,15 +1,14 @@
 package app.lesson;
 
 import androidx.compose.foundation.layout.HorizontalAlignElement;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import app.keys.HomeScreensKt;
+
 import app.shelf.ShelfUi;
 import app.ui.UiHelpers;
 import app.ui.home.BookComposablesKt;
+import app.keys.HomeScreensKt;
 import app.words.ui.WordCardsKt;
 import app.words.ui.WordComposables;
+
 import com.dalrenex.talk.core.invitations.InvitationReferral;
 import com.dalrenex.talk.core.membership.MembershipUiState;
 import com.dalrenex.talk.core.placement.PlacementResult;
@@ -17,7 +16,9 @@ import com.dalrenex.talk.core.words.WordLevel;
 import com.dalrenex.talk.data.TinaEvent;
 import com.dalrenex.talk.data.TinaMessages;
 import com.dalrenex.talk.data.TinaUi;
+
 import java.util.List;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -41,7 +42,7 @@ public final class ComposeSlotLambda implements Function2 {
     * Always builds classId 3, the MessageList slot. Each argument is stored in the field that case
     * 3 casts it from.
     */
-   public ComposeSlotLambda(TinaUi label, TinaMessages onSubmit, Function1 onBack, Modifier onRetry, int flags) {
+   public ComposeSlotLambda(TinaUi label, TinaMessages onSubmit, Function1 onBack, Z.q_2 onRetry, int flags) {
       this.classId = 3;
       this.label = label;
       this.onSubmit = onSubmit;
@@ -84,7 +85,7 @@ public final class ComposeSlotLambda implements Function2 {
 
    @Override
    public final Object invoke(Object composerArg, Object changed) {
-      Composer composer = (Composer)composerArg;
+      N.p_2 composer = (N.p_2)composerArg;
       int updatedFlags;
       // Any classId outside 0 to 7 falls to the default branch and renders showLevelFilters.
       switch (this.classId) {
@@ -92,47 +93,47 @@ public final class ComposeSlotLambda implements Function2 {
             ((Number)changed).intValue();
             // changed is only cast, never used. The low bit of flags is forced on before N.d_2.a0,
             // so flags 6 becomes 7 and flags 7 stays 7.
-            updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+            updatedFlags = N.d_2.a0(this.flags | 1);
             BookComposablesKt.invitationReferralScreen((InvitationReferral)this.label, (Function1)this.onBack, (Function1)this.onSubmit, (Function1)this.onRetry, composer, updatedFlags);
             return Unit.INSTANCE;
          case 1:
             ((Number)changed).intValue();
-            updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+            updatedFlags = N.d_2.a0(this.flags | 1);
             MapComponentsKt.drawScreenHeader((String)this.label, (Function0)this.onSubmit, (Function0)this.onRetry, (Function1)this.onBack, composer, updatedFlags);
             return Unit.INSTANCE;
          case 2:
             ((Number)changed).intValue();
-            updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+            updatedFlags = N.d_2.a0(this.flags | 1);
             UiHelpers.MessageBubble((TinaEvent)this.label, (TinaUi)this.onSubmit, (TinaMessages)this.onRetry, (Function1)this.onBack, composer, updatedFlags);
             return Unit.INSTANCE;
          case 3:
             ((Number)changed).intValue();
-            updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-            UiHelpers.MessageList((TinaUi)this.label, (TinaMessages)this.onSubmit, (Function1)this.onBack, (Modifier)this.onRetry, composer, updatedFlags);
+            updatedFlags = N.d_2.a0(this.flags | 1);
+            UiHelpers.MessageList((TinaUi)this.label, (TinaMessages)this.onSubmit, (Function1)this.onBack, (Z.q_2)this.onRetry, composer, updatedFlags);
             return Unit.INSTANCE;
          case 4:
             ((Number)changed).intValue();
-            updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+            updatedFlags = N.d_2.a0(this.flags | 1);
             HomeScreensKt.ActionCard((String)this.label, (String)this.onBack, (String)this.onSubmit, (Function0)this.onRetry, composer, updatedFlags);
             return Unit.INSTANCE;
          case 5:
             ((Number)changed).intValue();
-            updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+            updatedFlags = N.d_2.a0(this.flags | 1);
             WordComposables.showQrCode((MembershipUiState)this.label, (Function1)this.onBack, (Function1)this.onSubmit, (HorizontalAlignElement)this.onRetry, composer, updatedFlags);
             return Unit.INSTANCE;
          case 6:
             ((Number)changed).intValue();
-            updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-            WordCardsKt.renderPlacementResult((PlacementResult)this.label, (Function0)this.onBack, (Function0)this.onSubmit, (Modifier)this.onRetry, composer, updatedFlags);
+            updatedFlags = N.d_2.a0(this.flags | 1);
+            WordCardsKt.renderPlacementResult((PlacementResult)this.label, (Function0)this.onBack, (Function0)this.onSubmit, (Z.q_2)this.onRetry, composer, updatedFlags);
             return Unit.INSTANCE;
          case 7:
             ((Number)changed).intValue();
-            updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+            updatedFlags = N.d_2.a0(this.flags | 1);
             ShelfUi.GroupTabs((List)this.label, (Integer)this.onRetry, (Function1)this.onBack, (Function1)this.onSubmit, composer, updatedFlags);
             return Unit.INSTANCE;
          default:
             ((Number)changed).intValue();
-            updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+            updatedFlags = N.d_2.a0(this.flags | 1);
             WordComposables.showLevelFilters((WordLevel)this.label, (String)this.onRetry, (Function1)this.onBack, (Function1)this.onSubmit, composer, updatedFlags);
             return Unit.INSTANCE;
       }

@@ -1,6 +1,5 @@
 package app.lesson
 
-import app.lesson.LearningViewModel as BookViewModel
 import app.progress.ProgressTracker
 import app.request.RequestContext
 import com.dalrenex.talk.core.Operation
@@ -29,7 +28,7 @@ class ConditionCheck private constructor(
             val viewModel = target as BookViewModel
             // Evaluation short-circuits, so isActive and the generation are read only when the
             // operation can apply.
-            viewModel.canApply(operation) && viewModel.isActive && id == viewModel.bookGeneration
+            viewModel.canApply(operation) && viewModel.isActive() && id == viewModel.bookGeneration
         }
 
         1 -> {

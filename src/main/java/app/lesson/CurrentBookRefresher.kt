@@ -16,7 +16,7 @@ private class CurrentBookRefresher(
             if (!service.accountSession.current(owner)) return
             val lessonId = nextWordLesson() ?: return
             try {
-                service.lessonRepository.loadFilteredWords(lessonId)
+                service.analytics3.loadFilteredWords(lessonId)
                 if (!service.accountSession.current(owner)) return
                 service.updateState(
                     service.stateHolder.value.copy(studyItemsLoadVersion = service.stateHolder.value.studyItemsLoadVersion + 1L),

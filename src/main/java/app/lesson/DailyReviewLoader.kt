@@ -10,12 +10,12 @@ internal class DailyReviewLoader(
 ) {
   suspend operator fun invoke(scope: CoroutineScope) {
     // The metrics sync runs concurrently with the review request.
-    val sync = scope.async<Unit> { this@DailyReviewLoader.viewModel.metricsSync.syncSnapshot(owner); };
+    val sync = scope.async<Unit>({ this@DailyReviewLoader.viewModel.metricsSync.syncSnapshot(owner); });
     try {
-      val review = this@DailyReviewLoader.viewModel.apiClient.request("/api/ai-learning/daily-review").asJsonObject;
+      val review = this@DailyReviewLoader.viewModel.apiClient.request("/api/ai-learning/daily-review").asObject();
       // Drop the result if the account changed while the request was running.
-      if (this@DailyReviewLoader.viewModel.accountSession.current(owner)) {
-        this@DailyReviewLoader.viewModel.updateState(
+      if (this@DailyReviewLoader.viewModel.accounts.current(owner)) {
+        this@DailyReviewLoader.viewModel.setUiState(
           this@DailyReviewLoader.viewModel.uiState.value.copy(dailyReview = review));
       }
     } finally {

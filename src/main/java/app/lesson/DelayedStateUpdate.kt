@@ -1,6 +1,6 @@
 package app.lesson
 
-import app.lesson.LearningViewModel as BookViewModel
+import app.ui.home.BookViewModel
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Operation
 import kotlinx.coroutines.delay
@@ -9,6 +9,6 @@ private class DelayedStateUpdate(private val viewModel: BookViewModel, private v
     suspend operator fun invoke() {
         // After the 650 ms wait, both conditions are checked again before starting.
         delay(650)
-        if (viewModel.canApply(operation) && viewModel.isActive) viewModel.startOperation(bookState, BookStateAction(viewModel, bookState, 2))
+        if (viewModel.canApply(operation) && viewModel.isActive) viewModel.startOperation(bookState, BookStateAction(viewModel, bookState))
     }
 }

@@ -24,8 +24,9 @@ internal class DialogAction(
       0 -> {
         val viewModel = scope as LearningViewModel
         val playAudio = callback as Function0<Unit>
-        viewModel.canPlayAudio(
+        LearningViewModel.canPlayAudio(
           target as PopupControllerScope,
+          viewModel,
           playAudio,
         )
       }

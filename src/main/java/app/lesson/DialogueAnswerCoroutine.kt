@@ -1,6 +1,5 @@
 package app.lesson
 
-import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.BookDialogue
 import com.dalrenex.talk.core.BookSession
 import com.dalrenex.talk.core.BookState
@@ -27,20 +26,20 @@ internal suspend fun runDialogueAnswer(
         if (viewModel.canApply(payloadOperation) && viewModel.isActive) {
             val currentQuestion = BookDialogue.question(preparedSpeech)
             val turn = BookDialogue.answer(bookState, answer, judge.judge, judge.enabled).copy(
-                asked = currentQuestion?.let { BookTeacherSpeech.dialogueQuestion(it, preparedSpeech.teacherLanguage).main }
-                    ?: preparedSpeech.teacherLine?.main.orEmpty(),
+                prompt = currentQuestion?.let { BookTeacherSpeech.dialogueQuestion(it, preparedSpeech.teacherLanguage).main }
+                    ?: preparedSpeech.teacherLine?.main.orEmpty(), index = turnIndex,
             )
             viewModel.setRecording(false)
-            viewModel.updateState(viewModel.stateHolder.value.copy(capture = RecordingPhase.IDLE, sessionId = ""))
+            viewModel.setUiState(viewModel.stateHolder.value.copy(phase = RecordingPhase.IDLE, sessionId = ""))
             // Prefers the latest stored book state over the one captured when the answer started.
-            viewModel.renderState(BookSession.answer(viewModel.stateHolder.value.session ?: bookState, turn, payloadOperation, viewModel.accountSession.revision, true), true)
+            viewModel.renderState(BookSession.answer(viewModel.stateHolder.value.bookState ?: bookState, turn, payloadOperation, viewModel.accountSession.revision, true), true)
         }
     } catch (throwable: Throwable) {
         // Recording is reset only if no newer answer has started since; the error is then
         // rethrown.
         if (viewModel.answerCounter == snapshotAnswerCounter) {
             viewModel.setRecording(false)
-            if (viewModel.canApply(payloadOperation)) viewModel.updateState(viewModel.stateHolder.value.copy(capture = RecordingPhase.IDLE, sessionId = ""))
+            if (viewModel.canApply(payloadOperation)) viewModel.setUiState(viewModel.stateHolder.value.copy(phase = RecordingPhase.IDLE, sessionId = ""))
         }
         throw throwable
     }
@@ -48,6 +47,6 @@ internal suspend fun runDialogueAnswer(
     // still the latest.
     if (viewModel.answerCounter == snapshotAnswerCounter) {
         viewModel.setRecording(false)
-        if (viewModel.canApply(payloadOperation)) viewModel.updateState(viewModel.stateHolder.value.copy(capture = RecordingPhase.IDLE, sessionId = ""))
+        if (viewModel.canApply(payloadOperation)) viewModel.setUiState(viewModel.stateHolder.value.copy(phase = RecordingPhase.IDLE, sessionId = ""))
     }
 }

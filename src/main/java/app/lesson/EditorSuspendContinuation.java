@@ -1,18 +1,16 @@
 package app.lesson;
 
 import app.editor.EditorSession;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.functions.Function0;
 
-public final class EditorSuspendContinuation extends ContinuationImpl {
+public final class EditorSuspendContinuation extends J2.c_2 {
     public Object result;
     public int label;
     public EditorSession session;
-    public final LearningViewModel this$0;
-    public LearningViewModel viewModel;
-    public Function0 callback;
+    public final BookViewModel this$0;
+    public BookViewModel viewModel;
+    public Q2.a_2 callback;
 
-    public EditorSuspendContinuation(LearningViewModel viewModel, ContinuationImpl continuation) {
+    public EditorSuspendContinuation(BookViewModel viewModel, J2.c_2 continuation) {
         super(continuation);
         this.this$0 = viewModel;
     }
@@ -23,6 +21,6 @@ public final class EditorSuspendContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Re-enters runWithSession with null for the three leading arguments. Anything needed
         // after resuming must come from this object's fields.
-        return this.this$0.runWithSession(null, null, null, this);
+        return BookViewModel.runWithSession(this.this$0, null, null, null, this);
     }
 }

@@ -3,10 +3,8 @@ package app.lesson;
 import app.composables.LearningSurface;
 import app.composables.ScreenHostKt;
 import com.dalrenex.talk.core.ShelfBook;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 
-public final class EntryOpenAction implements Function0 {
+public final class EntryOpenAction implements Q2.a_2 {
     public final ShelfBook $book;
     public final int $mode;
     public final LearningSurface $screen;
@@ -28,10 +26,10 @@ public final class EntryOpenAction implements Function0 {
                 // The entries page's view model and the book are captured. The "entries" section
                 // name and action name go with the work to runIfActionEnabled.
                 ScreenHostKt.runIfActionEnabled(this.$screen, "entries", "continue", new BookActionRunnable(this.$this_EntriesPage, this.$book, 0));
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             default:
                 ScreenHostKt.runIfActionEnabled(this.$screen, "entries", "open", new BookActionRunnable(this.$this_EntriesPage, this.$book, 1));
-                return Unit.INSTANCE;
+                return D2.n_2.a;
         }
     }
 }

@@ -1,19 +1,14 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.ui.Modifier;
 import app.media.SemanticsLambda;
 import app.theme.ThemeColors;
 import app.ui.UiHelpers;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Emits in this order: a t.e_2.b item sized by c_2.h(8), the text, another sized by c_2.h(14),
  * then Z1.h_2.k on a c_2.r(156) modifier with height.
  */
-public final class FaintInkTextLambda implements Function2 {
+public final class FaintInkTextLambda implements Q2.e_2 {
     public final long height;
     public final String text;
 
@@ -25,23 +20,23 @@ public final class FaintInkTextLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerValue, Object changedValue) {
-        Composer composer = (Composer) composerValue;
-        if ((((Number) changedValue).intValue() & 3) == 2 && composer.getSkipping()) {
-            composer.skipToGroupEnd();
+        N.p_2 composer = (N.p_2) composerValue;
+        if ((((Number) changedValue).intValue() & 3) == 2 && composer.B()) {
+            composer.P();
         } else {
-            Modifier.Companion localModifierCompanion = Modifier.Companion;
+            Z.n_2 localModifierCompanion = Z.n_2.a;
             t.e_2.b(composer, androidx.compose.foundation.layout.c_2.h(localModifierCompanion, 8));
-            composer.startReplaceGroup(-362269750);
-            Object remembered = composer.rememberedValue();
+            composer.V(-362269750);
+            Object remembered = composer.K();
             // No keys are checked, so the SemanticsLambda is created once and reused on every
             // later pass.
-            if (remembered == Composer.Companion.getEmpty()) {
+            if (remembered == N.l_2.a) {
                 remembered = new SemanticsLambda(16);
-                composer.updateRememberedValue(remembered);
+                composer.f0(remembered);
             }
-            Function1 semantics = (Function1) remembered;
-            composer.endReplaceGroup();
-            Modifier localModifier = F0.l_2.b(localModifierCompanion, false, semantics);
+            Q2.c_2 semantics = (Q2.c_2) remembered;
+            composer.p(false);
+            Z.q_2 localModifier = F0.l_2.b(localModifierCompanion, false, semantics);
             long textColor = ThemeColors.color("faint-ink", composer, 6);
             M0.m_2 fontFamily = AppScreensKt.titleFontFamily;
             // 14 and 21 keep the line height at 1.5 times the font size, so change them together.
@@ -51,11 +46,11 @@ public final class FaintInkTextLambda implements Function2 {
             S0.g_2 textAlign = new S0.g_2(3);
             K.f2_2.b(text, localModifier, textColor, fontSize, null, fontWeight, fontFamily, 0L, null, textAlign, lineHeight, 0, false, 0, 0, null, null, composer, 1772544, 6, 129424);
             t.e_2.b(composer, androidx.compose.foundation.layout.c_2.h(localModifierCompanion, 14));
-            Modifier localModifier2 = localModifierCompanion;
+            Z.q_2 localModifier2 = localModifierCompanion;
             float f = 156;
-            Modifier localModifier3 = androidx.compose.foundation.layout.c_2.r(localModifier2, f);
+            Z.q_2 localModifier3 = androidx.compose.foundation.layout.c_2.r(localModifier2, f);
             Z1.h_2.k(0.0f, 48, 4, height, composer, localModifier3);
         }
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
 }

@@ -1,22 +1,16 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
 import app.grammar.GrammarComponents;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Two composables chosen by kind: 0 is LessonScreenKt.TeacherAvatar, 1 is
  * GrammarComponents.SheetButton. action holds an AppUi for kind 0 and a Q2.a_2 for kind 1.
  */
-public final class FooterBinder implements Function2 {
+public final class FooterBinder implements Q2.e_2 {
     public final int kind;
     public final String label;
     public final Object action;
-    public final Modifier modifier;
+    public final Z.q_2 modifier;
     public final boolean visible;
     public final boolean primary;
     public final boolean compact;
@@ -28,7 +22,7 @@ public final class FooterBinder implements Function2 {
      * branch passes them back to SheetButton in that order, so the field names do not match their
      * meaning here.
      */
-    public FooterBinder(String label, Function0 action, Modifier modifier, boolean enabled, boolean busy, boolean submit, int changed, int changed2) {
+    public FooterBinder(String label, Q2.a_2 action, Z.q_2 modifier, boolean enabled, boolean busy, boolean submit, int changed, int changed2) {
         this.kind = 1;
         this.label = label;
         this.action = action;
@@ -43,7 +37,7 @@ public final class FooterBinder implements Function2 {
     /**
      * kind 0: action carries the AppUi state and label carries the name.
      */
-    public FooterBinder(boolean visible, AppUi state, boolean active, boolean compact, Modifier modifier, String name, int changed, int changed2) {
+    public FooterBinder(boolean visible, AppUi state, boolean active, boolean compact, Z.q_2 modifier, String name, int changed, int changed2) {
         this.kind = 0;
         this.visible = visible;
         this.action = state;
@@ -59,20 +53,20 @@ public final class FooterBinder implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0: {
-                Composer composer = (Composer) obj;
+                N.p_2 composer = (N.p_2) obj;
                 ((Integer) obj2).getClass();
-                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                int iUpdateChangedFlags = N.d_2.a0(changed | 1);
                 LessonScreenKt.TeacherAvatar(visible, (AppUi) action, primary, compact, modifier, label, composer, iUpdateChangedFlags, changed2);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             }
             // Only kind 1 reaches here, since the constructors set no other value.
             default: {
-                Composer composer = (Composer) obj;
+                N.p_2 composer = (N.p_2) obj;
                 ((Integer) obj2).getClass();
-                int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                int iUpdateChangedFlags3 = N.d_2.a0(changed | 1);
                 boolean z = compact;
-                GrammarComponents.SheetButton(label, (Function0) action, modifier, visible, primary, z, composer, iUpdateChangedFlags3, changed2);
-                return Unit.INSTANCE;
+                GrammarComponents.SheetButton(label, (Q2.a_2) action, modifier, visible, primary, z, composer, iUpdateChangedFlags3, changed2);
+                return D2.n_2.a;
             }
         }
     }

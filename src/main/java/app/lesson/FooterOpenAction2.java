@@ -2,18 +2,15 @@ package app.lesson;
 
 import app.composables.LearningSurface;
 import app.composables.ScreenHostKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
-public final class FooterOpenAction2 implements Function0 {
+public final class FooterOpenAction2 implements Q2.a_2 {
     public final LessonMapStop $lesson;
-    public final Function1 $onStop;
+    public final Q2.c_2 $onStop;
     public final int $requestedIndex;
     public final boolean $review;
     public final LearningSurface $screen;
 
-    public FooterOpenAction2(LearningSurface screen, Function1 onStop, LessonMapStop lesson, boolean review, int requestedIndex) {
+    public FooterOpenAction2(LearningSurface screen, Q2.c_2 onStop, LessonMapStop lesson, boolean review, int requestedIndex) {
         this.$screen = screen;
         this.$onStop = onStop;
         this.$lesson = lesson;
@@ -27,6 +24,6 @@ public final class FooterOpenAction2 implements Function0 {
         // work is handed to runIfActionEnabled under the "footer"/"open" names instead of being
         // run here directly.
         ScreenHostKt.runIfActionEnabled(this.$screen, "footer", "open", new LabelAction(this.$onStop, this.$lesson, this.$review, this.$requestedIndex));
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
 }

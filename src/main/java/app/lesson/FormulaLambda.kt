@@ -1,39 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-
 package app.lesson
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.ColumnMeasurePolicy
-import androidx.compose.foundation.layout.fillMaxHeight
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.LocalColorScheme
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.materialize
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.times
-import app.composables.composeInline
 import app.composables.findScreenState
 import app.composables.renderScreenLayout
 import app.map.interaction.rememberOutfitState
@@ -60,72 +26,74 @@ class FormulaLambda(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (kind) {
             0 -> {
-                val scope = p1 as BoxWithConstraintsScope
-                val composer = p2 as Composer
+                val scope = p1 as t.v_2
+                val composer = p2 as N.p_2
                 val changed = (p3 as Number).toInt()
                 // If bits 1-2 of changed are clear, set 4 when composer.f(scope) is true, else 2.
                 // The body is skipped only when the masked bits equal 18 (bits 1 and 4 set, bit 0
                 // clear) and composer.B() is true.
-                val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed
-                if ((dirty and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
+                val dirty = if ((changed and 6) == 0) changed or (if (composer.f(scope)) 4 else 2) else changed
+                if ((dirty and 0x13) == 18 && composer.B()) {
+                    composer.P()
                 } else {
-                    val modifier = (
-                        (
+                    val modifier = androidx.compose.foundation.layout.a_2.m(
+                        androidx.compose.foundation.layout.c_2.j(
                             withFocusScroll(
-                                Modifier.fillMaxSize(),
+                                androidx.compose.foundation.layout.c_2.c,
                                 rememberOutfitState(composer),
-                            )
-                        ).heightIn(
-                            min = scope.maxHeight,
-                        )
-                    ).padding(
-                        20.dp, 32.dp,
+                            ),
+                            scope.a(),
+                            0.0f, 2,
+                        ),
+                        20.0f, 32.0f,
                     )
-                    val alignment = Alignment.CenterHorizontally
-                    val measurePolicy = ColumnMeasurePolicy(Arrangement.Center, alignment)
-                    val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentCompositionLocalMap
-                    val materialized = composer.materialize(modifier)
-                    val factory = ComposeUiNode.Constructor
+                    val alignment = Z.b_2.q
+                    val measurePolicy = t.w_2.a(t.m_2.e, alignment, composer, 54)
+                    val keyHash = composer.P
+                    val localMap = composer.m()
+                    val materialized = Z.a_2.d(composer, modifier)
+                    val factory = y0.j_2.b
                     // Emit the layout node, creating it only while inserting.
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(factory)
+                    composer.Z()
+                    if (composer.O_3) {
+                        composer.l(factory)
                     } else {
-                        composer.useNode()
+                        composer.i0()
                     }
-                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    N.d_2.W(composer, y0.j_2.f, measurePolicy)
+                    N.d_2.W(composer, y0.j_2.e, localMap)
+                    val setKeyHash = y0.j_2.g
                     // The key hash is written when inserting, or when composer.K() differs from
                     // it. An unchanged value is not written again.
-                    if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash)
-                        composer.apply(keyHash, setKeyHash)
+                    if (composer.O_3 || composer.K() != keyHash) {
+                        b.b_2.r(keyHash, composer, keyHash, setKeyHash)
                     }
-                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                    composeInline(composer) { renderScreenLayout(
-                        findScreenState("boot"),
-                        composableLambdaInstance(-2007881304, true, TalkTitleContent(color)) as @Composable () -> Unit,
-                        composableLambdaInstance(-1757780025, true, FaintInkTextLambda(content as String, color)) as @Composable () -> Unit,
-                    ) }
+                    N.d_2.W(composer, y0.j_2.d, materialized)
+                    renderScreenLayout(
+                        findScreenState("boot", composer),
+                        V.g_2.b(-2007881304, TalkTitleContent(color), composer),
+                        V.g_2.b(-1757780025, FaintInkTextLambda(content as String, color), composer),
+                        null,
+                        composer,
+                        432,
+                        8,
+                    )
                     // Closes the node begun by composer.Z() above. It must run after every child
                     // is emitted.
-                    composer.endNode()
+                    composer.p(true)
                 }
             }
             1 -> {
-                val modifier = p1 as Modifier
-                val composer = p2 as Composer
+                val modifier = p1 as Z.q_2
+                val composer = p2 as N.p_2
                 var changed = (p3 as Number).toInt()
                 if ((changed and 6) == 0) {
-                    changed = changed or (if (composer.changed(modifier)) 4 else 2)
+                    changed = changed or (if (composer.f(modifier)) 4 else 2)
                 }
                 // Worked example for the call below: changed = 6 gives 6 shl 3 = 48, and 48 and
                 // 0x70 = 48. Bits above 6 are dropped.
-                if ((changed and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
+                if ((changed and 0x13) == 18 && composer.B()) {
+                    composer.P()
                 } else {
                     // The threshold compares color as a plain number. 1299 gives "surprised", and
                     // 1300 or more gives "idle".
@@ -133,18 +101,18 @@ class FormulaLambda(
                     // Only the four-argument function shape is checked by this cast. Wrong
                     // parameter types fail later, when avatar is invoked.
                     @Suppress("UNCHECKED_CAST")
-                    val avatar = content as (String, Modifier, Composer, Int) -> Any?
+                    val avatar = content as (String, Z.q_2, N.p_2, Int) -> Any?
                     avatar.invoke(mood, modifier, composer, (changed shl 3) and 0x70)
                 }
             }
             2 -> {
-                p1 as RowScope
-                val composer = p2 as Composer
+                p1 as t.U_2
+                val composer = p2 as N.p_2
                 val changed = (p3 as Number).toInt()
                 // The body runs unless bit 4 is set, bit 0 is clear, and composer.B() is true.
                 // Otherwise it takes the skip branch at the bottom.
-                if ((changed and 0x11) != 16 || !composer.skipping) {
-                    composer.startReplaceGroup(-1377880825)
+                if ((changed and 0x11) != 16 || !composer.B()) {
+                    composer.V(-1377880825)
                     // For kind 2, content must be a FormulaRow. Any other type throws
                     // ClassCastException here.
                     val row = content as FormulaRow
@@ -152,101 +120,108 @@ class FormulaLambda(
                         // Opened once per block and closed by the p(false) after the plus sign.
                         // That keeps every V call matched by a p(false), even when no plus is
                         // drawn.
-                        composer.startReplaceGroup(-1377880016)
+                        composer.V(-1377880016)
                         if (block.plus) {
-                            composeInline(composer) { Text(
-                                "+", color = (composer.consume(LocalColorScheme) as ColorScheme).onSurfaceVariant, fontWeight = FontWeight.Bold,
-                            ) }
+                            K.f2_2.b(
+                                "+", null, (composer.k(K.O_2.a) as K.M_2).s, 0L, null, M0.t_2.m, null, 0L, null, null,
+                                0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131034,
+                            )
                         }
-                        composer.endReplaceGroup()
+                        composer.p(false)
                         val text = block.text
                         val font = AppFonts.uiFont
-                        val weight = FontWeight.SemiBold
-                        composer.startReplaceGroup(-1377873248)
+                        val weight = M0.t_2.l
+                        composer.V(-1377873248)
                         // Key blocks take the text colour from color and a background of color at
                         // 0.16f. Other blocks use colors from the scheme.
-                        val chipFg = if (block.key) Color(color.toULong()) else (composer.consume(LocalColorScheme) as ColorScheme).onSurface
-                        composer.endReplaceGroup()
-                        composer.startReplaceGroup(-1377869478)
+                        val chipFg = if (block.key) color else (composer.k(K.O_2.a) as K.M_2).q
+                        composer.p(false)
+                        composer.V(-1377869478)
                         val chipBg = if (block.key) {
-                            Color(color.toULong()).copy(alpha = 0.16f)
+                            g0.w_2.b(0.16f, color)
                         } else {
-                            (composer.consume(LocalColorScheme) as ColorScheme).surfaceContainer
+                            (composer.k(K.O_2.a) as K.M_2).F
                         }
-                        composer.endReplaceGroup()
+                        composer.p(false)
                         val corner = 10.0f
-                        composeInline(composer) { Text(
+                        K.f2_2.b(
                             text,
-                            Modifier.background(chipBg, RoundedCornerShape(corner.dp)).padding(
-                                corner.dp, 5.0f.dp,
+                            androidx.compose.foundation.layout.a_2.m(
+                                androidx.compose.foundation.a_2.b(Z.n_2.a, chipBg, z.e_2.b(corner)),
+                                corner, 5.0f,
                             ),
-                            chipFg, fontWeight = weight, fontFamily = font,
-                        ) }
+                            chipFg, 0L, null, weight, font, 0L, null, null, 0L, 0, false, 0, 0,
+                            null, null, composer, 1769472, 0, 130968,
+                        )
                     }
-                    composer.endReplaceGroup()
+                    composer.p(false)
                     // The "=" sign and the right-hand chip appear only when rhs is not empty.
                     if (row.rhs.length > 0) {
-                        val colorScheme = LocalColorScheme
-                        composeInline(composer) { Text(
-                            "=", color = (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant,
-                        ) }
+                        val colorScheme = K.O_2.a
+                        K.f2_2.b(
+                            "=", null, (composer.k(colorScheme) as K.M_2).s, 0L, null, null, null, 0L, null, null,
+                            0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066,
+                        )
                         val rhs = row.rhs
                         val font = AppFonts.uiFont
-                        val weight = FontWeight.SemiBold
-                        val chipBg = (composer.consume(colorScheme) as ColorScheme).surfaceContainer
+                        val weight = M0.t_2.l
+                        val chipBg = (composer.k(colorScheme) as K.M_2).F
                         val corner = 10.0f
-                        composeInline(composer) { Text(
+                        K.f2_2.b(
                             rhs,
-                            Modifier.background(chipBg, RoundedCornerShape(corner.dp)).padding(
-                                corner.dp, 5.0f.dp,
+                            androidx.compose.foundation.layout.a_2.m(
+                                androidx.compose.foundation.a_2.b(Z.n_2.a, chipBg, z.e_2.b(corner)),
+                                corner, 5.0f,
                             ),
-                            fontWeight = weight, fontFamily = font,
-                        ) }
+                            0L, 0L, null, weight, font, 0L, null, null, 0L, 0, false, 0, 0,
+                            null, null, composer, 1769472, 0, 130972,
+                        )
                     }
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.P()
                 }
             }
             else -> {
-                val constraints = p1 as BoxWithConstraintsScope
-                val composer = p2 as Composer
+                val constraints = p1 as t.v_2
+                val composer = p2 as N.p_2
                 val changed = (p3 as Number).toInt()
-                val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(constraints)) 4 else 2) else changed
-                if ((dirty and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
+                val dirty = if ((changed and 6) == 0) changed or (if (composer.f(constraints)) 4 else 2) else changed
+                if ((dirty and 0x13) == 18 && composer.B()) {
+                    composer.P()
                 } else {
                     // Worked example: constraints.b() = 200 gives a track height of 88. A score of
                     // 0.5 gives rawValue = 100.
-                    val trackHeight = constraints.maxWidth * 0.44f
-                    val containerMaxHeight = constraints.maxWidth
+                    val trackHeight = constraints.b() * 0.44f
+                    val containerMaxHeight = constraints.b()
                     // For the progress track, content must be an n.F whose f.value is a Number.
-                    val score = ((content as State<*>).value as Number).toFloat()
+                    val score = ((content as n.F).f.value as Number).toFloat()
                     val rawValue = score * containerMaxHeight
 
                     val trackMod = withBackground(
-                        (
-                            (
-                                Modifier.fillMaxHeight(1.0f)
-                            ).width(
+                        androidx.compose.foundation.layout.a_2.j(
+                            androidx.compose.foundation.layout.c_2.r(
+                                androidx.compose.foundation.layout.c_2.c(Z.n_2.a, 1.0f),
                                 trackHeight,
-                            )
-                        ).offset(
-                            x = rawValue,
+                            ),
+                            rawValue,
+                            0.0f, 2,
                         ),
-                        RoundedCornerShape(999.dp),
+                        z.e_2.b(999),
                     )
 
                     // Three gradient stops put full color in the middle, with the 0.72f and 0.78f
                     // variants on either side.
                     val colors = listOf(
-                        Color(color.toULong()).copy(alpha = 0.72f),
-                        Color(color.toULong()),
-                        Color(color.toULong()).copy(alpha = 0.78f),
+                        g0.w_2(g0.w_2.b(0.72f, color)),
+                        g0.w_2(color),
+                        g0.w_2(g0.w_2.b(0.78f, color)),
                     )
 
-                    composeInline(composer) { Box(
-                        trackMod.background(Brush.horizontalGradient(colors)),
-                    ) }
+                    t.r.a(
+                        androidx.compose.foundation.a_2.a(trackMod, g0.O_2.b(colors), null, 6),
+                        composer,
+                        0,
+                    )
                 }
             }
         }

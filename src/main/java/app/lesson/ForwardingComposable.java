@@ -1,11 +1,11 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui.UiHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import runtime.ChangeFlags;
+import runtime.ComposeContext;
 
 /**
  * Recompose entry for RangeSelector that replays the captured selection, range bounds and
@@ -28,11 +28,11 @@ public final class ForwardingComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+        ComposeContext composer = (ComposeContext) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is ORed into the captured flags. obj2 is cast and unboxed, but its value is
         // unused.
-        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int iUpdateChangedFlags = ChangeFlags.updateChangedFlags(this.changed | 1);
         UiHelpers.RangeSelector(this.selection, this.start, this.end, this.onChange, composer, iUpdateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.lesson
 
-import app.lesson.LearningViewModel as BookViewModel
+import app.ui.home.BookViewModel
 import com.dalrenex.talk.core.ShelfBook
 import com.dalrenex.talk.data.json
 

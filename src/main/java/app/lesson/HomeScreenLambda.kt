@@ -1,49 +1,33 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-
 package app.lesson
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.RowMeasurePolicy
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableLongState
-import androidx.compose.runtime.SideEffect
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.mutableLongStateOf
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.draw.drawBehind
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.GraphicsLayerScope
-import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.graphics.luminance
-import androidx.compose.ui.materialize
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import app.book.ui.BookPageUtils
-import app.book.ui.BookQuizController as ReaderState
-import app.book.ui.TickerCoroutine
-import app.composables.composeInline
+import clipping.Clipping
 import common.CommonViews
+import composition.CompositionKeys
+import graphics.Brush
 import layers.LayerBlock
+import layout.Arrangements
+import layout.BoxLayout
+import layout.BoxWithConstraintsScope
+import layout.RowLayout
+import material.ColorScheme
+import material.Texts
 import model.CardModel
+import node.ColumnLayoutSet
+import app.book.ui.BookPageUtils
 import reader.ConstraintsSync
-import kotlinx.coroutines.CoroutineScope
+import reader.ReaderState
+import app.book.ui.TickerCoroutine
+import runtime.Composer
+import runtime.ComposerEmpty
+import runtime.TimerState
+import runtime.Updater
+import shapes.Shapes
+import text.Weights
+import ui.Alignment
+import ui.LayoutModifierFactory
+import ui.Modifier
+import ui.ModifierCompanion
+import units.Units
 
 // Composable content lambdas; [mode] selects which body runs:
 // 0 the title row with the round logo tile, 1 the reader content, 2 a card.
@@ -76,36 +60,36 @@ internal class HomeScreenLambda private constructor(
                 }
                 // Skips only when the mask reads exactly 18 (state bits say unchanged) and the
                 // composer allows skipping. Otherwise the whole body is emitted again.
-                if ((changed and 0x13) == 18 && composer.skipping) {
+                if ((changed and 0x13) == 18 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
-                    val centerVertical = Alignment.CenterVertically
+                    val centerVertical = Alignment.centerVertical
                     // Items are spaced 20 apart in the dark theme and 12 otherwise.
-                    val rowPolicy = RowMeasurePolicy(
-                        Arrangement.spacedBy((if (darkTheme) 20 else 12).dp), centerVertical
+                    val rowPolicy = RowLayout.measurePolicy(
+                        Arrangements.spaced(if (darkTheme) 20 else 12), centerVertical, composer, 48
                     )
                     val rowHash = composer.compoundKeyHash
-                    val rowLocals = composer.currentCompositionLocalMap
-                    val rowModifier = composer.materialize(modifier)
-                    val factory = ComposeUiNode.Constructor
+                    val rowLocals = composer.currentCompositionLocalMap()
+                    val rowModifier = LayoutModifierFactory.materialize(composer, modifier)
+                    val factory = ColumnLayoutSet.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                    Updater<ComposeUiNode>(composer).set(rowPolicy, setMeasurePolicy)
-                    val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
-                    Updater<ComposeUiNode>(composer).set(rowLocals, setLocalMap)
-                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    val setMeasurePolicy = ColumnLayoutSet.setMeasurePolicy
+                    Updater.set(composer, setMeasurePolicy, rowPolicy)
+                    val setLocalMap = ColumnLayoutSet.setLocalMap
+                    Updater.set(composer, setLocalMap, rowLocals)
+                    val setKeyHash = ColumnLayoutSet.setKeyHash
                     // The key hash is written only on insert or when the hash stored earlier
                     // differs. This avoids rewriting it on every recomposition.
                     if (composer.inserting || composer.rememberedValue() != rowHash) {
-                        composer.updateRememberedValue(rowHash); composer.apply(rowHash, setKeyHash)
+                        CompositionKeys.update(rowHash, composer, rowHash, setKeyHash)
                     }
-                    val setModifier = ComposeUiNode.SetModifier
-                    Updater<ComposeUiNode>(composer).set(rowModifier, setModifier)
+                    val setModifier = ColumnLayoutSet.setModifier
+                    Updater.set(composer, setModifier, rowModifier)
 
                     // The cast fails if the captured value is not a String. Only the
                     // three-argument constructor guarantees a String.
@@ -113,116 +97,116 @@ internal class HomeScreenLambda private constructor(
                     val scheme = colors as ColorScheme
                     // The graphite theme wins first. After that, a background with luminance under
                     // 0.5 picks the dark tile color, and anything else picks the light one.
-                    val tileColor = Color(
+                    val tileColor = Brush.color(
                         if (isGraphite) {
                             4282004512L
-                        } else if (scheme.background.luminance() < 0.5f) {
+                        } else if (Brush.luminance(scheme.background) < 0.5f) {
                             4282004503L
                         } else {
                             4294964428L
                         }
                     )
-                    val companion = Modifier
+                    val companion = ModifierCompanion.instance
                     // The tile side is 132 in the dark theme and 112 otherwise.
-                    val tileSize = companion.size((if (darkTheme) 132 else 112).dp)
+                    val tileSize = androidx.compose.foundation.layout.c_2.o(companion, if (darkTheme) 132 else 112)
                     composer.startReplaceGroup(1222229122)
                     // The ring draw block is remembered and rebuilt only when the tile color
                     // changes, so an unchanged color reuses the same block.
-                    val colorChanged = composer.changed(tileColor)
+                    val colorChanged = composer.changedLong(tileColor)
                     var ringBlock = composer.rememberedValue()
-                    if (colorChanged || ringBlock === Composer.Empty) {
+                    if (colorChanged || ringBlock === ComposerEmpty.value) {
                         ringBlock = ColorFill(tileColor, 1)
                         composer.updateRememberedValue(ringBlock)
                     }
-                    composer.endReplaceGroup()
-                    val ringModifier = tileSize.drawBehind(ringBlock as DrawScope.() -> Unit)
+                    composer.end(false)
+                    val ringModifier = androidx.compose.ui.draw.a_2.a(tileSize, ringBlock as (Any?) -> Unit)
 
                     // Outer tile box, centered content.
-                    val tilePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+                    val tilePolicy = BoxLayout.measurePolicy(Alignment.center, false)
                     val tileHash = composer.compoundKeyHash
-                    val tileLocals = composer.currentCompositionLocalMap
-                    val tileModifier = composer.materialize(ringModifier)
+                    val tileLocals = composer.currentCompositionLocalMap()
+                    val tileModifier = LayoutModifierFactory.materialize(composer, ringModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    Updater<ComposeUiNode>(composer).set(tilePolicy, setMeasurePolicy)
-                    Updater<ComposeUiNode>(composer).set(tileLocals, setLocalMap)
+                    Updater.set(composer, setMeasurePolicy, tilePolicy)
+                    Updater.set(composer, setLocalMap, tileLocals)
                     if (composer.inserting || composer.rememberedValue() != tileHash) {
-                        composer.updateRememberedValue(tileHash); composer.apply(tileHash, setKeyHash)
+                        CompositionKeys.update(tileHash, composer, tileHash, setKeyHash)
                     }
-                    Updater<ComposeUiNode>(composer).set(tileModifier, setModifier)
+                    Updater.set(composer, setModifier, tileModifier)
 
-                    val fill = Modifier.fillMaxSize()
-                    val circle = CircleShape
+                    val fill = androidx.compose.foundation.layout.c_2.c
+                    val circle = Shapes.circle
                     // The background is filled with the tile color in a circle and then clipped to
                     // the same circle, so content cannot draw past the round edge.
-                    val clipped = fill.background(tileColor, circle).clip(circle)
+                    val clipped = Clipping.clip(androidx.compose.foundation.a_2.b(fill, tileColor, circle), circle)
                     composer.startReplaceGroup(1845062694)
                     // This block has no key, so it is created once and kept for the life of this
                     // group.
                     var layerBlock = composer.rememberedValue()
-                    if (layerBlock === Composer.Empty) {
+                    if (layerBlock === ComposerEmpty.value) {
                         layerBlock = LayerBlock(18)
                         composer.updateRememberedValue(layerBlock)
                     }
-                    composer.endReplaceGroup()
-                    val layered = clipped.graphicsLayer(layerBlock as GraphicsLayerScope.() -> Unit)
+                    composer.end(false)
+                    val layered = androidx.compose.ui.graphics.a_2.a(clipped, layerBlock as (Any?) -> Unit)
 
                     // Inner circular box holding the logo.
-                    val logoPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                    val logoPolicy = BoxLayout.measurePolicy(Alignment.topStart, false)
                     val logoHash = composer.compoundKeyHash
-                    val logoLocals = composer.currentCompositionLocalMap
-                    val logoModifier = composer.materialize(layered)
+                    val logoLocals = composer.currentCompositionLocalMap()
+                    val logoModifier = LayoutModifierFactory.materialize(composer, layered)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    Updater<ComposeUiNode>(composer).set(logoPolicy, setMeasurePolicy)
-                    Updater<ComposeUiNode>(composer).set(logoLocals, setLocalMap)
+                    Updater.set(composer, setMeasurePolicy, logoPolicy)
+                    Updater.set(composer, setLocalMap, logoLocals)
                     if (composer.inserting || composer.rememberedValue() != logoHash) {
-                        composer.updateRememberedValue(logoHash); composer.apply(logoHash, setKeyHash)
+                        CompositionKeys.update(logoHash, composer, logoHash, setKeyHash)
                     }
-                    Updater<ComposeUiNode>(composer).set(logoModifier, setModifier)
-                    composeInline(composer) { HomeComposables.logo() }
+                    Updater.set(composer, setModifier, logoModifier)
+                    HomeComposables.logo(composer, 0)
                     // These close the logo box and then the tile box. Each end(true) pairs with
                     // one startReusableNode above, innermost first.
-                    composer.endNode()
-                    composer.endNode()
+                    composer.end(true)
+                    composer.end(true)
 
                     // Title row.
-                    val titlePolicy = RowMeasurePolicy(Arrangement.Center, centerVertical)
+                    val titlePolicy = RowLayout.measurePolicy(Arrangements.centered, centerVertical, composer, 48)
                     val titleHash = composer.compoundKeyHash
-                    val titleLocals = composer.currentCompositionLocalMap
-                    val titleModifier = composer.materialize(companion)
+                    val titleLocals = composer.currentCompositionLocalMap()
+                    val titleModifier = LayoutModifierFactory.materialize(composer, companion)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    Updater<ComposeUiNode>(composer).set(titlePolicy, setMeasurePolicy)
-                    Updater<ComposeUiNode>(composer).set(titleLocals, setLocalMap)
+                    Updater.set(composer, setMeasurePolicy, titlePolicy)
+                    Updater.set(composer, setLocalMap, titleLocals)
                     if (composer.inserting || composer.rememberedValue() != titleHash) {
-                        composer.updateRememberedValue(titleHash); composer.apply(titleHash, setKeyHash)
+                        CompositionKeys.update(titleHash, composer, titleHash, setKeyHash)
                     }
-                    Updater<ComposeUiNode>(composer).set(titleModifier, setModifier)
+                    Updater.set(composer, setModifier, titleModifier)
                     val font = AppFonts.display
-                    val fontSize = 26.sp
-                    val lineHeight = 39.sp
-                    val weight = FontWeight.Bold
-                    composeInline(composer) { Text(
-                        "Parrot Chat", color = scheme.primary, fontSize = fontSize, fontWeight = weight, fontFamily = font,
-                        lineHeight = lineHeight,
-                    ) }
+                    val fontSize = Units.sp(26)
+                    val lineHeight = Units.sp(39)
+                    val weight = Weights.bold
+                    Texts.text(
+                        "Parrot Chat", null, scheme.primary, fontSize, null, weight, font, 0L, null, null,
+                        lineHeight, 0, false, 0, 0, null, null, composer, 1772550, 6, 129938
+                    )
                     // These close the title row and then the outer row opened at the top of this
                     // branch.
-                    composer.endNode()
-                    composer.endNode()
+                    composer.end(true)
+                    composer.end(true)
                 }
             }
 
@@ -234,7 +218,7 @@ internal class HomeScreenLambda private constructor(
                 if ((changed and 6) == 0) {
                     changed = changed or (if (composer.changed(scope)) 4 else 2)
                 }
-                if ((changed and 0x13) == 18 && composer.skipping) {
+                if ((changed and 0x13) == 18 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(-1269122404)
@@ -243,49 +227,51 @@ internal class HomeScreenLambda private constructor(
                     // reader state instance changed, or the theme flag changed.
                     val invalid = ((changed and 0xe) == 4) or
                         composer.changedInstance(readerState) or
-                        composer.changed(darkTheme)
+                        composer.changedBoolean(darkTheme)
                     var sync = composer.rememberedValue()
-                    if (invalid || sync === Composer.Empty) {
+                    if (invalid || sync === ComposerEmpty.value) {
                         sync = ConstraintsSync(0, readerState, scope, darkTheme)
                         composer.updateRememberedValue(sync)
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     // The sync block runs as a side effect after each composition that applies.
-                    composeInline(composer) { SideEffect(sync as () -> Unit) }
+                    Updater.sideEffect(sync as () -> Unit, composer)
                     val content = readerState.content.value
                     // Nothing is drawn until the reader state holds content.
                     if (content != null) {
                         composer.startReplaceGroup(-1269116483)
                         val revision = content.revision
-                        val revisionChanged = composer.changed(revision)
+                        val revisionChanged = composer.changedLong(revision)
                         var elapsed = composer.rememberedValue()
                         // Each new content revision starts a fresh timer at 0, so elapsed ticks
                         // never carry over between revisions.
-                        if (revisionChanged || elapsed === Composer.Empty) {
-                            elapsed = mutableLongStateOf(0L)
+                        if (revisionChanged || elapsed === ComposerEmpty.value) {
+                            elapsed = Updater.longStateOf(0L)
                             composer.updateRememberedValue(elapsed)
                         }
-                        val timer = elapsed as MutableLongState
-                        composer.endReplaceGroup()
+                        val timer = elapsed as TimerState
+                        composer.end(false)
                         composer.startReplaceGroup(-1269113384)
                         val timerChanged = composer.changed(timer)
                         var tick = composer.rememberedValue()
                         // The ticker is recreated only for a new timer instance.
-                        if (timerChanged || tick === Composer.Empty) {
-                            tick = TickerCoroutine(timer)
+                        if (timerChanged || tick === ComposerEmpty.value) {
+                            tick = TickerCoroutine(timer, null)
                             composer.updateRememberedValue(tick)
                         }
-                        composer.endReplaceGroup()
+                        composer.end(false)
                         // Keyed on the revision, so the ticker effect restarts once per revision.
-                        composeInline(composer) { LaunchedEffect(revision, tick as suspend CoroutineScope.() -> Unit) }
-                        val ticks = timer.longValue
-                        composeInline(composer) { BookPageUtils.drawBookBurstCard(
+                        Updater.launchedEffect(composer, tick as Function2<Any?, Any?, Any?>, revision)
+                        val ticks = timer.longValue()
+                        BookPageUtils.render(
                             content,
                             ticks,
                             darkTheme,
-                            Modifier.fillMaxSize(),
-                            colors as @Composable BoxScope.() -> Unit,
-                        ) }
+                            androidx.compose.foundation.layout.c_2.c,
+                            colors as Function4<Any?, Any?, Any?, Any?, Unit>,
+                            composer,
+                            3072
+                        )
                     }
                 }
             }
@@ -297,14 +283,14 @@ internal class HomeScreenLambda private constructor(
                 if ((changed and 6) == 0) {
                     changed = changed or (if (composer.changed(modifier)) 4 else 2)
                 }
-                if ((changed and 0x13) == 18 && composer.skipping) {
+                if ((changed and 0x13) == 18 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Moves this lambda's state bits 1–3 into bits 10–12, the slot of the fourth
                     // argument. For example, 4 shl 9 gives 0x800, which means the modifier
                     // changed.
                     val changedBits = (changed shl 9) and 0x1c00
-                    composeInline(composer) { CommonViews.card(captured as CardModel, darkTheme, colors as () -> Unit, modifier) }
+                    CommonViews.card(captured as CardModel, darkTheme, colors as () -> Unit, modifier, composer, changedBits)
                 }
             }
         }

@@ -1,7 +1,6 @@
 package app.lesson;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.assessment.HomeScreenKt;
 import app.grammar.GrammarComponents;
 import app.keys.HomeScreensKt;
@@ -37,43 +36,43 @@ public final class IntActionLambda implements Function2 {
                 num.intValue();
                 // Every branch forwards the captured $$changed with its low bit set by | 1, so the
                 // forwarded value is always odd.
-                HomeScreenKt.DrawHeading(this.$text, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                HomeScreenKt.DrawHeading(this.$text, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 1:
                 num.intValue();
-                HomeScreensKt.BootScreen(this.$text, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                HomeScreensKt.BootScreen(this.$text, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 2:
                 num.intValue();
-                UiHelpers.SectionTitle(this.$text, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                UiHelpers.SectionTitle(this.$text, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 3:
                 num.getClass();
-                GrammarComponents.CaptionText(this.$text, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                GrammarComponents.CaptionText(this.$text, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 4:
                 num.intValue();
-                GrammarComponents.TitleText(this.$text, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                GrammarComponents.TitleText(this.$text, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 5:
                 num.intValue();
-                WordCardsKt.subtitleText(this.$text, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                WordCardsKt.subtitleText(this.$text, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 6:
                 num.intValue();
-                WordCardsKt.captionText(this.$text, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                WordCardsKt.captionText(this.$text, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 7:
                 num.intValue();
-                WordCardsKt.SectionTitle(this.$text, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                WordCardsKt.SectionTitle(this.$text, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 8:
                 num.intValue();
-                WordCardsKt.mutedLabel(this.$text, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                WordCardsKt.mutedLabel(this.$text, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
                 num.intValue();
-                WordComposables.showSectionTitle(this.$text, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                WordComposables.showSectionTitle(this.$text, composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
     }

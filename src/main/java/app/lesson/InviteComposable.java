@@ -1,8 +1,5 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -15,7 +12,7 @@ public final class InviteComposable implements Function2 {
     public final boolean $selected;
     public final boolean $highlighted;
     public final String $subtitle;
-    public final Modifier $modifier;
+    public final Z.q_2 $modifier;
     public final Function0 $onClick;
     public final Function0 $onAccept;
     public final Function0 $onDecline;
@@ -25,7 +22,7 @@ public final class InviteComposable implements Function2 {
     public final int $$changed1;
     public final int $$default;
 
-    public InviteComposable(String str, boolean z, boolean z2, String str2, Modifier modifier, Function0 function0, Function0 function02, Function0 function03, boolean z3, Function0 function04, int i, int i2, int i3) {
+    public InviteComposable(String str, boolean z, boolean z2, String str2, Z.q_2 modifier, Function0 function0, Function0 function02, Function0 function03, boolean z3, Function0 function04, int i, int i2, int i3) {
         this.$title = str;
         this.$selected = z;
         this.$highlighted = z2;
@@ -43,11 +40,11 @@ public final class InviteComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+        N.p_2 composer = (N.p_2) obj;
         // Bit 1 is forced on only in the first change mask. Both masks go through the same
         // conversion, and the defaults mask is passed as captured.
-        int a0 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        int a02 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
+        int a0 = N.d_2.a0(this.$$changed | 1);
+        int a02 = N.d_2.a0(this.$$changed1);
         Function0 function0 = this.$trailing;
         int i3 = this.$$default;
         LearningComposablesKt.InviteCard(this.$title, this.$selected, this.$highlighted, this.$subtitle, this.$modifier, this.$onClick, this.$onAccept, this.$onDecline, this.$showTrailing, function0, composer, a0, a02, i3);

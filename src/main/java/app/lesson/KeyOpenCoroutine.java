@@ -1,27 +1,20 @@
 package app.lesson;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-
-public final class KeyOpenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class KeyOpenCoroutine extends J2.j_2 implements Q2.e_2 {
     public final LearningViewModel this$0;
     public final AppUi $page;
 
     /**
      * Parameter order is completion, page, view model, and create must keep that order.
      */
-    public KeyOpenCoroutine(Continuation completion, AppUi page, LearningViewModel learningViewModel) {
+    public KeyOpenCoroutine(H2.d_2 completion, AppUi page, LearningViewModel learningViewModel) {
         super(2, completion);
         this.this$0 = learningViewModel;
         this.$page = page;
     }
 
     @Override
-    public final Continuation create(Object value, Continuation completion) {
+    public final H2.d_2 create(Object value, H2.d_2 completion) {
         // The value argument is ignored. The page and view model are carried into the new
         // instance.
         return new KeyOpenCoroutine(completion, this.$page, this.this$0);
@@ -29,19 +22,19 @@ public final class KeyOpenCoroutine extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        KeyOpenCoroutine coroutine = (KeyOpenCoroutine) create(scope, (Continuation) completion);
-        Unit unit = Unit.INSTANCE;
+        KeyOpenCoroutine coroutine = (KeyOpenCoroutine) create(scope, (H2.d_2) completion);
+        D2.n_2 unit = D2.n_2.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        I2.a_2 coroutineSuspended = I2.a_2.COROUTINE_SUSPENDED;
+        r3.d_2.o0(result);
         // The body has no suspension point. Only the page's key is used, with false as the second
         // argument.
-        this.this$0.openMap(this.$page.getMapTab(), false);
-        return Unit.INSTANCE;
+        this.this$0.openMap(this.$page.key, false);
+        return D2.n_2.a;
     }
 }

@@ -1,27 +1,22 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-
 package app.lesson
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.ColumnMeasurePolicy
+import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materialize
+import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.assessment.SettingsEntry
 import app.composables.LearningSurface
-import app.composables.composeInline
 import app.progress.BarChart
 import app.progress.ProgressCard
 import app.text.annotatedLabel
@@ -59,17 +54,19 @@ class LearningScreenContent(
                     composer.updateRememberedValue(onClick)
                 }
                 composer.endReplaceableGroup()
-                composeInline(composer) { ProgressCard(
-                    metrics,
+                ProgressCard(
+                    progress = metrics,
                     onClick = onClick as () -> Unit,
-                ) }
+                    composer = composer,
+                    changed = 0
+                )
             }
             else -> {
                 // Outer column node
-                val columnPolicy = ColumnMeasurePolicy(Arrangement.Top, Alignment.Start)
+                val columnPolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                 val columnHash = composer.compoundKeyHash
                 val columnLocals = composer.currentCompositionLocalMap
-                val columnModifier = composer.materialize(Modifier)
+                val columnModifier = composer.materializeModifier(Modifier)
                 // A layout node is created on first insertion. On recomposition the existing node
                 // is reused, and the setters below only update it.
                 composer.startReusableNode()
@@ -89,11 +86,11 @@ class LearningScreenContent(
                 Updater<ComposeUiNode>(composer).set(columnModifier, ComposeUiNode.SetModifier)
 
                 // Header row with the title and the weekly report entry
-                val rowPolicy = RowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically)
+                val rowPolicy = rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
                 val rowHash = composer.compoundKeyHash
                 val rowLocals = composer.currentCompositionLocalMap
                 // The row fills the width and leaves 10 dp below the header.
-                val rowModifier = composer.materialize(Modifier.fillMaxWidth().padding(bottom = 10.dp))
+                val rowModifier = composer.materializeModifier(Modifier.fillMaxWidth().padding(bottom = 10.dp))
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(ComposeUiNode.Constructor)
@@ -110,13 +107,16 @@ class LearningScreenContent(
 
                 // Weight 1 with fill makes the title take all space not used by the weekly report
                 // entry.
-                composeInline(composer) { Text(
+                Text(
                     text = annotatedLabel(viewModel.translate("学习记录")),
                     modifier = with(RowScopeInstance) { Modifier.weight(1f, true) },
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.Medium,
+                    fontWeight = M0.t_2.k,
                     lineHeight = 24.sp,
-                ) }
+                    composer = composer,
+                    changed = 199680,
+                    changed1 = 6
+                )
                 // Translated again on every composition; the result is not remembered.
                 val week = viewModel.translate("本周周报")
 
@@ -132,10 +132,12 @@ class LearningScreenContent(
                     composer.updateRememberedValue(onWeek)
                 }
                 composer.endReplaceableGroup()
-                composeInline(composer) { SettingsEntry(
+                SettingsEntry(
                     text = week,
                     onClick = onWeek as () -> Unit,
-                ) }
+                    composer = composer,
+                    changed = 0
+                )
                 // Closes the header row. It must come before BarChart so the chart becomes a child
                 // of the column rather than of the row.
                 composer.endNode()
@@ -152,10 +154,12 @@ class LearningScreenContent(
                     composer.updateRememberedValue(onMetrics)
                 }
                 composer.endReplaceableGroup()
-                composeInline(composer) { BarChart(
+                BarChart(
                     data = viewModel.progressState,
                     onClick = onMetrics as () -> Unit,
-                ) }
+                    composer = composer,
+                    changed = 0
+                )
                 // Closes the outer column. Each startReusableNode above is matched by exactly one
                 // endNode.
                 composer.endNode()

@@ -2,7 +2,6 @@ package app.lesson
 
 import androidx.lifecycle.viewModelScope
 import app.audio.Clip
-import app.lesson.LearningViewModel as BookViewModel
 import app.playback.teacherQueue
 import app.playback.wordQueue
 import app.lesson2.TranscriptRow
@@ -39,7 +38,7 @@ internal class LessonActionHandler(
                 val pick = (p1 as PlacementResult)
                 val viewModel = receiver as BookViewModel
                 // Without a signed-in account that has a user id, nothing is stored.
-                val account = viewModel.accountSession.account ?: return Unit
+                val account = viewModel.accountSession.getAccount() ?: return Unit
                 val user = account.user ?: return Unit
                 val uid = user.id ?: return Unit
                 val now = System.currentTimeMillis()
@@ -72,13 +71,13 @@ internal class LessonActionHandler(
                 // The outbox id carries the timestamp, e.g. "placement:1000" for now = 1000.
                 val newOutbox = Outbox("placement:$now", outCursor)
                 local.outbox(uid, local.outbox(uid) + newOutbox)
-                viewModel.updateState(
+                viewModel.setState(
                     viewModel.stateHolder.value.copy(
-                        mapProgress = progress,
-                        placementTaken = true,
+                        progress = progress,
+                        placed = true,
                         placementLevel = pick.level,
                         placementAt = now,
-                        pendingSync = local.outbox(uid).size,
+                        outboxCount = local.outbox(uid).size,
                     ),
                 )
                 // Runs only after progress, outbox and state have been saved.
@@ -177,7 +176,7 @@ internal class LessonActionHandler(
 
                 // Playing is set before the launch, so a second tap on the same row is treated as
                 // a stop.
-                viewModel.updateState(viewModel.stateHolder.value.copy(playing = true))
+                viewModel.setState(viewModel.stateHolder.value.copy(playing = true))
 
                 viewModel.reportJob = viewModel.viewModelScope.launch {
                     viewModel.reportAnswer(

@@ -1,21 +1,20 @@
 package app.lesson;
 
 import com.dalrenex.talk.data.AccountOwner;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds refreshAccountState's progress across a suspension: the saved L$ fields, the label and the
  * last result.
  */
-public final class LessonContinuation extends ContinuationImpl {
+public final class LessonContinuation extends J2.c_2 {
     public LearningViewModel L$0;
-    public Object L$1;
+    public s2.c_2 L$1;
     public AccountOwner L$2;
     public Object result;
     public int label;
     public final LearningViewModel this$0;
 
-    public LessonContinuation(LearningViewModel learningViewModel, ContinuationImpl continuation) {
+    public LessonContinuation(LearningViewModel learningViewModel, J2.c_2 continuation) {
         super(continuation);
         this.this$0 = learningViewModel;
     }

@@ -47,10 +47,10 @@ internal class LessonListContent(
     fun Render() {
         Text(
             text = stringResolver("${unit.kind} · $subtitle"),
-            color = colors.onSurfaceVariant,
+            color = colors.s,
             fontSize = 16.sp,
             lineHeight = 24.sp,
-            fontWeight = FontWeight.Medium,
+            fontWeight = FontWeight.k,
         )
         // Hint shown when the chosen unit is not where the current progress is
         if (!isCompleted && !isReadOnly && nextUnit != null) {
@@ -64,7 +64,7 @@ internal class LessonListContent(
                 lineHeight = 23.2.sp,
                 modifier = Modifier
                     .padding(top = 4.dp)
-                    .background(colors.tertiaryContainer, RoundedCornerShape(10.dp))
+                    .background(colors.l, RoundedCornerShape(10.dp))
                     .padding(horizontal = 8.dp, vertical = 6.dp),
             )
         }
@@ -76,7 +76,7 @@ internal class LessonListContent(
             ) {
                 unit.lessons.forEach { lesson ->
                     val active = lesson.current && !isReadOnly
-                    val rowBorder = if (active) colors.primary else colors.outlineVariant
+                    val rowBorder = if (active) colors.a else colors.B
                     // Locked rows ignore taps and are dimmed to half opacity by a graphics layer,
                     // which also dims their badge.
                     Row(
@@ -93,12 +93,12 @@ internal class LessonListContent(
                                 },
                             ),
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
-                        verticalAlignment = Alignment.CenterVertically,
+                        verticalAlignment = Alignment.n,
                     ) {
                         Box(
                             modifier = Modifier
                                 .size(24.dp)
-                                .background(if (lesson.completed) colors.primary else colors.surfaceContainer, CircleShape),
+                                .background(if (lesson.completed) colors.a else colors.F, CircleShape),
                             contentAlignment = Alignment.Center,
                         ) {
                             // Order matters: completed is checked first, so a finished lesson
@@ -107,18 +107,18 @@ internal class LessonListContent(
                             when {
                                 lesson.completed -> svgIcon(
                                     value = "<svg viewBox=\"0 0 24 24\" fill=\"none\" stroke=\"currentColor\" stroke-width=\"3.6\" stroke-linecap=\"round\" stroke-linejoin=\"round\"><path d=\"M5 12.5l4.5 4.5L19 7.5\"/></svg>",
-                                    color = Color.White,
+                                    color = Color.c,
                                     modifier = Modifier.size(14.dp),
                                 )
                                 lesson.unlocked -> Text(
                                     text = "${lesson.number}",
-                                    color = colors.onSurfaceVariant,
+                                    color = colors.s,
                                     fontSize = 14.sp,
-                                    fontWeight = FontWeight.Bold,
+                                    fontWeight = FontWeight.m,
                                 )
                                 else -> svgIcon(
                                     value = "<svg viewBox=\"0 0 24 24\" fill=\"none\" stroke=\"currentColor\" stroke-width=\"2.4\" stroke-linecap=\"round\"><rect x=\"5\" y=\"11\" width=\"14\" height=\"10\" rx=\"2\"/><path d=\"M8 11V7a4 4 0 0 1 8 0v4\"/></svg>",
-                                    color = colors.onSurfaceVariant,
+                                    color = colors.s,
                                     modifier = Modifier.size(14.dp),
                                 )
                             }
@@ -127,7 +127,7 @@ internal class LessonListContent(
                             Text(
                                 text = stringResolver("第 ${lesson.number} 课 · ${lesson.title}"),
                                 fontSize = 16.sp,
-                                fontWeight = FontWeight.Medium,
+                                fontWeight = FontWeight.k,
                             )
                             // A locked lesson names the one before it, e.g. lesson 3 asks to
                             // finish lesson 2 first.
@@ -139,7 +139,7 @@ internal class LessonListContent(
                                         "先学完第 ${lesson.number - 1} 课"
                                     },
                                 ),
-                                color = colors.onSurfaceVariant,
+                                color = colors.s,
                                 fontSize = 14.sp,
                                 lineHeight = 21.sp,
                             )

@@ -9,7 +9,7 @@ private suspend fun LessonLoadSuspend(
     book: ShelfBook,
     context: ReviewContext?
 ) {
-    val lesson: Lesson = viewModel.lessonRepository.loadLesson(book.lessonId, false)
+    val lesson: Lesson = viewModel.analytics3.loadLesson(book.lessonId, false)
     // Toasts are cleared only when no review context is passed.
     if (context == null) viewModel.clearToasts()
     viewModel.openLesson(lesson, context)

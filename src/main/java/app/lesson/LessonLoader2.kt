@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 
 class LessonLoader2(val viewModel: LearningViewModel, val book: ShelfBook, val owner: AccountOwner) : suspend (CoroutineScope) -> Lesson {
     override suspend fun invoke(scope: CoroutineScope): Lesson {
-        val lesson = viewModel.lessonRepository.loadLesson(book.lessonId, false)
+        val lesson = viewModel.lessonRepository.load(book.lessonId, false)
         // The lesson is returned either way; it is only submitted if owner is still the current
         // account after loading.
-        if (viewModel.accountSession.current(owner)) viewModel.submitLesson(lesson, 1)
+        if (viewModel.accounts.current(owner)) viewModel.submitLesson(lesson, 1)
         return lesson
     }
 }

@@ -1,7 +1,5 @@
 package app.lesson
 
-import app.lesson.HomeMode as AppScreen
-import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.Lesson
 import com.dalrenex.talk.data.DemoSource
 import java.util.concurrent.CancellationException
@@ -19,7 +17,7 @@ private class LessonLoader3(
         val lesson: Lesson? =
           try {
               if (session.stateHolder.value.demo) {
-                  DemoSource.lesson(session.appContext(), slot)
+                  DemoSource.lesson(session.accountKey(), slot)
                 } else {
                   session.apiClient.lesson(slot, false)
                 }

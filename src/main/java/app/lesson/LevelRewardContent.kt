@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.unit.dp
 import app.assessment.showCelebration
 import app.lesson.AppUi
-import app.lesson.LearningViewModel as BookViewModel
+import app.ui.home.BookViewModel
 import com.dalrenex.talk.core.weekly.LevelReward
 
 /** Level-up content: a rounded surface holding the level-up panel, with the celebration inside it. */

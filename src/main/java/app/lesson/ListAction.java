@@ -1,20 +1,14 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.assessment.HomeScreenKt;
 import app.progress.ProgressScreensKt;
 import java.util.List;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * One class serving three call targets chosen by $mode. Values must match the casts of the chosen
  * branch.
  */
-public final class ListAction implements Function2 {
+public final class ListAction implements Q2.e_2 {
     public final int $mode;
     public final Object $first;
     public final boolean $flag;
@@ -39,7 +33,7 @@ public final class ListAction implements Function2 {
      * Always mode 2. It takes the list, then the callback, then the flag, which differs from the
      * order of the general constructor.
      */
-    public ListAction(List items, Function1 onSelect, boolean flag, int changed, int defaults) {
+    public ListAction(List items, Q2.c_2 onSelect, boolean flag, int changed, int defaults) {
         this.$mode = 2;
         this.$first = items;
         this.$second = onSelect;
@@ -54,14 +48,14 @@ public final class ListAction implements Function2 {
         // ignored in favour of the stored flags.
         switch (this.$mode) {
             case 0:
-                HomeScreenKt.selectableRow((String) this.$first, this.$flag, (Function0) this.$second, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
-                return Unit.INSTANCE;
+                HomeScreenKt.selectableRow((String) this.$first, this.$flag, (Q2.a_2) this.$second, (N.p_2) composer, N.d_2.a0(this.$$changed | 1), this.$$default);
+                return D2.n_2.a;
             case 1:
-                ProgressScreensKt.itemList((List) this.$first, this.$flag, (Integer) this.$second, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
-                return Unit.INSTANCE;
+                ProgressScreensKt.itemList((List) this.$first, this.$flag, (Integer) this.$second, (N.p_2) composer, N.d_2.a0(this.$$changed | 1), this.$$default);
+                return D2.n_2.a;
             default:
-                ProgressScreensKt.selectableList((List) this.$first, (Function1) this.$second, this.$flag, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
-                return Unit.INSTANCE;
+                ProgressScreensKt.selectableList((List) this.$first, (Q2.c_2) this.$second, this.$flag, (N.p_2) composer, N.d_2.a0(this.$$changed | 1), this.$$default);
+                return D2.n_2.a;
         }
     }
 }

@@ -1,11 +1,7 @@
 package app.lesson
 
-import app.lesson.LearningViewModel as BookViewModel
-import com.dalrenex.talk.core.FlowSnapshot
-import com.dalrenex.talk.core.Lesson
 import com.dalrenex.talk.core.ShelfBook
 import com.dalrenex.talk.data.AccountOwner
-import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -13,8 +9,8 @@ class LoadBookCoroutine(
     private val viewModel: BookViewModel,
     private val book: ShelfBook,
     private val account: AccountOwner,
-) : suspend (CoroutineScope) -> Triple<Lesson, FlowSnapshot, JsonObject> {
-    override suspend fun invoke(scope: CoroutineScope): Triple<Lesson, FlowSnapshot, JsonObject> {
+) : suspend (CoroutineScope) -> Triple<Any?, Any?, Any?> {
+    override suspend fun invoke(scope: CoroutineScope): Triple<Any?, Any?, Any?> {
         // Start all three loads at once, then wait for each in order
         val content = scope.async(block = BookContentFetchCoroutine(viewModel, book, account))
         val details = scope.async(block = BookDetailsFetchCoroutine(viewModel))

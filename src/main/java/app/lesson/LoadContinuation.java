@@ -9,13 +9,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class LoadContinuation extends ContinuationImpl {
     public AccountOwner L$0;
-    public LearningViewModel L$1;
+    public BookViewModel L$1;
     public long L$2;
     public int label;
     public Object result;
-    public final LearningViewModel this$0;
+    public final BookViewModel this$0;
 
-    public LoadContinuation(LearningViewModel bookViewModel, ContinuationImpl continuation) {
+    public LoadContinuation(BookViewModel bookViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = bookViewModel;
     }
@@ -26,6 +26,6 @@ public final class LoadContinuation extends ContinuationImpl {
         // The sign bit in label marks this call as a resume of this continuation, not a fresh call
         // to playSpeechFile.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.playSpeechFile(null, this);
+        return BookViewModel.playSpeechFile(this.this$0, null, this);
     }
 }

@@ -1,21 +1,23 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.composables.LearningSurface;
 import app.composables.ScreenHostKt;
 import app.ui.home.BookComposablesKt;
+import app.ui.home.MapBuilders;
 import com.dalrenex.talk.core.invitations.InvitationReferral;
 import java.util.LinkedHashMap;
 import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import lambdas.ContentLambda;
+import lambdas.ContentLambdas;
 import material.ThemeColors;
+import runtime.ComposeContext;
+import runtime.MutableValue;
+import runtime.SlotMarker;
+import runtime.SlotMarkers;
 
 /**
  * Content lambda for two login footer parts. For variant 0, target is the surface, second the
@@ -45,14 +47,14 @@ public final class LoginFooterComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                ComposeContext composer = (ComposeContext) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     Function1 function1 = this.action;
                     OriginalLoginState loginState = (OriginalLoginState) this.second;
                     Function0 function0 = (Function0) this.third;
-                    ComposableLambda goContent = ComposableLambdaKt.rememberComposableLambda(1721664218, true, new StudyScreenLambda(function1, loginState, function0, 5), composer, 54);
+                    ContentLambda goContent = ContentLambdas.rememberContent(1721664218, new StudyScreenLambda(function1, loginState, function0, 5), composer);
                     // Slot keys "lgGo" and "lgSwitch" name the two footer entries handed to the
                     // surface.
                     Pair goSlot = new Pair("lgGo", goContent);
@@ -62,20 +64,20 @@ public final class LoginFooterComposable implements Function2 {
                     ThemeColors themeColors = (ThemeColors) this.fifth;
                     Function1 function12 = this.action;
                     LearningSurface surface = (LearningSurface) this.target;
-                    ComposableLambda switchContent = ComposableLambdaKt.rememberComposableLambda(1910606491, true, new ScreenLambda2(function12, loginState, surface, function02, themeColors, 0), composer, 54);
+                    ContentLambda switchContent = ContentLambdas.rememberContent(1910606491, new ScreenLambda2(function12, loginState, surface, function02, themeColors, 0), composer);
                     slots[1] = new Pair("lgSwitch", switchContent);
                     // A LinkedHashMap keeps insertion order, so renderOrderedSlots always receives
                     // go first and switch second.
-                    LinkedHashMap mapLinkedMapOf = MapsKt.linkedMapOf(slots);
+                    LinkedHashMap mapLinkedMapOf = MapBuilders.linkedMapOf(slots);
                     ScreenHostKt.renderOrderedSlots((LearningSurface) this.target, "footer", mapLinkedMapOf, composer, 48);
                 }
                 return Unit.INSTANCE;
             default:
-                Composer composer3 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer3.getSkipping()) {
+                ComposeContext composer3 = (ComposeContext) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer3.isSkipping()) {
                     composer3.skipToGroupEnd();
                 } else {
-                    MutableState codeState = (MutableState) this.target;
+                    MutableValue codeState = (MutableValue) this.target;
                     String str = (String) codeState.getValue();
                     // Each startReplaceGroup is closed by endGroup before the next one opens. The
                     // keys identify the group across recompositions.
@@ -84,7 +86,7 @@ public final class LoginFooterComposable implements Function2 {
                     Function1 function1 = this.action;
                     boolean zChanged2 = zChanged | composer3.changed(function1);
                     Object objRememberedValue = composer3.rememberedValue();
-                    Object empty = Composer.Companion.getEmpty();
+                    SlotMarker empty = SlotMarkers.EMPTY;
                     // The change callback is rebuilt only when codeState or action changed or
                     // nothing is remembered yet. Otherwise the cached instance is reused.
                     if (zChanged2 || objRememberedValue == empty) {
@@ -92,11 +94,11 @@ public final class LoginFooterComposable implements Function2 {
                         composer3.updateRememberedValue(objRememberedValue);
                     }
                     Function1 function12 = (Function1) objRememberedValue;
-                    composer3.endReplaceGroup();
+                    composer3.endGroup(false);
                     String str2 = (String) ((Function1) this.second).invoke("渠道或朋友的邀请码");
                     composer3.startReplaceGroup(-930021137);
                     boolean zChanged3 = composer3.changed(codeState);
-                    MutableState otherState = (MutableState) this.third;
+                    MutableValue otherState = (MutableValue) this.third;
                     boolean zChanged4 = zChanged3 | composer3.changed(otherState);
                     InvitationReferral invitationReferral = (InvitationReferral) this.fourth;
                     boolean zChanged5 = zChanged4 | composer3.changedInstance(invitationReferral);
@@ -110,7 +112,7 @@ public final class LoginFooterComposable implements Function2 {
                         composer3.updateRememberedValue(objRememberedValue3);
                     }
                     Function0 onDone = (Function0) objRememberedValue3;
-                    composer3.endReplaceGroup();
+                    composer3.endGroup(false);
                     // The invitation field takes onDone as its completion action and leaves the
                     // earlier action slot null.
                     BookComposablesKt.LoginTextField(str, function12, str2, "login-invitation", 2, null, false, null, 0, null, onDone, composer3, 27648, 0, 992);

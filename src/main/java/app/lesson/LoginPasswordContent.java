@@ -1,12 +1,12 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.ui.home.BookComposablesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import lambdas.ContentLambdas;
+import runtime.ComposeContext;
 import styling.FieldStyle;
 
 /**
@@ -34,30 +34,30 @@ public final class LoginPasswordContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                Composer composer = (Composer) obj;
+                ComposeContext composer = (ComposeContext) obj;
                 // Low two bits equal to 2 mean no input changed. Only then, and only if the
                 // composer allows it, is the group skipped.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    String password = this.state.getPassword();
+                    String password = this.state.password;
                     Function0 function0 = this.onAction;
                     FieldStyle fieldStyle = this.style;
                     BookComposablesKt.LoginTextField(password, this.primary, (String) this.secondary.invoke("请输入密码"), "login-password", 7, null, true, function0, 0, fieldStyle, null, composer, 806906880, 0, 1312);
                 }
                 return Unit.INSTANCE;
             default:
-                Composer composer2 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                ComposeContext composer2 = (ComposeContext) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.isSkipping()) {
                     composer2.skipToGroupEnd();
-                } else if (this.state.getPasswordMode()) {
+                } else if (this.state.passwordMode) {
                     String str = (String) this.primary.invoke("密码");
                     Function0 function02 = this.onAction;
                     FieldStyle fieldStyle2 = this.style;
                     // The nested instance gets primary and secondary swapped. Here primary turns a
                     // key into label text. In variant 0 the first function is the change callback
                     // and the second makes the placeholder.
-                    BookComposablesKt.LabeledSection(str, ComposableLambdaKt.rememberComposableLambda(1680721466, true, new LoginPasswordContent(this.state, this.secondary, this.primary, function02, fieldStyle2, 0), composer2, 54), composer2, 48);
+                    BookComposablesKt.LabeledSection(str, ContentLambdas.rememberContent(1680721466, new LoginPasswordContent(this.state, this.secondary, this.primary, function02, fieldStyle2, 0), composer2), composer2, 48);
                 }
                 return Unit.INSTANCE;
         }

@@ -1,16 +1,8 @@
-@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
-
 package app.lesson
 
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.TopAppBar
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
-import app.composables.composeInline
 import app.h5ui.ViewportUtils
-import app.lesson.AppUi as BookUiState
 import app.placement.PlacementView
 import app.topbar.LessonTopBar
 import com.dalrenex.talk.core.BookState
@@ -41,7 +33,7 @@ class MainScaffoldContent(
         if ((changed and 3) != 2 || !composer.skipping) {
             // On the placement screen, a quick-mode idle view gets no top bar. The group is still
             // opened and closed, so every path leaves the same group structure.
-            if (state.screen == HomeMode.PLACEMENT && placementState.value.isQuickIdle) {
+            if (state.screen == HomeMode.PLACEMENT && placementState.value.isQuickIdle()) {
                 composer.startReplaceGroup(1551528690)
                 composer.endReplaceGroup()
                 return
@@ -62,7 +54,7 @@ class MainScaffoldContent(
                 val mapTitle: String = when (state.screen.ordinal) {
                     13 -> "自然拼读"
                     17 -> "说对句子"
-                    else -> if (state.mapTab == "words") "单词记忆" else "学习地图"
+                    else -> if (state.section == "words") "单词记忆" else "学习地图"
                 }
                 composer.startReplaceGroup(1551539470)
                 // The back callback is rebuilt whenever state or viewModel changes. Otherwise the
@@ -77,7 +69,7 @@ class MainScaffoldContent(
                 composer.endReplaceGroup()
                 composer.startReplaceGroup(1551541832)
                 val onShelf: Function0<Unit>?
-                if (setOf<HomeMode?>(HomeMode.MAP, HomeMode.REVIEW).contains(state.screen) && state.mapTab == "book") {
+                if (setOf<HomeMode?>(HomeMode.MAP, HomeMode.REVIEW).contains(state.screen) && state.section == "book") {
                     composer.startReplaceGroup(1551543899)
                     val invalidShelf: Boolean = composer.changed(viewModel)
                     var shelfValue = composer.rememberedValue()
@@ -100,7 +92,7 @@ class MainScaffoldContent(
                 }
                 val mapUiText = textValue as Function1<String, String>
                 composer.endReplaceGroup()
-                composeInline(composer) { MapTopBar(mapTitle, onBack, onShelf, mapUiText) }
+                MapTopBar(mapTitle, onBack, onShelf, mapUiText, composer, 0)
                 composer.endReplaceGroup()
             } else {
                 // On a non-compact layout that is not placement, screens in the excluded set get
@@ -109,9 +101,9 @@ class MainScaffoldContent(
                 if (!compact && state.screen != HomeMode.PLACEMENT) {
                     if (!setOf<HomeMode?>(HomeMode.HOME, HomeMode.LOGIN, HomeMode.BOOT, HomeMode.WORD_BOOK, HomeMode.WORD_PARTS, HomeMode.PLAN, HomeMode.BOOKS).contains(state.screen)) {
                         composer.startReplaceGroup(1551623853)
-                        val barTitle = composableLambdaInstance(1538583106, true, AppBarTitle(viewModel, state, compact, placementState)) as @Composable () -> Unit
-                        val barNavigation = composableLambdaInstance(-79399680, true, AppBarNavigation(0, state, viewModel)) as @Composable () -> Unit
-                        composeInline(composer) { TopAppBar(barTitle, navigationIcon = barNavigation, actions = composableLambdaInstance(1350739383, true, AppBarActions(state, compact, viewModel, enabled, flagState, listState)) as @Composable RowScope.() -> Unit) }
+                        val barTitle = V.g_2.b(1538583106, AppBarTitle(viewModel, state, compact, placementState), composer)
+                        val barNavigation = V.g_2.b(-79399680, AppBarNavigation(0, state, viewModel), composer)
+                        K.m_2.b(barTitle, null, barNavigation, V.g_2.b(1350739383, AppBarActions(state, compact, viewModel, enabled, flagState, listState), composer), 0.0f, null, null, composer, 3462)
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(859788244)
@@ -249,13 +241,13 @@ class MainScaffoldContent(
                     // Trailing content appears only while a pending item exists and has not been
                     // dismissed. The surrounding group is emitted in both cases.
                     val trailing = if (state.pendingItem != null && !state.pendingDismissed) {
-                        composableLambdaInstance(812707276, true, TopBarTrailing(viewModel, flagState, 0)) as @Composable () -> Unit
+                        V.g_2.b(812707276, TopBarTrailing(viewModel, flagState, 0), composer)
                     } else {
                         null
                     }
                     composer.endReplaceGroup()
                     val wide: Boolean = ViewportUtils.isWide(composer)
-                    composeInline(composer) { LessonTopBar(title, subtitle, enabled, rate, busy, openLabPage, rate2, clearBook, rate3, topBar, trailing, wide) }
+                    LessonTopBar(title, subtitle, enabled, rate, busy, openLabPage, rate2, clearBook, rate3, topBar, trailing, wide, composer, 100663296, 0)
                     composer.endReplaceGroup()
                 }
             }

@@ -35,7 +35,6 @@ import app.book.ui.BookQuizController
 import app.composables.LearningSurface
 import app.composables.runIfActionEnabled
 import app.label.LabelSource
-import app.lesson.AppUi as BookUiState
 import app.progress.ProgressBar
 import app.progress.ProgressColors
 import app.progress.ProgressView
@@ -58,8 +57,6 @@ import com.dalrenex.talk.core.weekly.CoinRewards
 import com.dalrenex.talk.core.weekly.WeeklyActionRunner
 import com.dalrenex.talk.data.TinaMessages
 import kotlin.math.roundToInt
-import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Job
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 
@@ -92,7 +89,7 @@ class MapActionFunction(
                 MapKind.REVIEW -> {
                     // REVIEW counts read books plus one for the quick part, out of books plus one:
                     // 3 books, 2 read, quick present gives 3 to 4.
-                    val selected = data?.get("read")?.asJsonArray?.size() ?: 0
+                    val selected = data?.get("read")?.jsonArray?.size ?: 0
                     val hasQuick = data?.let { obj(it, "quick") } != null
                     (selected + if (hasQuick) 1 else 0) to (node.books.size + 1)
                 }
@@ -157,9 +154,9 @@ class MapActionFunction(
             val uiState = capture0 as BookUiState
             val state = capture1 as BookState
             H5LearningTranslation.teacherSubtitles(
-                preference = uiState.translationMode,
-                hasTranslation = item.zhMain,
-                levelText = state.lesson.level,
+                translationMode = uiState.translationMode,
+                zh = item.zhMain,
+                level = state.lesson.level,
             )
         }
 
@@ -287,13 +284,13 @@ class MapActionFunction(
 
         12 -> {
             val quizControlState = capture0 as BookQuizController
-            val bookTaskData = capture1 as Job
+            val bookTaskData = capture1 as Z2.a_2
             quizControlState.activeJobs.remove(bookTaskData)
         }
 
         13 -> {
             val quizControlState = capture0 as BookQuizController
-            val bookTaskData = capture1 as Deferred<*>
+            val bookTaskData = capture1 as Z2.H
             quizControlState.pendingJobs.remove(bookTaskData)
         }
 

@@ -41,7 +41,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.composables.LearningSurface
-import app.composables.LocalScreenState
+import app.screen.LocalScreenState
 import app.words.ui.outlined
 
 // Check mark on a 24x24 grid
@@ -118,7 +118,7 @@ fun BoxScope.drawMapMarker(
             // value.
             val sweep = 360f * holdProgress.first / holdProgress.second
             val strokeWidth = 2.dp.toPx()
-            drawCircle(color = C.outlineVariant, style = Stroke(width = strokeWidth))
+            drawCircle(color = C.B, style = Stroke(width = strokeWidth))
             // Starting at -90 degrees begins the arc at the top, growing clockwise.
             drawArc(
                 color = ringColor,
@@ -139,11 +139,11 @@ fun BoxScope.drawMapMarker(
         }
     }
     if (showCheck) {
-        val badgeColor = C.background
-        val checkColor = C.primary
+        val badgeColor = C.n
+        val checkColor = C.a
         Canvas(
             modifier = Modifier
-                .align(Alignment.BottomEnd)
+                .align(Alignment.l)
                 .offset(x = if (compact) 6.dp else 5.dp, y = if (compact) 4.dp else 3.dp)
                 .size(if (compact) 18.dp else 24.dp)
                 .testTag("map-done-$key"),
@@ -177,7 +177,7 @@ fun drawScreenHeader(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(C.background, RectangleShape)
+            .background(C.n, RectangleShape)
             .windowInsetsPadding(
                 WindowInsets.statusBars.only(WindowInsetsSides.Horizontal + WindowInsetsSides.Top),
             ),
@@ -188,7 +188,7 @@ fun drawScreenHeader(
                 .fillMaxWidth()
                 .clickable(onClick = handleBack),
         ) {
-            Text(text = displayTitle.orEmpty(), color = C.onSurfaceVariant, fontSize = 16.sp)
+            Text(text = displayTitle.orEmpty(), color = C.s, fontSize = 16.sp)
         }
     }
 }
@@ -198,5 +198,5 @@ fun drawScreenHeader(
 fun markerColor(): Color {
     val C = MaterialTheme.colorScheme
     // The 0.5 luminance threshold on C.p picks between the two greys.
-    return if (C.surface.luminance() < 0.5f) Color(0xFF52656DL) else Color(0xFF9A9A9AL)
+    return if (C.p.luminance() < 0.5f) Color(0xFF52656DL) else Color(0xFF9A9A9AL)
 }

@@ -4,7 +4,6 @@ import com.dalrenex.talk.core.MapNodeView
 import com.dalrenex.talk.core.grammar.GrammarNode
 import com.dalrenex.talk.core.string
 import app.ui.home.findPhonUnit
-import com.google.gson.JsonObject
 
 /** Builds map node labels; [kind] selects which label is produced. */
 class MapNodeLabeler(val kind: Int, val nodes: Map<String, Any>) : (Any?) -> Any? {
@@ -18,7 +17,7 @@ class MapNodeLabeler(val kind: Int, val nodes: Map<String, Any>) : (Any?) -> Any
       1 -> { val n = nodes.getValue((value as MapNodeView).node.key) as GrammarNode
         n.title to if (n.review) "${n.from.size} 个点" else n.lesson?.string("zh").orEmpty() }
       2 -> (value as MapNodeView).node.title to if (findPhonUnit(nodes, value).review) "拼读复习" else "Unit ${findPhonUnit(nodes, value).unitNo}"
-      else -> ((value as String).let { key -> ((nodes.getValue(key) as JsonObject).string("name")) })
+      else -> ((value as String).let { key -> ((nodes.getValue(key) as v2.r).string("name")) })
     }
   }
 }

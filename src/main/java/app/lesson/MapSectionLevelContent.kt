@@ -73,7 +73,7 @@ class MapSectionLevelContent(
             HorizontalDivider(modifier = Modifier.weight(1f).padding(top = 11.dp), thickness = 2.dp)
             Text(
               text = section.name,
-              color = theme.onSurfaceVariant,
+              color = theme.s,
               fontSize = 15.sp,
               fontWeight = FontWeight.Bold,
               fontFamily = sectionTitleFontFamily,

@@ -1,27 +1,22 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui.UiHelpers;
 import com.dalrenex.talk.data.TinaMessages;
 import com.dalrenex.talk.data.TinaUi;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Both kinds render TeacherMessagesPanel with identical arguments, so kind never changes the
  * result.
  */
-public final class MessageComposeLambda implements Function2 {
+public final class MessageComposeLambda implements Q2.e_2 {
     public final int kind;
     public final TinaUi ui;
     public final TinaMessages messages;
-    public final Function1 first;
-    public final Function1 second;
+    public final Q2.c_2 first;
+    public final Q2.c_2 second;
     public final int flags;
 
-    public MessageComposeLambda(TinaUi tinaUi, TinaMessages tinaMessages, Function1 function1, Function1 function12, int i, int i2) {
+    public MessageComposeLambda(TinaUi tinaUi, TinaMessages tinaMessages, Q2.c_2 function1, Q2.c_2 function12, int i, int i2) {
         this.kind = i2;
         this.ui = tinaUi;
         this.messages = tinaMessages;
@@ -34,18 +29,18 @@ public final class MessageComposeLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                Composer composer = (Composer) obj;
+                N.p_2 composer = (N.p_2) obj;
                 ((Integer) obj2).getClass();
                 // Bit 0 is always set before a0, so stored flags of 4 are passed as 5.
-                int i = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                int i = N.d_2.a0(this.flags | 1);
                 UiHelpers.TeacherMessagesPanel(this.ui, this.messages, this.first, this.second, composer, i);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             default:
-                Composer composer2 = (Composer) obj;
+                N.p_2 composer2 = (N.p_2) obj;
                 ((Integer) obj2).getClass();
-                int i2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                int i2 = N.d_2.a0(this.flags | 1);
                 UiHelpers.TeacherMessagesPanel(this.ui, this.messages, this.first, this.second, composer2, i2);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
         }
     }
 }

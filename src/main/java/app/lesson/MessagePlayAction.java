@@ -2,14 +2,12 @@ package app.lesson;
 
 import com.dalrenex.talk.data.TinaEvent;
 import com.dalrenex.talk.data.TinaMessages;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 
 /**
  * A no-argument action over one message event. Kinds 0 and 1 both play the event; any other kind
  * marks it read.
  */
-public final class MessagePlayAction implements Function0 {
+public final class MessagePlayAction implements Q2.a_2 {
     public final int kind;
     public final TinaMessages messages;
     public final TinaEvent event;
@@ -22,20 +20,20 @@ public final class MessagePlayAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        Unit unit;
+        D2.n_2 unit;
         switch (this.kind) {
             case 0:
                 this.messages.play(this.event);
-                unit = Unit.INSTANCE;
+                unit = D2.n_2.a;
                 break;
             case 1:
                 this.messages.play(this.event);
-                unit = Unit.INSTANCE;
+                unit = D2.n_2.a;
                 break;
             // This branch covers every kind except 0 and 1, not only kind 2.
             default:
                 this.messages.markRead(this.event);
-                unit = Unit.INSTANCE;
+                unit = D2.n_2.a;
                 break;
         }
         return unit;

@@ -1,14 +1,13 @@
 package app.lesson
 
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 import com.dalrenex.talk.data.TinaMessages
 
 class MessageSyncJob(
     val messages: TinaMessages,
-    val primary: MutableState<*>,
-    val fallback: MutableState<*>
+    val primary: N.a0_2,
+    val fallback: N.a0_2
 ) : suspend (PointerInputScope) -> Unit {
     /**
      * Press handling is delegated to StateGuardBlock with both a0_2 values.

@@ -1,23 +1,15 @@
 package app.lesson;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.ui.Modifier;
 import app.assessment.HomeScreenKt;
 import app.words.ui.TalkComposables;
 import app.words.ui.WordCardsKt;
 import app.words.ui.WordComposables;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * One class serving six call targets chosen by $mode. The casts in invoke only succeed if the
  * constructor used stored values of the types that mode expects.
  */
-public final class ModeAction implements Function2 {
+public final class ModeAction implements Q2.e_2 {
     public final int $mode;
     // Depending on $mode these hold either the changed and default flags
     // or an int argument and the changed flags.
@@ -31,7 +23,7 @@ public final class ModeAction implements Function2 {
      * Used for mode 1 and the default branch: number is an int argument and flags are the changed
      * flags.
      */
-    public ModeAction(int number, Function0 first, Function1 second, Object third, int flags, int mode) {
+    public ModeAction(int number, Q2.a_2 first, Q2.c_2 second, Object third, int flags, int mode) {
         this.$mode = mode;
         this.$number = number;
         this.$first = first;
@@ -43,7 +35,7 @@ public final class ModeAction implements Function2 {
     /**
      * Always mode 2. Here number holds the changed flags and flags holds the defaults.
      */
-    public ModeAction(ComposableLambda third, Function2 first, ComposableLambda second, int number, int flags) {
+    public ModeAction(V.b_2 third, Q2.e_2 first, V.b_2 second, int number, int flags) {
         this.$mode = 2;
         this.$third = third;
         this.$first = first;
@@ -55,7 +47,7 @@ public final class ModeAction implements Function2 {
     /**
      * Always mode 3, with the same flag layout as the mode 2 constructor.
      */
-    public ModeAction(String first, Modifier third, String second, int number, int flags) {
+    public ModeAction(String first, Z.q_2 third, String second, int number, int flags) {
         this.$mode = 3;
         this.$first = first;
         this.$third = third;
@@ -81,23 +73,23 @@ public final class ModeAction implements Function2 {
         // Any mode above 4 falls into the default branch and calls countSelector.
         switch (this.$mode) {
             case 0:
-                HomeScreenKt.titledSection((String) this.$first, (String) this.$second, (ComposableLambda) this.$third, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$number | 1), this.$flags);
-                return Unit.INSTANCE;
+                HomeScreenKt.titledSection((String) this.$first, (String) this.$second, (V.b_2) this.$third, (N.p_2) composer, N.d_2.a0(this.$number | 1), this.$flags);
+                return D2.n_2.a;
             case 1:
-                HomeScreenKt.indexedSection(this.$number, (Function0) this.$first, (Function1) this.$second, (ComposableLambda) this.$third, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1));
-                return Unit.INSTANCE;
+                HomeScreenKt.indexedSection(this.$number, (Q2.a_2) this.$first, (Q2.c_2) this.$second, (V.b_2) this.$third, (N.p_2) composer, N.d_2.a0(this.$flags | 1));
+                return D2.n_2.a;
             case 2:
-                r3.d_2.g((ComposableLambda) this.$third, (Function2) this.$first, (ComposableLambda) this.$second, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$number | 1), this.$flags);
-                return Unit.INSTANCE;
+                r3.d_2.g((V.b_2) this.$third, (Q2.e_2) this.$first, (V.b_2) this.$second, (N.p_2) composer, N.d_2.a0(this.$number | 1), this.$flags);
+                return D2.n_2.a;
             case 3:
-                TalkComposables.labeledText((String) this.$first, (Modifier) this.$third, (String) this.$second, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$number | 1), this.$flags);
-                return Unit.INSTANCE;
+                TalkComposables.labeledText((String) this.$first, (Z.q_2) this.$third, (String) this.$second, (N.p_2) composer, N.d_2.a0(this.$number | 1), this.$flags);
+                return D2.n_2.a;
             case 4:
-                WordComposables.textButton((String) this.$first, (Function0) this.$second, (Modifier) this.$third, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$number | 1), this.$flags);
-                return Unit.INSTANCE;
+                WordComposables.textButton((String) this.$first, (Q2.a_2) this.$second, (Z.q_2) this.$third, (N.p_2) composer, N.d_2.a0(this.$number | 1), this.$flags);
+                return D2.n_2.a;
             default:
-                WordCardsKt.countSelector(this.$number, (Function0) this.$first, (Function1) this.$second, (Modifier) this.$third, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1));
-                return Unit.INSTANCE;
+                WordCardsKt.countSelector(this.$number, (Q2.a_2) this.$first, (Q2.c_2) this.$second, (Z.q_2) this.$third, (N.p_2) composer, N.d_2.a0(this.$flags | 1));
+                return D2.n_2.a;
         }
     }
 }

@@ -12,8 +12,6 @@ import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
-import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlinx.coroutines.internal.OnUndeliveredElementKt;
 
 /**
  * Three-argument callback. classId decides how the arguments are cast, so a caller must supply the
@@ -46,7 +44,7 @@ public final class MultiEventLambda implements Function3 {
          case 1: {
             // Only the third argument is used here. The first and second are ignored.
             CoroutineContext context = (CoroutineContext)third;
-            OnUndeliveredElementKt.callUndeliveredElement((Function1)this.receiver, this.argument, context);
+            e3.a_2.a((Function1)this.receiver, this.argument, context);
             return Unit.INSTANCE;
          }
          case 2: {
@@ -67,9 +65,9 @@ public final class MultiEventLambda implements Function3 {
             int index = (Integer)first;
             long downloaded = (Long)second;
             long total = (Long)third;
-            MutableStateFlow state = ((UpdateDownloader)this.receiver).getStateFlow();
+            sharing.E_2 state = ((UpdateDownloader)this.receiver).state;
             Downloading downloading = new Downloading((UpdateInfo)this.argument, index, downloaded, total);
-            state.setValue(downloading);
+            state.j(null, downloading);
             return Unit.INSTANCE;
          }
       }

@@ -17,7 +17,6 @@ import androidx.compose.ui.unit.sp
 import com.dalrenex.talk.core.MapNodeView
 import com.dalrenex.talk.core.grammar.GrammarNode
 import com.dalrenex.talk.core.string
-import com.google.gson.JsonObject
 
 /**
  * caseIndex chooses the layout and the expected type of data. Cases 0 and 1 need a Map of nodes;
@@ -35,7 +34,7 @@ class NodeContentRenderer(
         0 -> {
             val view = first as MapNodeView
             NodeIcon(
-                node = (data as Map<String, *>).getValue(view.node.key) as GrammarNode,
+                node = E2.z_2.s0(view.node.key, data as Map<*, *>) as GrammarNode,
                 color = second as Color,
                 modifier = null,
             )
@@ -58,7 +57,7 @@ class NodeContentRenderer(
                     text = nodes.nodeOf(view).unitNo.toString(),
                     color = color,
                     fontSize = 20.sp,
-                    fontWeight = FontWeight.Bold,
+                    fontWeight = FontWeight.m,
                     fontFamily = AppFontFamily,
                 )
             }
@@ -78,7 +77,7 @@ class NodeContentRenderer(
                     Text(
                         text = item.zh,
                         modifier = Modifier.fillMaxWidth(),
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        color = MaterialTheme.colorScheme.s,
                         fontSize = 13.sp,
                         textAlign = TextAlign.Center,
                     )
@@ -105,9 +104,9 @@ class NodeContentRenderer(
                 } else if (item.kind == "got") {
                     // The line is built from the item's own English and Chinese text rather than
                     // from an indexed node.
-                    val gotLine = JsonObject()
-                    gotLine.addProperty("s", item.en)
-                    gotLine.addProperty("zh", item.zh)
+                    val gotLine = v2.r()
+                    gotLine.m("s", item.en)
+                    gotLine.m("zh", item.zh)
                     SentenceCard(
                         line = gotLine,
                         chinese = false,

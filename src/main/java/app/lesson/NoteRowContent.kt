@@ -1,9 +1,6 @@
-@file:OptIn(ExperimentalLayoutApi::class)
-
 package app.lesson
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
@@ -11,7 +8,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.common.formatTimestamp
@@ -35,7 +31,7 @@ private fun FlowRowScope.NoteRowContent(
     Text(
         text = textProvider(if (isMine) "我的留言" else "Tina 老师"),
         fontSize = 14.sp,
-        fontWeight = FontWeight.Medium
+        fontWeight = M0.t_2.k
     )
     Text(
         text = formatTimestamp(event.createdAt, false),

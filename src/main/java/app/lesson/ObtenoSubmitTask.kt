@@ -1,23 +1,18 @@
 package app.lesson
 
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.snapshotFlow
-import androidx.compose.ui.unit.Density
 import app.ui.UiHelpers
 import com.dalrenex.talk.core.MapNodeView
-import kotlinx.coroutines.flow.first
 
 internal class ObtenoSubmitTask(
     private val word: String,
     private val sourcePage: String?,
     private val items: List<H5ObtenoQuestion>,
-    private val store: MutableState<*>,
+    private val store: N.a0_2,
     private val node: MapNodeView?,
     private val nodeList: List<MapNodeView>,
     private val pendingList: List<MapNodeView>,
-    private val options: Density,
-    private val config: LazyListState,
+    private val options: T0.b_2,
+    private val config: u.A_2,
     private val limit: Int,
 ) {
 
@@ -32,13 +27,14 @@ internal class ObtenoSubmitTask(
             return
         }
 
-        val answers = snapshotFlow<Float>(CallbackWrapper(store, 23))
+        val answers = N.d_2.X(CallbackWrapper(store, 23))
 
-        answers.first(
+        c3.u_2.g(
+            answers,
             PositiveFloatCheck(
                 2,
                 null,
-            ) as suspend (Float) -> Boolean,
+            ),
         )
 
         // Scrolling runs only after the answer check has been set up.

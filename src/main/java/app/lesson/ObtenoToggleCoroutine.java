@@ -1,30 +1,24 @@
 package app.lesson;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
+import app.reader.ReaderScreensKt;
 
-public final class ObtenoToggleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final LearningViewModel viewModel;
+public final class ObtenoToggleCoroutine extends J2.j_2 implements Q2.e_2 {
+    public final BookViewModel viewModel;
 
-    public ObtenoToggleCoroutine(LearningViewModel viewModel, Continuation continuation) {
+    public ObtenoToggleCoroutine(BookViewModel viewModel, H2.d_2 continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final H2.d_2 create(Object value, H2.d_2 continuation) {
         // A fresh instance per start, so two runs never share state.
         return new ObtenoToggleCoroutine(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ObtenoToggleCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ObtenoToggleCoroutine) this.create((Z2.B_2) scope, (H2.d_2) continuation)).invokeSuspend(D2.n_2.a);
     }
 
     /**
@@ -33,9 +27,9 @@ public final class ObtenoToggleCoroutine extends SuspendLambda implements Functi
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        I2.a_2 singletons = I2.a_2.COROUTINE_SUSPENDED;
+        ReaderScreensKt.o0(result);
         this.viewModel.setModuleEnabled("obteno", false);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
 }

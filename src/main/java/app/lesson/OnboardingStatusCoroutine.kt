@@ -1,6 +1,5 @@
 package app.lesson
 
-import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
@@ -27,7 +26,7 @@ private suspend fun BookViewModel.runOnboardingRefresh(owner: AccountOwner, forc
         if (!hasFinished) {
             // A forced refresh never sets the state back to unfinished.
             if (force == 0) {
-                updateState(stateHolder.value.copy(placementTaken = false))
+                updateState(stateFlow.value.copy(hasFinishedPlacement = false))
             }
             return
         }
@@ -37,15 +36,15 @@ private suspend fun BookViewModel.runOnboardingRefresh(owner: AccountOwner, forc
         )
 
         // With a stored time of 10_000 ms, a fetched 70_000 is skipped and 70_001 is applied.
-        val currentState = stateHolder.value
+        val currentState = stateFlow.value
         // Zorunlu yenilemede yalnızca bir dakikadan daha yeni sonuç uygulanır.
-        if (force != 0 && updatedAt <= currentState.placementAt + 60_000) return
+        if (force != 0 && updatedAt <= currentState.placementStatusUpdatedAt + 60_000) return
 
         updateState(
             currentState.copy(
-                placementTaken = true,
-                placementLevel = recommendedLevel,
-                placementAt = updatedAt
+                hasFinishedPlacement = true,
+                recommendedPlacementLevel = recommendedLevel,
+                placementStatusUpdatedAt = updatedAt
             )
         )
     } catch (e: CancellationException) {
@@ -53,8 +52,8 @@ private suspend fun BookViewModel.runOnboardingRefresh(owner: AccountOwner, forc
         throw e
     } catch (e: Exception) {
         // On failure, only a still-unknown status becomes false, and a known result is kept.
-        if (accountSession.current(owner) && stateHolder.value.placementTaken == null) {
-            updateState(stateHolder.value.copy(placementTaken = false))
+        if (accountSession.current(owner) && stateFlow.value.hasFinishedPlacement == null) {
+            updateState(stateFlow.value.copy(hasFinishedPlacement = false))
         }
     }
 }

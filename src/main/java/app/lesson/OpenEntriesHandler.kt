@@ -1,8 +1,6 @@
 package app.lesson
 
-import app.composables.LearningSurface
-import app.composables.runIfActionEnabled
-import app.lesson.LearningViewModel as BookViewModel
+import app.ui.home.BookViewModel
 import com.dalrenex.talk.core.MapNodeView
 
 private class OpenEntriesHandler(private val nodeBinder: LearningSurface, private val viewModel: BookViewModel, private val action: Map<*, *>) : (MapNodeView, String) -> Unit {
@@ -10,5 +8,5 @@ private class OpenEntriesHandler(private val nodeBinder: LearningSurface, privat
      * The item string is not passed on; runAction runs inside nodeActionRunEnabled("entries",
      * "open").
      */
-    override operator fun invoke(node: MapNodeView, item: String): Unit { runIfActionEnabled(nodeBinder, "entries", "open") { viewModel.runAction(node, action) } }
+    override operator fun invoke(node: MapNodeView, item: String): Unit { nodeBinder.nodeActionRunEnabled("entries", "open") { viewModel.runAction(node, action) } }
 }

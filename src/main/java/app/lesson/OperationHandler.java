@@ -15,9 +15,9 @@ public final class OperationHandler implements Function1 {
     public final long $end;
     public final Operation $operation;
     public final long $start;
-    public final LearningViewModel this$0;
+    public final BookViewModel this$0;
 
-    public OperationHandler(long start, long end, LearningViewModel bookViewModel, BookState bookState, Operation operation) {
+    public OperationHandler(long start, long end, BookViewModel bookViewModel, BookState bookState, Operation operation) {
         this.this$0 = bookViewModel;
         this.$bookState = bookState;
         this.$operation = operation;
@@ -28,9 +28,9 @@ public final class OperationHandler implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object clipArg) {
         Clip clip = (Clip) clipArg;
-        LearningViewModel bookViewModel = this.this$0;
-        if (bookViewModel.isOperationCurrent(this.$operation, this.$start, this.$end)) {
-            bookViewModel.applyReference(this.$bookState, clip);
+        BookViewModel bookViewModel = this.this$0;
+        if (BookViewModel.isOperationCurrent(bookViewModel, this.$operation, this.$start, this.$end)) {
+            BookViewModel.applyReference(bookViewModel, this.$bookState, clip);
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.lesson
 
 import app.audio.Clip
-import app.lesson.LearningViewModel as BookViewModel
+import app.ui.home.BookViewModel
 import com.dalrenex.talk.core.Operation
 
 // mode 0 checks the operation with isCurrentOperation, every other mode with matchesOperation

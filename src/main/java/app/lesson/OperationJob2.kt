@@ -1,7 +1,6 @@
 package app.lesson
 
 import com.dalrenex.talk.core.Operation
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +12,7 @@ internal class OperationJob2(
   suspend operator fun invoke() {
     // Suspends until the send finishes on main, then resumes in the caller's context.
     withContext(Dispatchers.Main) {
-      (SendOperationJob(viewModel, operation, null) as suspend CoroutineScope.() -> Unit)(this)
+      SendOperationJob(viewModel, operation)()
     }
   }
 }

@@ -3,8 +3,6 @@ package app.lesson
 import com.dalrenex.talk.core.Operation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.lesson.LearningViewModel as BookViewModel
-import kotlinx.coroutines.CoroutineScope
 
 internal class OperationLauncher(
     val viewModel: BookViewModel,
@@ -13,6 +11,6 @@ internal class OperationLauncher(
     override suspend fun invoke() {
         // Switches to the main dispatcher and suspends until the recording coroutine finishes
         // there.
-        withContext(Dispatchers.Main, RecordingStateCoroutine2(viewModel, operation, null) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.Main, RecordingStateCoroutine2(viewModel, operation, null))
     }
 }

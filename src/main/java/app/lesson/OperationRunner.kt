@@ -1,10 +1,10 @@
 package app.lesson
 
 import app.audio.Clip
-import app.lesson.LearningViewModel as BookViewModel
+import app.ui.home.BookViewModel
 import com.dalrenex.talk.core.Operation
 
-internal class OperationRunner(private val viewModel: BookViewModel, private val operation: Operation) {
+private class OperationRunner(private val viewModel: BookViewModel, private val operation: Operation) {
     /**
      * Suspends until fetchWithOperation returns for this clip and fixed operation.
      */

@@ -20,9 +20,9 @@ public final class PairFieldAccessor implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.pair.getGeneration();
+                return this.pair.generation;
             default:
-                return this.pair.getPresentation();
+                return this.pair.presentation;
         }
     }
 }

@@ -3,9 +3,8 @@ package app.lesson
 import com.dalrenex.talk.core.ReviewContext
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import app.lesson.LearningViewModel as BookViewModel
 
-internal class ParallelLoad(
+private class ParallelLoad(
   private val context: ReviewContext,
   private val session: BookViewModel,
 ) {

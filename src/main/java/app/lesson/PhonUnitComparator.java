@@ -1,6 +1,6 @@
 package app.lesson;
 
-import kotlin.comparisons.ComparisonsKt;
+import app.assessment.HomeScreenKt;
 import com.dalrenex.talk.core.obteno.PhonUnit;
 import java.util.Comparator;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class PhonUnitComparator implements Comparator {
             // same as every other unlisted course.
             case 0:
                 // Units of unknown courses sort after all listed courses
-                int compareNullable = ComparisonsKt.compareValues(((List)owner).indexOf(((PhonUnit)o1).getCourseId()) < 0 ? Integer.valueOf(((List)owner).size()) : Integer.valueOf(((List)owner).indexOf(((PhonUnit)o1).getCourseId())), ((List)owner).indexOf(((PhonUnit)o2).getCourseId()) < 0 ? Integer.valueOf(((List)owner).size()) : Integer.valueOf(((List)owner).indexOf(((PhonUnit)o2).getCourseId())));
+                int compareNullable = HomeScreenKt.compareNullable(((List)owner).indexOf(((PhonUnit)o1).getCourseId()) < 0 ? Integer.valueOf(((List)owner).size()) : Integer.valueOf(((List)owner).indexOf(((PhonUnit)o1).getCourseId())), ((List)owner).indexOf(((PhonUnit)o2).getCourseId()) < 0 ? Integer.valueOf(((List)owner).size()) : Integer.valueOf(((List)owner).indexOf(((PhonUnit)o2).getCourseId())));
                 return compareNullable;
             case 1:
                 // owner must be a PhonUnitComparator here. Its ties fall back to ascending unit
@@ -43,17 +43,17 @@ public final class PhonUnitComparator implements Comparator {
                 int compare = ((PhonUnitComparator)owner).compare(o1, o2);
                 int compareNullable2;
                 if (compare == 0) {
-                    compareNullable2 = ComparisonsKt.compareValues(Integer.valueOf(((PhonUnit)o1).getUnitNo()), Integer.valueOf(((PhonUnit)o2).getUnitNo()));
+                    compareNullable2 = HomeScreenKt.compareNullable(Integer.valueOf(((PhonUnit)o1).getUnitNo()), Integer.valueOf(((PhonUnit)o2).getUnitNo()));
                 } else {
                     compareNullable2 = compare;
                 }
                 return compareNullable2;
             case 2:
                 // Affordable items first, then unaffordable ones, owned items last
-                int intValue = ((ShopItem)o1).getOwned() ? 2 : !((ShopItem)o1).getOwned() && ((ShopItem)o1).getPrice() <= ((ShopViewModel)owner).getCoinBalance() ? 0 : 1;
+                int intValue = ((ShopItem)o1).owned ? 2 : !((ShopItem)o1).owned && ((ShopItem)o1).price <= ((ShopViewModel)owner).getCoinBalance() ? 0 : 1;
                 // With a balance of 50, an unowned item priced 50 ranks 0 and one priced 60 ranks
                 // 1. An owned item ranks 2 whatever its price.
-                int compareNullable3 = ComparisonsKt.compareValues(Integer.valueOf(intValue), ((ShopItem)o2).getOwned() ? 2 : !((ShopItem)o2).getOwned() && ((ShopItem)o2).getPrice() <= ((ShopViewModel)owner).getCoinBalance() ? 0 : 1);
+                int compareNullable3 = HomeScreenKt.compareNullable(Integer.valueOf(intValue), ((ShopItem)o2).owned ? 2 : !((ShopItem)o2).owned && ((ShopItem)o2).price <= ((ShopViewModel)owner).getCoinBalance() ? 0 : 1);
                 return compareNullable3;
             case 3:
                 // Both items must be F0.p_2 instances. Ties are broken by comparing their c
@@ -65,7 +65,7 @@ public final class PhonUnitComparator implements Comparator {
                 int compare3 = ((PhonUnitComparator)owner).compare(o1, o2);
                 int compareNullable4;
                 if (compare3 == 0) {
-                    compareNullable4 = ComparisonsKt.compareValues(Integer.valueOf(((F0.p_2)o1).g), Integer.valueOf(((F0.p_2)o2).g));
+                    compareNullable4 = HomeScreenKt.compareNullable(Integer.valueOf(((F0.p_2)o1).g), Integer.valueOf(((F0.p_2)o2).g));
                 } else {
                     compareNullable4 = compare3;
                 }

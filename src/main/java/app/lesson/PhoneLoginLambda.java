@@ -6,9 +6,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.ui.focus.FocusRequester;
 
 /**
  * The two constructors differ only in the order of state and onLabel. That order alone sets
@@ -19,10 +16,10 @@ public final class PhoneLoginLambda implements Function2 {
    public final OriginalLoginState state;
    public final Function1 onLabel;
    public final Function1 onSubmit;
-   public final FocusRequester onFirst;
-   public final FocusRequester onSecond;
+   public final e0.o_2 onFirst;
+   public final e0.o_2 onSecond;
 
-   public PhoneLoginLambda(final OriginalLoginState state, final Function1 onLabel, final Function1 onSubmit, final FocusRequester onFirst, final FocusRequester onSecond) {
+   public PhoneLoginLambda(final OriginalLoginState state, final Function1 onLabel, final Function1 onSubmit, final e0.o_2 onFirst, final e0.o_2 onSecond) {
       this.classId = 0;
       this.state = state;
       this.onLabel = onLabel;
@@ -31,7 +28,7 @@ public final class PhoneLoginLambda implements Function2 {
       this.onSecond = onSecond;
    }
 
-   public PhoneLoginLambda(final Function1 onLabel, final OriginalLoginState state, final Function1 onSubmit, final FocusRequester onFirst, final FocusRequester onSecond) {
+   public PhoneLoginLambda(final Function1 onLabel, final OriginalLoginState state, final Function1 onSubmit, final e0.o_2 onFirst, final e0.o_2 onSecond) {
       this.classId = 1;
       this.onLabel = onLabel;
       this.state = state;
@@ -42,59 +39,59 @@ public final class PhoneLoginLambda implements Function2 {
 
    @Override
    public final Object invoke(final Object composerArg, final Object changed) {
-      Composer composer;
+      N.p_2 composer;
       String hint;
       OriginalLoginState state;
       switch (this.classId) {
          case 0:
-            composer = (Composer)composerArg;
-            if ((((Number)changed).intValue() & 3) == 2 && composer.getSkipping()) {
-               composer.skipToGroupEnd();
+            composer = (N.p_2)composerArg;
+            if ((((Number)changed).intValue() & 3) == 2 && composer.B()) {
+               composer.P();
             } else {
                state = this.state;
                // The hint is a fixed string passed through onLabel, so the text shown depends on
                // that function.
                hint = (String)this.onLabel.invoke("\u8bf7\u8f93\u5165\u624b\u673a\u53f7");
-               composer.startReplaceGroup(-1035951869);
+               composer.V(-1035951869);
                final Function1 onSubmit = this.onSubmit;
-               boolean changed1 = composer.changed(onSubmit);
-               Object obj = composer.rememberedValue();
-               Object empty = Composer.Companion.getEmpty();
+               boolean changed1 = composer.f(onSubmit);
+               Object obj = composer.K();
+               N.U_2 empty = N.l_2.a;
                // A new SemanticsLabelAction is built and stored via f0 only when changed1 is true
-               // or K returned Composer.Companion.getEmpty(). Otherwise the stored one is reused.
+               // or K returned N.l_2.a. Otherwise the stored one is reused.
                if (changed1 || obj == empty) {
                   obj = new SemanticsLabelAction(3, onSubmit);
-                  composer.updateRememberedValue(obj);
+                  composer.f0(obj);
                }
                final Function1 onPhone = (Function1)obj;
-               composer.endReplaceGroup();
-               composer.startReplaceGroup(-1035948706);
-               final boolean changed2 = composer.changed(state);
-               Object rememberedValue2 = composer.rememberedValue();
+               composer.p(false);
+               composer.V(-1035948706);
+               final boolean changed2 = composer.f(state);
+               Object rememberedValue2 = composer.K();
                // This check looks only at state. A change to onFirst or onSecond alone keeps the
                // earlier ActionDispatcher2.
                if (changed2 || rememberedValue2 == empty) {
                   rememberedValue2 = new ActionDispatcher2(state, this.onFirst, this.onSecond, 9);
-                  composer.updateRememberedValue(rememberedValue2);
+                  composer.f0(rememberedValue2);
                }
                final Function0 onDone = (Function0)rememberedValue2;
-               composer.endReplaceGroup();
-               BookComposablesKt.phoneLoginField(state.getPhone(), onPhone, hint, "login-phone", 4, null, false, onDone, 6, null, null, composer, 100690944, 0, 1632);
+               composer.p(false);
+               BookComposablesKt.phoneLoginField(state.phone, onPhone, hint, "login-phone", 4, null, false, onDone, 6, null, null, composer, 100690944, 0, 1632);
             }
 
             return Unit.INSTANCE;
          default:
-            composer = (Composer)composerArg;
-            if ((((Number)changed).intValue() & 3) == 2 && composer.getSkipping()) {
-               composer.skipToGroupEnd();
+            composer = (N.p_2)composerArg;
+            if ((((Number)changed).intValue() & 3) == 2 && composer.B()) {
+               composer.P();
             } else {
                hint = (String)this.onLabel.invoke("\u624b\u673a\u53f7");
                state = this.state;
-               final FocusRequester first = this.onFirst;
-               final FocusRequester second = this.onSecond;
+               final e0.o_2 first = this.onFirst;
+               final e0.o_2 second = this.onSecond;
                // The inner lambda uses the state-first constructor, so it runs classId 0 and draws
                // the field inside the section.
-               BookComposablesKt.phoneLoginSection(hint, ComposableLambdaKt.rememberComposableLambda(402045341, true, new PhoneLoginLambda(state, this.onLabel, this.onSubmit, first, second), composer, 54), composer, 48);
+               BookComposablesKt.phoneLoginSection(hint, V.g_2.b(402045341, new PhoneLoginLambda(state, this.onLabel, this.onSubmit, first, second), composer), composer, 48);
             }
 
             return Unit.INSTANCE;

@@ -17,13 +17,8 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.lesson.LearningViewModel as BookViewModel
-import app.lesson.HomeMode as LearningScreen
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonPrimitive
 
-internal class ProgressController(private val host: BookViewModel) {
+class ProgressController(private val host: BookViewModel) {
 
     fun currentUserId(): String? = host.accountSession.account?.user?.id
 
@@ -33,7 +28,7 @@ internal class ProgressController(private val host: BookViewModel) {
     suspend fun loadLesson(lessonId: Int): Any? =
         host.apiClient.lesson(lessonId, false)
 
-    suspend fun loadMapNodes(): JsonObject {
+    suspend fun loadMapNodes(): v2.r {
         val owner = host.accountSession.owner()
         val account = host.accountSession.account
         // Without an account, map loading is cancelled rather than failed.
@@ -122,10 +117,10 @@ internal class ProgressController(private val host: BookViewModel) {
             val tracker = host.bookHolder
             val logger = tracker.logger
 
-            logger.recordEvent("spoken", null, JsonPrimitive(report.spoken.toLong()))
+            logger.recordEvent("spoken", null, v2.s_2(report.spoken.toLong()))
 
             if (data != null) {
-                logger.recordEvent("obteno", null, progressArray(BookViewModel.toPlainList(data.get("wordList"))))
+                logger.recordEvent("obteno", null, progressArray(BookViewModel.toPlainList(data.o("wordList"))))
             }
 
             for (record in list) {
@@ -141,7 +136,7 @@ internal class ProgressController(private val host: BookViewModel) {
                 // Sounds are logged only on first completion: never on replay, and not if stored
                 // progress already marks the node done.
                 if (!replay && record.done && (node == null || !node.boolean("done"))) {
-                    logger.recordEvent("sounds", null, progressArray(BookViewModel.toPlainList(record.data.get("sounds"))))
+                    logger.recordEvent("sounds", null, progressArray(BookViewModel.toPlainList(record.data.o("sounds"))))
                 }
             }
 
@@ -164,7 +159,7 @@ internal class ProgressController(private val host: BookViewModel) {
         // Progress is overwritten after the loop above, so the done checks compare against the
         // previously stored state.
         for (record in list) {
-            progress.add(record.key, Gson().toJsonTree(record))
+            progress.j(record.key, v2.m_2().k(record))
         }
 
         localStore.progress(id, progress)

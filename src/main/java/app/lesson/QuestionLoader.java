@@ -3,15 +3,14 @@ package app.lesson;
 import com.dalrenex.talk.core.ReviewContext;
 import com.dalrenex.talk.core.words.QuickWordNavigation;
 import com.dalrenex.talk.data.AccountOwner;
+import common.Helpers;
+import coroutine.CancellableJob;
+import coroutine.CoroutineBuildersKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import java.util.concurrent.CancellationException;
-import kotlinx.coroutines.Job;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.flow.MutableStateFlow;
-import androidx.lifecycle.ViewModelKt;
+import sharing.MutableStateRef;
+import sharing.StateFlowValue;
+import sharing.StateHolder;
 
 /**
  * Deferred action bound to one review key and context. Both variants do nothing unless that review
@@ -35,7 +34,7 @@ public final class QuestionLoader implements Function0 {
         switch (this.variant) {
             case 0:
                 LearningViewModel learningViewModel = this.viewModel;
-                if (learningViewModel.isCurrentReview(this.reviewKey, this.reviewContext)) {
+                if (Helpers.isCurrentReview(learningViewModel, this.reviewKey, this.reviewContext)) {
                     learningViewModel.restorePreviousScreen();
                 }
                 return Unit.INSTANCE;
@@ -43,24 +42,24 @@ public final class QuestionLoader implements Function0 {
                 String str = this.reviewKey;
                 ReviewContext reviewContext = this.reviewContext;
                 LearningViewModel learningViewModel2 = this.viewModel;
-                if (learningViewModel2.isCurrentReview(str, reviewContext)) {
-                    MutableStateFlow stateHolder = learningViewModel2.stateHolder;
-                    ReviewContext reviewContext2 = ((AppUi) stateHolder.getValue()).getReview();
+                if (Helpers.isCurrentReview(learningViewModel2, str, reviewContext)) {
+                    StateHolder stateHolder = learningViewModel2.stateHolder;
+                    ReviewContext reviewContext2 = ((AppUi) ((StateFlowValue) stateHolder.stateRef).getValue()).review;
                     if (reviewContext2 != null) {
                         QuickWordNavigation.Companion companion = QuickWordNavigation.Companion;
                         boolean isOnHome = learningViewModel2.isOnHome();
-                        MutableStateFlow mutableStateRef = stateHolder;
+                        MutableStateRef mutableStateRef = stateHolder.stateRef;
                         // On the home screen the map tab is ignored and null is passed instead.
-                        QuickWordNavigation quickWordNavigationFromMapBack = companion.fromMapBack(isOnHome ? null : ((AppUi) mutableStateRef.getValue()).getMapTab());
+                        QuickWordNavigation quickWordNavigationFromMapBack = companion.fromMapBack(isOnHome ? null : ((AppUi) ((StateFlowValue) mutableStateRef).getValue()).mapTab);
                         HomeMode homeMode = quickWordNavigationFromMapBack.getHome() ? HomeMode.HOME : HomeMode.MAP;
-                        MutableStateFlow stateFlowValue = mutableStateRef;
-                        String str2 = ((AppUi) stateFlowValue.getValue()).getMapTab();
+                        StateFlowValue stateFlowValue = (StateFlowValue) mutableStateRef;
+                        String str2 = ((AppUi) stateFlowValue.getValue()).mapTab;
                         AccountOwner accountOwnerOwner = learningViewModel2.accountSession.owner();
-                        Job cancellableJob = learningViewModel2.loadJob;
+                        CancellableJob cancellableJob = learningViewModel2.loadJob;
                         // The running load is cancelled first, so only the newest load job is
                         // kept.
                         if (cancellableJob != null) {
-                            cancellableJob.cancel((CancellationException) null);
+                            cancellableJob.cancel(null);
                         }
                         // The version is bumped before launch and handed to the new job, so each
                         // launch carries a distinct, increasing number.
@@ -75,7 +74,7 @@ public final class QuestionLoader implements Function0 {
                         LearningViewModel.showToast(learningViewModel2, "正在准备题目…");
                         // The handle is stored so the next call can cancel this job before
                         // starting another.
-                        learningViewModel2.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(learningViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QuickReviewStarter(learningViewModel2, quickWordNavigationFromMapBack, homeMode, reviewContext2, j, accountOwnerOwner, str2));
+                        learningViewModel2.loadJob = CoroutineBuildersKt.launch(androidx.lifecycle.N_2.i(learningViewModel2), null, null, new QuickReviewStarter(learningViewModel2, quickWordNavigationFromMapBack, homeMode, reviewContext2, j, accountOwnerOwner, str2, null), 3);
                     }
                 }
                 return Unit.INSTANCE;

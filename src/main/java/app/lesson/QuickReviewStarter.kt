@@ -7,11 +7,8 @@ import com.dalrenex.talk.core.words.WordMode
 import com.dalrenex.talk.core.words.WordStart
 import com.dalrenex.talk.data.AccountOwner
 import java.util.concurrent.CancellationException
-import app.lesson.LearningViewModel as BookViewModel
-import app.lesson.HomeMode as AppScreen
-import kotlinx.coroutines.CoroutineScope
 
-internal class QuickReviewStarter(
+private class QuickReviewStarter(
       private val session: BookViewModel,
       private val navigation: QuickWordNavigation,
       private val mode: AppScreen,
@@ -19,9 +16,7 @@ internal class QuickReviewStarter(
       private val bookId: Long,
       private val owner: AccountOwner,
       private val key: String,
-    ) : suspend (CoroutineScope) -> Unit {
-      override suspend fun invoke(scope: CoroutineScope) = run()
-
+    ) {
       suspend fun run() {
         try {
             val books =

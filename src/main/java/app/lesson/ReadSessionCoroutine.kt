@@ -7,7 +7,6 @@ import com.dalrenex.talk.core.ReadingResult
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.lesson.RecordingPhase as CaptureState
 
 private suspend fun LearningViewModel.readSession(
     operation: Operation,
@@ -42,7 +41,7 @@ private suspend fun LearningViewModel.readSession(
         // A run that canApply rejects still releases audio focus but never resets the capture
         // state.
         if (canApply(operation)) {
-            updateState(uiState.value.copy(capture = CaptureState.IDLE))
+            updateState(uiState.value.copy(captureState = CaptureState.IDLE))
         }
     }
 }

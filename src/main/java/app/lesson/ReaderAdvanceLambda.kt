@@ -7,8 +7,6 @@ import com.dalrenex.talk.core.ReaderState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
-import app.lesson.HomeMode as LearningScreen
-import app.lesson.RecordingPhase as CaptureState
 
 class ReaderAdvanceLambda(private val viewModel: LearningViewModel, private val operation: Operation, private val state: ReaderState) {
     suspend operator fun invoke(scope: CoroutineScope) {
@@ -57,7 +55,7 @@ class ReaderAdvanceLambda(private val viewModel: LearningViewModel, private val 
             if (!advance.finished) {
                 viewModel.openReaderPage(advance, null, advance.page, false)
             }
-        } else if (readerState.phase === ReaderPhase.RETRY && textViewState.value.capture === CaptureState.IDLE) {
+        } else if (readerState.phase === ReaderPhase.RETRY && textViewState.value.captureState === CaptureState.IDLE) {
             val readerPage = textViewState.value.reader
             if (readerPage != null) {
                 viewModel.openReaderPage(readerPage, null, readerPage.page, false)

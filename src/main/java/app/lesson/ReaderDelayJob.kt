@@ -1,6 +1,6 @@
 package app.lesson
 
-import app.lesson.LearningViewModel as BookViewModel
+import app.ui.home.BookViewModel
 import java.util.concurrent.CancellationException
 
 suspend fun runReaderDelay(viewModel: BookViewModel) {

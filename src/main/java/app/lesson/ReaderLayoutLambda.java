@@ -1,18 +1,12 @@
 package app.lesson;
 
 import app.reader.ReaderScreensKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument for ReaderScreensKt.applyTheme so the same call can be repeated with the
  * same values.
  */
-public final class ReaderLayoutLambda implements Function2 {
+public final class ReaderLayoutLambda implements Q2.e_2 {
     public final int flagsA;
     public final int flagsB;
     public final String title;
@@ -20,15 +14,15 @@ public final class ReaderLayoutLambda implements Function2 {
     public final boolean enabled;
     public final float size;
     public final boolean flag;
-    public final Function0 onClick;
-    public final Function1 onSelect;
-    public final Function0 onLeft;
-    public final Function0 onRight;
-    public final Function1 onChanged;
-    public final Function2 content;
+    public final Q2.a_2 onClick;
+    public final Q2.c_2 onSelect;
+    public final Q2.a_2 onLeft;
+    public final Q2.a_2 onRight;
+    public final Q2.c_2 onChanged;
+    public final Q2.e_2 content;
     public final boolean flagA;
 
-    public ReaderLayoutLambda(String title, String subtitle, boolean enabled, float size, boolean flag, Function0 onClick, Function1 onSelect, Function0 onLeft, Function0 onRight, Function1 onChanged, Function2 content, boolean flagA, int flagsA, int flagsB) {
+    public ReaderLayoutLambda(String title, String subtitle, boolean enabled, float size, boolean flag, Q2.a_2 onClick, Q2.c_2 onSelect, Q2.a_2 onLeft, Q2.a_2 onRight, Q2.c_2 onChanged, Q2.e_2 content, boolean flagA, int flagsA, int flagsB) {
         super();
         this.title = title;
         this.subtitle = subtitle;
@@ -48,15 +42,15 @@ public final class ReaderLayoutLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerValue, Object changedValue) {
-        Composer composer = (Composer) composerValue;
+        N.p_2 composer = (N.p_2) composerValue;
         ((Integer) changedValue).getClass();
         // Only flagsA gets the lowest bit set, so flagsA 4 becomes 5 before a0. flagsB passes
         // through unchanged.
-        int changedFlags = RecomposeScopeImplKt.updateChangedFlags((this.flagsA | 1));
-        int defaultFlags = RecomposeScopeImplKt.updateChangedFlags(this.flagsB);
-        Function2 localContent = this.content;
+        int changedFlags = N.d_2.a0((this.flagsA | 1));
+        int defaultFlags = N.d_2.a0(this.flagsB);
+        Q2.e_2 localContent = this.content;
         boolean flagA = this.flagA;
         ReaderScreensKt.applyTheme(title, subtitle, enabled, size, flag, onClick, onSelect, onLeft, onRight, onChanged, localContent, flagA, composer, changedFlags, defaultFlags);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
 }

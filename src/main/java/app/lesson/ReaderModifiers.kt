@@ -1,22 +1,7 @@
 package app.lesson
 
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.disabled
-import androidx.compose.ui.semantics.role
-import androidx.compose.ui.semantics.selected
-import androidx.compose.ui.draw.CacheDrawScope
-import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.PathFillType
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ClipOp
-import androidx.compose.ui.graphics.drawscope.ContentDrawScope
-import androidx.compose.ui.graphics.drawscope.clipPath
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.CornerRadius
-import androidx.compose.ui.geometry.RoundRect
-import androidx.compose.ui.unit.dp
+import android.graphics.Path
+import android.graphics.RectF
 
 /**
  * One callable serves several modifier lambdas, chosen by modifierIndex. enabled is read
@@ -29,86 +14,97 @@ class ReaderModifiers(
     override fun invoke(p1: Any?): Any? {
         return when (modifierIndex) {
             0 -> {
-                val semantics = p1 as SemanticsPropertyReceiver
-                semantics.role = Role.RadioButton
-                semantics.selected = enabled
+                val semantics = p1 as F0.j_2
+                F0.u_2.h(semantics, 3)
+                F0.u_2.i(semantics, enabled)
                 Unit
             }
 
             1 -> {
-                val cache = p1 as CacheDrawScope
+                val cache = p1 as d0.d_2
                 // The depth is cache.a() times 3 or 5. With a value of 2.0 that gives 6 or 10.
                 val pressOffset = if (enabled) 3f else 5f
-                val depth = cache.density * pressOffset
-                val fullPath = Path()
-                fullPath.addRect(Rect(Offset.Zero, cache.size))
+                val depth = cache.a() * pressOffset
+                val fullPath = g0.r.i()
+                g0.N_2.b(fullPath, Y2.k_2.F(0L, cache.a.c()))
                 // Even-odd path: the full rect minus an oval shifted up by the depth
-                val cutoutPath = Path()
-                cutoutPath.fillType = PathFillType.EvenOdd
-                cutoutPath.addRect(Rect(Offset.Zero, cache.size))
+                val cutoutPath = g0.r.i()
+                cutoutPath.i(1)
+                g0.N_2.b(cutoutPath, Y2.k_2.F(0L, cache.a.c()))
                 val top = -depth
-                val width = cache.size.width
-                val bottom = cache.size.height - depth
+                val width = f0.f_2.d(cache.a.c())
+                val bottom = f0.f_2.b(cache.a.c()) - depth
                 // The RectF is allocated once per path and reused on later calls.
-                val bounds = Rect(0f, top, width, bottom)
+                if (cutoutPath.b == null) {
+                    cutoutPath.b = RectF()
+                }
+                val bounds = cutoutPath.b!!
+                bounds.set(0f, top, width, bottom)
                 // The oval reuses the rect just set, so it is the full size moved up by depth.
-                val ovalBounds = bounds
-                cutoutPath.addOval(ovalBounds)
+                val ovalBounds = cutoutPath.b!!
+                val direction: Path.Direction = g0.r.m(1)
+                cutoutPath.a.addOval(ovalBounds, direction)
                 // The shadow alpha is 0.14 when enabled and 0.16 when not.
-                val shadowColor = Color.Black.copy(alpha = if (enabled) 0.14f else 0.16f)
-                cache.onDrawBehind(ShadowDraw(fullPath, cutoutPath, shadowColor, 1))
+                val shadowColor = g0.w_2.b(if (enabled) 0.14f else 0.16f, g0.w_2.b)
+                cache.b(ShadowDraw(fullPath, cutoutPath, shadowColor, 1))
             }
 
             2 -> {
-                val semantics = p1 as SemanticsPropertyReceiver
-                semantics.selected = enabled
+                val semantics = p1 as F0.j_2
+                F0.u_2.i(semantics, enabled)
                 Unit
             }
 
             3 -> {
-                val semantics = p1 as SemanticsPropertyReceiver
-                semantics.role = Role.Button
+                val semantics = p1 as F0.j_2
+                F0.u_2.h(semantics, 0)
                 // Extra semantics are added only when not enabled. The final branch repeats this
                 // logic.
                 if (!enabled) {
-                    semantics.disabled()
+                    F0.u_2.c(semantics)
                 }
                 Unit
             }
 
             // Both indices share one clip-and-draw routine.
             4, 5 -> {
-                val scope = p1 as ContentDrawScope
+                val scope = p1 as y0.F
                 if (enabled) {
                     // Clip the content to a rounded rect 2 units shorter than the node
-                    val clipPath = Path()
-                    val drawScope = scope
-                    val width = drawScope.size.width
-                    val height = (drawScope.size.height - with(scope) { 2f.dp.toPx() }).coerceAtLeast(0f)
-                    val radiusPx = with(scope) { 10f.dp.toPx() }
-                    val radius = CornerRadius(radiusPx, radiusPx)
-                    val cornerRadius = CornerRadius(radius.x, radius.y)
-                    clipPath.addRoundRect(
-                        RoundRect(0f, 0f, width, height, cornerRadius, cornerRadius, cornerRadius, cornerRadius)
+                    val clipPath = g0.r.i()
+                    val drawScope = scope.a
+                    val width = f0.f_2.d(drawScope.c())
+                    val height = a.a_2.G(f0.f_2.b(drawScope.c()) - scope.T(2f), 0f)
+                    val radiusPx = scope.T(10f)
+                    val radius = Z1.h_2.d(radiusPx, radiusPx)
+                    val cornerRadius = Z1.h_2.d(f0.a_2.b(radius), f0.a_2.c(radius))
+                    g0.N_2.a(
+                        clipPath,
+                        f0.e_2(0f, 0f, width, height, cornerRadius, cornerRadius, cornerRadius, cornerRadius)
                     )
-
+                    val drawContext = drawScope.d
+                    val previousSize = drawContext.p()
+                    drawContext.k().h()
                     // finally restores the saved state even if drawing the content throws, so the
                     // clip never leaks into later drawing.
-                    scope.clipPath(clipPath, ClipOp.Intersect) {
-                        scope.drawContent()
+                    try {
+                        (drawContext.a_3 as A.s0_2).j(clipPath, 1)
+                        scope.b()
+                    } finally {
+                        b.b_2.v(drawContext, previousSize)
                     }
                 } else {
                     // When not enabled, the content is drawn without the clip.
-                    scope.drawContent()
+                    scope.b()
                 }
                 Unit
             }
 
             else -> {
-                val semantics = p1 as SemanticsPropertyReceiver
-                semantics.role = Role.Button
+                val semantics = p1 as F0.j_2
+                F0.u_2.h(semantics, 0)
                 if (!enabled) {
-                    semantics.disabled()
+                    F0.u_2.c(semantics)
                 }
                 Unit
             }

@@ -2,14 +2,12 @@ package app.lesson;
 
 import com.dalrenex.talk.core.Operation;
 import com.dalrenex.talk.core.ReaderState;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Submits the reader's reference for an operation once a page event arrives, if the operation is
  * still current.
  */
-public final class ReaderPageCallback implements Function1 {
+public final class ReaderPageCallback implements Q2.c_2 {
     public final int targetPage;
     public final ReaderState readerState;
     public final Integer itemIndex;
@@ -46,6 +44,6 @@ public final class ReaderPageCallback implements Function1 {
                 viewModel.submit(LearningViewModel.withReference(operation, readerState.getReference()));
             }
         }
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
 }

@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.lesson
 
 import app.i18n.Localization
@@ -12,55 +10,6 @@ import com.dalrenex.talk.core.ReaderState
 import com.dalrenex.talk.core.Stage
 import com.dalrenex.talk.core.User
 import com.dalrenex.talk.data.TinaUi
-import app.lesson.AppUi as BookUiState
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.LocalColorScheme
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.composableLambda
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.structuralEqualityPolicy
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.materialize
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import app.composables.composeInline
-import androidx.compose.material3.Text
-import androidx.compose.foundation.BorderStroke
-import androidx.compose.material3.ButtonColors
-import androidx.compose.material3.ButtonDefaults
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.widthIn
-import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.TextButton
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.ui.unit.coerceAtMost
-import androidx.compose.foundation.border
 
 /**
  * One callable serves three composable bodies, chosen by lambdaIndex. The fields state, target,
@@ -81,7 +30,7 @@ class ReaderScreenContent private constructor(
      * Builds body 1. colors goes into state, readerUi into target and teacher into extra.
      */
     constructor(
-        colors: ColorScheme,
+        colors: K.M_2,
         expanded: Boolean,
         readerUi: ReaderUiState,
         teacher: PlacementTeacher,
@@ -98,8 +47,8 @@ class ReaderScreenContent private constructor(
         expanded: Boolean,
         viewModel: LearningViewModel,
         visible: Boolean,
-        tinaUi: MutableState<Any?>,
-        onClick: MutableState<Any?>
+        tinaUi: N.a0_2,
+        onClick: N.a0_2
     ) : this(0, state, expanded, viewModel, tinaUi, visible, onClick)
 
     /**
@@ -108,7 +57,7 @@ class ReaderScreenContent private constructor(
      */
     constructor(
         translate: (String) -> String,
-        colors: ColorScheme,
+        colors: K.M_2,
         text: String,
         expanded: Boolean,
         onClick: () -> Unit,
@@ -117,55 +66,55 @@ class ReaderScreenContent private constructor(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val modifier = Modifier
+        val modifier = Z.n_2.a
         return when (lambdaIndex) {
             0 -> {
-                val composer = p2 as Composer
+                val composer = p2 as N.p_2
                 val changed = (p3 as Number).toInt()
                 // Nothing changed and the composer allows skipping
-                if ((changed and 0x11) == 16 && composer.skipping) {
-                    composer.skipToGroupEnd()
+                if ((changed and 0x11) == 16 && composer.B()) {
+                    composer.P()
                 } else {
                     // This group is closed after the card block whether or not the card is shown,
                     // so the card condition must not enclose that close.
-                    composer.startReplaceGroup(-299010054)
+                    composer.V(-299010054)
                     val state = state as BookUiState
                     val user: User? = state.user
-                    val empty = Composer.Empty
+                    val empty = N.l_2.a
                     val appScreen = state.screen
                     // The card needs a user, a non-demo state, and either expanded or the
                     // PLACEMENT screen.
                     if (user != null && !state.demo && (expanded || appScreen == HomeMode.PLACEMENT)) {
-                        val tinaUi = (extra as MutableState<Any?>).value as TinaUi
-                        composer.startReplaceGroup(-299007431)
+                        val tinaUi = (extra as N.a0_2).value as TinaUi
+                        composer.V(-299007431)
                         val viewModel = target as LearningViewModel
                         // The cached method reference is rebuilt only when viewModel changes or
                         // the slot is empty, so recompositions pass the same function instance.
-                        val viewModelChanged = composer.changedInstance(viewModel)
-                        var openTina = composer.rememberedValue()
+                        val viewModelChanged = composer.h(viewModel)
+                        var openTina = composer.K()
                         if (viewModelChanged || openTina === empty) {
                             openTina = viewModel::openTina
-                            composer.updateRememberedValue(openTina)
+                            composer.f0(openTina)
                         }
-                        composer.endReplaceGroup()
-                        composer.startReplaceGroup(-299007017)
-                        val uiTextChanged = composer.changedInstance(viewModel)
-                        var uiText = composer.rememberedValue()
+                        composer.p(false)
+                        composer.V(-299007017)
+                        val uiTextChanged = composer.h(viewModel)
+                        var uiText = composer.K()
                         if (uiTextChanged || uiText === empty) {
                             uiText = viewModel::uiText
-                            composer.updateRememberedValue(uiText)
+                            composer.f0(uiText)
                         }
-                        composer.endReplaceGroup()
+                        composer.p(false)
                         ReaderWidgets.TinaCard(
                             tinaUi,
                             openTina as () -> Unit,
                             uiText as (String) -> String,
                             composer,
-                            0
+                            TinaUi.`$stable`
                         )
                     }
-                    composer.endReplaceGroup()
-                    composer.startReplaceGroup(-299004606)
+                    composer.p(false)
+                    composer.V(-299004606)
                     if (expanded) {
                         val bookState: BookState? = state.book
                         // With a null book or null reader, the safe call yields null, which is not
@@ -173,193 +122,198 @@ class ReaderScreenContent private constructor(
                         if (bookState?.stage != Stage.COMPLETE) {
                             val readerState: ReaderState? = state.reader
                             if (readerState?.phase != ReaderPhase.COMPLETE) {
-                                composer.startReplaceGroup(-299001521)
-                                var remembered = composer.rememberedValue()
+                                composer.V(-299001521)
+                                var remembered = composer.K()
                                 // This is remembered with no key, so it is created once at this
                                 // position and starts false. Its value is later read as
                                 // menuExpanded.
                                 if (remembered === empty) {
-                                    remembered = mutableStateOf(false, structuralEqualityPolicy())
-                                    composer.updateRememberedValue(remembered)
+                                    remembered = N.d_2.O(false, N.U_2.i)
+                                    composer.f0(remembered)
                                 }
-                                val speaking = remembered as MutableState<Any?>
-                                composer.endReplaceGroup()
-                                val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-                                val keyHash = composer.compoundKeyHash
-                                val locals = composer.currentCompositionLocalMap
-                                val boxModifier = composer.materialize(modifier)
-                                val factory = ComposeUiNode.Constructor
-                                composer.startReusableNode()
+                                val speaking = remembered as N.a0_2
+                                composer.p(false)
+                                val boxPolicy = t.r.e(Z.b_2.a, false)
+                                val keyHash = composer.P
+                                val locals = composer.m()
+                                val boxModifier = Z.a_2.d(composer, modifier)
+                                val factory = y0.j_2.b
+                                composer.Z()
                                 // On first insertion the node is created from the factory.
                                 // Otherwise the existing node is reused and only its properties
                                 // are updated below.
-                                if (composer.inserting) {
-                                    composer.createNode(factory)
+                                if (composer.O_3) {
+                                    composer.l(factory)
                                 } else {
-                                    composer.useNode()
+                                    composer.i0()
                                 }
-                                Updater<ComposeUiNode>(composer).set(boxPolicy, ComposeUiNode.SetMeasurePolicy)
-                                Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                                val setHash = ComposeUiNode.SetCompositeKeyHash
+                                N.d_2.W(composer, y0.j_2.f, boxPolicy)
+                                N.d_2.W(composer, y0.j_2.e, locals)
+                                val setHash = y0.j_2.g
                                 // The composite hash is written only on insertion or when it
                                 // differs from the stored one.
-                                if (composer.inserting || composer.rememberedValue() != keyHash) {
-                                    composer.updateRememberedValue(keyHash); composer.apply(keyHash, setHash)
+                                if (composer.O_3 || composer.K() != keyHash) {
+                                    b.b_2.r(keyHash, composer, keyHash, setHash)
                                 }
-                                Updater<ComposeUiNode>(composer).set(boxModifier, ComposeUiNode.SetModifier)
+                                N.d_2.W(composer, y0.j_2.d, boxModifier)
                                 val borderWidth = 2f
-                                val colorsLocal = LocalColorScheme
-                                val border = BorderStroke(borderWidth.dp, (composer.consume(colorsLocal) as ColorScheme).outlineVariant)
-                                val buttonColors = run { var colors: ButtonColors? = null; composeInline(composer) { colors = ButtonDefaults.outlinedButtonColors(contentColor = (composer.consume(colorsLocal) as ColorScheme).onSecondaryContainer) }; colors!! }
+                                val colorsLocal = K.O_2.a
+                                val border = Z1.h_2.c(borderWidth, (composer.k(colorsLocal) as K.M_2).B)
+                                val buttonColors = K.p_2.d(0L, (composer.k(colorsLocal) as K.M_2).i, composer, 13)
                                 val contentPadding = 8f
-                                val paddingValues = PaddingValues(contentPadding.dp, contentPadding.dp, contentPadding.dp, contentPadding.dp)
+                                val paddingValues = t.k0_2(contentPadding, contentPadding, contentPadding, contentPadding)
                                 val cornerRadius = 12f
-                                val shape = RoundedCornerShape(cornerRadius.dp)
+                                val shape = z.e_2.b(cornerRadius)
                                 val minWidth = 44f
-                                val buttonModifier = modifier.heightIn(min = minWidth.dp)
-                                composer.startReplaceGroup(-2088264065)
-                                var openMenu = composer.rememberedValue()
+                                val buttonModifier = androidx.compose.foundation.layout.c_2.j(modifier, minWidth, 0f, 2)
+                                composer.V(-2088264065)
+                                var openMenu = composer.K()
                                 if (openMenu === empty) {
                                     // This needs no key, since speaking is itself remembered and
                                     // never replaced.
                                     openMenu = StateAction(speaking, 9)
-                                    composer.updateRememberedValue(openMenu)
+                                    composer.f0(openMenu)
                                 }
-                                composer.endReplaceGroup()
-                                composeInline(composer) { OutlinedButton(
-                                    openMenu as () -> Unit, buttonModifier, shape = shape, colors = buttonColors, border = border,
-                                    contentPadding = paddingValues, content = composableLambda(composer, -1149208575, true, BookButtonContent(0, state)) as @Composable RowScope.() -> Unit,
-                                ) }
+                                composer.p(false)
+                                K.t0_2.f(
+                                    openMenu as () -> Unit, buttonModifier, false, shape, buttonColors, null, border,
+                                    paddingValues, null, V.g_2.b(-1149208575, BookButtonContent(0, state), composer),
+                                    composer, 817889334, 292
+                                )
                                 val menuExpanded = speaking.value as Boolean
-                                composer.startReplaceGroup(-2088250048)
-                                var closeMenu = composer.rememberedValue()
+                                composer.V(-2088250048)
+                                var closeMenu = composer.K()
                                 if (closeMenu === empty) {
                                     closeMenu = StateAction(speaking, 10)
-                                    composer.updateRememberedValue(closeMenu)
+                                    composer.f0(closeMenu)
                                 }
-                                composer.endReplaceGroup()
+                                composer.p(false)
                                 val viewModel = target as LearningViewModel
-                                composeInline(composer) { DropdownMenu(
-                                    menuExpanded, closeMenu as () -> Unit,
-                                    content = composableLambda(composer, -499611212, true, MenuContent(viewModel, 0, speaking)) as @Composable ColumnScope.() -> Unit,
-                                ) }
+                                K.e_2.a(
+                                    menuExpanded, closeMenu as () -> Unit, null, 0L, null, null, null, 0L, 0f, 0f, null,
+                                    V.g_2.b(-499611212, MenuContent(viewModel, 0, speaking), composer),
+                                    composer, 48, 48
+                                )
                                 // This closes the box node that holds the first button and its
                                 // menu. The gap and second button sit outside it.
-                                composer.endNode()
-                                composeInline(composer) { Spacer(modifier.width(contentPadding.dp)) }
-                                val secondBorder = BorderStroke(borderWidth.dp, (composer.consume(colorsLocal) as ColorScheme).outlineVariant)
-                                val secondColors = run { var colors: ButtonColors? = null; composeInline(composer) { colors = ButtonDefaults.outlinedButtonColors(contentColor = (composer.consume(colorsLocal) as ColorScheme).onSecondaryContainer) }; colors!! }
-                                val secondPadding = PaddingValues(contentPadding.dp, contentPadding.dp, contentPadding.dp, contentPadding.dp)
-                                val secondShape = RoundedCornerShape(cornerRadius.dp)
-                                val secondModifier = modifier.heightIn(min = minWidth.dp)
-                                composer.startReplaceGroup(-298964344)
+                                composer.p(true)
+                                t.e_2.b(composer, androidx.compose.foundation.layout.c_2.r(modifier, contentPadding))
+                                val secondBorder = Z1.h_2.c(borderWidth, (composer.k(colorsLocal) as K.M_2).B)
+                                val secondColors = K.p_2.d(0L, (composer.k(colorsLocal) as K.M_2).i, composer, 13)
+                                val secondPadding = t.k0_2(contentPadding, contentPadding, contentPadding, contentPadding)
+                                val secondShape = z.e_2.b(cornerRadius)
+                                val secondModifier = androidx.compose.foundation.layout.c_2.j(modifier, minWidth, 0f, 2)
+                                composer.V(-298964344)
                                 // The semantics lambda captures state, so it is rebuilt whenever
                                 // state changes.
-                                val stateChanged = composer.changedInstance(state)
-                                var semantics = composer.rememberedValue()
+                                val stateChanged = composer.h(state)
+                                var semantics = composer.K()
                                 if (stateChanged || semantics === empty) {
                                     semantics = BookSemantics(state, 2)
-                                    composer.updateRememberedValue(semantics)
+                                    composer.f0(semantics)
                                 }
-                                composer.endReplaceGroup()
-                                val semanticsModifier = secondModifier.semantics(false, semantics as SemanticsPropertyReceiver.() -> Unit)
-                                composer.startReplaceGroup(-298975560)
-                                val viewModelChanged = composer.changedInstance(viewModel)
-                                var action = composer.rememberedValue()
+                                composer.p(false)
+                                val semanticsModifier = F0.l_2.b(secondModifier, false, semantics as (F0.j_2) -> Unit)
+                                composer.V(-298975560)
+                                val viewModelChanged = composer.h(viewModel)
+                                var action = composer.K()
                                 if (viewModelChanged || action === empty) {
                                     action = ViewModelAction(viewModel, 2)
-                                    composer.updateRememberedValue(action)
+                                    composer.f0(action)
                                 }
-                                composer.endReplaceGroup()
-                                composeInline(composer) { OutlinedButton(
-                                    action as () -> Unit, semanticsModifier, shape = secondShape, colors = secondColors,
-                                    border = secondBorder, contentPadding = secondPadding, content = ReaderSingletons.actionButtonContent as @Composable RowScope.() -> Unit,
-                                ) }
+                                composer.p(false)
+                                K.t0_2.f(
+                                    action as () -> Unit, semanticsModifier, false, secondShape, secondColors, null,
+                                    secondBorder, secondPadding, null, ReaderSingletons.actionButtonContent,
+                                    composer, 817889280, 292
+                                )
                             }
                         }
                     }
-                    composer.endReplaceGroup()
-                    composer.startReplaceGroup(-298960527)
+                    composer.p(false)
+                    composer.V(-298960527)
                     // The shelf button needs the MAP screen and a mapTab of exactly "book".
                     if (appScreen == HomeMode.MAP && state.mapTab == "book") {
-                        composer.startReplaceGroup(-298958342)
+                        composer.V(-298958342)
                         val viewModel = target as LearningViewModel
-                        val viewModelChanged = composer.changedInstance(viewModel)
-                        var showShelf = composer.rememberedValue()
+                        val viewModelChanged = composer.h(viewModel)
+                        var showShelf = composer.K()
                         if (viewModelChanged || showShelf === empty) {
                             showShelf = viewModel::showShelf
-                            composer.updateRememberedValue(showShelf)
+                            composer.f0(showShelf)
                         }
-                        composer.endReplaceGroup()
-                        composeInline(composer) { TextButton(
-                            showShelf as () -> Unit,
-                            content = ReaderSingletons.shelfButtonContent as @Composable RowScope.() -> Unit
-                        ) }
+                        composer.p(false)
+                        K.t0_2.h(
+                            showShelf as () -> Unit, null, false, null, null, null, null, null, null,
+                            ReaderSingletons.shelfButtonContent, composer, 805306368, 510
+                        )
                     }
-                    composer.endReplaceGroup()
+                    composer.p(false)
                     // && binds tighter than ||, so the HOME screen shows the toggle regardless of
                     // expanded or visible.
                     if (expanded && visible || appScreen == HomeMode.HOME) {
-                        composer.startReplaceGroup(-298954400)
-                        var toggle = composer.rememberedValue()
+                        composer.V(-298954400)
+                        var toggle = composer.K()
                         // This is remembered without a key, so it keeps the onClick holder passed
                         // on first composition.
                         if (toggle === empty) {
-                            toggle = StateAction(onClick as MutableState<Any?>, 11)
-                            composer.updateRememberedValue(toggle)
+                            toggle = StateAction(onClick as N.a0_2, 11)
+                            composer.f0(toggle)
                         }
-                        composer.endReplaceGroup()
-                        composeInline(composer) { IconButton(
-                            toggle as () -> Unit,
-                            content = composableLambda(composer, -1246755032, true, HomeIcon(0, expanded)) as @Composable () -> Unit
-                        ) }
+                        composer.p(false)
+                        K.t0_2.d(
+                            toggle as () -> Unit, null, false, null, null,
+                            V.g_2.b(-1246755032, HomeIcon(0, expanded), composer), composer, 196614, 30
+                        )
                     }
                 }
                 Unit
             }
 
             1 -> {
-                val scope = p1 as BoxWithConstraintsScope
-                val composer = p2 as Composer
+                val scope = p1 as t.v_2
+                val composer = p2 as N.p_2
                 val changed = (p3 as Number).toInt()
                 // If the caller left the scope bits (mask 6) unset, they are computed here: 4 if
                 // the scope changed, 2 if not.
-                val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed
-                if ((dirty and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
+                val dirty = if ((changed and 6) == 0) changed or (if (composer.f(scope)) 4 else 2) else changed
+                if ((dirty and 0x13) == 18 && composer.B()) {
+                    composer.P()
                 } else {
                     // Bubble height is capped at 82% of the available height plus 30
-                    val columnModifier =
-                        androidx.compose.foundation.layout.a_2.q(modifier).widthIn(
-                        max = (scope.maxWidth * 0.82f + 30.dp).coerceAtMost(scope.maxWidth),
+                    val columnModifier = androidx.compose.foundation.layout.c_2.t(
+                        androidx.compose.foundation.layout.a_2.q(modifier),
+                        0f,
+                        a.a_2.J(scope.b() * 0.82f + 30, scope.b()),
+                        1
                     )
-                    val arrangement = Arrangement.Top
-                    val alignment = Alignment.Start
-                    val columnPolicy = run { var policy: MeasurePolicy? = null; composeInline(composer) { policy = columnMeasurePolicy(arrangement, alignment) }; policy!! }
-                    val keyHash = composer.compoundKeyHash
-                    val locals = composer.currentCompositionLocalMap
-                    val materialized = composer.materialize(columnModifier)
-                    val factory = ComposeUiNode.Constructor
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(factory)
+                    val arrangement = t.m_2.c
+                    val alignment = Z.b_2.p
+                    val columnPolicy = t.w_2.a(arrangement, alignment, composer, 0)
+                    val keyHash = composer.P
+                    val locals = composer.m()
+                    val materialized = Z.a_2.d(composer, columnModifier)
+                    val factory = y0.j_2.b
+                    composer.Z()
+                    if (composer.O_3) {
+                        composer.l(factory)
                     } else {
-                        composer.useNode()
+                        composer.i0()
                     }
-                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                    Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
-                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-                    Updater<ComposeUiNode>(composer).set(locals, setLocals)
-                    val setHash = ComposeUiNode.SetCompositeKeyHash
-                    if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setHash)
+                    val setMeasurePolicy = y0.j_2.f
+                    N.d_2.W(composer, setMeasurePolicy, columnPolicy)
+                    val setLocals = y0.j_2.e
+                    N.d_2.W(composer, setLocals, locals)
+                    val setHash = y0.j_2.g
+                    if (composer.O_3 || composer.K() != keyHash) {
+                        b.b_2.r(keyHash, composer, keyHash, setHash)
                     }
-                    val setModifier = ComposeUiNode.SetModifier
-                    Updater<ComposeUiNode>(composer).set(materialized, setModifier)
-                    val bubbleWidth = modifier.fillMaxWidth(1f)
+                    val setModifier = y0.j_2.d
+                    N.d_2.W(composer, setModifier, materialized)
+                    val bubbleWidth = androidx.compose.foundation.layout.c_2.f(modifier, 1f)
                     // In this body, state holds the colour set.
-                    val colors = state as ColorScheme
-                    val background = colors.surface
+                    val colors = state as K.M_2
+                    val background = colors.p
                     val corner = 16f
                     // tail is the radius of the one small corner, which gives the bubble its
                     // speech-tail look. It is also reused as the subtitle's top padding, so
@@ -367,46 +321,56 @@ class ReaderScreenContent private constructor(
                     val tail = 4f
                     // The fill and the border use the same corner values so the outline follows
                     // the background.
-                    val bubbleBackground = bubbleWidth.background(background, RoundedCornerShape(corner.dp, corner.dp, corner.dp, tail.dp))
-                    val bubbleShape = RoundedCornerShape(corner.dp, corner.dp, corner.dp, tail.dp)
-                    val bubbleModifier = bubbleBackground.border(2f.dp, colors.outlineVariant, bubbleShape).padding(15f.dp, 12f.dp)
-                    val innerPolicy = run { var policy: MeasurePolicy? = null; composeInline(composer) { policy = columnMeasurePolicy(arrangement, alignment) }; policy!! }
-                    val innerKeyHash = composer.compoundKeyHash
-                    val innerLocals = composer.currentCompositionLocalMap
-                    val innerModifier = composer.materialize(bubbleModifier)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(factory)
+                    val bubbleBackground = androidx.compose.foundation.a_2.b(
+                        bubbleWidth, background, z.e_2.c(corner, corner, corner, tail)
+                    )
+                    val bubbleShape = z.e_2.c(corner, corner, corner, tail)
+                    val bubbleModifier = androidx.compose.foundation.layout.a_2.m(
+                        Y2.o_2.G(bubbleBackground, 2f, colors.B, bubbleShape), 15f, 12f
+                    )
+                    val innerPolicy = t.w_2.a(arrangement, alignment, composer, 0)
+                    val innerKeyHash = composer.P
+                    val innerLocals = composer.m()
+                    val innerModifier = Z.a_2.d(composer, bubbleModifier)
+                    composer.Z()
+                    if (composer.O_3) {
+                        composer.l(factory)
                     } else {
-                        composer.useNode()
+                        composer.i0()
                     }
-                    Updater<ComposeUiNode>(composer).set(innerPolicy, setMeasurePolicy)
-                    Updater<ComposeUiNode>(composer).set(innerLocals, setLocals)
-                    if (composer.inserting || composer.rememberedValue() != innerKeyHash) {
-                        composer.updateRememberedValue(innerKeyHash); composer.apply(innerKeyHash, setHash)
+                    N.d_2.W(composer, setMeasurePolicy, innerPolicy)
+                    N.d_2.W(composer, setLocals, innerLocals)
+                    if (composer.O_3 || composer.K() != innerKeyHash) {
+                        b.b_2.r(innerKeyHash, composer, innerKeyHash, setHash)
                     }
-                    Updater<ComposeUiNode>(composer).set(innerModifier, setModifier)
+                    N.d_2.W(composer, setModifier, innerModifier)
                     val teacher = extra as PlacementTeacher
                     val fontFamily = ReaderFonts.textFont
                     val compact = teacher.compact
                     // Both sizes keep a 1.4 line-height ratio: 20 × 1.4 = 28 and 22 × 1.4 = 30.8.
-                    val fontSize = if (compact) 20.sp else 22.sp
-                    val lineHeight = if (compact) 28.sp else 30.8.sp
-                    val fontWeight = FontWeight.SemiBold
-                    composeInline(composer) { Text(teacher.main, fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily, lineHeight = lineHeight) }
-                    composer.startReplaceGroup(1420463397)
+                    val fontSize = if (compact) a.a_2.e0(20) else a.a_2.e0(22)
+                    val lineHeight = if (compact) a.a_2.e0(28) else a.a_2.d0(30.8)
+                    val fontWeight = M0.t_2.l
+                    K.f2_2.b(
+                        teacher.main, null, 0L, fontSize, null, fontWeight, fontFamily, 0L, null, null, lineHeight,
+                        0, false, 0, 0, null, null, composer, 1769472, 0, 129942
+                    )
+                    composer.V(1420463397)
                     // The subtitle shows only when visible is set and teacher.sub passes the D0
                     // check.
-                    if (visible && !teacher.sub.isBlank()) {
-                        val subtitleModifier = modifier.padding(top = tail.dp)
+                    if (visible && !Y2.n_2.D0(teacher.sub)) {
+                        val subtitleModifier = androidx.compose.foundation.layout.a_2.p(modifier, 0f, tail, 0f, 0f, 13)
                         // Unlike the main text, compact uses the larger subtitle: 20/30 against
                         // 18/27, both at a 1.5 ratio.
-                        val subtitleSize = (if (!compact) 18 else 20).sp
-                        val subtitleLineHeight = (if (compact) 30 else 27).sp
-                        composeInline(composer) { Text(teacher.sub, modifier = subtitleModifier, color = colors.onSurfaceVariant, fontSize = subtitleSize, fontFamily = fontFamily, lineHeight = subtitleLineHeight) }
+                        val subtitleSize = a.a_2.e0(if (!compact) 18 else 20)
+                        val subtitleLineHeight = a.a_2.e0(if (compact) 30 else 27)
+                        K.f2_2.b(
+                            teacher.sub, subtitleModifier, colors.s, subtitleSize, null, null, fontFamily, 0L, null,
+                            null, subtitleLineHeight, 0, false, 0, 0, null, null, composer, 1572912, 0, 129968
+                        )
                     }
-                    composer.endReplaceGroup()
-                    composer.startReplaceGroup(1420470821)
+                    composer.p(false)
+                    composer.V(1420470821)
                     val readerUi = target as ReaderUiState
                     val replay = onClick as () -> Unit
                     // When collapsed, the replay button sits inside the bubble. The expanded case
@@ -416,70 +380,78 @@ class ReaderScreenContent private constructor(
                         val label = Localization.text("再听一遍老师的话", composer)
                         ReaderWidgets.SpeakButton(
                             384, 1, composer, replay,
-                            modifier.padding(top = 6f.dp), label, false
+                            androidx.compose.foundation.layout.a_2.p(modifier, 0f, 6f, 0f, 0f, 13), label, false
                         )
                     }
-                    composer.endReplaceGroup()
+                    composer.p(false)
                     // This closes the inner bubble node. The final p(true) closes the outer
                     // column.
-                    composer.endNode()
-                    composer.startReplaceGroup(607075593)
+                    composer.p(true)
+                    composer.V(607075593)
                     if (expanded && readerUi.visible) {
                         // This is a full-width strip 48 high under the bubble, with the button
                         // aligned inside it.
-                        val rowModifier = modifier.fillMaxWidth(1f).height(48f.dp)
-                        val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-                        val boxKeyHash = composer.compoundKeyHash
-                        val boxLocals = composer.currentCompositionLocalMap
-                        val boxModifier = composer.materialize(rowModifier)
-                        composer.startReusableNode()
-                        if (composer.inserting) {
-                            composer.createNode(factory)
+                        val rowModifier = androidx.compose.foundation.layout.c_2.h(
+                            androidx.compose.foundation.layout.c_2.f(modifier, 1f), 48f
+                        )
+                        val boxPolicy = t.r.e(Z.b_2.a, false)
+                        val boxKeyHash = composer.P
+                        val boxLocals = composer.m()
+                        val boxModifier = Z.a_2.d(composer, rowModifier)
+                        composer.Z()
+                        if (composer.O_3) {
+                            composer.l(factory)
                         } else {
-                            composer.useNode()
+                            composer.i0()
                         }
-                        Updater<ComposeUiNode>(composer).set(boxPolicy, setMeasurePolicy)
-                        Updater<ComposeUiNode>(composer).set(boxLocals, setLocals)
-                        if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
-                            composer.updateRememberedValue(boxKeyHash); composer.apply(boxKeyHash, setHash)
+                        N.d_2.W(composer, setMeasurePolicy, boxPolicy)
+                        N.d_2.W(composer, setLocals, boxLocals)
+                        if (composer.O_3 || composer.K() != boxKeyHash) {
+                            b.b_2.r(boxKeyHash, composer, boxKeyHash, setHash)
                         }
-                        Updater<ComposeUiNode>(composer).set(boxModifier, setModifier)
-                        val boxScope = BoxScopeInstance
+                        N.d_2.W(composer, setModifier, boxModifier)
+                        val boxScope = androidx.compose.foundation.layout.b_2.a
                         val label = Localization.text("再听一遍老师的话", composer)
                         ReaderWidgets.SpeakButton(
                             0, 1, composer, replay,
-                            with(boxScope) { modifier.align(Alignment.TopEnd) }.padding(top = 8f.dp),
+                            androidx.compose.foundation.layout.a_2.p(boxScope.a(modifier, Z.b_2.f), 0f, 8f, 0f, 0f, 13),
                             label, false
                         )
-                        composer.endNode()
+                        composer.p(true)
                     }
-                    composer.endReplaceGroup()
-                    composer.endNode()
+                    composer.p(false)
+                    composer.p(true)
                 }
                 Unit
             }
 
             else -> {
-                val scope = p1 as RowScope
-                val composer = p2 as Composer
+                val scope = p1 as t.U_2
+                val composer = p2 as N.p_2
                 val changed = (p3 as Number).toInt()
-                val dirty = if ((6 and changed) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed
-                if ((dirty and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
+                val dirty = if ((6 and changed) == 0) changed or (if (composer.f(scope)) 4 else 2) else changed
+                if ((dirty and 0x13) == 18 && composer.B()) {
+                    composer.P()
                 } else {
                     // In this body, state is the translate function, target the colours and extra
                     // the text.
                     val translate = state as (String) -> String
                     val examplePrefix = translate("例如：")
-                    val prefixSize = 16.sp
-                    val prefixLineHeight = 24.sp
-                    composeInline(composer) { Text(examplePrefix, color = (target as ColorScheme).onSurfaceVariant, fontSize = prefixSize, lineHeight = prefixLineHeight) }
-                    val textModifier = with(scope) { modifier.weight(1f, true) }
+                    val prefixSize = a.a_2.e0(16)
+                    val prefixLineHeight = a.a_2.e0(24)
+                    K.f2_2.b(
+                        examplePrefix, null, (target as K.M_2).s, prefixSize, null, null, null, 0L, null, null,
+                        prefixLineHeight, 0, false, 0, 0, null, null, composer, 3072, 6, 130034
+                    )
+                    val textModifier = scope.b(modifier, 1f, true)
                     val fontFamily = ReaderFonts.textFont
-                    val fontSize = 22.sp
-                    val lineHeight = 30.8.sp
-                    val fontWeight = FontWeight.Medium
-                    composeInline(composer) { Text(extra as String, modifier = textModifier, fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily, lineHeight = lineHeight) }
+                    val fontSize = a.a_2.e0(22)
+                    val lineHeight = a.a_2.d0(30.8)
+                    val fontWeight = M0.t_2.k
+                    K.f2_2.b(
+                        extra as String, textModifier, 0L, fontSize, null, fontWeight, fontFamily, 0L, null, null,
+                        lineHeight, 0, false, 0, 0, null, null, composer, 1772544, 6, 129940
+                    )
                     // The same key is translated twice and passed as two separate labels.
                     val listenBottom = translate("听")
                     val listenTop = translate("听")

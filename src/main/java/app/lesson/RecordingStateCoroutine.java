@@ -2,26 +2,18 @@ package app.lesson;
 
 import com.dalrenex.talk.data.AccountOwner;
 import java.util.concurrent.CancellationException;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Moves the learning state into the RECORDING phase, then reports "recording" through onDone.
  */
-public final class RecordingStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RecordingStateCoroutine extends J2.j_2 implements Q2.e_2 {
 
   public final LearningViewModel viewModel;
   public final AccountOwner owner;
   public final long bookId;
-  public final Function1 onDone;
+  public final Q2.c_2 onDone;
 
-  public RecordingStateCoroutine(LearningViewModel learningViewModel, AccountOwner accountOwner, long j, Function1 function1, Continuation continuation) {
+  public RecordingStateCoroutine(LearningViewModel learningViewModel, AccountOwner accountOwner, long j, Q2.c_2 function1, H2.d_2 continuation) {
     super(2, continuation);
     this.viewModel = learningViewModel;
     this.owner = accountOwner;
@@ -30,19 +22,19 @@ public final class RecordingStateCoroutine extends SuspendLambda implements Func
   }
 
   @Override
-  public final Continuation create(Object obj, Continuation continuation) {
+  public final H2.d_2 create(Object obj, H2.d_2 continuation) {
     return new RecordingStateCoroutine(this.viewModel, this.owner, this.bookId, this.onDone, continuation);
   }
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    return ((RecordingStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    return ((RecordingStateCoroutine) create((Z2.B_2) obj, (H2.d_2) obj2)).invokeSuspend(D2.n_2.a);
   }
 
   @Override
   public final Object invokeSuspend(Object obj) {
-    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultKt.throwOnFailure(obj);
+    I2.a_2 coroutineSingletons = I2.a_2.COROUTINE_SUSPENDED;
+    r3.d_2.o0(obj);
     LearningViewModel vm = this.viewModel;
     // A stale request changes nothing. That covers a different account session, a book id that no
     // longer matches loadVersion, or an inactive view model.
@@ -58,6 +50,6 @@ public final class RecordingStateCoroutine extends SuspendLambda implements Func
         null, null, null, null, null, null, 0, 0L, false, null, 0.0F, 0, null, 0L, -33554433, 8388607));
     // The callback runs only after the state update.
     this.onDone.invoke("recording");
-    return Unit.INSTANCE;
+    return D2.n_2.a;
   }
 }

@@ -1,19 +1,20 @@
 package app.lesson;
 
 import com.dalrenex.talk.core.Operation;
+import common.Helpers;
+import coroutine.CoroutineScope;
 import java.util.concurrent.CancellationException;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
-import kotlin.ResultKt;
+import sharing.StateFlowValue;
 
 /**
  * Coroutine body that moves the recording phase to RECORDING for one operation.
  */
-public final class RecordingStateCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RecordingStateCoroutine2 extends SuspendLambda implements Function2 {
     public final LearningViewModel screen;
     public final Operation operation;
 
@@ -40,7 +41,7 @@ public final class RecordingStateCoroutine2 extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown before any check.
-        ResultKt.throwOnFailure(obj);
+        Helpers.throwOnFailure(obj);
         Operation operation = this.operation;
         LearningViewModel learningViewModel = this.screen;
         // If the operation no longer applies or the view model is inactive, the coroutine ends by
@@ -49,7 +50,7 @@ public final class RecordingStateCoroutine2 extends SuspendLambda implements Fun
             throw new CancellationException();
         }
         // The current state is read and replaced only after both checks pass.
-        learningViewModel.updateState(AppUi.copy$default((AppUi) learningViewModel.stateHolder.getValue(), null, null, null, null, null, false, null, null, null, null, 0.0F, null, null, null, null, null, null, null, false, null, false, false, false, false, RecordingPhase.RECORDING, null, false, null, null, false, false, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, 0L, false, null, 0.0F, 0, null, 0L, -33554433, 8388607));
+        learningViewModel.updateState(AppUi.copy$default((AppUi) ((StateFlowValue) learningViewModel.stateHolder.stateRef).getValue(), null, null, null, null, null, false, null, null, null, null, 0.0F, null, null, null, null, null, null, null, false, null, false, false, false, false, RecordingPhase.RECORDING, null, false, null, null, false, false, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, 0L, false, null, 0.0F, 0, null, 0L, -33554433, 8388607));
         return Unit.INSTANCE;
     }
 }

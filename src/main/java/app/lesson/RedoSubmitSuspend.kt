@@ -3,7 +3,6 @@ package app.lesson
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Operation
 import kotlinx.coroutines.delay
-import app.lesson.RecordingPhase as CaptureState
 
 private suspend fun RedoSubmitSuspend(
     expectedGeneration: Long,
@@ -14,7 +13,7 @@ private suspend fun RedoSubmitSuspend(
     // State may change during this pause, so every condition below is checked only after it.
     delay(400)
     // Only redo when no newer attempt has started and capture is idle.
-    if (viewModel.canApply(operation) && viewModel.isActive && expectedGeneration == viewModel.generation && viewModel.stateHolder.value.capture == CaptureState.IDLE) {
+    if (viewModel.canApply(operation) && viewModel.isActive && expectedGeneration == viewModel.generation && viewModel.stateHolder.state.value.captureState == CaptureState.IDLE) {
         viewModel.prepareSpeech(0, true, "redo", null, state.reference)
     }
 }

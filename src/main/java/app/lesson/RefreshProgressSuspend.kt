@@ -3,13 +3,12 @@ package app.lesson
 import app.progress.ProgressSnapshot
 import com.dalrenex.talk.core.LearningFailure
 import com.dalrenex.talk.core.progress.MapProgressRefresh
-import app.lesson.LearningViewModel as BookViewModel
 
 suspend fun BookViewModel.RefreshProgressSuspend(
     progressRequest: MarkRecord,
 ): ProgressSnapshot {
     try {
-        val refresh: MapProgressRefresh<*> = progressRefresh
+        val refresh: MapProgressRefresh = progressRefresh
         return refresh.refresh()
     } catch (failure: LearningFailure) {
         // Failures are only reported while the request is still the current one.

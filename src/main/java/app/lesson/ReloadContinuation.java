@@ -10,14 +10,14 @@ import kotlin.jvm.functions.Function0;
  * resume.
  */
 public final class ReloadContinuation extends ContinuationImpl {
-    public LearningViewModel L$0;
+    public BookViewModel L$0;
     public Function0 action;
     public Clip L$1;
     public int label;
     public Object result;
-    public final LearningViewModel this$0;
+    public final BookViewModel this$0;
 
-    public ReloadContinuation(LearningViewModel bookViewModel, Continuation continuation) {
+    public ReloadContinuation(BookViewModel bookViewModel, Continuation continuation) {
         super(continuation);
         this.this$0 = bookViewModel;
     }

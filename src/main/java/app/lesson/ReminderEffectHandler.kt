@@ -4,8 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import com.dalrenex.talk.core.home.ReminderView
 import com.dalrenex.talk.core.placement.PlacementMode
-import app.lesson.LearningViewModel as BookViewModel
-import androidx.compose.ui.semantics.contentDescription
 
 /**
  * One class serves several callbacks. caseIndex picks the body, and any value other than 0 to 4
@@ -31,7 +29,7 @@ class ReminderEffectHandler(
             // Any other types throw ClassCastException.
             val receiver = value as SemanticsPropertyReceiver
             val s = if ((playingState.value as ReminderView).playing) "\u505c\u6b62\u5151\u6362\u63d0\u9192" else "\u64ad\u653e\u5151\u6362\u63d0\u9192"
-            receiver.contentDescription = owner.localized(s)
+            F0.u_2.f(receiver, owner.localized(s))
             Unit
         }
         3 -> {

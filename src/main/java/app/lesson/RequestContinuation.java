@@ -1,15 +1,12 @@
 package app.lesson;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
-public final class RequestContinuation extends ContinuationImpl {
+public final class RequestContinuation extends J2.c_2 {
 
   public Object result;
   public int label;
   public final StudyHostAdapter repository;
 
-  public RequestContinuation(StudyHostAdapter repository, Continuation continuation) {
+  public RequestContinuation(StudyHostAdapter repository, H2.d_2 continuation) {
     super(continuation);
     this.repository = repository;
   }

@@ -1,43 +1,35 @@
 package app.lesson;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
-
 /**
  * Refreshes the account, then the placement, in that order. It never suspends.
  */
-public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ResetStateCoroutine extends J2.j_2 implements Q2.e_2 {
 
   public final LearningViewModel viewModel;
 
-  public ResetStateCoroutine(LearningViewModel learningViewModel, Continuation continuation) {
+  public ResetStateCoroutine(LearningViewModel learningViewModel, H2.d_2 continuation) {
     super(2, continuation);
     this.viewModel = learningViewModel;
   }
 
   @Override
-  public final Continuation create(Object obj, Continuation continuation) {
+  public final H2.d_2 create(Object obj, H2.d_2 continuation) {
     return new ResetStateCoroutine(this.viewModel, continuation);
   }
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    return ((ResetStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    return ((ResetStateCoroutine) create((Z2.B_2) obj, (H2.d_2) obj2)).invokeSuspend(D2.n_2.a);
   }
 
   @Override
   public final Object invokeSuspend(Object obj) {
-    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultKt.throwOnFailure(obj);
+    I2.a_2 coroutineSingletons = I2.a_2.COROUTINE_SUSPENDED;
+    r3.d_2.o0(obj);
     LearningViewModel vm = this.viewModel;
     // The account refresh runs first, with false, before the placement refresh.
     vm.refreshAccount(false);
     vm.refreshPlacement();
-    return Unit.INSTANCE;
+    return D2.n_2.a;
   }
 }

@@ -1,8 +1,6 @@
 package app.lesson;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
-public final class ResultContinuation extends ContinuationImpl {
+public final class ResultContinuation extends J2.c_2 {
 
   public Object result;
   public long offset;
@@ -10,7 +8,7 @@ public final class ResultContinuation extends ContinuationImpl {
   public final OperationRunner2 owner;
   public OperationRunner2 repository;
 
-  public ResultContinuation(OperationRunner2 owner, ContinuationImpl continuation) {
+  public ResultContinuation(OperationRunner2 owner, J2.c_2 continuation) {
     super(continuation);
     this.owner = owner;
   }

@@ -1,6 +1,6 @@
 package app.lesson
 
-import app.lesson.LearningViewModel as BookViewModel
+import app.ui.home.BookViewModel
 
 /**
  * Suspends until the rewards retry of study days completes.

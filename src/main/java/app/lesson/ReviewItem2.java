@@ -10,13 +10,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.obteno.ui.ModelState;
-import kotlin.ResultKt;
 
 /**
  * Coroutine body that moves the state to RECORDING. It is tied to the owner and account id it was
  * started with.
  */
-public final class ReviewItem2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ReviewItem2 extends SuspendLambda implements Function2 {
     public final long $accountId;
     public final AccountOwner $owner;
     public final Function1 $setState;
@@ -45,7 +44,7 @@ public final class ReviewItem2 extends SuspendLambda implements Function2<Object
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        r3.d_2.o0(obj);
         // Only switch to recording while the same owner and session are still active
         if (this.this$0.accountSession.current(this.$owner) && this.this$0.isActive && this.$accountId == this.this$0.clock.now) {
             this.$setState.invoke(ModelState.RECORDING);

@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.lesson
 
 import androidx.compose.foundation.layout.Arrangement
@@ -29,9 +27,6 @@ import com.dalrenex.talk.core.ShelfBook
 import com.dalrenex.talk.core.booklearning.BookPageView
 import com.dalrenex.talk.core.booklearning.BookReadView
 import com.dalrenex.talk.core.grammar.GrammarTaskState
-import app.lesson.AppUi as BookUiState
-import androidx.compose.runtime.MutableState
-import androidx.compose.foundation.layout.ColumnScopeInstance
 
 /**
  * Composable body chosen by kind. Each branch casts primary through quaternary back to its own
@@ -77,7 +72,7 @@ class ReviewScreenContent(
         state: BookUiState,
         viewModel: LearningViewModel,
         callbacks: LearningSurface,
-        dialogState: MutableState<Any?>
+        dialogState: N.a0_2
     ) : this(1, state, viewModel, callbacks, dialogState, flag)
 
     override fun invoke(composer: Composer, changed: Int) {
@@ -108,7 +103,7 @@ class ReviewScreenContent(
                     val invalid = composer.changedInstance(callbacks)
                     var onDismiss = composer.rememberedValue()
                     if (invalid || onDismiss === Composer.Empty) {
-                        val dialogState = quaternary as MutableState<Any?>
+                        val dialogState = quaternary as N.a0_2
                         onDismiss = fun() {
                             callbacks.dismiss(dialogState)
                         }
@@ -158,7 +153,7 @@ class ReviewScreenContent(
             }
             3 -> {
                 // The "review-thread" test tag lets UI tests find this panel.
-                val modifier = with(ColumnScopeInstance) { Modifier.weight(1f) }.fillMaxWidth().testTag(tag = "review-thread")
+                val modifier = t.y_2.c(t.y_2.a_3).fillMaxWidth().testTag(tag = "review-thread")
 
                 TeacherMessagesPanel(
                     session = primary as PracticeSession,

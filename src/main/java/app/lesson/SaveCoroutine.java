@@ -1,22 +1,15 @@
 package app.lesson;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-
-public final class SaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SaveCoroutine extends J2.j_2 implements Q2.e_2 {
     public final LearningViewModel this$0;
 
-    public SaveCoroutine(LearningViewModel learningViewModel, Continuation completion) {
+    public SaveCoroutine(LearningViewModel learningViewModel, H2.d_2 completion) {
         super(2, completion);
         this.this$0 = learningViewModel;
     }
 
     @Override
-    public final Continuation create(Object value, Continuation completion) {
+    public final H2.d_2 create(Object value, H2.d_2 completion) {
         return new SaveCoroutine(this.this$0, completion);
     }
 
@@ -24,18 +17,18 @@ public final class SaveCoroutine extends SuspendLambda implements Function2<Obje
     public final Object invoke(Object scope, Object completion) {
         // Runs the body straight away on a fresh copy. Its result is discarded, and Unit is always
         // returned.
-        SaveCoroutine coroutine = (SaveCoroutine) create(scope, (Continuation) completion);
-        Unit unit = Unit.INSTANCE;
+        SaveCoroutine coroutine = (SaveCoroutine) create(scope, (H2.d_2) completion);
+        D2.n_2 unit = D2.n_2.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        I2.a_2 coroutineSuspended = I2.a_2.COROUTINE_SUSPENDED;
+        r3.d_2.o0(result);
         // The body has no suspension point, so it completes in one pass.
         this.this$0.interruptSession(null);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
 }

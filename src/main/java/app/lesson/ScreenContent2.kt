@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.lesson
 
 import app.input.HashCombiner
@@ -10,10 +8,10 @@ import app.reader.RemoteImage
 import app.reader.SemanticsLambda
 import app.reader.ValueLambda
 import app.sheet.SheetRequest
-import app.h5ui.tokenColor
+import app.h5ui.H5ThemeColors
 import app.ui.UiHelpers
 import app.words.BookBadgeKt
-import app.words.translate
+import app.words.TranslationKt
 import app.ui.home.BookComposablesKt
 import app.words.ui.WordCardsKt
 import com.dalrenex.talk.core.MapNodeView
@@ -22,43 +20,6 @@ import com.dalrenex.talk.core.placement.PlacementMode
 import com.dalrenex.talk.core.placement.PlacementResult
 import com.dalrenex.talk.core.reader.ReaderReport
 import com.dalrenex.talk.core.words.VocabularyBook
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.LocalColorScheme
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.composableLambda
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.materialize
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
-import app.composables.composeInline
-import androidx.compose.material3.Text
-import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.foundation.clickable
-import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.material3.LinearProgressIndicator
-import androidx.compose.material3.Icon
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.unit.sp
 
 // Composable body shared by several screens; `kind` selects which body is rendered.
 class ScreenContent2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmField val second: Any?) : Function2<Any?, Any?, Any?> {
@@ -67,157 +28,157 @@ class ScreenContent2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmFie
      * which casts `second` to ReaderReport.
      */
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as Composer
+        val composer = composerArg as N.p_2
         val changed = (changedArg as Number).toInt()
         when (kind) {
             0 -> {
                 // The body is left out only when the low two bits of `changed` are exactly 2 and
                 // B() returns true, and then P() runs instead. For example, changed = 6 gives 6
                 // and 3 = 2. Every branch below repeats this test.
-                if (changed and 3 != 2 || !composer.skipping) {
+                if (changed and 3 != 2 || !composer.B()) {
                         val fontFamily = TextStyles.fontWeights
-                        val weight = FontWeight.Bold
-                        val fontSize = 14.sp
+                        val weight = M0.t_2.m
+                        val fontSize = UiHelpers.packIntToLong(14)
                         val status = (first as MapNodeView).status
-                        val color: Color
+                        val color: Long
                         // Only "done" and "current" get fixed colours. Any other status, unknown
                         // ones included, takes its colour from `second`, so `second` is cast only
                         // in that case.
-                        if (status == "done") color = Color.White
-                        else if (status == "current") color = Color(0xFF1CB0F6L)
-                        else color = (second as ColorScheme).onSurfaceVariant
-                        composeInline(composer) { Text("Aa", color = color, fontSize = fontSize, fontWeight = weight, fontFamily = fontFamily) }
+                        if (status == "done") color = g0.w_2.c
+                        else if (status == "current") color = g0.r.d(0xFF1CB0F6L)
+                        else color = (second as K.M_2).s
+                        K.f2_2.b("Aa", null, color, fontSize, null, weight, fontFamily, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1772550, 0, 130962)
                 } else {
-                        composer.skipToGroupEnd()
+                        composer.P()
                 }
             }
             1 -> {
-                if (changed and 3 != 2 || !composer.skipping) {
+                if (changed and 3 != 2 || !composer.B()) {
                         ListSectionKt.listSection(first as List<*>, second as LearningViewModel, composer, 0)
                 } else {
-                        composer.skipToGroupEnd()
+                        composer.P()
                 }
             }
             2 -> {
-                if (changed and 3 != 2 || !composer.skipping) {
-                        val modifier = Modifier
-                        val background = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.8f), RectangleShape)
+                if (changed and 3 != 2 || !composer.B()) {
+                        val modifier = Z.n_2.a
+                        val background = androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.c, g0.w_2.b(0.8f, g0.w_2.b), g0.r.a)
                         // V(1551918622) is closed by the p(false) after the lookup, and the two
                         // must stay paired.
-                        composer.startReplaceGroup(1551918622)
-                        var remembered = composer.rememberedValue()
+                        composer.V(1551918622)
+                        var remembered = composer.K()
                         // The click callback is built only when nothing is stored yet. It
                         // therefore keeps the `first` from that first call and ignores later
                         // values.
-                        if (remembered == Composer.Empty) {
-                            remembered = CallbackWrapper(first as MutableState<*>, 21)
-                            composer.updateRememberedValue(remembered)
+                        if (remembered == N.l_2.a) {
+                            remembered = CallbackWrapper(first as N.a0_2<*>, 21)
+                            composer.f0(remembered)
                         }
                         val onClick = remembered as Function0<*>
-                        composer.endReplaceGroup()
-                        val clickable = background.clickable(onClick = onClick as () -> Unit)
-                        val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
-                        val hash = composer.compoundKeyHash
-                        val locals = composer.currentCompositionLocalMap
-                        val materialized = composer.materialize(clickable)
-                        val nodeFactory = ComposeUiNode.Constructor
-                        composer.startReusableNode()
+                        composer.p(false)
+                        val clickable = androidx.compose.foundation.a_2.f(background, false, null, null, onClick, 7)
+                        val measurePolicy = t.r.e(Z.b_2.h, false)
+                        val hash = composer.P
+                        val locals = composer.m()
+                        val materialized = Z.a_2.d(composer, clickable)
+                        val nodeFactory = y0.j_2.b
+                        composer.Z()
                         // Node setup order is Z(), then l(nodeFactory) when O_3 is true or i0()
                         // otherwise, then the policy, locals, hash and modifier writes. A p(true)
                         // closes the node, and each layout below repeats this sequence.
-                        if (composer.inserting) composer.createNode(nodeFactory) else composer.useNode()
-                        Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                        Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                        val setHash = ComposeUiNode.SetCompositeKeyHash
+                        if (composer.O_3) composer.l(nodeFactory) else composer.i0()
+                        N.d_2.W(composer, y0.j_2.f, measurePolicy)
+                        N.d_2.W(composer, y0.j_2.e, locals)
+                        val setHash = y0.j_2.g
                         // The hash write runs on O_3, or when the stored value differs from
                         // `hash`.
-                        if (composer.inserting || composer.rememberedValue() != hash) run { composer.updateRememberedValue(hash); composer.apply(hash, setHash) }
-                        Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                        val imageModifier = modifier.fillMaxWidth(1f).padding(24f.dp)
-                        val contentScale = ContentScale.Fit
+                        if (composer.O_3 || composer.K() != hash) b.b_2.r(hash, composer, hash, setHash)
+                        N.d_2.W(composer, y0.j_2.d, materialized)
+                        val imageModifier = androidx.compose.foundation.layout.a_2.l(androidx.compose.foundation.layout.c_2.f(modifier, 1f), 24f)
+                        val contentScale = w0.i_2.b
                         RemoteImage.show(second as String, null, imageModifier, null, contentScale, 0f, null, composer, 1573296, 4024)
-                        composer.endNode()
+                        composer.p(true)
                 } else {
-                        composer.skipToGroupEnd()
+                        composer.P()
                 }
             }
             3 -> {
-                if (changed and 3 != 2 || !composer.skipping) {
-                        val centerVertically = Alignment.CenterVertically
-                        val spacing = Arrangement.spacedBy(10f.dp)
-                        val modifier = Modifier
-                        val rowPolicy = run { var policy: MeasurePolicy? = null; composeInline(composer) { policy = rowMeasurePolicy(spacing, centerVertically) }; policy!! }
-                        val hash = composer.compoundKeyHash
-                        val locals = composer.currentCompositionLocalMap
-                        val materialized = composer.materialize(modifier)
-                        val nodeFactory = ComposeUiNode.Constructor
-                        composer.startReusableNode()
-                        if (composer.inserting) composer.createNode(nodeFactory) else composer.useNode()
-                        Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
-                        Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                        val setHash = ComposeUiNode.SetCompositeKeyHash
-                        if (composer.inserting || composer.rememberedValue() != hash) run { composer.updateRememberedValue(hash); composer.apply(hash, setHash) }
-                        Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                        val rowScope = RowScopeInstance
+                if (changed and 3 != 2 || !composer.B()) {
+                        val centerVertically = Z.b_2.n
+                        val spacing = t.m_2.g(10f)
+                        val modifier = Z.n_2.a
+                        val rowPolicy = t.p0_2.b(spacing, centerVertically, composer, 54)
+                        val hash = composer.P
+                        val locals = composer.m()
+                        val materialized = Z.a_2.d(composer, modifier)
+                        val nodeFactory = y0.j_2.b
+                        composer.Z()
+                        if (composer.O_3) composer.l(nodeFactory) else composer.i0()
+                        N.d_2.W(composer, y0.j_2.f, rowPolicy)
+                        N.d_2.W(composer, y0.j_2.e, locals)
+                        val setHash = y0.j_2.g
+                        if (composer.O_3 || composer.K() != hash) b.b_2.r(hash, composer, hash, setHash)
+                        N.d_2.W(composer, y0.j_2.d, materialized)
+                        val rowScope = t.t0_2.a_3
                         UiHelpers.avatar(44, composer, 6)
                         val translate = first as Function1<String, String>
                         // Both the title and the close label go through `first`, so they share one
                         // translation.
                         val title = translate("Mira 老师留言")
-                        val weighted = with(rowScope) { modifier.weight(1f, true) }
-                        composer.startReplaceGroup(-246741989)
-                        var remembered = composer.rememberedValue()
+                        val weighted = rowScope.b(modifier, 1f, true)
+                        composer.V(-246741989)
+                        var remembered = composer.K()
                         // DispatchLambda(29) captures nothing from this call, so it is stored once
                         // and reused on every later call.
-                        if (remembered == Composer.Empty) {
+                        if (remembered == N.l_2.a) {
                             remembered = DispatchLambda(29)
-                            composer.updateRememberedValue(remembered)
+                            composer.f0(remembered)
                         }
                         val semanticsBlock = remembered as Function1<*, *>
-                        composer.endReplaceGroup()
-                        composeInline(composer) { Text(title, modifier = weighted.semantics(false, semanticsBlock as SemanticsPropertyReceiver.() -> Unit), fontSize = 18.sp, fontWeight = FontWeight.Bold) }
+                        composer.p(false)
+                        K.f2_2.b(title, F0.l_2.b(weighted, false, semanticsBlock), 0L, UiHelpers.packIntToLong(18), null, M0.t_2.m, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131028)
                         BookComposablesKt.closeButton(translate("关闭留言"), second as Function0<*>, null, composer, 0, 4)
-                        composer.endNode()
+                        composer.p(true)
                 } else {
-                        composer.skipToGroupEnd()
+                        composer.P()
                 }
             }
             4 -> {
-                if (changed and 3 != 2 || !composer.skipping) {
-                        val modifier = Modifier
-                        val padded = modifier.padding(14f.dp)
-                        val centerVertically = Alignment.CenterVertically
-                        val rowPolicy = run { var policy: MeasurePolicy? = null; composeInline(composer) { policy = rowMeasurePolicy(Arrangement.spacedBy(14f.dp), centerVertically) }; policy!! }
-                        val hash = composer.compoundKeyHash
-                        val locals = composer.currentCompositionLocalMap
-                        val materialized = composer.materialize(padded)
-                        val nodeFactory = ComposeUiNode.Constructor
-                        composer.startReusableNode()
-                        if (composer.inserting) composer.createNode(nodeFactory) else composer.useNode()
-                        val setPolicy = ComposeUiNode.SetMeasurePolicy
-                        Updater<ComposeUiNode>(composer).set(rowPolicy, setPolicy)
-                        val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-                        Updater<ComposeUiNode>(composer).set(locals, setLocals)
-                        val setHash = ComposeUiNode.SetCompositeKeyHash
-                        if (composer.inserting || composer.rememberedValue() != hash) run { composer.updateRememberedValue(hash); composer.apply(hash, setHash) }
-                        val setModifier = ComposeUiNode.SetModifier
-                        Updater<ComposeUiNode>(composer).set(materialized, setModifier)
-                        val rowScope = RowScopeInstance
+                if (changed and 3 != 2 || !composer.B()) {
+                        val modifier = Z.n_2.a
+                        val padded = androidx.compose.foundation.layout.a_2.l(modifier, 14f)
+                        val centerVertically = Z.b_2.n
+                        val rowPolicy = t.p0_2.b(t.m_2.g(14f), centerVertically, composer, 54)
+                        val hash = composer.P
+                        val locals = composer.m()
+                        val materialized = Z.a_2.d(composer, padded)
+                        val nodeFactory = y0.j_2.b
+                        composer.Z()
+                        if (composer.O_3) composer.l(nodeFactory) else composer.i0()
+                        val setPolicy = y0.j_2.f
+                        N.d_2.W(composer, setPolicy, rowPolicy)
+                        val setLocals = y0.j_2.e
+                        N.d_2.W(composer, setLocals, locals)
+                        val setHash = y0.j_2.g
+                        if (composer.O_3 || composer.K() != hash) b.b_2.r(hash, composer, hash, setHash)
+                        val setModifier = y0.j_2.d
+                        N.d_2.W(composer, setModifier, materialized)
+                        val rowScope = t.t0_2.a_3
                         val book = first as VocabularyBook
                         BookBadgeKt.bookBadge(book, true, composer, 48, 0)
-                        val weighted = with(rowScope) { modifier.weight(1f, true) }
-                        val spacing = Arrangement.spacedBy(6f.dp)
-                        val start = Alignment.Start
-                        val columnPolicy = run { var policy: MeasurePolicy? = null; composeInline(composer) { policy = columnMeasurePolicy(spacing, start) }; policy!! }
-                        val columnHash = composer.compoundKeyHash
-                        val columnLocals = composer.currentCompositionLocalMap
-                        val columnModifier = composer.materialize(weighted)
-                        composer.startReusableNode()
-                        if (composer.inserting) composer.createNode(nodeFactory) else composer.useNode()
-                        Updater<ComposeUiNode>(composer).set(columnPolicy, setPolicy)
-                        Updater<ComposeUiNode>(composer).set(columnLocals, setLocals)
-                        if (composer.inserting || composer.rememberedValue() != columnHash) run { composer.updateRememberedValue(columnHash); composer.apply(columnHash, setHash) }
-                        Updater<ComposeUiNode>(composer).set(columnModifier, setModifier)
+                        val weighted = rowScope.b(modifier, 1f, true)
+                        val spacing = t.m_2.g(6f)
+                        val start = Z.b_2.p
+                        val columnPolicy = t.w_2.a(spacing, start, composer, 6)
+                        val columnHash = composer.P
+                        val columnLocals = composer.m()
+                        val columnModifier = Z.a_2.d(composer, weighted)
+                        composer.Z()
+                        if (composer.O_3) composer.l(nodeFactory) else composer.i0()
+                        N.d_2.W(composer, setPolicy, columnPolicy)
+                        N.d_2.W(composer, setLocals, columnLocals)
+                        if (composer.O_3 || composer.K() != columnHash) b.b_2.r(columnHash, composer, columnHash, setHash)
+                        N.d_2.W(composer, setModifier, columnModifier)
                         val lit = book.lit
                         val format = second as Function1<Any?, Any?>
                         // With nothing lit, the headline drops the count and shows the
@@ -227,9 +188,9 @@ class ScreenContent2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmFie
                         } else {
                             "剑桥一级到 KET 的全部大纲词"
                         }
-                        val headlineSize = 16.sp
+                        val headlineSize = UiHelpers.packIntToLong(16)
                         TextKtCall.run { }
-                        composeInline(composer) { Text(headline, fontSize = headlineSize, fontWeight = FontWeight.SemiBold, lineHeight = 24.sp) }
+                        K.f2_2.b(headline, null, 0L, headlineSize, null, M0.t_2.l, null, 0L, null, null, UiHelpers.packIntToLong(24), 0, false, 0, 0, null, null, composer, 199680, 6, 130006)
                         val detail = if (book.lit > 0) {
                             val total = format.invoke(book.total)
                             // The in-progress count is lit minus mastered. With lit 120, mastered
@@ -246,205 +207,205 @@ class ScreenContent2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmFie
                             val total = format.invoke(book.total)
                             "共 $total 个，学会一个就点亮一个"
                         }
-                        val detailSize = 14.sp
-                        composeInline(composer) { Text(detail, color = (composer.consume(LocalColorScheme) as ColorScheme).onSurfaceVariant, fontSize = detailSize, lineHeight = 21.sp) }
-                        val levelsPolicy = run { var policy: MeasurePolicy? = null; composeInline(composer) { policy = rowMeasurePolicy(Arrangement.spacedBy(6f.dp), Alignment.Top) }; policy!! }
-                        val levelsHash = composer.compoundKeyHash
-                        val levelsLocals = composer.currentCompositionLocalMap
-                        val levelsModifier = composer.materialize(modifier)
-                        composer.startReusableNode()
-                        if (composer.inserting) composer.createNode(nodeFactory) else composer.useNode()
-                        Updater<ComposeUiNode>(composer).set(levelsPolicy, setPolicy)
-                        Updater<ComposeUiNode>(composer).set(levelsLocals, setLocals)
-                        if (composer.inserting || composer.rememberedValue() != levelsHash) run { composer.updateRememberedValue(levelsHash); composer.apply(levelsHash, setHash) }
-                        Updater<ComposeUiNode>(composer).set(levelsModifier, setModifier)
+                        val detailSize = UiHelpers.packIntToLong(14)
+                        K.f2_2.b(detail, null, (composer.k(K.O_2.a) as K.M_2).s, detailSize, null, null, null, 0L, null, null, UiHelpers.packIntToLong(21), 0, false, 0, 0, null, null, composer, 3072, 6, 130034)
+                        val levelsPolicy = t.p0_2.b(t.m_2.g(6f), Z.b_2.m, composer, 6)
+                        val levelsHash = composer.P
+                        val levelsLocals = composer.m()
+                        val levelsModifier = Z.a_2.d(composer, modifier)
+                        composer.Z()
+                        if (composer.O_3) composer.l(nodeFactory) else composer.i0()
+                        N.d_2.W(composer, setPolicy, levelsPolicy)
+                        N.d_2.W(composer, setLocals, levelsLocals)
+                        if (composer.O_3 || composer.K() != levelsHash) b.b_2.r(levelsHash, composer, levelsHash, setHash)
+                        N.d_2.W(composer, setModifier, levelsModifier)
                         // This group is opened before the level loop and closed by the p(false)
                         // after it, so every level node sits inside it.
-                        composer.startReplaceGroup(1345568932)
+                        composer.V(1345568932)
                         // One labelled progress bar per word level.
                         val levels = book.levels.iterator()
                         while (levels.hasNext()) {
                             val level = levels.next()
-                            val levelWeighted = with(rowScope) { modifier.weight(1f, true) }
-                            val levelPolicy = run { var policy: MeasurePolicy? = null; composeInline(composer) { policy = columnMeasurePolicy(Arrangement.spacedBy(4f.dp), start) }; policy!! }
-                            val levelHash = composer.compoundKeyHash
-                            val levelLocals = composer.currentCompositionLocalMap
-                            val levelModifier = composer.materialize(levelWeighted)
-                            val levelNodeFactory = ComposeUiNode.Constructor
-                            composer.startReusableNode()
-                            if (composer.inserting) composer.createNode(levelNodeFactory) else composer.useNode()
-                            Updater<ComposeUiNode>(composer).set(levelPolicy, ComposeUiNode.SetMeasurePolicy)
-                            Updater<ComposeUiNode>(composer).set(levelLocals, ComposeUiNode.SetResolvedCompositionLocals)
-                            val levelSetHash = ComposeUiNode.SetCompositeKeyHash
-                            if (composer.inserting || composer.rememberedValue() != levelHash) run { composer.updateRememberedValue(levelHash); composer.apply(levelHash, levelSetHash) }
-                            Updater<ComposeUiNode>(composer).set(levelModifier, ComposeUiNode.SetModifier)
+                            val levelWeighted = rowScope.b(modifier, 1f, true)
+                            val levelPolicy = t.w_2.a(t.m_2.g(4f), start, composer, 6)
+                            val levelHash = composer.P
+                            val levelLocals = composer.m()
+                            val levelModifier = Z.a_2.d(composer, levelWeighted)
+                            val levelNodeFactory = y0.j_2.b
+                            composer.Z()
+                            if (composer.O_3) composer.l(levelNodeFactory) else composer.i0()
+                            N.d_2.W(composer, y0.j_2.f, levelPolicy)
+                            N.d_2.W(composer, y0.j_2.e, levelLocals)
+                            val levelSetHash = y0.j_2.g
+                            if (composer.O_3 || composer.K() != levelHash) b.b_2.r(levelHash, composer, levelHash, levelSetHash)
+                            N.d_2.W(composer, y0.j_2.d, levelModifier)
                             val shortName = level.short
                             val fontFamily = TextStyles.fontWeights
-                            val labelSize = 10.sp
-                            composeInline(composer) { Text(shortName, fontSize = labelSize, fontWeight = FontWeight.SemiBold, fontFamily = fontFamily) }
-                            composer.startReplaceGroup(872919964)
+                            val labelSize = UiHelpers.packIntToLong(10)
+                            K.f2_2.b(shortName, null, 0L, labelSize, null, M0.t_2.l, fontFamily, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1772544, 0, 130966)
+                            composer.V(872919964)
                             // The progress callback is rebuilt whenever h(level) reports a change,
                             // so each bar reads its own level rather than one captured earlier.
-                            val levelChanged = composer.changedInstance(level)
-                            var remembered = composer.rememberedValue()
-                            if (levelChanged || remembered == Composer.Empty) {
+                            val levelChanged = composer.h(level)
+                            var remembered = composer.K()
+                            if (levelChanged || remembered == N.l_2.a) {
                                 remembered = ValueLambda(5, level)
-                                composer.updateRememberedValue(remembered)
+                                composer.f0(remembered)
                             }
                             val progress = remembered as Function0<*>
-                            composer.endReplaceGroup()
-                            val barModifier = modifier.fillMaxWidth(1f).height(6f.dp)
-                            val colorSchemeLocal = LocalColorScheme
-                            val trackColor = (composer.consume(colorSchemeLocal) as ColorScheme).primary
-                            val barColor = (composer.consume(colorSchemeLocal) as ColorScheme).outlineVariant
-                            composeInline(composer) { LinearProgressIndicator(progress = progress as () -> Float, modifier = barModifier, color = trackColor, trackColor = barColor) }
-                            composer.endNode()
+                            composer.p(false)
+                            val barModifier = androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.c_2.f(modifier, 1f), 6f)
+                            val colorSchemeLocal = K.O_2.a
+                            val trackColor = (composer.k(colorSchemeLocal) as K.M_2).a
+                            val barColor = (composer.k(colorSchemeLocal) as K.M_2).B
+                            K.g1_2.a(progress, barModifier, trackColor, barColor, 0, 0.0f, null, composer, 48, 112)
+                            composer.p(true)
                         }
                         // p(false) closes the V(1345568932) group. The next two p(true) calls
                         // close the levels row and then the column, leaving K.g0_2 inside the
                         // outer row that the final p(true) closes.
-                        composer.endReplaceGroup()
-                        composer.endNode()
-                        composer.endNode()
-                        composeInline(composer) { Icon(r3.d_2.a0(), null, modifier.size(18f.dp)) }
-                        composer.endNode()
+                        composer.p(false)
+                        composer.p(true)
+                        composer.p(true)
+                        K.g0_2.b(r3.d_2.a0(), null, androidx.compose.foundation.layout.c_2.o(modifier, 18f), 0L, composer, 432, 8)
+                        composer.p(true)
                 } else {
-                        composer.skipToGroupEnd()
+                        composer.P()
                 }
             }
             5 -> {
-                if (changed and 3 != 2 || !composer.skipping) {
+                if (changed and 3 != 2 || !composer.B()) {
                         val report = second as GrammarReport
                         val title = report.title
                         // Only the title goes through `first`, while subtitle and stars are passed
                         // as stored.
-                        WordCardsKt.reportCard((first as Function1<String, String>)(title), report.subtitle, report.stars, null, null, composableLambda(composer, 1975093268, true, TalkScreenLambda(5, report)), composer, 196608, 24)
+                        WordCardsKt.reportCard((first as Function1<String, String>)(title), report.subtitle, report.stars, null, null, V.g_2.b(1975093268, TalkScreenLambda(5, report), composer), composer, 196608, 24)
                 } else {
-                        composer.skipToGroupEnd()
+                        composer.P()
                 }
             }
             6 -> {
-                if (changed and 3 != 2 || !composer.skipping) {
-                        val modifier = Modifier
-                        val fullWidth = modifier.fillMaxWidth(1f)
-                        val centerVertically = Alignment.CenterVertically
-                        val rowPolicy = run { var policy: MeasurePolicy? = null; composeInline(composer) { policy = rowMeasurePolicy(Arrangement.Start, centerVertically) }; policy!! }
-                        val hash = composer.compoundKeyHash
-                        val locals = composer.currentCompositionLocalMap
-                        val materialized = composer.materialize(fullWidth)
-                        val nodeFactory = ComposeUiNode.Constructor
-                        composer.startReusableNode()
-                        if (composer.inserting) composer.createNode(nodeFactory) else composer.useNode()
-                        Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
-                        Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                        val setHash = ComposeUiNode.SetCompositeKeyHash
-                        if (composer.inserting || composer.rememberedValue() != hash) run { composer.updateRememberedValue(hash); composer.apply(hash, setHash) }
-                        Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                        val rowScope = RowScopeInstance
+                if (changed and 3 != 2 || !composer.B()) {
+                        val modifier = Z.n_2.a
+                        val fullWidth = androidx.compose.foundation.layout.c_2.f(modifier, 1f)
+                        val centerVertically = Z.b_2.n
+                        val rowPolicy = t.p0_2.b(t.m_2.a, centerVertically, composer, 48)
+                        val hash = composer.P
+                        val locals = composer.m()
+                        val materialized = Z.a_2.d(composer, fullWidth)
+                        val nodeFactory = y0.j_2.b
+                        composer.Z()
+                        if (composer.O_3) composer.l(nodeFactory) else composer.i0()
+                        N.d_2.W(composer, y0.j_2.f, rowPolicy)
+                        N.d_2.W(composer, y0.j_2.e, locals)
+                        val setHash = y0.j_2.g
+                        if (composer.O_3 || composer.K() != hash) b.b_2.r(hash, composer, hash, setHash)
+                        N.d_2.W(composer, y0.j_2.d, materialized)
+                        val rowScope = t.t0_2.a_3
                         val request = first as SheetRequest
                         // Any type other than "share" gets the contact title and close label.
                         val titleKey = if (request.type == "share") "邀请朋友一起学" else "联系伴学老师"
-                        val title = run { var text: String? = null; composeInline(composer) { text = translate(titleKey) }; text!! }
-                        val weighted = with(rowScope) { modifier.weight(1f, true) }
-                        val weight = FontWeight.Bold
-                        val titleSize = 19.sp
-                        composeInline(composer) { Text(title, modifier = weighted, fontSize = titleSize, fontWeight = weight) }
+                        val title = TranslationKt.translate(titleKey, composer)
+                        val weighted = rowScope.b(modifier, 1f, true)
+                        val weight = M0.t_2.m
+                        val titleSize = UiHelpers.packIntToLong(19)
+                        K.f2_2.b(title, weighted, 0L, titleSize, null, weight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131028)
                         val closeKey = if (request.type == "share") "关闭邀请" else "关闭"
-                        val closeLabel = run { var text: String? = null; composeInline(composer) { text = translate(closeKey) }; text!! }
+                        val closeLabel = TranslationKt.translate(closeKey, composer)
                         BookComposablesKt.closeButton(closeLabel, second as Function0<*>, null, composer, 0, 4)
-                        composer.endNode()
+                        composer.p(true)
                 } else {
-                        composer.skipToGroupEnd()
+                        composer.P()
                 }
             }
             7 -> {
-                if (changed and 3 != 2 || !composer.skipping) {
+                if (changed and 3 != 2 || !composer.B()) {
                         val request = first as SheetRequest
                         // `second` is cast only for the non-share sheet, so a share request may
                         // carry any value there.
                         if (request.type == "share") {
-                                composer.startReplaceGroup(-506712024)
+                                composer.V(-506712024)
                                 InviteSheetsKt.shareSheet(request, composer, 0)
-                                composer.endReplaceGroup()
+                                composer.p(false)
                     } else {
-                                composer.startReplaceGroup(-506710191)
+                                composer.V(-506710191)
                                 InviteSheetsKt.contactSheet(request, second as Function4<*, *, *, *, *>, composer, 0)
-                                composer.endReplaceGroup()
+                                composer.p(false)
                     }
                 } else {
-                        composer.skipToGroupEnd()
+                        composer.P()
                 }
             }
             8 -> {
-                if (changed and 3 != 2 || !composer.skipping) {
-                        val modifier = Modifier
-                        val sized = modifier.size(40f.dp)
-                        val shape = CircleShape
-                        val clipped = sized.clip(shape)
-                        val sandDeep = run { var color: Color? = null; composeInline(composer) { color = tokenColor("sand-deep") }; color!! }
-                        val backgroundShape = RectangleShape
-                        val background = clipped.background(sandDeep, backgroundShape)
-                        composer.startReplaceGroup(-664876618)
+                if (changed and 3 != 2 || !composer.B()) {
+                        val modifier = Z.n_2.a
+                        val sized = androidx.compose.foundation.layout.c_2.o(modifier, 40f)
+                        val shape = z.e_2.a
+                        val clipped = Z1.h_2.v(sized, shape)
+                        val sandDeep = H5ThemeColors.color("sand-deep", composer, 6)
+                        val backgroundShape = g0.r.a
+                        val background = androidx.compose.foundation.a_2.b(clipped, sandDeep, backgroundShape)
+                        composer.V(-664876618)
                         val description = second as String
                         // The semantics block is rebuilt only when f(description) reports a new
                         // description.
-                        val descriptionChanged = composer.changed(description)
-                        var remembered = composer.rememberedValue()
-                        if (descriptionChanged || remembered == Composer.Empty) {
+                        val descriptionChanged = composer.f(description)
+                        var remembered = composer.K()
+                        if (descriptionChanged || remembered == N.l_2.a) {
                             remembered = SemanticsLambda(description, 8)
-                            composer.updateRememberedValue(remembered)
+                            composer.f0(remembered)
                         }
                         val semanticsBlock = remembered as Function1<*, *>
-                        composer.endReplaceGroup()
-                        val semantic = background.semantics(false, semanticsBlock as SemanticsPropertyReceiver.() -> Unit)
-                        (first as Function3<Modifier, Composer, Int, Any?>).invoke(semantic, composer, 0)
+                        composer.p(false)
+                        val semantic = F0.l_2.b(background, false, semanticsBlock)
+                        (first as Function3<Z.q_2, N.p_2, Int, Any?>).invoke(semantic, composer, 0)
                 } else {
-                        composer.skipToGroupEnd()
+                        composer.P()
                 }
             }
             9 -> {
-                if (changed and 3 != 2 || !composer.skipping) {
+                if (changed and 3 != 2 || !composer.B()) {
                         val result = first as PlacementResult
                         // Only QUICK counts as quick, and every other mode gets the full-test
                         // labels.
                         val quick = result.mode == PlacementMode.QUICK
                         val modeKey = if (quick) "快速" else "完整"
-                        val modeText = run { var text: String? = null; composeInline(composer) { text = translate(modeKey) }; text!! }
-                        val modeLabel = run { var text: String? = null; composeInline(composer) { text = translate("测评模式") }; text!! }
+                        val modeText = TranslationKt.translate(modeKey, composer)
+                        val modeLabel = TranslationKt.translate("测评模式", composer)
                         val modePair = Pair(modeText, modeLabel)
                         // known and total are joined with "/". The label reads known words in
                         // quick mode and correct answers otherwise.
                         val score = HashCombiner.join(result.known, result.total, "/")
                         val scoreKey = if (quick) "认识的单词" else "答对的题"
-                        val scoreLabel = run { var text: String? = null; composeInline(composer) { text = translate(scoreKey) }; text!! }
+                        val scoreLabel = TranslationKt.translate(scoreKey, composer)
                         val scorePair = Pair(score, scoreLabel)
                         val levelText = result.level.toString()
-                        val levelLabel = run { var text: String? = null; composeInline(composer) { text = translate("建议级别") }; text!! }
+                        val levelLabel = TranslationKt.translate("建议级别", composer)
                         val levelPair = Pair(levelText, levelLabel)
                         WordCardsKt.statsRow(listOf(modePair, scorePair, levelPair), composer, 0)
                         val level = result.level
                         // `level` is inserted before translating, so the translation key differs
                         // for each level.
-                        val message = run { var text: String? = null; composeInline(composer) { text = translate("绘本地图已经移到 Level $level 的第一本书。前面的书都开着，想复习随时可以点。") }; text!! }
-                        val messageSize = 16.sp
-                        val messageColor = (second as ColorScheme).onSurfaceVariant
-                        composeInline(composer) { Text(message, color = messageColor, fontSize = messageSize, lineHeight = 24.sp) }
+                        val message = TranslationKt.translate("绘本地图已经移到 Level $level 的第一本书。前面的书都开着，想复习随时可以点。", composer)
+                        val messageSize = UiHelpers.packIntToLong(16)
+                        val messageColor = (second as K.M_2).s
+                        K.f2_2.b(message, null, messageColor, messageSize, null, null, null, 0L, null, null, UiHelpers.packIntToLong(24), 0, false, 0, 0, null, null, composer, 3072, 6, 130034)
                 } else {
-                        composer.skipToGroupEnd()
+                        composer.P()
                 }
             }
             else -> {
                 // This mirrors kind 5, but with a ReaderReport and its own content lambda.
-                if (changed and 3 != 2 || !composer.skipping) {
+                if (changed and 3 != 2 || !composer.B()) {
                         val report = second as ReaderReport
                         val title = report.title
                         val translatedTitle = (first as Function1<String, String>)(title)
                         val subtitle = report.subtitle
                         val stars = report.stars
-                        val content = composableLambda(composer, 485975941, true, TalkScreenLambda(8, report))
+                        val content = V.g_2.b(485975941, TalkScreenLambda(8, report), composer)
                         WordCardsKt.reportCard(translatedTitle, subtitle, stars, null, null, content, composer, 196608, 24)
                 } else {
-                        composer.skipToGroupEnd()
+                        composer.P()
                 }
             }
         }

@@ -1,4 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.lesson
 
 import androidx.compose.foundation.clickable
@@ -31,7 +30,6 @@ import com.dalrenex.talk.core.BookWordQuiz
 import com.dalrenex.talk.core.membership.MembershipUiState
 import com.dalrenex.talk.core.membership.MembershipView
 import com.dalrenex.talk.core.words.WordFamily
-import app.composables.composeInline
 
 // One composable body per kind; the captured values are interpreted by the selected kind.
 class ScreenLambda2 private constructor(
@@ -103,7 +101,7 @@ class ScreenLambda2 private constructor(
                 } else {
                     val label = if ((state as LoginFormState).passwordMode) "用验证码登录" else "用密码登录"
                     val text = (stringFn as (Any?) -> Any?).invoke(label) as String
-                    val aligned = with(ColumnScopeInstance) { Modifier.align(Alignment.CenterHorizontally) }
+                    val aligned = ColumnScopeInstance.align(Modifier, Alignment.CenterHorizontally)
                     // The group key keeps this remembered slot apart from the next one; reusing or
                     // reordering keys hands a cached value to the wrong slot.
                     composer.startReplaceGroup(-1073721390)
@@ -139,7 +137,6 @@ class ScreenLambda2 private constructor(
                             onClick = clickAction as () -> Unit
                         )
                         .padding(horizontal = 10.dp, vertical = 6.dp)
-                    composeInline(composer) {
                     Text(
                         text = text,
                         modifier = modifier,
@@ -148,7 +145,6 @@ class ScreenLambda2 private constructor(
                         fontWeight = FontWeight.Medium,
                         lineHeight = 24.sp
                     )
-                    }
                 }
                 return Unit
             }
@@ -178,13 +174,11 @@ class ScreenLambda2 private constructor(
                                 composer.updateRememberedValue(replay)
                             }
                             composer.endReplaceGroup()
-                            composeInline(composer) {
                             AudioActionButton(
                                 text = text,
                                 selected = selected,
                                 onClick = replay as () -> Any?
                             )
-                            }
                         }
                     }
                 }
@@ -195,9 +189,7 @@ class ScreenLambda2 private constructor(
                 if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    composeInline(composer) {
                     Spacer(Modifier.height(16.dp))
-                    }
                     val membership = state as MembershipUiState
                     // While busy the label is replaced and the button below is disabled, so a
                     // second query cannot start.
@@ -214,9 +206,7 @@ class ScreenLambda2 private constructor(
                         composer.updateRememberedValue(clickAction)
                     }
                     composer.endReplaceGroup()
-                    composeInline(composer) {
                     PrimaryActionButton(text, enabled, clickAction as () -> Any?)
-                    }
                 }
                 return Unit
             }
@@ -226,7 +216,6 @@ class ScreenLambda2 private constructor(
                     composer.skipToGroupEnd()
                 } else {
                     val onSecondary = view as () -> Any?
-                    composeInline(composer) {
                     PlanStepContent(
                         state as PlanStep,
                         stringFn as (Any?) -> Any?,
@@ -234,7 +223,6 @@ class ScreenLambda2 private constructor(
                         action as () -> Any?,
                         onSecondary
                     )
-                    }
                 }
                 return Unit
             }
@@ -254,7 +242,7 @@ class ScreenLambda2 private constructor(
                     }
                     composer.startReplaceGroup(-881236761)
                     val session = action as WordSessionModel
-                    // The back action also captures the MutableState<Any?> from view, but only the route
+                    // The back action also captures the MutableState from view, but only the route
                     // and session trigger a rebuild.
                     val invalid = composer.changedInstance(route) or composer.changedInstance(session)
                     var backAction = composer.rememberedValue()
@@ -263,9 +251,7 @@ class ScreenLambda2 private constructor(
                         composer.updateRememberedValue(backAction)
                     }
                     composer.endReplaceGroup()
-                    composeInline(composer) {
                     WordTopBar(title, backAction as () -> Any?)
-                    }
                 }
                 return Unit
             }
@@ -276,7 +262,6 @@ class ScreenLambda2 private constructor(
                 } else {
                     val onBack = action as () -> Any?
                     val content = view as (Any?, Any?) -> Any?
-                    composeInline(composer) {
                     WordSessionScaffold(
                         stringFn as WordSessionModel,
                         state as (Any?, Any?, Any?) -> Any?,
@@ -284,7 +269,6 @@ class ScreenLambda2 private constructor(
                         onBack,
                         content
                     )
-                    }
                 }
                 return Unit
             }

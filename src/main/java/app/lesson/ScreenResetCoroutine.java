@@ -1,16 +1,9 @@
 package app.lesson;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-
-public final class ScreenResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ScreenResetCoroutine extends J2.j_2 implements Q2.e_2 {
     public final LearningViewModel this$0;
 
-    public ScreenResetCoroutine(LearningViewModel learningViewModel, Continuation completion) {
+    public ScreenResetCoroutine(LearningViewModel learningViewModel, H2.d_2 completion) {
         super(2, completion);
         this.this$0 = learningViewModel;
     }
@@ -19,25 +12,25 @@ public final class ScreenResetCoroutine extends SuspendLambda implements Functio
      * The value argument is ignored. The copy keeps only the view model.
      */
     @Override
-    public final Continuation create(Object value, Continuation completion) {
+    public final H2.d_2 create(Object value, H2.d_2 completion) {
         return new ScreenResetCoroutine(this.this$0, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // The body runs at once on a fresh instance, and Unit is returned whatever it does.
-        ScreenResetCoroutine coroutine = (ScreenResetCoroutine) create(scope, (Continuation) completion);
-        Unit unit = Unit.INSTANCE;
+        ScreenResetCoroutine coroutine = (ScreenResetCoroutine) create(scope, (H2.d_2) completion);
+        D2.n_2 unit = D2.n_2.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        I2.a_2 coroutineSuspended = I2.a_2.COROUTINE_SUSPENDED;
+        r3.d_2.o0(result);
         // The body has no suspension point. It only asks for an account refresh with false.
         this.this$0.refreshAccount(false);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
 }

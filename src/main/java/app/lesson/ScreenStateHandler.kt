@@ -1,9 +1,8 @@
 package app.lesson
 
 import app.ixnevia.PartState
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.contentDescription
-import app.lesson.LearningViewModel as BookViewModel
+import semantics.SemanticsScope
+import semantics.SemanticsSetters
 
 // Callbacks from the book screens; [mode] selects the action.
 internal class ScreenStateHandler(
@@ -67,12 +66,12 @@ internal class ScreenStateHandler(
             }
 
             4 -> {
-                val semantics = p1 as SemanticsPropertyReceiver
+                val semantics = p1 as SemanticsScope
                 val book = viewModel
                 // The label counts the distinct entries returned by studyDays and is passed
                 // through translate before being set.
                 val label = "累计学习 " + book.studyDays().size + " 天"
-                semantics.contentDescription = book.translate(label)
+                SemanticsSetters.contentLabel(semantics, book.translate(label))
             }
 
             5 -> {

@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import app.book.ui.DraftAction
 import app.book.ui.IxneVia
+import app.words.ui.CollectionOps
 import java.io.File
 
 class SemanticsLabelAction(
@@ -36,11 +37,11 @@ class SemanticsLabelAction(
         }
         3 -> {
             // The string is shortened with 11 here and with 6 in kind 4.
-            delegate((p as String).take(11))
+            delegate(CollectionOps.shorten(11, p as String))
             Unit
         }
         4 -> {
-            delegate((p as String).take(6))
+            delegate(CollectionOps.shorten(6, p as String))
             Unit
         }
         5 -> {

@@ -8,14 +8,12 @@ import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.selected
 import com.dalrenex.talk.data.TinaMessages
-import app.shop.ui.ShopItem
-import app.shop.ui.ShopViewModel
 
 /**
  * mode 0 marks a message button and mode 1 a shop item. The casts in invoke rely on each
  * constructor passing the matching source and info types.
  */
-internal class SemanticsSetter2(
+class SemanticsSetter2(
     private val mode: Int,
     private val enabled: Boolean,
     private val text: String,

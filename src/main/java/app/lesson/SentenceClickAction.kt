@@ -6,8 +6,6 @@
 package app.lesson
 
 import com.dalrenex.talk.core.ReaderPhase
-import app.lesson.LearningViewModel as BookViewModel
-import app.lesson.RecordingPhase as CaptureState
 
 internal class SentenceClickAction internal constructor(
     private val vm: BookViewModel,
@@ -25,7 +23,7 @@ internal class SentenceClickAction internal constructor(
         // Finished books and the PASS phase take no taps.
         if (currentBook.finished || currentBook.phase == ReaderPhase.PASS) return
         // Taps made while capture is not idle are dropped.
-        if (vm.stateHolder.value.capture == CaptureState.IDLE) {
+        if (vm.stateHolder.value.captureState == CaptureState.IDLE) {
             // Tapping the sentence that is already playing finishes it instead
             // of starting it again.
             val key = if (isPrompt) "prompt:$pageIndex:$index" else "page"

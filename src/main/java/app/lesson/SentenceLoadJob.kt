@@ -1,7 +1,7 @@
 package app.lesson
 
 import app.audio.Clip
-import app.lesson.LearningViewModel as BookViewModel
+import app.ui.home.BookViewModel
 import com.dalrenex.talk.core.Operation
 import com.dalrenex.talk.core.ReaderSession
 import com.dalrenex.talk.core.ReaderState

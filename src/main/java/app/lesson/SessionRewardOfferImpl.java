@@ -2,23 +2,17 @@ package app.lesson;
 
 import com.dalrenex.talk.core.weekly.SessionRewardOfferHost;
 import com.dalrenex.talk.data.AccountOwner;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.Job;
-import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Bridges the weekly reward offer to the view model for one account owner.
  */
 public final class SessionRewardOfferImpl implements SessionRewardOfferHost {
-    public final Job checkIn;
+    public final Z2.v0 checkIn;
     public final AccountOwner owner;
-    public final Function0 weekReady;
+    public final Q2.a_2 weekReady;
     public final LearningViewModel viewModel;
 
-    public SessionRewardOfferImpl(LearningViewModel learningViewModel, AccountOwner accountOwner, Job job, Function0 function0) {
+    public SessionRewardOfferImpl(LearningViewModel learningViewModel, AccountOwner accountOwner, Z2.v0 job, Q2.a_2 function0) {
         this.viewModel = learningViewModel;
         this.owner = accountOwner;
         this.checkIn = job;
@@ -26,15 +20,15 @@ public final class SessionRewardOfferImpl implements SessionRewardOfferHost {
     }
 
     @Override
-    public final Object awaitCheckIn(Continuation continuation) {
-        Unit unit = Unit.INSTANCE;
-        Job job = this.checkIn;
+    public final Object awaitCheckIn(H2.d_2 continuation) {
+        D2.n_2 unit = D2.n_2.a;
+        Z2.n0_2 job = this.checkIn;
         // A null check-in job means there is nothing to wait for, and the call returns at once.
         if (job != null) {
-            Object result = job.join(continuation);
+            Object result = job.g(continuation);
             // The suspended marker is passed back so the caller suspends. Any other result is
-            // replaced by Unit.INSTANCE.
-            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            // replaced by D2.n_2.a.
+            if (result == I2.a_2.COROUTINE_SUSPENDED) {
                 return result;
             }
         }
@@ -50,16 +44,17 @@ public final class SessionRewardOfferImpl implements SessionRewardOfferHost {
     public final boolean loggedIn() {
         LearningViewModel learningViewModel = this.viewModel;
         // Logged in requires both an account and a UI state that is not in guest mode.
-        return learningViewModel.accountSession.getAccount() != null && !((AppUi) learningViewModel.stateHolder.getValue()).isGuestMode();
+        return learningViewModel.accountSession.getAccount() != null && !((BookUiState) learningViewModel.stateHolder.getValue()).guestMode;
     }
 
     @Override
-    public final Object refreshToday(Continuation continuation) {
+    public final Object refreshToday(H2.d_2 continuation) {
         DailyReviewLoader dailyReviewLoader = new DailyReviewLoader(this.viewModel, this.owner, null);
-        Object result = CoroutineScopeKt.coroutineScope(dailyReviewLoader, continuation);
+        Z2.w0_2 scopeCoroutine = new Z2.w0_2(continuation, continuation.getContext());
+        Object result = Z1.l_2.J(scopeCoroutine, scopeCoroutine, dailyReviewLoader);
         // Same rule as awaitCheckIn: a suspension passes through, and anything else becomes
-        // Unit.INSTANCE.
-        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+        // D2.n_2.a.
+        return result == I2.a_2.COROUTINE_SUSPENDED ? result : D2.n_2.a;
     }
 
     @Override

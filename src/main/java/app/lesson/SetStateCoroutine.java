@@ -7,13 +7,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import kotlin.ResultKt;
 
 /**
  * Coroutine body that clears the flag held in $state. It has no suspension point, so a single run
  * completes it.
  */
-public final class SetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetStateCoroutine extends SuspendLambda implements Function2 {
     public final MutableState $state;
 
     public SetStateCoroutine(MutableState mutableState, Continuation continuation) {
@@ -40,7 +39,7 @@ public final class SetStateCoroutine extends SuspendLambda implements Function2<
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        r3.d_2.o0(result);
         AppScreensKt.setFlag(this.$state, false);
         return Unit.INSTANCE;
     }

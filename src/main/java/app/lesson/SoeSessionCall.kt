@@ -1,6 +1,6 @@
 package app.lesson
 
-import com.dalrenex.talk.core.BookState as BookViewModelRequest
+import app.book.BookViewModelRequest
 import com.dalrenex.talk.data.ApiClient
 
 /** Requests a SOE session for the given request through the view model's API client. */

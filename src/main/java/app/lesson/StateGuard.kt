@@ -5,8 +5,6 @@ import app.progress.ProgressTracker
 import app.composables.LearningSurface
 import app.ui.registerAction
 import com.dalrenex.talk.data.AccountOwner
-import app.lesson.HomeMode as AppScreen
-import kotlinx.coroutines.Job
 
 /**
  * kind picks the check; the first two constructors fix kinds 1 and 3, the third passes it
@@ -33,7 +31,7 @@ class StateGuard : () -> Any {
     }
 
     constructor(
-        target: Job,
+        target: Z2.d0_2,
         timestamp: Long,
         account: PlaybackState,
         key: String
@@ -91,7 +89,7 @@ class StateGuard : () -> Any {
             Unit
         }
         else -> {
-            (target as Job).isActive &&
+            (target as Z2.d0_2).b() &&
                     timestamp == (account as PlaybackState).requestId &&
                     key as String == account.itemId &&
                     key == account.player.currentItemId()

@@ -1,6 +1,6 @@
 package app.lesson
 
-import app.lesson.LearningViewModel as BookViewModel
+import app.ui.home.BookViewModel
 import java.util.concurrent.CancellationException
 
 suspend fun BookViewModel.StateResetCoroutine(version: Long, day: Long, block: suspend () -> Unit) {
@@ -17,7 +17,7 @@ suspend fun BookViewModel.StateResetCoroutine(version: Long, day: Long, block: s
         }
     } finally {
         if (version == generation && day == loadVersion) {
-            updateState(stateHolder.value.copy(loading = false))
+            updateState(stateHolder.value.copy(isLoading = false))
         }
     }
 }

@@ -5,7 +5,6 @@ import app.reader.ReaderState;
 import com.dalrenex.talk.core.wardrobe.RigBounds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import androidx.compose.ui.text.font.FontFamily;
 
 /**
  * Each kind does one fixed thing to the held state. Several kinds have the same body, so only the
@@ -46,11 +45,11 @@ public final class StateSetterAction implements Function0 {
                 AppScreensKt.setFlag(mutableState, false);
                 return unit;
             case 6:
-                FontFamily fontWeights = AppScreensKt.fontWeights;
+                M0.m_2 fontWeights = AppScreensKt.fontWeights;
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 7:
-                FontFamily fontWeights2 = AppScreensKt.fontWeights;
+                M0.m_2 fontWeights2 = AppScreensKt.fontWeights;
                 mutableState.setValue(null);
                 return unit;
             case 8:
@@ -69,7 +68,7 @@ public final class StateSetterAction implements Function0 {
                 AppScreensKt.setFlag(mutableState, true);
                 return unit;
             case 13:
-                FontFamily fontWeights3 = AppScreensKt.fontWeights;
+                M0.m_2 fontWeights3 = AppScreensKt.fontWeights;
                 mutableState.setValue(Boolean.TRUE);
                 return unit;
             case 14:
@@ -94,7 +93,7 @@ public final class StateSetterAction implements Function0 {
                 AppScreensKt.setFlag(mutableState, true);
                 return unit;
             case 21:
-                FontFamily fontWeights4 = AppScreensKt.fontWeights;
+                M0.m_2 fontWeights4 = AppScreensKt.fontWeights;
                 mutableState.setValue(null);
                 return unit;
             case 22:

@@ -1,23 +1,21 @@
 package app.lesson;
 
 import com.dalrenex.talk.data.AccountOwner;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Besides the object fields, J$0 keeps a long across suspensions of scoreChallenge.
  */
-public final class StepContinuation extends ContinuationImpl {
+public final class StepContinuation extends J2.c_2 {
     public ProgressController L$0;
     public Object L$1;
-    public Function1 L$2;
+    public Q2.c_2 L$2;
     public AccountOwner L$3;
     public long J$0;
     public Object result;
     public int label;
     public final ProgressController this$0;
 
-    public StepContinuation(ProgressController progressController, ContinuationImpl continuation) {
+    public StepContinuation(ProgressController progressController, J2.c_2 continuation) {
         super(continuation);
         this.this$0 = progressController;
     }

@@ -6,7 +6,6 @@ import app.words.WordScreens;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Kind 0 draws NavigationRow and any other kind draws showTitleBar. Both receive the same text and
@@ -34,13 +33,13 @@ public final class StringActionLambda implements Function2 {
                 num.intValue();
                 // The captured $$changed is forwarded with its low bit set, while the incoming
                 // changedArg value is ignored.
-                HomeScreenKt.NavigationRow(this.$text, this.action, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                HomeScreenKt.NavigationRow(this.$text, this.action, (Composer) composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
                 // This branch only null-checks changedArg, while kind 0 unboxes it. Neither branch
                 // uses its value.
                 num.getClass();
-                WordScreens.showTitleBar(this.$text, this.action, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                WordScreens.showTitleBar(this.$text, this.action, (Composer) composer, N.d_2.a0(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
     }

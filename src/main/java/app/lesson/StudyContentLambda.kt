@@ -81,7 +81,6 @@ import app.tutor.ReportLifter
 import app.intro.ProgressLabelHolder
 import app.ixnevia.PartState
 import app.theme.LocalDimmed
-import app.lesson.LearningViewModel as BookViewModel
 
 /** Composable content blocks; [caseId] selects which block is rendered. */
 @Suppress("UNCHECKED_CAST")
@@ -111,7 +110,7 @@ class StudyContentLambda(
                         text = rememberComposableLambda(1439685068, true, SpeedLabelLambda(value)) as @Composable () -> Unit,
                         onClick = remember(viewModel, value) {
                             // The remember is keyed on viewModel and value only, so the
-                            // MutableState<Any?> in second is captured once per key pair and a later
+                            // MutableState in second is captured once per key pair and a later
                             // different state object is not picked up.
                             ValueSetterAction(value, 0, viewModel, second as MutableState<Boolean>)
                         },

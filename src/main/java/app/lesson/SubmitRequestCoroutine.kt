@@ -1,8 +1,8 @@
 package app.lesson
 
 import app.audio.Clip
-import kotlin.collections.listOf as singletonListOf
-import app.lesson.LearningViewModel as BookViewModel
+import app.keys.singletonListOf
+import app.ui.home.BookViewModel
 
 suspend fun BookViewModel.SubmitRequestCoroutine(opId: String, generation: Long, onCancel: () -> Unit) {
     updateState(stateHolder.value.copy(isThinking = true))

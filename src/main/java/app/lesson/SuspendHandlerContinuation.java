@@ -1,15 +1,14 @@
 package app.lesson;
 
 import app.course.StudyLesson;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendHandlerContinuation extends ContinuationImpl {
+public final class SuspendHandlerContinuation extends J2.c_2 {
     public Object result;
     public int label;
     public StudyLesson owner;
     public final StudyLesson this$0;
 
-    public SuspendHandlerContinuation(StudyLesson studyLesson, ContinuationImpl continuation) {
+    public SuspendHandlerContinuation(StudyLesson studyLesson, J2.c_2 continuation) {
         super(continuation);
         this.this$0 = studyLesson;
     }

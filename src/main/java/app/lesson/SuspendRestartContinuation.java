@@ -1,19 +1,15 @@
 package app.lesson;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.functions.Function0;
-
-public final class SuspendRestartContinuation extends ContinuationImpl {
+public final class SuspendRestartContinuation extends J2.c_2 {
     public LearningViewModel viewModel;
-    public Object callback;
-    public Function0 second;
+    public s2.c_2 callback;
+    public Q2.a_2 second;
     public long startedAt;
     public Object first;
     public int flags;
     public final LearningViewModel owner;
 
-    public SuspendRestartContinuation(LearningViewModel learningViewModel, Continuation continuation) {
+    public SuspendRestartContinuation(LearningViewModel learningViewModel, H2.d_2 continuation) {
         super(continuation);
         this.owner = learningViewModel;
     }

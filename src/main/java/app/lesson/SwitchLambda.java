@@ -1,21 +1,15 @@
 package app.lesson;
 
 import app.ui.home.BookComposablesKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Re-runs SwitchRow with the captured values.
  */
-public final class SwitchLambda implements Function2 {
+public final class SwitchLambda implements Q2.e_2 {
 
   public final String title;
-  public final Function0 onClick;
-  public final Modifier shape;
+  public final Q2.a_2 onClick;
+  public final Z.q_2 shape;
   public final boolean selected;
   public final boolean expanded;
   public final float elevation;
@@ -24,7 +18,7 @@ public final class SwitchLambda implements Function2 {
   public final int flags;
   public final int mask;
 
-  public SwitchLambda(String str, Function0 function0, Modifier modifier2, boolean z, boolean z2, float f, boolean z3, boolean z4, int i, int i2) {
+  public SwitchLambda(String str, Q2.a_2 function0, Z.q_2 modifier2, boolean z, boolean z2, float f, boolean z3, boolean z4, int i, int i2) {
     this.title = str;
     this.onClick = function0;
     this.shape = modifier2;
@@ -39,15 +33,15 @@ public final class SwitchLambda implements Function2 {
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    Composer composer = (Composer) obj;
+    N.p_2 composer = (N.p_2) obj;
     ((Integer) obj2).getClass();
     // Bit 0 of flags is always set. mask is passed unchanged.
-    int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+    int changed = N.d_2.a0(this.flags | 1);
     boolean z = this.dismissible;
     int i = this.mask;
     // The four boolean arguments are positional. Swapping any of them compiles but changes
     // behaviour.
     BookComposablesKt.SwitchRow(this.title, this.onClick, this.shape, this.selected, this.expanded, this.elevation, this.visible, z, composer, changed, i);
-    return Unit.INSTANCE;
+    return D2.n_2.a;
   }
 }

@@ -11,7 +11,6 @@ import com.dalrenex.talk.data.LocalStore
 import com.dalrenex.talk.data.Outbox
 import kotlinx.coroutines.yield
 import java.util.UUID
-import app.lesson.AppUi as BookUiState
 
 class SyncOutboxJob(
     val boundary: LearningViewModel,
@@ -36,7 +35,7 @@ class SyncOutboxJob(
             // Nothing is written if the profile is no longer the session's current owner. The
             // cache cleanup below still runs.
             if (acct.current(this.profile)) {
-                val progress = ctrl.progress(this.detailFlows.user.id)
+                val progress = ctrl.progress(this.detailFlows.getUser().getId())
                 val cursor: ProgressRecord? =
                     MapRecommendationCursor.record(
                         this.session,
@@ -48,21 +47,21 @@ class SyncOutboxJob(
                 // A null record means nothing to store. In that case there is no outbox change and
                 // no sync.
                 if (cursor != null) {
-                    progress.add(cursor.key, MapRecommendationCursor.json(cursor))
-                    ctrl.progress(this.detailFlows.user.id, progress)
+                    progress.put(cursor.getKey(), MapRecommendationCursor.json(cursor))
+                    ctrl.progress(this.detailFlows.getUser().getId(), progress)
                     // Replace queued entries for this record unless they belong to the completed session
-                    val next = ctrl.outbox(this.detailFlows.user.id).filter {
+                    val next = ctrl.outbox(this.detailFlows.getUser().getId()).filter {
                         // Older entries with the same key are dropped, unless their session id is
                         // the completed session recorded for this profile. The new entry gets a
                         // random UUID.
-                        it.record.key != cursor.key || it.sessionId == host.completedIds?.takeIf { completed -> completed.first == this.profile }?.second
+                        it.getRecord().getKey() != cursor.getKey() || it.getSessionId() == host.completedIds?.takeIf { completed -> completed.first == this.profile }?.second
                     } +
                         Outbox(UUID.randomUUID().toString(), cursor)
-                    ctrl.outbox(this.detailFlows.user.id, next)
+                    ctrl.outbox(this.detailFlows.getUser().getId(), next)
                     host.updateState(
                         (host.uiStore.state.value as BookUiState).copy(
                             progress = progress,
-                            pendingCount = ctrl.outbox(this.detailFlows.user.id).size,
+                            pendingCount = ctrl.outbox(this.detailFlows.getUser().getId()).size,
                         ),
                     )
                     host.syncAccount(false)

@@ -16,9 +16,6 @@ import app.words.ui.TalkComposables
 import com.dalrenex.talk.data.TinaEvent
 import com.dalrenex.talk.data.TinaMessages
 import com.dalrenex.talk.data.TinaUi
-import androidx.compose.ui.unit.sp
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Reply mode shows a duration header instead of the reply text. Player, retry and mark-read
@@ -46,13 +43,13 @@ private fun TalkAudioReplyComposable(
             Text(
                 text = prompt,
                 color = textColor,
-                fontSize = 14.sp
+                fontSize = UiHelpers.packIntToLong(14)
             )
         }
         if (isReplyMode) {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
-                verticalAlignment = Alignment.CenterVertically
+                verticalAlignment = Z.b_2.n
             ) {
                 TalkComposables.svgIcon(
                     "<svg viewBox=\"0 0 24 24\" fill=\"none\" stroke=\"currentColor\" stroke-width=\"2\" stroke-linecap=\"round\"><rect x=\"9\" y=\"2\" width=\"6\" height=\"12\" rx=\"3\"/><path d=\"M5 10a7 7 0 0 0 14 0M12 17v5\"/></svg>",
@@ -62,8 +59,8 @@ private fun TalkAudioReplyComposable(
                 Text(
                     text = onTextRequest("语音留言 · " + UiHelpers.formatDuration(event.durationMs)),
                     color = accentColor,
-                    fontSize = 16.sp,
-                    fontWeight = FontWeight.Medium
+                    fontSize = UiHelpers.packIntToLong(16),
+                    fontWeight = M0.t_2.k
                 )
             }
         } else {
@@ -73,8 +70,8 @@ private fun TalkAudioReplyComposable(
             Text(
                 text = replyBody,
                 modifier = Modifier.padding(bottom = 4.dp),
-                fontSize = 16.sp,
-                lineHeight = 27.2.sp
+                fontSize = UiHelpers.packIntToLong(16),
+                lineHeight = UiHelpers.packDoubleToLong(27.2)
             )
         }
         // The message card is rendered only when the event has audio to play.

@@ -11,8 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import androidx.compose.foundation.gestures.PressGestureScope as a0_2
-import com.google.gson.JsonObject
+import q.a0_2
 
 internal class TalkFlowTask {
     suspend fun recordOnce(
@@ -31,7 +30,7 @@ internal class TalkFlowTask {
         try {
             // If this throws or is cancelled, completed stays false, so onFailure runs before the
             // exception propagates.
-            completed = receiver.tryAwaitRelease()
+            completed = receiver.d()
         } finally {
             recording.value = false
             if (completed) success() else onFailure.value()
@@ -48,7 +47,7 @@ internal class TalkFlowTask {
         // call returns true.
         if (state.value != "idle") {
             if (state.value == "recording" || state.value == "draft") {
-                if (receiver.tryAwaitRelease()) {
+                if (receiver.d()) {
                     messages.send()
                 }
             }
@@ -61,7 +60,7 @@ internal class TalkFlowTask {
             delay(350)
             pressed = true
         }
-        val recorded = receiver.tryAwaitRelease()
+        val recorded = receiver.d()
         pressWatcher.cancel()
         // After 350 ms: send or cancel with a message. Sooner: onDone only if recorded, otherwise
         // nothing.
@@ -79,17 +78,17 @@ internal class TalkFlowTask {
     suspend fun watchGrammarTask(
         practice: PracticeSession,
         expected: GrammarTaskState,
-        payload: JsonObject,
+        payload: v2.r,
         speak: suspend (String?, String, Boolean, Float, Boolean) -> Unit,
         isActive: () -> Boolean,
     ) {
-        practice.wait(300)
+        practice.pause(300)
         // Stops once inactive, replaced, solved or any wrong answer exists; a null wrong list also
         // stops it.
         while (isActive() && practice.grammarState === expected && practice.grammarState?.solved != true && practice.grammarState?.wrong?.isEmpty() == true) {
             // Speed is 1 when an audio value is present, 0.92 without; repeats every 5 seconds.
             speak(payload.nullableString("audio"), payload.string("say"), payload.string("audioWho") == "teacher", if (payload.nullableString("audio") != null) 1f else 0.92f, false)
-            practice.wait(5_000)
+            practice.pause(5_000)
         }
     }
 

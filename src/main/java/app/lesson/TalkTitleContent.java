@@ -2,12 +2,9 @@ package app.lesson;
 
 import androidx.compose.runtime.Composer;
 import app.map.interaction.LogoComposablesKt;
+import app.ui.UiHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.text.font.FontFamily;
-import androidx.compose.ui.unit.TextUnitKt;
-import androidx.compose.ui.text.font.FontWeight;
 
 /**
  * Draws the app logo, then the title text, both in $titleColor.
@@ -28,14 +25,14 @@ public final class TalkTitleContent implements Function2 {
             composer.skipToGroupEnd();
         } else {
             LogoComposablesKt.AppLogo(118, this.$titleColor, null, false, composer, 6);
-            t.e_2.b(composer, androidx.compose.foundation.layout.c_2.h(Modifier.Companion, 10));
-            FontFamily fontWeights = AppScreensKt.fontWeights;
+            t.e_2.b(composer, androidx.compose.foundation.layout.c_2.h(Z.n_2.a, 10));
+            M0.m_2 fontWeights = AppScreensKt.fontWeights;
             // Font size 26 and line height 36 go through the int packing helper, while letter
             // spacing 0.2 uses the double variant.
-            long size26 = TextUnitKt.getSp(26);
-            long lineHeight = TextUnitKt.getSp(36);
-            FontWeight weight = FontWeight.Companion.getBold();
-            long spacing = TextUnitKt.getSp(0.2);
+            long size26 = UiHelpers.packIntToLong(26);
+            long lineHeight = UiHelpers.packIntToLong(36);
+            M0.t_2 weight = M0.t_2.m;
+            long spacing = UiHelpers.packDoubleToLong(0.2);
             S0.g_2 overflow = new S0.g_2(3);
             // The title is a fixed literal, not a looked-up string, and uses the same $titleColor
             // as the logo.

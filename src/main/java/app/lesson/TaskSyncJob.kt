@@ -6,7 +6,6 @@ import com.dalrenex.talk.data.AccountOwner
 import kotlinx.coroutines.CoroutineScope
 import java.time.LocalDate
 import java.util.concurrent.CancellationException
-import app.lesson.LearningViewModel as BookViewModel
 
 // Loads today's app tasks and tells the rewards controller whether any can be claimed,
 // as long as the account that started the request is still the current one.
@@ -25,7 +24,7 @@ internal class TaskSyncJob(
         }
 
         try {
-            val data = response.asJsonObject
+            val data = response.asObject()
             // Results are discarded if another account became current while the request was in
             // flight.
             if (viewModel.accountSession.current(owner)) {

@@ -1,7 +1,6 @@
 package app.lesson
 
-import app.audio.Clip as SpeechItem
-import app.speech.toSpeechItem
+import app.ui.UiHelpers
 import com.dalrenex.talk.core.BookSpeechPart
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.Operation
@@ -25,7 +24,7 @@ class TeacherLinePlayer(
         val items: List<SpeechItem> = if (teacherLine != null && teacherLine.parts == list) {
             viewModel.teacherSpeechItems(teacherLine)
         } else {
-            list.map { it.toSpeechItem(text = null) }
+            list.map { UiHelpers.toSpeechItem(part = it, text = null) }
         }
         val rate = viewModel.stateHolder.value.rate
         viewModel.audioPlayer.playQueue(

@@ -1,14 +1,14 @@
 package app.lesson;
 
+import app.ui.UiHelpers;
 import app.words.ui.WordCardsKt;
 import graphics.ColorConstants;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import material.Texts;
-import androidx.compose.runtime.Composer;
-import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.unit.TextUnitKt;
+import runtime.ComposeContext;
+import text.Weight;
+import ui.BaseModifier;
 
 /**
  * Text content lambda. Variant 0 draws medium-weight size-14 text. Variant 1 draws PlacementText
@@ -27,26 +27,26 @@ public final class TextComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                ComposeContext composer = (ComposeContext) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    Texts.text(this.text, androidx.compose.foundation.layout.a_2.m(Modifier.Companion, 8, 1), ColorConstants.textColor, TextUnitKt.getSp(14), null, FontWeight.Companion.getMedium(), AppScreensKt.fontWeights, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 1772976, 3456, 118672);
+                    Texts.text(this.text, androidx.compose.foundation.layout.a_2.m(BaseModifier.INSTANCE, 8, 1), ColorConstants.textColor, UiHelpers.packIntToLong(14), null, Weight.MEDIUM, AppScreensKt.fontWeights, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 1772976, 3456, 118672);
                 }
                 return Unit.INSTANCE;
             case 1:
-                Composer composer2 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                ComposeContext composer2 = (ComposeContext) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.isSkipping()) {
                     composer2.skipToGroupEnd();
                 } else {
                     // Default mask 180 is binary 10110100, so arguments 2, 4, 5 and 7 take their
                     // defaults. Modifier, 16 and 23 are used as given.
-                    WordCardsKt.PlacementText(this.text, androidx.compose.foundation.layout.a_2.l(Modifier.Companion, 12), 0L, TextUnitKt.getSp(16), null, null, TextUnitKt.getSp(23), null, composer2, 1575984, 180);
+                    WordCardsKt.PlacementText(this.text, androidx.compose.foundation.layout.a_2.l(BaseModifier.INSTANCE, 12), 0L, UiHelpers.packIntToLong(16), null, null, UiHelpers.packIntToLong(23), null, composer2, 1575984, 180);
                 }
                 return Unit.INSTANCE;
             default:
-                Composer composer3 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer3.getSkipping()) {
+                ComposeContext composer3 = (ComposeContext) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer3.isSkipping()) {
                     composer3.skipToGroupEnd();
                 } else {
                     // Default mask 254 sets bits 1 to 7, so every argument after the text takes

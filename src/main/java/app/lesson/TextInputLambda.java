@@ -6,8 +6,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restartable slot for a theme picker. classId 0 draws ThemePresets.ThemePicker, and any other
@@ -33,20 +31,20 @@ public final class TextInputLambda implements Function2 {
    @Override
    public final Object invoke(final Object composerArg, final Object changed) {
       int flag;
-      Composer composer;
+      N.p_2 composer;
       switch (this.classId) {
          case 0:
-            composer = (Composer)composerArg;
+            composer = (N.p_2)composerArg;
             ((Number)changed).intValue();
             // changed is cast but unused. flags gets its low bit set before N.d_2.a0, so 4 becomes
             // 5.
-            flag = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+            flag = N.d_2.a0(this.flags | 1);
             ThemePresets.ThemePicker(this.title, this.onTitle, this.onSubtitle, this.onAction, composer, flag);
             return Unit.INSTANCE;
          default:
-            composer = (Composer)composerArg;
+            composer = (N.p_2)composerArg;
             ((Number)changed).intValue();
-            flag = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+            flag = N.d_2.a0(this.flags | 1);
             UiHelpers.ThemePicker(this.title, this.onTitle, this.onSubtitle, this.onAction, composer, flag);
             return Unit.INSTANCE;
       }

@@ -13,7 +13,6 @@ import app.composables.LearningPanel
 import app.composables.LearningSurface
 import com.dalrenex.talk.data.TinaMessages
 import com.dalrenex.talk.data.TinaUi
-import androidx.activity.compose.ManagedActivityResultLauncher
 
 @Composable
 fun LearningSurface.TinaPanelContent(
@@ -25,7 +24,7 @@ fun LearningSurface.TinaPanelContent(
     maxWidth: Dp,
     messages: TinaMessages,
     context: Context,
-    permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    permissionLauncher: c.i_2,
     showHeader: Boolean,
 ) {
     // Compact mode halves both the vertical padding and the gap, from 16 dp to 8 dp.

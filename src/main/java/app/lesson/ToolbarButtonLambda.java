@@ -3,16 +3,11 @@ package app.lesson;
 import app.words.TranslationKt;
 import app.mascot.MascotKt;
 import app.ui.home.BookComposablesKt;
-import androidx.compose.runtime.Composer;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.ui.Modifier;
 
 /**
  * Stateless content shared through the static instances below; kind picks what is drawn.
  */
-public final class ToolbarButtonLambda implements Function2 {
+public final class ToolbarButtonLambda implements Q2.e_2 {
     /**
      * Each constant is created once at class load and reused, so none may hold per-call state.
      */
@@ -33,77 +28,77 @@ public final class ToolbarButtonLambda implements Function2 {
     @Override
     public final Object invoke(Object composerValue, Object changedValue) {
         Object result;
-        Composer composer;
+        N.p_2 composer;
         switch (this.kind) {
             case 0: {
-                composer = (Composer) composerValue;
-                if ((((Number) changedValue).intValue() & 3) == 2 && composer.getSkipping()) {
-                    composer.skipToGroupEnd();
-                    result = Unit.INSTANCE;
+                composer = (N.p_2) composerValue;
+                if ((((Number) changedValue).intValue() & 3) == 2 && composer.B()) {
+                    composer.P();
+                    result = D2.n_2.a;
                     break;
                 }
                 // Fixed label string, not passed through translate; compare the default branch.
                 K.g0_2.b(BookComposablesKt.backIcon(), "\u8fd4\u56de", null, 0L, composer, 48, 12);
-                result = Unit.INSTANCE;
+                result = D2.n_2.a;
                 break;
             }
             case 1: {
-                composer = (Composer) composerValue;
-                if ((((Number) changedValue).intValue() & 3) == 2 && composer.getSkipping()) {
+                composer = (N.p_2) composerValue;
+                if ((((Number) changedValue).intValue() & 3) == 2 && composer.B()) {
                     // Kinds 1 to 4 only run the check and return without drawing anything.
-                    composer.skipToGroupEnd();
+                    composer.P();
                 }
-                result = Unit.INSTANCE;
+                result = D2.n_2.a;
                 break;
             }
             case 2: {
-                composer = (Composer) composerValue;
-                if ((((Number) changedValue).intValue() & 3) == 2 && composer.getSkipping()) {
-                    composer.skipToGroupEnd();
+                composer = (N.p_2) composerValue;
+                if ((((Number) changedValue).intValue() & 3) == 2 && composer.B()) {
+                    composer.P();
                 }
-                result = Unit.INSTANCE;
+                result = D2.n_2.a;
                 break;
             }
             case 3: {
-                composer = (Composer) composerValue;
-                if ((((Number) changedValue).intValue() & 3) == 2 && composer.getSkipping()) {
-                    composer.skipToGroupEnd();
+                composer = (N.p_2) composerValue;
+                if ((((Number) changedValue).intValue() & 3) == 2 && composer.B()) {
+                    composer.P();
                 }
-                result = Unit.INSTANCE;
+                result = D2.n_2.a;
                 break;
             }
             case 4: {
-                composer = (Composer) composerValue;
-                if ((((Number) changedValue).intValue() & 3) == 2 && composer.getSkipping()) {
-                    composer.skipToGroupEnd();
+                composer = (N.p_2) composerValue;
+                if ((((Number) changedValue).intValue() & 3) == 2 && composer.B()) {
+                    composer.P();
                 }
-                result = Unit.INSTANCE;
+                result = D2.n_2.a;
                 break;
             }
             case 5: {
-                composer = (Composer) composerValue;
-                if ((((Number) changedValue).intValue() & 3) == 2 && composer.getSkipping()) {
-                    composer.skipToGroupEnd();
+                composer = (N.p_2) composerValue;
+                if ((((Number) changedValue).intValue() & 3) == 2 && composer.B()) {
+                    composer.P();
                 } else {
                     // Only kind 5 draws the mascot, and only when the check does not take the
-                    // composer.skipToGroupEnd() path.
-                    MascotKt.Mascot("baboon", null, null, SizeKt.fillMaxSize(Modifier.Companion, 1.0f), "login", null, false, null, composer, 0x6C06, 0xE6);
+                    // composer.P() path.
+                    MascotKt.Mascot("baboon", null, null, androidx.compose.foundation.layout.c_2.c, "login", null, false, null, composer, 0x6C06, 0xE6);
                 }
-                result = Unit.INSTANCE;
+                result = D2.n_2.a;
                 break;
             }
             // TRANSLATED_BACK_ARROW and any kind above 6 land here.
             default: {
-                composer = (Composer) composerValue;
-                if ((((Number) changedValue).intValue() & 3) == 2 && composer.getSkipping()) {
-                    composer.skipToGroupEnd();
-                    result = Unit.INSTANCE;
+                composer = (N.p_2) composerValue;
+                if ((((Number) changedValue).intValue() & 3) == 2 && composer.B()) {
+                    composer.P();
+                    result = D2.n_2.a;
                     break;
                 }
                 // Same icon as BACK_ARROW, but the label goes through translate on each pass and
                 // different flag numbers are passed.
-                K.g0_2.b(BookComposablesKt.backIcon(), TranslationKt.translate("返回", composer, 0), null, 0L, composer, 0, 12);
-                result = Unit.INSTANCE;
+                K.g0_2.b(BookComposablesKt.backIcon(), TranslationKt.translate("返回", composer), null, 0L, composer, 0, 12);
+                result = D2.n_2.a;
                 break;
             }
         }

@@ -1,29 +1,22 @@
 package app.lesson;
 
 import app.controls.ControlItem;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
- * Two controls chosen by kind. For kind 0, secondary and tertiary are Function1 callbacks; for kind
- * 1, secondary is a ControlItem and tertiary a Modifier.
+ * Two controls chosen by kind. For kind 0, secondary and tertiary are Q2.c_2 callbacks; for kind
+ * 1, secondary is a ControlItem and tertiary a Z.q_2.
  */
-public final class ValueControlBinder implements Function2 {
+public final class ValueControlBinder implements Q2.e_2 {
     public final int kind;
     public final float value;
     public final boolean enabled;
-    public final Function1 onChange;
+    public final Q2.c_2 onChange;
     public final Object secondary;
     public final Object tertiary;
-    public final Function0 action;
+    public final Q2.a_2 action;
     public final int changed;
 
-    public ValueControlBinder(float value, boolean enabled, Function1 onChange, Function1 secondary, Function1 tertiary, Function0 action, int changed) {
+    public ValueControlBinder(float value, boolean enabled, Q2.c_2 onChange, Q2.c_2 secondary, Q2.c_2 tertiary, Q2.a_2 action, int changed) {
         this.kind = 0;
         this.value = value;
         this.enabled = enabled;
@@ -38,7 +31,7 @@ public final class ValueControlBinder implements Function2 {
      * kind 1 takes its parameters in a different order from the kind 0 constructor. The default
      * branch passes them to q0.c_2.e as secondary, enabled, value, action, onChange, tertiary.
      */
-    public ValueControlBinder(ControlItem secondary, boolean enabled, float value, Function0 action, Function1 onChange, Modifier tertiary, int changed) {
+    public ValueControlBinder(ControlItem secondary, boolean enabled, float value, Q2.a_2 action, Q2.c_2 onChange, Z.q_2 tertiary, int changed) {
         this.kind = 1;
         this.secondary = secondary;
         this.enabled = enabled;
@@ -53,19 +46,19 @@ public final class ValueControlBinder implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0: {
-                Composer composer = (Composer) obj;
+                N.p_2 composer = (N.p_2) obj;
                 ((Integer) obj2).intValue();
-                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                S2.a_2.z(value, enabled, onChange, (Function1) secondary, (Function1) tertiary, action, composer, iUpdateChangedFlags);
-                return Unit.INSTANCE;
+                int iUpdateChangedFlags = N.d_2.a0(changed | 1);
+                S2.a_2.z(value, enabled, onChange, (Q2.c_2) secondary, (Q2.c_2) tertiary, action, composer, iUpdateChangedFlags);
+                return D2.n_2.a;
             }
             // Only kind 1 reaches here, since the constructors set no other value.
             default: {
-                Composer composer = (Composer) obj;
+                N.p_2 composer = (N.p_2) obj;
                 ((Integer) obj2).intValue();
-                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                q0.c_2.e((ControlItem) secondary, enabled, value, action, onChange, (Modifier) tertiary, composer, iUpdateChangedFlags);
-                return Unit.INSTANCE;
+                int iUpdateChangedFlags = N.d_2.a0(changed | 1);
+                q0.c_2.e((ControlItem) secondary, enabled, value, action, onChange, (Z.q_2) tertiary, composer, iUpdateChangedFlags);
+                return D2.n_2.a;
             }
         }
     }

@@ -1,13 +1,8 @@
 package app.lesson;
 
 import com.dalrenex.talk.core.ReaderState;
-import androidx.compose.runtime.MutableState;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function3;
 
-public final class ValueSetterAction implements Function0 {
+public final class ValueSetterAction implements Q2.a_2 {
     public final int kind;
     public final Object callback;
     public final Object state;
@@ -29,17 +24,17 @@ public final class ValueSetterAction implements Function0 {
             case 0: {
                 // value is stored in tenths
                 float sp = ((float)this.value) / 10.0f;
-                ((LearningViewModel) this.callback).setSpeechRate(sp);
-                ((MutableState) this.state).setValue(Boolean.FALSE);
-                result = Unit.INSTANCE;
+                ((BookViewModel) this.callback).setSpeechRate(sp);
+                ((N.a0_2) this.state).setValue(Boolean.FALSE);
+                result = D2.n_2.a;
                 break;
             }
             // Same tenths scale, but passed to the callback instead; state is then set to FALSE.
             case 1: {
                 Float spf = ((float)this.value) / 10.0f;
-                ((Function1) this.callback).invoke(spf);
-                ((MutableState) this.state).setValue(Boolean.FALSE);
-                result = Unit.INSTANCE;
+                ((Q2.c_2) this.callback).invoke(spf);
+                ((N.a0_2) this.state).setValue(Boolean.FALSE);
+                result = D2.n_2.a;
                 break;
             }
             // Passes value, the current page and FALSE to the three-argument callback. state must
@@ -48,8 +43,8 @@ public final class ValueSetterAction implements Function0 {
                 Integer kind = Integer.valueOf(this.value);
                 Integer step = ((ReaderState) this.state).getPage();
                 Boolean canGoBack = Boolean.FALSE;
-                ((Function3) this.callback).invoke(kind, step, canGoBack);
-                result = Unit.INSTANCE;
+                ((Q2.f_2) this.callback).invoke(kind, step, canGoBack);
+                result = D2.n_2.a;
                 break;
             }
         }

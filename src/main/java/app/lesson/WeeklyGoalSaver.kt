@@ -3,7 +3,6 @@ package app.lesson
 import android.util.Log
 import com.dalrenex.talk.data.AccountOwner
 import kotlinx.coroutines.CancellationException
-import app.lesson.LearningViewModel as BookViewModel
 
 /** Submits a newly chosen weekly-goal target after the current week is known. */
 internal class WeeklyGoalSaver(
@@ -25,7 +24,7 @@ internal class WeeklyGoalSaver(
             if (viewModel.rewards.state.week?.daysPerWeek == daysPerWeek) {
                 return
             }
-            viewModel.rewards.saveGoal(daysPerWeek, silent = true)
+            viewModel.rewards.saveGoal(daysPerWeek, todayComplete = true)
         } catch (e: Exception) {
             if (e is CancellationException) {
                 throw e

@@ -10,17 +10,11 @@ import app.review.PracticeSession;
 import app.review.ResumePracticeLambda;
 
 import com.dalrenex.talk.MainActivity;
-import androidx.core.view.WindowInsetsControllerCompat;
-import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.jvm.functions.Function0;
 
 /**
  * A no-argument action with three kinds. What enabled means depends on the kind.
  */
-public final class WindowInsetsAction implements Function0 {
+public final class WindowInsetsAction implements Q2.a_2 {
     public final int kind;
     public final Object target;
     public final boolean enabled;
@@ -47,24 +41,27 @@ public final class WindowInsetsAction implements Function0 {
                 MainActivity mainActivity = (MainActivity) this.target;
                 Window window = mainActivity.getWindow();
                 View decorView = mainActivity.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller;
+                if (Build.VERSION.SDK_INT >= 30) {
+                    new h1.i_2(25, decorView).f = decorView;
+                }
+                Y2.a_2 controller;
                 // The controller class is chosen by API level: one for 30 and above, another for
                 // older versions.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    controller = new WindowInsetsControllerCompat(window, decorView);
+                    controller = new h1.U_2(window);
                 } else {
-                    controller = new WindowInsetsControllerCompat(window, decorView);
+                    controller = new h1.T_2(window);
                 }
                 // Both calls receive the inverse of enabled, so enabled true passes false to each.
                 boolean z = !this.enabled;
-                controller.setAppearanceLightStatusBars(z);
-                controller.setAppearanceLightNavigationBars(z);
-                return Unit.INSTANCE;
+                controller.c0(z);
+                controller.b0(z);
+                return D2.n_2.a;
             case 1:
                 TaskViewModel taskViewModel = (TaskViewModel) this.target;
                 taskViewModel.getClass();
                 taskViewModel.dispatch(new SubmitWords(this.enabled, null));
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             default:
                 PracticeSession practiceSession = (PracticeSession) this.target;
                 boolean z2 = this.enabled;
@@ -75,9 +72,9 @@ public final class WindowInsetsAction implements Function0 {
                 } else {
                     practiceSession.getClass();
                     ResumePracticeLambda resumeLambda = new ResumePracticeLambda(practiceSession, null);
-                    BuildersKt.launch(practiceSession.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, resumeLambda);
+                    Z2.D_2.y(practiceSession.scope, null, null, resumeLambda, 3);
                 }
-                return Unit.INSTANCE;
+                return D2.n_2.a;
         }
     }
 }

@@ -18,19 +18,12 @@ import app.book.ui.BookTaskUiKt;
 import app.ui.UiHelpers;
 import app.words.ui.WordCardsKt;
 import app.words.ui.WordComposables;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Callback for six card views. kind picks the call and the casts applied to subject, first, second
  * and third. A field of the wrong type fails only when invoke runs.
  */
-public final class WordCardLambda implements Function2 {
+public final class WordCardLambda implements Q2.e_2 {
     public final boolean enabled;
     public final int kind;
     public final Object subject;
@@ -39,7 +32,7 @@ public final class WordCardLambda implements Function2 {
     public final Object third;
     public final int flags;
 
-    public WordCardLambda(MemoryWord word, WordKind add, boolean enabled, Function0 onAdd, Function1 onOpen, int flags) {
+    public WordCardLambda(MemoryWord word, WordKind add, boolean enabled, Q2.a_2 onAdd, Q2.c_2 onOpen, int flags) {
         super();
         this.kind = 5;
         this.subject = word;
@@ -54,7 +47,7 @@ public final class WordCardLambda implements Function2 {
      * Field order differs from the parameters: topResult goes into first, placementState into
      * second and state into subject. Case 1 reads them back that way.
      */
-    public WordCardLambda(PlacementView topResult, PlacementState placementState, AppUi state, boolean enabled, Function0 onNext, int flags) {
+    public WordCardLambda(PlacementView topResult, PlacementState placementState, AppUi state, boolean enabled, Q2.a_2 onNext, int flags) {
         super();
         this.kind = 1;
         this.first = topResult;
@@ -80,7 +73,7 @@ public final class WordCardLambda implements Function2 {
         this.flags = flags;
     }
 
-    public WordCardLambda(Object subject, boolean enabled, Object first, Object second, Function1 third, int flags, int kind) {
+    public WordCardLambda(Object subject, boolean enabled, Object first, Object second, Q2.c_2 third, int flags, int kind) {
         super();
         this.kind = kind;
         this.subject = subject;
@@ -93,66 +86,66 @@ public final class WordCardLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerValue, Object changedValue) {
-        Composer composer;
+        N.p_2 composer;
         Object result;
         switch (this.kind) {
             case 0: {
-                composer = (Composer) composerValue;
+                composer = (N.p_2) composerValue;
                 ((Integer) changedValue).intValue();
-                int changedBits = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                int changedBits = N.d_2.a0(this.flags | 1);
                 // Each branch sets the lowest bit of flags before a0. changedValue is only unboxed
                 // or null-checked.
-                StudyScreensKt.showContentState((AppUi) this.subject, (LearningViewModel) this.first, (List) this.second, this.enabled, (ShelfBook) this.third, composer, changedBits);
-                result = Unit.INSTANCE;
+                StudyScreensKt.showContentState((AppUi) this.subject, (BookViewModel) this.first, (List) this.second, this.enabled, (ShelfBook) this.third, composer, changedBits);
+                result = D2.n_2.a;
                 break;
             }
             case 1: {
-                composer = (Composer) composerValue;
+                composer = (N.p_2) composerValue;
                 ((Integer) changedValue).intValue();
-                int changedBits = RecomposeScopeImplKt.updateChangedFlags((this.flags | 1));
-                ReaderScreensKt.bookReadView((PlacementView) this.first, (PlacementState) this.second, (AppUi) this.subject, this.enabled, (Function0) this.third, composer, changedBits);
-                result = Unit.INSTANCE;
+                int changedBits = N.d_2.a0((this.flags | 1));
+                ReaderScreensKt.bookReadView((PlacementView) this.first, (PlacementState) this.second, (AppUi) this.subject, this.enabled, (Q2.a_2) this.third, composer, changedBits);
+                result = D2.n_2.a;
                 break;
             }
             case 2: {
-                composer = (Composer) composerValue;
+                composer = (N.p_2) composerValue;
                 ((Integer) changedValue).intValue();
-                int changedBits = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                UiHelpers.showMembershipStrip((TinaUi) this.subject, (TinaMessages) this.first, (Function0) this.second, this.enabled, (Function1) this.third, composer, changedBits);
-                result = Unit.INSTANCE;
+                int changedBits = N.d_2.a0(this.flags | 1);
+                UiHelpers.showMembershipStrip((TinaUi) this.subject, (TinaMessages) this.first, (Q2.a_2) this.second, this.enabled, (Q2.c_2) this.third, composer, changedBits);
+                result = D2.n_2.a;
                 break;
             }
             case 3: {
-                composer = (Composer) composerValue;
+                composer = (N.p_2) composerValue;
                 ((Integer) changedValue).getClass();
-                int changedBits = RecomposeScopeImplKt.updateChangedFlags((this.flags | 1));
-                Function1 onTranslationToggle = (Function1) this.second;
-                Function1 onAskDoubt = (Function1) this.third;
+                int changedBits = N.d_2.a0((this.flags | 1));
+                Q2.c_2 onTranslationToggle = (Q2.c_2) this.second;
+                Q2.c_2 onAskDoubt = (Q2.c_2) this.third;
                 BookTaskUiKt.teacherLineWithAvatar((TranscriptRow) this.subject, this.enabled, (String) this.first, onTranslationToggle, onAskDoubt, composer, changedBits);
-                result = Unit.INSTANCE;
+                result = D2.n_2.a;
                 break;
             }
             case 4: {
-                composer = (Composer) composerValue;
+                composer = (N.p_2) composerValue;
                 ((Integer) changedValue).getClass();
-                int changedBits = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                int changedBits = N.d_2.a0(this.flags | 1);
                 WordLevel level = (WordLevel) this.subject;
-                Modifier modifier = (Modifier) this.second;
-                Function1 onSelect = (Function1) this.third;
-                // first is cast to Function0 and passed third, after enabled.
-                WordComposables.showLevelCard(level, enabled, (Function0) this.first, modifier, onSelect, composer, changedBits);
-                result = Unit.INSTANCE;
+                Z.q_2 modifier = (Z.q_2) this.second;
+                Q2.c_2 onSelect = (Q2.c_2) this.third;
+                // first is cast to Q2.a_2 and passed third, after enabled.
+                WordComposables.showLevelCard(level, enabled, (Q2.a_2) this.first, modifier, onSelect, composer, changedBits);
+                result = D2.n_2.a;
                 break;
             }
             // Kind 5 from the first constructor and any kind above 5 land here.
             default: {
-                composer = (Composer) composerValue;
+                composer = (N.p_2) composerValue;
                 ((Integer) changedValue).getClass();
-                int changedBits = RecomposeScopeImplKt.updateChangedFlags((this.flags | 1));
-                Function0 onAdd = (Function0) this.second;
-                Function1 onOpen = (Function1) this.third;
+                int changedBits = N.d_2.a0((this.flags | 1));
+                Q2.a_2 onAdd = (Q2.a_2) this.second;
+                Q2.c_2 onOpen = (Q2.c_2) this.third;
                 WordCardsKt.PlayWordQuestion((MemoryWord) this.subject, (WordKind) this.first, this.enabled, onAdd, onOpen, composer, changedBits);
-                result = Unit.INSTANCE;
+                result = D2.n_2.a;
                 break;
             }
         }

@@ -5,10 +5,6 @@ import androidx.compose.runtime.MutableState
 import app.reader.MappingLambda
 import app.lists.IndexedItemLambda
 import app.progress.ProgressSnapshot
-import androidx.compose.material3.ColorScheme
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * Emits an optional hub header, then one lazy item per entry of items.
@@ -24,7 +20,7 @@ fun LazyListScope.WordsListContent(
     onClose: () -> Any?,
     dialogState: MutableState<Any?>,
     selectedState: MutableState<Any?>,
-    onItemAction: Function4<Any?, Any?, Any?, Any?, Any?>,
+    onItemAction: Q2.g_2,
     onOpen: (Any?) -> Any?,
     onPlay: (Any?) -> Any?,
     enabled: Boolean,
@@ -32,7 +28,7 @@ fun LazyListScope.WordsListContent(
     onSelect: (Any?) -> Any?,
     selectedIds: Set<Any?>,
     sections: List<Any?>,
-    layoutState: ColorScheme,
+    layoutState: K.M_2,
     highlightState: MutableState<Any?>,
 ) {
     // The hub header is only shown when a hub action is available.
@@ -40,7 +36,7 @@ fun LazyListScope.WordsListContent(
         val hubContent = WordsListHubContent(hubAction, 4, items)
         // Lazy list keys must be unique, so "words-hub" must never equal a key produced for an
         // entry of items.
-        item("words-hub", "hub", composableLambdaInstance(1783076901, true, hubContent) as @Composable LazyItemScope.() -> Unit)
+        item("words-hub", "hub", V.b_2(hubContent, true, 1783076901))
     }
     val keyLambda = MappingLambda(14)
     val contentTypeLambda = MappingLambda(15)
@@ -53,5 +49,5 @@ fun LazyListScope.WordsListContent(
         items, onPrevious, onNext, spacing, progress, title, onClose, dialogState, selectedState,
         onItemAction, onOpen, onPlay, enabled, onRate, onSelect, selectedIds, sections, layoutState, highlightState,
     )
-    items(size, itemKey, itemContentType, composableLambdaInstance(-632812321, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+    items(size, itemKey, itemContentType, V.b_2(itemContent, true, -632812321))
 }

@@ -6,13 +6,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import kotlin.ResultKt;
 
 /**
  * Coroutine body that calls syncProgress on the captured view model. It has no suspension point,
  * so it finishes in its first step.
  */
-public final class WordsRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class WordsRefreshJob extends SuspendLambda implements Function2 {
     public final LearningViewModel this$0;
 
     public WordsRefreshJob(LearningViewModel learningViewModel, Continuation continuation) {
@@ -33,7 +32,7 @@ public final class WordsRefreshJob extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        r3.d_2.o0(obj);
         // No session or activity check comes first, and any exception from syncProgress ends the
         // coroutine with that failure.
         this.this$0.syncProgress();

@@ -7,7 +7,6 @@ import com.dalrenex.talk.core.placement.PlacementPhase
 import com.dalrenex.talk.core.placement.PlacementResult
 import com.dalrenex.talk.core.placement.PlacementState
 import com.dalrenex.talk.data.AccountOwner
-import com.google.gson.JsonObject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
@@ -26,8 +25,8 @@ class PlacementHostAdapter(
 ) : PlacementHost {
   override val accountRevision: Long get() = host.api.session.revision
 
-  override suspend fun request(path: String, body: JsonObject?): JsonObject =
-    host.api.request(path, body).asJsonObject
+  override suspend fun request(path: String, body: v2.r) =
+    host.api.request(path, body).f()
 
   override fun changed(state: PlacementState) {
     if (placementId != host.placementId) return
@@ -78,11 +77,11 @@ class PlacementHostAdapter(
   override suspend fun say(text: String, meaning: String, immediate: Boolean) {
     if (placementId != host.placementId) return
     host.submitJob?.cancel()
-    val instant = host.viewState.value.isQuickIdle
+    val instant = host.viewState.value.isQuickIdle()
     val owner = host.api.session.owner()
     val cue = localize(text, meaning, host.viewState.value.teacherLanguage)
     val clip = try {
-      Clip(url = null, text = cue.main, chinese = cue.chineseMain, speaker = "tina", speed = 1f)
+      Clip(url = null, text = cue.main, chinese = cue.chineseMain, voice = "tina", volume = 1f)
         .let { host.submitPlacementAnswerAudio(it, owner) }
         .takeIf { it.url != null || it.text.isNotBlank() }
     } catch (_: CancellationException) {
@@ -125,7 +124,7 @@ class PlacementHostAdapter(
 
   override suspend fun pause(millis: Long) = delay(millis)
 
-  override suspend fun reviewAudio(): JsonObject = host.reviewAudio()
+  override suspend fun reviewAudio(): Any? = host.reviewAudio()
 
   private companion object {
     private suspend fun submitAfterDelay(
@@ -137,7 +136,7 @@ class PlacementHostAdapter(
     ) {
       // A launched submit may start after the placement or account changed.
       if (roundId != host.placementId || !host.enabled || !host.api.session.current(owner)) return
-      val phrases = listOf(answer.copy(delayBeforeMs = 100L))
+      val phrases = listOf(answer.copy(delayMs = 100L))
       try {
         if (instant) {
           host.speech.speakAll(phrases, 1f)

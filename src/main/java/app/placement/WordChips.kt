@@ -20,7 +20,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.lesson.appScreensFontWeights as AppFontFamily
+import app.ui.AppFontFamily
 import com.dalrenex.talk.core.placement.PlacementState
 
 /**

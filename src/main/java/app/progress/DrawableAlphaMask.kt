@@ -5,25 +5,23 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import androidx.compose.runtime.MutableState
-import app.galrivio.AnimatedWordDrawable
-import coil.compose.AsyncImagePainter
 
 // Renders the loaded drawable once at 64x64 and keeps only its alpha channel.
 internal fun alphaMaskSampler(
     enabled: Boolean,
     sampled: MutableState<Boolean>,
     alphaMask: MutableState<Any?>
-): (AsyncImagePainter.State.Success) -> Unit = { state ->
+): (A1.h_2) -> Unit = { state ->
     if (enabled && !sampled.value) {
         runCatching {
             val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)
-            val drawable = state.result.drawable
+            val drawable = state.b.a
             // Bounds are saved so the drawable is restored even if drawing throws.
             val bounds = Rect(drawable.bounds)
             val alphas = try {
                 drawable.setBounds(Rect(0, 0, 64, 64))
-                if (drawable is AnimatedWordDrawable) {
-                    drawable.drawFrame(Canvas(bitmap), 0.0, !ValueAnimator.areAnimatorsEnabled())
+                if (drawable is r2.j_2) {
+                    drawable.c(Canvas(bitmap), 0.0, !ValueAnimator.areAnimatorsEnabled())
                 } else {
                     drawable.draw(Canvas(bitmap))
                 }
@@ -39,7 +37,7 @@ internal fun alphaMaskSampler(
                 drawable.setBounds(bounds)
                 bitmap.recycle()
             }
-            alphaMask.value = alphas.asList()
+            alphaMask.value = Y2.a_2.h0(alphas)
             // Set only after success; a failure is swallowed by runCatching and retried on the
             // next call.
             sampled.value = true

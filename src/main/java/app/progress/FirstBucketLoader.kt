@@ -12,7 +12,7 @@ suspend fun ProgressTracker.firstBucketLoader(
     if (epoch != this.epoch || period != periodKey) return else {
         cachedProgress = result
         // 从响应中提取第一个桶
-        selectedIndex = rules.firstBucket(result)
+        pendingWeek = rules.firstBucket(result)
         state = "ready"
         bumpCounter()
     }

@@ -1,6 +1,6 @@
 package app.progress
 
-import com.google.gson.JsonObject
+import v2.JsonObject
 
 suspend fun ProgressTracker.historyFetchAction(
     range: String,
@@ -11,7 +11,7 @@ suspend fun ProgressTracker.historyFetchAction(
         if (!loggedIn) {
             rules.localHistory(
                 logger.currentJson(),
-                host.getStudyDays().filterIsInstance<String>(),
+                host.getStudyDays(),
                 range
             )
         } else {
@@ -30,7 +30,7 @@ suspend fun ProgressTracker.historyFetchAction(
         if (!isCurrent(requestId)) return null
         rules.localHistory(
             logger.currentJson(),
-            host.getStudyDays().filterIsInstance<String>(),
+            host.getStudyDays(),
             range
         )
     }

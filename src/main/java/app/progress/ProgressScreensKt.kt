@@ -56,7 +56,6 @@ import androidx.compose.ui.unit.sp
 import app.sheet.rememberSheetVisit
 import app.text.emphasis
 import app.ui.LoadingPanel
-import app.progress.ProgressNode as WeeklyNode
 import com.dalrenex.talk.core.progress.ProgressLabel
 import com.dalrenex.talk.core.progress.ProgressMetric
 import com.dalrenex.talk.core.progress.ProgressRules
@@ -94,7 +93,7 @@ fun ProgressSpinnerBox(color: Color) {
 @Composable
 fun SectionBlock(section: ProgressSection) {
     val p = buildPalette()
-    val channel = p.schemeFor(section.color)
+    val channel = p.channelFor(section.color)
     FlowRow(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -305,7 +304,7 @@ fun BarChart(
             bars.forEachIndexed { i, bar ->
                 val barHeight = size.height * bar.fraction
                 drawRoundRect(
-                    color = if (bar.active) p.text else p.faint,
+                    color = if (bar.active) p.text else p.muted,
                     topLeft = Offset(i * slot + gap / 2, size.height - barHeight),
                     size = Size((slot - gap).coerceAtLeast(1f), barHeight),
                     cornerRadius = CornerRadius(2.dp.toPx()),
@@ -318,7 +317,7 @@ fun BarChart(
             labels.forEach { label ->
                 Text(
                     label.text,
-                    modifier = Modifier.offset(x = maxWidth * (label.left / 100).toFloat()),
+                    modifier = Modifier.offset(x = maxWidth * label.at),
                     color = p.subtext,
                     fontSize = 11.sp,
                 )
@@ -392,7 +391,7 @@ fun ProgressCard(feature: ProgressTracker, onClick: () -> Unit) {
                 fontSize = 13.sp,
                 fontWeight = FontWeight.SemiBold,
             )
-            ProgressSpinnerBox(p.faint)
+            ProgressSpinnerBox(p.muted)
         }
         if (focus == null) {
             Text(app.translate("开始学习，记录进步"), color = p.subtext, fontSize = 16.sp, fontWeight = FontWeight.Medium)
@@ -424,7 +423,7 @@ fun ProgressCard(feature: ProgressTracker, onClick: () -> Unit) {
         val book = WordVocabulary.wordbook(app.store.settings.bookId)
         val total = book.lit + book.other
         val summary = if (totals.progNum("learned") > 0L) {
-            "词汇 " + ProgressRules.fmt(max(0L, total - totals.progNum("learned"))) + " → " + ProgressRules.fmt(total.toLong())
+            "词汇 " + ProgressRules.fmt(max(0L, total - totals.progNum("learned"))) + " → " + ProgressRules.fmt(total)
         } else {
             "学习 " + totals.progNum("days") + " 天"
         }
@@ -651,7 +650,7 @@ fun FeatureSheet(feature: ProgressTracker, onDismiss: () -> Unit = { feature.clo
             val heading = if (picked != null) rules.whenDay(picked.progText("date")) else "近7日"
             val note = if (picked == null) "学了 " + totals.progNum("days") + " 天" else ""
             view = view.copy(
-                metrics = feature.rules.metrics(day, signed = picked != null),
+                metrics = feature.rules.metrics(day, daily = picked != null),
                 bars = bars,
                 heading = heading,
                 note = note,
@@ -818,7 +817,7 @@ fun WeekBars(bars: List<DayBar>, onPick: ((DayBar) -> Unit)? = null, compact: Bo
                 }
                 Text(
                     bar.label,
-                    color = if (bar.active) p.text else p.faint,
+                    color = if (bar.active) p.text else p.muted,
                     fontSize = if (compact) 13.sp else 14.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -881,18 +880,18 @@ fun RecentSummaryCard(feature: ProgressTracker, onClick: () -> Unit) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Text(
                 totals?.progNum("days")?.toString() ?: "—",
-                color = p.schemeFor("o").first,
+                color = p.channelFor("o").first,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
             )
             Text(
                 app.translate("天学习"),
-                color = p.schemeFor("o").first,
+                color = p.channelFor("o").first,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
             )
         }
-        ProgressSpinnerBox(p.faint)
+        ProgressSpinnerBox(p.muted)
     }
 }
 

@@ -1,8 +1,8 @@
 package app.progress
 
-import kotlinx.coroutines.Job as G
+import Z2.G
 import java.util.concurrent.CancellationException
-import com.google.gson.JsonObject
+import v2.JsonObject
 
 suspend fun ProgressTracker.recentProgressLoader(
     requestId: Long,
@@ -13,7 +13,7 @@ suspend fun ProgressTracker.recentProgressLoader(
         if (!loggedIn) {
             rules.localProgress(
                 logger.currentJson(),
-                host.getStudyDays().filterIsInstance<String>()
+                host.getStudyDays()
             )
         } else {
             val url = "/api/ai-learning/recent-progress?today=${rules.today()}&days=7"

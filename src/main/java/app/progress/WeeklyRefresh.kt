@@ -1,6 +1,6 @@
 package app.progress
 
-import com.google.gson.JsonObject
+import v2.JsonObject
 
 suspend fun ProgressTracker.weeklyRefresh(rangeStart: Long, rangeEnd: Long) {
     if (section == "weekly") loadWeeklyReport(0, rangeStart, rangeEnd) else {

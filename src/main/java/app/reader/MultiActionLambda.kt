@@ -18,7 +18,7 @@ import app.map.unitFor
 import app.audio.Clip
 import app.media.ClipCache
 import app.screens.HistoryKey
-import app.lesson.LearningViewModel as LearningVM
+import app.screens.LearningVM
 import app.screens.LessonRow
 import app.screens.OpenBookAction
 import app.screens.OpenEntryAction
@@ -37,7 +37,6 @@ import app.galrivio.WordAttemptsState
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.MapNodeView
 import com.dalrenex.talk.core.ShelfBook
-import com.dalrenex.talk.core.ProgressRecord
 import com.dalrenex.talk.core.obteno.PhonUnit
 import com.dalrenex.talk.core.obteno.Obteno
 import com.dalrenex.talk.core.wardrobe.Outfit
@@ -162,8 +161,8 @@ class MultiActionLambda(
             8 -> {
                 val view = p0 as MapNodeView
                 val unit = unitFor(stateRef as Map<String, PhonUnit>, view)
-                val done = callback as Map<String, ProgressRecord>
-                val open = receiver as Map<String, Int>
+                val done = callback as Map<String, Set<Int>>
+                val open = receiver as Map<String, Set<Int>>
                 val nextLesson = Obteno.nextLesson(unit, done, open)
                 // Review units list no lessons, so doneCount is 0 and progress is always null for
                 // them.

@@ -1,12 +1,9 @@
 package app.review;
 
 import app.words.TranslationKt;
-import androidx.compose.runtime.Composer;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 
 /** Composable lambdas: back icon, teacher-message icon, and two empty slots. */
-public final class ChatReplyLambda implements Function2 {
+public final class ChatReplyLambda implements Q2.e_2 {
 	public static final ChatReplyLambda CASE_0 = new ChatReplyLambda(0);
 	public static final ChatReplyLambda CASE_1 = new ChatReplyLambda(1);
 	public static final ChatReplyLambda CASE_2 = new ChatReplyLambda(2);
@@ -24,45 +21,45 @@ public final class ChatReplyLambda implements Function2 {
 		switch (caseId) {
 			case 0:
 			{
-			Composer composer = (Composer)p0;
+			N.p_2 composer = (N.p_2)p0;
 			int i = ((Number)p1).intValue();
 			// When the low two bits of the int argument equal 2 and composer.B() is true, no icon
 			// is emitted.
-			if ((i & 0x3) == 0x2 && composer.getSkipping()) {
-				composer.skipToGroupEnd();
+			if ((i & 0x3) == 0x2 && composer.B()) {
+				composer.P();
 			}
 			else {
 				K.g0_2.b(S2.a_2.R(), TranslationKt.t("返回", composer), null, 0L, composer, 0x0, 0xC);
 			}
-			return Unit.INSTANCE;
+			return D2.n_2.a;
 			}
 			case 1:
 			{
-			Composer composer2 = (Composer)p0;
+			N.p_2 composer2 = (N.p_2)p0;
 			int j = ((Number)p1).intValue();
-			if ((j & 0x3) == 0x2 && composer2.getSkipping()) {
-				composer2.skipToGroupEnd();
+			if ((j & 0x3) == 0x2 && composer2.B()) {
+				composer2.P();
 			}
 			else {
 				K.g0_2.b(a.a_2.a0(), TranslationKt.t("老师留言", composer2), null, 0L, composer2, 0x0, 0xC);
 			}
-			return Unit.INSTANCE;
+			return D2.n_2.a;
 			}
 			case 2: {
-				Composer c = (Composer) p0;
+				N.p_2 c = (N.p_2) p0;
 				// Cases 2 and 3 never draw anything; they only run the same bit check against
 				// app.common.
-				if ((((Number) p1).intValue() & 0x3) == 0x2 && c.getSkipping()) {
-			c.skipToGroupEnd();
+				if ((((Number) p1).intValue() & 0x3) == 0x2 && app.common.B()) {
+			app.common.P();
 		}
-				return Unit.INSTANCE;
+				return D2.n_2.a;
 			}
 			default: {
-				Composer c = (Composer) p0;
-				if ((((Number) p1).intValue() & 0x3) == 0x2 && c.getSkipping()) {
-			c.skipToGroupEnd();
+				N.p_2 c = (N.p_2) p0;
+				if ((((Number) p1).intValue() & 0x3) == 0x2 && app.common.B()) {
+			app.common.P();
 		}
-				return Unit.INSTANCE;
+				return D2.n_2.a;
 			}
 		}
 	}

@@ -1,10 +1,7 @@
 package app.review;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
 /** Continuation restoring speakLine() coroutine state. */
-public final class ClearContinuation extends ContinuationImpl {
+public final class ClearContinuation extends J2.c_2 {
   public final PracticeSession owner;
 
   public PracticeSession session;
@@ -21,7 +18,7 @@ public final class ClearContinuation extends ContinuationImpl {
 
   public long elapsed;
 
-  public ClearContinuation(PracticeSession owner, Continuation completion) {
+  public ClearContinuation(PracticeSession owner, H2.d_2 completion) {
     super(completion);
     this.owner = owner;
   }

@@ -18,8 +18,8 @@ class DailyReviewLoader(
         try {
             // The fetch starts before the opening message and tip so it loads while they show.
             val fallback = async(block = ReviewSessionLoader(viewModel))
-            viewModel.addSystem("综合复习 · 最近学过的词和句子")
-            ReviewRules.opening.let { (en, zh) -> viewModel.speakLine(en, zh, timeout = 8_000L) }
+            viewModel.addSystemMessage("综合复习 · 最近学过的词和句子")
+            ReviewRules.opening.let { (en, zh) -> viewModel.showTip(en, zh, ms = 8_000L) }
             viewModel.ensureActive(startTime)
             // The loading state is only shown if the fetch is still running at this point.
             if (!fallback.isCompleted) { viewModel.state = "loading"; viewModel.bumpRevision() }
@@ -31,7 +31,7 @@ class DailyReviewLoader(
             // When everything was already correct, the whole set is reviewed again; otherwise only
             // items not yet done.
             val todo = if (viewModel.allCorrect) raw else raw.filter { !it.done }
-            viewModel.runReviewSession(todo, "综合复习", "综合复习", isFinal = true)
+            viewModel.runReviewSession(todo, "综合复习", "综合复习", speakFirst = true)
             viewModel.ensureActive(startTime)
             if (!viewModel.allCorrect) {
                 viewModel.fallbackLoaded = true
@@ -40,12 +40,12 @@ class DailyReviewLoader(
                 val owner = viewModel.ownerId
                 // getOrThrow rethrows the first failed item; that lands in the catch and leaves
                 // mixedDone false.
-                viewModel.jobs.toList().awaitAll()
+                viewModel.items.toList().awaitAll().forEach { it.getOrThrow() }
                 if (owner != viewModel.host.owner()) return
-                viewModel.host.postRequest("/api/ai-learning/daily-review/complete", JsonObject())
+                viewModel.host.post("/api/ai-learning/daily-review/complete", JsonObject())
                 if (!viewModel.isCurrent(startTime)) return
                 viewModel.mixedDone = true
-                viewModel.speakLine("That's today's review done!", "今天的综合复习完成啦！", timeout = 6_000L)
+                viewModel.showTip("That's today's review done!", "今天的综合复习完成啦！", ms = 6_000L)
             } else viewModel.mixedDone = true
             viewModel.buildReport()
         } catch (error: CancellationException) { throw error
@@ -54,7 +54,7 @@ class DailyReviewLoader(
             // With nothing answered and nothing loaded, show the error screen; otherwise keep the
             // report but mark the review as not done.
             if (viewModel.answeredCount == 0 && !viewModel.fallbackLoaded) {
-                viewModel.stopCurrent()
+                viewModel.stopLoading()
                 viewModel.errorMessage = error.message?.takeIf { it.isNotBlank() } ?: "复习题加载失败"
                 viewModel.state = "error"; viewModel.bumpRevision(); return
             }

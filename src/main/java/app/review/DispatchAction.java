@@ -3,12 +3,8 @@ package app.review;
 import com.dalrenex.talk.core.Group;
 import com.dalrenex.talk.core.ShelfBook;
 import java.io.IOException;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
 
-public final class DispatchAction implements Function0 {
+public final class DispatchAction implements Q2.a_2 {
 	public final int caseId;
 	public final Object target;
 	public final Object value;
@@ -32,20 +28,20 @@ public final class DispatchAction implements Function0 {
 	public final Object invoke() {
 		switch (caseId) {
 			case 0: {
-				String en = ((ReviewHistory)this.value).getEn();
+				String en = ((ReviewHistory)this.value).en;
 				PracticeSession owner = (PracticeSession)this.target;
 				owner.getClass();
 				SpeakBlock block = new SpeakBlock(owner, en, null);
-				BuildersKt.launch$default(owner.getScope(), null, null, block, 3, null);
-				return Unit.INSTANCE;
+				Z2.D_2.y(owner.scope, null, null, block, 3);
+				return D2.n_2.a;
 			}
 			case 1: {
-				((Function1)this.target).invoke((ShelfBook)this.value);
-				return Unit.INSTANCE;
+				((Q2.c_2)this.target).invoke((ShelfBook)this.value);
+				return D2.n_2.a;
 			}
 			case 2: {
-				((Function1)this.target).invoke((Group)this.value);
-				return Unit.INSTANCE;
+				((Q2.c_2)this.target).invoke((Group)this.value);
+				return D2.n_2.a;
 			}
 			default: {
 				// Reads frames until the source ends, then closes the sink with the matching codes.
@@ -63,7 +59,7 @@ public final class DispatchAction implements Function0 {
 					// k3.b_2.d.
 					sink.a(2, 2, io);
 					k3.b_2.d(source);
-					return Unit.INSTANCE;
+					return D2.n_2.a;
 				} catch (Throwable t) {
 					// Any non-IO failure reports codes 3 and 3, then is rethrown.
 					sink.a(3, 3, null);
@@ -73,7 +69,7 @@ public final class DispatchAction implements Function0 {
 				// Normal end of input reports codes 1 and 9.
 				sink.a(1, 9, null);
 				k3.b_2.d(source);
-				return Unit.INSTANCE;
+				return D2.n_2.a;
 			}
 		}
 	}

@@ -1,9 +1,7 @@
 package app.review;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
 /** Continuation restoring speakSentence() coroutine state. */
-public final class ExpressionContinuation extends ContinuationImpl {
+public final class ExpressionContinuation extends J2.c_2 {
   public final PracticeSession owner;
 
   public PracticeSession session;
@@ -16,7 +14,7 @@ public final class ExpressionContinuation extends ContinuationImpl {
 
   public boolean reportError;
 
-  public ExpressionContinuation(PracticeSession owner, ContinuationImpl completion) {
+  public ExpressionContinuation(PracticeSession owner, J2.c_2 completion) {
     super(completion);
     this.owner = owner;
   }
@@ -27,6 +25,6 @@ public final class ExpressionContinuation extends ContinuationImpl {
     // The sign bit tells speakSentence() to resume; text and reportError are kept here across the
     // suspension.
     this.label |= 0x80000000;
-    return owner.showSentence(null, null, false, null, this);
+    return owner.speakSentence(null, null, false, null, this);
   }
 }

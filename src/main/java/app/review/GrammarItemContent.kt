@@ -14,14 +14,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 import app.assessment.GrammarCard
 import app.assessment.GrammarTaskRender
-import app.book.ui.TeacherLineBubble
+import app.book.ui.WordDetailContent
 import app.lesson.StudyPanelContent
 import app.words.translate
 import app.words.ui.chipText
 import app.words.ui.reviewCard
 import app.words.ui.statusBadge
 import com.google.gson.JsonObject
-import app.review.ReviewHistory as ReviewLine
 
 /** Builds the content of one row of the review list; [renderOverride] may draw the row itself and return true. */
 internal fun grammarItemContent(
@@ -46,7 +45,7 @@ internal fun grammarItemContent(
                     // the other language.
                     val title = if (viewModel.soundOn) item.zh.ifBlank { item.en } else item.en.ifBlank { item.zh }
                     val body = if (viewModel.soundOn) item.en else item.zh
-                    BoxWithConstraints(Modifier.fillMaxWidth()) { TeacherLineBubble(title, item, viewModel, body, compact, index) }
+                    BoxWithConstraints(Modifier.fillMaxWidth()) { WordDetailContent(title, item, viewModel, body, compact, index) }
                 }
                 "got", "sentence" -> {
                     val payload = JsonObject().apply {

@@ -1,11 +1,9 @@
 package app.review;
 
 import com.dalrenex.talk.core.grammar.GrammarTaskState;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation restoring leaveTask() coroutine state. */
-public final class LeaveTaskContinuation extends ContinuationImpl {
+public final class LeaveTaskContinuation extends J2.c_2 {
   /**
    * owner is fixed at construction; session, task and the timings are filled in while suspended.
    */
@@ -16,7 +14,7 @@ public final class LeaveTaskContinuation extends ContinuationImpl {
   public Object raw;
   public long elapsed;
   public long offsetMs;
-  public LeaveTaskContinuation(GrammarHostAdapter owner, Continuation completion) {
+  public LeaveTaskContinuation(GrammarHostAdapter owner, H2.d_2 completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,13 +1,8 @@
 package app.review;
 
 import com.dalrenex.talk.core.grammar.GrammarTaskState;
-import com.google.gson.JsonObject;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.BuildersKt;
 
-public final class LineFeedbackAction implements Function0 {
+public final class LineFeedbackAction implements Q2.a_2 {
 	public final int caseId;
 	public final PracticeSession owner;
 	public final int index;
@@ -24,17 +19,17 @@ public final class LineFeedbackAction implements Function0 {
 			case 0: {
 				PracticeSession owner = this.owner;
 				// A null entry at index means nothing happens.
-				ReviewHistory entry = (ReviewHistory) CollectionsKt.getOrNull(owner.getMessages(), this.index);
+				ReviewHistory entry = (ReviewHistory) E2.n_2.v0(owner.messages, this.index);
 				if (entry != null) {
 					// Only entries whose kind equals "line" start feedback; the launched job is
 					// kept in speakJob.
-					ReviewHistory approvedEntry = entry.getKind().equals("line") ? entry : null;
+					ReviewHistory approvedEntry = entry.kind.equals("line") ? entry : null;
 					if (approvedEntry != null) {
 						LineFeedbackBlock block = new LineFeedbackBlock(owner, approvedEntry, false, null);
-						owner.setSpeakJob(BuildersKt.async$default(owner.getScope(), null, null, block, 3, null));
+						owner.speakJob = Z2.D_2.e(owner.scope, null, null, block, 3);
 					}
 				}
-				return Unit.INSTANCE;
+				return D2.n_2.a;
 			}
 			default: {
 				PracticeSession owner = this.owner;
@@ -45,19 +40,19 @@ public final class LineFeedbackAction implements Function0 {
 					owner.stopCurrent();
 					owner.bumpRevision();
 				} else {
-					ReviewHistory entry = (ReviewHistory) CollectionsKt.getOrNull(owner.getMessages(), index);
+					ReviewHistory entry = (ReviewHistory) E2.n_2.v0(owner.messages, index);
 					if (entry != null) {
-						GrammarTaskState task = entry.getTask();
+						GrammarTaskState task = entry.task;
 						if (task != null) {
-							JsonObject spec = task.getSpec();
+							v2.r spec = task.getSpec();
 							if (spec != null) {
 								GradeBlock block2 = new GradeBlock(owner, index, spec, null);
-								BuildersKt.launch$default(owner.getScope(), null, null, block2, 3, null);
+								Z2.D_2.y(owner.scope, null, null, block2, 3);
 							}
 						}
 					}
 				}
-				return Unit.INSTANCE;
+				return D2.n_2.a;
 			}
 		}
 	}

@@ -15,7 +15,7 @@ internal class LoadReadingJob(
     suspend fun run() {
         try {
             val reading: ReadingResult? = try {
-                session.host.scoreSpeech(task.text, RevisionGuardedSetter(session, token, revision)) as ReadingResult?
+                session.host.requestReading(task.text, RevisionGuardedSetter(session, token, revision))
             } finally {
                 // Clear the job slot only if it still holds this coroutine, because a newer load
                 // may have replaced it.
@@ -25,11 +25,11 @@ internal class LoadReadingJob(
             }
             // The result applies only while still current and while the same task object is
             // showing.
-            if (reading != null && session.isCurrent(token) && revision == session.prepareGen && session.currentTask === task) {
-                session.onReadingResult(reading)
+            if (reading != null && session.isCurrent(token) && revision == session.revision && session.currentTask === task) {
+                session.onReading(reading)
             }
         } catch (err: Exception) {
-            if (session.isCurrent(token) && revision == session.prepareGen) {
+            if (session.isCurrent(token) && revision == session.revision) {
                 session.state = "ready"
                 // Cancellation still resets the state to ready but leaves the title unchanged.
                 if (err !is CancellationException) {

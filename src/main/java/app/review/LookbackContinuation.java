@@ -1,9 +1,7 @@
 package app.review;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
 /** Continuation restoring runGuarded() coroutine state. */
-public final class LookbackContinuation extends ContinuationImpl {
+public final class LookbackContinuation extends J2.c_2 {
   public final PracticeSession owner;
 
   public int label;
@@ -16,7 +14,7 @@ public final class LookbackContinuation extends ContinuationImpl {
 
   public long elapsed;
 
-  public LookbackContinuation(PracticeSession owner, ContinuationImpl completion) {
+  public LookbackContinuation(PracticeSession owner, J2.c_2 completion) {
     super(completion);
     this.owner = owner;
   }

@@ -23,14 +23,14 @@ class MarkRecord(
         // Presses are ignored unless status is exactly ready.
         if (viewModel.status != "ready") return
         recordingState.value = true
-        runIfActionEnabled(controls, "controls", "recordStart", viewModel::prepare)
+        controls.runIfActionEnabled("controls", "recordStart", viewModel::startRecording)
         try {
             // False means the press was cancelled rather than released.
             val didRecord = pressScope.tryAwaitRelease()
             if (didRecord) {
-                runIfActionEnabled(controls, "controls", "recordEnd", viewModel::cancelRecording)
+                controls.runIfActionEnabled("controls", "recordEnd", viewModel::endRecording)
             } else {
-                runIfActionEnabled(controls, "controls", "recordCancel", viewModel::cancelPreparing)
+                controls.runIfActionEnabled("controls", "recordCancel", viewModel::cancelRecording)
             }
         } finally {
             // In finally so the flag clears even if the coroutine is cancelled.

@@ -1,10 +1,9 @@
 package app.review;
 
 import com.dalrenex.talk.core.PracticeAttempt;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation restoring judgeAttempt() coroutine state. */
-public final class PracticeAttemptContinuation extends ContinuationImpl {
+public final class PracticeAttemptContinuation extends J2.c_2 {
   public final PracticeSession owner;
 
   public Object raw;
@@ -21,7 +20,7 @@ public final class PracticeAttemptContinuation extends ContinuationImpl {
 
   public long elapsed;
 
-  public PracticeAttemptContinuation(PracticeSession owner, ContinuationImpl completion) {
+  public PracticeAttemptContinuation(PracticeSession owner, J2.c_2 completion) {
     super(completion);
     this.owner = owner;
   }

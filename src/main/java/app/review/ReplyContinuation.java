@@ -1,9 +1,7 @@
 package app.review;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
 /** Continuation restoring awaitTurn() coroutine state. */
-public final class ReplyContinuation extends ContinuationImpl {
+public final class ReplyContinuation extends J2.c_2 {
   public final PracticeSession owner;
 
   public long offsetMs;
@@ -14,7 +12,7 @@ public final class ReplyContinuation extends ContinuationImpl {
 
   public int label;
 
-  public ReplyContinuation(PracticeSession owner, ContinuationImpl completion) {
+  public ReplyContinuation(PracticeSession owner, J2.c_2 completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,9 +1,6 @@
 package app.review;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
-public final class ResetAction implements Function0 {
+public final class ResetAction implements Q2.a_2 {
 	public final int caseId;
 	public final PracticeSession owner;
 
@@ -18,20 +15,20 @@ public final class ResetAction implements Function0 {
 		switch (caseId) {
 			case 0:
 				PracticeSession.closeWithState(this.owner, 3);
-				return Unit.INSTANCE;
+				return D2.n_2.a;
 			case 1: {
 				PracticeSession owner = this.owner;
 				// Does nothing unless a line is pending.
-				if (owner.getPendingLine() != null) {
+				if (owner.pendingLine != null) {
 					owner.stopCurrent();
-					owner.setState("lookback");
+					owner.state = "lookback";
 					owner.bumpRevision();
 				}
-				return Unit.INSTANCE;
+				return D2.n_2.a;
 			}
 			default:
 				PracticeSession.closeWithState(this.owner, 3);
-				return Unit.INSTANCE;
+				return D2.n_2.a;
 		}
 	}
 }

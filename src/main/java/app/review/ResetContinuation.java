@@ -1,9 +1,7 @@
 package app.review;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
 /** Continuation restoring gradeGrammar() coroutine state. */
-public final class ResetContinuation extends ContinuationImpl {
+public final class ResetContinuation extends J2.c_2 {
   public final PracticeSession owner;
 
   public PracticeSession session;
@@ -14,7 +12,7 @@ public final class ResetContinuation extends ContinuationImpl {
 
   public int label;
 
-  public ResetContinuation(PracticeSession owner, ContinuationImpl completion) {
+  public ResetContinuation(PracticeSession owner, J2.c_2 completion) {
     super(completion);
     this.owner = owner;
   }
@@ -25,6 +23,6 @@ public final class ResetContinuation extends ContinuationImpl {
     // Setting the top bit marks a resumed frame, so gradeGrammar() reuses this continuation's
     // saved state.
     this.label |= 0x80000000;
-    return owner.playerBang(null, this);
+    return owner.gradeGrammar(null, this);
   }
 }

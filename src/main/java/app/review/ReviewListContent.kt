@@ -1,15 +1,13 @@
 package app.review
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
 import app.lesson.ContentRenderer
 import app.obteno.ui.IndexedItemMapper
-import kotlinx.collections.immutable.PersistentList
 
 class ReviewListContent(
     private val onRefresh: Function2<*, *, *>,
     private val rowContent: Function4<*, *, *, *, *>,
-    private val items: PersistentList<ReviewHistory>,
+    private val items: PersistentList,
     private val state: PracticeSession,
     private val showHeader: Boolean,
 ) : (LazyListScope) -> Unit {
@@ -27,8 +25,7 @@ class ReviewListContent(
             key = null,
             contentType = IndexedItemMapper(items, 1),
         ) {
-            @Suppress("UNCHECKED_CAST")
-            grammarItemContent(onRefresh as (Int, Int) -> Unit, rowContent as @Composable (Int, ReviewHistory) -> Boolean, items, state, showHeader)(this, it)
+            GrammarItemContent(onRefresh, rowContent, items, state, showHeader)
         }
     }
 }

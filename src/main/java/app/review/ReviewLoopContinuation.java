@@ -4,11 +4,9 @@ import com.dalrenex.talk.core.review.ReviewItem;
 
 import java.util.Iterator;
 import java.util.List;
-import com.google.gson.JsonObject;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation restoring runReviewSession() coroutine state. */
-public final class ReviewLoopContinuation extends ContinuationImpl {
+public final class ReviewLoopContinuation extends J2.c_2 {
   public final ReviewSession owner;
 
   public Object raw;
@@ -29,7 +27,7 @@ public final class ReviewLoopContinuation extends ContinuationImpl {
 
   public String prompt;
 
-  public JsonObject spec;
+  public v2.r spec;
 
   public String label2;
 
@@ -41,7 +39,7 @@ public final class ReviewLoopContinuation extends ContinuationImpl {
 
   public boolean voice;
 
-  public ReviewLoopContinuation(ReviewSession owner, ContinuationImpl completion) {
+  public ReviewLoopContinuation(ReviewSession owner, J2.c_2 completion) {
     super(completion);
     this.owner = owner;
   }
@@ -51,6 +49,6 @@ public final class ReviewLoopContinuation extends ContinuationImpl {
     this.raw = result;
     // Bit 31 marks a resumption, so runReviewSession() continues from label.
     this.label |= 0x80000000;
-    return owner.runReviewSession(null, null, null, false, this);
+    return ReviewSession.runReviewSession(owner, null, null, null, false, this);
   }
 }

@@ -2,8 +2,6 @@ package app.review
 
 import app.lifecycle2.ContextScope
 import app.words.ui.CollectionOps
-import com.google.gson.JsonElement
-import com.google.gson.JsonObject
 import com.dalrenex.talk.core.grammar.GrammarOutcome
 import com.dalrenex.talk.core.review.ReviewItem
 import com.dalrenex.talk.core.review.ReviewRules
@@ -19,46 +17,44 @@ class ReviewSession(host: PracticeHost, scope: ContextScope) :
       var mixedDone: Boolean = false
       var ended: Boolean = false
       var sessionId2: String = ""
-      var pending: Boolean = false
-      var fallbackLoaded: Boolean = false
 
       suspend fun runReviewSession(items: List<ReviewItem>, title: String, course: String, isFinal: Boolean) {
           // Counts every item up front, so the summary and stars use the full set even if the run
           // stops early.
           answeredCount = items.size
           if (items.isEmpty()) {
-              speakLine("There are no questions today.", "今天没有可以复习的题目。"); return
+              showMessage("There are no questions today.", "今天没有可以复习的题目。"); return
           }
           // 只要有题目带释义就先取一次看板数据；取失败按空对象处理
-          val boards: JsonObject =
+          val boards: v2.r =
               if (items.any { ReviewRules.meaning(it.type, it.title) != null })
                   // A failed load or a failed cast both fall back to an empty board.
-                  runCatching { (host.loadReviewVoice() as JsonElement).asJsonObject }.getOrElse { JsonObject() }
-              else JsonObject()
+                  runCatching { (host.loadBoards() as v2.o_2).f() }.getOrElse { v2.r() }
+              else v2.r()
           // Captured once, so later checks can tell whether this run has been replaced.
           val mySession = sessionId
           ensureActive(mySession)
           items.forEachIndexed { index, item ->
-              awaitTurn(mySession)
+              awaitReady(mySession)
               val label = ReviewRules.names[item.type] ?: item.type
               val position = index + 1
-              lastAttempt = ReviewMission(position, items.size, label)
+              progress = ReviewProgress(position, items.size, label)
               bumpRevision()
-              val options = shuffle(item.options.map { it.text })
+              val options = prepareOptions(item.options.map { it.text })
               val spec = ReviewRules.spec(item, boards, options, course, isFinal)
-              spec.addProperty("badge", "$position / ${items.size} · $label")
-              val outcome: GrammarOutcome = runQuiz(spec, item)
+              spec.m("badge", "$position / ${items.size} · $label")
+              val outcome: GrammarOutcome = askQuestion(spec, item)
               // Only first-try answers count as correct.
               if (outcome.firstTry) correctCount++
               ensureActive(mySession)
               // 题目多于 6 道时，做到一半插一段休息提示
               if (items.size > 6 && index + 1 == ceil(items.size / 2.0).toInt()) {
                   val halfway = ReviewRules.halfway
-                  speakLine(halfway.first, halfway.second, timeout = 6000L)
+                  showMessage(halfway.first, halfway.second, holdMs = 6000L)
               }
           }
           val summary = ReviewRules.summary(correctCount, answeredCount, title)
-          speakLine(summary.first, summary.second)
+          showMessage(summary.first, summary.second)
       }
 
         suspend fun buildReport() {
@@ -91,11 +87,11 @@ class ReviewSession(host: PracticeHost, scope: ContextScope) :
                 mixedDone,
                 allCorrect,
                 errorMessage,
-                spoken = spokenTotal,
+                spokenTotal = spokenTotal,
             )
             // The report is submitted even for a stale session; only the local state update is
             // guarded.
-            host.saveRecords(report, emptyList(), false)
+            host.submitReport(report, emptyList(), false)
             if (isCurrent(token)) {
                 pendingLine = report
                 state = "report"
@@ -104,7 +100,7 @@ class ReviewSession(host: PracticeHost, scope: ContextScope) :
             }
         }
       fun startSession() {
-          val token = beginSession()
+          val token = beginLoading()
           mode = "daily"; answeredCount = 0; correctCount = 0; allCorrect = false
           mixedDone = false; ended = false
           val owner = host
@@ -113,7 +109,7 @@ class ReviewSession(host: PracticeHost, scope: ContextScope) :
           // The id for answer uploads comes from a time-plus-random seed passed to
           // CollectionOps.limit with length 32.
           sessionId2 = CollectionOps.limit(length, seed)
-          scope.launch { with(DailyReviewLoader(this@ReviewSession, token)) { invoke() } }
+          scope.launch { DailyReviewLoader(this@ReviewSession, token) }
       }
 
       override fun reset(force : Boolean, token : Long?) {
@@ -136,11 +132,11 @@ class ReviewSession(host: PracticeHost, scope: ContextScope) :
                   answeredCount,
                   correctCount,
                   false,
-                  spoken = spokenTotal
+                  spokenTotal = spokenTotal
               )
               // The owner is read now, so the launched check uses its value at reset time.
               val owner = ownerId
-              scope.launch { ReviewSyncCheck(owner, this@ReviewSession, report).sync() }
+              scope.launch { ReviewSyncCheck(owner, this@ReviewSession, report) }
           }
           super.reset(force, token)
       }
@@ -151,10 +147,10 @@ class ReviewSession(host: PracticeHost, scope: ContextScope) :
         // Sends the option id when the answer matches an option's text, otherwise the raw answer.
         val option = item.options.firstOrNull { it.text == answer }?.id ?: answer
         if (mode == "daily") {
-            postAsync("/api/ai-learning/daily-review/respond", toJson(mapOf("questionId" to item.id, "userAnswer" to option, "attemptNo" to attempt, "sessionId" to sessionId2)))
+            enqueueJob("/api/ai-learning/daily-review/respond", buildSpec(mapOf("questionId" to item.id, "userAnswer" to option, "attemptNo" to attempt, "sessionId" to sessionId2)))
         } else {
             // A missing lessonId becomes 0 in the path.
-            postAsync("/api/material-library/quick-quiz/lessons/${item.lessonId ?: 0}/respond", toJson(mapOf(
+            enqueueJob("/api/material-library/quick-quiz/lessons/${item.lessonId ?: 0}/respond", buildSpec(mapOf(
                 "questionId" to item.id, "questionType" to "lesson-qa-choice", "userAnswer" to option,
                 "quizQuestionType" to item.type, "keyword" to item.keyword,
                 "learningSessionId" to sessionId2, "attemptNo" to attempt)))

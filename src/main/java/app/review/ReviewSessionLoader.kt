@@ -1,7 +1,5 @@
 package app.review
 
-import app.review.ReviewSession as ReviewRepository
-import com.google.gson.JsonElement as LoadResult
 import kotlinx.coroutines.CoroutineScope
 
 class ReviewSessionLoader(private val repository: ReviewRepository) : suspend (CoroutineScope) -> Result<LoadResult> {
@@ -9,6 +7,6 @@ class ReviewSessionLoader(private val repository: ReviewRepository) : suspend (C
      * Failures, including a failed cast to LoadResult, become a failed Result.
      */
     override suspend fun invoke(scope: CoroutineScope): Result<LoadResult> = runCatching {
-        repository.send("/api/ai-learning/daily-review/session", null) as LoadResult
+        repository.sendSpec("/api/ai-learning/daily-review/session", null) as LoadResult
     }
 }

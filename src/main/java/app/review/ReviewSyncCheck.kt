@@ -8,7 +8,7 @@ class ReviewSyncCheck(
     suspend fun sync() {
         // Submits only when the owner has not changed since this check was created.
         if (expectedOwner == viewModel.host.owner()) {
-            viewModel.host.saveRecords(action, emptyList(), mistake = true)
+            viewModel.host.submit(action, emptyList(), force = true)
         }
     }
 }

@@ -1,16 +1,13 @@
 package app.review
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import app.composables.composeInline
-import app.lesson.LearningMessageList
-import kotlinx.collections.immutable.PersistentList
+import app.lesson.LearningScreen
 
 class ReviewThreadContent(
     private val state: PracticeSession,
-    private val items: PersistentList<ReviewHistory>,
+    private val items: PersistentList,
     private val rowContent: Function4<*, *, *, *, *>,
     private val showHeader: Boolean,
     private val onBack: Function2<*, *, *>,
@@ -21,7 +18,6 @@ class ReviewThreadContent(
         // Appends the review-thread test tag to the caller's modifier before it reaches the
         // header.
         val taggedModifier = modifier.testTag("review-thread")
-        @Suppress("UNCHECKED_CAST")
-        composeInline(composer) { LearningMessageList(state, items, rowContent as @Composable (Any?) -> Unit, showHeader, onBack as @Composable () -> Unit, taggedModifier) }
+        LearningScreen.renderHeader(state, items, rowContent, showHeader, onBack, taggedModifier, composer)
     }
 }

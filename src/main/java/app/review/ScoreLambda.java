@@ -1,12 +1,8 @@
 package app.review;
 
 import app.words.ui.TalkComposables;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 
-public final class ScoreLambda implements Function2 {
+public final class ScoreLambda implements Q2.e_2 {
 	public final int width;
 	public final float scale;
 	public final float offset;
@@ -23,11 +19,11 @@ public final class ScoreLambda implements Function2 {
 
 	@Override
 	public final Object invoke(Object p0, Object p1) {
-		Composer composer = (Composer) p0;
+		N.p_2 composer = (N.p_2) p0;
 		((Integer) p1).getClass();
 		// Bit 0 is always set before the flags go to N.d_2.a0; for example, flags 4 becomes 5.
-		int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1);
+		int changed = N.d_2.a0(this.flags | 0x1);
 		TalkComposables.starRating(this.width, this.scale, this.offset, composer, changed, this.mode);
-		return Unit.INSTANCE;
+		return D2.n_2.a;
 	}
 }

@@ -4,12 +4,8 @@ import app.h5ui.StudyViewport;
 import com.dalrenex.talk.core.grammar.GrammarTaskState;
 import app.lesson.LearningScreen;
 import app.composables.LearningSurface;
-import androidx.compose.runtime.Composer;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 
-public final class ScreenLambda implements Function2 {
+public final class ScreenLambda implements Q2.e_2 {
 	public final PracticeSession owner;
 	public final StudyViewport viewport;
 	public final GrammarTaskState task;
@@ -17,16 +13,16 @@ public final class ScreenLambda implements Function2 {
 	public final boolean hintsShown;
 	public final boolean answered;
 	public final boolean loading;
-	public final Function0 onBack;
+	public final Q2.a_2 onBack;
 	public final LearningSurface surface;
-	public final Function0 onNext;
+	public final Q2.a_2 onNext;
 	public final String text;
 
 	/**
 	 * All eleven values are captured at construction and passed to renderCard unchanged, in the
 	 * same order, with the composer last.
 	 */
-	public ScreenLambda(PracticeSession owner, StudyViewport viewport, GrammarTaskState task, ReviewRead review, boolean hintsShown, boolean answered, boolean loading, Function0 onBack, LearningSurface surface, Function0 onNext, String text) {
+	public ScreenLambda(PracticeSession owner, StudyViewport viewport, GrammarTaskState task, ReviewRead review, boolean hintsShown, boolean answered, boolean loading, Q2.a_2 onBack, LearningSurface surface, Q2.a_2 onNext, String text) {
 		this.owner = owner;
 		this.viewport = viewport;
 		this.task = task;
@@ -42,14 +38,14 @@ public final class ScreenLambda implements Function2 {
 
 	@Override
 	public final Object invoke(Object p0, Object p1) {
-		Composer c = (Composer) p0;
+		N.p_2 c = (N.p_2) p0;
 		// When the low two bits of the int argument equal 2 and app.common.B() is true,
 		// app.common.P() runs and no card is rendered.
-		if ((((Number) p1).intValue() & 0x3) == 0x2 && c.getSkipping()) {
-      c.skipToGroupEnd();
+		if ((((Number) p1).intValue() & 0x3) == 0x2 && app.common.B()) {
+      app.common.P();
     } else {
       LearningScreen.renderCard(this.owner, this.viewport, this.task, this.review, this.hintsShown, this.answered, this.loading, this.onBack, this.surface, this.onNext, this.text, c);
     }
-		return Unit.INSTANCE;
+		return D2.n_2.a;
 	}
 }

@@ -1,11 +1,7 @@
 package app.review;
 
-import com.google.gson.JsonObject;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlinx.coroutines.Deferred;
-
 /** Continuation restoring gradeQuiz() coroutine state. */
-public final class SessionContinuation extends ContinuationImpl {
+public final class SessionContinuation extends J2.c_2 {
   public final PracticeSession owner;
 
   public int label;
@@ -14,13 +10,13 @@ public final class SessionContinuation extends ContinuationImpl {
 
   public Object raw;
 
-  public JsonObject review;
+  public v2.r review;
 
   public long offsetMs;
 
-  public Deferred attempt;
+  public Z2.a_2 attempt;
 
-  public SessionContinuation(PracticeSession owner, ContinuationImpl completion) {
+  public SessionContinuation(PracticeSession owner, J2.c_2 completion) {
     super(completion);
     this.owner = owner;
   }
@@ -31,6 +27,6 @@ public final class SessionContinuation extends ContinuationImpl {
     // Bit 31 marks this as a resumption; gradeQuiz() continues using the review and attempt stored
     // here.
     this.label |= 0x80000000;
-    return owner.runQuiz(null, null, this);
+    return owner.gradeQuiz(null, null, this);
   }
 }

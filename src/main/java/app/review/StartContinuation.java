@@ -1,9 +1,7 @@
 package app.review;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
 /** Continuation restoring buildReport() coroutine state. */
-public final class StartContinuation extends ContinuationImpl {
+public final class StartContinuation extends J2.c_2 {
   public final ReviewSession owner;
 
   public Object raw;
@@ -16,7 +14,7 @@ public final class StartContinuation extends ContinuationImpl {
 
   public ReviewReport report;
 
-  public StartContinuation(ReviewSession owner, ContinuationImpl completion) {
+  public StartContinuation(ReviewSession owner, J2.c_2 completion) {
     super(completion);
     this.owner = owner;
   }
@@ -26,6 +24,6 @@ public final class StartContinuation extends ContinuationImpl {
     this.raw = result;
     // The sign bit flags a resumed frame; startedAt and report carry state across suspension.
     this.label |= 0x80000000;
-    return owner.buildReport(this);
+    return ReviewSession.buildReport(owner, this);
   }
 }

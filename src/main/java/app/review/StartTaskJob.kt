@@ -1,6 +1,6 @@
 package app.review
 
-import com.google.gson.JsonObject as r
+import v2.r
 
 internal class StartTaskJob(
     private val session: PracticeSession,

@@ -1,10 +1,7 @@
 package app.review;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
 /** Continuation restoring pause() coroutine state. */
-public final class StepContinuation extends ContinuationImpl {
+public final class StepContinuation extends J2.c_2 {
   public final PracticeSession owner;
 
   public long offsetMs;
@@ -15,7 +12,7 @@ public final class StepContinuation extends ContinuationImpl {
 
   public int label;
 
-  public StepContinuation(PracticeSession owner, Continuation completion) {
+  public StepContinuation(PracticeSession owner, H2.d_2 completion) {
     super(completion);
     this.owner = owner;
   }

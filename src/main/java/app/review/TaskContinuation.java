@@ -1,9 +1,7 @@
 package app.review;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-
 /** Continuation restoring sendSpec() coroutine state. */
-public final class TaskContinuation extends ContinuationImpl {
+public final class TaskContinuation extends J2.c_2 {
   public final PracticeSession owner;
 
   public int label;
@@ -14,7 +12,7 @@ public final class TaskContinuation extends ContinuationImpl {
 
   public long offsetMs;
 
-  public TaskContinuation(PracticeSession owner, ContinuationImpl completion) {
+  public TaskContinuation(PracticeSession owner, J2.c_2 completion) {
     super(completion);
     this.owner = owner;
   }
@@ -25,6 +23,6 @@ public final class TaskContinuation extends ContinuationImpl {
     // The sign bit flags a resumed frame, so sendSpec() continues from label rather than starting
     // fresh.
     this.label |= 0x80000000;
-    return owner.send(null, null, this);
+    return owner.sendSpec(null, null, this);
   }
 }

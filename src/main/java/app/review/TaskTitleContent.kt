@@ -2,8 +2,8 @@ package app.review
 
 import androidx.compose.runtime.Composable
 import app.book.ui.ReportExpressionHost
-import app.words.translate
-import app.words.ui.ScreenHeader
+import screens.ScreenHeader
+import words.translate
 
 internal class TaskTitleContent(
     private val kind: Int,
@@ -21,7 +21,7 @@ internal class TaskTitleContent(
                 ScreenHeader(
                     title = title,
                     subtitle = translate(item.subtitle),
-                    stage = item.stars,
+                    stars = item.stars,
                 ) {
                     ReportExpressionHost.ReportExpressionContent(item)
                 }

@@ -1,36 +1,27 @@
 package app.review;
 
-import androidx.compose.runtime.MutableState;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
-
 /** Sets the flag to false when no task is active. */
-public final class VisibilityAction extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class VisibilityAction extends J2.j_2 implements Q2.e_2 {
   public final PracticeSession owner;
 
-  public final MutableState flag;
+  public final N.a0_2 flag;
 
   public VisibilityAction(
-      PracticeSession owner, MutableState flag, Continuation completion) {
+      PracticeSession owner, N.a0_2 flag, H2.d_2 completion) {
     super(2, completion);
     this.owner = owner;
     this.flag = flag;
   }
 
   @Override
-  public final Continuation create(Object receiver, Continuation completion) {
+  public final H2.d_2 create(Object receiver, H2.d_2 completion) {
     return new VisibilityAction(this.owner, this.flag, completion);
   }
 
   @Override
   public final Object invoke(Object scope, Object completion) {
-    VisibilityAction action = (VisibilityAction) create((CoroutineScope) scope, (Continuation) completion);
-    Unit unit = Unit.INSTANCE;
+    VisibilityAction action = (VisibilityAction) create((Z2.B_2) scope, (H2.d_2) completion);
+    D2.n_2 unit = D2.n_2.a;
     // The copy's result is discarded; invoke always returns Unit because invokeSuspend never
     // suspends.
     action.invokeSuspend(unit);
@@ -39,10 +30,10 @@ public final class VisibilityAction extends SuspendLambda implements Function2<O
 
   @Override
   public final Object invokeSuspend(Object result) {
-    Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-    ResultKt.throwOnFailure(result);
+    I2.a_2 suspended = I2.a_2.COROUTINE_SUSPENDED;
+    r3.d_2.o0(result);
     // Only ever clears the flag; while a task is active it is left as is and never set to true.
-    if (!owner.getTaskActive()) flag.setValue(Boolean.FALSE);
-    return Unit.INSTANCE;
+    if (!owner.taskActive) flag.setValue(Boolean.FALSE);
+    return D2.n_2.a;
   }
 }

@@ -1,10 +1,5 @@
 package app.weekly;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import kotlin.jvm.functions.Function1;
-
 import com.dalrenex.talk.core.weekly.CoinReceiptState;
 import com.dalrenex.talk.core.weekly.ReceiptPosition;
 
@@ -21,11 +16,11 @@ public final class CoinReceiptComposable implements Function2 {
     public final int $variant;
     public final CoinReceiptState $state;
     public final ReceiptPosition $position;
-    public final Modifier $onAction;
-    public final Function1 $onDismiss;
+    public final Z.q_2 $onAction;
+    public final Q2.c_2 $onDismiss;
     public final int $$changed;
 
-    public CoinReceiptComposable(final CoinReceiptState state, final ReceiptPosition position, final Modifier onAction, final Function1 onDismiss, final int n, final int variant) {
+    public CoinReceiptComposable(final CoinReceiptState state, final ReceiptPosition position, final Z.q_2 onAction, final Q2.c_2 onDismiss, final int n, final int variant) {
         this.$variant = variant;
         this.$state = state;
         this.$position = position;
@@ -39,15 +34,15 @@ public final class CoinReceiptComposable implements Function2 {
         // Both branches make the same call, so $variant does not change what happens.
         switch (this.$variant) {
             case 0: {
-                Composer composer = (Composer) o;
+                N.p_2 composer = (N.p_2) o;
                 // Bit 1 is set only on the value passed on; the field keeps its constructed value,
                 // so every invoke passes the same mask.
-                WordCardsKt.showCoinReceipt(this.$state, this.$position, this.$onAction, this.$onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 0x1));
+                WordCardsKt.showCoinReceipt(this.$state, this.$position, this.$onAction, this.$onDismiss, composer, N.d_2.a0(this.$$changed | 0x1));
                 return Unit.INSTANCE;
             }
             default: {
-                Composer composer = (Composer) o;
-                WordCardsKt.showCoinReceipt(this.$state, this.$position, this.$onAction, this.$onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 0x1));
+                N.p_2 composer = (N.p_2) o;
+                WordCardsKt.showCoinReceipt(this.$state, this.$position, this.$onAction, this.$onDismiss, composer, N.d_2.a0(this.$$changed | 0x1));
                 return Unit.INSTANCE;
             }
         }

@@ -1,12 +1,5 @@
 package app.weekly;
 
-import androidx.compose.animation.core.Animatable;
-import kotlin.ResultKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -18,11 +11,11 @@ import kotlin.jvm.functions.Function2;
  */
 public final class LaunchJobCoroutine extends SuspendLambda implements Function2 {
     public Object L$0;
-    public final Animatable $triggerPulse;
+    public final n.c_2 $triggerPulse;
     public final n.u_2 $scale;
-    public final Animatable $triggerShake;
+    public final n.c_2 $triggerShake;
 
-    public LaunchJobCoroutine(final Animatable $triggerPulse, final n.u_2 $scale, final Animatable $triggerShake, final Continuation continuation) {
+    public LaunchJobCoroutine(final n.c_2 $triggerPulse, final n.u_2 $scale, final n.c_2 $triggerShake, final Continuation continuation) {
         super(2, continuation);
         this.$triggerPulse = $triggerPulse;
         this.$scale = $scale;
@@ -39,7 +32,7 @@ public final class LaunchJobCoroutine extends SuspendLambda implements Function2
     
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final LaunchJobCoroutine launchJobCoroutine = (LaunchJobCoroutine) this.create((CoroutineScope) o, (Continuation) o2);
+        final LaunchJobCoroutine launchJobCoroutine = (LaunchJobCoroutine) this.create((Z2.B_2) o, (Continuation) o2);
         // The result of invokeSuspend is discarded; callers always get Unit.
         launchJobCoroutine.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
@@ -47,11 +40,11 @@ public final class LaunchJobCoroutine extends SuspendLambda implements Function2
     
     @Override
     public final Object invokeSuspend(final Object o) {
-        ResultKt.throwOnFailure(o);
-        final CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
+        r3.d_2.o0(o);
+        final Z2.B_2 coroutineScope = (Z2.B_2) this.L$0;
         // Pulse is launched before shake, and both are given the same $scale.
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PulseAnimation(this.$triggerPulse, this.$scale, null));
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShakeAnimation(this.$triggerShake, this.$scale, null));
+        Z2.D_2.y(coroutineScope, null, null, new PulseAnimation(this.$triggerPulse, this.$scale, null), 3);
+        Z2.D_2.y(coroutineScope, null, null, new ShakeAnimation(this.$triggerShake, this.$scale, null), 3);
         return Unit.INSTANCE;
     }
 }

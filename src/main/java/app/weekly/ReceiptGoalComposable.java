@@ -1,9 +1,5 @@
 package app.weekly;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.jvm.functions.Function1;
-
 import com.dalrenex.talk.core.weekly.RewardReceipt;
 import com.dalrenex.talk.core.weekly.WeekGoal;
 import com.dalrenex.talk.core.words.MemoryWord;
@@ -28,11 +24,11 @@ public final class ReceiptGoalComposable implements Function2 {
     public final Object $receipt;
     public final Object $goalTitle;
     public final boolean $compact;
-    public final Function1 $onGoldQuiz;
+    public final Q2.c_2 $onGoldQuiz;
     public final Object $onEvaluate;
     public final int $$changed;
 
-    public ReceiptGoalComposable(final WeekGoal goal, final boolean tasksCompleted, final RewardReceipt receipt, final String goalTitle, final boolean compact, final Function1 onGoldQuiz, final Function1 onEvaluate, final int n) {
+    public ReceiptGoalComposable(final WeekGoal goal, final boolean tasksCompleted, final RewardReceipt receipt, final String goalTitle, final boolean compact, final Q2.c_2 onGoldQuiz, final Q2.c_2 onEvaluate, final int n) {
         this.$variant = 0;
         this.$goal = goal;
         this.$tasksCompleted = tasksCompleted;
@@ -48,7 +44,7 @@ public final class ReceiptGoalComposable implements Function2 {
      * Names here follow the variant-0 slots: the MemoryWord goes in $goal, the WordFeedback in
      * $receipt, the Function0 in $goalTitle and the WordPart in $onEvaluate.
      */
-    public ReceiptGoalComposable(final MemoryWord goal, final WordFeedback receipt, final boolean tasksCompleted, final boolean compact, final Function0 goalTitle, final Function1 onGoldQuiz, final WordPart onEvaluate, final int n) {
+    public ReceiptGoalComposable(final MemoryWord goal, final WordFeedback receipt, final boolean tasksCompleted, final boolean compact, final Function0 goalTitle, final Q2.c_2 onGoldQuiz, final WordPart onEvaluate, final int n) {
         this.$variant = 1;
         this.$goal = goal;
         this.$receipt = receipt;
@@ -66,15 +62,15 @@ public final class ReceiptGoalComposable implements Function2 {
         // types it stored.
         switch (this.$variant) {
             case 0: {
-                Composer composer = (Composer) o;
-                RewardsUi.showWeekSection((WeekGoal) this.$goal, this.$tasksCompleted, (RewardReceipt) this.$receipt, (String) this.$goalTitle, this.$compact, this.$onGoldQuiz, (Function1) this.$onEvaluate, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 0x1));
+                N.p_2 composer = (N.p_2) o;
+                RewardsUi.showWeekSection((WeekGoal) this.$goal, this.$tasksCompleted, (RewardReceipt) this.$receipt, (String) this.$goalTitle, this.$compact, this.$onGoldQuiz, (Q2.c_2) this.$onEvaluate, composer, N.d_2.a0(this.$$changed | 0x1));
                 return Unit.INSTANCE;
             }
             default: {
-                Composer composer = (Composer) o;
+                N.p_2 composer = (N.p_2) o;
                 // The casts undo the slot mapping from the second constructor; a field stored
                 // under another slot would throw here.
-                WordCardsKt.showWordFeedback((MemoryWord) this.$goal, (WordFeedback) this.$receipt, this.$tasksCompleted, this.$compact, (Function0) this.$goalTitle, this.$onGoldQuiz, (WordPart) this.$onEvaluate, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 0x1));
+                WordCardsKt.showWordFeedback((MemoryWord) this.$goal, (WordFeedback) this.$receipt, this.$tasksCompleted, this.$compact, (Function0) this.$goalTitle, this.$onGoldQuiz, (WordPart) this.$onEvaluate, composer, N.d_2.a0(this.$$changed | 0x1));
                 return Unit.INSTANCE;
             }
         }

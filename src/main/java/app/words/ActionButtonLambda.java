@@ -1,8 +1,5 @@
 package app.words;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -31,13 +28,13 @@ public final class ActionButtonLambda implements Function2 {
         // Integer.
         switch (this.kind) {
             case 0:
-                Composer composer = (Composer) composerArg;
+                N.p_2 composer = (N.p_2) composerArg;
                 ((Integer) changedArg).getClass();
-                WordScreens.showFeatureContent(this.viewModel, this.onClick, this.onAction, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                WordScreens.showFeatureContent(this.viewModel, this.onClick, this.onAction, this.enabled, composer, N.d_2.a0(this.flags | 1));
                 return Unit.INSTANCE;
             default:
                 ((Integer) changedArg).getClass();
-                WordScreens.showFeatureControls(this.viewModel, this.onClick, this.onAction, this.enabled, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                WordScreens.showFeatureControls(this.viewModel, this.onClick, this.onAction, this.enabled, (N.p_2) composerArg, N.d_2.a0(this.flags | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,7 +1,5 @@
 package app.words;
 
-import kotlinx.coroutines.CompletableDeferred;
-
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function0;
 
@@ -12,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 public final class ChainSuspendCall extends ContinuationImpl {
 
     public WordMemorySession action;
-    public CompletableDeferred context;
+    public Z2.s_2 context;
     public Function0 delegate;
     public Object result;
     public final WordMemorySession this$0;

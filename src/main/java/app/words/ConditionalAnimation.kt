@@ -20,7 +20,7 @@ class ConditionalAnimation(
 
                     // Returns only after every job launched inside has finished, and a failure in
                     // one cancels the others.
-                    coroutineScope { LaunchWordJobs(primaryProgress, secondaryProgress, null).invoke(this, null) }
+                    coroutineScope(LaunchWordJobs(primaryProgress, secondaryProgress))
 
             }
         }

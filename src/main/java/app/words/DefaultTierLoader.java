@@ -1,9 +1,5 @@
 package app.words;
 
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.internal.ComposableLambda;
-import kotlinx.coroutines.CoroutineScope;
-
 import com.dalrenex.talk.core.words.WordVocabulary;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,9 +11,9 @@ import kotlin.jvm.functions.Function2;
 public final class DefaultTierLoader extends SuspendLambda implements Function2 {
     public final int wordId;
     public final WordSessionModel viewModel;
-    public final MutableState tierState;
+    public final N.h0_2 tierState;
 
-    public DefaultTierLoader(int wordId, WordSessionModel viewModel, MutableState tierState, Continuation continuation) {
+    public DefaultTierLoader(int wordId, WordSessionModel viewModel, N.h0_2 tierState, Continuation continuation) {
         super(2, continuation);
         this.wordId = wordId;
         this.viewModel = viewModel;
@@ -29,7 +25,7 @@ public final class DefaultTierLoader extends SuspendLambda implements Function2 
     }
 
     public final Object invoke(Object scope, Object continuation) {
-        DefaultTierLoader vocabulary = (DefaultTierLoader) create((CoroutineScope) scope, (Continuation) continuation);
+        DefaultTierLoader vocabulary = (DefaultTierLoader) create((Z2.B_2) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         vocabulary.invokeSuspend(unit);
         return unit;
@@ -41,8 +37,8 @@ public final class DefaultTierLoader extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        ComposableLambda unused = WordScreens.defaultArg;
-        MutableState tierState = this.tierState;
+        V.b_2 unused = WordScreens.defaultArg;
+        N.h0_2 tierState = this.tierState;
         // Only an unset tier gets the value from defaultTier(wordId), so a tier already chosen is
         // kept.
         if (((Integer) tierState.getValue()) == null) {

@@ -1,8 +1,5 @@
 package app.words;
 
-import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.MutableState;
-
 import app.composables.LearningSurface;
 import app.composables.ScreenHostKt;
 import kotlin.Unit;
@@ -15,11 +12,11 @@ import kotlin.jvm.functions.Function0;
 public final class EntriesContinueAction implements Function0 {
     public final int mode;
     public final LearningSurface learningSurface;
-    public final MutableIntState indexCounter;
-    public final MutableState mutableState;
-    public final MutableIntState otherCounter;
+    public final N.e0_2 indexCounter;
+    public final N.a0_2 mutableState;
+    public final N.e0_2 otherCounter;
 
-    public EntriesContinueAction(LearningSurface learningSurface, MutableIntState indexCounter, MutableState mutableState, MutableIntState otherCounter, int i) {
+    public EntriesContinueAction(LearningSurface learningSurface, N.e0_2 indexCounter, N.a0_2 mutableState, N.e0_2 otherCounter, int i) {
         this.mode = i;
         this.learningSurface = learningSurface;
         this.indexCounter = indexCounter;
@@ -31,9 +28,9 @@ public final class EntriesContinueAction implements Function0 {
     public final Object invoke() {
         int i = this.mode;
         LearningSurface learningSurface = this.learningSurface;
-        MutableIntState otherCounter = this.otherCounter;
-        MutableState mutableState = this.mutableState;
-        MutableIntState indexCounter = this.indexCounter;
+        N.e0_2 otherCounter = this.otherCounter;
+        N.a0_2 mutableState = this.mutableState;
+        N.e0_2 indexCounter = this.indexCounter;
         // The mode is inverted on the way through. Mode 0 builds EntriesStepAction mode 1, which
         // moves the index back one. Any other mode builds mode 0, which moves it forward.
         switch (i) {

@@ -1,8 +1,5 @@
 package app.words;
 
-import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.MutableState;
-
 import app.composables.LearningSurface;
 import app.composables.ScreenHostKt;
 import app.plan.ui.PlanTask;
@@ -19,14 +16,14 @@ public final class EntriesOpenAction implements Function0 {
     public final LearningSurface learningSurface;
     public final WordFamily wordFamily;
     public final Object target;
-    public final MutableState mutableState;
-    public final MutableIntState firstCounter;
-    public final MutableIntState secondCounter;
+    public final N.a0_2 mutableState;
+    public final N.e0_2 firstCounter;
+    public final N.e0_2 secondCounter;
 
     /**
      * Mode 1: target holds a String.
      */
-    public EntriesOpenAction(MutableState mutableState, MutableIntState firstCounter, MutableIntState secondCounter, LearningSurface learningSurface, WordFamily wordFamily, String str) {
+    public EntriesOpenAction(N.a0_2 mutableState, N.e0_2 firstCounter, N.e0_2 secondCounter, LearningSurface learningSurface, WordFamily wordFamily, String str) {
         this.mode = 1;
         this.learningSurface = learningSurface;
         this.wordFamily = wordFamily;
@@ -40,7 +37,7 @@ public final class EntriesOpenAction implements Function0 {
      * Mode 0: target holds a WordSessionModel. firstCounter and secondCounter have the same type
      * and switch places between the two parameter lists, so the compiler will not catch a swap.
      */
-    public EntriesOpenAction(LearningSurface learningSurface, WordSessionModel wordSessionModel, WordFamily wordFamily, MutableIntState firstCounter, MutableState mutableState, MutableIntState secondCounter) {
+    public EntriesOpenAction(LearningSurface learningSurface, WordSessionModel wordSessionModel, WordFamily wordFamily, N.e0_2 firstCounter, N.a0_2 mutableState, N.e0_2 secondCounter) {
         this.mode = 0;
         this.learningSurface = learningSurface;
         this.target = wordSessionModel;
@@ -54,9 +51,9 @@ public final class EntriesOpenAction implements Function0 {
     public final Object invoke() {
         int i = this.mode;
         LearningSurface learningSurface = this.learningSurface;
-        MutableIntState secondCounter = this.secondCounter;
-        MutableIntState firstCounter = this.firstCounter;
-        MutableState mutableState = this.mutableState;
+        N.e0_2 secondCounter = this.secondCounter;
+        N.e0_2 firstCounter = this.firstCounter;
+        N.a0_2 mutableState = this.mutableState;
         WordFamily wordFamily = this.wordFamily;
         // Any mode other than 0 takes the String branch, and a target of another type throws
         // ClassCastException there.

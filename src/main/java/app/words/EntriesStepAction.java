@@ -1,9 +1,5 @@
 package app.words;
 
-import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.internal.ComposableLambda;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -12,11 +8,11 @@ import kotlin.jvm.functions.Function0;
  */
 public final class EntriesStepAction implements Function0 {
     public final int mode;
-    public final MutableIntState indexCounter;
-    public final MutableState mutableState;
-    public final MutableIntState otherCounter;
+    public final N.e0_2 indexCounter;
+    public final N.a0_2 mutableState;
+    public final N.e0_2 otherCounter;
 
-    public EntriesStepAction(int i, MutableState mutableState, MutableIntState indexCounter, MutableIntState otherCounter) {
+    public EntriesStepAction(int i, N.a0_2 mutableState, N.e0_2 indexCounter, N.e0_2 otherCounter) {
         this.mode = i;
         this.indexCounter = indexCounter;
         this.mutableState = mutableState;
@@ -27,18 +23,18 @@ public final class EntriesStepAction implements Function0 {
     public final Object invoke() {
         int i = this.mode;
         Unit unit = Unit.INSTANCE;
-        MutableIntState otherCounter = this.otherCounter;
-        MutableState mutableState = this.mutableState;
-        MutableIntState indexCounter = this.indexCounter;
+        N.e0_2 otherCounter = this.otherCounter;
+        N.a0_2 mutableState = this.mutableState;
+        N.e0_2 indexCounter = this.indexCounter;
         // Mode 0 steps forward (h() + 1), and any other mode steps back (h() - 1). Nothing here
         // bounds the value, so stepping back from 0 passes -1.
         switch (i) {
             case 0:
-                ComposableLambda emptyContent = WordScreens.EmptyContent;
+                V.b_2 emptyContent = WordScreens.EmptyContent;
                 WordScreens.advanceIndex(indexCounter.h() + 1, mutableState, indexCounter, otherCounter);
                 return unit;
             default:
-                ComposableLambda content = WordScreens.EmptyContent;
+                V.b_2 content = WordScreens.EmptyContent;
                 WordScreens.advanceIndex(indexCounter.h() - 1, mutableState, indexCounter, otherCounter);
                 return unit;
         }

@@ -1,7 +1,7 @@
 package app.words
 
-import com.google.gson.JsonElement as o_2
-import com.google.gson.JsonObject as r
+import v2.o_2
+import v2.r
 
 internal suspend fun WordSessionModel.fetchWordPractice(
     request: r

@@ -7,25 +7,21 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import androidx.compose.animation.core.Animatable;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Takes a scope and the two progress objects, and hands each progress object to its own AnimateTo
  * block.
  */
 public final class LaunchWordJobs extends SuspendLambda implements Function2 {
-    public final Animatable $flipProgress;
-    public final Animatable $flipProgress2;
+    public final n.c_2 $flipProgress;
+    public final n.c_2 $flipProgress2;
     public Object scope;
 
     /**
      * overflowProgress is stored as $flipProgress2 and goes to AnimateToOverflowProgress.
      * flipProgress goes to AnimateToFullProgress.
      */
-    public LaunchWordJobs(Animatable flipProgress, Animatable overflowProgress, Continuation continuation) {
+    public LaunchWordJobs(n.c_2 flipProgress, n.c_2 overflowProgress, Continuation continuation) {
         super(2, continuation);
         this.$flipProgress = flipProgress;
         this.$flipProgress2 = overflowProgress;
@@ -53,8 +49,8 @@ public final class LaunchWordJobs extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         // Both calls use the scope set in create. invoke goes through create first, so scope is
         // set before this runs.
-        BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnimateToFullProgress(this.$flipProgress));
-        BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnimateToOverflowProgress(this.$flipProgress2));
+        Z2.D_2.y((CoroutineScope) this.scope, null, null, new AnimateToFullProgress(this.$flipProgress, null), 3);
+        Z2.D_2.y((CoroutineScope) this.scope, null, null, new AnimateToOverflowProgress(this.$flipProgress2, null), 3);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.words
 
-import androidx.compose.material3.ColorScheme as M_2
+import K.M_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
@@ -18,7 +18,7 @@ import com.dalrenex.talk.core.words.MemoryWord
 import com.dalrenex.talk.core.words.WordQueue
 import controls.LearningControlsContent
 import app.composables.LearningSurface
-import app.composables.renderSlots
+import slots.renderSlots
 import app.h5ui.StudyViewport
 
 /**
@@ -53,7 +53,7 @@ class LearningScreen(
         if (changed and 3 == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val outerColumnModifier = Modifier.fillMaxSize().background(settings.surface, RectangleShape)
+            val outerColumnModifier = Modifier.fillMaxSize().background(settings.p, RectangleShape)
             val measurePolicy = columnMeasurePolicy(Arrangement.Top,
                 Alignment.Start,
                 composer,

@@ -21,9 +21,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.lesson.appScreensFontWeights as AppFontFamily
+import app.fonts.AppFontFamily
 import app.h5ui.H5ThemeColors
-import app.words.ui.goldDarkColor
+import app.theme.goldDarkColor
 import app.theme.reachedBorderColor
 import com.dalrenex.talk.core.words.VocabularyBook
 import com.dalrenex.talk.core.words.WordVocabulary

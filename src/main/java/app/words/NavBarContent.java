@@ -1,7 +1,5 @@
 package app.words;
 
-import androidx.compose.runtime.Composer;
-
 import app.assessment.HomeScreenKt;
 import app.ui.UiHelpers;
 import kotlin.Unit;
@@ -25,7 +23,7 @@ public final class NavBarContent implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.screen) {
             case 0: {
-                Composer composer = (Composer) composerArg;
+                N.p_2 composer = (N.p_2) composerArg;
                 // When the low two bits of changedArg equal 2 and B() returns true, only P() runs.
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.B()) {
                     composer.P();
@@ -35,7 +33,7 @@ public final class NavBarContent implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                Composer composer = (Composer) composerArg;
+                N.p_2 composer = (N.p_2) composerArg;
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.B()) {
                     composer.P();
                 } else {
@@ -44,7 +42,7 @@ public final class NavBarContent implements Function2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                Composer composer = (Composer) composerArg;
+                N.p_2 composer = (N.p_2) composerArg;
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.B()) {
                     composer.P();
                 }
@@ -52,7 +50,7 @@ public final class NavBarContent implements Function2 {
             }
             // Any screen above 3 behaves like 2 and 3.
             default: {
-                Composer composer = (Composer) composerArg;
+                N.p_2 composer = (N.p_2) composerArg;
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.B()) {
                     composer.P();
                 }

@@ -1,7 +1,5 @@
 package app.words;
 
-import androidx.compose.runtime.MutableState;
-
 import app.composables.LearningSurface;
 import app.composables.ScreenHostKt;
 import com.dalrenex.talk.core.words.ListedWord;
@@ -23,7 +21,7 @@ public final class PartActions implements Function0 {
     /**
      * This form always uses kind 0, the header back action.
      */
-    public PartActions(LearningSurface navigator, WordSessionModel viewModel, MutableState state) {
+    public PartActions(LearningSurface navigator, WordSessionModel viewModel, N.a0_2 state) {
         this.kind = 0;
         this.navigator = navigator;
         this.viewModel = viewModel;
@@ -40,7 +38,7 @@ public final class PartActions implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                MutableState mutableState = (MutableState) this.state;
+                N.a0_2 mutableState = (N.a0_2) this.state;
                 WordSessionModel viewModel = this.viewModel;
                 ScreenHostKt.runIfActionEnabled((LearningSurface) this.navigator, "header", "back", new WordPartsBackAction(viewModel, mutableState));
                 return Unit.INSTANCE;

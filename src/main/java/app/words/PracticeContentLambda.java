@@ -1,8 +1,5 @@
 package app.words;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -22,15 +19,15 @@ public final class PracticeContentLambda implements Function2 {
      * 0 set. The second argument must be an Integer, or the cast throws.
      */
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer composer = (Composer) composerArg;
+        N.p_2 composer = (N.p_2) composerArg;
         ((Integer) changedArg).getClass();
         switch (this.kind) {
             case 0:
             case 1:
-                WordScreens.showQuickTimer(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                WordScreens.showQuickTimer(this.viewModel, composer, N.d_2.a0(this.flags | 1));
                 return Unit.INSTANCE;
             default:
-                WordScreens.showQuickTimer(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                WordScreens.showQuickTimer(this.viewModel, composer, N.d_2.a0(this.flags | 1));
                 return Unit.INSTANCE;
         }
     }

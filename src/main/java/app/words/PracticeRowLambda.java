@@ -1,10 +1,5 @@
 package app.words;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.text.font.FontWeight;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -12,12 +7,12 @@ public final class PracticeRowLambda implements Function2 {
     public final String label;
     public final int columns;
     public final long seed;
-    public final Modifier textStyle;
-    public final FontWeight modifier;
+    public final Z.q_2 textStyle;
+    public final M0.t_2 modifier;
     public final int flags;
     public final int sizeHint;
 
-    public PracticeRowLambda(String label, int columns, long seed, Modifier textStyle, FontWeight modifier, int flags, int sizeHint) {
+    public PracticeRowLambda(String label, int columns, long seed, Z.q_2 textStyle, M0.t_2 modifier, int flags, int sizeHint) {
         this.label = label;
         this.columns = columns;
         this.seed = seed;
@@ -32,9 +27,9 @@ public final class PracticeRowLambda implements Function2 {
      * sizeHint goes after the flags value. The second argument must be an Integer.
      */
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer composer = (Composer) composerArg;
+        N.p_2 composer = (N.p_2) composerArg;
         ((Integer) changedArg).getClass();
-        WordScreens.showLabel(this.label, this.columns, this.seed, this.textStyle, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.sizeHint);
+        WordScreens.showLabel(this.label, this.columns, this.seed, this.textStyle, this.modifier, composer, N.d_2.a0(this.flags | 1), this.sizeHint);
         return Unit.INSTANCE;
     }
 }

@@ -4,11 +4,11 @@ import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.words.WordReviewCard
 import java.util.concurrent.CancellationException
-import com.google.gson.JsonObject
+import json.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
-import com.dalrenex.talk.data.json as jsonObjectOf
+import util.jsonObjectOf
 
 /**
  * Submits one review answer, then the optional practice record, and refreshes the session report.

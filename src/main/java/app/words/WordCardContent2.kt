@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.h5ui.tokenColor
+import app.h5ui.H5ThemeColors
 import app.ixnevia.PartState
 import app.words.ui.WordPartCard
 import app.words.ui.WordPartPieces
@@ -95,7 +95,7 @@ fun ColumnScope.WordCardContent(
     // The whole composed sentence, including the day text, goes through localize as one string.
     val stateLocal = localize(stateText)
     val stateBg = when {
-        word.box >= 5 -> tokenColor("gold-soft")
+        word.box >= 5 -> H5ThemeColors.tokenColor("gold-soft")
         word.box > 0 -> theme.c
         else -> theme.F
     }

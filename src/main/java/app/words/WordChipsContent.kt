@@ -19,9 +19,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.words.ui.blueDarkColor
-import app.words.ui.goldDarkColor
-import app.h5ui.tokenColor
+import palette.blueDarkColor
+import palette.goldDarkColor
+import theme.tokenColor
 
 internal class WordChipsContent(
     val isNew: Boolean,

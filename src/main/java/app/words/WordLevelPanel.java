@@ -1,11 +1,5 @@
 package app.words;
 
-import androidx.compose.material3.ColorScheme;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.Modifier;
-import kotlinx.coroutines.CoroutineScope;
-
 import app.composables.LearningSurface;
 import com.dalrenex.talk.core.words.VocabularyBook;
 import com.dalrenex.talk.core.words.WordLevel;
@@ -23,16 +17,16 @@ public final class WordLevelPanel implements Function2 {
     public final Function1 onPick;
     public final LearningSurface navigator;
     public final Function0 onBack;
-    public final MutableState codeState;
-    public final CoroutineScope scope;
+    public final N.h0_2 codeState;
+    public final e3.c_2 scope;
     public final int tier;
     public final WordLevel level;
-    public final ColorScheme styles;
-    public final MutableState selectedState;
+    public final K.M_2 styles;
+    public final N.h0_2 selectedState;
     public final ArrayList words;
-    public final MutableState seenState;
+    public final N.a0_2 seenState;
 
-    public WordLevelPanel(v.z_2 navigation, float padding, VocabularyBook book, WordSessionModel viewModel, Function1 onPick, LearningSurface navigator, Function0 onBack, MutableState codeState, CoroutineScope scope, int tier, WordLevel level, ColorScheme styles, MutableState selectedState, ArrayList words, MutableState seenState) {
+    public WordLevelPanel(v.z_2 navigation, float padding, VocabularyBook book, WordSessionModel viewModel, Function1 onPick, LearningSurface navigator, Function0 onBack, N.h0_2 codeState, e3.c_2 scope, int tier, WordLevel level, K.M_2 styles, N.h0_2 selectedState, ArrayList words, N.a0_2 seenState) {
         this.navigation = navigation;
         this.padding = padding;
         this.book = book;
@@ -51,14 +45,14 @@ public final class WordLevelPanel implements Function2 {
     }
 
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer composer = (Composer) composerArg;
+        N.p_2 composer = (N.p_2) composerArg;
         // When the low two bits of changedArg equal 2 and B() returns true, only P() runs and no
         // grid is built.
         if ((((Number) changedArg).intValue() & 3) == 2 && composer.B()) {
             composer.P();
         } else {
             v.a_2 leafIcon = new v.a_2(98);
-            Modifier modifier = t.y_2.c(t.y_2.a_3);
+            Z.q_2 modifier = t.y_2.c(t.y_2.a_3);
             float padding = this.padding;
             // Only the first and third values follow padding. The others are fixed, so padding 16
             // gives 16, 14, 16, 24.
@@ -72,9 +66,9 @@ public final class WordLevelPanel implements Function2 {
             // Single | keeps every h, f and d call running even after one reports a change. Using
             // || would skip the later calls.
             boolean sessionChanged = composer.h(book) | composer.h(this.viewModel) | composer.f(this.onPick) | composer.h(this.navigator) | composer.f(this.onBack) | composer.f(this.codeState);
-            CoroutineScope scope = this.scope;
+            e3.c_2 scope = this.scope;
             boolean levelChanged = sessionChanged | composer.h(scope) | composer.f(this.navigation) | composer.d(this.tier) | composer.h(this.level);
-            ColorScheme cardStyles = this.styles;
+            K.M_2 cardStyles = this.styles;
             boolean stylesChanged = levelChanged | composer.f(cardStyles) | composer.f(this.selectedState);
             ArrayList words = this.words;
             boolean anyChanged = stylesChanged | composer.h(words);

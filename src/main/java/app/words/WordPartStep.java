@@ -1,7 +1,5 @@
 package app.words;
 
-import androidx.compose.ui.Modifier;
-
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ixnevia.PartState;
@@ -19,14 +17,14 @@ public final class WordPartStep implements Function2 {
     public final WordPart wordPart;
     public final PartState partState;
     public final Function0 onClick;
-    public final Modifier modifier;
+    public final Z.q_2 modifier;
     public final boolean enabled;
     public final int index;
     public final Function1 onPartSelect;
     public final int changed;
     public final int defaults;
 
-    public WordPartStep(WordPart wordPart, PartState partState, Function0 onClick, Modifier modifier, boolean enabled, int index, Function1 onPartSelect, int changed, int defaults) {
+    public WordPartStep(WordPart wordPart, PartState partState, Function0 onClick, Z.q_2 modifier, boolean enabled, int index, Function1 onPartSelect, int changed, int defaults) {
         this.wordPart = wordPart;
         this.partState = partState;
         this.onClick = onClick;

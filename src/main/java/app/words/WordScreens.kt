@@ -44,14 +44,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.lesson.AppScreen
-import app.lesson.appScreensFontWeights as appFontFamily
+import app.lesson.appFontFamily
 import app.navigation.LocalNavigator
 import app.page.PageScaffold
 import app.theme.rememberScreenInfo
-import app.h5ui.tokenColor as themeColor
+import app.theme.themeColor
 import app.ui.H5ProgressBar
 import app.ui.NumberFormats
-import app.words.ui.TalkComposables.SvgIcon
+import app.ui.SvgIcon
 import app.ui.WordDetailDialog
 import app.ui.WordReportPanel
 import app.ui.borderBottom

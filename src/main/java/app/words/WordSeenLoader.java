@@ -1,9 +1,5 @@
 package app.words;
 
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.internal.ComposableLambda;
-import kotlinx.coroutines.CoroutineScope;
-
 import app.json.JsonElement;
 import app.json.JsonEncoder;
 import app.lesson.LearningViewModel;
@@ -18,10 +14,10 @@ import kotlin.jvm.functions.Function2;
 
 public final class WordSeenLoader extends SuspendLambda implements Function2 {
     public final WordSessionModel viewModel;
-    public final MutableState seenState;
-    public final MutableState loadingState;
+    public final N.a0_2 seenState;
+    public final N.a0_2 loadingState;
 
-    public WordSeenLoader(WordSessionModel viewModel, MutableState seenState, MutableState loadingState, Continuation continuation) {
+    public WordSeenLoader(WordSessionModel viewModel, N.a0_2 seenState, N.a0_2 loadingState, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.seenState = seenState;
@@ -37,7 +33,7 @@ public final class WordSeenLoader extends SuspendLambda implements Function2 {
      * Unit.
      */
     public final Object invoke(Object scope, Object continuation) {
-        WordSeenLoader vocabulary = (WordSeenLoader) create((CoroutineScope) scope, (Continuation) continuation);
+        WordSeenLoader vocabulary = (WordSeenLoader) create((Z2.B_2) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         vocabulary.invokeSuspend(unit);
         return unit;
@@ -58,7 +54,7 @@ public final class WordSeenLoader extends SuspendLambda implements Function2 {
         JsonElement lit = category.feature(achievement, "wordSeen");
         // A missing wordSeen entry gives null rather than an error.
         WordSeen batch = lit != null ? (WordSeen) new JsonEncoder().decode(lit, WordSeen.class) : null;
-        ComposableLambda unused = WordScreens.defaultArg;
+        V.b_2 unused = WordScreens.defaultArg;
         // Seen data is set before loading is cleared, so anything reacting to loading turning
         // false already finds the result.
         this.seenState.setValue(batch);

@@ -10,7 +10,7 @@ internal class RefreshOwnerCoroutine(
 ) {
     suspend fun run() {
         delay(200)
-        val direct = host.primary as StudyHostAdapter
+        val direct = host.first as StudyHostAdapter
         // Stop if the owner stopped being current during the 200 ms wait.
         if (!direct.session.accountSession.current(owner)) return
         // No cursor update when the screen maps to no section.

@@ -76,7 +76,7 @@ internal fun ReaderSentenceList(
             val words = sentence.en.trim().split(Regex("\\s+"))
             // Only page mode marks a sentence as playing, and only when both the playing page and
             // the sentence index match this one.
-            val isPlaying = mode == "page" && settings.playing &&
+            val isPlaying = mode == "page" && settings.isPlaying &&
                 settings.playingPage == readerState.page && settings.playingSentence == index
             // A Box lets the hint badge overlap the card instead of taking its own row.
             Box(modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp)) {

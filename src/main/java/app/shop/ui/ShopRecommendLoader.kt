@@ -17,15 +17,15 @@ internal suspend fun ShopRecommendLoader(
      }
      val host = viewModel.session
      val state = viewModel.getState()
-     if (state == null || !state.has("items")) {
+     if (state == null || !state.containsKey("items")) {
          host.session.showToast(
              if (viewModel.getState()?.boolean("unavailable") == true) "香蕉商店马上开张，先攒香蕉币吧！" else "香蕉商店没打开，稍后再试"
          )
          return
      }
      // Fall back to baboon when the selected character is not listed.
-     if (viewModel.getCharacters().isEmpty() || viewModel.getCharacters().none { c -> c.code == viewModel.characterCode }) {
-         viewModel.selectedCharacter.value = "baboon"
+     if (viewModel.getCharacters().isEmpty() || viewModel.getCharacters().none { c -> c.code == viewModel.getCharacterCode() }) {
+         viewModel.characterCode.value = "baboon"
      }
      val recommendedCode = host.session.shopStore.getState().recommend?.let { recommend ->
          recommend.nullableString("code")
@@ -38,8 +38,8 @@ internal suspend fun ShopRecommendLoader(
          }
      }
      // Switch to the item's first character, keeping the current one if the list is empty.
-     if (itemNow != null && !itemNow.characters.contains(viewModel.characterCode)) {
-         viewModel.selectedCharacter.value = itemNow.characters.firstOrNull() ?: viewModel.characterCode
+     if (itemNow != null && !itemNow.characters.contains(viewModel.getCharacterCode())) {
+         viewModel.characterCode.value = itemNow.characters.firstOrNull() ?: viewModel.getCharacterCode()
      }
      // 推荐
      viewModel.selectedSlot.value = itemNow?.slot ?: "head"

@@ -1,7 +1,3 @@
-@file:JvmName("WordComposables")
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
-
 package app.words.ui
 
 import android.animation.ValueAnimator
@@ -137,7 +133,7 @@ import com.google.gson.internal.Streams
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.MalformedJsonException
-import app.lesson.appScreensFontWeights as AppFontFamily
+import common.AppFontFamily
 import common.AppUiState
 import common.LevelCardBody
 import common.VocabularyPanelBody
@@ -154,23 +150,8 @@ import okio.Buffer
 import overlay.OverlaySheet
 import plangate.PlanGateContent
 import practice.PracticeState
-import app.h5ui.styledText
-import app.h5ui.tokenColor
-import okhttp3.internal.parseHexDigit
-import okhttp3.internal.toNonNegativeInt
-import androidx.compose.foundation.contextmenu.ContextMenuPopup
-import androidx.compose.foundation.contextmenu.ContextMenuPopupPositionProvider
-import androidx.compose.foundation.contextmenu.ContextMenuScope
-import androidx.compose.foundation.contextmenu.ContextMenuState
-import androidx.compose.foundation.contextmenu.contextMenuGestures
-import androidx.compose.foundation.lazy.layout.LazyLayoutPinnableItem
-import androidx.compose.foundation.lazy.layout.LazyLayoutPinnedItemList
-import androidx.compose.foundation.relocation.BringIntoViewParent
-import androidx.compose.foundation.relocation.BringIntoViewResponderNode
-import androidx.compose.foundation.relocation.defaultBringIntoViewParent
-import androidx.compose.ui.node.findNearestAncestor
-import androidx.compose.ui.unit.round
-import app.words.ui.TalkComposables.SvgIcon
+import theme.styledText
+import theme.tokenColor
 import widgets.LoadingPlaceholder
 import words.ImageTrim
 import words.MilestoneDialogContent
@@ -401,7 +382,7 @@ fun decodeIpv6(start: Int, limit: Int, input: String): InetAddress? {
     groupOffset = i
     var value = 0
     while (i < limit) {
-      val hexDigit = input[i].parseHexDigit()
+      val hexDigit = k3.b_2.s(input[i])
       // A -1 result ends the current group.
       if (hexDigit == -1) break
       value = (value shl 4) + hexDigit
@@ -594,13 +575,13 @@ fun parseCacheControl(headers: Headers): CacheControl {
       when {
         "no-cache".equals(directive, ignoreCase = true) -> noCache = true
         "no-store".equals(directive, ignoreCase = true) -> noStore = true
-        "max-age".equals(directive, ignoreCase = true) -> maxAgeSeconds = parameter.toNonNegativeInt(-1)
-        "s-maxage".equals(directive, ignoreCase = true) -> sMaxAgeSeconds = parameter.toNonNegativeInt(-1)
+        "max-age".equals(directive, ignoreCase = true) -> maxAgeSeconds = k3.b_2.z(-1, parameter)
+        "s-maxage".equals(directive, ignoreCase = true) -> sMaxAgeSeconds = k3.b_2.z(-1, parameter)
         "private".equals(directive, ignoreCase = true) -> isPrivate = true
         "public".equals(directive, ignoreCase = true) -> isPublic = true
         "must-revalidate".equals(directive, ignoreCase = true) -> mustRevalidate = true
-        "max-stale".equals(directive, ignoreCase = true) -> maxStaleSeconds = parameter.toNonNegativeInt(Int.MAX_VALUE)
-        "min-fresh".equals(directive, ignoreCase = true) -> minFreshSeconds = parameter.toNonNegativeInt(-1)
+        "max-stale".equals(directive, ignoreCase = true) -> maxStaleSeconds = k3.b_2.z(Int.MAX_VALUE, parameter)
+        "min-fresh".equals(directive, ignoreCase = true) -> minFreshSeconds = k3.b_2.z(-1, parameter)
         "only-if-cached".equals(directive, ignoreCase = true) -> onlyIfCached = true
         "no-transform".equals(directive, ignoreCase = true) -> noTransform = true
         "immutable".equals(directive, ignoreCase = true) -> immutable = true
@@ -611,8 +592,10 @@ fun parseCacheControl(headers: Headers): CacheControl {
   if (!canUseHeaderValue) {
     headerValue = null
   }
-  // OkHttp keeps CacheControl's constructor private; its own parser builds the same directives.
-  return CacheControl.parse(headers)
+  return CacheControl(
+    noCache, noStore, maxAgeSeconds, sMaxAgeSeconds, isPrivate, isPublic, mustRevalidate,
+    maxStaleSeconds, minFreshSeconds, onlyIfCached, noTransform, immutable, headerValue,
+  )
 }
 
 fun parseJsonElement(reader: JsonReader): JsonElement {
@@ -655,11 +638,11 @@ fun parseJsonElement(json: String): JsonElement = parseJsonElement(StringReader(
 
 /** 菜单状态为打开时弹出上下文菜单。 */
 @Composable
-internal fun showContextMenu(state: ContextMenuState, onDismiss: () -> Unit, modifier: Modifier?, builder: ContextMenuScope.() -> Unit) {
-  val status = state.status
-  if (status !is ContextMenuState.Status.Open) return
-  val positionProvider = remember(status) { ContextMenuPopupPositionProvider(status.offset.round()) }
-  ContextMenuPopup(positionProvider, onDismiss, Modifier, builder)
+fun showContextMenu(state: p.m_2, onDismiss: () -> Unit, modifier: Modifier?, builder: A.n_2) {
+  val status = state.a.value
+  if (status !is p.k_2) return
+  val positionProvider = remember(status) { p.g_2(r3.d_2.l0(status.a)) }
+  p.n_2.c(positionProvider, onDismiss, Modifier, builder)
 }
 
 /** 在节点自身（或 [rect] 指定区域）上请求滚动到可见。 */
@@ -667,21 +650,21 @@ suspend fun DelegatableNode.bringIntoView(rect: Rect?) {
   // A detached node does nothing.
   if (!node.isAttached) return
   val coordinates = requireLayoutCoordinates()
-  val parent = if (!node.isAttached) null else (findNearestAncestor(BringIntoViewResponderNode.TraverseKey) as BringIntoViewParent?) ?: defaultBringIntoViewParent(this)
-  parent?.bringChildIntoView(coordinates) { rect ?: coordinates.size.toSize().toRect() }
+  val parent = if (!node.isAttached) null else (y0.f_2.j(this, x.i_2.s) as x.a_2?) ?: x.j_2(this)
+  parent?.G(coordinates) { rect ?: coordinates.size.toSize().toRect() }
 }
 
 @Composable
-internal fun ContextMenuBox(
-  state: ContextMenuState,
+fun ContextMenuBox(
+  state: p.m_2,
   onDismiss: () -> Unit,
-  builder: ContextMenuScope.() -> Unit,
+  builder: A.n_2,
   modifier: Modifier?,
   enabled: Boolean,
   content: @Composable () -> Unit,
 ) {
   // Gestures are attached only when enabled; the menu is composed either way.
-  val gestures = if (enabled) Modifier.contextMenuGestures(state) else Modifier
+  val gestures = if (enabled) Modifier.pointerInput(p.f_2.a, p.d_2(state, null)) else Modifier
   // propagateMinConstraints passes the box's minimum size on to content.
   Box(gestures, propagateMinConstraints = true) {
     content()
@@ -709,8 +692,8 @@ fun showMissionProgress(
       Modifier
         .fillMaxWidth()
         .padding(
-          horizontal = missionStyle.horizontalPadding.dp,
-          vertical = if (leading != null) 4.dp else missionStyle.verticalPadding.dp,
+          horizontal = missionStyle.horizontalPadding,
+          vertical = if (leading != null) 4.dp else missionStyle.verticalPadding,
         ),
       horizontalArrangement = Arrangement.spacedBy(8.dp),
       verticalAlignment = Alignment.CenterVertically,
@@ -766,7 +749,7 @@ fun showMissionProgress(
     Box(
       Modifier
         .fillMaxWidth()
-        .height(missionStyle.bottomBorder.dp)
+        .height(missionStyle.bottomBorder)
         .background(line, RectangleShape),
     )
   }
@@ -807,7 +790,7 @@ fun showProgressBar(fraction: Float, modifier: Modifier, kind: H5ProgressKind, a
   Canvas(
     modifier
       .fillMaxWidth()
-      .height(style.height.dp)
+      .height(style.height)
       .semantics(mergeDescendants = true) { progressBarRangeInfo = ProgressBarRangeInfo(value, 0f..1f) },
   ) {
     val radius = CornerRadius(size.height / 2f)
@@ -832,10 +815,32 @@ fun Modifier.elevationShadow(elevation: Dp, shape: Shape, clip: Boolean = elevat
 
 /** 让条目能被父级 PinnableContainer 固定住。 */
 @Composable
-fun PinnableItem(key: Any?, index: Int, pinnedItemList: LazyLayoutPinnedItemList, content: @Composable () -> Unit) {
-  // The item's pin bookkeeping lives in private fields of Compose's LazyLayoutPinnableItem, so the
-  // library composable does the pinning.
-  LazyLayoutPinnableItem(key, index, pinnedItemList, content)
+fun PinnableItem(key: Any?, index: Int, pinnedItemList: w.H, content: @Composable () -> Unit) {
+  val pinnableItem = remember(key, pinnedItemList) { w.G(key, pinnedItemList) }
+  // The index is refreshed on every composition, since an item with the same key can move.
+  pinnableItem.c.intValue = index
+  val parentPinnableContainer = LocalPinnableContainer.current
+  // Reads here are not observed, so writing f does not recompose this item.
+  Snapshot.withoutReadObservation {
+    if (parentPinnableContainer !== pinnableItem.f.value) {
+      pinnableItem.f.value = parentPinnableContainer
+      // Only while d is positive is the handle on the old parent released and a new pin taken on
+      // the new parent.
+      if (pinnableItem.d.intValue > 0) {
+        pinnableItem.e.value?.release()
+        pinnableItem.e.value = parentPinnableContainer?.pin()
+      }
+    }
+  }
+  DisposableEffect(pinnableItem) {
+    // Leaving composition releases the parent handle held in e.
+    onDispose {
+      pinnableItem.e.value?.release()
+      pinnableItem.e.value = null
+    }
+  }
+  // Children see this item as their PinnableContainer.
+  CompositionLocalProvider(LocalPinnableContainer provides pinnableItem, content = content)
 }
 
 /** 根 View 的尺寸（dp）；还没布局时退回到 Configuration 的屏幕尺寸。 */
@@ -864,6 +869,57 @@ fun screenSizeDp(): Size {
   )
 }
 
+/** 会员提示条：左侧文案，右侧操作胶囊；过期时换成红色系。 */
+@Composable
+fun showMembershipStrip(strip: MembershipStrip?, onOpen: () -> Unit, uiText: (String) -> String, visible: Boolean) {
+  if (strip == null) return
+  val colors = MaterialTheme.colorScheme
+  // Dark mode is inferred from surface luminance below 0.4, not from the system setting.
+  val dark = colors.surface.luminance() < 0.4f
+  // One interaction source drives the press tint on the strip, the label and the pill. Indication
+  // is off, so that tint is the only feedback.
+  val interactionSource = remember { MutableInteractionSource() }
+  val pressed = interactionSource.collectPressedAsState()
+  val background = if (strip.expired) tokenColor("bad-soft") else tokenColor("gold-soft")
+  val badge = if (strip.expired) {
+    Color(if (dark) 0xFFFF4B4B else 0xFFE5383D)
+  } else {
+    Color(if (dark) 0xFFFFC800 else 0xFFF2B100)
+  }
+  val fontSize = 14.sp
+  Row(
+    Modifier
+      .fillMaxWidth()
+      .background(pressedColor(pressed, background), RoundedCornerShape(16.dp))
+      .clickable(interactionSource = interactionSource, indication = null, role = Role.Button, onClick = onOpen)
+      .padding(start = 14.dp, top = 10.dp, end = 10.dp, bottom = 10.dp),
+    horizontalArrangement = Arrangement.spacedBy(10.dp),
+    verticalAlignment = Alignment.CenterVertically,
+  ) {
+    Text(
+      uiText(strip.label),
+      Modifier.weight(1f),
+      color = pressedColor(pressed, colors.onSurface),
+      fontSize = fontSize,
+      fontWeight = FontWeight.SemiBold,
+      lineHeight = fontSize * 1.5f,
+    )
+    Text(
+      styledText(uiText(strip.action), FontWeight.Bold),
+      Modifier
+        .background(pressedColor(pressed, badge), RoundedCornerShape(999.dp))
+        .padding(horizontal = 14.dp, vertical = 7.dp),
+      color = pressedColor(
+        pressed,
+        if (strip.expired) Color.White else Color(if (dark) 0xFF3A2800 else 0xFF5A3D00),
+      ),
+      fontSize = fontSize,
+      fontWeight = FontWeight.ExtraBold,
+      lineHeight = fontSize * 1.5f,
+    )
+  }
+}
+
 /** 带底部厚边的圆角卡片。 */
 @Composable
 fun showRoundedCard(
@@ -887,6 +943,15 @@ fun showRoundedCard(
     body()
   }
 }
+
+/** 按下时颜色压暗 4%。 */
+fun pressedColor(pressed: State<Boolean>, color: Color): Color =
+  if (pressed.value) {
+    // Alpha is left alone; a channel of 0.5 becomes 0.48.
+    Color(color.red * 0.96f, color.green * 0.96f, color.blue * 0.96f, color.alpha)
+  } else {
+    color
+  }
 
 /** 规范化主机名：IP 地址转成标准写法，域名转 ASCII 小写；无效时返回 null。 */
 fun toCanonicalHost(host: String): String? {

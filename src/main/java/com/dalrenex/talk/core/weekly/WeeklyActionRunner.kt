@@ -10,8 +10,8 @@ import com.dalrenex.talk.core.words.MemoryWord
 import com.dalrenex.talk.core.words.WordFamily
 import com.dalrenex.talk.core.words.WordTier
 import com.dalrenex.talk.core.words.WordVocabulary
-import app.composables.LearningSurface as Track
-import app.composables.runIfActionEnabled
+import composables.Track
+import composables.runIfActionEnabled
 import kotlinx.coroutines.launch
 import app.plan.ui.PlanStep
 import app.progress.ProgressBar
@@ -23,6 +23,7 @@ import app.review.ReviewSession
 import app.shop.ui.ShopCharacter
 import app.shop.ui.ShopItem
 import app.shop.ui.ShopViewModel
+import state.DeadKeyState
 import app.update.ReadyToInstall
 import app.galrivio.AnimatedWordDrawable
 import galrivio.GalriVioHolder
@@ -44,7 +45,7 @@ class WeeklyActionRunner(val target: Any?, val op: Int, val argument: Any?) : ()
             0 -> return CoinRewards.unsubscribe(target as CoinRewards, argument as () -> Unit)
             1 -> return RewardsController.removeListener(target as RewardsController, argument as () -> Unit)
             // Passes a copy of the step with week one higher.
-            2 -> (target as (PlanStep) -> Unit).invoke((argument as PlanStep).let { cur -> cur.copy(kind = cur.kind + 1) })
+            2 -> (target as (PlanStep) -> Unit).invoke((argument as PlanStep).let { cur -> cur.copy(week = cur.week + 1) })
             3 -> (target as (PlanConfig) -> Unit).invoke(argument as PlanConfig)
             4 -> (target as (String) -> Unit).invoke((argument as ProgressBar).let { b -> b.date })
             5 -> (argument as List<String>)[0].let { s ->
@@ -160,7 +161,7 @@ class WeeklyActionRunner(val target: Any?, val op: Int, val argument: Any?) : ()
                     model.restartSession();
                 }
             }
-            19 -> (argument as MutableState<String>).value = target as String
+            19 -> (argument as DeadKeyState).value = target as String
             20 -> with(target as WordSessionModel) {
                 val word = argument as MemoryWord;
                 val key = "intro:${word.en}";

@@ -1,18 +1,19 @@
 package com.dalrenex.talk.core.words;
 
-import kotlin.jvm.functions.Function0;
+import app.functions.Function0;
 import app.h5ui.H5DialogHostKt;
+import app.judge.JudgeClient;
+import app.judge.JudgeConfig;
 import app.plan.ui.MappingLambdas;
-import androidx.compose.runtime.CompositionLocal;
-import androidx.compose.runtime.SnapshotStateKt;
+import app.runtime.CompositionLocal;
+import app.runtime.StructuralEqualityPolicy;
+import app.runtime.Updater;
 import app.wardrobe.AppH5FrameKt;
 import app.wardrobe.WardrobeFrameKt;
 import app.weekly.RewardsUi;
 
 import android.os.SystemClock;
 import android.view.Choreographer;
-
-import okhttp3.OkHttpClient;
 
 import com.dalrenex.talk.data.DialogueJudgeClient;
 
@@ -27,9 +28,9 @@ public final class WordSupplier implements Function0 {
         this.kind = i;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override // app.functions.Function0
     public final Object invoke() {
-        // Any kind outside 0 to 22 falls to the default branch, which builds a new OkHttpClient on
+        // Any kind outside 0 to 22 falls to the default branch, which builds a new JudgeClient on
         // every call.
         switch (this.kind) {
             case 0:
@@ -55,7 +56,7 @@ public final class WordSupplier implements Function0 {
             case 10:
                 // Kinds 10, 16, 17 and 18 each return a new mutable state holding false, never a
                 // shared one.
-                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+                return Updater.mutableStateOf(Boolean.FALSE, StructuralEqualityPolicy.INSTANCE);
             // Kinds 11 and 12 read a composition local but always return null; kind 13 returns
             // FALSE.
             case 11: {
@@ -77,11 +78,11 @@ public final class WordSupplier implements Function0 {
                 // Each call takes the next counter value, so repeated calls return different ids.
                 return RewardsUi.idCounter.incrementAndGet();
             case 16:
-                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+                return Updater.mutableStateOf(Boolean.FALSE, StructuralEqualityPolicy.INSTANCE);
             case 17:
-                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+                return Updater.mutableStateOf(Boolean.FALSE, StructuralEqualityPolicy.INSTANCE);
             case 18:
-                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+                return Updater.mutableStateOf(Boolean.FALSE, StructuralEqualityPolicy.INSTANCE);
             case 19:
                 return Choreographer.getInstance();
             case 20:
@@ -92,7 +93,7 @@ public final class WordSupplier implements Function0 {
                 // Milliseconds since boot, including time spent in deep sleep.
                 return Long.valueOf(SystemClock.elapsedRealtime());
             default:
-                return new OkHttpClient();
+                return new JudgeClient(new JudgeConfig());
         }
     }
 }
