@@ -152,6 +152,7 @@ fun <T> MutableState<T>.setValue(value: T) { this.value = value }
 fun MutableIntState.h(): Int = intValue
 fun MutableIntState.i(value: Int) { intValue = value }
 fun MutableLongState.h(): Long = longValue
+fun MutableLongState.i(value: Long) { longValue = value }
 fun MutableFloatState.i(value: Float) { floatValue = value }
 
 /** `scope.d = block` is scope.updateScope(block); the block has no getter. */
@@ -165,6 +166,9 @@ internal val CompositionScopedCoroutineScopeCanceller.a: CoroutineScope get() = 
 
 // T0_2(2) is ui.graphics.vector.PathBuilder (T0_2(1), okhttp's Headers.Builder, is not mapped).
 fun T0_2(kind: Int): PathBuilder = PathBuilder()
+// T0_2's Headers.Builder members: a(name, value) = addLenient, c() = build
+fun okhttp3.Headers.Builder.a(name: String, value: String): okhttp3.Headers.Builder = addLenient(name, value)
+fun okhttp3.Headers.Builder.c(): okhttp3.Headers = build()
 fun PathBuilder.k(x: Float, y: Float): PathBuilder = moveTo(x, y)
 fun PathBuilder.e(x1: Float, y1: Float, x2: Float, y2: Float, x3: Float, y3: Float): PathBuilder =
     curveTo(x1, y1, x2, y2, x3, y3)

@@ -27,6 +27,10 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.foundation.border
 import androidx.compose.ui.unit.dp
 import app.composables.composeInline
@@ -83,6 +87,26 @@ object k_2 {
 
     // animateScrollBy(value) (animationSpec dropped by R8)
     @JvmStatic suspend fun t0(state: ScrollableState, value: Float): Float = state.animateScrollBy(value)
+
+    // Text(text, modifier, color, fontSize, fontWeight, fontFamily ?, letterSpacing ?, textAlign): material3 Text with
+    // the parameters that no caller passes dropped by R8; bit i of the default mask = argument i not passed.
+    // Arguments 5 and 6 are guesses by type: every caller leaves them (and color) at their defaults.
+    @JvmStatic
+    fun t(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, fontFamily: FontFamily?,
+        letterSpacing: Long, textAlign: TextAlign?, composer: Composer, changed: Int, default: Int,
+    ) = composeInline(composer) {
+        androidx.compose.material3.Text(
+            text,
+            if (default and 0x2 != 0) Modifier else modifier!!,
+            if (default and 0x4 != 0) Color.Unspecified else Color(color.toULong()),
+            if (default and 0x8 != 0) TextUnit.Unspecified else TextUnit(fontSize),
+            fontWeight = fontWeight,
+            fontFamily = fontFamily,
+            letterSpacing = if (default and 0x40 != 0) TextUnit.Unspecified else TextUnit(letterSpacing),
+            textAlign = textAlign,
+        )
+    }
 }
 
 // R8-merged: Modifier.alpha + Modifier.border(width, color, shape) + isSystemInDarkTheme

@@ -54,6 +54,9 @@ object w_2 {
     @JvmField val c: Long = Color.White.value.toLong()
     @JvmField val f: Long = Color.Transparent.value.toLong()
     @JvmField val g: Long = Color.Unspecified.value.toLong()
+    /** The static int R8 reads before an inlined Color.hashCode to keep Color's class initialisation; the
+     *  generated hashCode bodies discard it (Color has no such field of its own: 0, unused). */
+    @JvmField val h: Int = 0
     operator fun invoke(value: Long): Color = color(value)
     @JvmStatic fun b(alpha: Float, color: Long): Long = color(color).copy(alpha = alpha).value.toLong()
     @JvmStatic fun c(a: Long, b: Long): Boolean = color(a) == color(b)

@@ -1,6 +1,6 @@
 // Aliases of the obfuscated package n onto androidx.compose.animation.core, for the first-commit lines.
 // Lowered composable calls run the real composable through app.composables.composeInline.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNUSED_PARAMETER")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNUSED_PARAMETER", "EXPOSED_TYPEALIAS_EXPANDED_TYPE")
 
 package n
 
@@ -36,6 +36,20 @@ private fun Int.dflt(i: Int): Boolean = this and (1 shl i) != 0
 typealias c_2 = Animatable<Float, AnimationVector1D>
 typealias u_2 = Easing
 typealias B_2 = FloatAnimationSpec
+
+// FloatAnimationSpec: b = getValueFromNanos, c = getVelocityFromNanos, d = getDurationNanos, e = getEndVelocity
+fun FloatAnimationSpec.b(playTimeNanos: Long, initialValue: Float, targetValue: Float, initialVelocity: Float): Float =
+    getValueFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
+fun FloatAnimationSpec.c(playTimeNanos: Long, initialValue: Float, targetValue: Float, initialVelocity: Float): Float =
+    getVelocityFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
+fun FloatAnimationSpec.d(initialValue: Float, targetValue: Float, initialVelocity: Float): Long =
+    getDurationNanos(initialValue, targetValue, initialVelocity)
+fun FloatAnimationSpec.e(initialValue: Float, targetValue: Float, initialVelocity: Float): Float =
+    getEndVelocity(initialValue, targetValue, initialVelocity)
+
+// VectorizedFloatAnimationSpec's interface (over any AnimationVector) and its per-dimension specs (internal)
+typealias q0_2 = androidx.compose.animation.core.VectorizedFiniteAnimationSpec<AnimationVector>
+typealias r = androidx.compose.animation.core.Animations
 
 // AnimationSpecKt / InfiniteTransitionKt statics
 object d_2 {

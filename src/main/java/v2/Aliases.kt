@@ -1,5 +1,5 @@
 // Aliases of the obfuscated package v2 onto Gson (com.google.gson), for the first-commit lines.
-// Not aliasable: `.a` on JsonObject/JsonArray/JsonPrimitive (private fields), Gson.i/k/l and the
+// Not aliasable: `.a` on JsonPrimitive (private field), Gson.i/k/l and the
 // 9-argument Gson constructor (package-private), q_2.a (JsonNull.INSTANCE: q_2 is kept a type).
 package v2
 
@@ -37,8 +37,10 @@ fun RealJsonElement.f(): RealJsonObject = asJsonObject
 fun RealJsonElement.g(): com.google.gson.JsonPrimitive = asJsonPrimitive
 fun RealJsonElement.h(): Long = asLong
 fun RealJsonElement.i(): String = asString
+fun RealJsonElement.objectValue(): RealJsonObject = asJsonObject
 
-// JsonObject
+// JsonObject (a = the members map, which asMap() returns itself)
+val RealJsonObject.a: MutableMap<String, RealJsonElement> get() = asMap()
 fun RealJsonObject.a(): RealJsonObject = deepCopy()
 fun RealJsonObject.j(property: String, value: RealJsonElement?) = add(property, value)
 fun RealJsonObject.k(property: String, value: Boolean?) = addProperty(property, value)
@@ -48,7 +50,8 @@ fun RealJsonObject.o(memberName: String): RealJsonElement? = get(memberName)
 fun RealJsonObject.p(memberName: String): RealJsonArray = getAsJsonArray(memberName)
 fun RealJsonObject.q(memberName: String): RealJsonObject = getAsJsonObject(memberName)
 
-// JsonArray
+// JsonArray (a = the elements list, through asList()'s view of it)
+val RealJsonArray.a: MutableList<RealJsonElement> get() = asList()
 fun RealJsonArray.j(string: String?) = add(string)
 fun RealJsonArray.k(element: RealJsonElement?) = add(element)
 fun RealJsonArray.l(i: Int): RealJsonElement = get(i)

@@ -1,6 +1,5 @@
 package app.audio;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -17,7 +16,7 @@ public final class HolderSuspendLambda extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object o) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultKt.throwOnFailure(o);
+      r3.d_2.o0(o);
       // Returns the bound value as a Clip; a non-null value of another type throws
       // ClassCastException.
       return (Clip) this.clip;

@@ -9,7 +9,6 @@ import com.dalrenex.talk.core.LearningFailure;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.CancellationException;
-import kotlin.ResultKt;
 
 /**
  * Owns one AudioRecord at 16 kHz mono 16-bit; once cancelled it never starts again, and close
@@ -115,7 +114,7 @@ public final class MicRecorder implements AutoCloseable {
             record.stop();
          }
       } catch (Throwable e) {
-         ResultKt.createFailure(e);
+         r3.d_2.Q(e);
       }
 
    }
@@ -131,7 +130,7 @@ public final class MicRecorder implements AutoCloseable {
          try {
             record.stop();
          } catch (Throwable e) {
-            ResultKt.createFailure(e);
+            r3.d_2.Q(e);
          }
       }
 
@@ -139,7 +138,7 @@ public final class MicRecorder implements AutoCloseable {
          try {
             record.release();
          } catch (Throwable e) {
-            ResultKt.createFailure(e);
+            r3.d_2.Q(e);
          }
       }
 

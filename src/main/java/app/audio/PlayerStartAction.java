@@ -1,7 +1,6 @@
 package app.audio;
 
 import app.lesson.StudyHostAdapter;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -23,7 +22,7 @@ public final class PlayerStartAction extends SuspendLambda implements Function2<
    @Override
    public final Object invokeSuspend(Object o) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultKt.throwOnFailure(o);
+      r3.d_2.o0(o);
       CoroutineScope coroutineScope = (CoroutineScope) this.scope;
       SpeechEngine engine = this.owner;
       Clip clip = this.request;
@@ -37,12 +36,12 @@ public final class PlayerStartAction extends SuspendLambda implements Function2<
          // remembered.
          if (listener != null) {
             listener.rememberUrl(clip.getUrl());
-            outcome = Unit.INSTANCE;
+            outcome = D2.n_2.a;
          } else {
             outcome = null;
          }
       } catch (Throwable e) {
-         outcome = ResultKt.createFailure(e);
+         outcome = r3.d_2.Q(e);
       }
 
       // Always returns a wrapper, even when the attempt failed.

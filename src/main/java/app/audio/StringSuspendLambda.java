@@ -1,6 +1,5 @@
 package app.audio;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -30,7 +29,7 @@ public final class StringSuspendLambda extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object o) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultKt.throwOnFailure(o);
+      r3.d_2.o0(o);
       return this.text;
    }
 }

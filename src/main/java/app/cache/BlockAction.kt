@@ -2,17 +2,13 @@
 
 package app.cache
 
-import androidx.compose.ui.semantics.SemanticsProperties as s_2
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.disabled
-import androidx.compose.ui.semantics.role
-import androidx.compose.ui.semantics.selected
-import androidx.compose.ui.semantics.Role
+import F0.s_2
+import F0.u_2
 
-import androidx.compose.runtime.State as U0_2
-import androidx.compose.runtime.MutableFloatState as d0_2
-import androidx.compose.runtime.MutableLongState as f0_2
-import androidx.compose.runtime.MutableState as h0_2
+import N.U0_2
+import N.d0_2
+import N.f0_2
+import N.h0_2
 
 import android.graphics.BlurMaskFilter
 import android.graphics.Paint
@@ -35,13 +31,12 @@ import com.dalrenex.talk.data.outboxItemJson
 import com.dalrenex.talk.data.Outbox
 import com.dalrenex.talk.data.TinaMessages
 
-import androidx.compose.ui.graphics.GraphicsLayerScope as T_2
-import androidx.compose.ui.graphics.nativeCanvas
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.IntOffset
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.animation.core.Easing
-import androidx.compose.foundation.ScrollState
+import g0.T_2
+import g0.*
+import i0.*
+import n.*
+import N.*
+import F0.*
 
 import app.effect.DisposeAction
 import app.flow.SharedDelegate
@@ -57,9 +52,9 @@ import app.ixnevia.IxneViaController
 import app.words.LearningMode
 import app.words.WordMemorySession
 
-import androidx.compose.animation.core.KeyframesSpec.KeyframesSpecConfig as K_2
+import n.K_2
 
-import androidx.compose.ui.layout.LayoutCoordinates as r
+import w0.r
 
 import coil.disk.DiskLruCache as DiskCache
 
@@ -82,10 +77,10 @@ class BlockAction(
                 return unit
             }
             1 -> {
-                p1 as SemanticsPropertyReceiver
+                p1 as F0.j_2
                 captured as MapNode
                 val title = captured.title
-                p1.contentDescription = title
+                u_2.f(p1, title)
                 return unit
             }
             2 -> {
@@ -95,10 +90,10 @@ class BlockAction(
                 return unit
             }
             3 -> {
-                captured as ScrollState
+                captured as o.F0_2
                 val scrollValue = captured.value
-                val packedOffset = IntOffset(0, scrollValue)
-                return packedOffset
+                val packedOffset = r3.d_2.f(0, scrollValue)
+                return T0.h_2(packedOffset)
             }
             4 -> {
                 p1 as Float
@@ -113,20 +108,20 @@ class BlockAction(
                 return DisposeAction(2, captured)
             }
             6 -> {
-                p1 as SemanticsPropertyReceiver
+                p1 as F0.j_2
                 captured as BookQuizOption
-                p1.role = Role.Button
+                u_2.h(p1, 0)
                 // Options that are not disabled skip u_2.c.
                 if (captured.disabled) {
-                    p1.disabled()
+                    u_2.c(p1)
                 }
                 return unit
             }
             7 -> {
                 p1 as LearningExpressionView
                 captured as SharedDelegate
-                val state = captured.primary as h0_2<Any?>
-                state.value = p1
+                val state = captured.primary as h0_2
+                state.setValue(p1)
                 return unit
             }
             8 -> {
@@ -135,7 +130,7 @@ class BlockAction(
             }
             9 -> {
                 captured as ArrayList<*>
-                p1 as MatchResult
+                p1 as Y2.e_2
                 return H5UiLanguage.substituteMarker(captured, p1)
             }
             10 -> {
@@ -143,11 +138,11 @@ class BlockAction(
                 captured as ItemState
                 // Inactive items get 0.75 and active ones 1.
                 val f =  if (!captured.active) 0.75f else 1f
-                p1.alpha = f
+                p1.b(f)
                 return unit
             }
             11 -> {
-                captured as com.google.gson.JsonObject
+                captured as v2.r
                 p1 as List<*>
                 return ProgressRules.lineItem(captured, p1)
             }
@@ -157,7 +152,7 @@ class BlockAction(
                 return WordSvgMotion.passThrough(captured, p1)
             }
             13 -> {
-                captured as com.google.gson.Gson
+                captured as v2.m_2
                 p1 as Outbox
                 return outboxItemJson(captured, p1)
             }
@@ -167,19 +162,19 @@ class BlockAction(
                 return outboxEntryText(captured, p1)
             }
             15 -> {
-                p1 as SemanticsPropertyReceiver
+                p1 as F0.j_2
                 captured as PlacementWord
                 val s = captured.selected
-                p1.selected = s
+                u_2.i(p1, s)
                 return unit
             }
             16 -> {
-                p1 as SemanticsPropertyReceiver
+                p1 as F0.j_2
                 captured as ProgressBar
                 val d = captured.date
-                p1.contentDescription = d
+                u_2.f(p1, d)
                 val selected = captured.selected
-                p1.selected = selected
+                u_2.i(p1, selected)
                 return unit
             }
             17 -> {
@@ -201,60 +196,60 @@ class BlockAction(
                 p1 as T_2
                 captured as CoinReceiptState
                 val f = captured.opacity
-                p1.alpha = f
+                p1.b(f)
                 return unit
             }
             21 -> {
-                p1 as androidx.compose.ui.graphics.drawscope.DrawScope
+                p1 as i0.d_2
                 captured as Paint
                 // The blur radius and every offset below go through p1.T, so they scale together.
-                val f = p1.run { Dp(12f).toPx() }
+                val f = p1.T(12f)
                 val filter = BlurMaskFilter(f, BlurMaskFilter.Blur.NORMAL)
                 captured.maskFilter = filter
-                val canvas = p1.drawContext.canvas.nativeCanvas
+                val canvas = g0.d_2.a(p1.f0().k())
                 val offset = 6f
-                val top = p1.run { Dp(offset).toPx() }
-                val width = p1.size.width
-                val height = p1.size.height
+                val top = p1.T(offset)
+                val width = f0.f_2.d(p1.c())
+                val height = f0.f_2.b(p1.c())
                 // Top and bottom both move down by the same offset, so the rect keeps the full
                 // height but starts 6 units lower.
-                val bottom = height + p1.run { Dp(offset).toPx() }
+                val bottom = height + p1.T(offset)
                 val rectF = android.graphics.RectF(0f, top, width, bottom)
                 val radius = 16f
-                val radiusX = p1.run { Dp(radius).toPx() }
-                val radiusY = p1.run { Dp(radius).toPx() }
+                val radiusX = p1.T(radius)
+                val radiusY = p1.T(radius)
                 canvas.drawRoundRect(rectF, radiusX, radiusY, captured)
                 return unit
             }
             22 -> {
-                p1 as K_2<Float>
+                p1 as K_2
                 // Total length 1200 with keyframes at 0, 600 and 1200 valued -12, 14 and -12. The
                 // first and last values match, so the motion ends where it started.
-                p1.durationMillis = 1200
-                val first = p1.run { -12f at 0 }
-                first.easing = captured as Easing
-                val second = p1.run { 14f at 600 }
-                second.easing = captured
+                p1.a = 1200
+                val first = p1.a(-12f, 0)
+                first.b = captured as n.u_2
+                val second = p1.a(14f, 600)
+                second.b = captured
                 // The last keyframe does not receive captured; only the first two do.
-                p1.run { -12f at 1200 }
+                p1.a(-12f, 1200)
                 return unit
             }
             23 -> {
-                p1 as SemanticsPropertyReceiver
+                p1 as F0.j_2
                 captured as GoalPresentation
                 val f = captured.percent
                 // Percent is scaled into 0..1, so 75 becomes 0.75.
-                val rangeInfo = androidx.compose.ui.semantics.ProgressBarRangeInfo(f / 100f, 0f..1f, 0)
-                val key = s_2.ProgressBarRangeInfo
-                p1[key] = rangeInfo
+                val rangeInfo = F0.f_2(f / 100f, 0f..1f, 0)
+                val key = s_2.c
+                key.a(p1, rangeInfo)
                 return unit
             }
             24 -> {
                 p1 as T_2
-                captured as U0_2<*>
+                captured as U0_2
                 val f = (captured.value as Number).toFloat()
-                p1.alpha = f
-                val density = p1.density
+                p1.b(f)
+                val density = p1.v.a()
                 // With density 2, shift is -8. Progress 0 gives translation -8, 0.5 gives -4, and
                 // 1 gives 0.
                 val shift = density * -4
@@ -270,16 +265,16 @@ class BlockAction(
                 captured as IxneViaController
                 val selectedIndex = captured.selectedIndex
                 val index = p1.index
-                selectedIndex.intValue = index
+                selectedIndex.i(index)
                 val isPlaying = captured.isPlaying
                 val playing = p1.speaking
-                isPlaying.value = playing
+                isPlaying.setValue(playing)
                 val isDismissed = captured.isDismissed
                 val dismissed = p1.settled
-                isDismissed.value = dismissed
+                isDismissed.setValue(dismissed)
                 val isEnabled = captured.isEnabled
                 val enabled = p1.complete
-                isEnabled.value = enabled
+                isEnabled.setValue(enabled)
                 val partsSelected = p1.active
                 // "parts" is cleared only while it is still the shown text, so text set elsewhere
                 // survives deselection.
@@ -294,7 +289,7 @@ class BlockAction(
                 // The counter goes up on every call, even when no field changed, so observers
                 // always see a new value.
                 val refreshCounter = captured.refreshCounter
-                val count = refreshCounter.intValue
+                val count = refreshCounter.h()
                 val next = count + 1
                 captured.setRefreshCounter(next)
                 return unit
@@ -312,7 +307,7 @@ class BlockAction(
                 p1 as Long
                 val j = p1.toLong()
                 captured as f0_2
-                captured.longValue = j
+                captured.i(j)
                 return unit
             }
             28 -> {
@@ -327,18 +322,18 @@ class BlockAction(
                     val denominator = drawable.intrinsicHeight
                     val aspectRatio = width / denominator
                     captured as d0_2
-                    captured.floatValue = aspectRatio
+                    captured.i(aspectRatio)
                 }
                 return unit
             }
             else -> {
-                p1 as SemanticsPropertyReceiver
+                p1 as F0.j_2
                 val modes = 0
-                p1.role = Role.Button
+                u_2.h(p1, modes)
                 val learningMode = LearningMode.STEP
                 // Every mode other than STEP, including null, gets u_2.c.
                 if (captured != learningMode) {
-                    p1.disabled()
+                    u_2.c(p1)
                 }
                 return unit
             }

@@ -1,9 +1,9 @@
 package app.composables;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
+import lang.Unit;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import runtime.Updater;
 
 /**
  * Captures the arguments of renderScreenLayout so the layout can be called again with the stored
@@ -36,11 +36,11 @@ public final class ComposableBinder implements Function2 {
         switch (i) {
             case 0:
                 // Bit 0 is set on the stored changed word before it goes through changedFlags.
-                int iChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int iChangedFlags = Updater.changedFlags(this.changed | 1);
                 ScreenHostKt.renderScreenLayout(this.host, this.leading, this.trailing, this.content, composer, iChangedFlags, this.flags);
                 break;
             default:
-                int iChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int iChangedFlags2 = Updater.changedFlags(this.changed | 1);
                 ScreenHostKt.renderScreenLayout(this.host, this.leading, this.trailing, this.content, composer, iChangedFlags2, this.flags);
                 break;
         }

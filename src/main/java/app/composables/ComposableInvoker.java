@@ -1,9 +1,9 @@
 package app.composables;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
+import lang.Unit;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import runtime.Updater;
 
 import java.util.Map;
 
@@ -32,10 +32,10 @@ public final class ComposableInvoker implements Function2 {
         switch (i) {
             case 0:
                 // Bit 0 of the stored flags is set before conversion.
-                ScreenHostKt.renderApplicationRegions(this.host, this.values, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                ScreenHostKt.renderApplicationRegions(this.host, this.values, composer, Updater.changedFlags(this.flags | 1));
                 break;
             default:
-                ScreenHostKt.renderApplicationRegions(this.host, this.values, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                ScreenHostKt.renderApplicationRegions(this.host, this.values, composer, Updater.changedFlags(this.flags | 1));
                 break;
         }
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.composables;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
+import lang.Unit;
 import androidx.compose.runtime.Composer;
 
 /**

@@ -28,7 +28,7 @@ import com.dalrenex.talk.data.AccountOwner
 import com.dalrenex.talk.data.Outbox
 import com.google.gson.reflect.TypeToken
 
-import kotlinx.coroutines.CoroutineScope as ExpressionSource
+import expressions.ExpressionSource
 
 import app.lesson.LearningViewModel
 import app.lesson.ReaderDelegate
@@ -55,45 +55,21 @@ import java.util.concurrent.ConcurrentNavigableMap
 import androidx.collection.LruCache
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.gestures.ScrollableState
-import androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactory
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.SaverScope
-import androidx.compose.ui.input.pointer.PointerInputEventData
-import androidx.compose.ui.internal.throwIllegalStateException
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.SubcomposeSlotReusePolicy
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.node.TreeSet
 import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.android.selection.SegmentFinder
-import androidx.compose.ui.text.android.selection.WordIterator
-import androidx.compose.ui.text.input.EditCommand
 import androidx.compose.ui.text.input.EditingBuffer
-import androidx.compose.ui.text.input.TextFieldValue
-import androidx.core.graphics.Insets
 import androidx.emoji2.text.TypefaceEmojiRasterizer
-import androidx.emoji2.text.TypefaceEmojiSpan
-import coil.ImageLoader
 import coil.memory.MemoryCache
 import coil.memory.StrongMemoryCache
 import coil.memory.WeakMemoryCache
-import coil.request.CachePolicy
-import coil.request.ErrorResult
-import coil.request.ImageRequest
-import coil.request.NullRequestDataException
-import coil.request.Options
-import coil.size.Dimension
-import coil.size.Scale
-import coil.size.Size
 import coil.util.HardwareBitmapService
-import coil.util.SystemCallbacks
-import coil.util.allocationByteCountCompat
-import coil.util.allowInexactSize
-import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.JsonIOException
 import com.google.gson.ReflectionAccessFilter
 import com.google.gson.internal.LinkedTreeMap
@@ -103,17 +79,24 @@ import com.google.gson.internal.UnsafeAllocator
 import com.google.gson.internal.reflect.ReflectionHelper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
-import okhttp3.Response
-import okhttp3.internal.closeQuietly
-import okhttp3.internal.delimiterOffset
 import okhttp3.internal.okHttpName
-import okhttp3.internal.trimSubstring
 import okhttp3.internal.ws.RealWebSocket
-import okhttp3.internal.ws.WebSocketExtensions
 import java.lang.reflect.Type
+
+import H0.*
+import H1.*
+import J1.*
+import K1.*
+import M1.*
+import N0.*
+import j3.*
+import s0.*
+import v2.*
+import w.*
+import w3.*
+import y0.*
 
 // One holder for several roles; [kind] tells which role an instance plays.
 class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<Any?>, SubcomposeSlotReusePolicy, Callback {
@@ -134,11 +117,11 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
     constructor(source: ExpressionSource) {
         kind = 11
         val clock = TimeMillisReference
-        primary = mutableStateOf(LearningExpressionView())
+        primary = N.d_2.O(LearningExpressionView(), N.U_2.i)
         secondary = LearningExpressions(clock, TimedCallback(source, 0), ExpressionCallback(7, this) as (LearningExpressionView) -> Unit)
     }
 
-    constructor(imageLoader: ImageLoader, systemCallbacks: SystemCallbacks) {
+    constructor(imageLoader: z1.k_2, systemCallbacks: M1.l_2) {
         kind = 5
         primary = systemCallbacks
         // Blocked devices and SDK levels below 26 get no hardware bitmaps; 26 and 27 get the
@@ -146,13 +129,13 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         secondary = HardwareBitmapService(null)
     }
 
-    constructor(node: LayoutNode, initial: MeasurePolicy) {
+    constructor(node: y0.D_2, initial: w0.H) {
         kind = 28
         primary = node
-        secondary = mutableStateOf(initial)
+        secondary = N.d_2.O(initial, N.U_2.i)
     }
 
-    constructor(maxSize: Int, weakCache: WeakMemoryCache) {
+    constructor(maxSize: Int, weakCache: H1.h_2) {
         kind = 2
         primary = weakCache
         secondary = BitmapLruCache(maxSize, weakCache)
@@ -164,7 +147,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         secondary = lazy(LazyThreadSafetyMode.NONE) { view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager }
     }
 
-    constructor(keyProvider: LazyLayoutItemContentFactory) {
+    constructor(keyProvider: w.y_2) {
         kind = 23
         primary = keyProvider
         secondary = LinkedHashMap<Any?, Any?>()
@@ -301,14 +284,14 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         private enum class MyEnum
 
         @JvmStatic
-        fun createErrorResult(request: ImageRequest, throwable: Throwable): ErrorResult {
-            // NullRequestDataException failures prefer the fallback and fall back to the error drawable. All other failures use the error drawable.
-            val drawable = if (throwable is NullRequestDataException) {
-                request.fallback ?: request.error
+        fun createErrorResult(request: J1.i_2, throwable: Throwable): J1.e_2 {
+            // J1.l_2 failures prefer B.l and fall back to B.k. All other failures use B.k.
+            val drawable = if (throwable is J1.l_2) {
+                request.B.l ?: request.B.k
             } else {
-                request.error
+                request.B.k
             }
-            return ErrorResult(drawable, request, throwable)
+            return J1.e_2(drawable, request, throwable)
         }
     }
 
@@ -355,44 +338,44 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
 
     fun hasEntries(): Boolean {
         // True when either nested set has at least one node.
-        return !(((secondary as SharedDelegate).primary as TreeSet<*>).isEmpty() &&
-            ((primary as SharedDelegate).primary as TreeSet<*>).isEmpty())
+        return !(((secondary as SharedDelegate).primary as y0.r0_2).isEmpty() &&
+            ((primary as SharedDelegate).primary as y0.r0_2).isEmpty())
     }
 
-    fun buildRequest(request: ImageRequest, size: Size): Options {
-        var config = request.bitmapConfig
-        // HARDWARE is kept only when request.allowHardware is set and the size is accepted by secondary.
+    fun buildRequest(request: J1.i_2, size: K1.g_2): J1.n_2 {
+        var config = request.f
+        // HARDWARE is kept only when request.m is set and the size is accepted by secondary.
         // Otherwise it falls back to ARGB_8888.
-        if (config == Bitmap.Config.HARDWARE && (!request.allowHardware || !(secondary as HardwareBitmapService).allowHardwareMainThread(size))) {
+        if (config == Bitmap.Config.HARDWARE && (!request.m || !(secondary as M1.h_2).a(size))) {
             config = Bitmap.Config.ARGB_8888
         }
-        // If either dimension is Dimension.Undefined, the request's own scale is ignored and FIT is used.
-        val scale = if (size.width != Dimension.Undefined && size.height != Dimension.Undefined) request.scale else Scale.FIT
-        // The flag is only set when request.allowRgb565 is true and the config is not ALPHA_8.
-        val lowColorAllowed = if (request.allowRgb565) config != Bitmap.Config.ALPHA_8 else false
-        val flexibleSize = request.allowInexactSize
-        return Options(
-            request.context, config, null, size, scale,
-            flexibleSize, lowColorAllowed, request.premultipliedAlpha, request.diskCacheKey,
-            request.headers, request.tags, request.parameters, request.memoryCachePolicy, request.diskCachePolicy, request.networkCachePolicy
+        // If either dimension equals K1.b_2.c, the request's own scale is ignored and FIT is used.
+        val scale = if (size.a != K1.b_2.c && size.b != K1.b_2.c) request.y else K1.f_2.FIT
+        // The flag is only set when request.n is true and the config is not ALPHA_8.
+        val lowColorAllowed = if (request.n) config != Bitmap.Config.ALPHA_8 else false
+        val flexibleSize = M1.d_2.a(request)
+        return J1.n_2(
+            request.a, config, null, size, scale,
+            flexibleSize, lowColorAllowed, request.o, request.e,
+            request.j, request.k, request.z, request.p, request.q, request.r
         )
     }
 
     fun buildProgressMap(): Map<Any?, Any?> {
         val entries = (secondary as LearningViewModel).uiState.value.mapProgress.entrySet()
         return entries.associate { entry ->
-            entry.key to Gson().fromJson(entry.value as JsonElement, ProgressRecord::class.java)
+            entry.key to v2.m_2().e(entry.value as v2.o_2, ProgressRecord::class.java)
         }
     }
 
-    fun removeNode(node: LayoutNode): Boolean {
+    fun removeNode(node: y0.D_2): Boolean {
         // The event is logged before throwing, so an unattached node fails here rather than inside
         // the set.
-        if (!node.isAttached) {
-            throwIllegalStateException("DepthSortedSet.remove called on an unattached node")
+        if (!node.D()) {
+            Z1.l_2.L("DepthSortedSet.remove called on an unattached node")
             throw NullPointerException()
         }
-        return (primary as TreeSet<LayoutNode>).remove(node)
+        return (primary as y0.r0_2).remove(node)
     }
 
     fun saveProgress(record: ProgressRecord, report: GrammarReport?, aborted: Boolean, durationMs: Int) {
@@ -411,11 +394,11 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         // The previous entry is read before it is overwritten, so recordDoneNode receives the old
         // value.
         val previous = progress.obj(record.key)
-        progress.add(record.key, Gson().toJsonTree(record))
+        progress.j(record.key, v2.m_2().k(record))
         store.progress(userId, progress)
         val state = viewModel.uiState
         val outbox = if (state.value.demo) {
-            emptyList<Outbox>()
+            emptyList()
         } else {
             val id = UUID.randomUUID().toString()
             store.outbox(userId) + Outbox(id, record)
@@ -456,29 +439,29 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
     /**
      * The same options object is returned when neither the config nor the policy had to change.
      */
-    fun transformRequest(options: Options): Options {
-        var config = options.config
-        var policy = options.networkCachePolicy
+    fun transformRequest(options: J1.n_2): J1.n_2 {
+        var config = options.b_3
+        var policy = options.o
         var changed = false
-        if (config == Bitmap.Config.HARDWARE && !(secondary as HardwareBitmapService).allowHardwareWorkerThread()) {
+        if (config == Bitmap.Config.HARDWARE && !(secondary as M1.h_2).b()) {
             config = Bitmap.Config.ARGB_8888
             changed = true
         }
-        if (options.networkCachePolicy.readEnabled) {
-            val systemCallbacks = primary as SystemCallbacks
+        if (options.o.a) {
+            val systemCallbacks = primary as M1.l_2
             // isOnline registers the network observer and reads the state under the callbacks'
             // lock. When it is false, the policy becomes DISABLED.
             val online = systemCallbacks.isOnline
             if (!online) {
-                policy = CachePolicy.DISABLED
+                policy = J1.b_2.DISABLED
                 changed = true
             }
         }
         if (changed) {
-            return Options(
-                options.context, config, options.colorSpace, options.size, options.scale,
-                options.allowInexactSize, options.allowRgb565, options.premultipliedAlpha, options.diskCacheKey,
-                options.headers, options.tags, options.parameters, options.memoryCachePolicy, options.diskCachePolicy,
+            return J1.n_2(
+                options.a, config, options.c, options.d, options.e,
+                options.f, options.g, options.h, options.i,
+                options.j, options.k, options.l, options.m, options.n,
                 policy
             )
         }
@@ -536,13 +519,13 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
             // used as is; other text is copied.
             primary = if (text is Spannable) text else SpannableString(text)
         }
-        val span = TypefaceEmojiSpan(metadata)
+        val span = m1.v_2(metadata)
         (primary as Spannable).setSpan(span, start, end, 33)
         return true
     }
 
     override fun set(key: MemoryCache.Key, bitmap: Bitmap, extras: Map<String, Any>) {
-        val size = bitmap.allocationByteCountCompat
+        val size = S2.a_2.Q(bitmap)
         val cache = secondary as BitmapLruCache
         val maxSize = cache.maxSize()
         // A bitmap bigger than the whole cache is not stored here. Any entry under the same key is
@@ -558,7 +541,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
             val target = secondary as BitmapLruCache
             // Removing the old entry passes it to entryRemoved outside the LRU's lock.
             target.remove(key)
-            (primary as WeakMemoryCache).set(key, bitmap, extras, size)
+            (primary as H1.h_2).g(key, bitmap, extras, size)
         }
     }
 
@@ -576,7 +559,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         val iterator = slotIds.iterator()
         while (iterator.hasNext()) {
             val slotId = iterator.next()
-            val type = (primary as LazyLayoutItemContentFactory).getContentType(slotId)
+            val type = (primary as w.y_2).b(slotId)
             val count = counts[type] ?: 0
             // Keep at most seven slots of each type.
             if (count == 7) {
@@ -588,8 +571,8 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
     }
 
     override fun areCompatible(first: Any?, second: Any?): Boolean {
-        val keyProvider = primary as LazyLayoutItemContentFactory
-        return keyProvider.getContentType(first) == keyProvider.getContentType(second)
+        val keyProvider = primary as w.y_2
+        return keyProvider.b(first) == keyProvider.b(second)
     }
 
     /**
@@ -600,7 +583,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
     override fun previousStartBoundary(offset: Int): Int {
         var index = offset
         do {
-            val words = secondary as WordIterator
+            val words = secondary as J0.f_2
             index = words.prevBoundary(index)
             if (index == -1) {
                 return -1
@@ -616,7 +599,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
     override fun nextEndBoundary(offset: Int): Int {
         var index = offset
         do {
-            val words = secondary as WordIterator
+            val words = secondary as J0.f_2
             index = words.nextBoundary(index)
             if (index == -1) {
                 return -1
@@ -632,7 +615,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
     override fun nextStartBoundary(offset: Int): Int {
         var index = offset
         while (true) {
-            val words = secondary as WordIterator
+            val words = secondary as J0.f_2
             index = words.nextBoundary(index)
             if (index == -1) {
                 return -1
@@ -655,7 +638,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
     override fun previousEndBoundary(offset: Int): Int {
         var index = offset
         do {
-            val words = secondary as WordIterator
+            val words = secondary as J0.f_2
             index = words.prevBoundary(index)
             if (index == -1 || index == 0) {
                 return -1
@@ -665,30 +648,32 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun SaverScope.save(value: Any?): Any? =
-        (primary as (SaverScope, Any?) -> Any?)(this, value)
+    override fun SaverScope.save(value: Any?): Any? = let { scope ->
+        (primary as (W.b_2, Any?) -> Any?)(scope, value)
+    }
 
     /** The saver's restore half, kept in [secondary]. */
     @Suppress("UNCHECKED_CAST")
     override fun restore(value: Any): Any? = (secondary as (Any) -> Any?)(value)
 
-    override fun onFailure(call: Call, e: IOException) {
-        (primary as RealWebSocket).failWebSocket(e, null)
+    override fun onFailure(call: j3.e_2, e: IOException) {
+        (primary as w3.g_2).c(e)
     }
 
-    override fun onResponse(call: Call, response: Response) {
-        val exchange = response.exchange
+    override fun onResponse(call: j3.e_2, response: j3.w_2) {
+        val exchange = response.p
         val streams = try {
-            (primary as RealWebSocket).checkUpgradeSuccess(response, exchange)
+            (primary as w3.g_2).a(response, exchange)
             exchange!!.newWebSocketStreams()
         } catch (e: IOException) {
-            (primary as RealWebSocket).failWebSocket(e, response)
-            response.closeQuietly()
+            (primary as w3.g_2).c(e)
+            k3.b_2.d(response)
             exchange?.webSocketUpgradeFailed()
             return
         }
-        val headers = response.headers
-        val size = headers.size
+        val headers = response.i
+        @Suppress("DEPRECATION_ERROR")
+        val size = headers.size()
         var compressionEnabled = false
         var clientNoContextTakeover = false
         var serverNoContextTakeover = false
@@ -696,15 +681,15 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         var clientMaxWindowBits: Int? = null
         var serverMaxWindowBits: Int? = null
         for (index in 0 until size) {
-            if (!headers.name(index).equals("Sec-WebSocket-Extensions", ignoreCase = true)) {
+            if (!headers.b(index).equals("Sec-WebSocket-Extensions", ignoreCase = true)) {
                 continue
             }
-            val header = headers.value(index)
+            val header = headers.e(index)
             var pos = 0
             while (pos < header.length) {
-                val extensionEnd = header.delimiterOffset(',', pos)
-                val parameterEnd = header.delimiterOffset(';', pos, extensionEnd)
-                val extensionToken = header.trimSubstring(pos, parameterEnd)
+                val extensionEnd = k3.b_2.h(header, ',', pos, 0, 4)
+                val parameterEnd = k3.b_2.f(header, ';', pos, extensionEnd)
+                val extensionToken = k3.b_2.A(pos, parameterEnd, header)
                 // Step past the ';' so the parameter loop starts at the first parameter and stops
                 // at the ',' that ends this extension.
                 pos = parameterEnd + 1
@@ -715,11 +700,11 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
                         unexpectedValues = true
                     }
                     while (pos < extensionEnd) {
-                        val end = header.delimiterOffset(';', pos, extensionEnd)
-                        val equalsSign = header.delimiterOffset('=', pos, end)
-                        val name = header.trimSubstring(pos, equalsSign)
+                        val end = k3.b_2.f(header, ';', pos, extensionEnd)
+                        val equalsSign = k3.b_2.f(header, '=', pos, end)
+                        val name = k3.b_2.A(pos, equalsSign, header)
                         val value = if (equalsSign < end) {
-                            val raw = header.trimSubstring(equalsSign + 1, end)
+                            val raw = k3.b_2.A(equalsSign + 1, end, header)
                             // Only one pair of surrounding quotes is removed, and only when at
                             // least two characters are present. "\"10\"" becomes "10"; a lone "\""
                             // is kept as is.
@@ -780,7 +765,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
                 }
             }
         }
-        val extensions = WebSocketExtensions(
+        val extensions = w3.h_2(
             compressionEnabled, clientMaxWindowBits, clientNoContextTakeover,
             serverMaxWindowBits, serverNoContextTakeover, unexpectedValues
         )
@@ -793,20 +778,20 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         val acceptable = !unexpectedValues && clientMaxWindowBits == null &&
             (serverBits == null || serverBits in 8..15)
         if (!acceptable) {
-            val socket = primary as RealWebSocket
+            val socket = primary as w3.g_2
             synchronized(socket) {
                 (RealWebSocket::class.java.getDeclaredField("messageAndCloseQueue").apply { isAccessible = true }.get(socket) as ArrayDeque<*>).clear()
-                socket.close(1010, "unexpected Sec-WebSocket-Extensions in response header")
+                socket.b(1010, "unexpected Sec-WebSocket-Extensions in response header")
             }
         }
         try {
             val name = okHttpName + " WebSocket " + (secondary as Request).url.redact()
-            (primary as RealWebSocket).initReaderAndWriter(name, streams)
-            val socket = primary as RealWebSocket
+            (primary as w3.g_2).d(name, streams)
+            val socket = primary as w3.g_2
             socket.listener.onOpen(socket, response)
-            (primary as RealWebSocket).loopReader()
+            (primary as w3.g_2).e()
         } catch (e: Exception) {
-            (primary as RealWebSocket).failWebSocket(e, null)
+            (primary as w3.g_2).c(e)
         }
     }
 
@@ -819,24 +804,24 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         var found: Any? = null
         for (index in 0 until size) {
             val change = changes[index]
-            if ((change as PointerInputEventData).id.value == id) {
+            if (s0.q_2.a((change as s0.t_2).a, id)) {
                 found = change
                 break
             }
         }
-        val change = found as PointerInputEventData?
-        return change?.activeHover ?: false
+        val change = found as s0.t_2?
+        return change?.h ?: false
     }
 
-    fun addNode(node: LayoutNode) {
-        if (!node.isAttached) {
-            throwIllegalStateException("DepthSortedSet.add called on an unattached node")
+    fun addNode(node: y0.D_2) {
+        if (!node.D()) {
+            Z1.l_2.L("DepthSortedSet.add called on an unattached node")
             throw NullPointerException()
         }
-        (primary as TreeSet<LayoutNode>).add(node)
+        (primary as y0.r0_2).add(node)
     }
 
-    fun updateNodes(node: LayoutNode, forced: Boolean) {
+    fun updateNodes(node: y0.D_2, forced: Boolean) {
         val secondSet = secondary as SharedDelegate
         val firstSet = primary as SharedDelegate
         // A forced update adds the node to both sets. Otherwise the node goes into the second set,
@@ -844,51 +829,51 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         if (forced) {
             firstSet.addNode(node)
             secondSet.addNode(node)
-        } else if (!(firstSet.primary as TreeSet<*>).contains(node)) {
+        } else if (!(firstSet.primary as y0.r0_2).contains(node)) {
             secondSet.addNode(node)
         }
     }
 
-    fun applyEditBatch(commands: List<*>): TextFieldValue {
+    fun applyEditBatch(commands: List<*>): N0.z_2 {
         // Holds the command being applied, so the error message can point at the one that threw.
-        var failedCommand: EditCommand? = null
+        var failedCommand: N0.i_2? = null
         try {
             val size = commands.size
             failedCommand = null
             for (index in 0 until size) {
-                failedCommand = commands[index] as EditCommand
-                failedCommand.applyTo(secondary as EditingBuffer)
+                failedCommand = commands[index] as N0.i_2
+                failedCommand.a(secondary as N0.j_2)
             }
         } catch (e: Exception) {
             val builder = StringBuilder()
             val length = (secondary as EditingBuffer).length
-            val composition = (secondary as EditingBuffer).composition.toString()
-            val buffer = secondary as EditingBuffer
+            val composition = (secondary as N0.j_2).c().toString()
+            val buffer = secondary as N0.j_2
             builder.append(
                 "Error while applying EditCommand batch to buffer (length=" + length + ", composition=" + composition +
-                    ", selection=" + TextRange(buffer.selectionStart, buffer.selectionEnd).toString() + "):"
+                    ", selection=" + H0.J_2.g(q0.c_2.o(buffer.b_3, buffer.c)) + "):"
             )
             builder.append('\n')
             commands.joinTo(builder, separator = "\n") { (if (failedCommand === it) " > " else "   ") + it.toString() }
             val message = builder.toString()
             throw RuntimeException(message, e)
         }
-        val buffer = secondary as EditingBuffer
+        val buffer = secondary as N0.j_2
         val text = AnnotatedString(buffer.toString())
-        val current = secondary as EditingBuffer
-        val selection = TextRange(current.selectionStart, current.selectionEnd)
-        val selectionRange = selection
-        var keptRange: TextRange? = null
-        if (!(primary as TextFieldValue).selection.reversed) {
+        val current = secondary as N0.j_2
+        val selection = q0.c_2.o(current.b_3, current.c)
+        val selectionRange = H0.J_2(selection)
+        var keptRange: H0.J_2? = null
+        if (!H0.J_2.f((primary as N0.z_2).b_3)) {
             keptRange = selectionRange
         }
         val newSelection = if (keptRange != null) {
-            keptRange
+            keptRange.a
         } else {
-            TextRange(selection.max, selection.min)
+            q0.c_2.o(H0.J_2.d(selection), H0.J_2.e(selection))
         }
-        val composition = (secondary as EditingBuffer).composition
-        val value = TextFieldValue(text, newSelection, composition)
+        val composition = (secondary as N0.j_2).c()
+        val value = N0.z_2(text, newSelection, composition)
         // Only a batch that applied without error replaces the stored value.
         primary = value
         return value
@@ -917,17 +902,17 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
 
     override fun toString(): String {
         return when (kind) {
-            15 -> "Bounds{lower=" + (primary as Insets) + " upper=" + (secondary as Insets) + "}"
+            15 -> "Bounds{lower=" + (primary as c1.d_2) + " upper=" + (secondary as c1.d_2) + "}"
             25 -> (primary as Map<*, *>).toString()
-            26 -> (primary as TreeSet<*>).toString()
+            26 -> (primary as y0.r0_2).toString()
             else -> super.toString()
         }
     }
 
-    fun containsNode(node: LayoutNode, firstOnly: Boolean): Boolean {
-        var contains = ((primary as SharedDelegate).primary as TreeSet<*>).contains(node)
+    fun containsNode(node: y0.D_2, firstOnly: Boolean): Boolean {
+        var contains = ((primary as SharedDelegate).primary as y0.r0_2).contains(node)
         if (!firstOnly) {
-            contains = contains || ((secondary as SharedDelegate).primary as TreeSet<*>).contains(node)
+            contains = contains || ((secondary as SharedDelegate).primary as y0.r0_2).contains(node)
         }
         return contains
     }
@@ -943,7 +928,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun findConstructor(token: TypeToken<*>): ObjectConstructor<*> {
+    fun findConstructor(token: TypeToken<*>): x2.n_2 {
         // The lookup order is enum collections, then a no-arg constructor, then collection and map
         // interfaces, then an error message, and finally the fallback.
         val type = token.type
@@ -966,7 +951,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
             return enumConstructor
         }
         ReflectionAccessFilterHelper.getFilterResult(secondary as List<ReflectionAccessFilter>, rawType)
-        var defaultConstructor: ObjectConstructor<*>? = null
+        var defaultConstructor: x2.n_2? = null
         if (!Modifier.isAbstract(rawType.modifiers)) {
             val declaredConstructor = try {
                 rawType.getDeclaredConstructor()
@@ -980,7 +965,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
                     declaredConstructor.isAccessible = true
                     null
                 } catch (e: Exception) {
-                    "Failed making constructor '" + ReflectionHelper.constructorToString(declaredConstructor) +
+                    "Failed making constructor '" + A2.c_2.b(declaredConstructor) +
                         "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: " +
                         e.message + inaccessibleSuffix(e)
                 }

@@ -1,7 +1,6 @@
 package app.grammar;
 
 import androidx.compose.runtime.Composer;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -29,7 +28,7 @@ public final class ComposeBlock implements Function2 {
                     composer.skipToGroupEnd();
                 }
 
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             }
             case 1:{
                 Composer composer = (Composer)one;
@@ -39,7 +38,7 @@ public final class ComposeBlock implements Function2 {
                     composer.skipToGroupEnd();
                 }
 
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             }
             default:{
                 Composer composer = (Composer)one;
@@ -47,7 +46,7 @@ public final class ComposeBlock implements Function2 {
                     composer.skipToGroupEnd();
                 }
 
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.grammar;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -26,17 +25,17 @@ public final class IndexCallback implements Function0 {
             case 0: {
                 Integer boxed = Integer.valueOf(this.value);
                 this.callback.invoke(boxed);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             }
             case 1: {
                 Integer boxed = Integer.valueOf(this.value);
                 this.callback.invoke(boxed);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             }
             default: {
                 Integer boxed = Integer.valueOf(this.value);
                 this.callback.invoke(boxed);
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             }
         }
     }

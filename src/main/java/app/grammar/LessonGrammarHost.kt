@@ -12,15 +12,18 @@ import com.dalrenex.talk.core.grammar.GrammarHost
 import com.dalrenex.talk.core.grammar.GrammarRead
 import com.dalrenex.talk.core.grammar.GrammarReport
 import com.dalrenex.talk.core.string
-import okhttp3.Headers as n_2
+import j3.n_2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import androidx.compose.foundation.gestures.Orientation as X_2
+import q.X_2
 import com.dalrenex.talk.core.grammar.GrammarOutcome
-import com.google.gson.JsonObject as r
-import okio.BufferedSource as D_2
+import v2.r
+import x3.D_2
 import app.grammar.GrammarController as LearningViewModel
+import N.*
+import v2.*
+import x3.*
 
 /**
  * Each constructor stores a different source type, and each method casts source to the one it
@@ -53,21 +56,21 @@ class LessonGrammarHost : GrammarHost {
         while (true) {
             // The remaining budget is passed as the read limit, so it shrinks with every line
             // read.
-            val line = (source as D_2).readUtf8LineStrict(remainingBytes)
+            val line = (source as D_2).r(remainingBytes)
             remainingBytes -= line.length.toLong()
             if (line.isEmpty()) {
-                return builder.build()
+                return builder.c()
             }
             // The search starts at index 1, so a leading colon is never the separator. For
             // example, ":a:b" gives name ":a" and value "b".
             val index = line.indexOf(':', 1)
             if (index != -1) {
                 // The value keeps any space after the colon, so "Host: x" gives the value " x".
-                builder.addLenient(line.substring(0, index), line.substring(index + 1))
+                builder.a(line.substring(0, index), line.substring(index + 1))
             } else if (line[0] == ':') {
-                builder.addLenient("", line.substring(1))
+                builder.a("", line.substring(1))
             } else {
-                builder.addLenient("", line)
+                builder.a("", line)
             }
         }
     }
@@ -98,7 +101,7 @@ class LessonGrammarHost : GrammarHost {
             existing?.done == true,
             existing?.stars ?: 0,
             (existing?.attempts ?: 0) + 1,
-            existing?.data?.deepCopy() ?: r(),
+            existing?.data?.a() ?: r(),
             viewModel.host.now(),
         )
         viewModel.store.saveProgress(record, null, true, viewModel.progressKey)
@@ -143,7 +146,7 @@ class LessonGrammarHost : GrammarHost {
     }
 
     override fun rule(lesson: r, explanationRich: Boolean) {
-        (source as LearningViewModel).addExtraNode(GrammarExtra("rule", lesson.deepCopy(), tip = explanationRich))
+        (source as LearningViewModel).addExtraNode(GrammarExtra("rule", lesson.a(), tip = explanationRich))
     }
 
     override fun warm(phrases: List<Pair<String, String>>) {}
@@ -162,7 +165,7 @@ class LessonGrammarHost : GrammarHost {
 
     override suspend fun sentence(content: r, track: Boolean): String {
         val viewModel = source as LearningViewModel
-        val index = viewModel.addExtraNode(GrammarExtra("sentence", content.deepCopy(), tracked = track))
+        val index = viewModel.addExtraNode(GrammarExtra("sentence", content.a(), tracked = track))
         viewModel.awaitTurn(remainingBytes)
         if (!viewModel.store.settings.autoAdvance) {
             return index.toString()

@@ -1,7 +1,6 @@
 package app.grammar;
 
 import com.dalrenex.talk.core.grammar.GrammarBundle;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -33,7 +32,7 @@ public final class LoadConfig extends SuspendLambda implements Function2<Object,
     @Override
     public final Object invokeSuspend(Object result) {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        ResultKt.throwOnFailure(result);
+        r3.d_2.o0(result);
         result = GrammarBundle.INSTANCE.config();
         return result;
     }

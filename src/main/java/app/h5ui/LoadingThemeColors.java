@@ -1,5 +1,7 @@
 package app.h5ui;
 
+import b.ComposeBuiltins;
+import g0.w_2;
 
 /**
  * Loading-screen colours plus a dark flag. Equality needs all five colours and isDark to match.
@@ -33,19 +35,19 @@ public final class LoadingThemeColors {
             return false;
         }
         LoadingThemeColors loadingThemeColors = (LoadingThemeColors) other;
-        if (this.skelBase != loadingThemeColors.skelBase) {
+        if (!w_2.c(this.skelBase, loadingThemeColors.skelBase)) {
             return false;
         }
-        if (this.skelShine != loadingThemeColors.skelShine) {
+        if (!w_2.c(this.skelShine, loadingThemeColors.skelShine)) {
             return false;
         }
-        if (this.halo != loadingThemeColors.halo) {
+        if (!w_2.c(this.halo, loadingThemeColors.halo)) {
             return false;
         }
-        if (this.track != loadingThemeColors.track) {
+        if (!w_2.c(this.track, loadingThemeColors.track)) {
             return false;
         }
-        if (this.bar != loadingThemeColors.bar) {
+        if (!w_2.c(this.bar, loadingThemeColors.bar)) {
             return false;
         }
         // Reached only once all five colours match.
@@ -53,20 +55,21 @@ public final class LoadingThemeColors {
     }
 
     public int hashCode() {
+        int seed = w_2.h;
         // Folds the five colours in constructor order with multiplier 31, then adds isDark's hash.
-        int m = ((((Long.hashCode(this.skelBase) * 31 + Long.hashCode(this.skelShine)) * 31 + Long.hashCode(this.halo)) * 31 + Long.hashCode(this.track)) * 31 + Long.hashCode(this.bar)) * 31;
+        int m = ComposeBuiltins.combineHash(ComposeBuiltins.combineHash(ComposeBuiltins.combineHash(ComposeBuiltins.combineHash(Long.hashCode(this.skelBase) * 31, 31, this.skelShine), 31, this.halo), 31, this.track), 31, this.bar);
         return Boolean.hashCode(this.isDark) + m;
     }
 
     public String toString() {
-        String arg1 = H5ThemeColors.colorText(this.skelBase);
-        String arg2 = H5ThemeColors.colorText(this.skelShine);
-        String arg3 = H5ThemeColors.colorText(this.halo);
-        String arg4 = H5ThemeColors.colorText(this.track);
-        String arg5 = H5ThemeColors.colorText(this.bar);
+        String arg1 = w_2.i(this.skelBase);
+        String arg2 = w_2.i(this.skelShine);
+        String arg3 = w_2.i(this.halo);
+        String arg4 = w_2.i(this.track);
+        String arg5 = w_2.i(this.bar);
         // Output lists fields in constructor order, with isDark last.
-        StringBuilder append = new StringBuilder("LoadingThemeColors(skelBase=").append(arg1).append(", skelShine=").append(arg2).append(", halo=");
-        append.append(arg3).append(", track=").append(arg4).append(", bar=");
-        return append.append(arg5).append(", isDark=").append(this.isDark).append(")").toString();
+        StringBuilder append = ComposeBuiltins.startStringBuilder("LoadingThemeColors(skelBase=", arg1, ", skelShine=", arg2, ", halo=");
+        ComposeBuiltins.appendFields(append, arg3, ", track=", arg4, ", bar=");
+        return ComposeBuiltins.finishBuilder(append.append(arg5).append(", isDark="), this.isDark, ")");
     }
 }

@@ -1,11 +1,7 @@
 package app.h5ui
 
-import androidx.compose.ui.semantics.Role
+import F0.u_2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.disabled
-import androidx.compose.ui.semantics.role
-import androidx.compose.ui.semantics.selected
 
 internal class SemanticsSetter private constructor(
     // Selects which of the two semantics blocks invoke() applies.
@@ -40,19 +36,25 @@ internal class SemanticsSetter private constructor(
         when (kind) {
             0 -> {
                 val idConfigured = idConfigured
-                semanticsPropertyReceiver.contentDescription =
-                    (if (idConfigured) active else focused)!!
-                semanticsPropertyReceiver.selected = idConfigured
+                u_2.f(
+                    semanticsPropertyReceiver,
+                    if (idConfigured) active else focused,
+                )
+                u_2.i(semanticsPropertyReceiver, idConfigured)
             }
             else -> {
-                semanticsPropertyReceiver.role = Role.Button
+                u_2.h(semanticsPropertyReceiver, 0)
                 // This call depends on active being non-null, although it passes focused.
                 if (active != null) {
-                    semanticsPropertyReceiver.contentDescription =
-                        focused!!
+                    u_2.f(
+                        semanticsPropertyReceiver,
+                        focused,
+                    )
                 }
                 if (!idConfigured) {
-                    semanticsPropertyReceiver.disabled()
+                    u_2.c(
+                        semanticsPropertyReceiver,
+                    )
                 }
             }
         }

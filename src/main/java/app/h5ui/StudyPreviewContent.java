@@ -5,7 +5,7 @@ import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.res.PainterResources_androidKt;
-import kotlin.Unit;
+import D2.Unit;
 import androidx.compose.runtime.Composer;
 
 /**

@@ -6,8 +6,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import kotlin.math.MathKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.Unit;
+import D2.Unit;
 import androidx.compose.ui.geometry.Rect;
+import T0.j_2;
 
 /**
  * Size packs width in its high 32 bits and height in its low 32, e.g. (300L << 32) | 120 is 300
@@ -46,7 +47,7 @@ public final class WindowToastLayout implements Function0 {
         // With anchor a=100, c=500 and width 300, x is (600-300)/2 = 150, so the window spans
         // 150..450 around centre 300.
         $this$apply.y = MathKt.roundToInt((this.anchor.getBottom() - this.offsetY) - ((float) ((int) (this.size & 4294967295L))));
-        $this$apply.alpha = this.size == 0L ? 0.0f : 1.0f;
+        $this$apply.alpha = j_2.a(this.size, 0L) ? 0.0f : 1.0f;
         int width = (int) (this.size >> 32);
         // A zero or negative packed dimension is replaced by -2 rather than applied as a size.
         if (width <= 0) {

@@ -1,6 +1,5 @@
 package app.lesson
 
-import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -13,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * kind picks one of eleven drawings; any value of 10 or more draws the rounded frame.
  */
-class BackgroundDrawer(val palette: ColorScheme, val kind: Int) : (DrawScope) -> Unit {
+class BackgroundDrawer(val palette: K.M_2, val kind: Int) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
         with(scope) {
             when (kind) {

@@ -2,7 +2,6 @@ package app.lesson;
 
 import app.composables.LearningSurface;
 import app.composables.ScreenHostKt;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -28,19 +27,19 @@ public final class BodyOpenAction implements Function0 {
         switch (this.$mode) {
             case 0:
                 ScreenHostKt.runIfActionEnabled(this.$screen, "body", "open", new SequentialRunnables(this.$onOpen, this.$onActivate, 0));
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             case 1:
                 ScreenHostKt.runIfActionEnabled(this.$screen, "body", "activate", new SequentialRunnables(this.$onOpen, this.$onActivate, 1));
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             case 2:
                 ScreenHostKt.runIfActionEnabled(this.$screen, "body", "open", new SequentialRunnables(this.$onOpen, this.$onActivate, 2));
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             case 3:
                 ScreenHostKt.runIfActionEnabled(this.$screen, "body", "open", new SequentialRunnables(this.$onOpen, this.$onActivate, 3));
-                return Unit.INSTANCE;
+                return D2.n_2.a;
             default:
                 ScreenHostKt.runIfActionEnabled(this.$screen, "body", "open", new SequentialRunnables(this.$onOpen, this.$onActivate, 4));
-                return Unit.INSTANCE;
+                return D2.n_2.a;
         }
     }
 }

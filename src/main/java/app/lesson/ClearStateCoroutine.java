@@ -1,6 +1,5 @@
 package app.lesson;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -33,9 +32,9 @@ public final class ClearStateCoroutine extends SuspendLambda implements Function
   @Override
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultKt.throwOnFailure(obj);
+    r3.d_2.o0(obj);
     // Runs on every launch, with no guard against repeated calls.
     this.viewModel.loadHomeData();
-    return Unit.INSTANCE;
+    return D2.n_2.a;
   }
 }

@@ -1,9 +1,7 @@
 package app.lesson;
 
 import androidx.compose.runtime.MutableState;
-import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -36,11 +34,11 @@ public final class ConditionalValueSetter extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        r3.d_2.o0(obj);
         // loading is read once, when the body runs. If it is true, nothing is written and the
         // holder keeps its previous value.
         if (!this.this$0.getLoading()) {
-            this.$env$delegate.setValue(MapsKt.emptyMap());
+            this.$env$delegate.setValue(E2.x_2.a);
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,6 @@
 package app.lesson;
 
 import java.util.concurrent.CancellationException;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.Job;
 
@@ -21,16 +20,16 @@ public final class DismissLambda implements Function0 {
     switch (this.index) {
       case 0:
         this.listener.cancel((CancellationException) null);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
       case 1:
         this.listener.cancel((CancellationException) null);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
       case 2:
         this.listener.cancel((CancellationException) null);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
       default:
         this.listener.cancel((CancellationException) null);
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
   }
 }

@@ -2,8 +2,8 @@ package app.lesson;
 
 import androidx.compose.runtime.Composer;
 import app.assessment.HomeScreenKt;
-import app.composables.LearningSurface;
 import com.dalrenex.talk.core.User;
+import app.composables.LearningSurface;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -48,7 +48,7 @@ public final class FriendInviteComposable implements Function2 {
                     Function0 function0 = onAccept;
                     Function0 function02 = onDecline;
                     Object remembered = composer.rememberedValue();
-                    if (h || remembered == Composer.Companion.getEmpty()) {
+                    if (h || remembered == N.l_2.a) {
                         remembered = new BodyOpenAction(scope, function0, function02, 3);
                         // The new action is stored so later calls with unchanged inputs reuse this
                         // same instance.
@@ -73,7 +73,7 @@ public final class FriendInviteComposable implements Function2 {
                     Function0 function04 = onAccept;
                     Function0 function05 = onDecline;
                     Object remembered2 = composer2.rememberedValue();
-                    if (h2 || remembered2 == Composer.Companion.getEmpty()) {
+                    if (h2 || remembered2 == N.l_2.a) {
                         remembered2 = new BodyOpenAction(scope, function04, function05, 4);
                         composer2.updateRememberedValue(remembered2);
                     }

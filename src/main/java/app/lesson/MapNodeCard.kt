@@ -4,7 +4,6 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -13,14 +12,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.ColorMatrix
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.words.ui.TalkComposables.SvgIcon as MapBoatSvg
 import app.ui.TextStyles.fontWeights
-import coil.compose.AsyncImage
+import M0.*
 import com.dalrenex.talk.core.MapKind
 import com.dalrenex.talk.core.MapNode
 import com.dalrenex.talk.core.MapNodeView
@@ -37,7 +34,7 @@ internal fun MapNodeCard(
     node: MapNode,
     scale: Float,
     doneColor: Color,
-    inactiveColor: ColorScheme,
+    inactiveColor: K.M_2,
     dimmedKeys: Set<String>
 ) {
     // Done nodes use a different colour in place of background.
@@ -60,24 +57,24 @@ internal fun MapNodeCard(
                 color = color,
                 fontSize = 20.sp,
                 fontFamily = fontWeights,
-                fontWeight = FontWeight.Bold
+                fontWeight = M0.t_2.m
             )
             // Cover alpha is 1 when done, 0.5 for keys in dimmedKeys, otherwise 0.75. The border
             // uses doneColor only for done nodes.
-            node.book?.cover != null -> AsyncImage(
+            node.book?.cover != null -> A1.z_2.c(
                 node.book?.cover,
                 "绘本 ${node.title}",
                 Modifier.fillMaxSize().clip(CircleShape).border(4.dp,
                     if (nodeView.status == "done") doneColor else inactiveColor.outlineVariant, CircleShape),
-                placeholder = null,
-                contentScale = ContentScale.Crop,
-                alpha = if (nodeView.status == "done") 1f
+                null,
+                w0.i_2.a,
+                if (nodeView.status == "done") 1f
                 else if (dimmedKeys.contains(node.key)) .5f else .75f,
                 // Nodes that are not done get a color matrix filter
-                colorFilter = if (nodeView.status == "done") null else {
-                    val matrix = ColorMatrix()
-                    matrix.setToSaturation(0f)
-                    ColorFilter.colorMatrix(matrix)
+                if (nodeView.status == "done") null else {
+                    val matrix = g0.r.q()
+                    g0.r.F(matrix)
+                    ColorFilter.colorMatrix(ColorMatrix(matrix))
                 }
             )
             else -> MapBoatSvg(

@@ -2,7 +2,7 @@ package app.lesson;
 
 import androidx.compose.runtime.MutableState;
 import com.dalrenex.talk.core.membership.MembershipStrip;
-import kotlin.ResultKt;
+import common.Helpers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -43,7 +43,7 @@ public final class MembershipStripLoader extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown before the strip is read.
-        ResultKt.throwOnFailure(obj);
+        Helpers.throwOnFailure(obj);
         MembershipStrip strip = this.screen.getMembership().getStrip();
         this.stripState.setValue(strip);
         return Unit.INSTANCE;

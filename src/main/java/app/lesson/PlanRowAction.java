@@ -5,7 +5,6 @@ import app.assessment.HomeScreenKt;
 import com.dalrenex.talk.core.HomePlanRow;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Redraws one home plan row from the app, view model, row, index and count captured at creation.
@@ -32,7 +31,7 @@ public final class PlanRowAction implements Function2 {
         ((Integer) changedArg).intValue();
         // changedArg is only cast and its value is ignored. The captured $$changed is forwarded
         // with its low bit set by | 1.
-        HomeScreenKt.HomePlanRowItem(this.$app, this.$vm, this.$row, this.$index, this.$count, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        HomeScreenKt.HomePlanRowItem(this.$app, this.$vm, this.$row, this.$index, this.$count, (Composer) composerArg, N.d_2.a0(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.Boxing;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.ResultKt;
 
 /**
  * Suspend predicate over a number. It is true only when the float value is strictly greater than
@@ -38,7 +37,7 @@ public final class PositiveFloatCheck extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        r3.d_2.o0(obj);
         // Zero, negative values and NaN all give false, because any comparison with NaN is false.
         return Boxing.boxBoolean(this.Z$0 > 0.0f);
     }

@@ -1,7 +1,6 @@
 package app.lesson;
 
 import com.dalrenex.talk.core.invitations.ReferralFieldState;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -31,7 +30,7 @@ public final class ReferralFieldCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance. The body never suspends, so invoke always returns
-        // Unit.INSTANCE.
+        // D2.n_2.a.
         ReferralFieldCoroutine referralFieldCoroutine = (ReferralFieldCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         referralFieldCoroutine.invokeSuspend(unit);
@@ -41,9 +40,9 @@ public final class ReferralFieldCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        r3.d_2.o0(obj);
         // The value is read when the body runs, not when the coroutine was created.
         this.callback.invoke(this.state.getValue());
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
 }

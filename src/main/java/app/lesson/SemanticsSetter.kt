@@ -1,40 +1,33 @@
 package app.lesson
 
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.disabled
-import androidx.compose.ui.semantics.role
-import androidx.compose.ui.semantics.selected
-
 private class SemanticsSetter(
     private val variant: Int,
     private val description: String,
     private val active: Boolean,
-) : (SemanticsPropertyReceiver) -> Unit {
+) : (F0.j_2) -> Unit {
     /**
      * Variants 1 and any other value behave the same: c applies only when inactive, while variant
      * 0 always passes active to i.
      */
-    override fun invoke(receiver: SemanticsPropertyReceiver) {
+    override fun invoke(receiver: F0.j_2) {
         when (variant) {
             0 -> {
-                receiver.contentDescription = description
-                receiver.role = Role.Button
-                receiver.selected = active
+                F0.u_2.f(receiver, description)
+                F0.u_2.h(receiver, 0)
+                F0.u_2.i(receiver, active)
             }
             1 -> {
-                receiver.contentDescription = description
-                receiver.role = Role.Button
+                F0.u_2.f(receiver, description)
+                F0.u_2.h(receiver, 0)
                 if (!active) {
-                    receiver.disabled()
+                    F0.u_2.c(receiver)
                 }
             }
             else -> {
-                receiver.contentDescription = description
-                receiver.role = Role.Button
+                F0.u_2.f(receiver, description)
+                F0.u_2.h(receiver, 0)
                 if (!active) {
-                    receiver.disabled()
+                    F0.u_2.c(receiver)
                 }
             }
         }

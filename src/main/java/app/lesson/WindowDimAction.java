@@ -1,7 +1,6 @@
 package app.lesson;
 
 import android.view.Window;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class WindowDimAction implements Function0 {
@@ -20,6 +19,6 @@ public final class WindowDimAction implements Function0 {
         if (window != null) {
             window.setDimAmount(this.dimAmount);
         }
-        return Unit.INSTANCE;
+        return D2.n_2.a;
     }
 }

@@ -18,15 +18,13 @@ import com.dalrenex.talk.core.home.ShopReminder
 import com.dalrenex.talk.core.words.WordLevel
 import com.caverock.androidsvg.RenderOptions
 import com.caverock.androidsvg.SVG
-import androidx.lifecycle.AndroidViewModel
-import coil.decode.DataSource
 import coil.decode.Decoder
 import coil.decode.ImageSource
 import coil.fetch.SourceResult
-import com.google.gson.JsonParser
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
-import okio.Buffer
+import Z1.*
+import v2.*
+import x3.*
 
 /**
  * Zero-argument function whose behaviour is selected by [kind]; [target] is the object it acts on.
@@ -41,7 +39,7 @@ class DispatchLambda(val kind: Int, val target: Any?) : () -> Any? {
     /**
      * Selects kind 6, which reads the player's position and duration.
      */
-    constructor(scope: CoroutineScope, player: MediaPlayer) : this(6, player)
+    constructor(scope: Z2.B_2, player: MediaPlayer) : this(6, player)
 
     /**
      * Each kind casts target to its own type, so a target of another type throws
@@ -70,9 +68,9 @@ class DispatchLambda(val kind: Int, val target: Any?) : () -> Any? {
                 }.getOrDefault(Pair(0L, 0L))
             }
             7 -> {
-                val stream = (target as AndroidViewModel).getApplication<Application>().assets.open("h5/word-audio.json")
+                val stream = ((target as Z1.g_2).d as Application).assets.open("h5/word-audio.json")
                 val text = stream.bufferedReader().use { it.readText() }
-                JsonParser.parseString(text).asJsonObject
+                Y2.a_2.Z(text).f()
             }
             8 -> {
                 (target as Window?)?.setDimAmount(0.0f)
@@ -102,11 +100,11 @@ class DispatchLambda(val kind: Int, val target: Any?) : () -> Any? {
                 } else {
                     svgText
                 }
-                val buffer = Buffer()
-                buffer.writeUtf8(tinted)
+                val buffer = x3.j_2()
+                buffer.S(tinted)
                 val source = ImageSource(buffer, fetcher.options.context)
                 // The result is reported as coming from DISK.
-                SourceResult(source, "image/svg+xml", DataSource.DISK)
+                D1.m_2(source, "image/svg+xml", B1.f_2.DISK)
             }
             12 -> {
                 val peeked = (target as SourceResult).source.source().peek()

@@ -14,8 +14,8 @@ public final class LevelFilterState {
      */
     public LevelFilterState() {
         SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
-        this.sFilter = SnapshotStateKt.mutableStateOf("S", policy);
-        this.allFilter = SnapshotStateKt.mutableStateOf("all", policy);
-        this.emptyFilter = SnapshotStateKt.mutableStateOf(null, policy);
+        this.sFilter = N.d_2.O("S", policy);
+        this.allFilter = N.d_2.O("all", policy);
+        this.emptyFilter = N.d_2.O(null, policy);
     }
 }

@@ -15,12 +15,9 @@ import com.dalrenex.talk.core.ReadingResult
 import app.audio.Target as ReferenceTarget
 import com.dalrenex.talk.core.int
 import common.IndexedProvider
-import okhttp3.OkHttpClient as t_2
-import okhttp3.Response as w_2
-import com.google.gson.JsonNull
+import j3.t_2
+import j3.w_2
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import com.google.gson.JsonPrimitive
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -40,11 +37,16 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.internal.connection.RealCall.AsyncCall as f_2
-import androidx.compose.animation.core.FloatAnimationSpec as B_2
-import androidx.compose.animation.core.VectorizedFiniteAnimationSpec as q0_2
-import androidx.compose.animation.core.AnimationVector as q_2
-import androidx.compose.animation.core.Animations as r
+import m1.u_2
+import n.B_2
+import n.q0_2
+import n.q_2
+import n.r
+import j3.*
+import n.*
+import n3.*
+import v2.*
+import x3.*
 import study.HostAccessor as HostOptions
 import study.HostAccessor
 import app.lesson.OperationJob
@@ -56,7 +58,7 @@ import app.lesson.StudyHostAdapter
 /**
  * Multi-purpose holder: [kind] selects which role the four slots play for this instance.
  */
-class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
+class VoiceClipManager : j3.f_2, q0_2 {
     @JvmField
     var kind: Int = 0
 
@@ -91,7 +93,7 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
         // Reads the whole asset on the constructing thread. A missing file throws IOException from
         // the constructor.
         val text = application.assets.open("h5/voice/lines.json").bufferedReader().use { it.readText() }
-        secondary = JsonParser.parseString(text).asJsonObject
+        secondary = Y2.a_2.Z(text).f()
         tertiary = LinkedHashMap<String, String>()
         quaternary = lazy(IndexedProvider(7, this))
     }
@@ -113,8 +115,8 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
     constructor() {
         kind = 5
         // Queue roles: secondary holds waiting calls and tertiary holds running ones.
-        secondary = ArrayDeque<f_2>()
-        tertiary = ArrayDeque<f_2>()
+        secondary = ArrayDeque<n3.f_2>()
+        tertiary = ArrayDeque<n3.f_2>()
         quaternary = ArrayDeque<Any>()
     }
 
@@ -127,7 +129,7 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
         StringBuilder().append(providerAuthority).append("-").append(providerPackage).append("-").append(query)
     }
 
-    constructor(typeface: Typeface?, metadataList: androidx.emoji2.text.flatbuffer.MetadataList) {
+    constructor(typeface: Typeface?, metadataList: n1.b_2) {
         kind = 7
         quaternary = typeface
         primary = metadataList
@@ -150,8 +152,9 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
     constructor(context: Context) {
         kind = 11
         primary = context.applicationContext
-        secondary = coil.request.DefaultRequestOptions()
+        secondary = M1.d_2.a
         tertiary = null
+        quaternary = M1.i_2()
     }
 
     constructor(spec: B_2?) : this(8, object : r { override fun get(index: Int) = spec as B_2 })
@@ -162,10 +165,10 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
      */
     override fun getDurationNanos(initialValue: q_2, targetValue: q_2, initialVelocity: q_2): Long {
         var duration = 0L
-        for (i in 0 until initialValue.size) {
+        for (i in 0 until initialValue.b()) {
             duration = Math.max(
                 duration,
-                (primary as r).get(i).getDurationNanos(initialValue[i], targetValue[i], initialVelocity[i])
+                (primary as r).get(i).d(initialValue.a(i), targetValue.a(i), initialVelocity.a(i))
             )
         }
         return duration
@@ -177,14 +180,14 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
      */
     override fun getEndVelocity(initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
         if ((quaternary as q_2?) == null) {
-            quaternary = initialVelocity.newVector()
+            quaternary = initialVelocity.c()
         }
         val endVelocity = quaternary as q_2
-        val size = endVelocity.size
+        val size = endVelocity.b()
         for (i in 0 until size) {
-            (quaternary as q_2).set(
+            (quaternary as q_2).e(
                 i,
-                (primary as r).get(i).getEndVelocity(initialValue[i], targetValue[i], initialVelocity[i])
+                (primary as r).get(i).e(initialValue.a(i), targetValue.a(i), initialVelocity.a(i))
             )
         }
         return quaternary as q_2
@@ -197,21 +200,21 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
 
     override fun getVelocityFromNanos(playTimeNanos: Long, initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
         if ((tertiary as q_2?) == null) {
-            tertiary = initialVelocity.newVector()
+            tertiary = initialVelocity.c()
         }
         val velocity = tertiary as q_2
-        val size = velocity.size
+        val size = velocity.b()
         for (i in 0 until size) {
-            (tertiary as q_2).set(
+            (tertiary as q_2).e(
                 i,
-                (primary as r).get(i).getVelocityFromNanos(playTimeNanos, initialValue[i], targetValue[i], initialVelocity[i])
+                (primary as r).get(i).c(playTimeNanos, initialValue.a(i), targetValue.a(i), initialVelocity.a(i))
             )
         }
         return tertiary as q_2
     }
 
-    fun build(): coil.ImageLoader {
-        val registry = tertiary as coil.ComponentRegistry?
+    fun build(): z1.k_2 {
+        val registry = tertiary as z1.b_2?
             ?: coil.ComponentRegistry()
         val context = primary as Context
         return coil.ImageLoader.Builder(context).components(registry).build()
@@ -222,14 +225,14 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
      */
     override fun getValueFromNanos(playTimeNanos: Long, initialValue: q_2, targetValue: q_2, initialVelocity: q_2): q_2 {
         if ((secondary as q_2?) == null) {
-            secondary = initialValue.newVector()
+            secondary = initialValue.c()
         }
         val value = secondary as q_2
-        val size = value.size
+        val size = value.b()
         for (i in 0 until size) {
-            (secondary as q_2).set(
+            (secondary as q_2).e(
                 i,
-                (primary as r).get(i).getValueFromNanos(playTimeNanos, initialValue[i], targetValue[i], initialVelocity[i])
+                (primary as r).get(i).b(playTimeNanos, initialValue.a(i), targetValue.a(i), initialVelocity.a(i))
             )
         }
         return secondary as q_2
@@ -278,33 +281,33 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
      * Releases the per-host slot before removal, so the following dispatch can start another call
      * for that host.
      */
-    fun finishCall(call: f_2) {
-        call.callsPerHost.decrementAndGet()
-        finishSpeechRequest(tertiary as ArrayDeque<f_2>, call)
+    fun finishCall(call: n3.f_2) {
+        call.d.decrementAndGet()
+        finishSpeechRequest(tertiary as ArrayDeque<n3.f_2>, call)
     }
 
     fun decayVelocityAt(playTimeNanos: Long, initialValue: q_2, initialVelocity: q_2): q_2 {
         if ((tertiary as q_2?) == null) {
-            tertiary = initialValue.newVector()
+            tertiary = initialValue.c()
         }
         val velocity = tertiary as q_2
-        val size = velocity.size
+        val size = velocity.b()
         for (i in 0 until size) {
-            val startVelocity = initialVelocity[i]
+            val startVelocity = initialVelocity.a(i)
             val spec = primary as s0_2
             // Progress is play time over fling duration: 150 ms of 300 ms gives 0.5. A zero
             // duration counts as progress 1.0. The factor 1000 turns a per-millisecond rate into a
             // per-second one.
             val playTimeMillis = playTimeNanos / 1000000L
-            (tertiary as q_2).set(
+            (tertiary as q_2).e(
                 i,
-                spec.getVelocityFromNanos(playTimeNanos, initialValue[i], startVelocity)
+                spec.getVelocityFromNanos(playTimeNanos, initialValue.a(i), startVelocity)
             )
         }
         return tertiary as q_2
     }
 
-    override fun onFailure(call: okhttp3.Call, e: IOException) {
+    override fun onFailure(call: j3.e_2, e: IOException) {
         val continuation = primary as CancellableContinuation<Boolean>
         // The isActive guard stops a second resume when onResponse or cancellation got there
         // first.
@@ -318,7 +321,7 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
      * the cache never see a partial clip. Any exception, including a failed check, turns into a
      * false result. The continuation is resumed at most once, and only if still active.
      */
-    override fun onResponse(call: okhttp3.Call, response: w_2) {
+    override fun onResponse(call: j3.e_2, response: w_2) {
         var saved = false
         val cache = secondary as AudioCache
         val key = tertiary as String
@@ -327,19 +330,19 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
         var partFile: File? = null
         val outcome = runCatching {
             response.use {
-                val body = response.body
+                val body = response.j
                 if (body != null) {
-                    val mediaType = body.contentType()
-                    val contentType = (if (mediaType != null) mediaType.type + "/" + mediaType.subtype else null) ?: ""
-                    if (response.code == 200 &&
+                    val mediaType = body.b()
+                    val contentType = (if (mediaType != null) mediaType.b + "/" + mediaType.c else null) ?: ""
+                    if (response.g == 200 &&
                         (contentType.startsWith("audio/") || contentType == "application/octet-stream") &&
-                        body.contentLength() <= cache.maxBytes
+                        body.a() <= cache.maxBytes
                     ) {
                         cache.directory.mkdirs()
                         val part = File(cache.directory, key + "." + UUID.randomUUID() + ".part")
                         partFile = part
                         var written = 0L
-                        body.byteStream().use { input ->
+                        body.g().E().use { input ->
                             FileOutputStream(part).use { output ->
                                 val buffer = ByteArray(8192)
                                 while (true) {
@@ -359,7 +362,7 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
                                 output.fd.sync()
                             }
                         }
-                        val contentLength = body.contentLength()
+                        val contentLength = body.a()
                         // Publish only a complete, validated download while the request is still wanted.
                         if (written != 0L && (contentLength < 0L || written == contentLength) &&
                             cache.isValidAudioFile(part) && continuation.isActive && shouldContinue()
@@ -437,22 +440,22 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
     }
 
     fun dispatchReadyCalls() {
-        val executableCalls = ArrayList<f_2>()
+        val executableCalls = ArrayList<n3.f_2>()
         synchronized(this) {
-            val iterator = (secondary as ArrayDeque<f_2>).iterator()
+            val iterator = (secondary as ArrayDeque<n3.f_2>).iterator()
             while (iterator.hasNext()) {
                 val call = iterator.next()
                 // No more calls are started once 64 are running in total. Calls skipped here stay
                 // queued for the next dispatch.
-                if ((tertiary as ArrayDeque<f_2>).size >= 64) {
+                if ((tertiary as ArrayDeque<n3.f_2>).size >= 64) {
                     break
                 }
                 // At most five concurrent calls per host.
-                if (call.callsPerHost.get() < 5) {
+                if (call.d.get() < 5) {
                     iterator.remove()
-                    call.callsPerHost.incrementAndGet()
+                    call.d.incrementAndGet()
                     executableCalls.add(call)
-                    (tertiary as ArrayDeque<f_2>).add(call)
+                    (tertiary as ArrayDeque<n3.f_2>).add(call)
                 }
             }
             synchronized(this) {
@@ -472,7 +475,7 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
                         60L,
                         TimeUnit.SECONDS,
                         SynchronousQueue<Runnable>(),
-                        okhttp3.internal.threadFactory(okhttp3.internal.okHttpName + " Dispatcher", false)
+                        k3.a_2(k3.b_2.g + " Dispatcher", false)
                     )
                 }
                 primary as ThreadPoolExecutor
@@ -523,7 +526,7 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
                 // Lines are keyed by language prefix plus text, e.g. "en|Hello". The bundled index
                 // takes priority over the in-memory map.
                 val lineKey = (if (clip.chinese) "zh|" else "en|") + text
-                val stem = ((secondary as JsonObject).get(lineKey) as? JsonPrimitive)?.asString
+                val stem = ((secondary as v2.r).o(lineKey) as? v2.s_2)?.i()
                 if (stem != null) {
                     val pattern = Pattern.compile("[A-Za-z0-9_-]+")
                     require(pattern.matcher(stem).matches())
@@ -568,9 +571,9 @@ class VoiceClipManager : okhttp3.Callback, q0_2<q_2> {
      * v2.q_2, or the id is negative.
      */
     fun currentSelectedVoiceId(): Int {
-        val pinnedVoice = (tertiary as HostAccessor).invoke() as JsonObject?
+        val pinnedVoice = (tertiary as HostAccessor).invoke() as v2.r?
         return pinnedVoice
-            ?.takeIf { it.has("id") && it.get("id")!! !is JsonNull }
+            ?.takeIf { it.a.containsKey("id") && it.o("id")!! !is v2.q_2 }
             ?.int("id")
             ?.takeIf { it >= 0 }
             ?: DEFAULT_MAP_VOICE_ID

@@ -1,11 +1,7 @@
 package app.plan.ui
 
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.sp
-import app.composables.composeInline
+import M0.*
+import N.*
 
 /**
  * kind 0 draws the first string at size 18 with a style argument; 1 draws a minus sign; every
@@ -13,7 +9,7 @@ import app.composables.composeInline
  */
 class OutlinedButtonLabelContent(
     val kind: Int,
-) : (RowScope, Composer, Int) -> Unit {
+) : (t.s0_2, N.p_2, Int) -> Unit {
     companion object {
         @JvmField
         val RETRY_BUTTON = OutlinedButtonLabelContent(0)
@@ -25,29 +21,29 @@ class OutlinedButtonLabelContent(
         val PLUS_BUTTON = OutlinedButtonLabelContent(2)
     }
 
-    override fun invoke(OutlinedButton: RowScope, content: Composer, changed: Int) {
+    override fun invoke(OutlinedButton: t.s0_2, content: N.p_2, changed: Int) {
         when (kind) {
             0 -> {
                 // All three branches share this test: only when bits 0x11 of changed equal exactly
                 // 16 and content.B() holds is nothing drawn.
-                if ((changed and 0x11) == 16 && content.skipping) {
-                    content.skipToGroupEnd()
+                if ((changed and 0x11) == 16 && content.B()) {
+                    content.P()
                 } else {
-                    composeInline(content) { Text("\u91cd\u65b0\u6d4b\u8bd5", fontSize = 18.sp, fontWeight = FontWeight.SemiBold) }
+                    Y2.k_2.t("\u91cd\u65b0\u6d4b\u8bd5", null, 0L, a.a_2.e0(18), M0.t_2.l, null, 0L, null, content, 27654, 230)
                 }
             }
             1 -> {
-                if ((changed and 0x11) == 16 && content.skipping) {
-                    content.skipToGroupEnd()
+                if ((changed and 0x11) == 16 && content.B()) {
+                    content.P()
                 } else {
-                    composeInline(content) { Text("\u2212") }
+                    Y2.k_2.t("\u2212", null, 0L, 0L, null, null, 0L, null, content, 6, 254)
                 }
             }
             else -> {
-                if ((changed and 0x11) == 16 && content.skipping) {
-                    content.skipToGroupEnd()
+                if ((changed and 0x11) == 16 && content.B()) {
+                    content.P()
                 } else {
-                    composeInline(content) { Text("+") }
+                    Y2.k_2.t("+", null, 0L, 0L, null, null, 0L, null, content, 6, 254)
                 }
             }
         }

@@ -39,8 +39,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.grammar.AdventureChoiceSheet
 import app.h5ui.PlayPauseButton
-import app.words.ui.TalkComposables.SvgIcon
-import app.words.ui.TalkComposables.reviewButton
 import app.h5ui.tokenColor
 import app.reader.SourceImage
 import app.screens.PaperSerif
@@ -55,7 +53,7 @@ import com.dalrenex.talk.core.Reading
 import com.dalrenex.talk.core.reader.ReaderCue
 import app.lesson.AppUi
 import app.lesson.CaptureState
-import app.ui.TextStyles
+import app.lesson.TextStyles
 import app.ui.SpeakerButton
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -70,7 +68,8 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextMotion
 import app.common.SpeakButton
-import app.lesson.appScreensFontWeights as EnglishFontFamily
+import app.ui.screen.rememberScreenInfo
+import app.ui.theme.EnglishFontFamily
 import app.words.ClozeBlankContent
 import app.words.WordFeedbackState
 import app.words.WordGrid
@@ -98,9 +97,9 @@ import androidx.compose.ui.layout.layout
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.TextUnit
 import app.ui.controls.SettingsSection
-import app.lesson.appScreensFontWeights as WordFontFamily
-import app.h5ui.styledText
-import app.h5ui.tokenColor as themeColor
+import app.ui.fonts.WordFontFamily
+import app.ui.theme.styledText
+import app.ui.theme.themeColor
 import app.ixnevia.PartState
 import kotlin.math.roundToInt
 import androidx.compose.foundation.interaction.collectIsPressedAsState
@@ -111,8 +110,9 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.semantics.semantics
 import app.words.controls.ListenButton
-import app.lesson.appScreensFontWeights as DisplayFontFamily
-import app.h5ui.styledText as annotatedLabel
+import app.words.shared.DisplayFontFamily
+import app.words.theme.annotatedLabel
+import app.words.theme.tokenColor
 import com.dalrenex.talk.core.words.WordKind
 import com.dalrenex.talk.core.words.WordRelation
 import com.dalrenex.talk.core.words.questionCopy
@@ -127,18 +127,20 @@ import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
-import app.composables.LocalLearningSurface as LocalScreenState
-import app.lesson.appScreensFontWeights as AppFontFamily
+import app.composables.LocalScreenState
+import app.fonts.AppFontFamily
+import app.style.styledText
+import app.style.themeColor
 import java.util.ArrayList
 import java.util.regex.Matcher
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.material3.Divider
 import androidx.compose.runtime.mutableStateOf
 import app.composables.renderSlots
-import app.h5ui.ViewportUtils
-import androidx.compose.runtime.currentComposer
+import app.h5ui.H5ThemeColors
+import app.h5ui.rememberViewportMetrics
 import app.lesson.ComposeScreenContent
-import app.lesson.appScreensFontWeights as appFontFamily
+import app.lesson.appFontFamily
 import app.slots.NamedSlot
 import com.dalrenex.talk.core.ReaderPhase
 import com.dalrenex.talk.core.reader.ReaderCueInput
@@ -148,8 +150,15 @@ import java.net.URI
 import sharing.BoxLayoutHelper
 import app.lesson.HoldButton
 import app.lesson.RecordingPhase
-import androidx.compose.material3.LocalColorScheme
+import app.ui.LocalColorScheme
 import androidx.compose.ui.graphics.RectangleShape
+import app.words.ui.TalkComposables.SvgIcon
+import app.words.ui.TalkComposables.reviewButton
+import app.h5ui.ViewportUtils
+import androidx.compose.runtime.currentComposer
+import N.*
+import K.*
+import M0.*
 
 @Composable
 private fun OriginalAudioToggle(
@@ -158,11 +167,11 @@ private fun OriginalAudioToggle(
     s: (String) -> String
 ) {
     PlayPauseButton(
-        label = s("播放本页原声"),
+        contentDescription = s("播放本页原声"),
         isPlaying = enabled,
         onClick = onToggle,
-        text = s("听原声"),
-        contentDescription = s("暂停播放")
+        trailingLabel = s("听原声"),
+        pauseContentDescription = s("暂停播放")
     )
 }
 
@@ -182,8 +191,8 @@ private fun BookPlaceholder(title: String, subtitle: String, modifier: Modifier)
             Modifier
                 .matchParentSize()
                 .offset(x = 6.dp, y = 6.dp)
-                .background(paper.surface, RoundedCornerShape(7.dp, 16.dp, 16.dp, 7.dp))
-                .border(1.dp, paper.outlineVariant, RoundedCornerShape(7.dp, 16.dp, 16.dp, 7.dp))
+                .background(paper.p, RoundedCornerShape(7.dp, 16.dp, 16.dp, 7.dp))
+                .border(1.dp, paper.B, RoundedCornerShape(7.dp, 16.dp, 16.dp, 7.dp))
         )
         // Children draw in order, so the 6.dp layer sits deepest and this 3.dp layer sits between
         // it and the cover.
@@ -191,8 +200,8 @@ private fun BookPlaceholder(title: String, subtitle: String, modifier: Modifier)
             Modifier
                 .matchParentSize()
                 .offset(x = 3.dp, y = 3.dp)
-                .background(paper.surface, RoundedCornerShape(7.dp, 16.dp, 16.dp, 7.dp))
-                .border(1.dp, paper.outlineVariant, RoundedCornerShape(7.dp, 16.dp, 16.dp, 7.dp))
+                .background(paper.p, RoundedCornerShape(7.dp, 16.dp, 16.dp, 7.dp))
+                .border(1.dp, paper.B, RoundedCornerShape(7.dp, 16.dp, 16.dp, 7.dp))
         )
         // Clipping before the background keeps both the fill and the image inside the rounded
         // shape. The 7.dp start padding leaves a strip of the fill showing along the left edge.
@@ -222,7 +231,7 @@ private fun BookPlaceholder(title: String, subtitle: String, modifier: Modifier)
                                 Color(0x73281905),
                                 Color(0x38281905),
                                 Color(0x8CFFFAEB),
-                                Color.Transparent
+                                Color.f
                             )
                         )
                     )
@@ -235,7 +244,7 @@ private fun BookPlaceholder(title: String, subtitle: String, modifier: Modifier)
                     .padding(horizontal = 9.dp, vertical = 2.dp),
                 color = Color(0xFF3C3C3C),
                 fontSize = 14.sp,
-                fontWeight = FontWeight.Bold,
+                fontWeight = FontWeight.m,
                 fontFamily = PaperSerif
             )
         }
@@ -243,7 +252,7 @@ private fun BookPlaceholder(title: String, subtitle: String, modifier: Modifier)
 }
 
 @Composable
-fun reportSheet(
+fun ReportSheet(
     report: ReaderReport,
     onClose: () -> Unit,
     onAgain: () -> Unit,
@@ -393,10 +402,10 @@ fun ReaderPage(
                             }
                             // This sentence shows as playing only when both the label and the
                             // playback page and sentence point at it.
-                            val playing = label == "prompt:$page:$index" && ui.playing && ui.readerListeningPage == page && ui.readerListening == index
+                            val playing = label == "prompt:$page:$index" && ui.isPlaying && ui.playingPage == page && ui.playingSentence == index
                             SpeakerButton(playing, onSentence("播放这一句原声")) { onPlay(index, page) }
                         }
-                        if (ui.chinese && p.zh.isNotEmpty()) {
+                        if (ui.showTranslation && p.zh.isNotEmpty()) {
                             Text(p.zh, Modifier.padding(top = 6.dp), color = colors.onSurfaceVariant, fontSize = 18.sp, fontWeight = FontWeight.SemiBold, lineHeight = 27.sp)
                         }
                     }
@@ -574,7 +583,7 @@ fun wordFeedbackContent(
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun WordPartPieces(
+fun wordPartPiecesContent(
     en: String,
     play: () -> Unit,
     playing: Boolean,
@@ -635,8 +644,8 @@ fun wordGroupingSummary(
     translate: (String) -> String,
 ) {
     val colors = MaterialTheme.colorScheme
-    val screen = ViewportUtils.currentViewport(currentComposer)
-    val compact = screen.isCompactLandscape
+    val screen = rememberScreenInfo()
+    val compact = screen.isCompact
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(28.dp),
@@ -1005,12 +1014,12 @@ fun SourceWordsButton(
                 .matchParentSize()
                 .offset(y = sourceOffset)
                 .background(container, shape)
-                .then(if (!added) Modifier.border(2.dp, colors.outlineVariant, shape) else Modifier),
+                .then(if (!added) Modifier.outlineBorder(2.dp, colors.outlineVariant, shape) else Modifier),
         )
         // Content is white on the filled blocked or added face and uses ink colours on the plain
         // surface.
         if (icon != null) {
-            SvgIcon(
+            WordIcon(
                 icon,
                 if (!added && !blocked) tokenColor("blue-ink") else Color.White,
                 Modifier
@@ -1020,9 +1029,9 @@ fun SourceWordsButton(
         } else {
             // The same weight goes to annotatedLabel and to fontWeight, so the styled runs and the
             // plain text match.
-            val weight = FontWeight.SemiBold
+            val weight = M0.t_2.l
             Text(
-                text = annotatedLabel(label, weight, FontFamily.SansSerif),
+                text = annotatedLabel(label, weight, M0.j_2.d),
                 modifier =
                     Modifier
                         .offset(y = sourceOffset)
@@ -1058,7 +1067,7 @@ fun PlayWordQuestion(
             text = translate(questionCopy(kind, w).prompt),
             modifier = Modifier.weight(1f),
             fontSize = 20.sp,
-            fontWeight = FontWeight.Bold,
+            fontWeight = M0.t_2.m,
             lineHeight = 30.sp,
         )
         // The spelling question shows a different replay label from the listening kinds.
@@ -1129,7 +1138,7 @@ fun WordRelationList(
                         text = translate(relation.tag),
                         color = colors.onSurfaceVariant,
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.SemiBold,
+                        fontWeight = M0.t_2.l,
                         lineHeight = 24.sp,
                     )
                     // The category pill appears only for categorized rows, matching the ok marker
@@ -1144,7 +1153,7 @@ fun WordRelationList(
                                     .padding(horizontal = 10.dp, vertical = 2.dp),
                             color = okInkColor(),
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.SemiBold,
+                            fontWeight = M0.t_2.l,
                             lineHeight = 21.sp,
                         )
                     }
@@ -1183,7 +1192,7 @@ fun BookSourceLine(
         modifier = Modifier.testTag("words-source"),
         color = tokenColor("faint-ink"),
         fontSize = 14.sp,
-        fontWeight = FontWeight.Medium,
+        fontWeight = M0.t_2.k,
         textAlign = TextAlign.Center,
         lineHeight = 21.sp,
     )
@@ -1306,13 +1315,13 @@ fun splitEvenly(parts: Int, cols: Int, gapPct: Int): ArrayList<Int> {
 @Composable
 fun SectionTitle(text: String) {
     PlacementText(
-        text, fontWeight = FontWeight.Bold, fontSize = 22.sp, lineHeight = 27.5.sp,
+        text, weight = FontWeight.Bold, fontSize = 22.sp, lineHeight = 27.5.sp,
     )
 }
 
 /** 从 [from] 起查找下一处匹配 */
-fun Matcher.findFrom(from: Int, input: CharSequence): MatchResult? =
-    if (find(from)) Regex(pattern().pattern()).find(input, start()) else null
+fun Matcher.findFrom(from: Int, input: CharSequence): MatcherResult? =
+    if (find(from)) MatcherResult(this, input) else null
 
 /** 以可保存的 LocaleHolder 接管 LocalLocale，并交给 block */
 @Composable
@@ -1368,7 +1377,7 @@ fun LevelCard(
 }
 
 /** The `ok-ink` design token, resolved against the current theme. */
-@Composable fun okInkColor(): Color = tokenColor("ok-ink")
+val okInkColor: Color @Composable get() = H5ThemeColors.tokenColor("ok-ink")
 
 @Composable
 fun ReaderContent(
@@ -1401,7 +1410,7 @@ fun ReaderContent(
         )
         // These viewport metrics drive both the header padding and the wide or stacked layout
         // below.
-        val viewport = ViewportUtils.currentViewport(currentComposer)
+        val viewport = rememberViewportMetrics()
         // Once dismissed, the completion report stays hidden for this reader session.
         val reportDismissed = rememberSaveable(r.id) { mutableStateOf(false) }
         // The tag carries the lesson id and page, so each page change yields a distinct test tag.
@@ -1414,15 +1423,15 @@ fun ReaderContent(
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
                     .padding(
-                        top = if (viewport.isCompactLandscape) 1.dp else 4.dp,
-                        bottom = if (viewport.isCompactLandscape) 3.dp else 10.dp,
+                        top = if (viewport.isCompact) 1.dp else 4.dp,
+                        bottom = if (viewport.isCompact) 3.dp else 10.dp,
                     ),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The fraction is the page number over the page count. For example, page 3 of 12
                 // fills 0.25, matching the "3/12" label beside it.
-                showProgressBar(
+                H5ProgressBar(
                     r.page.toFloat() / r.lesson.pages.size,
                     Modifier.weight(1f).testTag("reader-learning-progress"),
                     H5ProgressKind.LEARNING,
@@ -1503,7 +1512,7 @@ fun RecordCue(
   Column(
     modifier = Modifier
       .fillMaxWidth()
-      .border(BorderStroke(1.dp, c.outlineVariant), RectangleShape)
+      .border(BorderStroke(1.dp, app.common.B), RectangleShape)
       .padding(horizontal = 16.dp, vertical = if (compact) 6.dp else 12.dp),
     verticalArrangement = Arrangement.spacedBy(if (compact) 4.dp else 12.dp),
   ) {
@@ -1516,10 +1525,10 @@ fun RecordCue(
         lineHeight = 22.4.sp,
         color = when (cue.record.phase) {
           "preparing" -> dangerSurfaceColor()
-          "pass" -> c.onPrimaryContainer
+          "pass" -> c.d
           "retry" -> dangerSurfaceColor()
-          "recording" -> c.onPrimaryContainer
-          else -> c.onSecondaryContainer
+          "recording" -> c.d
+          else -> c.i
         },
       )
     }
@@ -1551,7 +1560,7 @@ fun RecordCue(
             .size(iconSize)
             .semantics(mergeDescendants = false) { contentDescription = label("close") },
           icon = "<svg viewBox=\"0 0 24 24\" fill=\"none\" stroke=\"currentColor\" stroke-width=\"2\" stroke-linecap=\"round\" stroke-linejoin=\"round\" aria-hidden=\"true\"><path d=\"m9.5 3-.6 2.3-1.7 1L5 5.7 2.5 10l1.7 1.7v2L2.5 15.4 5 19.7l2.2-.6 1.7 1 .6 2.3h5l.6-2.3 1.7-1 2.2.6 2.5-4.3-1.7-1.7v-2L21.5 10 19 5.7l-2.2.6-1.7-1L14.5 3z\" transform=\"translate(0 -1)\"/><circle cx=\"12\" cy=\"12\" r=\"3\"/></svg>",
-          minHeight = iconSize,
+          size = iconSize,
         )
       }
     }

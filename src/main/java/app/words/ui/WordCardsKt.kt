@@ -42,6 +42,183 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.content.ContentComposables
+import app.map.interaction.HighlightedText
+import app.theme.styledText
+import app.theme.tokenColor
+import com.dalrenex.talk.core.reader.ReaderPresentation
+import androidx.compose.foundation.layout.HorizontalAlignElement
+import app.audio.SpeakButton
+import app.book.ui.LayoutPlacer
+import app.theme.fontWeights
+import app.h5ui.ViewportUtils
+import app.words.cards.ScreenBuilders
+import app.words.WordBoxContent
+import app.words.cards.WordLearnCardRestart
+import app.ixnevia.PartState
+import com.dalrenex.talk.core.words.MemoryWord
+import com.dalrenex.talk.core.words.WordPart
+import com.dalrenex.talk.core.words.wordPattern
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.disabled
+import androidx.compose.ui.semantics.semantics
+import com.dalrenex.talk.core.words.WordKind
+import com.dalrenex.talk.core.words.WordVocabulary
+import app.h5ui.H5ThemeColors
+import app.lesson.TextStyles
+import app.pictures.PictureImage
+import app.pictures.clipPicture
+import app.words.learn.DefaultWordImage
+import app.words.learn.LearningMode
+import app.words.WordFeedback
+import K.M_2
+import K.O_2
+import N.U_2
+import N.V0
+import N.l0_2
+import N.p0_2
+import android.graphics.Bitmap
+import androidx.compose.foundation.layout.FillElement
+import app.book.ui.OptionAction
+import app.book.ui.WordScreenContent
+import app.lesson.ConditionalRunnable
+import app.composables.EntriesScreenContent
+import app.lesson.ProgressAndTilesContent
+import app.lesson.LabeledTextContent
+import app.lesson.LearningMode
+import app.words.WordChipsContent
+import app.plan.ui.PlanLambda
+import app.plan.ui.PlanStep
+import app.update.Available
+import app.update.Downloading
+import app.update.Error
+import app.update.NoneStatus
+import app.update.ReadyToInstall
+import app.update.UpdateInfo
+import app.update.UpdateSheetContent
+import app.update.UpdateSheetRestart
+import app.update.UpdateState
+import app.update.UpdateUtils
+import app.weekly.CoinReceiptComposable
+import com.dalrenex.talk.core.PlanConfig
+import com.dalrenex.talk.core.weekly.CoinReceiptState
+import com.dalrenex.talk.core.weekly.ReceiptPosition
+import com.dalrenex.talk.core.words.LetterTile
+import com.dalrenex.talk.core.words.WordSpelling
+import K.LocalColorScheme
+import M0.t_2
+import N1.PhonReportBody
+import N1.ReviewReportBody
+import N1.TextStyles
+import W0.s_2
+import W1.ModalHost
+import android.content.res.Configuration
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.animate
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.coerceIn
+import androidx.compose.ui.window.Dialog
+import app.obteno.ui.PhonReport
+import com.dalrenex.talk.core.ShelfBook
+import com.dalrenex.talk.core.ui.OriginalToast
+import app.review.ReviewReport
+import app.shelf.ShelfUi
+import j3.MediaType
+import java.security.MessageDigest
+import J0.f_2
+import k3.b_2
+import app.h5ui.DialogContent
+import app.words.LocalTranslator
+import Z1.l_2
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.unit.Dp
+import app.composables.ScreenHost
+import app.ui.appFontFamily
+import com.dalrenex.talk.core.placement.PlacementResult
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.MappedByteBuffer
+import java.util.Calendar
+import java.util.GregorianCalendar
+import java.util.Locale
+import androidx.activity.compose.ActivityResultLauncherHolder
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.animation.core.spring
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextOverflow
+import com.dalrenex.talk.core.grammar.GrammarTaskState
+import com.dalrenex.talk.core.placement.PlacementPhase
+import com.dalrenex.talk.core.placement.PlacementState
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.util.UUID
+import kotlin.jvm.internal.Ref
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.graphics.lerp
+import androidx.compose.ui.platform.LocalContext
+import app.book.ui.rememberKaraoke
+import app.composables.LearningScaffold
+import app.h5ui.themeColor
+import app.image.AssetImage
+import app.json.JsonObject
+import app.lesson.AppUi
+import app.lesson.DisplayFont
+import app.lesson.PlanHeaderContent
+import app.lesson.RecordingPhase
+import app.outfit.rememberOutfitState
+import app.plan.ui.PlanNavigation
+import app.plan.ui.PlanStepContent
+import app.reader.audio.SentencePlayer
+import app.reader.sentences.ReaderPageContent
+import app.screen.LocalScreenState
+import com.dalrenex.talk.core.StudyPlan
+import com.dalrenex.talk.core.arrayObjects
+import com.dalrenex.talk.core.nullableString
+import com.dalrenex.talk.core.reader.ReaderCue
+import com.dalrenex.talk.core.string
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.updateChangedFlags
@@ -81,180 +258,19 @@ import app.composables.LearningSurface
 import app.composables.runIfActionEnabled
 import com.dalrenex.talk.core.words.WordRelation
 import app.words.translate
-import app.ui.TextStyles as ContentComposables
-import app.map.interaction.HighlightedText
-import app.h5ui.styledText
-import app.h5ui.tokenColor
-import com.dalrenex.talk.core.reader.ReaderPresentation
-import androidx.compose.foundation.layout.HorizontalAlignElement
-import app.audio.SpeakButton
-import app.book.ui.LayoutPlacer
-import app.lesson.appScreensFontWeights as fontWeights
-import app.h5ui.ViewportUtils
-import app.words.cards.ScreenBuilders
-import app.words.WordBoxContent
-import app.ixnevia.PartState
-import com.dalrenex.talk.core.words.MemoryWord
-import com.dalrenex.talk.core.words.WordPart
-import com.dalrenex.talk.core.words.wordPattern
-import androidx.compose.foundation.layout.ExperimentalLayoutApi
-import androidx.compose.foundation.layout.FlowRow
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.heightIn
-import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.OutlinedButton
-import androidx.compose.ui.draw.drawBehind
-import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.semantics.disabled
-import androidx.compose.ui.semantics.semantics
-import com.dalrenex.talk.core.words.WordKind
-import com.dalrenex.talk.core.words.WordVocabulary
-import app.ui.TextStyles
-import app.pictures.PictureImage
-import app.pictures.clipPicture
-import app.words.learn.DefaultWordImage
-import app.words.learn.LearningMode
-import app.words.WordFeedback
-import androidx.compose.material3.ColorScheme as M_2
-import androidx.compose.runtime.ProvidableCompositionLocal as V0
-import androidx.compose.runtime.CompositionLocalMap as l0_2
-import androidx.compose.runtime.ScopeUpdateScope as p0_2
-import android.graphics.Bitmap
-import app.book.ui.OptionAction
-import app.book.ui.WordScreenContent
-import app.lesson.ConditionalRunnable
-import app.composables.EntriesScreenContent
-import app.lesson.ProgressAndTilesContent
-import app.lesson.LabeledTextContent
-import app.words.WordChipsContent
-import app.plan.ui.PlanLambda
-import app.plan.ui.PlanStep
-import app.update.Available
-import app.update.Downloading
-import app.update.Error
-import app.update.NoneStatus
-import app.update.ReadyToInstall
-import app.update.UpdateInfo
-import app.update.UpdateSheetContent
-import app.update.UpdateSheetRestart
-import app.update.UpdateState
-import app.update.UpdateUtils
-import app.weekly.CoinReceiptComposable
-import com.dalrenex.talk.core.PlanConfig
-import com.dalrenex.talk.core.weekly.CoinReceiptState
-import com.dalrenex.talk.core.weekly.ReceiptPosition
-import com.dalrenex.talk.core.words.LetterTile
-import com.dalrenex.talk.core.words.WordSpelling
-import androidx.compose.material3.LocalColorScheme
-import androidx.compose.ui.text.font.FontWeight as t_2
-import N1.PhonReportBody
-import N1.ReviewReportBody
-import androidx.compose.ui.window.DialogProperties as s_2
-import W1.ModalHost
-import android.content.res.Configuration
-import androidx.compose.animation.core.AnimationSpec
-import androidx.compose.animation.core.animate
-import androidx.compose.foundation.MutatePriority
-import androidx.compose.foundation.gestures.ScrollableState
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.safeDrawing
-import androidx.compose.foundation.layout.windowInsetsPadding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Surface
-import androidx.compose.runtime.key
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.layout.boundsInRoot
-import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.text.PlatformTextStyle
-import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.unit.coerceIn
-import androidx.compose.ui.window.Dialog
-import app.obteno.ui.PhonReport
-import com.dalrenex.talk.core.ShelfBook
-import com.dalrenex.talk.core.ui.OriginalToast
-import app.review.ReviewReport
-import app.shelf.ShelfUi
-import okhttp3.MediaType
-import java.security.MessageDigest
-import okhttp3.RequestBody as f_2
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.internal.checkOffsetAndCount
-import app.h5ui.DialogContent
-import app.words.LocalTranslator
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import androidx.compose.animation.core.animateDpAsState
-import androidx.compose.animation.core.tween
-import androidx.compose.foundation.layout.offset
-import androidx.compose.ui.unit.Dp
 import app.composables.renderScreenWithState
-import app.lesson.appScreensFontWeights as appFontFamily
 import app.lesson.appScreensFontWeights as AppFontFamily
-import com.dalrenex.talk.core.placement.PlacementResult
-import java.io.IOException
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.nio.MappedByteBuffer
-import java.util.Calendar
-import java.util.GregorianCalendar
-import java.util.Locale
 import androidx.emoji2.text.flatbuffer.MetadataList
 import java.util.TimeZone
 import java.util.regex.Pattern
-import androidx.activity.compose.ActivityResultLauncherHolder
-import androidx.activity.compose.LocalActivityResultRegistryOwner
-import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContract
-import androidx.compose.animation.core.spring
-import androidx.compose.foundation.layout.IntrinsicSize
-import androidx.compose.foundation.layout.fillMaxHeight
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.ui.draw.alpha
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.luminance
-import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.style.TextOverflow
-import com.dalrenex.talk.core.grammar.GrammarTaskState
-import com.dalrenex.talk.core.placement.PlacementPhase
-import com.dalrenex.talk.core.placement.PlacementState
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import java.util.UUID
-import kotlin.jvm.internal.Ref
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.graphics.lerp
-import androidx.compose.ui.platform.LocalContext
-import app.book.ui.rememberKaraoke
-import app.composables.LearningScaffold
-import app.h5ui.tokenColor as themeColor
-import app.image.AssetImage
-import app.lesson.AppUi
-import app.lesson.DisplayFont
-import app.lesson.PlanHeaderContent
-import app.lesson.RecordingPhase
-import app.outfit.rememberOutfitState
-import app.plan.ui.PlanNavigation
-import app.plan.ui.PlanStepContent
-import app.reader.audio.SentencePlayer
-import app.reader.sentences.ReaderPageContent
-import app.composables.LocalLearningSurface as LocalScreenState
-import com.dalrenex.talk.core.StudyPlan
-import com.dalrenex.talk.core.arrayObjects
-import com.dalrenex.talk.core.nullableString
-import com.dalrenex.talk.core.reader.ReaderCue
-import com.dalrenex.talk.core.string
+import N.*
+import K.*
+import M0.*
+import s0.*
+import t.*
 
 @Composable
 public fun highlightWords(
@@ -270,7 +286,7 @@ public fun highlightWords(
 ) {
     val colors = MaterialTheme.colorScheme
     val warnColor = dangerSurfaceColor()
-    val greenColor = if (completedWords > 0) tokenColor("green") else Color.Black
+    val greenColor = if (completedWords > 0) tokenColor("green") else g0.w_2.g
     val highlighted = buildAnnotatedString {
         // Splits the trimmed text into alternating runs of non-space and space, so every character
         // is appended and annotation offsets match the text; "a  b" gives "a", "  ", "b".
@@ -293,18 +309,18 @@ public fun highlightWords(
                 // Completed words win over any verdict: with completedWords = 2, the first two
                 // words are green whatever their verdicts are.
                 expectedWordIndex != null && expectedWordIndex < completedWords -> greenColor
-                verdict == "good" -> colors.onPrimaryContainer
+                verdict == "good" -> colors.d
                 // "bad" and "miss" share a colour and are the only verdicts that also get the
                 // decoration below.
-                verdict == "bad" || verdict == "miss" -> colors.error
+                verdict == "bad" || verdict == "miss" -> colors.w
                 verdict == "warn" -> warnColor
-                enabled -> colors.onPrimaryContainer
-                else -> colors.onSurface
+                enabled -> colors.d
+                else -> colors.q
             }
             withStyle(
                 SpanStyle(
                     color = color,
-                    textDecoration = if (verdict == "bad" || verdict == "miss") TextDecoration.LineThrough else null,
+                    textDecoration = if (verdict == "bad" || verdict == "miss") TextDecoration.c else null,
                 ),
             ) {
                 append(value)
@@ -316,9 +332,9 @@ public fun highlightWords(
     }
     // Base colour follows the same enabled rule as the fallback span colour.
     val style = LocalTextStyle.current.copy(
-        color = if (enabled) colors.onPrimaryContainer else colors.onSurface,
+        color = if (enabled) colors.d else colors.q,
         fontSize = fontSizeSp.sp,
-        fontWeight = FontWeight.Bold,
+        fontWeight = FontWeight.m,
         fontFamily = ContentComposables.fontFamily,
         textAlign = textAlign,
         lineHeight = lineHeightSp,
@@ -338,7 +354,7 @@ public fun highlightWords(
             modifier = modifier,
             style = style,
             interactiveWords = highlightWords,
-            color = colors.onPrimaryContainer,
+            color = colors.d,
         )
     }
 }
@@ -358,10 +374,10 @@ public fun pointInRect(point: Offset, size: Size): Rect =
 @Composable
 public fun mutedLabel(text: String) {
     Text(
-        text = styledText(text, FontWeight.Normal, FontFamily.SansSerif),
+        text = text.styledText(FontWeight.j, M0.j_2.d),
         color = tokenColor("muted"),
         fontSize = 16.sp,
-        fontWeight = FontWeight.Normal,
+        fontWeight = FontWeight.j,
         fontFamily = ContentComposables.fontFamily,
         textAlign = TextAlign.Center,
         lineHeight = 24.sp,
@@ -385,327 +401,347 @@ fun WordLearnCard(
     playExample: () -> Unit,
     playParts: () -> Unit,
     playRelated: (String) -> Unit,
-    pictureStyle: @Composable (String, Modifier) -> Unit,
+    pictureStyle: Q2.g_2,
     label: (String) -> String,
-    composer: Composer,
+    composer: N.p_2,
     changed: Int,
     changed1: Int
 ) {
-    composer.startRestartGroup(1737713659)
+    composer.X(1737713659)
     var dirty = changed
     // A slot the caller left at 0 is filled by comparing with the stored value. For w this gives 4
     // if it changed and 2 if not. Slots the caller already set are kept as given.
     if ((changed and 6) == 0) {
-        dirty = (if (composer.changedInstance(w)) 4 else 2) or changed
+        dirty = (if (composer.h(w)) 4 else 2) or changed
     }
     if ((changed and 48) == 0) {
-        dirty = dirty or (if (composer.changed(showPicture)) 32 else 16)
+        dirty = dirty or (if (composer.g(showPicture)) 32 else 16)
     }
     if ((changed and 384) == 0) {
-        dirty = dirty or (if (composer.changed(compact)) 256 else 128)
+        dirty = dirty or (if (composer.g(compact)) 256 else 128)
     }
     if ((changed and 3072) == 0) {
-        dirty = dirty or (if (composer.changed(showTranslation)) 2048 else 1024)
+        dirty = dirty or (if (composer.g(showTranslation)) 2048 else 1024)
     }
     if ((changed and 24576) == 0) {
-        dirty = dirty or (if (composer.changedInstance(part)) 16384 else 8192)
+        dirty = dirty or (if (composer.h(part)) 16384 else 8192)
     }
     if ((changed and 196608) == 0) {
-        dirty = dirty or (if (composer.changed(partState)) 131072 else 65536)
+        dirty = dirty or (if (composer.f(partState)) 131072 else 65536)
     }
     if ((changed and 1572864) == 0) {
-        dirty = dirty or (if (composer.changedInstance(relations)) 1048576 else 524288)
+        dirty = dirty or (if (composer.h(relations)) 1048576 else 524288)
     }
     if ((changed and 12582912) == 0) {
-        dirty = dirty or (if (composer.changedInstance(playing)) 8388608 else 4194304)
+        dirty = dirty or (if (composer.h(playing)) 8388608 else 4194304)
     }
     if ((changed and 100663296) == 0) {
-        dirty = dirty or (if (composer.changedInstance(playWord)) 67108864 else 33554432)
+        dirty = dirty or (if (composer.h(playWord)) 67108864 else 33554432)
     }
     if ((changed and 805306368) == 0) {
-        dirty = dirty or (if (composer.changedInstance(playExample)) 536870912 else 268435456)
+        dirty = dirty or (if (composer.h(playExample)) 536870912 else 268435456)
     }
     var dirty1 = changed1
     if ((changed1 and 6) == 0) {
-        dirty1 = (if (composer.changedInstance(playParts)) 4 else 2) or changed1
+        dirty1 = (if (composer.h(playParts)) 4 else 2) or changed1
     }
     if ((changed1 and 48) == 0) {
-        dirty1 = dirty1 or (if (composer.changedInstance(playRelated)) 32 else 16)
+        dirty1 = dirty1 or (if (composer.h(playRelated)) 32 else 16)
     }
     if ((changed1 and 384) == 0) {
-        dirty1 = dirty1 or (if (composer.changedInstance(pictureStyle)) 256 else 128)
+        dirty1 = dirty1 or (if (composer.h(pictureStyle)) 256 else 128)
     }
     if ((changed1 and 3072) == 0) {
-        dirty1 = dirty1 or (if (composer.changedInstance(label)) 2048 else 1024)
+        dirty1 = dirty1 or (if (composer.h(label)) 2048 else 1024)
     }
     // Each parameter has a three-bit slot in dirty or dirty1, where 2 means unchanged and 4 means
     // changed. The body is skipped only when every slot reads unchanged, bit 0 is clear and the
     // composer allows skipping. For example, 306783378 is the unchanged bit of all ten slots in
     // dirty.
-    if ((dirty and 306783379) != 306783378 || (dirty1 and 1171) != 1170 || !composer.skipping) {
-        val colors = composer.consume(LocalColorScheme) as ColorScheme
-        val windowSize = ViewportUtils.currentViewport(composer)
+    if ((dirty and 306783379) != 306783378 || (dirty1 and 1171) != 1170 || !composer.B()) {
+        val colors = composer.k(K.O_2.a) as K.M_2
+        val windowSize = ViewportUtils.current(composer)
         val wide = windowSize.isWide()
-        val desktop = !windowSize.isLandscape()
+        val desktop = windowSize.isDesktop()
         // Tight applies only on desktop at a width of 410 or less. It shrinks the card padding
         // from 12 to 4.
         val tight = desktop && windowSize.width <= 410f
         val cardPadding = if (tight) 4f else 12f
-        val cardShape = RoundedCornerShape(22.dp)
-        val base = Modifier
-        val cardBackground = base.fillMaxWidth(1f).testTag("words-learn").background(colors.outlineVariant, cardShape)
-        val modifier = cardBackground.padding(bottom = 2.dp).background(colors.surface, cardShape)
-            .border(2.dp, colors.outlineVariant, cardShape)
-        val defaultAlignment = Alignment.TopStart
-        val boxMeasurePolicy = maybeCachedBoxMeasurePolicy(defaultAlignment, false)
-        val keyHash = composer.compoundKeyHash
-        val localMap = composer.currentCompositionLocalMap
-        val materialized = composer.materialize(modifier)
-        val nodeFactory = ComposeUiNode.Constructor
-        composer.startReusableNode()
+        val cardShape = z.e_2.b(22f)
+        val base = Z.n_2.a
+        val cardBackground = androidx.compose.foundation.a_2.b(
+            androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.c_2.f(base, 1f), "words-learn"),
+            colors.B,
+            cardShape
+        )
+        val modifier = cardBorder(
+            androidx.compose.foundation.a_2.b(
+                androidx.compose.foundation.layout.a_2.p(cardBackground, 0f, 0f, 0f, 2f, 7),
+                colors.p,
+                cardShape
+            ),
+            2f,
+            colors.B,
+            cardShape
+        )
+        val defaultAlignment = Z.b_2.a
+        val boxMeasurePolicy = t.r.e(defaultAlignment, false)
+        val keyHash = composer.P
+        val localMap = composer.m()
+        val materialized = Z.a_2.d(composer, modifier)
+        val nodeFactory = y0.j_2.b
+        composer.Z()
         // While inserting, a new node is created; otherwise the existing node is reused. Every Z()
         // opened here must be closed by a matching p(true) in the same order, or the node tree
         // goes out of step.
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
+        if (composer.O_3) {
+            composer.l(nodeFactory)
         } else {
-            composer.useNode()
+            composer.i0()
         }
-        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-        Updater<ComposeUiNode>(composer).set(boxMeasurePolicy, setMeasurePolicy)
-        val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
-        Updater<ComposeUiNode>(composer).set(localMap, setLocalMap)
-        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+        val setMeasurePolicy = y0.j_2.f
+        N.d_2.W(composer, setMeasurePolicy, boxMeasurePolicy)
+        val setLocalMap = y0.j_2.e
+        N.d_2.W(composer, setLocalMap, localMap)
+        val setKeyHash = y0.j_2.g
         // The key hash is written only on insert or when it differs, so recompositions that change
         // nothing skip that write.
-        if (composer.inserting || composer.rememberedValue() != keyHash) {
-            Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
+        if (composer.O_3 || composer.K() != keyHash) {
+            b.b_2.r(keyHash, composer, keyHash, setKeyHash)
         }
-        val setModifier = ComposeUiNode.SetModifier
-        Updater<ComposeUiNode>(composer).set(materialized, setModifier)
-        val boxScope = BoxScopeInstance
-        val scale = base.fillMaxWidth(1f)
+        val setModifier = y0.j_2.d
+        N.d_2.W(composer, setModifier, materialized)
+        val boxScope = androidx.compose.foundation.layout.b_2.a
+        val scale = androidx.compose.foundation.layout.c_2.f(base, 1f)
         // A wide screen with a picture gets 22 on the sides and bottom; other layouts get 18 on
         // the sides and 16 at the bottom. The top is 12 when tight.
         val imageHeight = if (wide && w.picture != null) 22f else 18f
         val cardVerticalPadding = if (wide && w.picture != null && !tight) 22f else 12f
         val topCardPadding = if (wide && w.picture != null) 22f else 16f
-        val cardContentPadding = scale.padding(imageHeight.dp, cardVerticalPadding.dp, imageHeight.dp, topCardPadding.dp)
-        val contentAlignment = Alignment.CenterHorizontally
-        val rowMeasurePolicy = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.columnMeasurePolicy(Arrangement.spacedBy((if (wide && w.picture != null) cardPadding else 10f).dp), contentAlignment) }
-        val keyHash1 = composer.compoundKeyHash
-        val localMap1 = composer.currentCompositionLocalMap
-        val materialized1 = composer.materialize(cardContentPadding)
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
+        val cardContentPadding = androidx.compose.foundation.layout.a_2.o(scale,
+            imageHeight,
+            cardVerticalPadding,
+            imageHeight,
+            topCardPadding)
+        val contentAlignment = Z.b_2.q
+        val rowMeasurePolicy = t.w_2.a(t.m_2.g(if (wide && w.picture != null) cardPadding else 10f), contentAlignment, composer, 48)
+        val keyHash1 = composer.P
+        val localMap1 = composer.m()
+        val materialized1 = Z.a_2.d(composer, cardContentPadding)
+        composer.Z()
+        if (composer.O_3) {
+            composer.l(nodeFactory)
         } else {
-            composer.useNode()
+            composer.i0()
         }
-        Updater<ComposeUiNode>(composer).set(rowMeasurePolicy, setMeasurePolicy)
-        Updater<ComposeUiNode>(composer).set(localMap1, setLocalMap)
-        if (composer.inserting || composer.rememberedValue() != keyHash1) {
-            Updater<ComposeUiNode>(composer).set(keyHash1, setKeyHash)
+        N.d_2.W(composer, setMeasurePolicy, rowMeasurePolicy)
+        N.d_2.W(composer, setLocalMap, localMap1)
+        if (composer.O_3 || composer.K() != keyHash1) {
+            b.b_2.r(keyHash1, composer, keyHash1, setKeyHash)
         }
-        Updater<ComposeUiNode>(composer).set(materialized1, setModifier)
-        val pictureAlignment = Alignment.Center
+        N.d_2.W(composer, setModifier, materialized1)
+        val pictureAlignment = Z.b_2.h
         // The two-row layout needs both a wide screen and a picture. The weights 0.85 and 1.15 add
         // up to 2, so each row splits about 42.5% to 57.5%.
         if (wide && w.picture != null) {
-            composer.startReplaceGroup(1760957519)
-            val topRowModifier = base.fillMaxWidth(1f)
+            composer.V(1760957519)
+            val topRowModifier = androidx.compose.foundation.layout.c_2.f(base, 1f)
             val rowSpacing = 24f
-            val rowArrangement = Arrangement.spacedBy(rowSpacing.dp)
-            val rowAlignment = Alignment.CenterVertically
-            val columnMeasurePolicy = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.rowMeasurePolicy(rowArrangement, rowAlignment) }
-            val keyHash2 = composer.compoundKeyHash
-            val localMap2 = composer.currentCompositionLocalMap
-            val materialized2 = composer.materialize(topRowModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
+            val rowArrangement = t.m_2.g(rowSpacing)
+            val rowAlignment = Z.b_2.n
+            val columnMeasurePolicy = t.p0_2.b(rowArrangement, rowAlignment, composer, 54)
+            val keyHash2 = composer.P
+            val localMap2 = composer.m()
+            val materialized2 = Z.a_2.d(composer, topRowModifier)
+            composer.Z()
+            if (composer.O_3) {
+                composer.l(nodeFactory)
             } else {
-                composer.useNode()
+                composer.i0()
             }
-            Updater<ComposeUiNode>(composer).set(columnMeasurePolicy, setMeasurePolicy)
-            Updater<ComposeUiNode>(composer).set(localMap2, setLocalMap)
-            if (composer.inserting || composer.rememberedValue() != keyHash2) {
-                Updater<ComposeUiNode>(composer).set(keyHash2, setKeyHash)
+            N.d_2.W(composer, setMeasurePolicy, columnMeasurePolicy)
+            N.d_2.W(composer, setLocalMap, localMap2)
+            if (composer.O_3 || composer.K() != keyHash2) {
+                b.b_2.r(keyHash2, composer, keyHash2, setKeyHash)
             }
-            Updater<ComposeUiNode>(composer).set(materialized2, setModifier)
-            val rowScope = RowScopeInstance
-            val tagsWeight = with(rowScope) { base.weight(0.85f, true) }
-            val boxMeasurePolicy1 = maybeCachedBoxMeasurePolicy(defaultAlignment, false)
-            val keyHash3 = composer.compoundKeyHash
-            val localMap3 = composer.currentCompositionLocalMap
-            val materialized3 = composer.materialize(tagsWeight)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
+            N.d_2.W(composer, setModifier, materialized2)
+            val rowScope = t.t0_2.a_3
+            val tagsWeight = rowScope.b(base, 0.85f, true)
+            val boxMeasurePolicy1 = t.r.e(defaultAlignment, false)
+            val keyHash3 = composer.P
+            val localMap3 = composer.m()
+            val materialized3 = Z.a_2.d(composer, tagsWeight)
+            composer.Z()
+            if (composer.O_3) {
+                composer.l(nodeFactory)
             } else {
-                composer.useNode()
+                composer.i0()
             }
-            Updater<ComposeUiNode>(composer).set(boxMeasurePolicy1, setMeasurePolicy)
-            Updater<ComposeUiNode>(composer).set(localMap3, setLocalMap)
-            if (composer.inserting || composer.rememberedValue() != keyHash3) {
-                Updater<ComposeUiNode>(composer).set(keyHash3, setKeyHash)
+            N.d_2.W(composer, setMeasurePolicy, boxMeasurePolicy1)
+            N.d_2.W(composer, setLocalMap, localMap3)
+            if (composer.O_3 || composer.K() != keyHash3) {
+                b.b_2.r(keyHash3, composer, keyHash3, setKeyHash)
             }
-            Updater<ComposeUiNode>(composer).set(materialized3, setModifier)
+            N.d_2.W(composer, setModifier, materialized3)
             // The shift moves showPicture (bits 4–6) and compact (bits 7–9) into the callee's
             // first two slots. For example, an unchanged showPicture is 16, which becomes 2.
             // Label's slot (bits 10–12) already matches the callee's fourth slot.
             val shiftedDirty = dirty shr 3
-            showLabeledText(showPicture, compact, null, (label as Any) as (Any?) -> Unit, null, composer, (shiftedDirty and 0x7e) or (dirty1 and 0x1c00), 20)
-            composer.endNode()
-            val wordWeight = with(rowScope) { base.weight(1.15f, true) }
-            val boxMeasurePolicy2 = maybeCachedBoxMeasurePolicy(defaultAlignment, false)
-            val keyHash4 = composer.compoundKeyHash
-            val localMap4 = composer.currentCompositionLocalMap
-            val materialized4 = composer.materialize(wordWeight)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
+            showLabeledText(showPicture, compact, null, label, null, composer, (shiftedDirty and 0x7e) or (dirty1 and 0x1c00), 20)
+            composer.p(true)
+            val wordWeight = rowScope.b(base, 1.15f, true)
+            val boxMeasurePolicy2 = t.r.e(defaultAlignment, false)
+            val keyHash4 = composer.P
+            val localMap4 = composer.m()
+            val materialized4 = Z.a_2.d(composer, wordWeight)
+            composer.Z()
+            if (composer.O_3) {
+                composer.l(nodeFactory)
             } else {
-                composer.useNode()
+                composer.i0()
             }
-            Updater<ComposeUiNode>(composer).set(boxMeasurePolicy2, setMeasurePolicy)
-            Updater<ComposeUiNode>(composer).set(localMap4, setLocalMap)
-            if (composer.inserting || composer.rememberedValue() != keyHash4) {
-                Updater<ComposeUiNode>(composer).set(keyHash4, setKeyHash)
+            N.d_2.W(composer, setMeasurePolicy, boxMeasurePolicy2)
+            N.d_2.W(composer, setLocalMap, localMap4)
+            if (composer.O_3 || composer.K() != keyHash4) {
+                b.b_2.r(keyHash4, composer, keyHash4, setKeyHash)
             }
-            Updater<ComposeUiNode>(composer).set(materialized4, setModifier)
+            N.d_2.W(composer, setModifier, materialized4)
             // Bits 25–27 for playWord move to slot 1 and part's bits 13–15 move to slot 3. 0x6000
             // marks the literal 40 as static.
-            composeInline(composer) { WordPartPieces(w.en, playWord, playing("word"), part, 40, label("\u542c\u5355\u8bcd\u548c\u7ffb\u8bd1"), false) }
-                // flags: ((dirty shr 21) and 0x70) or 0x6000 or (shiftedDirty and 0x1c00), defaults 64
-            composer.endNode()
-            composer.endNode()
-            val bottomRowModifier = base.fillMaxWidth(1f)
-            val columnMeasurePolicy1 = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.rowMeasurePolicy(Arrangement.spacedBy(rowSpacing.dp), if (tight) Alignment.Top else rowAlignment) }
-            val keyHash5 = composer.compoundKeyHash
-            val localMap5 = composer.currentCompositionLocalMap
-            val materialized5 = composer.materialize(bottomRowModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
+            WordPartPieces(w.en, playWord, playing("word"), part, 40, label("\u542c\u5355\u8bcd\u548c\u7ffb\u8bd1"), false, composer,
+                ((dirty shr 21) and 0x70) or 0x6000 or (shiftedDirty and 0x1c00), 64)
+            composer.p(true)
+            composer.p(true)
+            val bottomRowModifier = androidx.compose.foundation.layout.c_2.f(base, 1f)
+            val columnMeasurePolicy1 = t.p0_2.b(t.m_2.g(rowSpacing), if (tight) Z.b_2.m else rowAlignment, composer, 6)
+            val keyHash5 = composer.P
+            val localMap5 = composer.m()
+            val materialized5 = Z.a_2.d(composer, bottomRowModifier)
+            composer.Z()
+            if (composer.O_3) {
+                composer.l(nodeFactory)
             } else {
-                composer.useNode()
+                composer.i0()
             }
-            Updater<ComposeUiNode>(composer).set(columnMeasurePolicy1, setMeasurePolicy)
-            Updater<ComposeUiNode>(composer).set(localMap5, setLocalMap)
-            if (composer.inserting || composer.rememberedValue() != keyHash5) {
-                Updater<ComposeUiNode>(composer).set(keyHash5, setKeyHash)
+            N.d_2.W(composer, setMeasurePolicy, columnMeasurePolicy1)
+            N.d_2.W(composer, setLocalMap, localMap5)
+            if (composer.O_3 || composer.K() != keyHash5) {
+                b.b_2.r(keyHash5, composer, keyHash5, setKeyHash)
             }
-            Updater<ComposeUiNode>(composer).set(materialized5, setModifier)
-            val pictureWeight = with(rowScope) { base.weight(0.85f, true) }
-            val rowMeasurePolicy1 = maybeCachedBoxMeasurePolicy(pictureAlignment, false)
-            val keyHash6 = composer.compoundKeyHash
-            val localMap6 = composer.currentCompositionLocalMap
-            val materialized6 = composer.materialize(pictureWeight)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
+            N.d_2.W(composer, setModifier, materialized5)
+            val pictureWeight = rowScope.b(base, 0.85f, true)
+            val rowMeasurePolicy1 = t.r.e(pictureAlignment, false)
+            val keyHash6 = composer.P
+            val localMap6 = composer.m()
+            val materialized6 = Z.a_2.d(composer, pictureWeight)
+            composer.Z()
+            if (composer.O_3) {
+                composer.l(nodeFactory)
             } else {
-                composer.useNode()
+                composer.i0()
             }
-            Updater<ComposeUiNode>(composer).set(rowMeasurePolicy1, setMeasurePolicy)
-            Updater<ComposeUiNode>(composer).set(localMap6, setLocalMap)
-            if (composer.inserting || composer.rememberedValue() != keyHash6) {
-                Updater<ComposeUiNode>(composer).set(keyHash6, setKeyHash)
+            N.d_2.W(composer, setMeasurePolicy, rowMeasurePolicy1)
+            N.d_2.W(composer, setLocalMap, localMap6)
+            if (composer.O_3 || composer.K() != keyHash6) {
+                b.b_2.r(keyHash6, composer, keyHash6, setKeyHash)
             }
-            Updater<ComposeUiNode>(composer).set(materialized6, setModifier)
+            N.d_2.W(composer, setModifier, materialized6)
             // The branch condition has already required w.picture to be non-null.
             val picture = w.picture!!
-            composeInline(composer) { showRichText(picture,
-                base.widthIn(max = (if (desktop) 180f else 220f).dp).fillMaxWidth(1f),
-                true, pictureStyle, if (desktop) 160 else 220) }
-            composer.endNode()
-            val detailsWeight = with(rowScope) { base.weight(1.15f, true) }
-            val columnMeasurePolicy2 = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.columnMeasurePolicy(Arrangement.spacedBy(cardPadding.dp), contentAlignment) }
-            val keyHash7 = composer.compoundKeyHash
-            val localMap7 = composer.currentCompositionLocalMap
-            val materialized7 = composer.materialize(detailsWeight)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
+            showRichText(picture,
+                androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.layout.c_2.t(base, 0f,
+                    if (desktop) 180f else 220f, 1), 1f),
+                true, pictureStyle, if (desktop) 160 else 220, composer, ((dirty1 shl 3) and 0x1c00) or 0x180, 0)
+            composer.p(true)
+            val detailsWeight = rowScope.b(base, 1.15f, true)
+            val columnMeasurePolicy2 = t.w_2.a(t.m_2.g(cardPadding), contentAlignment, composer, 48)
+            val keyHash7 = composer.P
+            val localMap7 = composer.m()
+            val materialized7 = Z.a_2.d(composer, detailsWeight)
+            composer.Z()
+            if (composer.O_3) {
+                composer.l(nodeFactory)
             } else {
-                composer.useNode()
+                composer.i0()
             }
-            Updater<ComposeUiNode>(composer).set(columnMeasurePolicy2, setMeasurePolicy)
-            Updater<ComposeUiNode>(composer).set(localMap7, setLocalMap)
-            if (composer.inserting || composer.rememberedValue() != keyHash7) {
-                Updater<ComposeUiNode>(composer).set(keyHash7, setKeyHash)
+            N.d_2.W(composer, setMeasurePolicy, columnMeasurePolicy2)
+            N.d_2.W(composer, setLocalMap, localMap7)
+            if (composer.O_3 || composer.K() != keyHash7) {
+                b.b_2.r(keyHash7, composer, keyHash7, setKeyHash)
             }
-            Updater<ComposeUiNode>(composer).set(materialized7, setModifier)
-            composeInline(composer) { WordMeaning(w, colors) }
-            composeInline(composer) { Tags(w.en,
-                base.layout(LayoutPlacer(4) as MeasureScope.(Measurable, Constraints) -> MeasureResult).testTag("words-learn-levels")) { label(it) } }
+            N.d_2.W(composer, setModifier, materialized7)
+            showWordMeaning(w, colors, composer)
+            showTags(w.en,
+                androidx.compose.ui.platform.a_2.a(androidx.compose.ui.layout.a_2.b(base, LayoutPlacer(4)),
+                    "words-learn-levels"), label, composer, (dirty1 shr 3) and 0x380)
             // ExampleSection receives tight and wide in its showPicture and compact parameters.
             ExampleSection(w, tight, wide, cardPadding, part, colors, showTranslation, playing, label, playExample, composer)
-            composeInline(composer) { BookSourceLine(w, label) }
-            composer.endNode()
-            composer.endNode()
+            BookSourceLine(w, label, composer, (dirty and 0xe) or ((dirty1 shr 6) and 0x70))
+            composer.p(true)
+            composer.p(true)
             // In this layout the hint comes after the details column. In the other layout it comes
             // before the example.
-            composeInline(composer) { WordHint(part, partState, playParts, label, wide, w) }
-            composer.endReplaceGroup()
+            showWordHint(part, partState, playParts, label, wide, w, composer)
+            composer.p(false)
         } else {
-            composer.startReplaceGroup(1762801151)
+            composer.V(1762801151)
             val picture = w.picture
-            composer.startReplaceGroup(1996527699)
+            composer.V(1996527699)
             if (picture != null) {
-                composeInline(composer) { BoxWithConstraints(base.fillMaxWidth(1f), pictureAlignment, false,
-                    composableLambda(composer, -1957891729, true, WordBoxContent(picture, pictureStyle, 1)) as @Composable BoxWithConstraintsScope.() -> Unit) }
+                t.e_2.a(androidx.compose.foundation.layout.c_2.f(base, 1f), pictureAlignment, false,
+                    V.g_2.b(-1957891729, WordBoxContent(picture, pictureStyle, 1), composer), composer, 3126, 4)
             }
-            composer.endReplaceGroup()
-            composeInline(composer) { WordPartPieces(w.en, playWord, playing("word"), part, 40, label("\u542c\u5355\u8bcd\u548c\u7ffb\u8bd1"), false) }
-                // flags: ((dirty shr 21) and 0x70) or 0x6000 or ((dirty shr 3) and 0x1c00), defaults 64
-            composeInline(composer) { WordMeaning(w, colors) }
-            composeInline(composer) { Tags(w.en,
-                base.layout(LayoutPlacer(4) as MeasureScope.(Measurable, Constraints) -> MeasureResult).testTag("words-learn-levels")) { label(it) } }
-            composeInline(composer) { WordHint(part, partState, playParts, label, wide, w) }
+            composer.p(false)
+            WordPartPieces(w.en, playWord, playing("word"), part, 40, label("\u542c\u5355\u8bcd\u548c\u7ffb\u8bd1"), false, composer,
+                ((dirty shr 21) and 0x70) or 0x6000 or ((dirty shr 3) and 0x1c00), 64)
+            showWordMeaning(w, colors, composer)
+            showTags(w.en,
+                androidx.compose.ui.platform.a_2.a(androidx.compose.ui.layout.a_2.b(base, LayoutPlacer(4)),
+                    "words-learn-levels"), label, composer, (dirty1 shr 3) and 0x380)
+            showWordHint(part, partState, playParts, label, wide, w, composer)
             ExampleSection(w, tight, wide, cardPadding, part, colors, showTranslation, playing, label, playExample, composer)
-            composeInline(composer) { BookSourceLine(w, label) }
-            composer.endReplaceGroup()
+            BookSourceLine(w, label, composer, (dirty and 0xe) or ((dirty1 shr 6) and 0x70))
+            composer.p(false)
         }
         // With no relations, the relation list is not composed at all.
         if (relations.isEmpty()) {
-            composer.startReplaceGroup(1996551760)
-            composeInline(composer) { Spacer(base.height(0.dp)) }
-            composer.endReplaceGroup()
+            composer.V(1996551760)
+            t.e_2.b(composer, androidx.compose.foundation.layout.c_2.h(base, 0))
+            composer.p(false)
         } else {
-            composer.startReplaceGroup(1996553303)
+            composer.V(1996553303)
             // Each source slot is shifted into the callee's parameter order: relations,
             // showTranslation, playing, playRelated, then label.
-            composeInline(composer) { WordRelationList(relations as List<WordRelation>, showTranslation, playing, playRelated, label) }
-                // flags: ((dirty shr 18) and 0xe) or ((dirty shr 6) and 0x70) or ((dirty shr 15) and 0x380) or
-                //     ((dirty1 shl 6) and 0x1c00) or ((dirty1 shl 3) and 0xe000)
-            composer.endReplaceGroup()
+            WordRelationList(relations, showTranslation, playing, playRelated, label, composer,
+                ((dirty shr 18) and 0xe) or ((dirty shr 6) and 0x70) or ((dirty shr 15) and 0x380) or
+                    ((dirty1 shl 6) and 0x1c00) or ((dirty1 shl 3) and 0xe000))
+            composer.p(false)
         }
-        composer.endNode()
+        composer.p(true)
         // This group stays in place whether or not the tags are shown, so the slots after it keep
         // their positions.
-        composer.startReplaceGroup(-1179659187)
+        composer.V(-1179659187)
         // Without the two-row layout, the tags are added last inside the card box, aligned to its
         // top-start with 14 of padding. Being last, they sit over the earlier content.
         if (!wide || w.picture == null) {
-            val tagsAlignment = with(boxScope) { base.align(defaultAlignment) }
+            val tagsAlignment = boxScope.a(base, defaultAlignment)
             val tagPadding = 14f
-            showLabeledText(showPicture, compact, null, (label as Any) as (Any?) -> Unit,
-                tagsAlignment.padding(start = tagPadding.dp, top = tagPadding.dp).testTag("words-learn-tags"), composer, ((dirty shr 3) and 0x7e) or (dirty1 and 0x1c00), 4)
+            showLabeledText(showPicture, compact, null, label,
+                androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.a_2.p(tagsAlignment, tagPadding, tagPadding, 0f,
+                    0f, 12), "words-learn-tags"), composer, ((dirty shr 3) and 0x7e) or (dirty1 and 0x1c00), 4)
         }
-        composer.endReplaceGroup()
-        composer.endNode()
+        composer.p(false)
+        composer.p(true)
     } else {
         // Nothing changed and skipping is allowed, so the previous output is kept.
-        composer.skipToGroupEnd()
+        composer.P()
     }
     // On restart the card is called again with the caller's original changed flags, not with
     // dirty.
-    val endRestartGroup = composer.endRestartGroup()
+    val endRestartGroup = composer.t()
     if (endRestartGroup != null) {
-        endRestartGroup.updateScope { c, _ -> WordLearnCard(w, showPicture, compact, showTranslation, part, partState, relations,
-            playing, playWord, playExample, playParts, playRelated, pictureStyle, label, c, updateChangedFlags(changed or 1), changed1) }
+        endRestartGroup.d = WordLearnCardRestart(w, showPicture, compact, showTranslation, part, partState, relations,
+            playing, playWord, playExample, playParts, playRelated, pictureStyle, label, changed, changed1)
     }
 }
 
@@ -716,21 +752,21 @@ fun ExampleSection(
     compact: Boolean,
     gap: Float,
     part: WordPart?,
-    colors: M_2,
+    colors: K.M_2,
     showTranslation: Boolean,
     playing: (String) -> Boolean,
     label: (String) -> String,
     playExample: () -> Unit,
-    composer: Composer
+    composer: N.p_2
 ) {
     // The group is opened even when there is no example, so the call keeps the same group
     // structure either way.
-    composer.startReplaceGroup(-687025693)
+    composer.V(-687025693)
     val example = word.example
     if (example != null) {
-        val base = Modifier
-        val fullWidth = base.fillMaxWidth(1f)
-        val placement: Modifier
+        val base = Z.n_2.a
+        val fullWidth = androidx.compose.foundation.layout.c_2.f(base, 1f)
+        val placement: Z.q_2
         // With showPicture and a picture, the example takes no extra placement and only 6 of top
         // padding.
         if (showPicture && word.picture != null) {
@@ -740,111 +776,112 @@ fun ExampleSection(
             // Since && binds tighter than ||, one line is used when compact with a picture, or
             // when compact with no part. Otherwise two lines are used.
             val lines = if (compact && word.picture != null || part == null && compact) 1 else 2
-            placement = base.layout(ScreenBuilders(lines, spacing) as MeasureScope.(Measurable, Constraints) -> MeasureResult)
+            placement = androidx.compose.ui.layout.a_2.b(base, ScreenBuilders(lines, spacing))
         }
-        val exampleModifier = fullWidth.then(placement).testTag("words-learn-example")
-        val shape = RoundedCornerShape(14.dp)
-        val background = exampleModifier.background(colors.surfaceContainer, shape)
+        val exampleModifier = androidx.compose.ui.platform.a_2.a(fullWidth.d(placement), "words-learn-example")
+        val shape = z.e_2.b(14f)
+        val background = androidx.compose.foundation.a_2.b(exampleModifier, colors.F, shape)
         val topPadding = if (showPicture && word.picture != null) 6f else 12f
-        val padded = background.padding(14.dp, topPadding.dp, 12.dp, 12.dp)
-        val arrangement = Arrangement.spacedBy(10.dp)
-        val startAlignment = Alignment.Start
-        val columnMeasurePolicy = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.columnMeasurePolicy(arrangement, startAlignment) }
-        val keyHash = composer.compoundKeyHash
-        val localMap = composer.currentCompositionLocalMap
-        val materialized = composer.materialize(padded)
-        val nodeFactory = ComposeUiNode.Constructor
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
+        val padded = androidx.compose.foundation.layout.a_2.o(background, 14f, topPadding, 12f, 12f)
+        val arrangement = t.m_2.g(10f)
+        val startAlignment = Z.b_2.p
+        val columnMeasurePolicy = t.w_2.a(arrangement, startAlignment, composer, 6)
+        val keyHash = composer.P
+        val localMap = composer.m()
+        val materialized = Z.a_2.d(composer, padded)
+        val nodeFactory = y0.j_2.b
+        composer.Z()
+        if (composer.O_3) {
+            composer.l(nodeFactory)
         } else {
-            composer.useNode()
+            composer.i0()
         }
-        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-        Updater<ComposeUiNode>(composer).set(columnMeasurePolicy, setMeasurePolicy)
-        val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
-        Updater<ComposeUiNode>(composer).set(localMap, setLocalMap)
-        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-        if (composer.inserting || composer.rememberedValue() != keyHash) {
-            Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
+        val setMeasurePolicy = y0.j_2.f
+        N.d_2.W(composer, setMeasurePolicy, columnMeasurePolicy)
+        val setLocalMap = y0.j_2.e
+        N.d_2.W(composer, setLocalMap, localMap)
+        val setKeyHash = y0.j_2.g
+        if (composer.O_3 || composer.K() != keyHash) {
+            b.b_2.r(keyHash, composer, keyHash, setKeyHash)
         }
-        val setModifier = ComposeUiNode.SetModifier
-        Updater<ComposeUiNode>(composer).set(materialized, setModifier)
-        val textMeasurePolicy = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.columnMeasurePolicy(Arrangement.Top, startAlignment) }
-        val textKeyHash = composer.compoundKeyHash
-        val textLocalMap = composer.currentCompositionLocalMap
-        val textMaterialized = composer.materialize(base)
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
+        val setModifier = y0.j_2.d
+        N.d_2.W(composer, setModifier, materialized)
+        val textMeasurePolicy = t.w_2.a(t.m_2.c, startAlignment, composer, 0)
+        val textKeyHash = composer.P
+        val textLocalMap = composer.m()
+        val textMaterialized = Z.a_2.d(composer, base)
+        composer.Z()
+        if (composer.O_3) {
+            composer.l(nodeFactory)
         } else {
-            composer.useNode()
+            composer.i0()
         }
-        Updater<ComposeUiNode>(composer).set(textMeasurePolicy, setMeasurePolicy)
-        Updater<ComposeUiNode>(composer).set(textLocalMap, setLocalMap)
-        if (composer.inserting || composer.rememberedValue() != textKeyHash) {
-            Updater<ComposeUiNode>(composer).set(textKeyHash, setKeyHash)
+        N.d_2.W(composer, setMeasurePolicy, textMeasurePolicy)
+        N.d_2.W(composer, setLocalMap, textLocalMap)
+        if (composer.O_3 || composer.K() != textKeyHash) {
+            b.b_2.r(textKeyHash, composer, textKeyHash, setKeyHash)
         }
-        Updater<ComposeUiNode>(composer).set(textMaterialized, setModifier)
+        N.d_2.W(composer, setModifier, textMaterialized)
         // Highlight the first occurrence of the word in the example sentence.
         val match = wordPattern(word.en).find(example.en, 0)
-        val annotated = AnnotatedString.Builder()
+        val annotated = H0.c_2()
         if (match == null) {
-            annotated.append(example.en)
+            annotated.c(example.en)
         } else {
-            annotated.append(example.en.substring(0, match.range.first))
-            val highlight = annotated.pushStyle(SpanStyle(color = colors.secondary))
+            annotated.c(example.en.substring(0, match.range.first))
+            val highlight = annotated.f(H0.C_2(colors.f, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
+                65534))
             // The style is popped even if the append throws, so text added afterwards is never
             // highlighted.
             try {
-                annotated.append(match.value)
+                annotated.c(match.value)
             } finally {
-                annotated.pop(highlight)
+                annotated.e(highlight)
             }
-            annotated.append(example.en.substring(match.range.last + 1))
+            annotated.c(example.en.substring(match.range.last + 1))
         }
-        val exampleText = annotated.toAnnotatedString()
+        val exampleText = annotated.g()
         val fontFamily = fontWeights
-        val fontSize = 22.sp
-        val lineHeight = 33.sp
-        composeInline(composer) { Text(exampleText, fontSize = fontSize, fontWeight = FontWeight.SemiBold, fontFamily = fontFamily,
-            lineHeight = lineHeight) }
-        composer.startReplaceGroup(-28304836)
+        val fontSize = a.a_2.e0(22)
+        val lineHeight = a.a_2.e0(33)
+        K.f2_2.c(exampleText, null, 0L, fontSize, null, M0.t_2.l, fontFamily, 0L, null, null, lineHeight, 0, false, 0, 0, null, null,
+            null, composer, 1772544, 6, 261014)
+        composer.V(-28304836)
         // The translation is shown only when enabled and non-empty.
         if (showTranslation && example.zh.length > 0) {
             val translation = example.zh
-            val translationModifier = base.padding(top = 2.dp)
-            val translationSize = 18.sp
-            val translationLineHeight = 27.sp
-            composeInline(composer) { Text(translation, translationModifier, colors.onSurfaceVariant, translationSize, fontWeight = FontWeight.Normal,
-                lineHeight = translationLineHeight) }
+            val translationModifier = androidx.compose.foundation.layout.a_2.p(base, 0f, 2f, 0f, 0f, 13)
+            val translationSize = a.a_2.e0(18)
+            val translationLineHeight = a.a_2.e0(27)
+            K.f2_2.b(translation, translationModifier, colors.s, translationSize, null, M0.t_2.j, null, 0L, null, null,
+                translationLineHeight, 0, false, 0, 0, null, null, composer, 199728, 6, 130000)
         }
-        composer.endReplaceGroup()
-        composer.endNode()
+        composer.p(false)
+        composer.p(true)
         // The speak button sits at the end edge of the example box.
-        val endAlignment = HorizontalAlignElement(Alignment.End)
-        val boxMeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-        val buttonKeyHash = composer.compoundKeyHash
-        val buttonLocalMap = composer.currentCompositionLocalMap
-        val buttonMaterialized = composer.materialize(endAlignment)
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
+        val endAlignment = HorizontalAlignElement(Z.b_2.r)
+        val boxMeasurePolicy = t.r.e(Z.b_2.a, false)
+        val buttonKeyHash = composer.P
+        val buttonLocalMap = composer.m()
+        val buttonMaterialized = Z.a_2.d(composer, endAlignment)
+        composer.Z()
+        if (composer.O_3) {
+            composer.l(nodeFactory)
         } else {
-            composer.useNode()
+            composer.i0()
         }
-        Updater<ComposeUiNode>(composer).set(boxMeasurePolicy, setMeasurePolicy)
-        Updater<ComposeUiNode>(composer).set(buttonLocalMap, setLocalMap)
-        if (composer.inserting || composer.rememberedValue() != buttonKeyHash) {
-            Updater<ComposeUiNode>(composer).set(buttonKeyHash, setKeyHash)
+        N.d_2.W(composer, setMeasurePolicy, boxMeasurePolicy)
+        N.d_2.W(composer, setLocalMap, buttonLocalMap)
+        if (composer.O_3 || composer.K() != buttonKeyHash) {
+            b.b_2.r(buttonKeyHash, composer, buttonKeyHash, setKeyHash)
         }
-        Updater<ComposeUiNode>(composer).set(buttonMaterialized, setModifier)
+        N.d_2.W(composer, setModifier, buttonMaterialized)
         val examplePlaying = playing("example")
-        composeInline(composer) { SpeakButton(examplePlaying, label("\u542c\u4f8b\u53e5"), onClick = playExample) }
-        composer.endNode()
-        composer.endNode()
+        SpeakButton(0, 4, composer, playExample, null, label("\u542c\u4f8b\u53e5"), examplePlaying)
+        composer.p(true)
+        composer.p(true)
     }
-    composer.endReplaceGroup()
+    composer.p(false)
 }
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -872,11 +909,11 @@ private fun WordMeaningBody(word: MemoryWord, colors: ColorScheme) {
 }
 
 @Composable
-fun WordHint(part: WordPart?, state: PartState, onPlay: () -> Unit, onHint: (String) -> String, hidden: Boolean, word: MemoryWord) {
+fun WordHint(part: WordPart?, state: PartState, onPlay: () -> Unit, onHint: (String) -> Unit, hidden: Boolean, word: MemoryWord) {
     // With no part, a zero-size Spacer is emitted unless the hint is hidden and the word has no
     // picture. In that case nothing is emitted at all.
     if (part != null) {
-        WordPartCard(part, state, onPlay, label = onHint)
+        WordPartPanel(part, state, onPlay, onHint = onHint)
     } else if (!hidden || word.picture != null) {
         // A zero-size Spacer still counts as a child, so a parent with spaced arrangement still
         // adds a gap for it.
@@ -920,7 +957,7 @@ fun Tags(en: String, modifier: Modifier, onTag: (String) -> Unit) {
 }
 
 @Composable
-internal fun WordPuzzle(
+fun WordPuzzle(
     word: MemoryWord,
     kind: WordKind,
     options: List<MemoryWord>,
@@ -934,7 +971,7 @@ internal fun WordPuzzle(
     val pictureOptions = kind == WordKind.LISTEN_PICTURE || kind == WordKind.WORD_PICTURE
     val cloze = kind == WordKind.CLOZE
     val spacing = if (cloze) 8.dp else 10.dp
-    val viewport = ViewportUtils.currentViewport(currentComposer)
+    val viewport = ViewportUtils.currentViewport()
     // Picture options use 4 columns when wide and 2 otherwise. A cloze in a short landscape
     // viewport (width at least 560, height at most 430) gets 4. Narrow text options stack 1 per
     // row, and everything else gets 2.
@@ -967,8 +1004,8 @@ internal fun WordPuzzle(
                         else -> colors.outlineVariant
                     }
                     val background = when {
-                        isTarget -> tokenColor("ok-soft")
-                        isMiss -> tokenColor("bad-soft")
+                        isTarget -> H5ThemeColors.color("ok-soft")
+                        isMiss -> H5ThemeColors.color("bad-soft")
                         else -> colors.surface
                     }
                     val foreground = when {
@@ -1014,7 +1051,7 @@ internal fun WordPuzzle(
                                     .fillMaxWidth()
                                     .aspectRatio(1f)
                                     .then(
-                                        if (viewport.isWideShort || viewport.isCompactLandscape) Modifier.heightIn(max = 130.dp)
+                                        if (viewport.isShort) Modifier.heightIn(max = 130.dp)
                                         else if (viewport.isWide) Modifier.heightIn(max = 180.dp)
                                         else Modifier
                                     )
@@ -1061,7 +1098,7 @@ fun WordPartCard(part: WordPart) {
         horizontalArrangement = Arrangement.spacedBy(6.dp, Alignment.CenterHorizontally),
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
-        WordPartPieces(part.pieces.joinToString("") { it.letters }, {}, false, part, label = null)
+        WordPartPieces(part, colors)
     }
 }
 
@@ -1077,38 +1114,38 @@ fun showSpelling(
     tile: (Any?) -> Unit,
     undo: (Any?) -> Unit,
     resetKey: Int,
-    composer: Composer,
+    composer: N.p_2,
     changed: Int,
 ) {
-    composer.startRestartGroup(-1248735334)
+    composer.X(-1248735334)
     var dirty: Int
     // The skip test picks bit 0 plus the bit worth 2 in each slot. 0x12492 = 74898 means bit 0 is
     // clear and every one of the six slots has that bit set.
     if ((changed and 6) == 0) {
-        dirty = (if (composer.changedInstance(spelling)) 4 else 2) or changed
+        dirty = (if (composer.h(spelling)) 4 else 2) or changed
     } else {
         dirty = changed
     }
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composer.changed(phase)) 32 else 16)
+        dirty = dirty or (if (composer.f(phase)) 32 else 16)
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (composer.changed(playAudio)) 256 else 128)
+        dirty = dirty or (if (composer.f(playAudio)) 256 else 128)
     }
     if ((changed and 0xc00) == 0) {
-        dirty = dirty or (if (composer.changedInstance(tile)) 2048 else 1024)
+        dirty = dirty or (if (composer.h(tile)) 2048 else 1024)
     }
     if ((changed and 0x6000) == 0) {
-        dirty = dirty or (if (composer.changedInstance(undo)) 16384 else 8192)
+        dirty = dirty or (if (composer.h(undo)) 16384 else 8192)
     }
     if ((0x30000 and changed) == 0) {
-        dirty = dirty or (if (composer.changed(resetKey)) 131072 else 65536)
+        dirty = dirty or (if (composer.d(resetKey)) 131072 else 65536)
     }
     // Skip when no argument changed and the composer allows skipping.
-    if ((0x12493 and dirty) == 74898 && composer.skipping) {
-        composer.skipToGroupEnd()
+    if ((0x12493 and dirty) == 74898 && composer.B()) {
+        composer.P()
     } else {
-        val colors = composer.consume(LocalColorScheme) as M_2
+        val colors = composer.k(O_2.a) as M_2
         val isStep: Boolean
         // Only LearningMode.STEP sets isStep; every other phase renders as non-step.
         if (phase == LearningMode.STEP) {
@@ -1116,65 +1153,65 @@ fun showSpelling(
         } else {
             isStep = false
         }
-        composer.startReplaceGroup(773299784)
-        val spellingChanged = composer.changed(spelling)
+        composer.V(773299784)
+        val spellingChanged = composer.f(spelling)
         // resetKey's slot reading 4 shows up here as 0x20000 = 131072. It forces both the slots
         // and the tile copies to be rebuilt even when the spelling check reports no change.
         val resetKeyBits = dirty and 0x70000
         val invalidSlots = spellingChanged or (resetKeyBits == 131072)
-        var slotsValue = composer.rememberedValue()
-        val empty: Any = Composer.Empty
+        var slotsValue = composer.K()
+        val empty: U_2 = N.l_2.a
         if (invalidSlots || slotsValue === empty) {
-            slotsValue = spelling.getSlots()
-            composer.updateRememberedValue(slotsValue)
+            slotsValue = spelling.slots
+            composer.f0(slotsValue)
         }
         val slots = slotsValue as List<*>
-        composer.endReplaceGroup()
-        composer.startReplaceGroup(773301850)
-        val invalidTiles = (resetKeyBits == 131072) or composer.changed(spelling)
-        var tilesValue = composer.rememberedValue()
+        composer.p(false)
+        composer.V(773301850)
+        val invalidTiles = (resetKeyBits == 131072) or composer.f(spelling)
+        var tilesValue = composer.K()
         if (invalidTiles || tilesValue === empty) {
             // Tiles are rebuilt from spelling.tiles on the same triggers as the slots, so a
             // resetKey change also replaces the copies.
             tilesValue = spelling.tiles.map { letterTile: LetterTile -> letterTile.copy() }
-            composer.updateRememberedValue(tilesValue)
+            composer.f0(tilesValue)
         }
         val tileCopies = tilesValue as List<*>
-        composer.endReplaceGroup()
-        val columnSpacing = Arrangement.spacedBy(14.dp)
-        val centerHorizontally = Alignment.CenterHorizontally
-        val modifier = Modifier
-        val measurePolicy = composeInline<MeasurePolicy>(composer) { androidx.compose.foundation.layout.columnMeasurePolicy(columnSpacing, centerHorizontally) }
-        val keyHash = composer.compoundKeyHash
-        val localMap: l0_2 = composer.currentCompositionLocalMap
-        val materialized = composer.materialize(modifier)
-        val factory = ComposeUiNode.Constructor
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(factory)
+        composer.p(false)
+        val columnSpacing = t.m_2.g(14f)
+        val centerHorizontally = Z.b_2.q
+        val modifier = Z.n_2.a
+        val measurePolicy = t.w_2.a(columnSpacing, centerHorizontally, composer, 54)
+        val keyHash = composer.P
+        val localMap: l0_2 = composer.m()
+        val materialized = Z.a_2.d(composer, modifier)
+        val factory = y0.j_2.b
+        composer.Z()
+        if (composer.O_3) {
+            composer.l(factory)
         } else {
-            composer.useNode()
+            composer.i0()
         }
-        Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-        Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-        if (composer.inserting || composer.rememberedValue() != keyHash) {
-            Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
+        N.d_2.W(composer, y0.j_2.f, measurePolicy)
+        N.d_2.W(composer, y0.j_2.e, localMap)
+        val setKeyHash = y0.j_2.g
+        if (composer.O_3 || composer.K() != keyHash) {
+            b.b_2.r(keyHash, composer, keyHash, setKeyHash)
         }
-        Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-        val slotsModifier = modifier.fillMaxWidth(1.0f)
+        N.d_2.W(composer, y0.j_2.d, materialized)
+        val slotsModifier = androidx.compose.foundation.layout.c_2.f(modifier, 1.0f)
         val slotSpacing = 6f
-        composeInline(composer) { FlowRow(slotsModifier, Arrangement.spacedBy(slotSpacing.dp, centerHorizontally), Arrangement.spacedBy(slotSpacing.dp),
-            content = composableLambda(composer, -1122699425, true, WordScreenContent(slots, playAudio, colors, isStep, undo)) as @Composable FlowRowScope.() -> Unit) }
-        val tilesModifier = modifier.fillMaxWidth(1.0f)
+        t.M_2.a(slotsModifier, t.m_2.i(slotSpacing, centerHorizontally), t.m_2.g(slotSpacing), 0, 0, null,
+            V.g_2.b(-1122699425, WordScreenContent(slots, playAudio, colors, isStep, undo), composer), composer, 1573302, 56)
+        val tilesModifier = androidx.compose.foundation.layout.c_2.f(modifier, 1.0f)
         val tileSpacing = 8f
-        composeInline(composer) { FlowRow(tilesModifier, Arrangement.spacedBy(tileSpacing.dp, centerHorizontally), Arrangement.spacedBy(tileSpacing.dp),
-            content = composableLambda(composer, 266786952, true, ProgressAndTilesContent(tileCopies, isStep, colors, tile)) as @Composable FlowRowScope.() -> Unit) }
-        composer.endNode()
+        t.M_2.a(tilesModifier, t.m_2.i(tileSpacing, centerHorizontally), t.m_2.g(tileSpacing), 0, 0, null,
+            V.g_2.b(266786952, ProgressAndTilesContent(tileCopies, isStep, colors, tile), composer), composer, 1573302, 56)
+        composer.p(true)
     }
-    val scope: p0_2? = composer.endRestartGroup()
+    val scope: p0_2? = composer.t()
     if (scope != null) {
-        scope.updateScope { c, _ -> showSpelling(spelling, phase, playAudio, tile, undo, resetKey, c, updateChangedFlags(changed or 1)) }
+        scope.d = WordChipsContent(spelling, phase, playAudio, tile, undo, resetKey, changed)
     }
 }
 
@@ -1183,20 +1220,20 @@ fun showLabeledText(
     active: Boolean,
     label: String?,
     onClick: ((Any?) -> Unit)?,
-    modifier: Modifier?,
-    composer: Composer,
+    modifier: Z.q_2?,
+    composer: N.p_2,
     changed: Int,
     defaults: Int,
 ) {
-    composer.startRestartGroup(1048368602)
+    composer.X(1048368602)
     var dirty: Int
     if ((changed and 6) == 0) {
-        dirty = (if (composer.changed(selected)) 4 else 2) or changed
+        dirty = (if (composer.g(selected)) 4 else 2) or changed
     } else {
         dirty = changed
     }
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composer.changed(active)) 32 else 16)
+        dirty = dirty or (if (composer.g(active)) 32 else 16)
     }
     // Bit 4 of defaults marks label as defaulted and bit 0x10 marks modifier. A defaulted slot is
     // set to 0x180 or 0x6000, so it always passes the skip test below.
@@ -1207,26 +1244,26 @@ fun showLabeledText(
         labelValue = label
     } else if ((changed and 0x180) == 0) {
         labelValue = label
-        dirty = dirty or (if (composer.changed(label)) 256 else 128)
+        dirty = dirty or (if (composer.f(label)) 256 else 128)
     } else {
         labelValue = label
     }
     if ((changed and 0xc00) == 0) {
-        dirty = dirty or (if (composer.changedInstance(onClick)) 2048 else 1024)
+        dirty = dirty or (if (composer.h(onClick)) 2048 else 1024)
     }
     val modifierDefault = defaults and 0x10
-    var modifierValue: Modifier?
+    var modifierValue: Z.q_2?
     if (modifierDefault != 0) {
         dirty = dirty or 0x6000
         modifierValue = modifier
     } else if ((changed and 0x6000) == 0) {
         modifierValue = modifier
-        dirty = dirty or (if (composer.changed(modifier)) 16384 else 8192)
+        dirty = dirty or (if (composer.f(modifier)) 16384 else 8192)
     } else {
         modifierValue = modifier
     }
-    if ((dirty and 0x2493) == 9362 && composer.skipping) {
-        composer.skipToGroupEnd()
+    if ((dirty and 0x2493) == 9362 && composer.B()) {
+        composer.P()
     } else {
         // Defaults are filled in only on the drawing path. When skipped, labelValue and
         // modifierValue keep the passed values, and the restart entry still carries the defaults
@@ -1235,17 +1272,17 @@ fun showLabeledText(
             labelValue = ""
         }
         if (modifierDefault != 0) {
-            modifierValue = Modifier
+            modifierValue = Z.n_2.a
         }
-        val colors = composer.consume(LocalColorScheme) as M_2
+        val colors = composer.k(O_2.a) as M_2
         val spacing = 6f
-        composeInline(composer) { FlowRow(modifierValue!!, Arrangement.spacedBy(spacing.dp), Arrangement.spacedBy(spacing.dp),
-            content = composableLambda(composer, 1353152767, true, LabeledTextContent(selected, active, colors, labelValue, onClick))
-            as @Composable FlowRowScope.() -> Unit) }
+        t.M_2.a(modifierValue, t.m_2.g(spacing), t.m_2.g(spacing), 0, 0, null,
+            V.g_2.b(1353152767, LabeledTextContent(selected, active, colors, labelValue, onClick), composer),
+            composer, ((dirty shr 12) and 0xe) or 0x1801b0, 56)
     }
-    val scope: p0_2? = composer.endRestartGroup()
+    val scope: p0_2? = composer.t()
     if (scope != null) {
-        scope.updateScope(OptionAction(selected, active, labelValue, onClick, modifierValue, changed, defaults) as (Composer, Int) -> Unit)
+        scope.d = OptionAction(selected, active, labelValue, onClick, modifierValue, changed, defaults)
     }
 }
 
@@ -1255,37 +1292,37 @@ fun showDownloadState(
     onStartDownload: (Any?) -> Unit,
     onInstallFile: (Any?) -> Unit,
     onDismiss: () -> Unit,
-    composer: Composer,
+    composer: N.p_2,
     changed: Int,
 ) {
-    composer.startRestartGroup(-827970906)
+    composer.X(-827970906)
     var dirty: Int
     if ((changed and 6) == 0) {
-        dirty = (if (composer.changed(state)) 4 else 2) or changed
+        dirty = (if (composer.f(state)) 4 else 2) or changed
     } else {
         dirty = changed
     }
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composer.changed(version)) 32 else 16)
+        dirty = dirty or (if (composer.f(version)) 32 else 16)
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (composer.changedInstance(onStartDownload)) 256 else 128)
+        dirty = dirty or (if (composer.h(onStartDownload)) 256 else 128)
     }
     if ((changed and 0xc00) == 0) {
-        dirty = dirty or (if (composer.changedInstance(onInstallFile)) 2048 else 1024)
+        dirty = dirty or (if (composer.h(onInstallFile)) 2048 else 1024)
     }
     if ((changed and 0x6000) == 0) {
-        dirty = dirty or (if (composer.changedInstance(onDismiss)) 16384 else 8192)
+        dirty = dirty or (if (composer.h(onDismiss)) 16384 else 8192)
     }
-    if ((dirty and 0x2493) == 9362 && composer.skipping) {
-        composer.skipToGroupEnd()
+    if ((dirty and 0x2493) == 9362 && composer.B()) {
+        composer.P()
     } else {
         // Nothing is drawn for NoneStatus, but the restart entry is still set before the early
         // return.
         if (state == NoneStatus) {
-            val scope: p0_2? = composer.endRestartGroup()
+            val scope: p0_2? = composer.t()
             if (scope != null) {
-                scope.updateScope { c, _ -> showDownloadState(state, version, onStartDownload, onInstallFile, onDismiss, c, updateChangedFlags(changed or 1)) }
+                scope.d = UpdateSheetRestart(state, version, onStartDownload, onInstallFile, onDismiss, changed, 0)
             }
             return
         }
@@ -1300,7 +1337,7 @@ fun showDownloadState(
             // Any UpdateState other than Available, Downloading, ReadyToInstall, Error or
             // NoneStatus throws here.
             if (state !is Error) {
-                throw NoWhenBranchMatchedException()
+                throw D0.e_2(0)
             }
             info = state.update
         }
@@ -1312,133 +1349,133 @@ fun showDownloadState(
             dismissable = false
         }
         val notes = UpdateUtils.formatNotes(info.notes)
-        composer.startReplaceGroup(-966328943)
+        composer.V(-966328943)
         // The dismiss callback is rebuilt when onDismiss's slot reads 4 (0x4000 = 16384 after
         // masking with 0xe000) or when the dismissable check reports a change.
-        val invalid = ((dirty and 0xe000) == 16384) or composer.changed(dismissable)
-        var dismissValue = composer.rememberedValue()
-        if (invalid || dismissValue === Composer.Empty) {
+        val invalid = ((dirty and 0xe000) == 16384) or composer.g(dismissable)
+        var dismissValue = composer.K()
+        if (invalid || dismissValue === N.l_2.a) {
             dismissValue = ConditionalRunnable(dismissable, onDismiss, 1)
-            composer.updateRememberedValue(dismissValue)
+            composer.f0(dismissValue)
         }
         val onDismissRequest = dismissValue as () -> Unit
-        composer.endReplaceGroup()
-        composeInline(composer) { Dialog(onDismissRequest, s_2(dismissOnBackPress = dismissable, dismissOnClickOutside = dismissable),
-            composableLambda(composer, -835908113, true, UpdateSheetContent(info, state, version, notes, dismissable, onDismiss, onStartDownload, onInstallFile, 1))
-            as @Composable () -> Unit) }
+        composer.p(false)
+        E2.D_2.g(onDismissRequest, W0.s_2(4, dismissable, dismissable),
+            V.g_2.b(-835908113, UpdateSheetContent(info, state, version, notes, dismissable, onDismiss, onStartDownload, onInstallFile, 1), composer),
+            composer, 384, 0)
     }
-    val scope: p0_2? = composer.endRestartGroup()
+    val scope: p0_2? = composer.t()
     if (scope != null) {
-        scope.updateScope { c, _ -> showDownloadState(state, version, onStartDownload, onInstallFile, onDismiss, c, updateChangedFlags(changed or 1)) }
+        scope.d = UpdateSheetRestart(state, version, onStartDownload, onInstallFile, onDismiss, changed, 1)
     }
 }
 
 fun showLabeledTextWithStyle(
     text: String?,
-    modifier: Modifier?,
+    modifier: Z.q_2?,
     fontSize: Long,
     lineHeight: Long,
-    fontWeight: t_2?,
-    fontFamily: FontFamily?,
+    fontWeight: M0.t_2?,
+    fontFamily: M0.m_2?,
     letterSpacing: Long,
-    overflow: TextAlign?,
-    composer: Composer,
+    overflow: S0.g_2?,
+    composer: N.p_2,
     changed: Int,
     defaults: Int,
 ) {
     // Every argument is forwarded unchanged, including changed and defaults, so the callee reads
     // the same flag layout.
-    composeInline(composer) { PlacementText(text ?: "", modifier ?: Modifier, fontSize = TextUnit(fontSize), fontWeight = fontWeight, fontFamily = fontFamily, lineHeight = TextUnit(lineHeight), textAlign = overflow) }
+    PlacementText(text, modifier, fontSize, lineHeight, fontWeight, fontFamily, letterSpacing, overflow, composer, changed, defaults)
 }
 
-fun createBitmapPainter(image: ImageBitmap, filterQuality: Int): BitmapPainter {
-    val bitmap: Bitmap = image.asAndroidBitmap()
-    val size = IntSize(bitmap.width, bitmap.height)
-    val painter = BitmapPainter(image, IntOffset.Zero, size)
-    painter.filterQuality = FilterQuality(filterQuality)
+fun createBitmapPainter(image: g0.g_2, filterQuality: Int): l0.a_2 {
+    val bitmap: Bitmap = image.a
+    val size = S2.a_2.u(bitmap.width, bitmap.height)
+    val painter = l0.a_2(image, 0L, size)
+    painter.l = filterQuality
     return painter
 }
 
-fun openEntriesScreen(host: LearningSurface?, navigate: ((Any?) -> Unit)?, planStep: PlanStep?, config: PlanConfig?) {
-    runIfActionEnabled(host, "entries", "open", EntriesScreenContent(navigate, planStep, config, 21))
+fun openEntriesScreen(host: O1.g_2?, navigate: ((Any?) -> Unit)?, planStep: PlanStep?, config: PlanConfig?) {
+    O1.k_2.g(host, "entries", "open", EntriesScreenContent(navigate, planStep, config, 21))
 }
 
 fun showCoinReceipt(
     state: CoinReceiptState,
     position: ReceiptPosition,
-    modifier: Modifier?,
+    modifier: Z.q_2?,
     onDepositAll: ((Any?) -> Unit)?,
-    composer: Composer,
+    composer: N.p_2,
     changed: Int,
 ) {
-    composer.startRestartGroup(-34142859)
+    composer.X(-34142859)
     var dirty: Int
     if ((changed and 6) == 0) {
-        dirty = (if (composer.changedInstance(state)) 4 else 2) or changed
+        dirty = (if (composer.h(state)) 4 else 2) or changed
     } else {
         dirty = changed
     }
     // The modifier's slot is always forced to 0x180, so it never blocks skipping and is never
     // checked against the composer.
-    val dirtyWithPosition = (if ((changed and 0x30) == 0) dirty or (if (composer.changedInstance(position)) 32 else 16) else dirty) or 0x180
+    val dirtyWithPosition = (if ((changed and 0x30) == 0) dirty or (if (composer.h(position)) 32 else 16) else dirty) or 0x180
     val dirtyWithCallback =
-        if ((changed and 0xc00) == 0) dirtyWithPosition or (if (composer.changedInstance(onDepositAll)) 2048 else 1024) else dirtyWithPosition
-    val modifierValue: Modifier?
-    if ((dirtyWithCallback and 0x493) == 1170 && composer.skipping) {
-        composer.skipToGroupEnd()
+        if ((changed and 0xc00) == 0) dirtyWithPosition or (if (composer.h(onDepositAll)) 2048 else 1024) else dirtyWithPosition
+    val modifierValue: Z.q_2?
+    if ((dirtyWithCallback and 0x493) == 1170 && composer.B()) {
+        composer.P()
         modifierValue = modifier
     } else {
-        val defaultModifier = Modifier
-        val empty: Any = Composer.Empty
+        val defaultModifier = Z.n_2.a
+        val empty: U_2 = N.l_2.a
         // A receipt that is not visible draws nothing. The restart entry is set before returning,
         // using the default modifier.
         if (!state.visible) {
-            val scope: p0_2? = composer.endRestartGroup()
+            val scope: p0_2? = composer.t()
             if (scope != null) {
-                scope.updateScope(CoinReceiptComposable(state, position, defaultModifier, onDepositAll, changed, 0) as (Composer, Int) -> Unit)
+                scope.d = CoinReceiptComposable(state, position, defaultModifier, onDepositAll, changed, 0)
             }
             return
         }
-        val colorSchemeLocal: V0<M_2> = LocalColorScheme
+        val colorSchemeLocal: V0 = O_2.a
         // A background with low luminance counts as a dark theme.
-        val dark = (composer.consume(colorSchemeLocal) as M_2).surface.luminance() < 0.2f
-        val colors = composer.consume(colorSchemeLocal) as M_2
-        val fillMaxSize: Modifier = Modifier.fillMaxSize()
-        composer.startReplaceGroup(-528188461)
-        var semanticsValue = composer.rememberedValue()
+        val dark = g0.r.B((composer.k(colorSchemeLocal) as M_2).p) < 0.2f
+        val colors = composer.k(colorSchemeLocal) as M_2
+        val fillMaxSize: FillElement = androidx.compose.foundation.layout.c_2.c
+        composer.V(-528188461)
+        var semanticsValue = composer.K()
         // Built only when the stored value is the empty marker and never rebuilt afterwards, since
         // it depends on no argument.
         if (semanticsValue === empty) {
             semanticsValue = PlanLambda(20)
-            composer.updateRememberedValue(semanticsValue)
+            composer.f0(semanticsValue)
         }
         val semantics = semanticsValue as (Any?) -> Unit
-        composer.endReplaceGroup()
-        composeInline(composer) { BoxWithConstraints(fillMaxSize.clearAndSetSemantics(semantics as SemanticsPropertyReceiver.() -> Unit),
-            content = composableLambda(composer, 1341770059, true, WordScreenContent(dark, position, state, onDepositAll as (Any?) -> Any?, colors))
-            as @Composable BoxWithConstraintsScope.() -> Unit) }
+        composer.p(false)
+        t.e_2.a(F0.l_2.a(fillMaxSize, semantics), null, false,
+            V.g_2.b(1341770059, WordScreenContent(dark, position, state, onDepositAll, colors), composer), composer,
+            3072, 6)
         modifierValue = defaultModifier
     }
-    val scope: p0_2? = composer.endRestartGroup()
+    val scope: p0_2? = composer.t()
     if (scope != null) {
-        scope.updateScope(CoinReceiptComposable(state, position, modifierValue, onDepositAll, changed, 1) as (Composer, Int) -> Unit)
+        scope.d = CoinReceiptComposable(state, position, modifierValue, onDepositAll, changed, 1)
     }
 }
 
 // Waits for pointer events until one of the matching type arrives in which no change is consumed,
 // none was pressed before and all are pressed now; returns that event's first change.
-suspend fun AwaitPointerEventScope.waitUntilSettled(): Any? {
+suspend fun s0.z_2.waitUntilSettled(): Any? {
     while (true) {
-        val event = awaitPointerEvent(PointerEventPass.Main)
-        if (event.type == PointerEventType.Press) {
-            val changes = event.changes
+        val event = g(s0.i_2.Main) as s0.h_2
+        if ((event.b and 0x42) != 0) {
+            val changes = event.a as List<*>
             var allPressed = true
             val size = changes.size
             for (index in 0 until size) {
-                val change = changes[index]
+                val change = changes[index] as s0.r
                 // The first change that fails any of the three tests ends the scan, and the loop
                 // waits for the next event.
-                if (change.isConsumed || change.previousPressed || !change.pressed) {
+                if (change.b() || change.h || !change.d) {
                     allPressed = false
                     break
                 }
@@ -1454,13 +1491,13 @@ public fun digestKey(s: String, isZh: Boolean): String {
     val md = MessageDigest.getInstance("SHA-256")
     // The NUL separator keeps the language tag apart from the text. The digest is returned as 64
     // lowercase hex chars.
-    val hex = "${if (isZh) "zh" else "en"}\u0000${s.take(500)}"
+    val hex = "${if (isZh) "zh" else "en"}\u0000${truncate(500, s)}"
     return md.digest(hex.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
 }
 
 @Composable
 public fun subtitleText(s: String) =
-    PlacementText(s, color = LocalColorScheme.current.onSurfaceVariant, fontSize = 16.sp, lineHeight = 24.sp)
+    PlacementText(s, color = LocalColorScheme.current.s, fontSize = 16.sp, lineHeight = 24.sp)
 
 public suspend fun ScrollableState.animateFloatValue(to: Float, spec: AnimationSpec<Float>): Float {
     var latest = 0f
@@ -1481,13 +1518,13 @@ public suspend fun ScrollableState.animateFloatValue(to: Float, spec: AnimationS
 @Composable
 public fun captionText(s: String) =
     Surface(
-        color = LocalColorScheme.current.surfaceContainer,
+        color = LocalColorScheme.current.F,
         shape = RoundedCornerShape(12),
     ) {
         Text(
             text = s,
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
-            color = LocalColorScheme.current.onSurfaceVariant,
+            color = LocalColorScheme.current.s,
         )
     }
 
@@ -1497,7 +1534,7 @@ public fun mapLoadingBody(
     modifier: Modifier,
     messageTag: String = "map-load-message",
 ) {
-    val metrics = screenSizeDp()
+    val metrics = WordComposables.rememberWindowSize()
     val width = metrics.width
     val height = metrics.height
     // Wide landscape windows scale the side padding with the width.
@@ -1525,11 +1562,11 @@ public fun mapLoadingBody(
             Text(
                 text = message,
                 modifier = Modifier.fillMaxWidth(1f).testTag(messageTag).padding(vertical = 24.dp),
-                color = tokenColor("faint-ink"),
+                color = H5ThemeColors.tokenColor("faint-ink"),
                 style =
                     TextStyle(
                         fontSize = 16.sp,
-                        fontWeight = t_2.Medium,
+                        fontWeight = t_2.k,
                         fontFamily = TextStyles.bodyFontFamily,
                         letterSpacing = 0.sp,
                         textAlign = TextAlign.Center,
@@ -1555,7 +1592,7 @@ public fun createRequestBody(
             try {
                 // For example, "text/plain" becomes "text/plain; charset=utf-8". If the appended
                 // string fails to parse, type is null.
-                "$contentType; charset=utf-8".toMediaTypeOrNull()
+                l_2.x("$contentType; charset=utf-8")
             } catch (e: IllegalArgumentException) {
                 null
             }
@@ -1566,12 +1603,12 @@ public fun createRequestBody(
     // chars.
     val bytes = body.toByteArray(charset)
     val length = bytes.size
-    checkOffsetAndCount(bytes.size.toLong(), 0L, length.toLong())
-    return bytes.toRequestBody(type, 0, length)
+    b_2.c(bytes.size.toLong(), 0L, length.toLong())
+    return f_2(type, length, bytes, 0)
 }
 
 @Composable
-internal fun lookBackButton(
+public fun lookBackButton(
     report: PhonReport,
     look: () -> Unit,
     back: () -> Unit,
@@ -1623,8 +1660,8 @@ public fun reportLookBack(
 @Composable
 public fun toastOverlay(
     toast: OriginalToast?,
-    onDismiss: (String) -> String,
-    onAction: @Composable (OriginalToast) -> Unit,
+    onDismiss: (OriginalToast) -> Unit,
+    onAction: (OriginalToast, String, Int) -> Unit,
 ) {
     val configuration = LocalConfiguration.current
     val density = LocalDensity.current
@@ -1656,7 +1693,7 @@ public fun toastOverlay(
         val dismissRequest = remember { {} }
         Dialog(
             onDismissRequest = dismissRequest,
-            properties = s_2(usePlatformDefaultWidth = false),
+            properties = s_2(4, false),
         ) {
             DialogContent(
                 layout = bounds,
@@ -1681,8 +1718,8 @@ private val DAY_OF_MONTH_PATTERN = Pattern.compile("(\\d{1,2})[^\\d]*")
 private val TIME_PATTERN = Pattern.compile("(\\d{1,2}):(\\d{1,2}):(\\d{1,2})[^\\d]*")
 
 fun parseDateMillis(end: Int, text: String): Long {
-  var pos = indexOfSchemeEnd(text, 0, end, false)
-  val matcher = TIME_PATTERN.matcher(text)
+  var pos = dateCharacterOffset(text, 0, end, false)
+  val matcher = j3.l_2.m.matcher(text)
   var year = -1
   var hour = -1
   var dayOfMonth = -1
@@ -1691,31 +1728,31 @@ fun parseDateMillis(end: Int, text: String): Long {
   var second = -1
 
   while (pos < end) {
-    val tokenEnd = indexOfSchemeEnd(text, pos + 1, end, true)
+    val tokenEnd = dateCharacterOffset(text, pos + 1, end, true)
     matcher.region(pos, tokenEnd)
 
     when {
       // Each field is taken from the first token that matches it; the -1 checks make later matches
       // for the same field ignored.
-      hour == -1 && matcher.usePattern(TIME_PATTERN).matches() -> {
+      hour == -1 && matcher.usePattern(j3.l_2.m).matches() -> {
         hour = matcher.group(1).toInt()
         minute = matcher.group(2).toInt()
         second = matcher.group(3).toInt()
       }
-      dayOfMonth == -1 && matcher.usePattern(DAY_OF_MONTH_PATTERN).matches() -> {
+      dayOfMonth == -1 && matcher.usePattern(j3.l_2.l).matches() -> {
         dayOfMonth = matcher.group(1).toInt()
       }
-      month == -1 && matcher.usePattern(MONTH_PATTERN).matches() -> {
+      month == -1 && matcher.usePattern(j3.l_2.k).matches() -> {
         val monthString = matcher.group(1).lowercase(Locale.US)
         // The month number follows from where the name sits in the month pattern.
-        month = MONTH_PATTERN.pattern().indexOf(monthString) / 4
+        month = j3.l_2.k.pattern().indexOf(monthString) / 4
       }
-      year == -1 && matcher.usePattern(YEAR_PATTERN).matches() -> {
+      year == -1 && matcher.usePattern(j3.l_2.j).matches() -> {
         year = matcher.group(1).toInt()
       }
     }
 
-    pos = indexOfSchemeEnd(text, tokenEnd + 1, end, false)
+    pos = dateCharacterOffset(text, tokenEnd + 1, end, false)
   }
 
   // Two-digit years: 70..99 are 19xx, 0..69 are 20xx.
@@ -1731,7 +1768,7 @@ fun parseDateMillis(end: Int, text: String): Long {
   require(second in 0..59)
 
   // Calendar.MONTH counts from 0, so the parsed month is stored one lower.
-  val calendar = GregorianCalendar(TimeZone.getTimeZone("GMT")).apply {
+  val calendar = GregorianCalendar(k3.b_2.e).apply {
     // Non-lenient, so an impossible date such as day 31 in a 30-day month throws
     // IllegalArgumentException when timeInMillis is read, not when a field is set.
     isLenient = false
@@ -1776,7 +1813,7 @@ fun renderText(
 }
 
 /** Finds the font's 'meta' table and returns the emoji metadata stored in its 'Emji' or 'emji' entry. */
-fun readFontTable(buffer: MappedByteBuffer): MetadataList {
+fun readFontTable(buffer: MappedByteBuffer): n1.b_2 {
   val newBuffer = buffer.duplicate()
   newBuffer.order(ByteOrder.BIG_ENDIAN)
   newBuffer.position(newBuffer.position() + 4)  // sfnt version
@@ -1824,14 +1861,21 @@ fun readFontTable(buffer: MappedByteBuffer): MetadataList {
       // The data offset counts from the start of the 'meta' table, not from the start of the font.
       newBuffer.position((offset + dataOffset).toInt())
 
-      val dataBuffer = MetadataList()
+      val dataBuffer = n1.b_2()
       // The emoji entry is read little-endian, unlike the big-endian sfnt headers before it.
       newBuffer.order(ByteOrder.LITTLE_ENDIAN)
 
       val rootOffset = newBuffer.getInt(newBuffer.position())
+      dataBuffer.g = newBuffer
+      dataBuffer.a = newBuffer.position() + rootOffset
+
       // The int stored at the root position is subtracted from the root to find the start of its
       // table, whose first short is kept.
-      return dataBuffer.__assign(newBuffer.position() + rootOffset, newBuffer)
+      val vtableStart = dataBuffer.a - newBuffer.getInt(dataBuffer.a)
+      dataBuffer.d = vtableStart
+
+      dataBuffer.f = (dataBuffer.g as ByteBuffer).getShort(vtableStart).toInt()
+      return dataBuffer
     }
   }
   throw IOException("Cannot read metadata.")
@@ -1894,7 +1938,7 @@ fun renderPlacementButton(
         modifier = Modifier.fillMaxWidth(),
         color = contentColor,
         fontSize = 18.sp,
-        fontWeight = FontWeight.SemiBold,
+        fontWeight = M0.t_2.l,
         fontFamily = appFontFamily,
         textAlign = TextAlign.Center,
         lineHeight = 22.sp,
@@ -1916,7 +1960,7 @@ fun renderPlacementResult(
     verticalArrangement = Arrangement.spacedBy(16.dp),
     horizontalAlignment = Alignment.Start,
   ) {
-    renderScreenWithState(
+    ScreenHost(
       { PlacementResultHeader(result) },
       { PlacementResultSummary(result, scheme) },
       { PlacementResultActions(home, plan) },
@@ -2002,7 +2046,7 @@ fun PlacementContent(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     state.words.forEach { word ->
-                        val on = word.selected
+                        val on = word.id in state.known
                         Box(
                             Modifier
                                 .height(122.dp)
@@ -2010,13 +2054,14 @@ fun PlacementContent(
                                 .clip(RoundedCornerShape(13.dp))
                                 .background(if (on) warm.copy(alpha = 0.14f) else Color.Transparent, RoundedCornerShape(13.dp))
                                 .border(if (on) 4.dp else 3.dp, if (on) warm else edge, RoundedCornerShape(13.dp))
-                                .clickable(enabled = !busy) { toggle(word.keyword) },
+                                .clickable(enabled = !busy) { toggle(word.id) },
                             contentAlignment = Alignment.Center,
                         ) {
                             if (on) Box(Modifier.align(Alignment.TopEnd).padding(7.dp).size(24.dp).clip(CircleShape).background(warm).border(2.dp, line, CircleShape)) {
                                 Text("✓", Modifier.align(Alignment.Center), color = paper, fontWeight = FontWeight.Bold)
                             }
-                            Text(word.keyword, Modifier.align(Alignment.BottomCenter).padding(bottom = 9.dp), fontSize = 19.sp, fontWeight = FontWeight.Black, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                            Text(word.emoji, fontSize = 46.sp)
+                            Text(word.text, Modifier.align(Alignment.BottomCenter).padding(bottom = 9.dp), fontSize = 19.sp, fontWeight = FontWeight.Black, maxLines = 2, overflow = TextOverflow.Ellipsis)
                         }
                     }
                 }
@@ -2033,15 +2078,15 @@ fun PlacementContent(
                         { submit(true) },
                         Modifier.weight(1f).fillMaxHeight(),
                         enabled = !state.busy && !busy,
-                        minHeight = 44.dp,
+                        height = 44f,
                     )
                     renderPlacementButton(
                         translate("已选好认识的"),
                         { submit(false) },
                         Modifier.weight(1f).fillMaxHeight(),
                         enabled = !state.busy && !busy,
-                        selected = true,
-                        minHeight = 44.dp,
+                        primary = true,
+                        height = 44f,
                     )
                 }
             }
@@ -2049,7 +2094,7 @@ fun PlacementContent(
         PlacementPhase.QUESTION, PlacementPhase.EXPERIENCE -> {
             val gs = GrammarTaskState(
                 kind = "quiz",
-                spec = remember(state.prompt, state.question, state.spelling, state.questionNo, state.questions, state.badge, state.options) {
+                data = remember(state.prompt, state.question, state.spelling, state.questionNo, state.questions, state.badge, state.options) {
                     JsonObject().apply {
                         addProperty("test", true)
                         addProperty("badge", "综合测评")
@@ -2066,8 +2111,8 @@ fun PlacementContent(
                         add("optionLabels", JsonArray().apply { state.options.forEach { add(it.text) } })
                     }
                 },
-                solved = busy || state.busy || state.selected != null,
-                selected = state.selected,
+                locked = busy || state.busy || state.selected != null,
+                revealed = state.selected,
             )
             // Only pick is live here; the other two callbacks do nothing.
             renderTask(gs, pick, {}, {}, Modifier.fillMaxWidth())
@@ -2184,19 +2229,19 @@ fun ItemChip(item: JsonObject, compact: Boolean = false) {
 
 /** Theme colour looked up by its H5 palette name "bad". */
 @Composable
-fun badColor(): Color = themeColor("bad")
+fun BadColor(): Color = themeColor("bad")
 
 /** Theme colour looked up by its H5 palette name "bad-dark". */
 @Composable
-fun badDarkColor(): Color = themeColor("bad-dark")
+fun BadDarkColor(): Color = themeColor("bad-dark")
 
 /** Theme colour looked up by its H5 palette name "gold-dark". */
 @Composable
-fun goldDarkColor(): Color = themeColor("gold-dark")
+fun GoldDarkColor(): Color = themeColor("gold-dark")
 
 /** Theme colour looked up by its H5 palette name "blue-dark". */
 @Composable
-fun blueDarkColor(): Color = themeColor("blue-dark")
+fun BlueDarkColor(): Color = themeColor("blue-dark")
 
 /** The word's picture through the caller's picture slot, at most [maxHeight] dp tall and optionally rounded. */
 @Composable
@@ -2239,7 +2284,7 @@ private fun StudyPlanScreen(state: PlanStep, onChange: (PlanStep.() -> PlanStep)
     // duplicate ids keep the last entry.
     val catalogue = remember {
         val text = context.assets.open("h5/ui/plan-items.json").bufferedReader().use { it.readText() }
-        parseJsonElement(text.reader()).asJsonObject.arrayObjects("entries").associateBy { it.string("id") }
+        parseJson(text).asObject().arrayObjects("entries").associateBy { it.string("id") }
     }
     // Rebuilt only when config changes by equality, not on every step change.
     val build = remember(config) { StudyPlan.build(config) }
@@ -2283,11 +2328,11 @@ private fun ReaderPage(ui: AppUi, cue: ReaderCue, onWordTap: (Int, Int, String) 
         onSentenceTap: (Int, Int) -> Unit, modifier: Modifier, onSpeak: (String) -> Unit, highlight: String,
         player: SentencePlayer) {
     // Throws if readerState is null, so this page requires reader state to be set.
-    val reader = ui.reader!!
+    val reader = ui.readerState!!
     val karaoke = rememberKaraoke(player, reader.currentPage.sentences)
     val colors = MaterialTheme.colorScheme
     val dark = isDarkTheme()
-    val recording = ui.capture == RecordingPhase.RECORDING
+    val recording = ui.recordingPhase == RecordingPhase.RECORDING
     // Dark theme uses the container colour; light theme blends a pale cream toward the background.
     Box(modifier.background(if (dark) colors.surfaceContainerHigh
             else lerp(Color(0xFFFFF4CC), colors.background, 0.62f))) {

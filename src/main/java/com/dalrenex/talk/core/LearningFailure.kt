@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core
 
-import com.google.gson.JsonObject
+import v2.JsonObject
 
 /**
  * An Exception that carries a code, an optional status and JSON detail beside its message.

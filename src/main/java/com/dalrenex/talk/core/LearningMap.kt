@@ -1,8 +1,8 @@
 package com.dalrenex.talk.core
 
-import com.google.gson.Gson
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
+import v2.Gson
+import v2.JsonArray
+import v2.JsonObject
 
 object LearningMap {
 

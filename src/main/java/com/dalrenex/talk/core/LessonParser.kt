@@ -1,10 +1,11 @@
 package com.dalrenex.talk.core
 
 import java.net.URI
-import com.google.gson.JsonArray as n_2
-import com.google.gson.JsonNull as q_2
-import com.google.gson.JsonObject as r
-import com.google.gson.JsonPrimitive as s_2
+import v2.n_2
+import v2.q_2
+import v2.r
+import v2.s_2
+import v2.*
 
 object LessonParser {
     private val order = listOf("词汇理解1", "词汇理解2", "词汇拼写", "句子听力", "句子理解1", "句子理解2")
@@ -50,7 +51,7 @@ object LessonParser {
         val source = book.flatMap { it.sentences }
         val questions = raw.filter { order.contains(it.string("quizQuestionType")) }.map { q ->
             // First sentence of the book that matches one of the question's source texts, in this order.
-            val src = listOf(q.string("sourceSentenceText"), q.obj("assos")?.string("sentence") ?: "", (q.get("assos") as? s_2)?.asString ?: "", q.string("correctOptionText"))
+            val src = listOf(q.string("sourceSentenceText"), q.obj("assos")?.string("sentence") ?: "", (q.o("assos") as? s_2)?.i() ?: "", q.string("correctOptionText"))
                 .mapNotNull { text -> source.firstOrNull { s -> text.isNotBlank() && Reading.normalize(s.en) == Reading.normalize(text) } }
                 .firstOrNull()
             val type = q.string("quizQuestionType")
@@ -66,7 +67,7 @@ object LessonParser {
                 else -> "teacher"
             })
         }.filter { it.options.any { o -> o.ok } && (it.type != "句子听力" || it.audio != null) }.sortedBy { order.indexOf(it.type) }
-        return Lesson(scene.int("lessonId"), scene.string("title", scene.string("lessonDisplayName", scene.string("materialTitle"))), scene.string("levelName", scene.string("groupName")), scene.get("groupId")?.takeUnless { it is q_2 }?.asInt, imageUrl(scene.nullableString("coverUrl"), origin) ?: book.firstOrNull { it.image != null }?.image, book, words, questions, remark(scene, "openingRemark"), remark(scene, "closingRemark"))
+        return Lesson(scene.int("lessonId"), scene.string("title", scene.string("lessonDisplayName", scene.string("materialTitle"))), scene.string("levelName", scene.string("groupName")), scene.o("groupId")?.takeUnless { it is q_2 }?.d(), imageUrl(scene.nullableString("coverUrl"), origin) ?: book.firstOrNull { it.image != null }?.image, book, words, questions, remark(scene, "openingRemark"), remark(scene, "closingRemark"))
     }
 
     // Builds the sentences of a segment and joins consecutive parts that share one recording.
@@ -239,5 +240,5 @@ object LessonParser {
         return Question(q.string("id"), type, q.string("titleChinese", q.string("promptTitle")).ifBlank { q.string("titleEnglish") }, options, audio, hint = q.string("hintChinese"), explain = q.string("explanationChinese"), keyword = q.string("keywordLookup", q.string("keyword")), sent = source, q = q.nullableString("titleEnglish"), qzh = q.nullableString("titleChinese") ?: q.nullableString("promptTitle"))
     }
 
-    private fun strings(o: r, name: String): List<String> = (o.get(name) as? n_2)?.asJsonArray?.mapNotNull { (it as? s_2)?.asString } ?: emptyList()
+    private fun strings(o: r, name: String): List<String> = (o.o(name) as? n_2)?.e()?.mapNotNull { (it as? s_2)?.i() } ?: emptyList()
 }

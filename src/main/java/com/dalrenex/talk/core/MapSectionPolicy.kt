@@ -1,8 +1,9 @@
 package com.dalrenex.talk.core
 
 import com.dalrenex.talk.core.ui.H5LearningTranslation
-import com.google.gson.JsonNull as q_2
-import com.google.gson.JsonObject as r
+import v2.q_2
+import v2.r
+import v2.*
 
 object MapSectionPolicy {
     fun chestKey(map: String, firstKey: String): String {
@@ -148,15 +149,15 @@ object MapSectionPolicy {
                 else "学完这一段剩下的 $remaining 个节点，宝箱就能打开，里面有 🍌 ${chestCoins(map)}",
             )
         }
-        val data = (old?.obj("data") ?: r()).deepCopy().apply {
-            addProperty("level", name)
-            addProperty("lastAt", at)
-            addProperty("lastDoneAt", at)
-            addProperty("doneAt", at)
+        val data = (old?.obj("data") ?: r()).a().apply {
+            m("level", name)
+            l("lastAt", at)
+            l("lastDoneAt", at)
+            l("doneAt", at)
         }
         val next = ProgressRecord(
             key = key,
-            lessonId = old?.get("lessonId")?.takeIf { it !is q_2 }?.asInt,
+            lessonId = old?.o("lessonId")?.takeIf { it !is q_2 }?.d(),
             done = true,
             stars = old?.int("stars", 0) ?: 0,
             attempts = (old?.int("attempts", 0) ?: 0) + 1,

@@ -1,8 +1,9 @@
 package com.dalrenex.talk.core
 
-import com.google.gson.JsonArray as n_2
-import com.google.gson.JsonNull as q_2
-import com.google.gson.JsonObject as r
+import v2.n_2
+import v2.q_2
+import v2.r
+import v2.*
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -13,17 +14,17 @@ import kotlinx.serialization.json.jsonPrimitive
  * A missing key, a q_2 value or a failing conversion yields the fallback. nullableString also
  * treats blank as absent.
  */
-fun r.string(key: String, fallback: String = ""): String = get(key)?.takeUnless { it is q_2 }?.let { runCatching { it.asString }.getOrNull() } ?: fallback
+fun r.string(key: String, fallback: String = ""): String = o(key)?.takeUnless { it is q_2 }?.let { runCatching { it.i() }.getOrNull() } ?: fallback
 
-fun r.int(key: String, default: Int = 0): Int = get(key)?.takeUnless { it is q_2 }?.let { runCatching { it.asInt }.getOrNull() } ?: default
+fun r.int(key: String, default: Int = 0): Int = o(key)?.takeUnless { it is q_2 }?.let { runCatching { it.d() }.getOrNull() } ?: default
 
-fun r.boolean(key: String, default: Boolean = false): Boolean = get(key)?.takeUnless { it is q_2 }?.let { runCatching { it.asBoolean }.getOrNull() } ?: default
+fun r.boolean(key: String, default: Boolean = false): Boolean = o(key)?.takeUnless { it is q_2 }?.let { runCatching { it.b() }.getOrNull() } ?: default
 
 fun r.nullableString(key: String): String? = string(key).takeUnless { it.isBlank() }
 
-fun r.obj(key: String): r? = (get(key) as? r)?.asJsonObject
+fun r.obj(key: String): r? = (o(key) as? r)?.f()
 
-fun r.arrayObjects(key: String): List<r> = (get(key) as? n_2)?.asJsonArray?.mapNotNull { (it as? r)?.asJsonObject } ?: emptyList()
+fun r.arrayObjects(key: String): List<r> = (o(key) as? n_2)?.e()?.mapNotNull { (it as? r)?.f() } ?: emptyList()
 
 fun r.int_(key: String, default: Int = 0): Int = int(key, default)
 

@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core
 
-import com.google.gson.JsonObject as r
+import v2.r
 
 /**
  * Equality compares every field including at, so identical progress saved at different times

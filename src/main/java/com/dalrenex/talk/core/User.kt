@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core
 
-import com.google.gson.JsonObject as r
+import v2.r
 
 /**
  * Only id and name are required; the other fields default to empty or null.

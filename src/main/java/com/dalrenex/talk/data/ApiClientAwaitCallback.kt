@@ -1,14 +1,15 @@
 package com.dalrenex.talk.data
 
-import com.google.gson.JsonParser as a_2
-import okhttp3.Call as e_2
-import okhttp3.Callback as f_2
-import okhttp3.Response as w_2
+import Y2.a_2
+import j3.e_2
+import j3.f_2
+import j3.w_2
+import j3.*
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
-import com.google.gson.JsonElement as o_2
+import v2.o_2
 
 internal class ApiClientAwaitCallback(
     private val cont: CancellableContinuation<ApiClient.WireResponse>,
@@ -22,10 +23,10 @@ internal class ApiClientAwaitCallback(
         try {
             // use closes the response even when reading the body throws.
             response.use { res ->
-                val text = res.body?.string()
+                val text = res.j?.h()
                 // An unparsable body yields no JSON instead of a failure.
-                val parsed: o_2? = runCatching { a_2.parseString(text.orEmpty()) }.getOrNull()
-                if (cont.isActive) cont.resume(ApiClient.WireResponse(res.code, res.isSuccessful, parsed))
+                val parsed: o_2? = runCatching { a_2.Z(text.orEmpty()) }.getOrNull()
+                if (cont.isActive) cont.resume(ApiClient.WireResponse(res.g, res.b(), parsed))
             }
         } catch (e: IOException) {
             // A read error on the body is reported through network, like onFailure.

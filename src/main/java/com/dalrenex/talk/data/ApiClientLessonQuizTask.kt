@@ -1,7 +1,7 @@
 package com.dalrenex.talk.data
 
 import com.dalrenex.talk.core.LearningFailure
-import com.google.gson.JsonObject as r
+import v2.r
 
 /** Authorization failures and account changes propagate; any other failure means no quiz. */
 internal suspend fun ApiClient.lessonQuizTask(id: Int): r? = try {

@@ -1,6 +1,6 @@
 package com.dalrenex.talk.data
 
-import com.google.gson.JsonObject as r
+import v2.r
 import java.util.concurrent.CancellationException
 
 internal suspend fun ApiClient.sourceLessonQuiz(id: Int): r? =

@@ -1,10 +1,11 @@
 package com.dalrenex.talk.data
 
 import com.dalrenex.talk.core.progress.MapRecommendationCursor
-import com.google.gson.Gson
-import com.google.gson.JsonElement
-import com.google.gson.JsonObject
-import com.google.gson.JsonPrimitive
+import v2.Gson
+import v2.JsonElement
+import v2.JsonObject
+import v2.JsonPrimitive
+import v2.*
 
 /**
  * Keys starting with "cursor:map-" render their value through MapRecommendationCursor; all other
@@ -27,7 +28,7 @@ internal fun outboxItemJson(gson: Gson, item: Outbox): CharSequence =
     if (item.record.key.startsWith("cursor:map-")) {
         // Fields appear in the Gson tree's order, so only their formatting changes, not their
         // sequence.
-        gson.toJsonTree(item).getAsJsonObject().entrySet().joinToString(separator = ",", prefix = "{", postfix = "}") { entry ->
+        gson.toJsonTree(item).getAsJsonObject().a.entries.joinToString(separator = ",", prefix = "{", postfix = "}") { entry ->
             val key = entry.key
             val value = entry.value
             val rendered = if (key == "record") {
@@ -68,8 +69,8 @@ fun mapCursorOutboxJson(records: List<Outbox>, gson: Gson): String =
     }
 
 fun mapCursorProgressJson(value: JsonObject): String =
-    if (value.entrySet().any { entry -> entry.key.startsWith("cursor:map-") }) {
-        value.entrySet().joinToString(separator = ",", prefix = "{", postfix = "}") { entry -> progressEntryText(entry) }
+    if (value.a.any { entry -> entry.key.startsWith("cursor:map-") }) {
+        value.a.entries.joinToString(separator = ",", prefix = "{", postfix = "}") { entry -> progressEntryText(entry) }
     } else {
         value.toString()
     }

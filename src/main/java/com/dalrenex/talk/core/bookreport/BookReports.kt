@@ -1,5 +1,6 @@
 package com.dalrenex.talk.core.bookreport
 
+import E2.n_2
 import com.dalrenex.talk.core.words.wordKey
 import kotlin.math.floor
 import kotlin.math.max
@@ -7,7 +8,7 @@ import kotlin.math.max
 object BookReports {
   fun build(input: BookReportInput): BookReportView {
     val words = input.words
-    val weakKeys = input.used.distinct().filter { word ->
+    val weakKeys = n_2.p0(input.used).filter { word ->
       words.any { item -> item.en.lowercase() == word }
     }
     // Pairs with a zero total are dropped, and with none left avg is 1.0; e.g. read 3/4 and quiz

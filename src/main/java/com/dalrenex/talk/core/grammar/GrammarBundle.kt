@@ -1,7 +1,9 @@
 package com.dalrenex.talk.core.grammar
 
-import com.google.gson.JsonParser
-import com.google.gson.JsonObject as r
+import Y2.a_2
+import Y2.n_2
+import v2.r
+import v2.*
 
 object GrammarBundle {
   const val audioRevision = "2663c064"
@@ -19,12 +21,12 @@ object GrammarBundle {
       expectedRevision,
     )
 
-  fun config(): r = JsonParser.parseString(resource("grammar-config.json")).asJsonObject
+  fun config(): r = a_2.Z(resource("grammar-config.json")).f()
 
   fun playbackAudio(revision: String): Map<String, String> =
     audio(revision).mapValues { (_, value) ->
       if (value.startsWith("assets/voice/grammar/")) {
-        "asset:///h5/${value.substringAfter("assets/")}"
+        "asset:///h5/${n_2.L0("assets/", value)}"
       } else {
         value
       }

@@ -2,7 +2,7 @@ package com.dalrenex.talk.core.grammar
 
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
-import com.google.gson.JsonObject as r
+import v2.r
 
 data class GrammarFeedback(
   val correct: Boolean,

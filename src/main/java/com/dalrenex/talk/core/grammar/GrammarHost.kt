@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core.grammar
 
-import com.google.gson.JsonObject as r
+import v2.r
 
 /**
  * Platform side that the grammar flow uses for time, randomness, speech, progress, results and

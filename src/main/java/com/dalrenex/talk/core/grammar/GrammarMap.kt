@@ -3,9 +3,10 @@ package com.dalrenex.talk.core.grammar
 import com.dalrenex.talk.core.arrayObjects
 import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.string
-import com.google.gson.JsonArray as n_2
-import com.google.gson.JsonObject as r
-import com.google.gson.JsonPrimitive as s_2
+import v2.n_2
+import v2.r
+import v2.s_2
+import v2.*
 
 object GrammarMap {
   fun nodes(config: r): List<GrammarNode> {
@@ -13,9 +14,9 @@ object GrammarMap {
     val pending = mutableListOf<r>()
     // "bands" is either an array indexed by band number or an object keyed by band name.
     fun nodeSection(item: r): String =
-      config.get("bands")!!.let { bands ->
-        if (bands is n_2) bands.asJsonArray.get(item.int("band")).asString
-        else bands.asJsonObject.get(item.string("band"))?.asString ?: ""
+      config.o("bands")!!.let { bands ->
+        if (bands is n_2) bands.e().l(item.int("band")).i()
+        else bands.f().o(item.string("band"))?.i() ?: ""
       }
     // Adds a review node for the pending round when it holds at least three nodes.
     fun flushRound() {
@@ -28,7 +29,7 @@ object GrammarMap {
       pending.clear()
     }
     for (node in config.arrayObjects("nodes").filter { item ->
-      val enabled = item.get("enabled")
+      val enabled = item.o("enabled")
       // A node is dropped only when enabled is an s_2 holding a Boolean and b() is false.
       enabled !is s_2 || !enabled.isBoolean || enabled.asBoolean
     }) {

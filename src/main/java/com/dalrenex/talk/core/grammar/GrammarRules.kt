@@ -6,9 +6,9 @@ import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.nullableString
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import com.google.gson.JsonPrimitive
+import v2.JsonObject
+import v2.JsonParser
+import v2.JsonPrimitive
 
 object GrammarRules {
     private val patterns by lazy { loadPatterns() }

@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core.grammar
 
-import com.google.gson.JsonObject as r
+import v2.r
 
 /**
  * Snapshot of one grammar task; the defaults describe a fresh task with no answers, no placed

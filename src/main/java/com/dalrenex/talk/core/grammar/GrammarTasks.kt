@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.floor
-import com.google.gson.JsonObject
+import v2.JsonObject
 import java.util.concurrent.CancellationException
 
 class GrammarTasks(private val host: GrammarTaskHost) {

@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core.home
 
-import com.google.gson.JsonObject as r
+import v2.r
 
 /**
  * recommend is nullable; copy() can change one flag and keep the rest.

@@ -1,13 +1,14 @@
 package com.dalrenex.talk.core.invitations
 
-import com.google.gson.JsonObject as r
+import v2.r
+import v2.*
 
 data class InvitationContext(val inviteCode: String, val platform: String, val entryCode: String) {
     fun json(): r = r().also { root ->
-        root.addProperty("inviteCode", inviteCode)
-        root.add("referralSource", r().also { source ->
-            source.addProperty("platform", platform)
-            source.addProperty("entryCode", entryCode)
+        root.m("inviteCode", inviteCode)
+        root.j("referralSource", r().also { source ->
+            source.m("platform", platform)
+            source.m("entryCode", entryCode)
         })
     }
 }

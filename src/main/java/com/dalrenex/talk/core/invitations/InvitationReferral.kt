@@ -1,8 +1,9 @@
 package com.dalrenex.talk.core.invitations
 
-import com.google.gson.JsonNull as q_2
-import com.google.gson.JsonObject as r
-import com.google.gson.JsonPrimitive as s_2
+import v2.q_2
+import v2.r
+import v2.s_2
+import v2.*
 
 class InvitationReferral(
     private val storage: InvitationStorage,
@@ -41,9 +42,9 @@ class InvitationReferral(
         if (value.isEmpty()) return null.also { clear() }
         require(InvitationRules.valid(value)) { "" }
         storage.save(r().also { root ->
-            root.addProperty("inviteCode", value)
-            root.addProperty("entryCode", entryCode.take(80))
-            root.addProperty("", now())
+            root.m("inviteCode", value)
+            root.m("entryCode", entryCode.take(80))
+            root.l("", now())
         })
         return pending()
     }
@@ -51,11 +52,11 @@ class InvitationReferral(
     fun pending(): InvitationContext? {
         val root = storage.load()
         val timestamp = root?.get("")?.takeIf { it is s_2 && it.asJsonPrimitive.isNumber }?.asDouble
-        val invite = root?.get("inviteCode")?.takeIf { it is s_2 }?.asString
+        val invite = root?.o("inviteCode")?.takeIf { it is s_2 }?.i()
         // A stored invitation expires seven days after it was saved.
         if (root == null || !InvitationRules.valid(invite) || timestamp == null ||
             !timestamp.isFinite() || timestamp > now() || now() - timestamp > 604_800_000.0
         ) return null.also { clear() }
-        return InvitationContext(invite!!, platform, root.get("entryCode")?.takeIf { it !is q_2 }?.asString.orEmpty())
+        return InvitationContext(invite!!, platform, root.o("entryCode")?.takeIf { it !is q_2 }?.i().orEmpty())
     }
 }

@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core.invitations
 
-import com.google.gson.JsonObject as r
+import v2.r
 import java.net.URI
 import java.net.URLDecoder
 import java.util.regex.Pattern

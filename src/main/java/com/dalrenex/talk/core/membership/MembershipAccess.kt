@@ -3,8 +3,9 @@ package com.dalrenex.talk.core.membership
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
-import com.google.gson.JsonNull as q_2
-import com.google.gson.JsonObject as r
+import v2.q_2
+import v2.r
+import v2.*
 
 /**
  * Results of suspended calls are applied only while the account and generation captured before the
@@ -29,11 +30,11 @@ class MembershipAccess(
         // Without an account, or with neither a user nor a pending expiry kind, there is nothing
         // to report.
         if (host.account().isNullOrEmpty() || (user == null && kind == null)) return null
-        val expiresAt = user?.get("membershipExpiresAt")
+        val expiresAt = user?.o("membershipExpiresAt")
         if (kind != null || text(user, "membershipStatus") == "expired")
             return MembershipStatus(expired = true, trial = kind == "free_trial", expiresAt = expiresAt)
         val days = if (text(user, "membershipStatus") == "active")
-            number(user?.get("membershipRemainingDays")) else Double.NaN
+            number(user?.o("membershipRemainingDays")) else Double.NaN
         // NaN (not active or unknown) never passes this check
         if (days <= 3.0) return MembershipStatus(expired = false, days = Math.max(1.0, days), expiresAt = expiresAt)
         return null
@@ -59,13 +60,13 @@ class MembershipAccess(
     }
 
     suspend fun refresh(force: Boolean): MembershipRefresh {
-        val previousExpiry = host.user()?.get("membershipExpiresAt")
+        val previousExpiry = host.user()?.o("membershipExpiresAt")
         val account = host.account()
         val run = generation
         val next = host.refresh()
         val ok = (text(next, "membershipStatus") == "active" ||
                     text(next, "membershipStatus") == "permanent") &&
-            (force || next.get("membershipExpiresAt") != previousExpiry)
+            (force || next.o("membershipExpiresAt") != previousExpiry)
         if (ok && account == host.account() && run == generation) kind = null
         return MembershipRefresh(ok, next)
     }
@@ -102,10 +103,10 @@ class MembershipAccess(
                     }
                 }
                 if (valid()) {
-                    val companion = response.get("companion")
+                    val companion = response.o("companion")
                     when {
                         companion != null && companion !is q_2 && truth(companion) ->
-                            companion.asJsonObject.let {
+                            companion.f().let {
                                 companionName = text(it, "name").ifEmpty { "伴学老师" }
                                 value = text(it, "contactQrUrl").trim()
                             }

@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core.membership
 
-import com.google.gson.JsonElement as o_2
+import v2.o_2
 
 /** Membership state of the current account. */
 data class MembershipStatus(

@@ -3,8 +3,9 @@ package com.dalrenex.talk.core.placement
 import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.core.nullableString
 import com.dalrenex.talk.core.string
-import com.google.gson.JsonObject
-import com.google.gson.JsonPrimitive
+import v2.JsonObject
+import v2.JsonPrimitive
+import v2.*
 import kotlin.math.min
 
 object PlacementRules {
@@ -24,7 +25,7 @@ object PlacementRules {
 
     fun cueAudio(question: JsonObject, index: JsonObject): String? {
         val element = meaningText(question)?.let { index[it] }
-        val record = (element as? JsonObject)?.asJsonObject
+        val record = (element as? JsonObject)?.objectValue()
         // An index record with override and a url beats the question's own audio. A bare string in
         // the index is the last resort.
         if (record != null && record.boolean("override") && record.nullableString("url") != null) {

@@ -7,8 +7,9 @@ import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.nullableString
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
-import com.google.gson.JsonArray as n_2
-import com.google.gson.JsonObject as r
+import v2.n_2
+import v2.r
+import v2.*
 import java.net.URLEncoder
 import java.util.concurrent.CancellationException
 
@@ -64,16 +65,16 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
         val obj = r()
         pairs.forEach { (k, v) ->
             when (v) {
-                is Number -> obj.addProperty(k, v)
-                is Boolean -> obj.addProperty(k, v)
-                else -> obj.addProperty(k, v.toString())
+                is Number -> obj.l(k, v)
+                is Boolean -> obj.k(k, v)
+                else -> obj.m(k, v.toString())
             }
         }
         return obj
     }
 
     private fun strings(values: List<String>): n_2 =
-        n_2().also { a -> values.forEach { a.add(it) } }
+        n_2().also { a -> values.forEach { a.j(it) } }
 
     private suspend fun clearBusy(gen: Long) {
         if (current(gen)) {
@@ -146,8 +147,8 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
             }
             val selected = if (none) emptyList() else state.words.filter { it.selected }.map { it.keyword }
             val entry = json("levelNo" to g.int("levelNo"))
-            entry.add("words", strings(g.arrayObjects("words").map { it.string("keyword") }))
-            entry.add("known", strings(selected))
+            entry.j("words", strings(g.arrayObjects("words").map { it.string("keyword") }))
+            entry.j("known", strings(selected))
             groups.add(entry)
             // The quick test ends after five groups. The number of known words in this group picks
             // the next level.
@@ -157,16 +158,16 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
 
     private suspend fun finishQuick(gen: Long) {
         val body = json("entrySource" to "baboon-talk")
-        body.add("groups", n_2().also { a -> groups.forEach { a.add(it.deepCopy()) } })
+        body.j("groups", n_2().also { a -> groups.forEach { a.k(it.a()) } })
         val result = host.request("/api/reading-placement/quick-vocab/finish", body)
         if (!current(gen)) return
         val summary = result.obj("summary") ?: throw IllegalStateException("测评结果没能保存")
-        finish(PlacementResult(PlacementMode.QUICK, PlacementRules.levelNo(summary.string("recommendedLevel")), summary, groups.sumOf { it.getAsJsonArray("known").size() }, groups.sumOf { it.getAsJsonArray("words").size() }), gen)
+        finish(PlacementResult(PlacementMode.QUICK, PlacementRules.levelNo(summary.string("recommendedLevel")), summary, groups.sumOf { it.p("known").a.size }, groups.sumOf { it.p("words").a.size }), gen)
     }
 
     private suspend fun loadGroup(level: Int, gen: Long) {
         // Words from all earlier groups are excluded, so a later group does not repeat them.
-        val exclude = groups.flatMap { it.getAsJsonArray("words").map { w -> w.asString } }.joinToString(",")
+        val exclude = groups.flatMap { it.p("words").a.map { w -> w.i() } }.joinToString(",")
         val response = host.request("/api/reading-placement/quick-vocab/words?level=$level&exclude=${encode(exclude)}")
         if (!current(gen)) return
         // 空分组：首组为空视为加载失败，之后为空则直接结算已有分组
@@ -227,11 +228,11 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
             total++
             if (option != null && option.string("id") == question.string("correctOptionId")) right++
             val record = json("questionId" to question.string("id"), "roundNo" to round.int("roundNo"), "levelNo" to round.int("levelNo"), "userAnswer" to (option?.string("id") ?: optionId))
-            record.add("question", question.deepCopy())
+            record.j("question", question.a())
             listOf("materialId", "lessonId", "bucketKey", "quizQuestionType").forEach { key ->
-                question.get(key)?.let { record.add(key, it.deepCopy()) }
+                question.o(key)?.let { record.j(key, it.a()) }
             }
-            question.get("order")?.let { record.add("questionOrder", it.deepCopy()) }
+            question.o("order")?.let { record.j("questionOrder", it.a()) }
             answers.add(record)
             state = state.copy(selected = optionId)
             emit()
@@ -248,7 +249,7 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
             // round is requested.
             if (answers.isNotEmpty()) {
                 val body = r()
-                body.add("answers", n_2().also { a -> answers.forEach { answer -> a.add(answer.deepCopy()) } })
+                body.j("answers", n_2().also { a -> answers.forEach { answer -> a.k(answer.a()) } })
                 host.request("/api/reading-placement/sessions/$sid/answers", body)
             }
             if (!current(gen)) return@guarded
@@ -321,7 +322,7 @@ class PlacementSession(private val host: PlacementHost, mode: PlacementMode) {
             else -> question.obj("sourceSentenceAudio")?.nullableString("url")
         }
         val autoplay = if (type in setOf("词汇理解2", "词汇拼写", "句子理解2", "文章理解") || (type == "词汇理解1" && audioUrl != null)) "teacher" else "morgan"
-        item = json("type" to type, "title" to title).also { if (audioUrl != null) it.addProperty("audio", audioUrl) }
+        item = json("type" to type, "title" to title).also { if (audioUrl != null) it.m("audio", audioUrl) }
         options = question.arrayObjects("answerOptions")
         // These types show Chinese option text and the others show English. A blank value falls
         // back to "text".

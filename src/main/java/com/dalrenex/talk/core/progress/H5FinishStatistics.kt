@@ -1,8 +1,8 @@
 package com.dalrenex.talk.core.progress
 
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import com.google.gson.JsonPrimitive
+import v2.JsonArray
+import v2.JsonObject
+import v2.JsonPrimitive
 
 /**
  * 把一次 h5 结束的 effect 累加进统计对象（talks / sentences / days）。

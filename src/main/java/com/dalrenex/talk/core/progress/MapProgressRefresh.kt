@@ -2,7 +2,8 @@ package com.dalrenex.talk.core.progress
 
 import com.dalrenex.talk.core.MapProgressMerge
 import com.dalrenex.talk.core.obj
-import com.google.gson.JsonObject as r
+import v2.r
+import v2.*
 import java.util.concurrent.CancellationException
 
 /**
@@ -54,7 +55,7 @@ class MapProgressRefresh<Owner>(private val host: Host<Owner>) {
             if (host.propagateReadFailure(error)) throw error
             host.warn(error)
             // On a read failure the push is skipped and the cached value is returned.
-            return host.cached(owner).deepCopy()
+            return host.cached(owner).a()
         }
         requireOwner(owner)
         val merged = merge(host.cached(owner), remote, before, host.pending(owner))
@@ -70,7 +71,7 @@ class MapProgressRefresh<Owner>(private val host: Host<Owner>) {
             host.warn(error)
         }
         requireOwner(owner)
-        return host.cached(owner).deepCopy()
+        return host.cached(owner).a()
     }
 
     companion object {
@@ -109,17 +110,17 @@ class MapProgressRefresh<Owner>(private val host: Host<Owner>) {
                 // For a pre-read edit where the remote is preferred, the remote node is the base
                 // and the pending node is the second argument.
                 if (hadBefore && remoteNode != null && MapProgressMerge.preferRemote(latest.node, remoteNode)) {
-                    merged.add(latest.key, MapProgressMerge.withAchievements(latest.key, remoteNode, latest.node))
+                    merged.j(latest.key, MapProgressMerge.withAchievements(latest.key, remoteNode, latest.node))
                     continue
                 }
                 // Otherwise the pending node is the base, even when merged has no entry for the
                 // key.
-                merged.add(latest.key, MapProgressMerge.withAchievements(latest.key, latest.node, remoteNode))
+                merged.j(latest.key, MapProgressMerge.withAchievements(latest.key, latest.node, remoteNode))
             }
             return Merge(merged, copy(destination))
         }
 
         private fun copy(values: List<Pending>): List<Pending> =
-            values.map { Pending(it.identity, it.key, it.node.deepCopy()) }
+            values.map { Pending(it.identity, it.key, it.node.a()) }
     }
 }

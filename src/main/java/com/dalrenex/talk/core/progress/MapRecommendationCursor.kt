@@ -4,10 +4,11 @@ import com.dalrenex.talk.core.MapKind
 import com.dalrenex.talk.core.MapNode
 import com.dalrenex.talk.core.ProgressRecord
 import com.dalrenex.talk.core.words.WordMemory
-import com.google.gson.Gson as m_2
-import com.google.gson.JsonElement as o_2
-import com.google.gson.JsonNull as q_2
-import com.google.gson.JsonObject as r
+import v2.m_2
+import v2.o_2
+import v2.q_2
+import v2.r
+import v2.*
 
 object MapRecommendationCursor {
     fun bookNodesWithLearnedWords(
@@ -34,10 +35,10 @@ object MapRecommendationCursor {
 
     fun json(record: ProgressRecord): r {
         require(record.key.startsWith("cursor:map-"))
-        val data = record.data.deepCopy()
+        val data = record.data.a()
         // A missing "key" is filled with q_2.a, the value record writes for a null view key.
-        if (!data.has("key")) data.add("key", q_2.INSTANCE)
-        return m_2().toJsonTree(record).asJsonObject.also { it.add("data", data) }
+        if (!data.a.containsKey("key")) data.j("key", q_2.INSTANCE)
+        return m_2().k(record).f().also { it.j("data", data) }
     }
 
     fun record(
@@ -53,22 +54,22 @@ object MapRecommendationCursor {
         // total.
         if (!allowSnapshot || fromCache || view.total == 0) return null
         val value = r()
-        if (view.key == null) value.add("key", q_2.INSTANCE) else value.addProperty("key", view.key)
+        if (view.key == null) value.j("key", q_2.INSTANCE) else value.m("key", view.key)
         // The title is cut to 300 chars; a null view title becomes empty.
-        value.addProperty("title", if (view.key == null) "本地图全部学完" else (view.title ?: "").take(300))
-        value.addProperty("done", view.done)
-        value.addProperty("total", view.total)
-        val data = saved?.get("data")?.takeIf { it is r }?.asJsonObject
+        value.m("title", if (view.key == null) "本地图全部学完" else (view.title ?: "").take(300))
+        value.l("done", view.done)
+        value.l("total", view.total)
+        val data = saved?.o("data")?.takeIf { it is r }?.f()
         // Nothing changed since the saved cursor.
-        if (data != null && value.entrySet().all { (k, v) -> data.get(k) == v }) return null
+        if (data != null && value.a.entries.all { (k, v) -> data.o(k) == v }) return null
         // Saved data fields absent from value are kept; fields in value overwrite them.
-        val merged = (data?.deepCopy() ?: r()).also { destination ->
-            value.entrySet().forEach { (k, v) -> destination.add(k, v) }
+        val merged = (data?.a() ?: r()).also { destination ->
+            value.a.entries.forEach { (k, v) -> destination.j(k, v) }
         }
         return ProgressRecord(
             key = "cursor:map-" + map,
-            lessonId = saved?.get("lessonId")?.takeUnless { it is q_2 }?.asInt,
-            done = saved?.get("done")?.asBoolean ?: false,
+            lessonId = saved?.o("lessonId")?.takeUnless { it is q_2 }?.d(),
+            done = saved?.o("done")?.b() ?: false,
             stars = saved.number("stars"),
             attempts = saved.number("attempts"),
             data = merged,
@@ -77,7 +78,7 @@ object MapRecommendationCursor {
     }
 
     private fun r?.number(key: String): Int =
-        this?.get(key)?.takeUnless { it is q_2 }?.asInt ?: 0
+        this?.o(key)?.takeUnless { it is q_2 }?.d() ?: 0
 
     fun text(key: String, value: o_2): String {
         require(key.startsWith("cursor:map-"))

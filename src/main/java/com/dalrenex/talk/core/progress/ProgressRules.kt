@@ -1,13 +1,14 @@
 package com.dalrenex.talk.core.progress
 
-import com.google.gson.FieldNamingPolicy
-import com.google.gson.Gson
+import v2.FieldNamingPolicy
+import v2.Gson
 import com.google.gson.GsonBuilder
-import com.google.gson.JsonArray
-import com.google.gson.JsonElement
-import com.google.gson.JsonNull
-import com.google.gson.JsonObject
-import com.google.gson.JsonPrimitive
+import v2.JsonArray
+import v2.JsonElement
+import v2.JsonNull
+import v2.JsonObject
+import v2.JsonPrimitive
+import v2.*
 import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
@@ -22,7 +23,7 @@ import kotlin.math.floor
 import kotlin.math.max
 
 fun progressArray(values: Iterable<Any?>): JsonArray =
-    Gson().toJsonTree(values).asJsonArray
+    Gson().k(values).e()
 
 /**
  * Factories are reversed and put before the reversed hierarchy factories. Every list starts empty
@@ -44,26 +45,26 @@ fun progressObject(vararg values: Pair<String, Any?>): JsonObject {
         .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
         .serializeNulls()
         .create()
-    return gson.toJsonTree(mapOf(*values)).asJsonObject
+    return gson.k(mapOf(*values)).f()
 }
 
 /**
  * A missing key, JsonNull, or a failed conversion all give an empty string.
  */
 fun JsonObject.progText(key: String): String =
-    get(key)?.takeIf { it !is JsonNull }?.let { element -> runCatching { element.asString }.getOrDefault("") } ?: ""
+    o(key)?.takeIf { it !is JsonNull }?.let { element -> runCatching { element.i() }.getOrDefault("") } ?: ""
 
 /**
  * A missing key or JsonNull is false. Any non-primitive, even an empty array or object, is true.
  */
 fun JsonObject.progTruth(key: String): Boolean {
-    val element = get(key) ?: return false
+    val element = o(key) ?: return false
     return when (element) {
         is JsonPrimitive -> when {
             element.isBoolean -> element.asBoolean
             // Numbers count as true when not equal to 0.0.
             element.isNumber -> element.asDouble != 0.0
-            else -> element.asString.isNotEmpty()
+            else -> element.i().isNotEmpty()
         }
         is JsonNull -> false
         else -> true
@@ -71,23 +72,23 @@ fun JsonObject.progTruth(key: String): Boolean {
 }
 
 fun JsonObject.progStrings(key: String): List<String> =
-    progArray(key).map { it.asString }
+    progArray(key).map { it.i() }
 
 /**
  * A missing, null or unconvertible value gives 0, so callers can't tell it from a real zero.
  */
 fun JsonObject.progNum(key: String): Long =
-    get(key)?.takeIf { it !is JsonNull }?.let { element -> runCatching { element.asLong }.getOrDefault(0L) } ?: 0L
+    o(key)?.takeIf { it !is JsonNull }?.let { element -> runCatching { element.h() }.getOrDefault(0L) } ?: 0L
 
 /**
  * Anything that is not an object gives a fresh empty JsonObject, never null.
  */
-fun JsonObject.progObj(key: String): JsonObject = get(key)?.takeIf { it is JsonObject }?.asJsonObject ?: JsonObject()
+fun JsonObject.progObj(key: String): JsonObject = o(key)?.takeIf { it is JsonObject }?.f() ?: JsonObject()
 
 /**
  * Anything that is not an array gives an empty list.
  */
-fun JsonObject.progArray(key: String): List<JsonElement> = get(key)?.takeIf { it is JsonArray }?.asJsonArray?.toList() ?: emptyList()
+fun JsonObject.progArray(key: String): List<JsonElement> = o(key)?.takeIf { it is JsonArray }?.e()?.toList() ?: emptyList()
 
 class ProgressRules(
     val now: () -> Long = { System.currentTimeMillis() },

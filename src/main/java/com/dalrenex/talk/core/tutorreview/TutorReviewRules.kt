@@ -125,16 +125,16 @@ object TutorReviewRules {
     fun title(c: TutorClass): String = if (c.teacherName.trim().isEmpty()) "外教课后复习" else "${c.teacherName.trim()}的课后复习"
 
     fun parse(c: JsonObject): TutorClass {
-        val review = c.obj("review")?.let { r ->
-            TutorReview(r.arrayObjects("words").map { TutorWord(it.string("en"), it.string("zh")) },
-                r.arrayObjects("sentences").map { TutorWord(it.string("en"), it.string("zh")) },
-                r.arrayObjects("points").map { TutorPoint(it.string("title"), it.string("zh"), TutorWord(it.obj("example")!!.string("en"), it.obj("example")!!.string("zh"))) })
+        val review = obj(c, "review")?.let { r ->
+            TutorReview(arrayObjects(r, "words").map { TutorWord(string(it, "en"), string(it, "zh")) },
+                arrayObjects(r, "sentences").map { TutorWord(string(it, "en"), string(it, "zh")) },
+                arrayObjects(r, "points").map { TutorPoint(string(it, "title"), string(it, "zh"), TutorWord(string(obj(it, "example")!!, "en"), string(obj(it, "example")!!, "zh"))) })
         }
         // Only string-valued audio entries are kept. classLesson is null when it is absent or JSON
         // null.
-        return TutorClass(c.string("recordId"), c.string("teacherName"), c.string("startsAt"), c.string("kind"), c.string("status"), c.string("preparationStage"), review,
-            c.obj("audio")?.entrySet()?.filter { (it.value as? JsonPrimitive)?.isString == true }?.associate { it.key to it.value.asString }.orEmpty(),
-            c.obj("obteno")?.let { it.nullableString("unitId") }, c.obj("obteno")?.get("classLesson")?.takeUnless { it is JsonNull }?.asInt)
+        return TutorClass(string(c, "recordId"), string(c, "teacherName"), string(c, "startsAt"), string(c, "kind"), string(c, "status"), string(c, "preparationStage"), review,
+            obj(c, "audio")?.entrySet()?.filter { (it.value as? JsonPrimitive)?.isString == true }?.associate { it.key to it.value.asString }.orEmpty(),
+            obj(c, "obteno")?.let { nullableString(it, "unitId") }, obj(c, "obteno")?.get("classLesson")?.takeUnless { it is JsonNull }?.asInt)
     }
 
     private fun millis(value: String): Long = runCatching { Instant.parse(value).toEpochMilli() }.getOrDefault(0)

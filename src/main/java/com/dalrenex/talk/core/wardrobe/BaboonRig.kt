@@ -1,6 +1,7 @@
 package com.dalrenex.talk.core.wardrobe
 
-import com.google.gson.JsonObject as r
+import v2.r
+import v2.*
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.PI
@@ -111,48 +112,48 @@ object BaboonRig {
     private fun clamp(value: Double, min: Double, max: Double): Double = Math.max(min, Math.min(max, value))
 
     private fun parseNumber(raw: r, key: String, fallback: Double): Double =
-        raw.get(key)?.asDouble ?: fallback
+        raw.o(key)?.c() ?: fallback
 
     private fun parseSubs(raw: r, axis: String): List<DoubleArray> {
-        val array = raw.getAsJsonArray(axis)
+        val array = raw.p(axis)
         return array.map { subpath ->
-            subpath.asJsonArray.map { it.asDouble }.toDoubleArray()
+            subpath.e().map { it.c() }.toDoubleArray()
         }
     }
 
     fun parse(data: r): RigData {
-        val body = data.getAsJsonObject("rig")
-        val shapes = body.getAsJsonArray("shapes").map { shell ->
-            val pieces = shell.asJsonArray
+        val body = data.q("rig")
+        val shapes = body.p("shapes").map { shell ->
+            val pieces = shell.e()
             RigPath(
-                fill = pieces.get(0).asString,
-                part = pieces.get(1).asInt,
-                subpaths = pieces.get(2).asJsonArray.map { subpath ->
-                    subpath.asJsonArray.map { it.asDouble }.toDoubleArray()
+                fill = pieces.l(0).i(),
+                part = pieces.l(1).d(),
+                subpaths = pieces.l(2).e().map { subpath ->
+                    subpath.e().map { it.c() }.toDoubleArray()
                 },
             )
         }
         val accessories = mutableMapOf<String, RigAccessory>()
         // A missing size, tilt, sway, coversTuft or slot falls back to the same defaults as
         // RigAccessory.
-        data.getAsJsonObject("accessories").entrySet().forEach { code ->
-            val point = code.value.asJsonObject
-            val at = point.getAsJsonArray("at")
+        data.q("accessories").a.entries.forEach { code ->
+            val point = code.value.f()
+            val at = point.p("at")
             accessories.put(code.key, RigAccessory(
                 code = code.key,
-                at = RigPoint(at.get(0).asDouble, at.get(1).asDouble),
+                at = RigPoint(at.l(0).c(), at.l(1).c()),
                 size = parseNumber(point, "size", 1.0),
                 tilt = parseNumber(point, "tilt", 0.0),
-                sway = point.get("sway")?.asBoolean ?: false,
-                coversTuft = point.get("coversTuft")?.asBoolean ?: false,
-                slot = point.get("slot")?.asString ?: "",
+                sway = point.o("sway")?.b() ?: false,
+                coversTuft = point.o("coversTuft")?.b() ?: false,
+                slot = point.o("slot")?.i() ?: "",
             ))
         }
         return RigData(
             shapes = shapes,
             clipL = parseSubs(body, "clipL"),
             clipR = parseSubs(body, "clipR"),
-            handFront = body.get("handFront")?.asInt ?: 3,
+            handFront = body.o("handFront")?.d() ?: 3,
             accessories = accessories,
         )
     }

@@ -1,6 +1,7 @@
 package com.dalrenex.talk.core.wardrobe
 
-import com.google.gson.Gson as m_2
+import v2.m_2
+import v2.*
 
 // 슬롯마다 최신 요청만 결과를 받고, 조립한 SVG 는 write 결과로 캐시합니다.
 class WardrobeImages(
@@ -25,7 +26,7 @@ class WardrobeImages(
         val source = SvgWardrobe.clean(outfit)
         // The key covers the asset revision and every cleaned outfit part, so changing any of them
         // misses the cache.
-        val cacheKey = m_2().toJson(listOf(assetRevision, character, state, source.head.orEmpty(), source.face.orEmpty(), source.hand.orEmpty(), source.clothes.orEmpty(), source.costume.orEmpty()))
+        val cacheKey = m_2().h(listOf(assetRevision, character, state, source.head.orEmpty(), source.face.orEmpty(), source.hand.orEmpty(), source.clothes.orEmpty(), source.costume.orEmpty()))
         val resolve: suspend () -> String? = resolve@{
             // A superseded or released ticket returns null before any composing.
             if (!isCurrent(requestEpoch, requestOwner, slot, lease)) return@resolve null

@@ -1,24 +1,26 @@
 package com.dalrenex.talk.core.weekly
 
+import D2.g_2
 import com.dalrenex.talk.core.arrayObjects
 import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.string
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
-import com.google.gson.JsonObject as r
+import v2.r
+import v2.*
+import D2.*
 import java.net.URLEncoder
 import java.util.concurrent.CancellationException
-import kotlin.Pair as g_2
 
 // Builds a request body from key/value pairs; numbers and booleans keep their type, anything else is sent as text.
 private fun body(vararg pairs: g_2<String, Any>): r = r().apply {
     pairs.forEach { pair ->
-        val k = pair.first
-        when (val v = pair.second) {
-            is Number -> addProperty(k, v)
-            is Boolean -> addProperty(k, v)
-            else -> addProperty(k, v.toString())
+        val k = pair.a
+        when (val v = pair.d) {
+            is Number -> l(k, v)
+            is Boolean -> k(k, v)
+            else -> m(k, v.toString())
         }
     }
 }

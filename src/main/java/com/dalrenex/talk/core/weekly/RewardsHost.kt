@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core.weekly
 
-import com.google.gson.JsonObject as r
+import v2.r
 
 /**
  * Platform services the rewards logic calls; request and receive may return null.

@@ -4,8 +4,9 @@ import com.dalrenex.talk.core.arrayObjects
 import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.string
-import com.google.gson.JsonArray as n_2
-import com.google.gson.JsonObject as r
+import v2.n_2
+import v2.r
+import v2.*
 
 /**
  * studiedDays, reached and claimable are stored as sent and are never derived from days.
@@ -28,7 +29,7 @@ data class WeekGoal(
          */
         fun parse(raw: r): WeekGoal {
             // Only a payload carrying "daysPerWeek" and a "days" array is a week goal.
-            require(raw.has("daysPerWeek") && raw.get("days") is n_2)
+            require(raw.a.containsKey("daysPerWeek") && raw.o("days") is n_2)
             return WeekGoal(
                 daysPerWeek = raw.int("daysPerWeek"),
                 weekStart = raw.string("weekStart"),

@@ -5,7 +5,7 @@ import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.core.int
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
-import com.google.gson.JsonObject as r
+import v2.r
 
 /**
  * The defaults double as the allow-list: `from` rejects any step type not in the default `steps`.
