@@ -9,6 +9,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.ixnevia.PopupControllerScope
 import app.lifecycle2.ContextScope
+import app.placement.startPlacement as startPlacementSession
 import app.review.ReviewHistory
 import app.shop.ui.ShopViewModel
 import com.dalrenex.talk.BaboonApplication
@@ -1015,9 +1016,6 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** Opens the stage review; back returns to the screen it came from ([fromHome]: home). */
     fun startReview(fromHome: Boolean) = show(HomeMode.REVIEW)
 
-    /** Opens the placement test in [mode] (quick vocabulary or full reading test). */
-    fun startPlacement(mode: com.dalrenex.talk.core.placement.PlacementMode) = show(HomeMode.PLACEMENT)
-
     /**
      * Opens the study item of a plan row by its kind: the review and the tutor review have screens
      * of their own, word parts too; books, phonics, words and grammar open their map tab.
@@ -1360,4 +1358,109 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
             return (speak as (kotlin.coroutines.Continuation<Any?>) -> Any?).invoke(continuation)
         }
     }
+
+    // --- Placement test, study plan and my progress ---
+
+    /** The placement test's view: the session's state and its transcript (teacher lines, articles, steps). */
+    val viewState = MutableStateFlow(app.placement.PlacementView())
+    val placementFlow get() = viewState
+
+    /** Bumped by each placement opened or closed; callbacks of an older one are dropped. */
+    var placementId = 0L
+        private set
+    val currentQuizId get() = placementId
+
+    /** The open placement session, null while none is open. */
+    var placementSession: com.dalrenex.talk.core.placement.PlacementSession? = null
+        private set
+
+    /** The question cue that plays and the teacher line that is spoken for the placement. */
+    var playJob: Job? = null
+    var submitJob: Job? = null
+    val speech get() = audioPlayer
+    val speechEngine get() = audioPlayer
+    val scope get() = viewModelScope
+    val accountStore get() = apiClient
+
+    /** The teacher speaks placement lines only while the app is in the foreground. */
+    val enabled get() = isActive
+
+    /** The quick test's lines are spoken only with auto speech on. */
+    fun isQuickAllowed(): Boolean = stateHolder.value.autoSpeak
+
+    /**
+     * Opens the placement test in [mode] (quick vocabulary or full reading test): a new session
+     * replaces an open one, and the screen offers the modes until one is picked
+     * ([selectPlacementMode]).
+     */
+    fun startPlacement(mode: com.dalrenex.talk.core.placement.PlacementMode) {
+        closePlacementSession()
+        placementId += 1
+        val session = com.dalrenex.talk.core.placement.PlacementSession(app.placement.PlacementHostAdapter(this, placementId, mode), mode)
+        placementSession = session
+        viewState.value = app.placement.PlacementView(session.state, teacherLanguage = stateHolder.value.teacherLanguage)
+        show(HomeMode.PLACEMENT)
+    }
+
+    /** Starts the test in [mode] (a new session when the open one has another mode). */
+    fun selectPlacementMode(mode: com.dalrenex.talk.core.placement.PlacementMode) {
+        if (placementSession?.state?.mode != mode) startPlacement(mode)
+        viewModelScope.launch { startPlacementSession() }
+    }
+
+    /** Runs [effect] on the open placement session; without one nothing runs. */
+    fun dispatch(effect: suspend com.dalrenex.talk.core.placement.PlacementSession.() -> Unit) {
+        val session = placementSession ?: return
+        viewModelScope.launch { session.effect() }
+    }
+
+    fun send(effect: suspend com.dalrenex.talk.core.placement.PlacementSession.() -> Unit) = dispatch(effect)
+
+    private fun closePlacementSession() {
+        placementId += 1
+        placementSession?.close()
+        placementSession = null
+        playJob?.cancel()
+        submitJob?.cancel()
+    }
+
+    /** Leaves the placement test: its session closes and home shows. */
+    fun closePlacement() {
+        closePlacementSession()
+        goHome()
+    }
+
+    fun onError(message: String) = showMessage(message)
+
+    /**
+     * A finished placement: its level is stored as the account's "cursor:placement" progress record
+     * ({level, at, mode}), which is saved and synced like any record, and the state keeps it.
+     */
+    fun onCompleted(result: com.dalrenex.talk.core.placement.PlacementResult) {
+        val now = System.currentTimeMillis()
+        val data = com.dalrenex.talk.data.json("level" to result.level, "at" to now, "mode" to result.mode.name.lowercase())
+        StudyHostAdapter(this, 0).saveProgress(com.dalrenex.talk.core.ProgressRecord("cursor:placement", null, false, 0, 0, data, now))
+        updateState(stateHolder.value.copy(placementTaken = true, placementLevel = result.level, placementAt = now))
+    }
+
+    /** Plays a question's cue, and again every few seconds while the question waits for an answer. */
+    suspend fun playQuestionClip(clip: app.audio.Clip, id: Long, owner: com.dalrenex.talk.data.AccountOwner, questionNo: Int?) =
+        app.placement.QuestionPollEffect(this, clip, id, owner, questionNo)()
+
+    /** After a cue was spoken there is nothing more to load for it. */
+    suspend fun fetch(track: app.audio.Clip?, owner: com.dalrenex.talk.data.AccountOwner) = Unit
+
+    /** A teacher line as it is played: with its recorded file when the bundled lines have one. */
+    suspend fun submitPlacementAnswerAudio(clip: app.audio.Clip, owner: com.dalrenex.talk.data.AccountOwner): app.audio.Clip = clock2.resolveClip(clip)
+
+    /** A word's audio: the word spoken. */
+    fun lookupTextAudio(word: String) = app.audio.Clip(null, word)
+
+    suspend fun playClip(clip: app.audio.Clip): Boolean = playClip(clip.url, clip.text, clip.chinese, stateHolder.value.rate, 0.0)
+
+    /** The bundled review audio index (h5/voice/review.json); a missing file fails the load. */
+    suspend fun reviewAudio(): com.google.gson.JsonObject = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        appContext().assets.open("h5/voice/review.json").bufferedReader().use { com.google.gson.JsonParser.parseString(it.readText()).asJsonObject }
+    }
+    // --- end Placement test, study plan and my progress ---
 }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
+import v2.*
 
 /**
  * Bridges placement callbacks to TaskViewModel; placementId is fixed at construction, so callbacks
@@ -25,7 +26,7 @@ class PlacementHostAdapter(
 ) : PlacementHost {
   override val accountRevision: Long get() = host.api.session.revision
 
-  override suspend fun request(path: String, body: v2.r) =
+  override suspend fun request(path: String, body: v2.r?) =
     host.api.request(path, body).f()
 
   override fun changed(state: PlacementState) {
@@ -81,7 +82,7 @@ class PlacementHostAdapter(
     val owner = host.api.session.owner()
     val cue = localize(text, meaning, host.viewState.value.teacherLanguage)
     val clip = try {
-      Clip(url = null, text = cue.main, chinese = cue.chineseMain, voice = "tina", volume = 1f)
+      Clip(url = null, text = cue.main, chinese = cue.chineseMain, speaker = "tina", speed = 1f)
         .let { host.submitPlacementAnswerAudio(it, owner) }
         .takeIf { it.url != null || it.text.isNotBlank() }
     } catch (_: CancellationException) {
@@ -124,7 +125,7 @@ class PlacementHostAdapter(
 
   override suspend fun pause(millis: Long) = delay(millis)
 
-  override suspend fun reviewAudio(): Any? = host.reviewAudio()
+  override suspend fun reviewAudio(): v2.r = host.reviewAudio()
 
   private companion object {
     private suspend fun submitAfterDelay(
@@ -136,7 +137,7 @@ class PlacementHostAdapter(
     ) {
       // A launched submit may start after the placement or account changed.
       if (roundId != host.placementId || !host.enabled || !host.api.session.current(owner)) return
-      val phrases = listOf(answer.copy(delayMs = 100L))
+      val phrases = listOf(answer.copy(delayBeforeMs = 100L))
       try {
         if (instant) {
           host.speech.speakAll(phrases, 1f)

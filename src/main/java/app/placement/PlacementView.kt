@@ -13,7 +13,7 @@ data class PlacementView(
     /**
      * True only in quick mode with no items yet, while idle or loading. A null state gives false.
      */
-    val isQuickIdle: Boolean
-        get() = state?.mode == PlacementMode.QUICK && items.isEmpty() &&
+    fun isQuickIdle(): Boolean =
+        state?.mode == PlacementMode.QUICK && items.isEmpty() &&
             (state.phase == PlacementPhase.IDLE || state.phase == PlacementPhase.LOADING)
 }

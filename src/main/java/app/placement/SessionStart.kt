@@ -4,5 +4,5 @@ package app.placement
  * Does nothing when no session exists.
  */
 suspend fun TaskViewModel.startPlacement() {
-  session?.start()
+  placementSession?.start()
 }
