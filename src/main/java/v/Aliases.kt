@@ -5,6 +5,7 @@
 package v
 
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
@@ -16,6 +17,10 @@ typealias z_2 = LazyGridState
 typealias a_2 = GridCells.Adaptive
 typealias m_2 = LazyGridItemScope
 typealias w_2 = LazyGridItemSpanScope
+val LazyGridItemSpanScope.b: Int get() = maxLineSpan
+
+// GridItemSpan from its packed value (a line span)
+fun d_2(packedValue: Long): GridItemSpan = GridItemSpan(packedValue.toInt())
 // LazyGridScope; its static item$default (v.k_2.k0) cannot hang on an interface alias and is not mapped.
 typealias k_2 = LazyGridScope
 

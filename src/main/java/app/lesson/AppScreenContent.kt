@@ -97,6 +97,7 @@ fun AppScreenContent(
         HomeMode.HOME -> app.study.StudyHomeScreen(screen, viewModel, onBack, viewModel::openMembership, coinReceipt)
         HomeMode.MAP -> MapScreen(screen, viewModel)
         HomeMode.PLACEMENT -> app.placement.PlacementScreen(screen, viewModel)
+        HomeMode.PLAN -> app.plan.ui.PlanScreen(screen, viewModel)
         // The shelf's book sheet is drawn over the shelf, so both share one box.
         HomeMode.BOOKS -> Box(Modifier.fillMaxSize().testTag("screen-books")) { ShelfScreen(screen, viewModel) }
         else -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}"), contentAlignment = Alignment.Center) {

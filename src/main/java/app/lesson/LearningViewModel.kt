@@ -1010,9 +1010,6 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** Opens the word book; [callbacks] is the surface of the entry that opened it. */
     fun openWordBook(callbacks: app.composables.LearningSurface? = null) = show(HomeMode.WORD_BOOK)
 
-    /** Opens the study plan set-up. */
-    fun openPlan() = show(HomeMode.PLAN)
-
     /** Opens the stage review; back returns to the screen it came from ([fromHome]: home). */
     fun startReview(fromHome: Boolean) = show(HomeMode.REVIEW)
 
@@ -1461,6 +1458,38 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** The bundled review audio index (h5/voice/review.json); a missing file fails the load. */
     suspend fun reviewAudio(): com.google.gson.JsonObject = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
         appContext().assets.open("h5/voice/review.json").bufferedReader().use { com.google.gson.JsonParser.parseString(it.readText()).asJsonObject }
+    }
+    /**
+     * Opens the study plan set-up on its first step: the stored plan to edit, else a new one at the
+     * placement's level with the default kinds.
+     */
+    fun openPlan() {
+        val config = readPlanConfig()
+            ?: com.dalrenex.talk.core.PlanConfig(stateHolder.value.placementLevel.coerceAtLeast(1), com.dalrenex.talk.core.StudyPlan.defaults)
+        updateState(stateHolder.value.copy(planWizard = app.plan.ui.PlanStep(1, config)))
+        show(HomeMode.PLAN)
+    }
+
+    /** The set-up moved to another step or changed the plan. */
+    fun applyPlanChange(localState: app.plan.ui.PlanStep) {
+        updateState(stateHolder.value.copy(planWizard = localState))
+    }
+
+    /**
+     * Keeps [step]'s plan as the account's "cursor:plan" progress record (its data the plan, set now),
+     * saved and synced like any record; home shows it.
+     */
+    fun savePlan(step: app.plan.ui.PlanStep) {
+        val now = System.currentTimeMillis()
+        val data = com.google.gson.Gson().toJsonTree(step.config.copy(at = now)).asJsonObject
+        StudyHostAdapter(this, 0).saveProgress(com.dalrenex.talk.core.ProgressRecord("cursor:plan", null, false, 0, 0, data, now))
+        closePlan()
+    }
+
+    /** Leaves the set-up without keeping it. */
+    fun closePlan() {
+        updateState(stateHolder.value.copy(planWizard = null))
+        goHome()
     }
     // --- end Placement test, study plan and my progress ---
 }

@@ -10,6 +10,11 @@ import n.K_2
 import v.d_2
 import v.w_2
 import java.util.Locale
+import g0.*
+import n.*
+import v.*
+import v2.*
+import Y2.*
 
 /**
  * Many small mappers in one class, picked by kind; each branch casts p, so an argument of the
@@ -167,7 +172,7 @@ class MappingLambdas(val kind: Int) : (Any?) -> Any? {
                 p as w_2
                 // p is only type-checked; the result never depends on it, here or in the branches
                 // below.
-                return d_2(Z1.h_2.e(w_2.b))
+                return d_2(Z1.h_2.e(p.b))
             }
             25 -> {
                 val it = p as ListedWord
@@ -175,19 +180,19 @@ class MappingLambdas(val kind: Int) : (Any?) -> Any? {
             }
             26 -> {
                 p as w_2
-                return d_2(Z1.h_2.e(w_2.b))
+                return d_2(Z1.h_2.e(p.b))
             }
             27 -> {
                 p as w_2
-                return d_2(Z1.h_2.e(w_2.b))
+                return d_2(Z1.h_2.e(p.b))
             }
             28 -> {
                 p as w_2
-                return d_2(Z1.h_2.e(w_2.b))
+                return d_2(Z1.h_2.e(p.b))
             }
             else -> {
                 p as w_2
-                return d_2(Z1.h_2.e(w_2.b))
+                return d_2(Z1.h_2.e(p.b))
             }
         }
     }
