@@ -104,6 +104,7 @@ public final class Backend {
         route("GET", "/api/app-tasks/date/*", true, this::dayTasks);
         LessonScene.register(this);
         ReadingPlacement.register(this);
+        ProgressReports.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {

@@ -53,6 +53,7 @@ fun HomeContent(ui: AppUi, viewModel: LearningViewModel, wide: Boolean) {
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         PlanCard(ui, viewModel)
         TasksCard(ui, viewModel)
+        app.progress.HomeProgress(viewModel)
         EntryCards(viewModel, wide)
     }
 }

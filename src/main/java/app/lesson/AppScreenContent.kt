@@ -104,6 +104,8 @@ fun AppScreenContent(
             Text(screen.screen.name)
         }
     }
+    // The progress sheet over any screen while the tracker shows a view (progress, recent, weekly).
+    app.progress.FeatureSheet(viewModel.progressTracker)
     // The settings sheet over any screen, opened by viewModel.openSettings(). The plan, invitation,
     // companion and renew entries open screens of jobs not built yet (27, 30, 29): the bundled
     // surface leaves the body's "open" action off, so those entries stay inert until then, and the

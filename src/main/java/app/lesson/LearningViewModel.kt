@@ -789,7 +789,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
      */
     fun recordDoneNode(record: com.dalrenex.talk.core.ProgressRecord, previous: com.google.gson.JsonObject?, title: String) {
         if (!record.done || previous?.get("done")?.let { it.isJsonPrimitive && it.asBoolean } == true) return
-        progressTracker.logger.recordEvent("nodes", record.key, if (title.isNotEmpty()) com.google.gson.JsonPrimitive(title) else com.google.gson.JsonPrimitive(1))
+        progressTracker.logger.recordEvent("nodes", title.ifEmpty { null }, com.google.gson.JsonPrimitive(record.key))
     }
 
     /** Other names of [stateHolder] and [updateState] (the practice host, the home loaders). */
@@ -1491,5 +1491,10 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         updateState(stateHolder.value.copy(planWizard = null))
         goHome()
     }
+    /** True while an account is signed in. */
+    fun hasUser(): Boolean = accountSession.account != null
+
+    /** The study items that reports name nodes by: the map's nodes and the phonics units ({key, kind, title}). */
+    fun nodes(): List<com.google.gson.JsonObject> = StudyRepository(this).buildMenuItems()
     // --- end Placement test, study plan and my progress ---
 }

@@ -24,7 +24,7 @@ class StudyRepository(val host: BookViewModel) {
     suspend fun requestJson(path: String): JsonObject = host.api.request(path).asJsonObject
 
     /** Study days from the local store; demo mode reads its own entry. */
-    fun getStudyDays(): List<Any?> {
+    fun getStudyDays(): List<String> {
         // Outside demo mode, a user without an account reads the entry stored under an empty id.
         val id = if (host.uiState.value.demo) "demo" else (currentUserId() ?: "")
         return BookViewModel.parseStudyDays(host.localStore.feature(id, "studyDays"))

@@ -7,7 +7,7 @@ import app.progress.ProgressColors as ProgressPalette
 
 // Arrow label of a paging TextButton: 0 points back, anything else forward.
 @Composable
-private fun PageNavButton(direction: Int, colors: ProgressPalette) {
+internal fun PageNavButton(direction: Int, colors: ProgressPalette) {
     // The characters are single angle quotation marks, left and right.
     Text(if (direction == 0) "\u2039" else "\u203a", color = colors.ink, fontSize = 30.sp)
 }

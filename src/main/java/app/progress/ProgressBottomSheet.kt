@@ -21,7 +21,7 @@ import widgets.rememberSheetScrollState
 import widgets.sheetScroll
 
 @Composable
-private fun ProgressBottomSheet(
+internal fun ProgressBottomSheet(
     state: ProgressTrackerState,
     sheetHeight: Dp,
     colors: ProgressPalette,

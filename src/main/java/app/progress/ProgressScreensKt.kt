@@ -56,6 +56,7 @@ import androidx.compose.ui.unit.sp
 import app.sheet.rememberSheetVisit
 import app.text.emphasis
 import app.ui.LoadingPanel
+import host.rememberProgressNavigationState
 import com.dalrenex.talk.core.progress.ProgressLabel
 import com.dalrenex.talk.core.progress.ProgressMetric
 import com.dalrenex.talk.core.progress.ProgressRules
@@ -93,7 +94,7 @@ fun ProgressSpinnerBox(color: Color) {
 @Composable
 fun SectionBlock(section: ProgressSection) {
     val p = buildPalette()
-    val channel = p.channelFor(section.color)
+    val channel = p.schemeFor(section.color)
     FlowRow(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -421,7 +422,7 @@ fun ProgressCard(feature: ProgressTracker, onClick: () -> Unit) {
             .map { it.copy(label = app.translate(it.label)) }
         WeekBars(bars, compact = true)
         val book = WordVocabulary.wordbook(app.store.settings.bookId)
-        val total = book.lit + book.other
+        val total = (book.lit + book.other).toLong()
         val summary = if (totals.progNum("learned") > 0L) {
             "词汇 " + ProgressRules.fmt(max(0L, total - totals.progNum("learned"))) + " → " + ProgressRules.fmt(total)
         } else {
@@ -650,7 +651,7 @@ fun FeatureSheet(feature: ProgressTracker, onDismiss: () -> Unit = { feature.clo
             val heading = if (picked != null) rules.whenDay(picked.progText("date")) else "近7日"
             val note = if (picked == null) "学了 " + totals.progNum("days") + " 天" else ""
             view = view.copy(
-                metrics = feature.rules.metrics(day, daily = picked != null),
+                metrics = feature.rules.metrics(day, signed = picked != null),
                 bars = bars,
                 heading = heading,
                 note = note,
@@ -757,28 +758,7 @@ fun FeatureSheet(feature: ProgressTracker, onDismiss: () -> Unit = { feature.clo
         containerColor = p.card,
         scrimColor = Color.Black.copy(alpha = if (p.dark) 0.6f else 0.45f),
     ) {
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .heightIn(max = maxHeight.dp)
-                .verticalScroll(rememberScrollState())
-                .padding(horizontal = 20.dp, vertical = 12.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(
-                    translated.title,
-                    modifier = Modifier.weight(1f),
-                    color = p.text,
-                    fontSize = 20.sp,
-                    fontWeight = FontWeight.Bold,
-                )
-                TextButton(onClick = dismiss) {
-                    Text(feature.app.translate("关闭"), color = p.subtext)
-                }
-            }
-            FeatureContent(translated, feature)
-        }
+        ProgressBottomSheet(translated, maxHeight.dp, p, rememberProgressNavigationState(), feature, dismiss)
     }
 }
 
@@ -880,13 +860,13 @@ fun RecentSummaryCard(feature: ProgressTracker, onClick: () -> Unit) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Text(
                 totals?.progNum("days")?.toString() ?: "—",
-                color = p.channelFor("o").first,
+                color = p.schemeFor("o").first,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
             )
             Text(
                 app.translate("天学习"),
-                color = p.channelFor("o").first,
+                color = p.schemeFor("o").first,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
             )

@@ -101,7 +101,7 @@ class ProgressTracker(val host: StudyRepository, private val scope: ContextScope
         // Concurrent callers for the same date share one running fetch.
         inFlight[date]?.let { return it.await() }
         val task = scope.async(start = CoroutineStart.LAZY) {
-            val data = mergeProgress(null)
+            val data = historyFetchAction(date, gen) ?: rules.localHistory(logger.currentJson(), host.studyDays(), date)
             // If a reset happened during the fetch, the old account's data is not cached.
             if (isCurrent(gen)) cache[date] = CachedData(data, host.now())
             data
@@ -124,7 +124,7 @@ class ProgressTracker(val host: StudyRepository, private val scope: ContextScope
         // pendingJob.
         lateinit var j: Deferred<JsonObject>
         j = scope.async(start = CoroutineStart.LAZY) {
-            val r = mergeProgress(null)
+            val r = recentProgressLoader(gen, j) ?: mergeProgress(null)
             // A reset or a newer job replaces pendingJob, so this result is stale and must not
             // fill cachedDay.
             if (pendingJob === j && isCurrent(gen)) {
@@ -269,6 +269,35 @@ class ProgressTracker(val host: StudyRepository, private val scope: ContextScope
     val weekly get() = cachedReport
     val selectedDate get() = pendingLesson
     val selectedBucket get() = selectedIndex
+
+    /** Opens the progress sheet on [kind] ("progress", "recent" or "weekly"). */
+    fun open(kind: String) = switchView(kind)
+
+    /** The first bucket of a history with some study, picked when a range loads. */
+    var pendingWeek: Int
+        get() = selectedIndex
+        set(value) { selectedIndex = value }
+
+    /** The texts' translator: the view model. */
+    val translator get() = host.host
+
+    /**
+     * Shows the progress over [range] (its key first): the week's days at once, another range's
+     * history once it loads in the sheet's scope, its first bucket with study picked.
+     */
+    fun selectRange(hostState: host.ProgressNavigationState, range: List<String>) {
+        if (section != "progress" || state != "ready" || range[0] == period) return
+        val gen = currentGeneration()
+        val seq = ++requestSeq
+        val load = ++epoch
+        period = range[0]
+        selectedIndex = -1
+        pendingLesson = null
+        cachedProgress = null
+        state = if (period == "week") "ready" else "loading"
+        bumpCounter()
+        if (period != "week") hostState.scope.launch { firstBucketLoader(range[0], seq, gen, load) }
+    }
 
     /** Reads the counter, so a composable calling this redraws on every bump. */
     fun observe(): Int = getCounterValue()

@@ -3,6 +3,7 @@
 package com.dalrenex.talk
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -46,15 +47,23 @@ private fun View.findRoot(): RootForTest? = when {
     else -> null
 }
 
-/** The merged semantics nodes of the screen, depth first. */
+/** The activity's window and the windows it opened above it (dialogs, sheets), bottom first. */
+private fun MainActivity.windowViews(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    @Suppress("UNCHECKED_CAST")
+    val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+    fun Context.activity(): Context = if (this is ContextWrapper && this !is MainActivity) baseContext.activity() else this
+    return listOf(window.decorView) + views.filter { it !== window.decorView && it.context.activity() === this }
+}
+
+/** The merged semantics nodes of the screen and the sheets and dialogs over it, depth first. */
 fun MainActivity.nodes(): List<SemanticsNode> {
-    val root = window.decorView.findRoot()!!.semanticsOwner.rootSemanticsNode
     val all = mutableListOf<SemanticsNode>()
     fun walk(node: SemanticsNode) {
         all += node
         node.children.forEach(::walk)
     }
-    walk(root)
+    windowViews().mapNotNull { it.findRoot() }.forEach { walk(it.semanticsOwner.rootSemanticsNode) }
     return all
 }
 
