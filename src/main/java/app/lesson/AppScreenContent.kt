@@ -96,12 +96,16 @@ fun AppScreenContent(
         HomeMode.BOOT -> BootScreen(viewModel.uiText("正在加载…"))
         HomeMode.HOME -> app.study.StudyHomeScreen(screen, viewModel, onBack, viewModel::openMembership, coinReceipt)
         HomeMode.MAP -> MapScreen(screen, viewModel)
+        HomeMode.PLACEMENT -> app.placement.PlacementScreen(screen, viewModel)
+        HomeMode.PLAN -> app.plan.ui.PlanScreen(screen, viewModel)
         // The shelf's book sheet is drawn over the shelf, so both share one box.
         HomeMode.BOOKS -> Box(Modifier.fillMaxSize().testTag("screen-books")) { ShelfScreen(screen, viewModel) }
         else -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}"), contentAlignment = Alignment.Center) {
             Text(screen.screen.name)
         }
     }
+    // The progress sheet over any screen while the tracker shows a view (progress, recent, weekly).
+    app.progress.FeatureSheet(viewModel.progressTracker)
     // The settings sheet over any screen, opened by viewModel.openSettings(). The plan, invitation,
     // companion and renew entries open screens of jobs not built yet (27, 30, 29): the bundled
     // surface leaves the body's "open" action off, so those entries stay inert until then, and the

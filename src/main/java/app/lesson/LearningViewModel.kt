@@ -9,6 +9,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.ixnevia.PopupControllerScope
 import app.lifecycle2.ContextScope
+import app.placement.startPlacement as startPlacementSession
 import app.review.ReviewHistory
 import app.shop.ui.ShopViewModel
 import com.dalrenex.talk.BaboonApplication
@@ -788,7 +789,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
      */
     fun recordDoneNode(record: com.dalrenex.talk.core.ProgressRecord, previous: com.google.gson.JsonObject?, title: String) {
         if (!record.done || previous?.get("done")?.let { it.isJsonPrimitive && it.asBoolean } == true) return
-        progressTracker.logger.recordEvent("nodes", record.key, if (title.isNotEmpty()) com.google.gson.JsonPrimitive(title) else com.google.gson.JsonPrimitive(1))
+        progressTracker.logger.recordEvent("nodes", title.ifEmpty { null }, com.google.gson.JsonPrimitive(record.key))
     }
 
     /** Other names of [stateHolder] and [updateState] (the practice host, the home loaders). */
@@ -1009,14 +1010,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** Opens the word book; [callbacks] is the surface of the entry that opened it. */
     fun openWordBook(callbacks: app.composables.LearningSurface? = null) = show(HomeMode.WORD_BOOK)
 
-    /** Opens the study plan set-up. */
-    fun openPlan() = show(HomeMode.PLAN)
-
     /** Opens the stage review; back returns to the screen it came from ([fromHome]: home). */
     fun startReview(fromHome: Boolean) = show(HomeMode.REVIEW)
-
-    /** Opens the placement test in [mode] (quick vocabulary or full reading test). */
-    fun startPlacement(mode: com.dalrenex.talk.core.placement.PlacementMode) = show(HomeMode.PLACEMENT)
 
     /**
      * Opens the study item of a plan row by its kind: the review and the tutor review have screens
@@ -1360,4 +1355,146 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
             return (speak as (kotlin.coroutines.Continuation<Any?>) -> Any?).invoke(continuation)
         }
     }
+
+    // --- Placement test, study plan and my progress ---
+
+    /** The placement test's view: the session's state and its transcript (teacher lines, articles, steps). */
+    val viewState = MutableStateFlow(app.placement.PlacementView())
+    val placementFlow get() = viewState
+
+    /** Bumped by each placement opened or closed; callbacks of an older one are dropped. */
+    var placementId = 0L
+        private set
+    val currentQuizId get() = placementId
+
+    /** The open placement session, null while none is open. */
+    var placementSession: com.dalrenex.talk.core.placement.PlacementSession? = null
+        private set
+
+    /** The question cue that plays and the teacher line that is spoken for the placement. */
+    var playJob: Job? = null
+    var submitJob: Job? = null
+    val speech get() = audioPlayer
+    val speechEngine get() = audioPlayer
+    val scope get() = viewModelScope
+    val accountStore get() = apiClient
+
+    /** The teacher speaks placement lines only while the app is in the foreground. */
+    val enabled get() = isActive
+
+    /** The quick test's lines are spoken only with auto speech on. */
+    fun isQuickAllowed(): Boolean = stateHolder.value.autoSpeak
+
+    /**
+     * Opens the placement test in [mode] (quick vocabulary or full reading test): a new session
+     * replaces an open one, and the screen offers the modes until one is picked
+     * ([selectPlacementMode]).
+     */
+    fun startPlacement(mode: com.dalrenex.talk.core.placement.PlacementMode) {
+        closePlacementSession()
+        placementId += 1
+        val session = com.dalrenex.talk.core.placement.PlacementSession(app.placement.PlacementHostAdapter(this, placementId, mode), mode)
+        placementSession = session
+        viewState.value = app.placement.PlacementView(session.state, teacherLanguage = stateHolder.value.teacherLanguage)
+        show(HomeMode.PLACEMENT)
+    }
+
+    /** Starts the test in [mode] (a new session when the open one has another mode). */
+    fun selectPlacementMode(mode: com.dalrenex.talk.core.placement.PlacementMode) {
+        if (placementSession?.state?.mode != mode) startPlacement(mode)
+        viewModelScope.launch { startPlacementSession() }
+    }
+
+    /** Runs [effect] on the open placement session; without one nothing runs. */
+    fun dispatch(effect: suspend com.dalrenex.talk.core.placement.PlacementSession.() -> Unit) {
+        val session = placementSession ?: return
+        viewModelScope.launch { session.effect() }
+    }
+
+    fun send(effect: suspend com.dalrenex.talk.core.placement.PlacementSession.() -> Unit) = dispatch(effect)
+
+    private fun closePlacementSession() {
+        placementId += 1
+        placementSession?.close()
+        placementSession = null
+        playJob?.cancel()
+        submitJob?.cancel()
+    }
+
+    /** Leaves the placement test: its session closes and home shows. */
+    fun closePlacement() {
+        closePlacementSession()
+        goHome()
+    }
+
+    fun onError(message: String) = showMessage(message)
+
+    /**
+     * A finished placement: its level is stored as the account's "cursor:placement" progress record
+     * ({level, at, mode}), which is saved and synced like any record, and the state keeps it.
+     */
+    fun onCompleted(result: com.dalrenex.talk.core.placement.PlacementResult) {
+        val now = System.currentTimeMillis()
+        val data = com.dalrenex.talk.data.json("level" to result.level, "at" to now, "mode" to result.mode.name.lowercase())
+        StudyHostAdapter(this, 0).saveProgress(com.dalrenex.talk.core.ProgressRecord("cursor:placement", null, false, 0, 0, data, now))
+        updateState(stateHolder.value.copy(placementTaken = true, placementLevel = result.level, placementAt = now))
+    }
+
+    /** Plays a question's cue, and again every few seconds while the question waits for an answer. */
+    suspend fun playQuestionClip(clip: app.audio.Clip, id: Long, owner: com.dalrenex.talk.data.AccountOwner, questionNo: Int?) =
+        app.placement.QuestionPollEffect(this, clip, id, owner, questionNo)()
+
+    /** After a cue was spoken there is nothing more to load for it. */
+    suspend fun fetch(track: app.audio.Clip?, owner: com.dalrenex.talk.data.AccountOwner) = Unit
+
+    /** A teacher line as it is played: with its recorded file when the bundled lines have one. */
+    suspend fun submitPlacementAnswerAudio(clip: app.audio.Clip, owner: com.dalrenex.talk.data.AccountOwner): app.audio.Clip = clock2.resolveClip(clip)
+
+    /** A word's audio: the word spoken. */
+    fun lookupTextAudio(word: String) = app.audio.Clip(null, word)
+
+    suspend fun playClip(clip: app.audio.Clip): Boolean = playClip(clip.url, clip.text, clip.chinese, stateHolder.value.rate, 0.0)
+
+    /** The bundled review audio index (h5/voice/review.json); a missing file fails the load. */
+    suspend fun reviewAudio(): com.google.gson.JsonObject = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        appContext().assets.open("h5/voice/review.json").bufferedReader().use { com.google.gson.JsonParser.parseString(it.readText()).asJsonObject }
+    }
+    /**
+     * Opens the study plan set-up on its first step: the stored plan to edit, else a new one at the
+     * placement's level with the default kinds.
+     */
+    fun openPlan() {
+        val config = readPlanConfig()
+            ?: com.dalrenex.talk.core.PlanConfig(stateHolder.value.placementLevel.coerceAtLeast(1), com.dalrenex.talk.core.StudyPlan.defaults)
+        updateState(stateHolder.value.copy(planWizard = app.plan.ui.PlanStep(1, config)))
+        show(HomeMode.PLAN)
+    }
+
+    /** The set-up moved to another step or changed the plan. */
+    fun applyPlanChange(localState: app.plan.ui.PlanStep) {
+        updateState(stateHolder.value.copy(planWizard = localState))
+    }
+
+    /**
+     * Keeps [step]'s plan as the account's "cursor:plan" progress record (its data the plan, set now),
+     * saved and synced like any record; home shows it.
+     */
+    fun savePlan(step: app.plan.ui.PlanStep) {
+        val now = System.currentTimeMillis()
+        val data = com.google.gson.Gson().toJsonTree(step.config.copy(at = now)).asJsonObject
+        StudyHostAdapter(this, 0).saveProgress(com.dalrenex.talk.core.ProgressRecord("cursor:plan", null, false, 0, 0, data, now))
+        closePlan()
+    }
+
+    /** Leaves the set-up without keeping it. */
+    fun closePlan() {
+        updateState(stateHolder.value.copy(planWizard = null))
+        goHome()
+    }
+    /** True while an account is signed in. */
+    fun hasUser(): Boolean = accountSession.account != null
+
+    /** The study items that reports name nodes by: the map's nodes and the phonics units ({key, kind, title}). */
+    fun nodes(): List<com.google.gson.JsonObject> = StudyRepository(this).buildMenuItems()
+    // --- end Placement test, study plan and my progress ---
 }
