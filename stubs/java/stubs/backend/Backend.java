@@ -103,6 +103,7 @@ public final class Backend {
         route("POST", "/api/ai-learning/map-progress", true, this::saveProgress);
         route("GET", "/api/app-tasks/date/*", true, this::dayTasks);
         LessonScene.register(this);
+        Rewards.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {
@@ -127,6 +128,11 @@ public final class Backend {
     public synchronized String lastCode(String phone) {
         Code code = codes.get(phone);
         return code == null ? null : code.value();
+    }
+
+    /** The registered user of phone (for the stand-ins' test set-up), or null. */
+    synchronized User user(String phone) {
+        return users.get(phone);
     }
 
     /** Sets the password of a registered user (the app has no endpoint for it); password login needs one. */
@@ -175,6 +181,10 @@ public final class Backend {
     private JsonElement dispatch(HttpExchange exchange) throws IOException {
         String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
         Route route = routes.getOrDefault(key, routes.get(key.substring(0, key.lastIndexOf('/') + 1) + "*"));
+        // A "*" between segments (/instances/*/reward/claim) stands for one segment.
+        for (Map.Entry<String, Route> entry : routes.entrySet()) {
+            if (route == null && entry.getKey().contains("/*/") && key.matches(Pattern.quote(entry.getKey()).replace("/*/", "/\\E[^/]+\\Q/"))) route = entry.getValue();
+        }
         if (route == null) throw new Failure(404, "not_found", "接口不存在");
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject body;
@@ -329,7 +339,7 @@ public final class Backend {
             task.addProperty("kind", kind[0]);
             task.addProperty("title", kind[1]);
             task.addProperty("done", done);
-            task.addProperty("claimable", done); // nothing is claimed yet: the claim endpoint is not served
+            task.addProperty("claimable", done && !Rewards.claimed(call.user(), day + "-" + kind[0]));
             tasks.add(task);
         }
         return one("tasks", tasks);

@@ -52,6 +52,7 @@ fun HomeContent(ui: AppUi, viewModel: LearningViewModel, wide: Boolean) {
     LaunchedEffect(ui.user?.id) { viewModel.loadDayTasks() }
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         PlanCard(ui, viewModel)
+        if (ui.user != null) app.lesson.HomeRewards(viewModel)
         TasksCard(ui, viewModel)
         EntryCards(viewModel, wide)
     }

@@ -70,6 +70,9 @@ val appScreensFontWeights: FontFamily = FontFamily(
     listOf(400, 500, 600, 700, 800, 900).map { H5Font(FontWeight(it)) }
 )
 
+/** Titles and claim buttons (RewardsUi, FaintInkTextLambda) use the same registered weights. */
+val titleFontFamily: FontFamily get() = appScreensFontWeights
+
 @Composable
 internal fun MainScreen(
     screen: AppUi,

@@ -587,7 +587,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         }
         lastOwner = null
         accountJob?.cancel()
-        accountJob = viewModelScope.launch { OutboxSyncJob(this@LearningViewModel, owner, account).run() }
+        // Once the outbox is sent, today's tasks are asked again: a sent record may finish one (TaskSyncJob).
+        accountJob = viewModelScope.launch { OutboxSyncJob(this@LearningViewModel, owner, account).run(); TaskSyncJob(this@LearningViewModel, owner)(this) }
     }
 
     /** The outbox send job (OutboxSyncJob clears it when it ends). */
@@ -1360,4 +1361,21 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
             return (speak as (kotlin.coroutines.Continuation<Any?>) -> Any?).invoke(continuation)
         }
     }
+
+    // --- Weekly goal, task and level-up rewards, coins, shop and wardrobe ---
+    /** Whether home shows the choice of study days a week under the weekly goal ("制定计划"). */
+    val weekGoalEditing = androidx.compose.runtime.mutableStateOf(false)
+
+    /** Sets the weekly goal of the signed-in account to [days] a week (2 to 7); the choice closes. */
+    fun saveWeekGoal(days: Int) {
+        weekGoalEditing.value = false
+        val owner = accountSession.owner()
+        viewModelScope.launch { WeeklyGoalSaver(this@LearningViewModel, owner, days).invokeSuspend() }
+    }
+
+    /** Today is a study day: it is checked in for the weekly goal (kept pending until the server has it). */
+    fun checkIn() {
+        viewModelScope.launch { rewards.markStudied() }
+    }
+    // --- end Weekly goal, task and level-up rewards, coins, shop and wardrobe ---
 }

@@ -1,6 +1,6 @@
 package app.lesson
 
-import app.ui.home.BookViewModel
+import app.lesson.LearningViewModel as BookViewModel
 
 /**
  * Suspends until the rewards retry of study days completes.

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.composables.LearningSurface
-import app.weekly.showTasksSection
-import app.weekly.showWeekGoal
+import app.weekly.RewardsUi.showTasksSection
+import app.weekly.RewardsUi.showWeekGoal
 import com.dalrenex.talk.core.PlanConfig
 import com.dalrenex.talk.core.weekly.RewardsState
 import java.time.Instant

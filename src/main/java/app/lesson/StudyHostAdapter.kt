@@ -152,7 +152,9 @@ fun saveProgress(record: ProgressRecord) { val id = if (session.stateHolder.valu
         val outbox = if (session.stateHolder.value.demo) store.outbox(id) else store.outbox(id) + Outbox(UUID.randomUUID().toString(), record)
         if (!session.stateHolder.value.demo) { store.outbox(id, outbox) }
         session.updateState(session.stateHolder.value.copy(progress = progress, pendingSync = if (session.stateHolder.value.demo) 0 else outbox.size))
-        if (!session.stateHolder.value.demo) { session.flushOutbox(false) } }
+        if (!session.stateHolder.value.demo) { session.flushOutbox(false) }
+        // A finished study item makes today a study day of the weekly goal.
+        if (record.done) session.checkIn() }
 fun logWordError(error: Throwable) { Log.w("IxneVia", "[words] word card: ${error.message}") }
 /**
  * The account id wins over demo. toSet makes a second call on the same day add nothing.

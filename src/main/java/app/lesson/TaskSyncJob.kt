@@ -3,6 +3,7 @@ package app.lesson
 import com.dalrenex.talk.core.arrayObjects
 import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.data.AccountOwner
+import app.lesson.LearningViewModel as BookViewModel
 import kotlinx.coroutines.CoroutineScope
 import java.time.LocalDate
 import java.util.concurrent.CancellationException
@@ -24,7 +25,7 @@ internal class TaskSyncJob(
         }
 
         try {
-            val data = response.asObject()
+            val data = response.asJsonObject
             // Results are discarded if another account became current while the request was in
             // flight.
             if (viewModel.accountSession.current(owner)) {

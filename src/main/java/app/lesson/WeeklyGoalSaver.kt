@@ -2,6 +2,7 @@ package app.lesson
 
 import android.util.Log
 import com.dalrenex.talk.data.AccountOwner
+import app.lesson.LearningViewModel as BookViewModel
 import kotlinx.coroutines.CancellationException
 
 /** Submits a newly chosen weekly-goal target after the current week is known. */
@@ -24,7 +25,7 @@ internal class WeeklyGoalSaver(
             if (viewModel.rewards.state.week?.daysPerWeek == daysPerWeek) {
                 return
             }
-            viewModel.rewards.saveGoal(daysPerWeek, todayComplete = true)
+            viewModel.rewards.saveGoal(daysPerWeek, silent = true)
         } catch (e: Exception) {
             if (e is CancellationException) {
                 throw e

@@ -1,6 +1,6 @@
 package app.weekly;
 
-import N.a0_2;
+import androidx.compose.runtime.MutableState;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class BooleanStateSetter implements Function0 {
     public final int $variant;
-    public final a0_2 $state;
+    public final MutableState $state;
 
-    public BooleanStateSetter(final a0_2 state, final int variant) {
+    public BooleanStateSetter(final MutableState state, final int variant) {
         this.$variant = variant;
         this.$state = state;
     }
@@ -22,7 +22,7 @@ public final class BooleanStateSetter implements Function0 {
     @Override
     public final Object invoke() {
         final Unit unit = Unit.INSTANCE;
-        final a0_2 state = this.$state;
+        final MutableState state = this.$state;
         switch (this.$variant) {
             case 0: {
                 AtomicLong counter = RewardsUi.idCounter;

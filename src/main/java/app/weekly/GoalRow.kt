@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package app.weekly
 
 import androidx.compose.foundation.background
@@ -21,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.text.styledText
 import com.dalrenex.talk.core.weekly.GoalPresentation
+import M0.*
 
 class GoalRow(
     private val titleFormatter: (String) -> String,

@@ -1,5 +1,8 @@
 package app.weekly;
 
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function1;
+
 import com.dalrenex.talk.core.weekly.RewardReceipt;
 
 import kotlin.Unit;
@@ -12,15 +15,15 @@ public final class ReceiptListComposable implements Function2 {
     public final String $subtitle;
     public final boolean $gold;
     public final boolean $completed;
-    public final Q2.c_2 $onClick;
-    public final Q2.c_2 $onLongClick;
+    public final Function1 $onClick;
+    public final Function1 $onLongClick;
     public final int $$changed;
     public final int $$changed1;
 
     /**
      * n, n2 and b are stored as the enabled, gold and completed flags, in that order.
      */
-    public ReceiptListComposable(final boolean loading, final boolean n, final RewardReceipt receipt, final String subtitle, final boolean n2, final boolean b, final Q2.c_2 onClick, final Q2.c_2 onLongClick, final int n3, final int n4) {
+    public ReceiptListComposable(final boolean loading, final boolean n, final RewardReceipt receipt, final String subtitle, final boolean n2, final boolean b, final Function1 onClick, final Function1 onLongClick, final int n3, final int n4) {
         this.$loading = loading;
         this.$enabled = n;
         this.$receipt = receipt;
@@ -35,7 +38,7 @@ public final class ReceiptListComposable implements Function2 {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        N.p_2 composer = (N.p_2) o;
+        Composer composer = (Composer) o;
         // Unlike WeekGoalComposable, the second mask is passed raw, not through a0.
         RewardsUi.showTasksSection(this.$loading, this.$enabled, this.$receipt, this.$subtitle, this.$gold, this.$completed, this.$onClick, this.$onLongClick, composer, N.d_2.a0(this.$$changed | 0x1), this.$$changed1);
         return Unit.INSTANCE;

@@ -1,5 +1,8 @@
 package app.weekly;
 
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function1;
+
 import com.dalrenex.talk.core.weekly.RewardReceipt;
 
 import kotlin.Unit;
@@ -13,10 +16,10 @@ public final class RewardReceiptComposable implements Function2 {
     public final RewardReceipt $receipt;
     public final boolean $compact;
     public final boolean $open;
-    public final Q2.c_2 $onDismiss;
+    public final Function1 $onDismiss;
     public final int $$changed;
 
-    public RewardReceiptComposable(final RewardReceipt receipt, final boolean compact, final boolean open, final Q2.c_2 onDismiss, final int n) {
+    public RewardReceiptComposable(final RewardReceipt receipt, final boolean compact, final boolean open, final Function1 onDismiss, final int n) {
         this.$receipt = receipt;
         this.$compact = compact;
         this.$open = open;
@@ -26,7 +29,7 @@ public final class RewardReceiptComposable implements Function2 {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        N.p_2 composer = (N.p_2) o;
+        Composer composer = (Composer) o;
         // Only the first invoke argument is used; the second is ignored.
         RewardsUi.showReceiptLine(this.$receipt, this.$compact, this.$open, this.$onDismiss, composer, N.d_2.a0(this.$$changed | 0x1));
         return Unit.INSTANCE;

@@ -55,7 +55,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.h5ui.h5Color
+import app.h5ui.tokenColor as h5Color
 import app.lesson.titleFontFamily
 import app.sheet.RewardSheet
 import app.sheet.rememberRewardSheetState
@@ -72,6 +72,7 @@ object RewardsUi {
      * Shared by every slot in the process, and incrementAndGet keeps tokens unique across threads.
      * The first token is 1.
      */
+    @JvmField
     val idCounter = AtomicLong()
 
     @Composable
@@ -401,6 +402,7 @@ object RewardsUi {
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(4.dp),
             ) {
+                with(GoalRow(translate, presentation, compact, palette, onEdit, 14.sp)) { Content() }
                 if (editable) {
                     Box(Modifier.clickable(onClick = onEdit)) {
                         EditIcon(palette.blueDark)
@@ -532,6 +534,37 @@ object RewardsUi {
             ClaimButton("🎯", claimLabel, busy, false, shine, translate) { onClaim(slotId) }
         }
     }
+
+    // The names that RewardsPanel, LevelRewardContent and the restart lambdas (WeekGoalComposable,
+    // ReceiptGoalComposable, ReceiptListComposable, RewardReceiptComposable, TitleComposable) call.
+    @JvmStatic
+    @Composable
+    fun showWeekGoal(
+        goal: WeekGoal?, studyDays: List<String>, busy: Boolean, receipt: RewardReceipt?, slot: String?, compact: Boolean,
+        editable: Boolean, shine: Boolean, translate: (String) -> String, onEdit: () -> Unit, onClaim: (String) -> Unit, modifier: Modifier?,
+    ) = GoalPanel(goal, studyDays, busy, receipt, slot ?: "week", compact, editable, shine, translate, onEdit, onClaim, modifier ?: Modifier)
+
+    @JvmStatic
+    @Composable
+    fun showWeekSection(goal: WeekGoal?, busy: Boolean, receipt: RewardReceipt?, slotId: String, shine: Boolean, translate: (String) -> String, onClaim: (String) -> Unit) =
+        WeekRewardClaim(goal, busy, receipt, slotId, shine, translate, onClaim)
+
+    @JvmStatic
+    @Composable
+    fun showTasksSection(
+        claimable: Boolean, busy: Boolean, receipt: RewardReceipt?, slot: String = "tasks", compact: Boolean = false,
+        shine: Boolean = true, uiText: (String) -> String, onClaim: (String) -> Unit,
+    ) = TaskRewardClaim(claimable, busy, receipt, slot, compact, shine, uiText, onClaim)
+
+    @JvmStatic
+    @Composable
+    fun showReceiptLine(receipt: RewardReceipt, weekly: Boolean, compact: Boolean, translate: (String) -> String) =
+        ReceiptLine(receipt, weekly, compact, translate)
+
+    @JvmStatic
+    @Composable
+    fun showClaimButton(icon: String, label: String, loading: Boolean, compact: Boolean, shine: Boolean, translate: (String) -> String, onClick: () -> Unit) =
+        ClaimButton(icon, label, loading, compact, shine, translate, onClick)
 
     @Composable
     fun rememberPalette(): RewardColors =

@@ -1,5 +1,8 @@
 package app.weekly;
 
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function1;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -14,11 +17,11 @@ public final class TitleComposable implements Function2 {
     public final boolean $enabled;
     public final boolean $gold;
     public final boolean $completed;
-    public final Q2.c_2 $onClick;
+    public final Function1 $onClick;
     public final Function0 $onLabelClick;
     public final int $$changed;
 
-    public TitleComposable(final String title, final String subtitle, final boolean enabled, final boolean gold, final boolean completed, final Q2.c_2 onClick, final Function0 onLabelClick, final int n) {
+    public TitleComposable(final String title, final String subtitle, final boolean enabled, final boolean gold, final boolean completed, final Function1 onClick, final Function0 onLabelClick, final int n) {
         this.$title = title;
         this.$subtitle = subtitle;
         this.$enabled = enabled;
@@ -31,7 +34,7 @@ public final class TitleComposable implements Function2 {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        N.p_2 composer = (N.p_2) o;
+        Composer composer = (Composer) o;
         // Bit 1 is set only on the value passed on; $$changed itself stays as constructed.
         RewardsUi.showClaimButton(this.$title, this.$subtitle, this.$enabled, this.$gold, this.$completed, this.$onClick, this.$onLabelClick, composer, N.d_2.a0(this.$$changed | 0x1));
         return Unit.INSTANCE;

@@ -1,5 +1,9 @@
 package app.weekly;
 
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.Modifier;
+
 import com.dalrenex.talk.core.weekly.RewardReceipt;
 import com.dalrenex.talk.core.weekly.WeekGoal;
 
@@ -23,14 +27,14 @@ public final class WeekGoalComposable implements Function2 {
     public final boolean $compact;
     public final boolean $showWeekBadge;
     public final boolean $embedded;
-    public final Q2.c_2 $onReward;
+    public final Function1 $onReward;
     public final Function0 $onFocusReceipt;
-    public final Q2.c_2 $onGoldQuiz;
-    public final Z.q_2 $modifier;
+    public final Function1 $onGoldQuiz;
+    public final Modifier $modifier;
     public final int $$changed;
     public final int $$changed1;
 
-    public WeekGoalComposable(final WeekGoal goal, final List items, final boolean tasksCompleted, final RewardReceipt receipt, final String goalTitle, final boolean compact, final boolean showWeekBadge, final boolean embedded, final Q2.c_2 onReward, final Function0 onFocusReceipt, final Q2.c_2 onGoldQuiz, final Z.q_2 modifier, final int n, final int n2, final int variant) {
+    public WeekGoalComposable(final WeekGoal goal, final List items, final boolean tasksCompleted, final RewardReceipt receipt, final String goalTitle, final boolean compact, final boolean showWeekBadge, final boolean embedded, final Function1 onReward, final Function0 onFocusReceipt, final Function1 onGoldQuiz, final Modifier modifier, final int n, final int n2, final int variant) {
         this.$variant = variant;
         this.$goal = goal;
         this.$items = items;
@@ -52,7 +56,7 @@ public final class WeekGoalComposable implements Function2 {
     public final Object invoke(final Object o, final Object o2) {
         // The cast comes before the switch, so a first argument that is not an N.p_2 throws
         // ClassCastException whatever the variant.
-        N.p_2 composer = (N.p_2) o;
+        Composer composer = (Composer) o;
         // Both branches are identical, so $variant does not change what happens.
         switch (this.$variant) {
             case 0: {

@@ -78,3 +78,6 @@ object b_2 {
 }
 
 fun BoxScope.a(modifier: Modifier, alignment: Alignment): Modifier = with(this) { modifier.align(alignment) }
+
+/** heightIn(min = height): the goal row's chip keeps at least this height. */
+fun Modifier.j(height: Dp): Modifier = heightIn(min = height)
