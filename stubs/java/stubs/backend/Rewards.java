@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
 /**
  * The stand-in's rewards, per user: the weekly goal (days a week, studied days, the week's claim),
  * the claims of the day's finished tasks, level-up rewards and the coin wallet that they fill and
- * the shop ({@link Shop}) spends. Register with {@link #register}.
+ * the shop ({@link Shop}) spends. Register with {@link #register} (it registers the shop too).
  */
 public final class Rewards {
     static final int TASK_COINS = 10, TASK_GROWTH = 40, COINS_PER_GOAL_DAY = 10, LEVEL_UP_COINS = 20, GROWTH_PER_LEVEL = 100;
@@ -59,6 +59,7 @@ public final class Rewards {
         backend.route("POST", "/api/app-weekly-goal/claim", true, Rewards::claimWeek);
         backend.route("POST", "/api/app-tasks/instances/*/reward/claim", true, Rewards::claimTask);
         backend.route("POST", "/api/app-study/level-up-rewards/claim", true, Rewards::claimLevel);
+        Shop.register(backend);
     }
 
     private static JsonElement settings(Backend.Call call) {
