@@ -14,7 +14,8 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.unit.dp
 import app.assessment.showCelebration
 import app.lesson.AppUi
-import app.ui.home.BookViewModel
+import app.lesson.LearningViewModel as BookViewModel
+import app.weekly.RewardsUi.showLevelUp
 import com.dalrenex.talk.core.weekly.LevelReward
 
 /** Level-up content: a rounded surface holding the level-up panel, with the celebration inside it. */
@@ -26,7 +27,7 @@ fun LevelRewardContent(reward: LevelReward, viewModel: BookViewModel, theme: App
             // the "graphite" theme. Lighter backgrounds get a pale tint.
             showCelebration(
                 reward,
-                viewModel.pointsTracker.outfitFor("baboon"),
+                viewModel.pointsTracker.getOutfit("baboon"),
                 Modifier.fillMaxSize().background(
                     Color(if (MaterialTheme.colorScheme.background.luminance() < 0.5f) (if (theme.theme == "graphite") 0xFF3A3420 else 0xFF3A3417) else 0xFFFFF4CC),
                     CircleShape,

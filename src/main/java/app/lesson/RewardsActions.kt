@@ -10,6 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewModelScope
 import app.assessment.SelectionList
 import app.composables.LocalLearningSurface
@@ -30,8 +31,8 @@ internal fun claimerFor(viewModel: LearningViewModel, surface: LearningSurface):
 
 /**
  * Home's rewards: the weekly goal (RewardsPanel 0) with, while "制定计划" is open, the choice of 2
- * to 7 study days a week, and today's task reward (RewardsPanel 1). The panels follow the rewards
- * controller's state.
+ * to 7 study days a week, and today's task reward (RewardsPanel 1), and the level-up celebration
+ * (LevelRewardContent). They follow the rewards controller's state.
  */
 @Composable
 fun HomeRewards(viewModel: LearningViewModel) {
@@ -55,5 +56,9 @@ fun HomeRewards(viewModel: LearningViewModel) {
             )
         }
         RewardsPanel(viewModel, surface, rewardsState, 1)()
+    }
+    // A level reached by claimed tasks: the celebration stays up until the rewards controller clears levelUp.
+    rewardsState.value.levelUp?.let { reward ->
+        Dialog(onDismissRequest = viewModel.rewards::closeLevelUp) { LevelRewardContent(reward, viewModel, viewModel.uiState.value)() }
     }
 }

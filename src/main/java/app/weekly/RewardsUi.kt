@@ -544,6 +544,12 @@ object RewardsUi {
         editable: Boolean, shine: Boolean, translate: (String) -> String, onEdit: () -> Unit, onClaim: (String) -> Unit, modifier: Modifier?,
     ) = GoalPanel(goal, studyDays, busy, receipt, slot ?: "week", compact, editable, shine, translate, onEdit, onClaim, modifier ?: Modifier)
 
+    @Composable
+    fun showLevelUp(
+        reward: LevelReward, onClose: () -> Unit, modifier: Modifier, animate: Boolean, uiText: (String) -> String,
+        body: @Composable (LevelReward) -> Unit,
+    ) = LevelUpCelebrationModal(reward, onClose, modifier, animate, uiText, body)
+
     @JvmStatic
     @Composable
     fun showWeekSection(goal: WeekGoal?, busy: Boolean, receipt: RewardReceipt?, slotId: String, shine: Boolean, translate: (String) -> String, onClaim: (String) -> Unit) =

@@ -1,5 +1,14 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.dalrenex.talk
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.lesson.StudyHostAdapter
 import com.dalrenex.talk.core.ProgressRecord
 import com.google.gson.JsonObject
@@ -11,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.Rewards
 
 /** Home's weekly goal and task rewards, logged in against the backend stand-in. */
@@ -22,9 +32,9 @@ class RewardsTest {
     @Before
     fun frames() = ShadowChoreographer.setPaused(true)
 
-    /** What a finished lesson saves: a done book record of today, which also checks today in. */
-    private fun MainActivity.finishABook() =
-        StudyHostAdapter(viewModel, 0).saveProgress(ProgressRecord("book:101", 101, true, 3, 1, JsonObject(), System.currentTimeMillis()))
+    /** What a finished lesson saves: a done record of today ([key] "book:101"), which also checks today in. */
+    private fun MainActivity.finishABook(key: String = "book:101") =
+        StudyHostAdapter(viewModel, 0).saveProgress(ProgressRecord(key, 101, true, 3, 1, JsonObject(), System.currentTimeMillis()))
 
     @Test
     fun theWeekIsSetToThreeDaysCheckedInAndItsRewardClaimed() = withStartedApp { app, backend ->
@@ -53,4 +63,34 @@ class RewardsTest {
         app.waitUntil { "🍌 10" in texts() }
         assertTrue("领取今天的任务奖励" !in app.texts())
     }
+
+    @Test
+    fun tasksThatRaiseTheLevelShowTheCelebrationWithItsReward() = withStartedApp { app, backend ->
+        app.logInWithCode(backend, phone)
+        app.waitUntil { "本周目标 · 学 4 天" in texts() }
+        // The shop's state gives the level before the claim (1).
+        app.viewModel.wardrobe.refreshIfStale()
+        app.waitUntil { viewModel.uiState.value.shopState?.has("level") == true }
+        listOf("book:101", "words:101", "review:101").forEach { app.finishABook(it) }
+        app.waitUntil { "领取今天的任务奖励" in texts() && viewModel.localStore.outbox(viewModel.accountSession.account!!.user.id).isEmpty() }
+        app.click("领取今天的任务奖励")
+        // Three tasks: 30 coins and 120 growth, level 2, whose reward adds 20 coins. The celebration
+        // is a dialog, in a window of its own.
+        app.waitUntil { dialogTexts().containsAll(listOf("2", "太棒啦～")) }
+        val close = dialogNodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "太棒啦～" } }
+        generateSequence(close) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        app.waitUntil { ShadowDialog.getLatestDialog()?.isShowing != true && "🍌 50" in texts() }
+    }
+
+    private fun dialogNodes(): List<SemanticsNode> {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
+        fun View.root(): RootForTest? = this as? RootForTest ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).root() } }
+        val all = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
+        dialog.window!!.decorView.root()?.semanticsOwner?.rootSemanticsNode?.let(::walk)
+        return all
+    }
+
+    private fun dialogTexts(): List<String> =
+        dialogNodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 }
