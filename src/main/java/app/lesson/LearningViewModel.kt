@@ -588,7 +588,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         }
         lastOwner = null
         accountJob?.cancel()
-        accountJob = viewModelScope.launch { OutboxSyncJob(this@LearningViewModel, owner, account).run() }
+        // Once the outbox is sent, today's tasks are asked again: a sent record may finish one (TaskSyncJob).
+        accountJob = viewModelScope.launch { OutboxSyncJob(this@LearningViewModel, owner, account).run(); TaskSyncJob(this@LearningViewModel, owner)(this) }
     }
 
     /** The outbox send job (OutboxSyncJob clears it when it ends). */
@@ -1497,4 +1498,20 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** The study items that reports name nodes by: the map's nodes and the phonics units ({key, kind, title}). */
     fun nodes(): List<com.google.gson.JsonObject> = StudyRepository(this).buildMenuItems()
     // --- end Placement test, study plan and my progress ---
+    // --- Weekly goal, task and level-up rewards, coins, shop and wardrobe ---
+    /** Whether home shows the choice of study days a week under the weekly goal ("制定计划"). */
+    val weekGoalEditing = androidx.compose.runtime.mutableStateOf(false)
+
+    /** Sets the weekly goal of the signed-in account to [days] a week (2 to 7); the choice closes. */
+    fun saveWeekGoal(days: Int) {
+        weekGoalEditing.value = false
+        val owner = accountSession.owner()
+        viewModelScope.launch { WeeklyGoalSaver(this@LearningViewModel, owner, days).invokeSuspend() }
+    }
+
+    /** Today is a study day: it is checked in for the weekly goal (kept pending until the server has it). */
+    fun checkIn() {
+        viewModelScope.launch { rewards.markStudied() }
+    }
+    // --- end Weekly goal, task and level-up rewards, coins, shop and wardrobe ---
 }

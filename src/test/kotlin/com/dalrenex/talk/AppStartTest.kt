@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** The app's start: with no saved account, MainActivity shows the login form. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +24,8 @@ class AppStartTest {
     fun aMicrophoneGrantReachesTheViewModelOnTheNextStart() = withStartedApp { app, _ ->
         assertFalse(app.viewModel.uiState.value.micReady)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // Recreating needs the new window's frame at once (its focus is set right after).
+        ShadowChoreographer.setPaused(false)
         app.recreate()
         idle()
         assertTrue(app.viewModel.uiState.value.micReady)

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.Backend
 import stubs.keystore.AndroidKeyStoreStandIn
 
@@ -27,6 +28,9 @@ import stubs.keystore.AndroidKeyStoreStandIn
  */
 fun startApp(backend: Backend): MainActivity {
     AndroidKeyStoreStandIn.install()
+    // Some controls animate without end (the claim buttons' shine): frames then come one per 16 ms
+    // of the looper's clock rather than all at once, so that idling ends.
+    ShadowChoreographer.setPaused(true)
     RuntimeEnvironment.getApplication().getSharedPreferences("baboon-talk", Context.MODE_PRIVATE)
         .edit().putString("apiBase", backend.baseUrl()).commit()
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
