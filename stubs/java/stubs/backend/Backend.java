@@ -23,6 +23,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.List;
@@ -53,17 +54,26 @@ public final class Backend {
 
     interface Handler { JsonElement handle(Call call); }
 
+    /** Runs before each signed-in call; may refuse it with a Failure (the membership check). */
+    interface Gate { void check(String path, User user); }
+
     record Route(boolean auth, Handler handler) {}
 
     /** Thrown by handlers; becomes the status and error body the client turns into a LearningFailure. */
     static final class Failure extends RuntimeException {
         final int status;
         final String code;
+        final JsonObject detail; // more fields of the error body, or null
 
         Failure(int status, String code, String message) {
+            this(status, code, message, null);
+        }
+
+        Failure(int status, String code, String message, JsonObject detail) {
             super(message);
             this.status = status;
             this.code = code;
+            this.detail = detail;
         }
     }
 
@@ -89,6 +99,8 @@ public final class Backend {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>(); // by phone
     private final JsonArray shelf = loadShelf(); // groups, each with its books
+    final List<Gate> gates = new ArrayList<>();
+    final Map<String, byte[]> files = new HashMap<>(); // served as they are, by path, no login needed
     private HttpServer server;
 
     private Backend() {
@@ -103,6 +115,7 @@ public final class Backend {
         route("POST", "/api/ai-learning/map-progress", true, this::saveProgress);
         route("GET", "/api/app-tasks/date/*", true, this::dayTasks);
         LessonScene.register(this);
+        Membership.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {
@@ -136,6 +149,13 @@ public final class Backend {
         user.password = password;
     }
 
+    /** The registered user with phone; admin calls of the stand-ins reach users through it. */
+    synchronized User user(String phone) {
+        User user = users.get(phone);
+        if (user == null) throw new IllegalStateException("no user " + phone + "; log in with a code first");
+        return user;
+    }
+
     public static void main(String[] args) throws IOException {
         Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(backend.baseUrl());
@@ -144,6 +164,14 @@ public final class Backend {
     // --- dispatch ---
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(exchange.getRequestURI().getPath());
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", exchange.getRequestURI().getPath().endsWith(".png") ? "image/png" : "application/octet-stream");
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+            return;
+        }
         Matcher cover = COVER.matcher(exchange.getRequestURI().getPath());
         if (cover.matches() && exchange.getRequestMethod().equals("GET")) {
             cover(exchange, Integer.parseInt(cover.group(1)));
@@ -164,6 +192,7 @@ public final class Backend {
             out.addProperty("success", false);
             out.addProperty("code", failure.code);
             out.addProperty("error", failure.getMessage());
+            if (failure.detail != null) for (Map.Entry<String, JsonElement> entry : failure.detail.entrySet()) out.add(entry.getKey(), entry.getValue());
         }
         byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -186,6 +215,7 @@ public final class Backend {
         String token = exchange.getRequestHeaders().getFirst("x-app-token");
         User user = token == null ? null : tokens.get(token);
         if (route.auth() && user == null) throw new Failure(401, "auth_required", "登录已失效，请重新登录");
+        if (route.auth()) for (Gate gate : gates) gate.check(exchange.getRequestURI().getPath(), user);
         return route.handler().handle(new Call(exchange, body, token, user));
     }
 

@@ -12,7 +12,9 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -115,4 +117,8 @@ fun AppScreenContent(
             SettingsFooter(screen, viewModel)
         }
     }
+    // The membership sheet: an expired answer (MembershipRenewCoroutine) or home's strip opens it.
+    val membership = remember(viewModel) { mutableStateOf(viewModel.membership.state) }
+    DisposableEffect(viewModel) { onDispose(viewModel.membership.subscribe { membership.value = viewModel.membership.state }) }
+    MembershipSheet(membership.value, viewModel::closeMembership, viewModel::refreshMembership, {}, viewModel::uiText)
 }

@@ -959,7 +959,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /** Opens the membership dialog; its renewal view and the companion teacher's QR code load into [membership]. */
     fun openMembership() {
-        viewModelScope.launch { membership.open() }
+        viewModelScope.launch { OpenMembershipAction(this@LearningViewModel)() }
     }
 
     /**
@@ -1360,4 +1360,21 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
             return (speak as (kotlin.coroutines.Continuation<Any?>) -> Any?).invoke(continuation)
         }
     }
+
+    // --- Membership, invite code, teacher chat, app update and demo mode ---
+    /** Refreshes the membership from the server after a renewal ("我已续费"), through MembershipRefresher. */
+    fun refreshMembership() {
+        viewModelScope.launch { MembershipRefresher(this@LearningViewModel).refresh() }
+    }
+
+    /** Closes the membership sheet; further expiry answers within 20 s leave it closed. */
+    fun closeMembership() = membership.close()
+
+    init {
+        // A call answered 403 membership_expired opens the membership sheet (MembershipRenewCoroutine).
+        apiClient.onMembershipExpired = { revision, detail ->
+            if (detail != null) viewModelScope.launch { MembershipRenewCoroutine(this@LearningViewModel, revision, detail).invoke(this) }
+        }
+    }
+    // --- end Membership, invite code, teacher chat, app update and demo mode ---
 }

@@ -1,5 +1,6 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
 import kotlinx.coroutines.CoroutineScope
 
 class MembershipRenewCoroutine(
