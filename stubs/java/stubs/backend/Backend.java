@@ -100,7 +100,7 @@ public final class Backend {
     private final Map<String, Code> codes = new HashMap<>(); // by phone
     private final JsonArray shelf = loadShelf(); // groups, each with its books
     final List<Gate> gates = new ArrayList<>();
-    final Map<String, byte[]> files = new HashMap<>(); // served as they are, by path, no login needed
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>(); // served as they are, by path, no login needed
     private HttpServer server;
 
     private Backend() {
@@ -116,6 +116,7 @@ public final class Backend {
         route("GET", "/api/app-tasks/date/*", true, this::dayTasks);
         LessonScene.register(this);
         Membership.register(this);
+        AppUpdate.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {

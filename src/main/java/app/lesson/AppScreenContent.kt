@@ -13,6 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -121,4 +122,7 @@ fun AppScreenContent(
     val membership = remember(viewModel) { mutableStateOf(viewModel.membership.state) }
     DisposableEffect(viewModel) { onDispose(viewModel.membership.subscribe { membership.value = viewModel.membership.state }) }
     MembershipSheet(membership.value, viewModel::closeMembership, viewModel::refreshMembership, {}, viewModel::uiText)
+    // The app update's sheet while the server offers a newer version.
+    val installMessage = viewModel.installMessage.collectAsState()
+    app.update.UpdateDialog(viewModel.appUpdater, installMessage.value, viewModel::installUpdate)
 }

@@ -1376,5 +1376,33 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
             if (detail != null) viewModelScope.launch { MembershipRenewCoroutine(this@LearningViewModel, revision, detail).invoke(this) }
         }
     }
+
+    /** The app update: checked once at start; its sheet downloads, checks and installs the offered APK. */
+    val appUpdater = app.update.UpdateDownloader(
+        application.filesDir, (application as BaboonApplication).apiBase(), apiClient.http, ContextScope(viewModelScope.coroutineContext),
+    )
+
+    /** The package installer's note on the update sheet: the permission it needs, or why it failed. */
+    val installMessage = MutableStateFlow<String?>(null)
+
+    /**
+     * Hands the checked APK to the package installer (ApkInstaller). Without the permission to
+     * install apps its settings screen opens and the note says so; the sheet's install button
+     * tries again.
+     */
+    fun installUpdate(apk: java.io.File) {
+        installMessage.value = when (val result = app.update.ApkInstaller.install(appContext(), apk)) {
+            app.update.InstallStarted -> null
+            is app.update.NeedsPermission -> {
+                runCatching { appContext().startActivity(result.settingsIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+                "未开启安装未知应用权限，请点击「立即安装」前往开启。"
+            }
+            is app.update.Failed -> result.message
+        }
+    }
+
+    init {
+        appUpdater.check()
+    }
     // --- end Membership, invite code, teacher chat, app update and demo mode ---
 }

@@ -4,6 +4,8 @@ import kotlinx.coroutines.Job as v0
 import kotlinx.coroutines.CoroutineDispatcher as x_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient as t_2
 import app.lifecycle2.ContextScope as a_2
 import java.io.File
@@ -49,4 +51,51 @@ class UpdateDownloader(
 
     @Volatile
     var retryCount = 0
+
+    /** The update state under the name its readers use. */
+    val state get() = scope
+
+    /**
+     * Asks the server once for a newer version: an offer that UpdateUtils accepts shows as
+     * Available; no offer, a refused one or a failed check leave the state as it is.
+     */
+    fun check() {
+        if (call?.isActive == true || scope.value !is NoneStatus) return
+        call = appCache.launch {
+            val text = runCatching {
+                withContext(ioDispatcher) {
+                    val request = okhttp3.Request.Builder().url(baseUrl.trimEnd('/') + CHECK_PATH).build()
+                    http.newCall(request).execute().use { it.body?.string().orEmpty() }
+                }
+            }.getOrElse { error ->
+                if (error is kotlinx.coroutines.CancellationException) throw error
+                android.util.Log.w("IxneVia", "[update] check failed: ${error.message}")
+                return@launch
+            }
+            UpdateUtils.parseUpdate(text)?.let { scope.value = Available(it) }
+        }
+    }
+
+    /** Downloads and checks [info]'s APK (InstallUpdateJob), then hands it to [launchInstaller]. */
+    fun download(info: UpdateInfo, launchInstaller: (java.io.File) -> Unit) {
+        if (downloading) return
+        downloading = true
+        call = appCache.launch {
+            try {
+                InstallUpdateJob(this@UpdateDownloader, info, launchInstaller).run()
+            } finally {
+                downloading = false
+            }
+        }
+    }
+
+    /** "Later": the offer is put away until the next start (a download under way goes on). */
+    fun dismiss() {
+        if (scope.value !is Downloading) scope.value = NoneStatus
+    }
+
+    companion object {
+        /** The update check, answered in UpdateUtils.parseUpdate's form; this build is version code 2. */
+        const val CHECK_PATH = "/api/app-update/android?versionCode=2"
+    }
 }
