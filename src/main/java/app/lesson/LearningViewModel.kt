@@ -20,6 +20,7 @@ import com.dalrenex.talk.core.weekly.CoinRewards
 import com.dalrenex.talk.data.AccountSession
 import com.dalrenex.talk.data.ApiClient
 import com.dalrenex.talk.data.LocalStore
+import com.dalrenex.talk.data.DemoSource
 import com.dalrenex.talk.data.TinaMessages
 import com.google.gson.JsonElement
 import kotlinx.coroutines.Job
@@ -1206,6 +1207,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /** Fetches [book]'s lesson into the lesson cache; a failure is left to the real open. */
     fun prefetchBook(book: com.dalrenex.talk.core.ShelfBook) {
+        if (stateHolder.value.demo) return
         viewModelScope.launch {
             try {
                 lessonRepository.loadLesson(book.lessonId, false)
@@ -1230,10 +1232,10 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     }
 
     /** Study (read with the teacher): loads the book's lesson and makes it the selected book. */
-    fun readBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadLesson(book.lessonId, true) }
+    fun readBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { selectLesson(book.lessonId) }
 
     /** Free reading: loads the book's lesson and makes it the selected book. */
-    fun listenBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadLesson(book.lessonId, true) }
+    fun listenBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { selectLesson(book.lessonId) }
 
     /** The book's words: loads the words of the book that have a meaning. */
     fun practiceBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadFilteredWords(book.lessonId) }
@@ -1247,7 +1249,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     fun openBook(view: com.dalrenex.talk.core.MapNodeView) {
         val book = view.node.book ?: return
         recordNodeJump(view)
-        openMapLoad(HomeMode.LEARNING) { lessonRepository.loadLesson(book.lessonId, true) }
+        openMapLoad(HomeMode.LEARNING) { selectLesson(book.lessonId) }
     }
 
     /**
@@ -1401,8 +1403,27 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    /**
+     * Loads lesson [lessonId] as the selected book: in demo mode from the bundled demo lessons
+     * (DemoSource), stored as the selected book as the lesson repository stores it; otherwise
+     * through the lesson repository.
+     */
+    suspend fun selectLesson(lessonId: Int): com.dalrenex.talk.core.Lesson {
+        if (!stateHolder.value.demo) return lessonRepository.loadLesson(lessonId, true)
+        val lesson = DemoSource.lesson(appContext(), lessonId)
+        localStore.feature("preferences", "selectedBook", com.dalrenex.talk.data.json("id" to lesson.id, "groupId" to lesson.groupId, "level" to lesson.level))
+        return lesson
+    }
+
     init {
-        appUpdater.check()
+        // Demo mode (the "demo" setting, with no account): home opens on the bundled demo shelf and
+        // lessons, and nothing goes to a server.
+        if (accountSession.account == null && (application as BaboonApplication).demo()) {
+            updateState(stateHolder.value.copy(demo = true, screen = HomeMode.HOME))
+            loadHomeData()
+        } else {
+            appUpdater.check()
+        }
     }
     // --- end Membership, invite code, teacher chat, app update and demo mode ---
 }

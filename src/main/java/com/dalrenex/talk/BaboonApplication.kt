@@ -10,4 +10,10 @@ class BaboonApplication : Application() {
      */
     fun apiBase(): String =
         getSharedPreferences("baboon-talk", MODE_PRIVATE).getString("apiBase", null) ?: getString(R.string.api_base)
+
+    /**
+     * Demo mode: the "demo" setting in the app's preferences. Without an account the app then runs
+     * on its bundled demo shelf and lessons (DemoSource) and asks no backend.
+     */
+    fun demo(): Boolean = getSharedPreferences("baboon-talk", MODE_PRIVATE).getBoolean("demo", false)
 }
