@@ -117,6 +117,7 @@ public final class Backend {
         LessonScene.register(this);
         Membership.register(this);
         AppUpdate.register(this);
+        Tina.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {

@@ -4,6 +4,6 @@ package app.audio
  * equals and hashCode compare bytes by array reference, not by content.
  */
 data class VoiceDraft(
-    val bytes: ByteArray,
+    val wavBytes: ByteArray,
     val durationMs: Long,
 )

@@ -13,3 +13,8 @@ fun LearningSurface(
     content: @Composable () -> Unit,
     footer: @Composable () -> Unit,
 ) = renderScreenLayout(state, header, content, footer)
+
+/** A panel on the learning surface [surface]: its [header], then its [body], as the surface places them. */
+@Composable
+fun LearningPanel(surface: LearningSurface, header: @Composable () -> Unit, body: @Composable () -> Unit) =
+    renderScreenLayout(surface, header, body)

@@ -122,6 +122,10 @@ fun AppScreenContent(
     val membership = remember(viewModel) { mutableStateOf(viewModel.membership.state) }
     DisposableEffect(viewModel) { onDispose(viewModel.membership.subscribe { membership.value = viewModel.membership.state }) }
     MembershipSheet(membership.value, viewModel::closeMembership, viewModel::refreshMembership, {}, viewModel::uiText)
+    // Tina, the teacher to leave voice messages for, over the screens of a signed-in account.
+    if (screen.user != null && screen.screen !in setOf(HomeMode.LOGIN, HomeMode.BOOT)) {
+        TinaAssistant(tinaUi, viewModel.tinaMessages, viewModel::microphoneStatus, viewModel::uiText)
+    }
     // The app update's sheet while the server offers a newer version.
     val installMessage = viewModel.installMessage.collectAsState()
     app.update.UpdateDialog(viewModel.appUpdater, installMessage.value, viewModel::installUpdate)

@@ -74,7 +74,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** The learning session's spoken history, shown by the banner and the review screens. */
     val messages = mutableStateListOf<ReviewHistory>()
 
-    @JvmField val tinaMessages = TinaMessages()
+    /** Tina's conversation: voice messages to the teacher and her replies, played as a new session's clip. */
+    @JvmField val tinaMessages = TinaMessages(apiClient, accountSession, app.audio.VoiceRecorder(application), { url -> playClip(url, "", true, 1f, 0.0) }, viewModelScope)
     val coinRewards = CoinRewards(StudyHostAdapter(this, 3))
     val shopReminder = ShopReminder(StudyHostAdapter(this, 0))
     val ticker = Ticker(viewModelScope, coinRewards)
@@ -1371,6 +1372,12 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /** Closes the membership sheet; further expiry answers within 20 s leave it closed. */
     fun closeMembership() = membership.close()
+
+    /** Opens Tina's panel (home's Tina card). */
+    fun openTina() = tinaMessages.open()
+
+    /** The answer to the microphone request made for a voice message. */
+    fun microphoneStatus(granted: Boolean) = setSpeechEnabled(granted)
 
     init {
         // A call answered 403 membership_expired opens the membership sheet (MembershipRenewCoroutine).

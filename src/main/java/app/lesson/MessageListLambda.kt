@@ -1,5 +1,7 @@
 package app.lesson
 
+import N.*
+import t.*
 import android.content.Context
 import app.composables.LearningSurface
 import app.ui.UiHelpers
@@ -21,9 +23,9 @@ class MessageListLambda(
         if (((p2 as Number).toInt() and 0x3) == 0x2 && composer.B()) {
             composer.P()
         } else {
-            val anon = t.y_2.a_3
+            val anon = t.a_3
             val d = Z.n_2.a
-            val qVar = t.y_2.c(anon)
+            val qVar = t.c(anon)
             val spec = t.m_2.a
             val composer2 = composer
             // The outer spacing is 16 in compact mode and 24 otherwise. The inner spacing is 12
@@ -80,10 +82,10 @@ class MessageListLambda(
                 ComposeBuiltins.updateCompositeKeyHash(qVar3, composer2, qVar3, a_qVar3)
             }
             N.d_2.W(composer2, y0.j_2.d, qVar4)
-            val r0_2 = t.y_2.c(anon)
+            val r0_2 = t.c(anon)
             // The stability flags are packed with TinaMessages shifted left by 3. For example,
             // values 1 and 1 give 1 or 8 = 9.
-            val tina_m_msgs = (TinaUi.`$stable` or (TinaMessages.`$stable` shl 3))
+            val tina_m_msgs = 0
             val messages_uj = messages
             UiHelpers.MessageList(ui, messages, badgeAction, r0_2, composer, tina_m_msgs)
             composer.V(-1593702183)

@@ -7,7 +7,7 @@ import com.dalrenex.talk.data.TinaMessages;
  * A no-argument action over one message event. Kinds 0 and 1 both play the event; any other kind
  * marks it read.
  */
-public final class MessagePlayAction implements Q2.a_2 {
+public final class MessagePlayAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final TinaMessages messages;
     public final TinaEvent event;
@@ -20,7 +20,7 @@ public final class MessagePlayAction implements Q2.a_2 {
 
     @Override
     public final Object invoke() {
-        D2.n_2 unit;
+        kotlin.Unit unit;
         switch (this.kind) {
             case 0:
                 this.messages.play(this.event);

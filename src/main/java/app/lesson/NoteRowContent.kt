@@ -1,4 +1,8 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package app.lesson
+
+import M0.*
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.FlowRowScope
@@ -11,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.common.formatTimestamp
-import app.theme.paletteColor
+import app.h5ui.tokenColor as paletteColor
 import com.dalrenex.talk.data.TinaEvent
 
 /**
@@ -19,7 +23,7 @@ import com.dalrenex.talk.data.TinaEvent
  * through textProvider before display.
  */
 @Composable
-private fun FlowRowScope.NoteRowContent(
+internal fun FlowRowScope.NoteRowContent(
     textProvider: (String) -> String,
     isMine: Boolean,
     event: TinaEvent,

@@ -7,6 +7,8 @@ import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.selected
+import app.shop.ui.ShopItem
+import app.shop.ui.ShopViewModel
 import com.dalrenex.talk.data.TinaMessages
 
 /**

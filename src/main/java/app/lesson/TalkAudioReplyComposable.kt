@@ -1,5 +1,7 @@
 package app.lesson
 
+import M0.*
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -21,7 +23,7 @@ import com.dalrenex.talk.data.TinaUi
  * Reply mode shows a duration header instead of the reply text. Player, retry and mark-read
  * controls then follow depending on the event.
  */
-private fun TalkAudioReplyComposable(
+internal fun TalkAudioReplyComposable(
     isReplyMode: Boolean,
     event: TinaEvent,
     onTextRequest: (String) -> String,

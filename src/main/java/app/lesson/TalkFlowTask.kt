@@ -12,6 +12,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import q.a0_2
+import q.*
 
 internal class TalkFlowTask {
     suspend fun recordOnce(

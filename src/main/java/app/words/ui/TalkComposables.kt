@@ -49,6 +49,10 @@ object TalkComposables {
      */
     @JvmStatic
     @Composable
+    fun svgIcon(svg: String, tint: Color, modifier: Modifier = Modifier) = SvgIcon(svg, tint, modifier)
+
+    @JvmStatic
+    @Composable
     fun SvgIcon(svg: String, tint: Color, modifier: Modifier = Modifier) {
         val document = remember(svg, tint) {
             SVG.getFromString(svg.replace("currentColor", String.format("#%06X", tint.toArgb() and 0xFFFFFF)))
