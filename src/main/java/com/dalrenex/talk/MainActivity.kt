@@ -16,6 +16,8 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
+        // An invitation link that opened the app keeps its code for a registration (InvitationReferral).
+        intent?.data?.let { link -> viewModel.analytics.referral.captureUrl(link.toString()) }
         setContent {
             TalkScreen(viewModel = viewModel)
         }
