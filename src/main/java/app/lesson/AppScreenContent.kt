@@ -12,7 +12,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -119,4 +122,15 @@ fun AppScreenContent(
             SettingsFooter(screen, viewModel)
         }
     }
+    // The membership sheet: an expired answer (MembershipRenewCoroutine) or home's strip opens it.
+    val membership = remember(viewModel) { mutableStateOf(viewModel.membership.state) }
+    DisposableEffect(viewModel) { onDispose(viewModel.membership.subscribe { membership.value = viewModel.membership.state }) }
+    MembershipSheet(membership.value, viewModel::closeMembership, viewModel::refreshMembership, {}, viewModel::uiText)
+    // Tina, the teacher to leave voice messages for, over the screens of a signed-in account.
+    if (screen.user != null && screen.screen !in setOf(HomeMode.LOGIN, HomeMode.BOOT)) {
+        TinaAssistant(tinaUi, viewModel.tinaMessages, viewModel::microphoneStatus, viewModel::uiText)
+    }
+    // The app update's sheet while the server offers a newer version.
+    val installMessage = viewModel.installMessage.collectAsState()
+    app.update.UpdateDialog(viewModel.appUpdater, installMessage.value, viewModel::installUpdate)
 }

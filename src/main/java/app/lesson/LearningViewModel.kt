@@ -21,6 +21,7 @@ import com.dalrenex.talk.core.weekly.CoinRewards
 import com.dalrenex.talk.data.AccountSession
 import com.dalrenex.talk.data.ApiClient
 import com.dalrenex.talk.data.LocalStore
+import com.dalrenex.talk.data.DemoSource
 import com.dalrenex.talk.data.TinaMessages
 import com.google.gson.JsonElement
 import kotlinx.coroutines.Job
@@ -74,7 +75,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** The learning session's spoken history, shown by the banner and the review screens. */
     val messages = mutableStateListOf<ReviewHistory>()
 
-    @JvmField val tinaMessages = TinaMessages()
+    /** Tina's conversation: voice messages to the teacher and her replies, played as a new session's clip. */
+    @JvmField val tinaMessages = TinaMessages(apiClient, accountSession, app.audio.VoiceRecorder(application), { url -> playClip(url, "", true, 1f, 0.0) }, viewModelScope)
     val coinRewards = CoinRewards(StudyHostAdapter(this, 3))
     val shopReminder = ShopReminder(StudyHostAdapter(this, 0))
     val ticker = Ticker(viewModelScope, coinRewards)
@@ -961,7 +963,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /** Opens the membership dialog; its renewal view and the companion teacher's QR code load into [membership]. */
     fun openMembership() {
-        viewModelScope.launch { membership.open() }
+        viewModelScope.launch { OpenMembershipAction(this@LearningViewModel)() }
     }
 
     /**
@@ -1202,6 +1204,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /** Fetches [book]'s lesson into the lesson cache; a failure is left to the real open. */
     fun prefetchBook(book: com.dalrenex.talk.core.ShelfBook) {
+        if (stateHolder.value.demo) return
         viewModelScope.launch {
             try {
                 lessonRepository.loadLesson(book.lessonId, false)
@@ -1226,10 +1229,10 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     }
 
     /** Study (read with the teacher): loads the book's lesson and makes it the selected book. */
-    fun readBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadLesson(book.lessonId, true) }
+    fun readBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { selectLesson(book.lessonId) }
 
     /** Free reading: loads the book's lesson and makes it the selected book. */
-    fun listenBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadLesson(book.lessonId, true) }
+    fun listenBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { selectLesson(book.lessonId) }
 
     /** The book's words: loads the words of the book that have a meaning. */
     fun practiceBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadFilteredWords(book.lessonId) }
@@ -1243,7 +1246,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     fun openBook(view: com.dalrenex.talk.core.MapNodeView) {
         val book = view.node.book ?: return
         recordNodeJump(view)
-        openMapLoad(HomeMode.LEARNING) { lessonRepository.loadLesson(book.lessonId, true) }
+        openMapLoad(HomeMode.LEARNING) { selectLesson(book.lessonId) }
     }
 
     /**
@@ -1514,4 +1517,73 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         viewModelScope.launch { rewards.markStudied() }
     }
     // --- end Weekly goal, task and level-up rewards, coins, shop and wardrobe ---
+    // --- Membership, invite code, teacher chat, app update and demo mode ---
+    /** Refreshes the membership from the server after a renewal ("我已续费"), through MembershipRefresher. */
+    fun refreshMembership() {
+        viewModelScope.launch { MembershipRefresher(this@LearningViewModel).refresh() }
+    }
+
+    /** Closes the membership sheet; further expiry answers within 20 s leave it closed. */
+    fun closeMembership() = membership.close()
+
+    /** Opens Tina's panel (home's Tina card). */
+    fun openTina() = tinaMessages.open()
+
+    /** The answer to the microphone request made for a voice message. */
+    fun microphoneStatus(granted: Boolean) = setSpeechEnabled(granted)
+
+    init {
+        // A call answered 403 membership_expired opens the membership sheet (MembershipRenewCoroutine).
+        apiClient.onMembershipExpired = { revision, detail ->
+            if (detail != null) viewModelScope.launch { MembershipRenewCoroutine(this@LearningViewModel, revision, detail).invoke(this) }
+        }
+    }
+
+    /** The app update: checked once at start; its sheet downloads, checks and installs the offered APK. */
+    val appUpdater = app.update.UpdateDownloader(
+        application.filesDir, (application as BaboonApplication).apiBase(), apiClient.http, ContextScope(viewModelScope.coroutineContext),
+    )
+
+    /** The package installer's note on the update sheet: the permission it needs, or why it failed. */
+    val installMessage = MutableStateFlow<String?>(null)
+
+    /**
+     * Hands the checked APK to the package installer (ApkInstaller). Without the permission to
+     * install apps its settings screen opens and the note says so; the sheet's install button
+     * tries again.
+     */
+    fun installUpdate(apk: java.io.File) {
+        installMessage.value = when (val result = app.update.ApkInstaller.install(appContext(), apk)) {
+            app.update.InstallStarted -> null
+            is app.update.NeedsPermission -> {
+                runCatching { appContext().startActivity(result.settingsIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+                "未开启安装未知应用权限，请点击「立即安装」前往开启。"
+            }
+            is app.update.Failed -> result.message
+        }
+    }
+
+    /**
+     * Loads lesson [lessonId] as the selected book: in demo mode from the bundled demo lessons
+     * (DemoSource), stored as the selected book as the lesson repository stores it; otherwise
+     * through the lesson repository.
+     */
+    suspend fun selectLesson(lessonId: Int): com.dalrenex.talk.core.Lesson {
+        if (!stateHolder.value.demo) return lessonRepository.loadLesson(lessonId, true)
+        val lesson = DemoSource.lesson(appContext(), lessonId)
+        localStore.feature("preferences", "selectedBook", com.dalrenex.talk.data.json("id" to lesson.id, "groupId" to lesson.groupId, "level" to lesson.level))
+        return lesson
+    }
+
+    init {
+        // Demo mode (the "demo" setting, with no account): home opens on the bundled demo shelf and
+        // lessons, and nothing goes to a server.
+        if (accountSession.account == null && (application as BaboonApplication).demo()) {
+            updateState(stateHolder.value.copy(demo = true, screen = HomeMode.HOME))
+            loadHomeData()
+        } else {
+            appUpdater.check()
+        }
+    }
+    // --- end Membership, invite code, teacher chat, app update and demo mode ---
 }
