@@ -3,6 +3,7 @@ package d0
 import g0.T_2
 import g0.q_2
 import g0.r
+import g0.*
 
 class a_2(
     val d: Float,

@@ -35,7 +35,12 @@ public final class GalriVioSvgDocument {
             SVG.Style style = originalStyle;
             // The animated style is a separate copy, so changing its opacity leaves the original
             // style untouched.
-            animatedStyle = style == null ? new SVG.Style() : (SVG.Style) style.clone();
+            try {
+                animatedStyle = style == null ? new SVG.Style() : (SVG.Style) style.clone();
+            } catch (CloneNotSupportedException e) {
+                // SVG.Style is Cloneable: clone declares this exception but never throws it.
+                throw new IllegalStateException(e);
+            }
         }
     }
 
