@@ -50,7 +50,7 @@ data class BookState(
     val wordPartJoined: Boolean = false,
     val wordPartPlaying: Boolean = false,
     val wordPartTarget: String? = null,
-    val redoMarks: List<String> = emptyList(),
+    val redoMarks: List<String?> = emptyList(),
     val throughPraisePending: Boolean = false,
 ) {
     // Accepted only when it equals the operation this state builds for the same time, and the

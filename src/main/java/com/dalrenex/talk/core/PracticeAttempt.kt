@@ -2,7 +2,7 @@ package com.dalrenex.talk.core
 
 data class PracticeAttempt(
     val source: PracticeSource,
-    val marks: List<String>,
+    val marks: List<String?>,
     val score: Int?,
     val tokens: List<String>,
     val red: List<String>,

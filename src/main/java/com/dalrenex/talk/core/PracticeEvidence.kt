@@ -4,7 +4,7 @@ import java.util.regex.Pattern
 
 class PracticeEvidence private constructor(
     val source: PracticeSource,
-    val marks: List<String>,
+    val marks: List<String?>,
     val score: Int?,
     val userText: String?,
 ) {

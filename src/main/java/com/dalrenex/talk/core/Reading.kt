@@ -48,8 +48,8 @@ object Reading {
         else if (raw.containsKey("words")) raw.arrayObjects("words")
         else (raw.arrayObjects("SentenceInfoSet")?.firstOrNull()?.arrayObjects("Words") ?: emptyList())
         val words: List<String> = sentence.split("\\s+".toRegex())
-        // One slot per token; tokens that no entry matches stay empty.
-        val marks: MutableList<String> = (1..words.size).map { "" }.toMutableList()
+        // One slot per token; tokens that no entry matches stay null.
+        val marks: MutableList<String?> = (1..words.size).map { null }.toMutableList()
         var cursor: Int = 0
         // Scored words are matched to sentence tokens in order, searching forward from the last match
         for (entry: JsonObject in entries) {
@@ -90,7 +90,7 @@ object Reading {
 
     data class Practice(val tokens: List<String>, val red: List<String>, val low: Boolean, val pass: Boolean, val stars: Int)
 
-    fun practice(sentence: String, score: Int?, marks: List<String>, lowStar: Boolean = false, practiceShow: Boolean = false): Practice {
+    fun practice(sentence: String, score: Int?, marks: List<String?>, lowStar: Boolean = false, practiceShow: Boolean = false): Practice {
         val tokens: List<String> = sentence.split("\\s+".toRegex())
         val misheard: List<String> = tokens.mapIndexedNotNull { index: Int, _: String -> if (marks.getOrNull(index) in setOf("bad", "miss")) index else null }.map { idx: Int -> tokens[idx] }
         val normalized: List<String> = misheard.map { normalize(it) }
