@@ -103,6 +103,7 @@ public final class Backend {
         route("POST", "/api/ai-learning/map-progress", true, this::saveProgress);
         route("GET", "/api/app-tasks/date/*", true, this::dayTasks);
         LessonScene.register(this);
+        Speech.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {
@@ -111,10 +112,14 @@ public final class Backend {
 
     public static Backend start(int port) throws IOException {
         Backend backend = new Backend();
-        backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        backend.server.createContext("/", backend::serve);
-        backend.server.start();
+        backend.listen(port);
         return backend;
+    }
+
+    private void listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", this::serve);
+        server.start();
     }
 
     public int port() { return server.getAddress().getPort(); }
@@ -122,6 +127,17 @@ public final class Backend {
     public String baseUrl() { return "http://127.0.0.1:" + port(); }
 
     public void stop() { server.stop(0); }
+
+    /** Stops answering, as a server that is down, until {@link #up()}; the users and their records stay. */
+    public void down() {
+        downPort = port();
+        server.stop(0);
+    }
+
+    /** Answers again on the port it had before {@link #down()}. */
+    public void up() throws IOException { listen(downPort); }
+
+    private int downPort;
 
     /** The pending (issued, not yet used) SMS code for phone, or null. */
     public synchronized String lastCode(String phone) {
@@ -149,6 +165,7 @@ public final class Backend {
             cover(exchange, Integer.parseInt(cover.group(1)));
             return;
         }
+        if (Speech.serve(this, exchange)) return;
         int status = 200;
         JsonObject out = new JsonObject();
         try {

@@ -800,7 +800,11 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     val identityCache = java.util.IdentityHashMap<app.review.ReviewReport, String>()
 
     /** The scored-reading (speech evaluation) client: microphone, evaluation socket and scoring. */
-    val assessment = app.map.interaction.VoiceClipManager(application, apiClient.http, app.audio.RecorderFactory(application, 0))
+    val assessment = app.map.interaction.VoiceClipManager(
+        application,
+        apiClient.http.newBuilder().addInterceptor(app.audio.ScoringSocketBase { (application as BaboonApplication).soeBase() }).build(),
+        app.audio.RecorderFactory(application, 0),
+    )
 
     /** The teacher's language ("zh" or "en"); the settings write it with the stored preference. */
     val teacherLanguageState = MutableStateFlow(localStore.teacherLanguage)

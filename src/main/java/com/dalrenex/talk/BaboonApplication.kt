@@ -10,4 +10,10 @@ class BaboonApplication : Application() {
      */
     fun apiBase(): String =
         getSharedPreferences("baboon-talk", MODE_PRIVATE).getString("apiBase", null) ?: getString(R.string.api_base)
+
+    /**
+     * Where the speech-evaluation socket connects: the "soeBase" setting in the app's preferences
+     * (a ws:// base URL) when one is set; null lets it connect where the evaluation session says.
+     */
+    fun soeBase(): String? = getSharedPreferences("baboon-talk", MODE_PRIVATE).getString("soeBase", null)
 }

@@ -18,16 +18,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
+import stubs.backend.Speech
 import stubs.keystore.AndroidKeyStoreStandIn
 
 /**
- * Starts the app as a person would: the key store stand-in, the setting that points at the backend
- * stand-in, MainActivity.
+ * Starts the app as a person would: the key store stand-in, the settings that point at the backend
+ * stand-in and its scoring socket, MainActivity.
  */
 fun startApp(backend: Backend): MainActivity {
     AndroidKeyStoreStandIn.install()
     RuntimeEnvironment.getApplication().getSharedPreferences("baboon-talk", Context.MODE_PRIVATE)
-        .edit().putString("apiBase", backend.baseUrl()).commit()
+        .edit().putString("apiBase", backend.baseUrl()).putString("soeBase", Speech.socketBase()).commit()
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     started += controller
     idle()
