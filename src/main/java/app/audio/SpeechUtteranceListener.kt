@@ -13,21 +13,24 @@ internal class SpeechUtteranceListener(private val owner: SpeechEngine) : Uttera
         // Callbacks for any other utterance id, including null, are dropped, so an earlier
         // utterance cannot complete the current wait.
         if (utteranceId != owner.currentUtteranceId) return
-        // Skips a continuation that is no longer active. Clearing the field afterwards means each
-        // continuation is resumed at most once.
-        owner.pendingSpeech?.takeIf { it.isActive }?.resume(Unit)
+        // Skips a continuation that is no longer active. The field is cleared before the resume, so
+        // each continuation is resumed at most once, and a speech that the resumed code starts at
+        // once (on the main thread, as the callbacks come there) keeps its own continuation.
+        val pending = owner.pendingSpeech
         owner.pendingSpeech = null
+        pending?.takeIf { it.isActive }?.resume(Unit)
     }
 
     override fun onError(utteranceId: String?) {
         if (utteranceId != owner.currentUtteranceId) return
-        owner.pendingSpeech?.takeIf { it.isActive }?.resumeWithException(
+        val pending = owner.pendingSpeech
+        owner.pendingSpeech = null
+        pending?.takeIf { it.isActive }?.resumeWithException(
             LearningFailure(
                 "audio_unavailable",
                 "这段语音暂时播不出来，请重试",
             ),
         )
-        owner.pendingSpeech = null
     }
 
 }

@@ -98,6 +98,7 @@ fun AppScreenContent(
         HomeMode.MAP -> MapScreen(screen, viewModel)
         // The shelf's book sheet is drawn over the shelf, so both share one box.
         HomeMode.BOOKS -> Box(Modifier.fillMaxSize().testTag("screen-books")) { ShelfScreen(screen, viewModel) }
+        HomeMode.LEARNING -> BookScreen(screen, viewModel, requestMicrophone)
         else -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}"), contentAlignment = Alignment.Center) {
             Text(screen.screen.name)
         }

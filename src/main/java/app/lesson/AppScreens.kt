@@ -472,3 +472,123 @@ internal fun LoginScreen(screen: AppUi, viewModel: LearningViewModel) {
         { PrivacyNotice(viewModel, showPrivacy) { showPrivacy = false } }
     )
 }
+
+@Composable
+internal fun HoldButton(
+    label: String,
+    busy: Boolean,
+    selected: Boolean,
+    owner: String,
+    modifier: Modifier,
+    onClick: () -> Unit,
+    holdStart: () -> Unit,
+    holdEnd: () -> Unit,
+    showHint: Boolean = true,
+    holdCancel: (() -> Unit)? = null
+) {
+    // These wrappers let the running gesture coroutine, keyed only on owner and busy, call the
+    // latest lambdas without restarting.
+    val currentHoldStart by rememberUpdatedState(holdStart)
+    val currentHoldEnd by rememberUpdatedState(holdEnd)
+    // Without a cancel handler, a cancelled hold is ended as a release.
+    val currentHoldCancel by rememberUpdatedState(holdCancel ?: holdEnd)
+    // Resets when owner changes, so a hold shown for one owner never carries over to the next.
+    var holding by remember(owner) { mutableStateOf(false) }
+    val gestures = Modifier
+        .semantics(mergeDescendants = true) {
+            this.selected = selected
+            if (!busy) {
+                onClick(label = null) {
+                    onClick()
+                    true
+                }
+            }
+        }
+        .pointerInput(owner, busy) {
+            // While busy, no gestures are detected, and the semantics above drop the click action
+            // as well.
+            if (busy) return@pointerInput
+            detectTapGestures(onPress = {
+                holding = true
+                currentHoldStart()
+                val released = tryAwaitRelease()
+                holding = false
+                if (released) currentHoldEnd() else currentHoldCancel()
+            })
+        }
+    HoldPill(label, busy, selected, holding, modifier.then(gestures), showHint)
+}
+
+@Composable
+internal fun BookReaderScreen(
+    screen: AppUi,
+    viewModel: LearningViewModel,
+    onOpenShelf: () -> Unit,
+    onOpenReport: () -> Unit
+) {
+    // Without book state nothing is drawn.
+    val bookState = screen.bookState ?: return
+    // The viewmodel is told after every composition, not once per book.
+    SideEffect {
+        viewModel.onBookShown(bookState, screen)
+    }
+    val reader = viewModel.bookReader
+    val pageText = viewModel.bookPage.text.value
+    val playerEvents = viewModel.bookPlayer.events
+    val canSpeak = viewModel.canSpeak()
+    val teacherLine = viewModel.teacherLine.value
+    val canRecord = viewModel.canRecord()
+    val asked = bookState.dialogueTurn?.asked
+    val listening = viewModel.listening.value
+    val recording = viewModel.recording.value
+    BookReader(
+        screen,
+        reader,
+        pageText,
+        viewModel::bookTeacherReady,
+        { finished: Boolean ->
+            viewModel.finishBook(screen)
+            if (finished) onOpenReport() else onOpenShelf()
+        },
+        viewModel::uiText,
+        null,
+        canSpeak,
+        teacherLine,
+        canRecord,
+        asked ?: "",
+        listening,
+        recording,
+        { BookTeacherBar(viewModel) },
+        { BookPageFooter(bookState, viewModel) },
+        playerEvents,
+        { viewModel.replayPage() }
+    )
+}
+
+@Composable
+internal fun BookReportScreen(screen: AppUi, viewModel: LearningViewModel) {
+    val bookState = screen.bookState ?: return
+    val wardrobeJson = viewModel.wardrobe.json()
+    // The outfit is recomputed only when the wardrobe JSON changes.
+    val tinaOutfit = remember(wardrobeJson) { viewModel.wardrobe.outfit("tina") }
+    BookReportTranscript(
+        viewModel.bookReport,
+        viewModel::replayBookReport,
+        { row -> bookState.isCurrent(row) },
+        screen.reportLoading,
+        viewModel::uiText,
+        { BookReportTeacher(viewModel, tinaOutfit) },
+        null,
+        viewModel::bookTeacherReady
+    )
+    val speechInputState = remember(viewModel) { mutableStateOf(viewModel.speechInput.state) }
+    DisposableEffect(viewModel) {
+        // This replaces any callback already on speechInput.onChange, and disposal sets it to null
+        // for every holder.
+        viewModel.speechInput.onChange = { speechInputState.value = it }
+        onDispose { viewModel.speechInput.onChange = null }
+    }
+    BookReportFrame(viewModel.bookReport, viewModel::uiText) {
+        BookReportActions(bookState, screen, viewModel, speechInputState.value, false)
+    }
+}

@@ -97,4 +97,14 @@ data class AppUi(
     val settingsOpen: Boolean = false,
     /** Today's app tasks as the server lists them ({id, title, done, claimable, ...}), for the home screen. */
     val dayTasks: List<JsonObject> = emptyList(),
+    /** The picture book handles an answer (busy), takes typed answers (typing), awaits a reply, or is only previewed. */
+    val busy: Boolean = false,
+    val typing: Boolean = false,
+    val awaitingReply: Boolean = false,
+    val preview: Boolean = false,
+    /** A spoken answer is being recognised, with what has been heard so far. */
+    val listening: Boolean = false,
+    val partialText: String = "",
+    /** The teacher has spoken the page's first line by herself (the page then shows it). */
+    val autoSpeakDone: Boolean = false,
 )

@@ -7,7 +7,7 @@ import com.dalrenex.talk.core.BookState;
  * A no-argument action that derives a BookState from the captured one and hands it to the view
  * model.
  */
-public final class BookStateAction implements Q2.a_2 {
+public final class BookStateAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final LearningViewModel viewModel;
     public final BookState state;
@@ -20,7 +20,7 @@ public final class BookStateAction implements Q2.a_2 {
 
     @Override
     public final Object invoke() {
-        D2.n_2 unit;
+        Object unit;
         switch (this.kind) {
             case 0:
                 // Only the modelReady path renders with false. Every other path that renders

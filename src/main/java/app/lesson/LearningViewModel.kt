@@ -11,6 +11,7 @@ import app.ixnevia.PopupControllerScope
 import app.lifecycle2.ContextScope
 import app.review.ReviewHistory
 import app.shop.ui.ShopViewModel
+import app.speech.toSpeechItem
 import com.dalrenex.talk.BaboonApplication
 import com.dalrenex.talk.core.BookProgress
 import com.dalrenex.talk.core.BookTeacherLine
@@ -81,8 +82,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     val teacherVoice = VoiceChannel(VoiceState())
     val speechInput = VoiceChannel(InputState(stateHolder.value.micReady))
 
-    /** The reading coach's current line and the book's progress, for the picture-book screens. */
-    val coach = Watched<BookTeacherLine?>(null)
+    /** The reading coach (its current line, the quiz feedback) and the book's progress, for the picture-book screens. */
+    val coach = BookCoach(this)
     val progress = Watched<BookProgress?>(null)
 
     fun appContext(): Context = getApplication()
@@ -167,11 +168,12 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     fun showHome() = show(HomeMode.HOME)
 
     /**
-     * Back from a screen. The screens that are built so far hold no steps of their own, so back
-     * returns home, as ReviewActionHandler kind 1 does for them; the screens with steps (review,
-     * lesson, reader, words, phonics, plan, practice) hand back to ReviewActionHandler when they land.
+     * Back from a screen. The open book is left (as ReviewActionHandler kind 6 does); the other
+     * screens built so far hold no steps of their own, so back returns home, as ReviewActionHandler
+     * kind 1 does for them; the screens with steps (review, reader, words, phonics, plan, practice)
+     * hand back to ReviewActionHandler when they land.
      */
-    fun goBack(screen: AppUi) = returnHome()
+    fun goBack(screen: AppUi) = if (screen.screen == HomeMode.LEARNING) exitCurrentSession() else returnHome()
 
     /** Stops what the current session plays or records, so that a new one starts clean. */
     fun resetSession(refresh: Boolean = false, forgetClient: Any? = null) {
@@ -1233,8 +1235,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         runTask({ load() }, true)
     }
 
-    /** Study (read with the teacher): loads the book's lesson and makes it the selected book. */
-    fun readBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadLesson(book.lessonId, true) }
+    /** Study (read with the teacher): the book's session opens (openBook). */
+    fun readBook(book: com.dalrenex.talk.core.ShelfBook) = openBook(book, false)
 
     /** Free reading: loads the book's lesson and makes it the selected book. */
     fun listenBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadLesson(book.lessonId, true) }
@@ -1243,15 +1245,13 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     fun practiceBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadFilteredWords(book.lessonId) }
 
     /**
-     * Opens the book of a map's book node for learning: the jump is recorded, the session before
-     * it ends, and the book's lesson loads (becoming the selected book) before the LEARNING screen
-     * shows. A newer load or another account drops the result; a failure stays on the map as its
-     * message.
+     * Opens the book of a map's book node for learning: the jump is recorded and the book opens
+     * ([openBook]); its report leads back to the map.
      */
     fun openBook(view: com.dalrenex.talk.core.MapNodeView) {
         val book = view.node.book ?: return
         recordNodeJump(view)
-        openMapLoad(HomeMode.LEARNING) { lessonRepository.loadLesson(book.lessonId, true) }
+        openBook(book, true)
     }
 
     /**
@@ -1311,6 +1311,544 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     val clock get() = obtenoSession
     /** The learning map's treasure chests (TelbeVoController chest role): opens a finished section's chest once. */
     val mapChest = telbevo.TelbeVoController(StudyHostAdapter(this, 5), viewModelScope)
+
+    // --- Picture-book session, book report and progress saving, with the speech-scoring stand-in ---
+
+    /** The book step in flight (a teacher line, the model reading, a feedback pause); a new step replaces it. */
+    private var bookStepJob: Job? = null
+
+    /** The step the book is on ([bookStepKey]); rendering the same step again starts nothing. */
+    private var bookStepKey = ""
+
+    /** Counts the books opened: the reactions and praise of a book stop once another starts. */
+    var bookGeneration = 0L
+        private set
+
+    /** The generation the open book started at. */
+    val startedAt: Long get() = bookGeneration
+
+    /** The open book goes on: the activity is started, the book screen shows and the book is neither finished nor left. */
+    val sessionActive: Boolean
+        get() = isActive && stateHolder.value.screen == HomeMode.LEARNING &&
+            stateHolder.value.session?.stage.let { it != null && it != com.dalrenex.talk.core.Stage.COMPLETE && it != com.dalrenex.talk.core.Stage.EXITED }
+
+    /** The teacher's reactions and praise speak while the app speaks by itself. */
+    val guided: Boolean get() = stateHolder.value.autoSpeak
+
+    var advanceJob: Job? = null
+    var replyJob: Job? = null
+
+    /** The read-aloud in flight and the control that owns its microphone. */
+    var recorderJob: Job? = null
+    val recordingJob: Job? get() = recorderJob
+    var recordingLease: RecordingLease? = null
+
+    /** The cloze answer typed right, shown until the dialogue moves on. */
+    val clozeAnswer = androidx.compose.runtime.mutableStateOf("")
+    val clozeCorrect = androidx.compose.runtime.mutableStateOf(false)
+
+    /** The dialogue answers' judge: no judge service is set up, so spoken answers are scored against the example. */
+    val dialogueJudgeClient: com.dalrenex.talk.data.DialogueJudgeClient = com.dalrenex.talk.data.DialogueJudgeClient.empty()
+
+    /** Speech recognition of spoken answers; with no recognition service it reports that it is not connected. */
+    val speechRecognizer = AnswerRecognizer()
+
+    class AnswerRecognizer {
+        suspend fun listen(onPartial: (String) -> Unit): String =
+            throw com.dalrenex.talk.core.LearningFailure("asr_unavailable", "口答识别服务暂未连接，可以点键盘输入回答。")
+    }
+
+    /** Audio focus around a read-aloud. */
+    val audioFocus = AudioFocus()
+
+    inner class AudioFocus {
+        fun request(): android.media.AudioFocusRequest = audioPlayer.requestAudioFocus()
+        fun abandon(request: android.media.AudioFocusRequest?) = audioPlayer.abandonFocus(request)
+    }
+
+    /** The scored-reading client under the name the read-aloud uses. */
+    val recorder get() = assessment
+
+    /** The app updater (its state: the downloaded package waiting to be installed). */
+    val appUpdater by lazy {
+        app.update.UpdateDownloader(application.filesDir, (application as BaboonApplication).apiBase(), apiClient.http, ContextScope(viewModelScope.coroutineContext))
+    }
+
+    /** The message line of the screen (null: none). */
+    var message: String?
+        get() = stateHolder.value.message
+        set(value) = updateState(stateHolder.value.copy(message = value))
+
+    fun showNotice(text: String) = showToast(uiText(text))
+
+    fun clearToasts() = toasts.clear()
+
+    /** The book being browsed (pages before the current one) and the page shown; 0 shows the current page. */
+    val pager = BookPager()
+
+    inner class BookPager {
+        val book: com.dalrenex.talk.core.BookState? get() = stateHolder.value.session
+        val page = androidx.compose.runtime.mutableIntStateOf(0)
+    }
+
+    /** The open book's identity, for the keys of its reactions. */
+    val bookSource = BookSource()
+
+    inner class BookSource {
+        val current: BookRef get() = BookRef(stateHolder.value.session?.lesson?.id)
+    }
+
+    class BookRef(private val lessonId: Int?) {
+        fun bookId(): String = lessonId?.toString().orEmpty()
+    }
+
+    /** The book's transcript and its report ([lessonLog] and [reportState] are other names of it). */
+    val bookReport by lazy { app.lesson2.BookReportState(StudyHostAdapter(this, 0)) }
+    val lessonLog get() = bookReport
+    val reportState get() = bookReport
+
+    /** The controls whose audio plays now (teacher line, a sentence's original, a quiz's voice); null while none. */
+    val playingControl = MutableStateFlow<String?>(null)
+
+    fun isPlaying(): Boolean = stateHolder.value.playing
+
+    /** The app is on its way to another book or screen (a load in flight): answers wait for it. */
+    fun isNavigating(): Boolean = stateHolder.value.loading
+
+    fun setBusy(busy: Boolean) {
+        if (stateHolder.value.busy != busy) updateState(stateHolder.value.copy(busy = busy))
+    }
+
+    fun playSound(kind: String) = playFeedbackSound(kind)
+
+    fun isCurrentOperation(operation: com.dalrenex.talk.core.Operation): Boolean = canApply(operation)
+
+    /** A read-aloud may go on: the microphone is allowed and the book screen shows with the activity started. */
+    fun canRecord(): Boolean = stateHolder.value.micReady && isActive && stateHolder.value.screen == HomeMode.LEARNING && stateHolder.value.session != null
+
+    fun recordingTarget(operation: com.dalrenex.talk.core.Operation, reference: String) = app.audio.Target(operation, reference)
+
+    /** Stops what plays now, of the book's own audio. */
+    fun stopAudio() {
+        audioPlayer.stopAll()
+        playingControl.value = null
+        if (stateHolder.value.playing) updateState(stateHolder.value.copy(playing = false))
+    }
+
+    /**
+     * Opens a shelf book for reading with the teacher (the book sheet's study entry and the map's
+     * book nodes): the session before it ends, the book's lesson and the book flow load, the book
+     * becomes the selected one and its session starts on the LEARNING screen. [review] is the stage
+     * review it was opened from (a book read in review keeps no report back to the map).
+     */
+    fun openBook(book: com.dalrenex.talk.core.ShelfBook, review: Any?) {
+        if (!book.unlocked) {
+            showMessage(uiText(book.unlockReason.ifEmpty { "未解锁" }))
+            return
+        }
+        loadVersion += 1L
+        val version = loadVersion
+        loadJob?.cancel()
+        resetSession2()
+        val owner = accountSession.owner()
+        updateState(stateHolder.value.copy(loading = true, message = null))
+        loadJob = viewModelScope.launch {
+            try {
+                val lesson = lessonRepository.loadLesson(book.lessonId, true)
+                val flow = apiClient.flow()
+                if (version != loadVersion || !accountSession.current(owner)) return@launch
+                startBook(lesson, flow, backToMap = review == true || stateHolder.value.screen == HomeMode.MAP)
+            } catch (error: kotlinx.coroutines.CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                if (version == loadVersion && accountSession.current(owner)) handleError(error)
+            } finally {
+                if (version == loadVersion && accountSession.current(owner)) updateState(stateHolder.value.copy(loading = false))
+            }
+        }
+    }
+
+    fun openBookWithReview(book: com.dalrenex.talk.core.ShelfBook, review: com.dalrenex.talk.core.ReviewContext?) = openBook(book, review)
+
+    /** Whether the report leads back to the map (a book opened from the map) or home. */
+    private var bookBackToMap = false
+
+    /**
+     * Starts [lesson]'s session in learn mode. BookSession.start accepts only the teacher languages
+     * of its list, which the first commit leaves empty (""), so the session starts with that one.
+     */
+    private fun startBook(lesson: com.dalrenex.talk.core.Lesson, flow: com.dalrenex.talk.core.FlowSnapshot, backToMap: Boolean) {
+        val state = com.dalrenex.talk.core.BookSession.start(lesson, flow, learn = true, teacherLanguage = "")
+        bookGeneration += 1
+        bookBackToMap = backToMap
+        bookStepKey = ""
+        pager.page.intValue = 0
+        coach.remember("book:${lesson.id}:${state.id}")
+        bookReport.resetAll()
+        bookReport.turnId = state.id
+        bookReport.bookId = lesson.id.toString()
+        clearToasts()
+        updateState(stateHolder.value.copy(screen = HomeMode.LEARNING, session = state, busy = false, typing = false, draft = ""))
+        renderState(state, true)
+    }
+
+    /**
+     * Shows [state] as the open book and runs its step: the opening and closing lines, the model
+     * reading of a sentence (after the page's teacher line), the feedback of a read-aloud, a
+     * question's voice, and at the end the report. A state of the step on show only updates it.
+     */
+    fun renderState(state: com.dalrenex.talk.core.BookState, animate: Boolean) {
+        val previous = stateHolder.value.session
+        updateState(stateHolder.value.copy(session = state, busy = false))
+        if (previous?.progress?.page != state.progress.page) {
+            pager.page.intValue = 0
+            if (stateHolder.value.autoSpeakDone) updateState(stateHolder.value.copy(autoSpeakDone = false))
+        }
+        val key = listOf(state.id, state.stage, state.progress.page, state.progress.readIdx, state.progress.readTries, state.activityIndex, state.through).joinToString(":")
+        if (key == bookStepKey) return
+        bookStepKey = key
+        bookStepJob?.cancel()
+        bookStepJob = viewModelScope.launch { runBookStep(state) }
+    }
+
+    fun applyState(state: com.dalrenex.talk.core.BookState, animate: Boolean) = renderState(state, animate)
+    fun applyBookState(state: com.dalrenex.talk.core.BookState, animate: Boolean) = renderState(state, animate)
+    fun applyBookUpdate(state: com.dalrenex.talk.core.BookState) = renderState(state, true)
+    fun applyRecordingUpdate(state: com.dalrenex.talk.core.BookState) {
+        // What the learner read (the words not missed) joins the book's transcript.
+        state.lastResult?.takeIf { state.stage == com.dalrenex.talk.core.Stage.FEEDBACK }?.let { result ->
+            com.dalrenex.talk.core.BookDialogue.freeReferenceText(state.reference, result)?.let { bookReport.sendUserText(it, false) }
+        }
+        renderState(state, true)
+    }
+    fun showState(state: com.dalrenex.talk.core.BookState, animate: Boolean = false) = renderState(state, animate)
+
+    /** Leaves an unsolved question whose answer is shown (after two wrong picks): the book goes on. */
+    fun onBookStateChanged(state: com.dalrenex.talk.core.BookState) = advance(state)
+
+    /** Goes on from [state]'s step by the session's rule for it. */
+    fun advance(state: com.dalrenex.talk.core.BookState) = renderState(nextBookState(state), true)
+
+    /** Leaving a step that is not done (an unsolved question, a skipped sentence) asks nothing more here: it goes on. */
+    fun confirmLeave(state: com.dalrenex.talk.core.BookState, onConfirm: () -> Any?) {
+        onConfirm()
+    }
+
+    private suspend fun runBookStep(state: com.dalrenex.talk.core.BookState) {
+        val operation = state.operation(accountSession.revision)
+        val language = state.teacherLanguage
+        fun current() = canApply(operation) && sessionActive
+        when (state.stage) {
+            com.dalrenex.talk.core.Stage.OPENING -> {
+                speakLine(com.dalrenex.talk.core.BookTeacherSpeech.opening(state.lesson, state.flow, language), operation)
+                if (current()) renderState(com.dalrenex.talk.core.BookSession.proceed(state), true)
+            }
+            com.dalrenex.talk.core.Stage.MODEL -> {
+                if (state.progress.readIdx == 0 && state.progress.readTries == 0 && state.progress.page > 1 && !state.through) {
+                    speakLine(com.dalrenex.talk.core.BookTeacherSpeech.advance(state.lesson, state.progress.page - 1, language, false, com.dalrenex.talk.core.BookPraise()), operation)
+                }
+                if (!current()) return
+                val parts = com.dalrenex.talk.core.BookReadingCoach.manualModel(state, stateHolder.value.rate).map { it.voice }
+                playParts(parts, "model", operation)
+                if (current()) renderState(com.dalrenex.talk.core.BookSession.modelReady(state), false)
+            }
+            com.dalrenex.talk.core.Stage.FEEDBACK -> {
+                val evaluation = state.evaluation
+                if (state.feedbackPassed) {
+                    if (state.progress.perSent && state.progress.readIdx < state.page.sentences.lastIndex) {
+                        speakLine(com.dalrenex.talk.core.BookReadingCoach.nextSentence(language), operation)
+                    }
+                    kotlinx.coroutines.delay(com.dalrenex.talk.core.BookReadingCoach.passedDelay(state) + 400L)
+                    if (current()) renderState(com.dalrenex.talk.core.BookSession.afterFeedback(state), true)
+                } else if (evaluation != null) {
+                    speakLine(com.dalrenex.talk.core.BookReadingCoach.teacher(evaluation, state.progress.readTries, language), operation)
+                }
+            }
+            com.dalrenex.talk.core.Stage.QUESTION -> {
+                val quiz = state.activity?.quiz
+                val audio = (quiz?.question ?: state.question)?.audio
+                if (quiz?.listen == true && audio != null) playParts(listOf(com.dalrenex.talk.core.BookSpeechPart("file", url = audio, who = "book")), "quiz", operation)
+            }
+            com.dalrenex.talk.core.Stage.CLOSING -> {
+                speakLine(com.dalrenex.talk.core.BookTeacherSpeech.closing(state.lesson, state.flow, language), operation)
+                if (current()) renderState(com.dalrenex.talk.core.BookSession.proceed(state), true)
+            }
+            com.dalrenex.talk.core.Stage.COMPLETE -> finishBook(state)
+            else -> Unit
+        }
+    }
+
+    /** Shows [line] as the teacher's and speaks it while [operation] is the book's step. */
+    private suspend fun speakLine(line: com.dalrenex.talk.core.BookTeacherLine, operation: com.dalrenex.talk.core.Operation) {
+        if (!canApply(operation)) return
+        coach.state.value = line
+        stateHolder.value.session?.let { updateState(stateHolder.value.copy(session = it.copy(teacherLine = line))) }
+        playParts(line.parts, "teacher", operation)
+    }
+
+    /** Plays speech parts as the controls' audio while [operation] holds; Chinese lines without a recording get the teacher's server voice. */
+    private suspend fun playParts(parts: List<com.dalrenex.talk.core.BookSpeechPart>, control: String, operation: com.dalrenex.talk.core.Operation) {
+        if (parts.isEmpty()) return
+        playBookClips(parts.map { it.toSpeechItem(null) }, control) { canApply(operation) && isActive }
+    }
+
+    /**
+     * Plays [clips] for [control]; false when it was stopped or failed (a failure is shown and the
+     * book goes on). A Chinese clip without a recording is fetched as the teacher's toast audio.
+     */
+    private suspend fun playBookClips(clips: List<app.audio.Clip>, control: String, shouldContinue: () -> Boolean): Boolean {
+        val started = generation
+        playingControl.value = control
+        updateState(stateHolder.value.copy(playing = true))
+        return try {
+            audioPlayer.speakAll(
+                clips,
+                stateHolder.value.rate,
+                emit = { clip -> teacherVoice(clip) },
+                shouldContinue = { shouldContinue() && started == generation },
+            )
+            shouldContinue() && started == generation
+        } catch (cause: kotlinx.coroutines.CancellationException) {
+            throw cause
+        } catch (cause: Exception) {
+            android.util.Log.w("IxneVia", "[book] audio not played: ${cause.message}")
+            false
+        } finally {
+            if (playingControl.value == control) playingControl.value = null
+            if (started == generation) updateState(stateHolder.value.copy(playing = false))
+        }
+    }
+
+    /** A Chinese clip without a recording: its bundled line, else the teacher's voice from the server. */
+    private suspend fun teacherVoice(clip: app.audio.Clip): app.audio.Clip {
+        if (!clip.chinese || !clip.url.isNullOrBlank() || clip.text.isBlank()) return clip
+        // The bundled teacher lines (h5/voice) may be missing; then the server's voice is asked for.
+        val bundled = runCatching { clock2.resolveClip(clip) }.getOrDefault(clip)
+        if (!bundled.url.isNullOrBlank()) return bundled
+        val url = com.dalrenex.talk.core.string(apiClient.teacherAudio(clip.text, true), "url")
+        return clip.copy(url = url.ifBlank { null })
+    }
+
+    /**
+     * Plays a media plan in place of what plays now: its clips (a sentence's original, a quiz's
+     * voice), or its teacher line (shown as the teacher's, then spoken).
+     */
+    fun playMedia(plan: app.book.ui.BookMediaPlan) {
+        stopAudio()
+        val owner = accountSession.owner()
+        plan.teacher?.let { coach.state.value = it }
+        val clips = plan.clips ?: plan.teacher?.parts?.map { it.toSpeechItem(plan.teacher.main) }.orEmpty()
+        activeJob = viewModelScope.launch {
+            playBookClips(clips, plan.control) { accountSession.current(owner) && isActive }
+        }
+    }
+
+    /** The original audio of page [page] (its sentences, or only [index] when [currentOnly]). */
+    fun openOriginal(page: Int, currentOnly: Boolean, control: String, index: Int?, text: String?) {
+        val book = stateHolder.value.session ?: return
+        val sentences = book.lesson.pages.getOrNull(page - 1)?.sentences ?: return
+        val chosen = if (currentOnly && index != null) listOfNotNull(sentences.getOrNull(index)) else sentences
+        val clips = chosen.flatMap { com.dalrenex.talk.core.BookTeacherSpeech.sentence(it, stateHolder.value.rate, true) }
+            .map { it.toSpeechItem(text) }
+        playMedia(app.book.ui.BookMediaPlan(control, clips, null))
+    }
+
+    /** Opens the word popup for a tapped word of the book. */
+    fun showWord(word: String) {
+        val lesson = stateHolder.value.session?.lesson ?: return
+        speechPlayer.open(word, lesson)
+    }
+
+    /** Starts a read-aloud of the current sentence (ReadingResultContinuation records and scores it). */
+    fun startRecording() {
+        val state = stateHolder.value.session ?: return
+        if (stateHolder.value.capture != RecordingPhase.IDLE || recorderJob?.isActive == true) return
+        stopAudio()
+        val operation = state.operation(accountSession.revision)
+        val reference = kotlin.jvm.internal.Ref.ObjectRef<com.dalrenex.talk.core.BookState>().apply { element = state }
+        updateState(stateHolder.value.copy(capture = RecordingPhase.PREPARING, message = null))
+        recorderJob = viewModelScope.launch {
+            ReadingResultContinuation(state.stage == com.dalrenex.talk.core.Stage.DIALOGUE, this@LearningViewModel, operation, reference)(this)
+        }
+    }
+
+    /** Ends the read-aloud's recording: what was recorded is scored. */
+    fun stopRecording() {
+        if (stateHolder.value.capture == RecordingPhase.IDLE) return
+        assessment.stopRecording()
+        if (stateHolder.value.capture == RecordingPhase.RECORDING) updateState(stateHolder.value.copy(capture = RecordingPhase.JUDGING))
+    }
+
+    /** Drops the read-aloud: nothing is scored. */
+    fun cancelRecording(reason: String?) {
+        assessment.cancel()
+        recorderJob?.cancel()
+        recorderJob = null
+        updateState(stateHolder.value.copy(capture = RecordingPhase.IDLE, listening = false, partialText = ""))
+        reason?.let(::showMessage)
+    }
+
+    /** The control that started the read-aloud in flight is [owner] (the lease's holder). */
+    fun ownsRecording(owner: String): Boolean = recordingLease?.owner == owner
+
+    /** A dialogue answer typed or heard: judged against the page's question and applied. */
+    fun submitAnswer(state: com.dalrenex.talk.core.BookState, text: String, score: Int? = null) {
+        val operation = state.operation(accountSession.revision)
+        val turn = dialogueTurn(state, text, score)
+        val next = com.dalrenex.talk.core.BookSession.answer(state, turn, operation, accountSession.revision)
+        if (next !== state) {
+            bookReport.sendUserText(text, true)
+            bookReport.recordFeedback(turn, state.teacherLanguage)
+        }
+        renderState(next, true)
+    }
+
+    fun submitDialogue(state: com.dalrenex.talk.core.BookState, text: String, retried: Boolean = false) = submitAnswer(state, text)
+
+    /** A reply after a redo: the redo judged by what was typed ([text]) or heard ([result]). */
+    fun sendReply(state: com.dalrenex.talk.core.BookState, result: com.dalrenex.talk.core.ReadingResult?, text: String?, operation: com.dalrenex.talk.core.Operation, token: Long) =
+        renderState(com.dalrenex.talk.core.BookSession.redo(state, result, text, operation, token), true)
+
+    /** A read redo of the better answer, scored. */
+    fun judgeRecording(state: com.dalrenex.talk.core.BookState, result: com.dalrenex.talk.core.ReadingResult, operation: com.dalrenex.talk.core.Operation, token: Long) =
+        sendReply(state, result, null, operation, token)
+
+    /** A word answered right in the book: remembered in the word memory (first try or not). */
+    suspend fun learnWord(state: com.dalrenex.talk.core.BookState, word: com.dalrenex.talk.core.Word, firstTry: Boolean) =
+        apiClient.learnWord(word, state.lesson.id, firstTry)
+
+    /** Closes the answer session of the report's words (the word popup's lookups stop). */
+    fun closeAnswerSession() = speechPlayer.close()
+
+    /** Leaves the open book for the screen it was opened from. */
+    fun exitCurrentSession() {
+        stopAudio()
+        cancelRecording(null)
+        bookStepJob?.cancel()
+        stateHolder.value.session?.let { updateState(stateHolder.value.copy(session = com.dalrenex.talk.core.BookSession.exit(it))) }
+        if (bookBackToMap) openMap("book", false) else showHome()
+    }
+
+    /**
+     * The book is finished: its report is built and shown, its progress record (book:<lessonId>,
+     * done, with its stars) is saved locally and sent (or queued in the outbox while the server
+     * cannot be reached), and the words the report lists are remembered.
+     */
+    private fun finishBook(state: com.dalrenex.talk.core.BookState) {
+        val lesson = state.lesson
+        val now = System.currentTimeMillis()
+        val report = com.dalrenex.talk.core.bookreport.BookReports.build(
+            com.dalrenex.talk.core.bookreport.BookReportInput(
+                id = state.id,
+                lessonId = lesson.id,
+                title = lesson.title,
+                spoken = state.spoken,
+                used = state.used.toList(),
+                words = lesson.words.map { com.dalrenex.talk.core.bookreport.ReportWord(it.en, it.zh, lesson.id) },
+                fixes = bookReport.fixes.toList(),
+                startedAt = state.startedAt,
+                now = now,
+                ended = state.stage == com.dalrenex.talk.core.Stage.COMPLETE,
+                readFirst = state.progress.readFirst,
+                readEval = state.progress.readEval,
+                quizRight = state.quizRight,
+                quizTotal = state.quizTotal,
+                throughFirst = state.throughFirst,
+                throughTotal = state.throughTotal,
+                learned = bookRepository2.memories.keys.toSet(),
+                backToMap = bookBackToMap,
+            ),
+        )
+        bookReport.reportState.value = report
+        bookReport.isReportShown.value = true
+        val data = com.google.gson.JsonObject().apply {
+            addProperty("title", lesson.title)
+            addProperty("pages", lesson.pages.size)
+            addProperty("page", lesson.pages.size + 1)
+            addProperty("spoken", state.spoken)
+            addProperty("minutes", report.minutes)
+            addProperty("quizRight", state.quizRight)
+            addProperty("quizTotal", state.quizTotal)
+        }
+        val key = "book:${lesson.id}"
+        val previous = com.dalrenex.talk.core.obj(stateHolder.value.mapProgress, key)
+        val record = com.dalrenex.talk.core.ProgressRecord(
+            key, lesson.id, true, report.stars,
+            (previous?.let { com.dalrenex.talk.core.int(it, "attempts") } ?: 0) + 1, data, now,
+        )
+        recordDoneNode(record, previous, lesson.title)
+        StudyHostAdapter(this, 0).saveProgress(record)
+        syncProgress()
+    }
+
+    /** Plays a recorded feedback clip (praise, a retry cue) of the book's quiz. */
+    suspend fun playSpeechFile(url: String) {
+        playBookClips(listOf(app.audio.Clip(url, "", speaker = "tina")), "praise") { isActive }
+    }
+
+    /** The teacher's line on show (the coach's). */
+    val teacherLine: StateFlow<com.dalrenex.talk.core.BookTeacherLine?> get() = coach.state
+
+    /** How the book's pages read: the UI state's translations and theme, at the normal text size. */
+    val bookReader: app.settings.ReaderSettings get() = app.settings.ReaderSettings(stateHolder.value, transcript = bookReport.turns)
+
+    /** The open page's text. */
+    val bookPage = BookPage()
+
+    inner class BookPage {
+        val text = BookValue { stateHolder.value.session?.page?.sentences?.joinToString(" ") { it.en }.orEmpty() }
+    }
+
+    /** The book's audio: its events are the control that plays now (null while none). */
+    val bookPlayer = BookPlayer()
+
+    inner class BookPlayer {
+        val events: StateFlow<String?> get() = playingControl
+    }
+
+    /** A spoken answer is being recognised; a read-aloud records. */
+    val listening = BookValue { stateHolder.value.listening }
+    val recording = BookValue { stateHolder.value.capture == RecordingPhase.RECORDING }
+
+    /** The teacher speaks the book's lines by herself. */
+    fun canSpeak(): Boolean = stateHolder.value.autoSpeak
+
+    /** The teacher's line has been spoken by itself: from now on the page shows it. */
+    fun bookTeacherReady() {
+        if (!stateHolder.value.autoSpeakDone) updateState(stateHolder.value.copy(autoSpeakDone = true))
+    }
+
+    /** The book screen drew [state]: the report's transcript follows the book and the teacher's line. */
+    fun onBookShown(state: com.dalrenex.talk.core.BookState, screen: AppUi) {
+        bookReport.bookState = state
+        bookReport.teacherLine = coach.state.value
+    }
+
+    /** The book screen's finish: a finished book's report (already shown when its step ran). */
+    fun finishBook(screen: AppUi) {
+        val state = screen.session ?: return
+        if (state.stage == com.dalrenex.talk.core.Stage.COMPLETE && !bookReport.isShown()) finishBook(state)
+    }
+
+    /** Replays the page's original reading. */
+    fun replayPage() {
+        val state = stateHolder.value.session ?: return
+        openOriginal(state.progress.page, false, "original", null, null)
+    }
+
+    /** The report's words entry: the book's words open to be learned. */
+    fun learnReportWords() {
+        val lessonId = bookReport.currentReport()?.lessonId ?: return
+        bookReport.closeReport()
+        launchLoad(lessonId, HomeMode.LEARNING, true, false, false)
+    }
+
+    /** Replays the report's teacher line. */
+    fun replayBookReport() {
+        coach.state.value?.let { line -> viewModelScope.launch { playParts(line.parts, "teacher", stateHolder.value.session?.operation(accountSession.revision) ?: return@launch) } }
+    }
+
+    // --- end Picture-book session, book report and progress saving, with the speech-scoring stand-in ---
 
     companion object {
         /**

@@ -61,7 +61,7 @@ internal class ReadingResultContinuation(
             if (!viewModel.isCurrentOperation(operation)) {
                 return
             }
-            viewModel.setUiState(viewModel.uiState.value.copy(recordingPhase = RecordingPhase.IDLE))
+            viewModel.setUiState(viewModel.uiState.value.copy(capture = RecordingPhase.IDLE))
             // Without speech, the session is interrupted and nothing is judged.
             if (!result.hasSpeech) {
                 viewModel.uiState.value.bookState?.let { viewModel.applyBookUpdate(BookSession.interrupt(it)) }
@@ -101,7 +101,7 @@ internal class ReadingResultContinuation(
             if (viewModel.isCurrentOperation(operation)) {
                 viewModel.setUiState(
                     viewModel.uiState.value.copy(
-                        recordingPhase = RecordingPhase.IDLE,
+                        capture = RecordingPhase.IDLE,
                         listening = false,
                         partialText = "",
                     )
@@ -116,7 +116,7 @@ internal class ReadingResultContinuation(
             if (viewModel.isCurrentOperation(operation) && viewModel.recordingJob?.isActive != true) {
                 viewModel.setUiState(
                     viewModel.uiState.value.copy(
-                        recordingPhase = RecordingPhase.IDLE,
+                        capture = RecordingPhase.IDLE,
                         listening = false,
                         partialText = "",
                     )

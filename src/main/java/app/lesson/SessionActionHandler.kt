@@ -30,10 +30,19 @@ import app.book.ui.TeacherLine
 import app.book.ui.ToggleTranscript
 import app.book.ui.IxneVia
 import app.book.ui.WordVoice
+import app.book.ui.control
+import app.book.ui.index
+import app.book.ui.request
+import app.book.ui.resume
+import app.book.ui.text
+import app.book.ui.value
+import app.book.ui.word
+import app.update.file
+import app.update.intent
+import app.update.state
 import app.chips.ChipKey
 import app.journal.LogEntry
 import app.list.IndexedKey
-import app.plan.ui.MappingLambdas
 import app.review.ReviewRules
 import app.ui.RowStyle
 import app.update.ApkInstaller
@@ -198,8 +207,8 @@ class SessionActionHandler : (Any?) -> Any? {
                             vm.playMedia(BookMediaPlan(control, listOf(clip), null))
                         }
                     }
-                    is TeacherLine -> vm.playMedia(MappingLambdas.teacherLinePlan(action.line, action.slow))
-                    is WordVoice -> MappingLambdas.wordPlan(action.word, action.kind)?.let { vm.playMedia(it) }
+                    is TeacherLine -> vm.playMedia(BookMediaPlan.teacherLine(action.line, action.slow))
+                    is WordVoice -> BookMediaPlan.word(action.word, action.kind)?.let { vm.playMedia(it) }
                     is IxneVia -> vm.showWord(action.word)
                     is ChooseOptionAction -> {
                         val option = action.option
@@ -440,7 +449,7 @@ class SessionActionHandler : (Any?) -> Any? {
                             vm.setUiState(vm.uiState.value.copy(typing = !vm.uiState.value.typing))
                         }
                     }
-                    SubmitAction -> {
+                    SubmitAction.INSTANCE -> {
                         // The draft comes from the BookUiState captured in extra when this handler
                         // was built, not from vm.uiState at the time of the call.
                         val text = (extra as BookUiState).draft
@@ -542,7 +551,7 @@ class SessionActionHandler : (Any?) -> Any? {
                 val onSelect = state as (Any?) -> Any?
                 val selected = input as Int?
                 val row = ChipItem(items, selected, style, onSelect, 1)
-                scope.items(count, key, contentType, composableLambdaInstance(-632812321, true, row))
+                scope.items(count, key, contentType, composableLambdaInstance(-632812321, true, row) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
                 return Unit
             }
         }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.lesson.HomeMode
 import app.lesson.StudyHostAdapter
+import app.lesson.stop
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.BookTeacherLine
 import com.dalrenex.talk.core.DialogueTurn
@@ -136,7 +137,7 @@ class BookReportState(
         // differs, the screen has left learning mode, or the session id no longer matches.
         if (submitted || turnId.isEmpty()) return false
         val bookVm = host.session
-        if (bookId != bookVm.bookRepository.store.activeBookId()) return false
+        if (bookId != bookVm.stateHolder.value.session?.lesson?.id?.toString()) return false
         val state = bookVm.stateHolder.value
         if (state.screen != HomeMode.LEARNING) return false
         val sess = state.session

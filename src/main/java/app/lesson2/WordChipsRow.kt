@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.h5ui.H5ThemeColors
+import app.h5ui.tokenColor
 import app.shelf.playWordColor
 import app.ui.TextStyles
 import com.dalrenex.talk.core.words.MemoryWord
@@ -55,7 +55,7 @@ class WordChipsRow(
                 val en = (item as MemoryWord).en
                 // Highlighted MemoryWord chips use the "ok-soft" theme token and the play-word
                 // color, not the primary container pair used for highlighted plain strings.
-                val bg = if (highlighted) H5ThemeColors.tokenColor("ok-soft") else palette.secondaryContainer
+                val bg = if (highlighted) tokenColor("ok-soft") else palette.secondaryContainer
                 val textColor = if (highlighted) playWordColor() else palette.onSecondaryContainer
                 Text(
                     text = en,

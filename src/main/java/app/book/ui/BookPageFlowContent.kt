@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package app.book.ui
 
 import androidx.compose.foundation.background
@@ -29,9 +31,9 @@ internal class BookPageFlowContent(
     private val splitIndex: Int,
     private val hideScore: Boolean,
     private val goldScore: Boolean,
-) : @Composable FlowRowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: FlowRowScope) {
+    fun invoke(scope: FlowRowScope) {
         // Without hidden tokens the whole line renders as one string.
         if (line.tokens.none { it.hidden }) {
             // An empty token list also lands here, since none() is true on an empty list, and

@@ -2,7 +2,6 @@ package app.book.ui
 
 import androidx.compose.runtime.mutableStateOf
 import app.common.ListFactory
-import app.lesson.MapActionFunction
 import app.lesson.SpeakTextCoroutine
 import app.lifecycle2.ContextScope
 import com.dalrenex.talk.core.BookPraisePicker
@@ -28,9 +27,9 @@ class BookQuizController(
     var burstCount = 0L
     var paused = false
 
-    private val clock: () -> Long = KeyActionEffect
+    val clock: () -> Long = KeyActionEffect
     private val listFactory = ListFactory(10)
-    private val burstState = mutableStateOf<BookComboPresentation?>(null)
+    internal val burstState = mutableStateOf<BookComboPresentation?>(null)
 
     var quizRun = BookQuizRun()
     var currentText = ""
@@ -70,7 +69,7 @@ class BookQuizController(
         feedbackText: String,
         feedbackEnabled: Boolean,
         instant: Boolean,
-        onDone: () -> Unit,
+        onDone: () -> Boolean,
     ): Deferred<*> {
         // These are snapshots: a later reset() bumps resetCount and setLabel() swaps quizRun, but
         // this session keeps the values it started with.
@@ -86,11 +85,11 @@ class BookQuizController(
         val deferred = scope.async(start = startMode, block = pick)
         pendingJobs.add(deferred)
 
-        deferred.invokeOnCompletion(MapActionFunction(this, 13, deferred))
+        deferred.invokeOnCompletion { pendingJobs.remove(deferred) }
 
         activeJobs.add(deferred)
 
-        deferred.invokeOnCompletion(MapActionFunction(this, 12, deferred))
+        deferred.invokeOnCompletion { activeJobs.remove(deferred) }
 
         return deferred
     }
@@ -120,7 +119,7 @@ class BookQuizController(
         val job = scope.launch(block = clear)
         activeJobs.add(job)
 
-        job.invokeOnCompletion(MapActionFunction(this, 12, job))
+        job.invokeOnCompletion { activeJobs.remove(job) }
     }
 
     fun setLabel(value: String) {

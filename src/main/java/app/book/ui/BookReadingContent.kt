@@ -36,7 +36,6 @@ import app.lesson.AppUi
 import app.words.ui.dangerTextColor
 import app.words.ui.successColor
 import app.words.ui.withAlpha
-import telbevo.TelbeVoController
 import com.dalrenex.talk.core.BookReadingCoach
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.BookTeacherLine
@@ -47,7 +46,7 @@ import com.dalrenex.talk.core.booklearning.BookReadView
 @Composable
 fun BookReadingContent(
     hideContent: Boolean,
-    history: TelbeVoController,
+    history: List<app.lesson2.TranscriptRow>,
     dimmed: Boolean,
     config: AppUi,
     state: BookState,
@@ -79,9 +78,9 @@ fun BookReadingContent(
     // speaking bubble, controls and hint below still render when it is true.
     if (!hideContent) {
         // Latest thing the user said on the current page
-        val userText = history.host.filterIsInstance<TranscriptItem>()
-            .lastOrNull { it.message.role == "user" && it.state.progress.page == state.progress.page }
-            ?.message?.text.orEmpty()
+        val userText = history
+            .lastOrNull { it.kind == "user" && (it.page == null || it.page == state.page) }
+            ?.text.orEmpty()
         // An empty string covers both cases: no matching user item, and a matching item whose text
         // is null. Either way the bubble is skipped.
         if (userText.isNotEmpty()) {

@@ -94,7 +94,7 @@ internal fun BoxWithConstraintsScope.bookScreenLayout(
                 Column(
                     modifier = a_2.a(
                         Modifier.weight(0.42f).fillMaxHeight(),
-                        remember(progressState) { { drawScope -> drawProgressEdge(drawScope, progressState) } },
+                        remember(progressState) { { drawProgressEdge(this, progressState) } },
                     ),
                 ) {
                     // Weighted children are measured last, so the chat fills the height the task

@@ -12,6 +12,11 @@ public final class BrowseAction implements BookTask {
         this.$page = page;
     }
 
+    /** The page asked for. */
+    public final int getPage() {
+        return this.$page;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

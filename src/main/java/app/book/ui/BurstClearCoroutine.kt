@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 // Clears the shown burst after its duration (or a fixed 2.8s when the list is not empty), unless
 // a later burst has replaced it meanwhile.
-private class BurstClearCoroutine(
+internal class BurstClearCoroutine(
     private val bursts: List<*>,
     private val burst: BookComboBurst,
     private val controller: BookQuizController,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // One page turn: move the turn to the new page, play the leaf flip from 0 to 1, then store the
 // settled snapshot once the turn finishes.
-private class PageTurnAnimation(
+internal class PageTurnAnimation(
     private val turn: BookPageTurn,
     private val bookId: String,
     private val leafId: String,

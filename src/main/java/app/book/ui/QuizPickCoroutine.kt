@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 
 // Runs the domain feedback for one answer while the session is still current.
-private class QuizPickCoroutine(
+internal class QuizPickCoroutine(
     private val host: QuizFeedbackHostImpl,
     private val run: BookQuizRun,
     private val isCorrect: Boolean,

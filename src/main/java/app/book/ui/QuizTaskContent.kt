@@ -15,7 +15,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.h5ui.H5ThemeColors
+import app.h5ui.tokenColor
+import M0.m
 import app.lesson.fontWeights
 import app.map.interaction.AvatarImage
 import app.words.ui.dangerSurfaceColor
@@ -36,7 +37,7 @@ class QuizTaskContent(
     operator fun invoke(frame: ColumnScope) {
         // Tip colour precedence: solved wins over a non-empty status, and an empty status falls
         // back to typography.s.
-        TitledInfo(text = textFormatter(quizView.badge), label = textFormatter(quizView.step), tip = textFormatter(quizView.status), iconHtml = "<svg viewBox=\"0 0 24 24\" fill=\"none\" stroke=\"currentColor\" stroke-width=\"2.2\" stroke-linecap=\"round\" stroke-linejoin=\"round\"><path d=\"M9 9a3 3 0 1 1 4 2.8c-.6.3-1 .9-1 1.6V14M12 17.5v.5\"/><circle cx=\"12\" cy=\"12\" r=\"9.5\"/></svg>", accent = accentColor, soft = H5ThemeColors.tokenColor("ok-soft"), tipColor = when {
+        TitledInfo(text = textFormatter(quizView.badge), label = textFormatter(quizView.step), tip = textFormatter(quizView.status), iconHtml = "<svg viewBox=\"0 0 24 24\" fill=\"none\" stroke=\"currentColor\" stroke-width=\"2.2\" stroke-linecap=\"round\" stroke-linejoin=\"round\"><path d=\"M9 9a3 3 0 1 1 4 2.8c-.6.3-1 .9-1 1.6V14M12 17.5v.5\"/><circle cx=\"12\" cy=\"12\" r=\"9.5\"/></svg>", accent = accentColor, soft = tokenColor("ok-soft"), tipColor = when {
             quizView.solved -> successColor()
             !quizView.status.isEmpty() -> dangerSurfaceColor()
             else -> typography.s

@@ -2249,14 +2249,6 @@ private fun showRichText(picture: String, modifier: Modifier, rounded: Boolean, 
     content(picture, modifier.heightIn(max = maxHeight.dp).then(if (rounded) Modifier.clip(RoundedCornerShape(16.dp)) else Modifier))
 }
 
-/** Text colour of a warning or a failed state: the H5 palette's "bad". */
-@Composable
-fun dangerSurfaceColor(): Color = themeColor("bad")
-
-/** Text colour of a passed state: the H5 palette's "ok-ink". */
-@Composable
-fun successColor(): Color = themeColor("ok-ink")
-
 /** Ink of mastered (gold) words: the H5 palette's "on-gold". */
 @Composable
 fun goldInk(): Color = themeColor("on-gold")

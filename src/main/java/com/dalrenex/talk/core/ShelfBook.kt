@@ -11,4 +11,6 @@ data class ShelfBook(
     val stars: Int = 0,
     val learned: Boolean = false,
     val index: Int = 0,
+    /** Opened from a stage review's list (so that it opens once). */
+    val opened: Boolean = false,
 )

@@ -1,0 +1,143 @@
+package com.dalrenex.talk
+
+import android.Manifest
+import android.speech.tts.TextToSpeech
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.lesson.HomeMode
+import app.lesson.RecordingPhase
+import com.dalrenex.talk.core.Stage
+import com.dalrenex.talk.core.boolean
+import com.dalrenex.talk.core.obj
+import java.util.Locale
+import kotlin.math.PI
+import kotlin.math.sin
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowTextToSpeech
+
+/**
+ * The picture-book session from the shelf: the book plays, a read-aloud is scored from the audio the
+ * microphone gives (a silent take fails, a voiced one passes), a question is answered wrong and
+ * right, the page turns, the report ends the book and its record reaches the server and the map,
+ * also when the server was down as the book ended.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookTest {
+    /** The microphone: each take gives one second of a tone at [level] (0: silence), then nothing until it is stopped. */
+    private object Microphone : ShadowAudioRecord.AudioRecordSource {
+        @Volatile private var level = 0
+        @Volatile private var left = 0
+
+        fun take(amplitude: Int) {
+            level = amplitude
+            left = 16_000
+        }
+
+        override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+            if (left <= 0) {
+                Thread.sleep(10)
+                return 0
+            }
+            val count = minOf(sizeInShorts, left)
+            for (i in 0 until count) audioData[offsetInShorts + i] = (level * sin(2 * PI * 440 * i / 16_000)).toInt().toShort()
+            left -= count
+            return count
+        }
+    }
+
+    @Before
+    fun microphoneAndSpeakers() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowAudioRecord.setSource(Microphone)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
+    }
+
+    @After
+    fun quietMicrophone() = ShadowAudioRecord.clearSource()
+
+    private val MainActivity.book get() = viewModel.uiState.value.session
+
+    private fun MainActivity.tagState(tag: String): String? =
+        nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.config?.getOrNull(SemanticsProperties.StateDescription)
+
+    /** Holds the record button through one take of the microphone at [amplitude]. */
+    private fun MainActivity.readAloud(amplitude: Int) {
+        waitUntil { book?.stage in setOf(Stage.READING, Stage.FEEDBACK) && viewModel.uiState.value.capture == RecordingPhase.IDLE && "book-record" in tags() }
+        Microphone.take(amplitude)
+        clickTag("book-record")
+        waitUntil { viewModel.uiState.value.capture == RecordingPhase.RECORDING }
+        Thread.sleep(1_200)
+        clickTag("book-record")
+    }
+
+    @Test
+    fun aBookFromTheShelfIsReadScoredQuizzedAndSavedAlsoWhileTheServerIsDown() = withStartedApp { app, backend ->
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        app.logInWithCode(backend, "13800138009")
+        app.waitUntil { "screen-home" in tags() }
+        app.click("我的书架")
+        app.waitUntil { "shelf-book-101" in tags() }
+        app.clickTag("shelf-book-101")
+        app.waitUntil { "shelf-entry-study" in tags() }
+        app.clickTag("shelf-entry-study")
+
+        // The teacher opens the book and the page's sentence is read to the learner.
+        app.waitUntil { "screen-learning" in tags() && book?.stage == Stage.READING }
+        val spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList
+        assertTrue(spoken.any { "The Little Cat" in it } && "This is a little cat." in spoken)
+        assertTrue("book-page-1" in app.tags() && "This is a little cat." in app.texts())
+
+        // A silent take misses every word; a voiced one reads the sentence.
+        app.readAloud(0)
+        app.waitUntil { book?.stage == Stage.FEEDBACK }
+        assertFalse(app.book!!.feedbackPassed)
+        assertEquals("retry", app.tagState("book-read-panel"))
+        app.readAloud(8_000)
+        app.waitUntil { book?.stage == Stage.QUESTION }
+        assertEquals(1, app.book!!.progress.readEval)
+
+        // The page's question: a wrong pick, then the right one, and the book turns to page 2.
+        app.clickTag("quiz-option-b")
+        app.waitUntil { tagState("quiz-option-b") == "wrong" }
+        assertTrue("再想一想" in app.texts())
+        app.clickTag("quiz-option-a")
+        app.waitUntil { "book-page-2" in tags() }
+        assertEquals(2, app.book!!.progress.page)
+
+        // The last page is read while the server goes down as the book ends.
+        app.readAloud(8_000)
+        app.waitUntil { book?.stage == Stage.FEEDBACK && book!!.feedbackPassed }
+        backend.down()
+        app.waitUntil { "book-report" in tags() }
+        assertEquals(Stage.COMPLETE, app.book!!.stage)
+        assertTrue(listOf("开口 2 句", "小练习 0 / 1", "背这本书的 3 个单词").all { it in app.texts() })
+        val stars = app.tagState("book-report")!!.toInt()
+        assertEquals(1, app.viewModel.uiState.value.pendingSync)
+        assertEquals(true, app.viewModel.uiState.value.mapProgress.obj("book:101")?.boolean("done"))
+
+        // Up again, the queued record is sent, and the map shows the book done.
+        backend.up()
+        app.clickTag("book-report-back")
+        app.waitUntil { viewModel.uiState.value.pendingSync == 0 }
+        val saved = runBlocking { app.viewModel.apiClient.mapProgress() }.obj("book:101")!!
+        assertTrue(saved.boolean("done"))
+        assertEquals(stars, saved["stars"].asInt)
+        app.waitUntil { "screen-home" in tags() }
+        app.click("学习地图")
+        app.waitUntil { tagState("map-node-book:101") == "done" }
+        assertEquals(HomeMode.MAP, app.viewModel.uiState.value.screen)
+    }
+}
