@@ -138,7 +138,7 @@ fun ClozeAdvance(
     }
 }
 
-/** Sends a spoken or typed reply to the dialogue question while [operation] stays current. */
+/** Sends a chosen or typed reply (the dialogue's answer, or the redo of its better answer) while [operation] stays current. */
 @Suppress("UNUSED_PARAMETER")
 fun SendReply(
     viewModel: LearningViewModel,
@@ -150,7 +150,8 @@ fun SendReply(
     try {
         val current = viewModel.stateHolder.value.session
         if (current != null && viewModel.canApply(operation) && startedAt == viewModel.bookGeneration) {
-            viewModel.sendReply(current, null, text, operation, viewModel.accountSession.revision)
+            if (current.stage == Stage.DIALOGUE) viewModel.submitDialogue(current, text)
+            else viewModel.sendReply(current, null, text, operation, viewModel.accountSession.revision)
         }
     } finally {
         viewModel.updateState(viewModel.stateHolder.value.copy(awaitingReply = false))

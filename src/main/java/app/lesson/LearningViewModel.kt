@@ -1504,7 +1504,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
             pager.page.intValue = 0
             if (stateHolder.value.autoSpeakDone) updateState(stateHolder.value.copy(autoSpeakDone = false))
         }
-        val key = listOf(state.id, state.stage, state.progress.page, state.progress.readIdx, state.progress.readTries, state.activityIndex, state.through).joinToString(":")
+        val key = listOf(state.id, state.stage, state.progress.page, state.progress.readIdx, state.progress.readTries, state.activityIndex, state.through, state.dialogueHistory.size, state.redoTries).joinToString(":")
         if (key == bookStepKey) return
         bookStepKey = key
         bookStepJob?.cancel()
@@ -1568,6 +1568,25 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
                 val quiz = state.activity?.quiz
                 val audio = (quiz?.question ?: state.question)?.audio
                 if (quiz?.listen == true && audio != null) playParts(listOf(com.dalrenex.talk.core.BookSpeechPart("file", url = audio, who = "book")), "quiz", operation)
+            }
+            com.dalrenex.talk.core.Stage.DIALOGUE -> {
+                com.dalrenex.talk.core.BookDialogue.question(state)?.let { question ->
+                    speakLine(com.dalrenex.talk.core.BookTeacherSpeech.dialogueQuestion(question, language), operation)
+                }
+            }
+            com.dalrenex.talk.core.Stage.DIALOGUE_REDO -> {
+                state.dialogueTurn?.feedback?.let { feedback ->
+                    speakLine(com.dalrenex.talk.core.BookTeacherSpeech.tutor("${feedback.tipEn} Say: ${state.reference}", "${feedback.tipZh} 跟着说：${state.reference}", language), operation)
+                }
+            }
+            com.dalrenex.talk.core.Stage.DIALOGUE_REPLY -> {
+                val turn = state.dialogueTurn
+                if (turn != null) {
+                    val (english, chinese) = com.dalrenex.talk.core.BookDialogue.reply(state, turn)
+                    speakLine(com.dalrenex.talk.core.BookTeacherSpeech.tutor(english.orEmpty(), chinese.orEmpty(), language), operation)
+                }
+                kotlinx.coroutines.delay(400L)
+                if (current()) renderState(com.dalrenex.talk.core.BookSession.afterDialogue(state), true)
             }
             com.dalrenex.talk.core.Stage.CLOSING -> {
                 speakLine(com.dalrenex.talk.core.BookTeacherSpeech.closing(state.lesson, state.flow, language), operation)

@@ -52,6 +52,7 @@ import app.map.interaction.AvatarImage
 import app.progress.ProgressState
 import app.words.ui.dangerTextColor
 import app.words.ui.successColor
+import com.dalrenex.talk.core.BookDialogue
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.BookTeacherLine
 import com.dalrenex.talk.core.Stage
@@ -458,6 +459,20 @@ fun TutorTask(
                 QuizTaskContent({ it }, quiz, colors.primary, colors, {}, !session.busy) { picked -> onSend(ChooseOptionAction(picked.option)) }
                     .invoke(this)
                 if (quiz.solved || quiz.revealed) ActionChip(quiz.primary, "book-continue") { onSend(ContinueAction) }
+            }
+            state.stage == Stage.DIALOGUE || state.stage == Stage.DIALOGUE_REDO -> {
+                // The page's question: its answer chips or its better answer, and the read-aloud of
+                // the example answer.
+                state.teacherLine?.let { line -> TeacherLineCard(line, pageType, session.ui.chinese, { it }, { it }, Modifier, { replayed, _, _, _, _ -> onSend(TeacherLine(replayed)) }, {}) }
+                BookDialogue.question(state)?.takeIf { state.stage == Stage.DIALOGUE }?.let { question ->
+                    TaskFrameContent({ it }, question.kind in setOf("yesno", "cloze"), state, 0L, question, pageType, { task -> onSend(task) }, !session.busy, "", false)
+                        .invoke(this)
+                }
+                Text("照着例句说：" + state.reference, fontSize = 18.sp, modifier = Modifier.testTag("book-dialogue-example"))
+                RecordButton(state, { it }, { it })
+            }
+            state.stage == Stage.DIALOGUE_REPLY -> state.teacherLine?.let { line ->
+                TeacherLineCard(line, pageType, session.ui.chinese, { it }, { it }, Modifier, { replayed, _, _, _, _ -> onSend(TeacherLine(replayed)) }, {})
             }
             state.stage == Stage.COMPLETE -> Unit
             else -> BookReadingContent(

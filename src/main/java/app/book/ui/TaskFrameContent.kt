@@ -12,9 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.h5ui.H5ThemeColors
-import app.lesson.ActionDispatcher
-import app.lesson.MapActionFunction
+import app.h5ui.tokenColor
 import com.dalrenex.talk.core.BookState
 import com.dalrenex.talk.core.DialogueQuestion
 import com.dalrenex.talk.core.Option
@@ -52,7 +50,7 @@ class TaskFrameContent(
                 "stroke-linecap=\"round\" stroke-linejoin=\"round\"><path d=\"M4 5h16v11H9l-5 4z\"/></svg>"
         }
 
-        val accent = H5ThemeColors.tokenColor("ok-soft")
+        val accent = tokenColor("ok-soft")
         BookQuizComponents.TaskHeader(title, subtitle, "", icon, elapsed, accent)
         if (choice) {
             val prompt = onSelect("空格里填哪个词？") as String
@@ -71,7 +69,7 @@ class TaskFrameContent(
                     val option = BookQuizOption(Option(chip, chip), null, false, selected, showHint || !enabled, true)
                     // Keyed on onAnswer and chip, so each card keeps one click handler across
                     // recompositions until either changes.
-                    val onClick = remember(onAnswer, chip) { MapActionFunction(onAnswer, 14, chip) }
+                    val onClick = remember(onAnswer, chip) { { onAnswer(AnswerAction(chip)); Unit } }
                     BookQuizComponents.OptionCard(
                         option,
                         onClick,
@@ -84,7 +82,7 @@ class TaskFrameContent(
             val better = question.better
             // Only the exact mode "example" counts; any other string gives false.
             val isExample = mode == "example"
-            val onClick = remember(onAnswer, question) { ActionDispatcher(onAnswer, 18, question) }
+            val onClick = remember(onAnswer, question) { { onAnswer(ExampleAction(question.better, "example")); Unit } }
             BookQuizComponents.BetterAnswerCard(better, isExample, onClick, onSelect, enabled)
         }
     }

@@ -75,7 +75,7 @@ class BookTest {
 
     /** Holds the record button through one take of the microphone at [amplitude]. */
     private fun MainActivity.readAloud(amplitude: Int) {
-        waitUntil { book?.stage in setOf(Stage.READING, Stage.FEEDBACK) && viewModel.uiState.value.capture == RecordingPhase.IDLE && "book-record" in tags() }
+        waitUntil { book?.stage in setOf(Stage.READING, Stage.FEEDBACK, Stage.DIALOGUE) && viewModel.uiState.value.capture == RecordingPhase.IDLE && "book-record" in tags() }
         Microphone.take(amplitude)
         clickTag("book-record")
         waitUntil { viewModel.uiState.value.capture == RecordingPhase.RECORDING }
@@ -83,16 +83,24 @@ class BookTest {
         clickTag("book-record")
     }
 
+    /** Logs in, starts the speech engine and opens book [lessonId] of shelf group [group] to study it. */
+    private fun MainActivity.studyBook(backend: stubs.backend.Backend, group: String?, lessonId: Int) {
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        logInWithCode(backend, "13800138009")
+        waitUntil { "screen-home" in tags() }
+        click("我的书架")
+        // Another group's tab is picked once the first group's books show.
+        waitUntil { "shelf-book-101" in tags() }
+        group?.let(::click)
+        waitUntil { "shelf-book-$lessonId" in tags() }
+        clickTag("shelf-book-$lessonId")
+        waitUntil { "shelf-entry-study" in tags() }
+        clickTag("shelf-entry-study")
+    }
+
     @Test
     fun aBookFromTheShelfIsReadScoredQuizzedAndSavedAlsoWhileTheServerIsDown() = withStartedApp { app, backend ->
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
-        app.logInWithCode(backend, "13800138009")
-        app.waitUntil { "screen-home" in tags() }
-        app.click("我的书架")
-        app.waitUntil { "shelf-book-101" in tags() }
-        app.clickTag("shelf-book-101")
-        app.waitUntil { "shelf-entry-study" in tags() }
-        app.clickTag("shelf-entry-study")
+        app.studyBook(backend, null, 101)
 
         // The teacher opens the book and the page's sentence is read to the learner.
         app.waitUntil { "screen-learning" in tags() && book?.stage == Stage.READING }
@@ -139,5 +147,21 @@ class BookTest {
         app.click("学习地图")
         app.waitUntil { tagState("map-node-book:101") == "done" }
         assertEquals(HomeMode.MAP, app.viewModel.uiState.value.screen)
+    }
+
+    /** A page's dialogue question: the example answer read aloud is the learner's answer, the teacher replies and the book goes on. */
+    @Test
+    fun aDialogueQuestionIsAnsweredByReadingItsExample() = withStartedApp { app, backend ->
+        app.studyBook(backend, "Level 2 · My Day", 201)
+        app.readAloud(8_000)
+        app.waitUntil { book?.progress?.page == 2 }
+        app.readAloud(8_000)
+        app.waitUntil { book?.stage == Stage.DIALOGUE && "Do you like breakfasts?" in texts() }
+        assertTrue("照着例句说：Yes, I do." in app.texts())
+        app.readAloud(8_000)
+        app.waitUntil { book?.progress?.page == 3 }
+        val turn = app.book!!.dialogueHistory.single()
+        assertEquals("Yes, I do.", turn.said)
+        assertTrue(turn.correct && turn.feedback!!.ok)
     }
 }
