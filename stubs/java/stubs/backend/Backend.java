@@ -121,6 +121,7 @@ public final class Backend {
         Membership.register(this);
         AppUpdate.register(this);
         Tina.register(this);
+        Speech.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {
@@ -129,10 +130,14 @@ public final class Backend {
 
     public static Backend start(int port) throws IOException {
         Backend backend = new Backend();
-        backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        backend.server.createContext("/", backend::serve);
-        backend.server.start();
+        backend.listen(port);
         return backend;
+    }
+
+    private void listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", this::serve);
+        server.start();
     }
 
     public int port() { return server.getAddress().getPort(); }
@@ -140,6 +145,17 @@ public final class Backend {
     public String baseUrl() { return "http://127.0.0.1:" + port(); }
 
     public void stop() { server.stop(0); }
+
+    /** Stops answering, as a server that is down, until {@link #up()}; the users and their records stay. */
+    public void down() {
+        downPort = port();
+        server.stop(0);
+    }
+
+    /** Answers again on the port it had before {@link #down()}. */
+    public void up() throws IOException { listen(downPort); }
+
+    private int downPort;
 
     /** The pending (issued, not yet used) SMS code for phone, or null. */
     public synchronized String lastCode(String phone) {
@@ -180,6 +196,7 @@ public final class Backend {
             cover(exchange, Integer.parseInt(cover.group(1)));
             return;
         }
+        if (Speech.serve(this, exchange)) return;
         int status = 200;
         JsonObject out = new JsonObject();
         try {

@@ -16,4 +16,10 @@ class BaboonApplication : Application() {
      * on its bundled demo shelf and lessons (DemoSource) and asks no backend.
      */
     fun demo(): Boolean = getSharedPreferences("baboon-talk", MODE_PRIVATE).getBoolean("demo", false)
+
+    /**
+     * Where the speech-evaluation socket connects: the "soeBase" setting in the app's preferences
+     * (a ws:// base URL) when one is set; null lets it connect where the evaluation session says.
+     */
+    fun soeBase(): String? = getSharedPreferences("baboon-talk", MODE_PRIVATE).getString("soeBase", null)
 }

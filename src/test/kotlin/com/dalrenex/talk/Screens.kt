@@ -20,11 +20,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.Backend
+import stubs.backend.Speech
 import stubs.keystore.AndroidKeyStoreStandIn
 
 /**
- * Starts the app as a person would: the key store stand-in, the setting that points at the backend
- * stand-in, MainActivity.
+ * Starts the app as a person would: the key store stand-in, the settings that point at the backend
+ * stand-in and its scoring socket, MainActivity.
  */
 fun startApp(backend: Backend): MainActivity {
     AndroidKeyStoreStandIn.install()
@@ -32,7 +33,7 @@ fun startApp(backend: Backend): MainActivity {
     // of the looper's clock rather than all at once, so that idling ends.
     ShadowChoreographer.setPaused(true)
     RuntimeEnvironment.getApplication().getSharedPreferences("baboon-talk", Context.MODE_PRIVATE)
-        .edit().putString("apiBase", backend.baseUrl()).commit()
+        .edit().putString("apiBase", backend.baseUrl()).putString("soeBase", Speech.socketBase()).commit()
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     started += controller
     idle()
@@ -110,7 +111,9 @@ fun MainActivity.type(tag: String, text: String) {
     idle()
 }
 
+/** Clicks the control tagged [tag], once it shows (frames come one per 16 ms of the looper's clock). */
 fun MainActivity.clickTag(tag: String) {
+    waitUntil { tag in tags() }
     tagged(tag).config[SemanticsActions.OnClick].action!!.invoke()
     idle()
 }
