@@ -103,6 +103,7 @@ public final class Backend {
         route("POST", "/api/ai-learning/map-progress", true, this::saveProgress);
         route("GET", "/api/app-tasks/date/*", true, this::dayTasks);
         LessonScene.register(this);
+        WordMemory.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {

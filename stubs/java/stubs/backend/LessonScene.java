@@ -39,6 +39,7 @@ public final class LessonScene {
                 scene.addProperty("groupName", Backend.text(group.getAsJsonObject(), "name"));
                 scene.addProperty("groupId", group.getAsJsonObject().get("id").getAsInt());
                 scene.add("segments", segments);
+                scene.add("enrichedKeywords", WordMemory.keywords(lessonId));
                 return scene;
             }
         }

@@ -98,6 +98,14 @@ fun AppScreenContent(
         HomeMode.MAP -> MapScreen(screen, viewModel)
         // The shelf's book sheet is drawn over the shelf, so both share one box.
         HomeMode.BOOKS -> Box(Modifier.fillMaxSize().testTag("screen-books")) { ShelfScreen(screen, viewModel) }
+        // The word screens: the word book, a word session (learn, practise, review, quick quiz) and the word families.
+        HomeMode.WORD_BOOK -> Box(Modifier.fillMaxSize().testTag("screen-word_book")) {
+            app.words.showWordBook(viewModel.words, onBack = viewModel::goHome, embedded = false)
+        }
+        HomeMode.WORDS -> Box(Modifier.fillMaxSize().testTag("screen-words")) { app.words.WordsScreen(viewModel.words) }
+        HomeMode.WORD_PARTS -> Box(Modifier.fillMaxSize().testTag("screen-word_parts")) {
+            app.words.showFamilyPart(viewModel.words, viewModel.userLevel())
+        }
         else -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}"), contentAlignment = Alignment.Center) {
             Text(screen.screen.name)
         }

@@ -1,6 +1,7 @@
 package app.lesson
 
-import app.ui.AppScreen
+import app.lesson.HomeMode as AppScreen
+import app.lesson.LearningViewModel as BookViewModel
 import com.dalrenex.talk.data.AccountOwner
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -38,10 +39,9 @@ internal class BookWordsContinuation(
             // never leaves the words screen showing.
             viewModel.resetSession()
             viewModel.previousScreen = previousScreen
-            viewModel.state = viewModel.state.copy(
+            viewModel.updateState(viewModel.stateHolder.value.copy(
                 screen = AppScreen.WORDS,
-                bookReference = reference,
-            )
+            ))
             viewModel.bookRepository.start(prepared, muted, looping, strict)
         } catch (e: CancellationException) {
             throw e

@@ -1236,7 +1236,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     fun listenBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadLesson(book.lessonId, true) }
 
     /** The book's words: loads the words of the book that have a meaning. */
-    fun practiceBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { lessonRepository.loadFilteredWords(book.lessonId) }
+    fun practiceBook(book: com.dalrenex.talk.core.ShelfBook) = if (book.unlocked) openBookWords(book.lessonId, false) else openShelfBook(book) {}
 
     /**
      * Opens the book of a map's book node for learning: the jump is recorded, the session before
@@ -1262,6 +1262,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
                 showMessage(uiText("这本书没有要背的单词"))
                 false
             } else {
+                bookRepository2.startBook(lessonId, false, learn, skip)
                 true
             }
         }
@@ -1360,4 +1361,97 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
             return (speak as (kotlin.coroutines.Continuation<Any?>) -> Any?).invoke(continuation)
         }
     }
+
+    // --- Words: word book, learn and practise, review due words, quick quiz, word families, milestones ---
+    /** The word session under the names the screens' back handling and the stage review reach it by. */
+    val wordSession get() = bookRepository2
+    val repository get() = bookRepository2
+
+    /** The screen a word session returns to when it ends (set by whoever opens the WORDS screen). */
+    var previousScreen: HomeMode = HomeMode.HOME
+
+    /** Opens the WORDS screen; the screen it was opened from becomes [previousScreen]. */
+    fun openWords() {
+        val screen = stateHolder.value.screen
+        if (screen != HomeMode.WORDS) previousScreen = screen
+        show(HomeMode.WORDS)
+    }
+
+    /** Back to [previousScreen]: the word screens' way out. */
+    fun restorePreviousScreen() = show(previousScreen)
+
+    /** The message of the screen, as the book-words opener sets it. */
+    var message: String?
+        get() = stateHolder.value.message
+        set(value) = updateState(stateHolder.value.copy(message = value))
+
+    /**
+     * Plays one word-session clip, its recorded [url] or else [text] spoken, at [rate], stopping
+     * what played before; true when it played through and no session reset came meanwhile.
+     */
+    suspend fun playWordAudio(url: String?, text: String, chinese: Boolean, rate: Float): Boolean =
+        playAsSession(app.audio.Clip(url, text, chinese, speed = 1f, systemRateFactor = rate), generation, rate) { isActive }
+
+    /** Plays [modelId] (else [text] spoken) from [from] seconds; the word popup's meaning line. */
+    suspend fun playTextFrom(modelId: String?, text: String, split: Boolean, volume: Float, from: Double): Boolean =
+        playAsSession(app.audio.Clip(modelId, text, modelId == null, speed = 1f, systemRateFactor = volume, fromSeconds = from), generation, volume) { isActive }
+
+    /** The local-store scope of per-user word data for the user [key] ("" without one). */
+    fun scopedKey(key: String): String = cacheKeyFor(key.ifEmpty { null })
+
+    /** The learner's level (never below 1): the word parts and families it unlocks. */
+    fun userLevel(): Int = bookRepository2.host.maxLevel()
+
+    /** The account key: the word book reloads its seen counts when it changes. */
+    fun sessionKey(): String = progressKey()
+
+    /** A daily (lesson) review is waiting: a finished due-word review leads on to it. */
+    fun hasLessonReview(): Boolean = stateHolder.value.homeDaily != null
+
+    /** What the word screens read of the UI state: the screen, auto speech and the map tab. */
+    val ui: WordsUi get() = WordsUi(stateHolder.value)
+
+    class WordsUi(state: AppUi) {
+        val screen: HomeMode = state.screen
+        val autoPlay: androidx.compose.runtime.State<Boolean> = androidx.compose.runtime.mutableStateOf(state.autoSpeak)
+        val mapState: androidx.compose.runtime.State<MapTab> = androidx.compose.runtime.mutableStateOf(MapTab(state.mapTab))
+    }
+
+    /** The map tab a word session's report leads back to. */
+    class MapTab(val nodeId: String)
+
+    /**
+     * Saves [record] in the progress of [owner] (a user id or "demo") like any progress record,
+     * queues it for the server unless in demo mode, and shows it on the map.
+     */
+    fun saveProgress(owner: String, record: com.dalrenex.talk.core.ProgressRecord, notify: Boolean) {
+        val rows = localStore.progress(owner)
+        rows.add(record.key, com.google.gson.Gson().toJsonTree(record))
+        localStore.progress(owner, rows)
+        updateState(stateHolder.value.copy(mapProgress = rows))
+        if (owner == "demo") return
+        localStore.outbox(owner, localStore.outbox(owner) + com.dalrenex.talk.data.Outbox(java.util.UUID.randomUUID().toString(), record))
+        updateState(stateHolder.value.copy(pendingSync = localStore.outbox(owner).size))
+        if (notify) flushOutbox(false)
+    }
+
+    /** True while the book-words open of [revision] (an account [owner]) is still the latest, from [launchScreen]. */
+    fun isCurrentSession(revision: Long, owner: com.dalrenex.talk.data.AccountOwner?, launchScreen: HomeMode): Boolean =
+        revision == loadVersion && (owner == null || accountSession.current(owner)) && stateHolder.value.screen == launchScreen
+
+    /**
+     * Learns and practises the words of book [lessonId] (BookWordsContinuation): its words and the
+     * account's memory load, then the WORDS screen opens on its session; back returns to the
+     * screen it was opened from.
+     */
+    fun openBookWords(lessonId: Int, showIntro: Boolean) {
+        loadVersion += 1
+        val version = loadVersion
+        loadJob?.cancel()
+        val screen = stateHolder.value.screen
+        loadJob = viewModelScope.launch {
+            BookWordsContinuation(this@LearningViewModel, lessonId, screen, "", false, showIntro, false, version, accountSession.owner(), screen)(this)
+        }
+    }
+    // --- end Words: word book, learn and practise, review due words, quick quiz, word families, milestones ---
 }

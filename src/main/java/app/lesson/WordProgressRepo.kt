@@ -27,7 +27,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 
 /** Connects the word screens to the learning view model's state, storage and speech checks. */
-class WordProgressRepo(val viewModel: LearningViewModel, val application: Application) : WordMarker {
+class WordProgressRepo(@JvmField val viewModel: LearningViewModel, val application: Application) : WordMarker {
     override fun currentUserId(): String? = with(viewModel) {
         if (stateHolder.value.demo) null else accountSession.account?.user?.id
     }
@@ -42,7 +42,7 @@ class WordProgressRepo(val viewModel: LearningViewModel, val application: Applic
         )
     }
 
-    override suspend fun loadLesson(id: Int): Lesson? = with(viewModel) {
+    override suspend fun loadLesson(id: Int): Lesson = with(viewModel) {
         if (stateHolder.value.demo) {
             DemoSource.lesson(this@WordProgressRepo.application, id)
         } else {

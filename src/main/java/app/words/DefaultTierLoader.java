@@ -8,12 +8,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class DefaultTierLoader extends SuspendLambda implements Function2 {
+public final class DefaultTierLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int wordId;
     public final WordSessionModel viewModel;
-    public final N.h0_2 tierState;
+    public final androidx.compose.runtime.MutableState tierState;
 
-    public DefaultTierLoader(int wordId, WordSessionModel viewModel, N.h0_2 tierState, Continuation continuation) {
+    public DefaultTierLoader(int wordId, WordSessionModel viewModel, androidx.compose.runtime.MutableState tierState, Continuation continuation) {
         super(2, continuation);
         this.wordId = wordId;
         this.viewModel = viewModel;
@@ -25,7 +25,7 @@ public final class DefaultTierLoader extends SuspendLambda implements Function2 
     }
 
     public final Object invoke(Object scope, Object continuation) {
-        DefaultTierLoader vocabulary = (DefaultTierLoader) create((Z2.B_2) scope, (Continuation) continuation);
+        DefaultTierLoader vocabulary = (DefaultTierLoader) create(scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         vocabulary.invokeSuspend(unit);
         return unit;
@@ -37,8 +37,7 @@ public final class DefaultTierLoader extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        V.b_2 unused = WordScreens.defaultArg;
-        N.h0_2 tierState = this.tierState;
+        androidx.compose.runtime.MutableState tierState = this.tierState;
         // Only an unset tier gets the value from defaultTier(wordId), so a tier already chosen is
         // kept.
         if (((Integer) tierState.getValue()) == null) {

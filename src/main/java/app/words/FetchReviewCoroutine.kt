@@ -20,9 +20,12 @@ private class FetchReviewCoroutine(private val viewModel: WordSessionModel, priv
                 viewModel.host.toast.showToast()
                 return
             }
-            viewModel.startSession(WordStart(WordMode.DUE, reviewCards = cards, skipCards = true), true, false)
+            viewModel.startSession(WordStart(WordMode.DUE, cards = cards, skipCards = true), true, false)
         } catch (error: Exception) {
             WordSessionModel.showLoadError(viewModel, error, requestId)
         }
     }
 }
+
+/** Fetches the due words and starts their review as session [requestId] (the word session's startReview runs it). */
+internal suspend fun fetchReview(viewModel: WordSessionModel, requestId: Long) = FetchReviewCoroutine(viewModel, requestId).run()

@@ -1,4 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package app.words
+
+import M0.*
+import v2.*
 
 import K.M_2
 import androidx.compose.foundation.background
@@ -29,7 +35,7 @@ class LearningScreen(
     val settings: M_2,
     val headerContent: @Composable () -> Unit,
     val spacing: Float,
-    val wordQueue: WordQueue,
+    val wordQueue: WordQueue?,
     val mode: LearningMode,
     val onAnswer: (Any?) -> Unit,
     val showHint: Boolean,
@@ -40,7 +46,7 @@ class LearningScreen(
     val onSkip: (Any?) -> Unit,
     val modifier: LearningSurface,
     val onNavigate: Function3<Any?, Any?, Any?, Any?>,
-    val word: MemoryWord,
+    val word: MemoryWord?,
     val isReviewing: Boolean,
     val isPractice: Boolean,
     val threshold: Float,

@@ -28,7 +28,7 @@ class LevelGridItem(
     val spanStart: Int,
     val spanEnd: Int,
     val viewModel: WordsViewModel,
-    val onWordClick: (String) -> Unit
+    val onWordClick: (String) -> String
 ) {
 
     @Composable

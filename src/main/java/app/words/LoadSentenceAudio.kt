@@ -1,6 +1,6 @@
 package app.words
 
-import app.map.interaction.ShopComposables
+import app.words.WordAudio as ShopComposables
 
 /**
  * Plays [audioUrl] or [text] at [rate] and returns whether it was played.

@@ -22,7 +22,8 @@ import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.fonts.AppFontFamily
-import app.h5ui.H5ThemeColors
+import app.words.ui.WordColors as H5ThemeColors
+import M0.*
 import app.theme.goldDarkColor
 import app.theme.reachedBorderColor
 import com.dalrenex.talk.core.words.VocabularyBook

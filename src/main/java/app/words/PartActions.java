@@ -21,7 +21,7 @@ public final class PartActions implements Function0 {
     /**
      * This form always uses kind 0, the header back action.
      */
-    public PartActions(LearningSurface navigator, WordSessionModel viewModel, N.a0_2 state) {
+    public PartActions(LearningSurface navigator, WordSessionModel viewModel, androidx.compose.runtime.MutableState state) {
         this.kind = 0;
         this.navigator = navigator;
         this.viewModel = viewModel;
@@ -38,7 +38,7 @@ public final class PartActions implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                N.a0_2 mutableState = (N.a0_2) this.state;
+                androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) this.state;
                 WordSessionModel viewModel = this.viewModel;
                 ScreenHostKt.runIfActionEnabled((LearningSurface) this.navigator, "header", "back", new WordPartsBackAction(viewModel, mutableState));
                 return Unit.INSTANCE;
@@ -55,7 +55,7 @@ public final class PartActions implements Function0 {
                 ListedWord listedWord = (ListedWord) this.navigator;
                 // The part is looked up by the word's key and the presentation's level, then shown
                 // with the word's English text.
-                WordPart part = vocabulary.part(listedWord.getKey(), ((VocabularyPresentation) this.state).level);
+                WordPart part = vocabulary.part(listedWord.getKey(), ((VocabularyPresentation) this.state).getLevel());
                 String en = listedWord.getEn();
                 this.viewModel.showParts(part, en);
                 return Unit.INSTANCE;

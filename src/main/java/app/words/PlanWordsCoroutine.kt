@@ -43,3 +43,7 @@ private class PlanWordsCoroutine(private val viewModel: WordSessionModel, privat
         }
     }
 }
+
+/** Plans [start]'s steps for the session [requestId] (the word session's startSession runs it). */
+internal suspend fun planWords(viewModel: WordSessionModel, refresh: Boolean, start: WordStart, requestId: Long) =
+    PlanWordsCoroutine(viewModel, refresh, start, requestId).run()

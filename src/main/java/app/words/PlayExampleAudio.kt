@@ -1,6 +1,6 @@
 package app.words
 
-import app.map.interaction.ShopComposables
+import app.words.WordAudio as ShopComposables
 import com.dalrenex.talk.core.Sentence
 import com.dalrenex.talk.core.words.MemoryWord
 import com.dalrenex.talk.core.words.WordItem

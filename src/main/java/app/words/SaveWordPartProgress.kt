@@ -1,5 +1,8 @@
 package app.words
 
+import M0.*
+import v2.*
+
 import com.dalrenex.talk.core.ProgressRecord
 import com.dalrenex.talk.core.Reading
 import com.dalrenex.talk.core.int

@@ -20,3 +20,7 @@ private class StartBookCoroutine(private val viewModel: WordSessionModel, privat
         }
     }
 }
+
+/** Loads book [bookId] and starts its session [requestId] (the word session's startBook runs it). */
+internal suspend fun startBook(viewModel: WordSessionModel, bookId: Int, requestId: Long, shuffle: Boolean, showIntro: Boolean, skipCards: Boolean) =
+    StartBookCoroutine(viewModel, bookId, requestId, shuffle, showIntro, skipCards).run()

@@ -19,3 +19,7 @@ private class SubmitReviewCoroutine(private val viewModel: WordSessionModel, pri
         }
     }
 }
+
+/** Marks a finished new word learned, then moves to the next step of session [requestId]. */
+internal suspend fun submitReview(viewModel: WordSessionModel, pending: Pair<MemoryWord, Boolean>?, requestId: Long) =
+    SubmitReviewCoroutine(viewModel, pending, requestId).run()

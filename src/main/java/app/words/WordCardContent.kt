@@ -1,5 +1,8 @@
 package app.words
 
+import M0.*
+import v2.*
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -133,3 +136,22 @@ private fun WordCardContent(
         }
     }
 }
+
+/**
+ * The open family's word card under the argument names WordTierItem passes (the card above takes
+ * them by position); [compact] is the card's only layout.
+ */
+@Composable
+fun WordCardContent(
+    part: WordPart,
+    controller: WordSessionModel,
+    text: String,
+    onPlay: LearningSurface?,
+    family: WordFamily,
+    textByCode: (String) -> String,
+    onSelect: MutableIntState,
+    style: K.M_2,
+    onReset: MutableState<Any?>,
+    onHint: MutableIntState,
+    compact: Boolean = false,
+) = @Suppress("UNCHECKED_CAST") WordCardContent(part.takeIf { it.pieces.isNotEmpty() }, controller, text, onPlay ?: LearningSurfaceNone.surface, family, textByCode, onSelect, style, onReset as MutableState<GeminiPart>, onHint)

@@ -1,5 +1,8 @@
 package app.words
 
+import M0.*
+import v2.*
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
@@ -15,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.h5ui.H5ThemeColors
+import app.words.ui.WordColors as H5ThemeColors
 import app.ixnevia.PartState
 import app.words.ui.WordPartCard
 import app.words.ui.WordPartPieces
@@ -40,7 +43,7 @@ fun ColumnScope.WordCardContent(
     part: WordPart?,
     partState: PartState,
     onPartClick: () -> Unit,
-    relatedWords: List<ListedWord>,
+    relatedWords: List<MemoryWord>,
     onRelatedClick: (String) -> Unit,
     pictureRenderer: @Composable (url: String, modifier: Modifier) -> Unit,
 ) {

@@ -1,4 +1,9 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package app.words
+
+import M0.*
+import v2.*
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border

@@ -1,5 +1,8 @@
 package app.words
 
+import M0.*
+import v2.*
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -12,13 +15,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.h5ui.H5ThemeColors
+import app.words.ui.WordColors as H5ThemeColors
 import app.ui.TextStyles
 import app.words.ui.WordFamilyLabel
 
@@ -87,5 +91,14 @@ private fun WordFamilyCard(
             lineHeight = 21.sp,
             fontWeight = FontWeight.SemiBold,
         )
+    }
+}
+
+/** A family card as the tier's family list draws it (WordListContent): the card on the panel colour. */
+@Composable
+fun wordFamilyCard(family: WordFamily, learned: Int, onClick: () -> Unit, modifier: Modifier, translate: (String) -> String) {
+    val colors = androidx.compose.material3.MaterialTheme.colorScheme
+    androidx.compose.foundation.layout.Box(modifier.testTag("words-family:${family.name}")) {
+        WordFamilyCard(family, translate, colors, learned, colors.surfaceContainerHigh, onClick)
     }
 }

@@ -3,7 +3,7 @@ package app.words
 /**
  * The result of one answer; said and selectedIndex may be null.
  */
-internal data class WordFeedback(
+data class WordFeedback(
     val pass: Boolean,
     val said: String?,
     val title: String,

@@ -15,7 +15,7 @@ interface WordMarker {
     /** The highest level the learner has reached, never below 1. */
     fun maxLevel(): Int
 
-    suspend fun loadLesson(id: Int): Lesson?
+    suspend fun loadLesson(id: Int): Lesson
 
     /** Adds the values to the day's progress log under [key]. */
     fun saveProgressList(key: String, values: List<String>)

@@ -1,5 +1,8 @@
 package app.words
 
+import M0.*
+import v2.*
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth

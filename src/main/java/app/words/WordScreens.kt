@@ -43,8 +43,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.lesson.AppScreen
-import app.lesson.appFontFamily
+import app.lesson.HomeMode as AppScreen
+import app.lesson.appScreensFontWeights as appFontFamily
 import app.navigation.LocalNavigator
 import app.page.PageScaffold
 import app.theme.rememberScreenInfo

@@ -1,7 +1,7 @@
 package app.words;
 
-import app.json.JsonElement;
-import app.json.JsonEncoder;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import app.lesson.LearningViewModel;
 import app.lesson.WordProgressRepo;
 import com.dalrenex.talk.words.WordSeen;
@@ -12,12 +12,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class WordSeenLoader extends SuspendLambda implements Function2 {
+public final class WordSeenLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WordSessionModel viewModel;
-    public final N.a0_2 seenState;
-    public final N.a0_2 loadingState;
+    public final androidx.compose.runtime.MutableState seenState;
+    public final androidx.compose.runtime.MutableState loadingState;
 
-    public WordSeenLoader(WordSessionModel viewModel, N.a0_2 seenState, N.a0_2 loadingState, Continuation continuation) {
+    public WordSeenLoader(WordSessionModel viewModel, androidx.compose.runtime.MutableState seenState, androidx.compose.runtime.MutableState loadingState, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.seenState = seenState;
@@ -33,7 +33,7 @@ public final class WordSeenLoader extends SuspendLambda implements Function2 {
      * Unit.
      */
     public final Object invoke(Object scope, Object continuation) {
-        WordSeenLoader vocabulary = (WordSeenLoader) create((Z2.B_2) scope, (Continuation) continuation);
+        WordSeenLoader vocabulary = (WordSeenLoader) create(scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         vocabulary.invokeSuspend(unit);
         return unit;
@@ -49,12 +49,11 @@ public final class WordSeenLoader extends SuspendLambda implements Function2 {
         WordProgressRepo seen = wordSessionModel.host;
         String id = seen.currentUserId();
         LearningViewModel track = seen.viewModel;
-        String achievement = LearningViewModel.cacheKeyFor(track, id);
-        JsonLoader category = track.localStore;
+        String achievement = track.cacheKeyFor(id);
+        com.dalrenex.talk.data.LocalStore category = track.getLocalStore();
         JsonElement lit = category.feature(achievement, "wordSeen");
         // A missing wordSeen entry gives null rather than an error.
-        WordSeen batch = lit != null ? (WordSeen) new JsonEncoder().decode(lit, WordSeen.class) : null;
-        V.b_2 unused = WordScreens.defaultArg;
+        WordSeen batch = lit != null ? new Gson().fromJson(lit, WordSeen.class) : null;
         // Seen data is set before loading is cleared, so anything reacting to loading turning
         // false already finds the result.
         this.seenState.setValue(batch);

@@ -1,5 +1,8 @@
 package app.words
 
+import M0.*
+import v2.*
+
 import androidx.compose.runtime.MutableState
 import com.dalrenex.talk.core.words.VocabularyBook
 import com.dalrenex.talk.core.words.WordLevel
@@ -73,7 +76,7 @@ internal fun reportWordSeen(
     val seen = WordSeen(
         lit = stats.lit,
         mastered = stats.mastered,
-        savedAt = System.currentTimeMillis(),
+        at = System.currentTimeMillis(),
         stars = stats.levels.associate { it.code to it.stars }
     )
     val viewModel = host.viewModel

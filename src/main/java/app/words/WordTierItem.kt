@@ -1,5 +1,7 @@
 package app.words
 
+import M0.*
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
@@ -45,7 +47,7 @@ fun WordTierItem(
     // Content scrolls vertically inside this column; the 28dp bottom padding leaves space after
     // the last panel.
     Column(
-        modifier = t.y_2.c(t.y_2.a_3)
+        modifier = t.c(t.a_3)
             .fillMaxWidth()
             .verticalScroll(rememberScrollState())
             .padding(start = padding, top = 4.dp, end = padding, bottom = 28.dp),

@@ -29,6 +29,7 @@ import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -132,4 +133,39 @@ object TalkComposables {
             }
         }
     }
+
+    /** The word families' tier tabs: each tier's name and the level it opens at; the selected one marked. */
+    @Composable
+    fun tierSelector(selected: Int, onSelect: (Int) -> Unit, textByCode: (String) -> String) {
+        val colors = androidx.compose.material3.MaterialTheme.colorScheme
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            com.dalrenex.talk.core.words.WordVocabulary.tiers.forEach { tier ->
+                val active = tier.tier == selected
+                androidx.compose.foundation.layout.Column(
+                    Modifier
+                        .weight(1f)
+                        .border(2.dp, if (active) colors.secondary else colors.outlineVariant, RoundedCornerShape(12.dp))
+                        .clickable(role = Role.Button) { onSelect(tier.tier) }
+                        .testTag("words-tier-${tier.tier}")
+                        .padding(vertical = 6.dp),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Text(textByCode(tier.name), color = if (active) colors.secondary else colors.onSurface, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+                    Text("Level ${com.dalrenex.talk.core.words.WordVocabulary.tierLevel(tier.tier)}+", color = colors.onSurfaceVariant, fontSize = 12.sp)
+                }
+            }
+        }
+    }
+
+    /** An open family's heading: its kind, its name and meaning. */
+    @Composable
+    fun wordFamilyHeader(family: com.dalrenex.talk.core.words.WordFamily, textByCode: (String) -> String) {
+        val colors = androidx.compose.material3.MaterialTheme.colorScheme
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(textByCode(family.label), color = colors.secondary, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+            Text(family.name, fontSize = 26.sp, fontWeight = FontWeight.Bold, fontFamily = TextStyles.serif)
+            Text(family.zh, color = colors.onSurfaceVariant, fontSize = 18.sp)
+        }
+    }
+
 }

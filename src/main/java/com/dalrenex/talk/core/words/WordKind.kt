@@ -11,7 +11,10 @@ enum class WordKind(val wire: String) {
     WORD_PICTURE("word2pic"),
     WORD_MEANING("word2zh"),
     CLOZE("cloze"),
-    SPELL("spell");
+    SPELL("spell"),
+
+    /** See the word, recall its meaning; the answer shows with the feedback. */
+    RECALL("recall");
 
     companion object {
         /**

@@ -1,6 +1,6 @@
 package com.dalrenex.talk.core.words
 
-internal class WordQueue(
+class WordQueue(
     items: List<WordItem>,
     val capacity: Int = 3,
 ) {

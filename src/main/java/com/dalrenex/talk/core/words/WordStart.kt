@@ -11,4 +11,6 @@ data class WordStart(
     /** 是否从节点进入。 */
     val fromNode: Boolean = false,
     val reviewKey: String? = null,
+    /** A BOOK session takes the book's words in random order. */
+    val shuffle: Boolean = false,
 )
