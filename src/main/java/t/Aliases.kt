@@ -25,6 +25,7 @@ import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
@@ -149,7 +150,8 @@ object M_2 {
             if (default and 8 != 0) Int.MAX_VALUE else maxItemsInEachRow,
             if (default and 16 != 0) Int.MAX_VALUE else maxLines,
             if (default and 32 != 0) FlowRowOverflow.Clip else overflow as FlowRowOverflow,
-            content as @Composable FlowRowScope.() -> Unit,
-        )
+            // A composable lambda implements Function2 first, so a cast to a FlowRowScope.() -> Unit
+            // fails Kotlin's arity check; its Function3 invoke is called in place instead.
+        ) { content.invoke(this, currentComposer, 0) }
     }
 }

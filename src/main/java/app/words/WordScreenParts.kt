@@ -398,14 +398,17 @@ fun StudyContent(
     @Suppress("UNCHECKED_CAST")
     val screenContent = LearningScreen(
         colors, header, sidePadding.value, queue, phase, translate as (Any?) -> Unit, wide, cloze, gap.value, feature, autoPlay,
-        speak as (Any?) -> Unit, navigator ?: LearningSurfaceNone.surface, PictureSlot as Function3<Any?, Any?, Any?, Any?>, word, sideBySide, compactHeight,
+        speak as (Any?) -> Unit, navigator ?: LearningSurfaceNone.surface, PictureSlot, word, sideBySide, compactHeight,
         promptHeight.value, StudyViewport(screen.width.value, screen.height.value), onExit,
     )
     screenContent(androidx.compose.runtime.currentComposer, 0)
 }
 
-/** The pictures of the steps, loaded from their URLs. */
-private val PictureSlot: @Composable (String) -> Unit = { url -> app.cards.PictureImage(url, Modifier.fillMaxWidth()) }
+/** The pictures of the steps, loaded from their URLs: the composable (String) -> Unit of renderBody's image slot, in its compiled form. */
+private object PictureSlot : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(url: Any?, composer: Any?, changed: Any?): Any? =
+        composeInline(composer as Composer) { app.cards.PictureImage(url as String, Modifier.fillMaxWidth()) }
+}
 
 /**
  * The surface of a word screen drawn without one (LearningScreen needs one): the bundled words
@@ -472,6 +475,7 @@ class WordPracticeContent(
 ) : (Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, changed: Int) = composeInline(composer) {
+        session.readState()
         val tr = onAnswer as (String) -> String
         val speak = onSkip as (String) -> Unit
         val image = onNavigate as @Composable (String) -> Unit
@@ -497,6 +501,7 @@ class LearningControlsSlot(
 ) : (Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, changed: Int) = composeInline(composer) {
+        session.readState()
         WordPhaseContent(mode, session, settings, !showHint, spacing.dp, onAnswer as (String) -> String, modifier, onNext, word, autoAdvance)
     }
 }

@@ -525,6 +525,8 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
 
     fun advanceStep() {
         val queue = queue ?: return
+        // A step that was already moved on (its word being marked learned) moves no further.
+        if (item?.steps.isNullOrEmpty()) return
         when (state) {
             LoadState.FEEDBACK -> keep(queue.advance(result?.pass == true || item?.quick == true))
             LoadState.STEP -> if (kind == WordKind.LEARN) keep(queue.advance(true))
@@ -539,6 +541,9 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
         if (finished == null) {
             nextQuestion()
         } else {
+            // The finished word is saved as learned before the next step shows.
+            state = LoadState.LOADING
+            bumpVersion()
             scope.launch { submitReview(this@WordSessionModel, finished, id) }
         }
     }
