@@ -103,6 +103,11 @@ fun AppScreenContent(
             app.words.showWordBook(viewModel.words, onBack = viewModel::goHome, embedded = false)
         }
         HomeMode.WORDS -> Box(Modifier.fillMaxSize().testTag("screen-words")) { app.words.WordsScreen(viewModel.words) }
+        // A map's stage review: its books and its word quiz.
+        HomeMode.REVIEW -> Box(Modifier.fillMaxSize().testTag("screen-review")) {
+            val review = screen.review
+            if (review != null) app.words.StageQuickReview(review, viewModel) else Text(screen.screen.name, Modifier.align(Alignment.Center))
+        }
         HomeMode.WORD_PARTS -> Box(Modifier.fillMaxSize().testTag("screen-word_parts")) {
             app.words.showFamilyPart(viewModel.words, viewModel.userLevel())
         }

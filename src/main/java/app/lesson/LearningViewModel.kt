@@ -1453,5 +1453,34 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
             BookWordsContinuation(this@LearningViewModel, lessonId, screen, "", false, showIntro, false, version, accountSession.owner(), screen)(this)
         }
     }
+    /** True while the quick quiz load of [bookId] (a load version) is still the latest, for the same account, screen and map tab. */
+    fun isStillCurrent(bookId: Long, owner: com.dalrenex.talk.data.AccountOwner, mode: HomeMode, key: String): Boolean =
+        bookId == loadVersion && accountSession.current(owner) && stateHolder.value.screen == mode && stateHolder.value.mapTab == key
+
+    /** Drops the toast on show (the "preparing" notice of a quick quiz that starts). */
+    fun clearToasts() = toasts.clear()
+
+    /** True on the home screen. */
+    fun isOnHome(): Boolean = stateHolder.value.screen == HomeMode.HOME
+
+    /**
+     * The stage review's word quiz (its 单词快问快答 row): while [review] is still the one on show,
+     * the screen goes back where the review was opened from (the map's tab, or home), the load
+     * before it stops, and QuickReviewStarter loads the review's books and starts their quick quiz.
+     */
+    fun startQuickReview(review: com.dalrenex.talk.core.ReviewContext) {
+        val state = stateHolder.value
+        if (state.screen != HomeMode.REVIEW || state.review?.key != review.key) return
+        val navigation = com.dalrenex.talk.core.words.QuickWordNavigation.fromMapBack(if (isOnHome()) null else state.mapTab)
+        val mode = if (navigation.home) HomeMode.HOME else HomeMode.MAP
+        val owner = accountSession.owner()
+        loadJob?.cancel()
+        loadVersion += 1
+        val version = loadVersion
+        resetSession()
+        updateState(stateHolder.value.copy(screen = mode))
+        showToast(uiText("正在准备题目…"))
+        loadJob = viewModelScope.launch { app.lesson.startQuickReview(this@LearningViewModel, navigation, mode, review, version, owner, state.mapTab) }
+    }
     // --- end Words: word book, learn and practise, review due words, quick quiz, word families, milestones ---
 }

@@ -1,10 +1,12 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 import com.dalrenex.talk.core.ReviewContext
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-private class ParallelLoad(
+internal class ParallelLoad(
   private val context: ReviewContext,
   private val session: BookViewModel,
 ) {

@@ -1,5 +1,8 @@
 package app.lesson
 
+import app.lesson.HomeMode as AppScreen
+import app.lesson.LearningViewModel as BookViewModel
+
 import com.dalrenex.talk.core.ReviewContext
 import com.dalrenex.talk.core.words.QuickWordNavigation
 import com.dalrenex.talk.core.words.WordBook
@@ -53,3 +56,8 @@ private class QuickReviewStarter(
           }
         }
 }
+
+/** Loads the review's books and starts their quick word quiz (the view model's startQuickReview runs it). */
+internal suspend fun startQuickReview(
+    session: BookViewModel, navigation: QuickWordNavigation, mode: AppScreen, context: ReviewContext, bookId: Long, owner: AccountOwner, key: String,
+) = QuickReviewStarter(session, navigation, mode, context, bookId, owner, key).run()

@@ -1,6 +1,6 @@
 package app.lesson
 
-import app.ui.home.BookViewModel
+import app.lesson.LearningViewModel as BookViewModel
 import java.util.concurrent.CancellationException
 
 suspend fun runReaderDelay(viewModel: BookViewModel) {

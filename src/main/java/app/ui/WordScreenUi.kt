@@ -150,7 +150,7 @@ fun WordReportPanel(
                 Stat(translate("用时"), "${report.secs / 60}:${(report.secs % 60).toString().padStart(2, '0')}")
                 if (mode == WordMode.QUICK) Stat(translate("最长连对"), wordsNumber(report.best))
             }
-            val words = if (mode == WordMode.DUE) report.settled else report.learned.filterIsInstance<MemoryWord>()
+            val words = (if (mode == WordMode.DUE) report.settled else report.learned.filterIsInstance<MemoryWord>()).distinctBy { it.key }
             if (words.isNotEmpty()) {
                 Text(translate(if (mode == WordMode.DUE) "复习了 ${words.size} 个词" else "学会了 ${words.size} 个新词"), fontSize = 16.sp, fontWeight = FontWeight.Bold)
                 Text(words.joinToString(" · ") { it.en }, color = colors.onSurfaceVariant, fontSize = 16.sp, textAlign = TextAlign.Center)

@@ -19,6 +19,7 @@ import com.dalrenex.talk.core.string
 import com.dalrenex.talk.core.words.ListedWord
 import com.dalrenex.talk.core.words.MemoryWord
 import com.dalrenex.talk.core.words.QuestionDeadline
+import com.dalrenex.talk.core.words.QuickWordNavigation
 import com.dalrenex.talk.core.words.VocabularyBook
 import com.dalrenex.talk.core.words.WordBook
 import com.dalrenex.talk.core.words.WordFamily
@@ -222,7 +223,8 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
     val deadline = QuestionDeadline()
     private var ticket: QuestionDeadline.Ticket? = null
 
-    fun clock(): Long = System.currentTimeMillis()
+    /** The quiz clock: the uptime (monotonic, unlike the wall clock). */
+    fun clock(): Long = android.os.SystemClock.uptimeMillis()
 
     /** The countdown of the current quick question; null when it has none. */
     fun quickFrame(): QuestionDeadline.Frame? = ticket?.let { deadline.frame(it, host.progressKey(), clock()) }
@@ -380,6 +382,9 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
         host.saveWordMemory(host.currentUserId(), memory)
         bumpVersion()
     }
+
+    /** Reads the account's word memory from the server again (beside a quick quiz's load). */
+    suspend fun reloadMemories() = fetchMemories()
 
     /** Fetches the account's word memory from the server into [memoryByKey]. */
     suspend fun fetchMemories() {
@@ -615,8 +620,24 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
         bumpVersion()
     }
 
-    /** The report's next button: back where the session was opened from. */
-    fun reportDone() = leave()
+    /**
+     * The report's next button, as its label says (showFeatureBody): a due-word review leads on to
+     * the waiting lesson review, a book's words not opened from the map to the map, the others back
+     * home or to the map tab they came from.
+     */
+    fun reportDone() {
+        val start = start
+        val viewModel = host.viewModel
+        val ui = viewModel.ui
+        leave()
+        when {
+            start?.mode == WordMode.DUE && viewModel.hasLessonReview() -> viewModel.startReview(true)
+            start?.fromNode != true && start?.mode !in listOf(WordMode.DUE, WordMode.QUICK) -> viewModel.openMap("book", false)
+            else -> QuickWordNavigation.fromMapBack(if (ui.screen == HomeMode.MAP) ui.mapState.value.nodeId else null).let {
+                if (it.home) viewModel.goHome() else viewModel.openMap(it.mapBack!!, false)
+            }
+        }
+    }
 
     /** The report's close button: the finished words stay on the screen. */
     fun dismissReport() {
