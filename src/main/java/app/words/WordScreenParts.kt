@@ -229,7 +229,7 @@ fun WordBookBody(
             }
         }
     }
-    showMilestoneDialog(milestone.value, { milestone.value = null }, translate)
+    if (milestone.value != null) showMilestoneDialog(milestone.value, { milestone.value = null }, translate)
 }
 
 /** Word cards three to a row. */

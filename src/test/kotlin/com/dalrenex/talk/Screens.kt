@@ -124,3 +124,50 @@ fun MainActivity.logInWithCode(backend: Backend, phone: String) {
     type("login-code", backend.lastCode(phone)!!)
     click("登录")
 }
+
+/**
+ * Goes through the word session on the WORDS screen to its report, as a learner would: the learn
+ * card's button, the right option, the spelling's tiles, 继续 after each answer. With [missOnce]
+ * the first picture or meaning question is answered wrong. Returns the step kinds gone through.
+ */
+fun MainActivity.practiseWords(missOnce: Boolean = false): Set<com.dalrenex.talk.core.words.WordKind> {
+    val words = viewModel.words
+    val kinds = mutableSetOf<com.dalrenex.talk.core.words.WordKind>()
+    var missed = !missOnce
+    while (true) {
+        waitUntil { words.state in setOf(app.words.LoadState.STEP, app.words.LoadState.FEEDBACK, app.words.LoadState.REPORT) }
+        if (words.state == app.words.LoadState.REPORT) return kinds
+        val step = Triple(words.currentItem(), words.currentItem()?.steps?.size, words.state)
+        if (words.state == app.words.LoadState.FEEDBACK) {
+            click("继续")
+        } else {
+            kinds += words.kind
+            when (words.kind) {
+                com.dalrenex.talk.core.words.WordKind.LEARN -> click("记住了，练一练")
+                com.dalrenex.talk.core.words.WordKind.SPELL -> words.spelling!!.let { spelling ->
+                    spelling.missing.forEach { hole ->
+                        val tile = spelling.tiles.first { it.letter == spelling.chars[hole].lowercase() && !it.used }
+                        clickTag("words-spell-tile-${tile.id}")
+                    }
+                }
+                else -> {
+                    val right = words.parts.indexOfFirst { it.key == words.currentWord()!!.key }
+                    val miss = !missed && words.kind in setOf(com.dalrenex.talk.core.words.WordKind.WORD_PICTURE, com.dalrenex.talk.core.words.WordKind.WORD_MEANING)
+                    if (miss) missed = true
+                    clickTag("words-option-" + if (miss) (right + 1) % words.parts.size else right)
+                }
+            }
+        }
+        waitUntil { Triple(words.currentItem(), words.currentItem()?.steps?.size, words.state) != step }
+    }
+}
+
+/** Opens the words of shelf book [lessonId] (a book already read) from its sheet. */
+fun MainActivity.openBookWords(lessonId: Int) {
+    click("我的书架")
+    waitUntil { "shelf-book-$lessonId" in tags() }
+    clickTag("shelf-book-$lessonId")
+    waitUntil { "shelf-entry-words" in tags() }
+    clickTag("shelf-entry-words")
+    waitUntil { viewModel.words.state == app.words.LoadState.STEP }
+}

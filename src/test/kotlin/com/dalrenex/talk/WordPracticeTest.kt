@@ -27,56 +27,44 @@ class WordPracticeTest {
         app.waitUntil { "screen-home" in tags() }
         // The book was read: its sheet offers its words.
         runBlocking { app.viewModel.apiClient.saveProgress(ProgressRecord("book:101", 101, true, 3, 1, JsonObject(), System.currentTimeMillis())) }
-        app.click("我的书架")
-        app.waitUntil { "shelf-book-101" in tags() }
-        app.clickTag("shelf-book-101")
-        app.waitUntil { "shelf-entry-words" in tags() }
-        app.clickTag("shelf-entry-words")
+        app.openBookWords(101)
         val words = app.viewModel.words
-        app.waitUntil { words.state == LoadState.STEP }
         assertEquals(HomeMode.WORDS, app.viewModel.uiState.value.screen)
-        assertTrue("words-learn" in app.tags())
+        assertTrue("words-learn" in app.tags() && "猫" in app.texts())
 
+        // A wrong answer is marked wrong, and its question comes back.
         val kinds = mutableSetOf<WordKind>()
-        var missed = false
-        while (words.state != LoadState.REPORT) {
-            app.waitUntil { words.state in setOf(LoadState.STEP, LoadState.FEEDBACK, LoadState.REPORT) }
-            if (words.state == LoadState.REPORT) break
-            val step = Triple(words.currentItem(), words.currentItem()?.steps?.size, words.state)
-            val word = words.currentWord()!!
-            if (words.state == LoadState.FEEDBACK) {
-                app.click("继续")
-            } else {
-                kinds += words.kind
-                when (words.kind) {
-                    WordKind.LEARN -> app.click("记住了，练一练")
-                    WordKind.SPELL -> words.spelling!!.let { spelling ->
-                        spelling.missing.forEach { hole ->
-                            val tile = spelling.tiles.first { it.letter == spelling.chars[hole].lowercase() && !it.used }
-                            app.clickTag("words-spell-tile-${tile.id}")
-                        }
-                    }
-                    else -> {
-                        val right = words.parts.indexOfFirst { it.key == word.key }
-                        // The first picture or meaning question is answered wrong: it is marked so.
-                        if (!missed && words.kind in setOf(WordKind.WORD_PICTURE, WordKind.WORD_MEANING)) {
-                            missed = true
-                            app.clickTag("words-option-${(right + 1) % words.parts.size}")
-                            assertFalse(words.result!!.pass)
-                            assertTrue("再想想" in app.texts())
-                        } else {
-                            app.clickTag("words-option-$right")
-                        }
-                    }
-                }
-            }
-            app.waitUntil { Triple(words.currentItem(), words.currentItem()?.steps?.size, words.state) != step }
+        while (words.kind !in setOf(WordKind.WORD_PICTURE, WordKind.WORD_MEANING) || words.state != LoadState.STEP) {
+            kinds += app.practiseOneStep()
         }
+        val missedItem = words.currentItem()!!
+        val right = words.parts.indexOfFirst { it.key == missedItem.word.key }
+        app.clickTag("words-option-${(right + 1) % words.parts.size}")
+        assertFalse(words.result!!.pass)
+        assertTrue("再想想" in app.texts() && "words-feedback-answer" in app.tags())
+        app.click("继续")
+        assertTrue(missedItem.steps.isNotEmpty() && missedItem.missed)
+
+        kinds += app.practiseWords()
         // Each kind of a book's steps was gone through: learn, listen, word to picture, word to meaning, spelling.
         assertEquals(setOf(WordKind.LEARN, WordKind.LISTEN, WordKind.WORD_PICTURE, WordKind.WORD_MEANING, WordKind.SPELL), kinds)
         app.waitUntil { "words-report" in tags() }
         assertTrue("The Little Cat" in app.texts() && "学会了 4 个新词" in app.texts())
-        // The words are learned on the server, due tomorrow, and the book's words record is done.
+        // The words are learned on the server too.
         assertEquals(1, WordMemory.of(backend).box(app.viewModel.accountSession.account!!.user!!.id, "milk"))
+    }
+
+    /** One step of [practiseWords]: the step's kind. */
+    private fun MainActivity.practiseOneStep(): WordKind {
+        val words = viewModel.words
+        val kind = words.kind
+        val step = Triple(words.currentItem(), words.currentItem()?.steps?.size, words.state)
+        when {
+            words.state == LoadState.FEEDBACK -> click("继续")
+            kind == WordKind.LEARN -> click("记住了，练一练")
+            else -> clickTag("words-option-" + words.parts.indexOfFirst { it.key == words.currentWord()!!.key })
+        }
+        waitUntil { Triple(words.currentItem(), words.currentItem()?.steps?.size, words.state) != step && words.state in setOf(LoadState.STEP, LoadState.FEEDBACK) }
+        return kind
     }
 }
