@@ -434,8 +434,9 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
         audioJob = scope.launch {
             when (kind) {
                 WordKind.LEARN -> wordExampleFlow(next) { isCurrentSession(id) && currentItem() === next }
-                WordKind.LISTEN, WordKind.LISTEN_WORD, WordKind.LISTEN_PICTURE, WordKind.CLOZE ->
-                    wordReviewLoop({ isCurrentSession(id) }, next)
+                WordKind.LISTEN, WordKind.LISTEN_WORD, WordKind.LISTEN_PICTURE -> wordReviewLoop({ isCurrentSession(id) }, next)
+                // A sentence step plays its sentence's meaning, which leaves the missing word to find.
+                WordKind.CLOZE -> word.example?.let { PlayExampleAudio({ isCurrentSession(id) }, it, word, this@WordSessionModel, next).run() }
                 else -> Unit
             }
         }
