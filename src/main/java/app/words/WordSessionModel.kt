@@ -240,7 +240,7 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
     var notes = NoteState()
     val noteEdit = NoteEdit()
 
-    /** The word book's level, filter and tier per session ([wordBookStates]); bumped to refresh it. */
+    /** Bumped to have the word book read its data again (refreshBook). */
     val refreshTick = mutableIntStateOf(0)
 
     /** The word part of [item]'s word, at the learner's level; null when it has none yet. */
@@ -328,8 +328,8 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
         bumpVersion()
     }
 
-    /** A load that fails while its session is current shows as the ERROR step with its message. */
     companion object {
+        /** A load that fails while its session is current shows as the ERROR step with its message. */
         fun showLoadError(model: WordSessionModel, error: Throwable, requestId: Long) {
             if (error is kotlinx.coroutines.CancellationException || !model.isCurrentSession(requestId)) return
             model.message = error.message ?: "加载失败"
@@ -412,7 +412,7 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
         val word = next.word
         val kind = next.steps.first()
         parts = when (kind) {
-            WordKind.LEARN, WordKind.SPELL, WordKind.RECALL -> emptyList()
+            WordKind.LEARN, WordKind.SPELL -> emptyList()
             else -> next.card?.options?.takeIf { it.isNotEmpty() }?.let { if (it.any { o -> o.key == word.key }) it else (it + word).shuffled(random) }
                 ?: wordOptions(word, wordCatalog(), h5FallbackWords, need(kind), random)
         }
@@ -512,8 +512,8 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
             val record = practiceRecord(word, kind, pass)
             scope.launch { fetchWordPractice(record) }
         }
+        // A right answer moves on by itself once its word is heard (not in the quick quiz).
         audioJob = scope.launch { playFeedbackAudio(id, item, resetEpoch, word, pass && !item.quick) }
-        if (item.quick && host.currentUserId() != null) Unit
         bumpVersion()
     }
 
@@ -752,9 +752,7 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
 
     /** Speaks [text] (a word of the word screens). */
     fun speak(text: String) {
-        val id = sessionId
         scope.launch { buildTextModel(host, WordVocabulary.clips(text, books).english, text, false, 1f) }
-        if (id != sessionId) bumpVersion()
     }
 
     /** Plays one word for its play button (WeeklyActionRunner kind 20). */
@@ -764,8 +762,8 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
         audioJob = scope.launch { WordReviewCoroutine(word, this@WordSessionModel) { isCurrentSession(id) } }
     }
 
-    /** A word tapped on the finished list or a learn card: its popup. */
-    fun openWord(word: MemoryWord, actions: LearningSurface?) = updatePopup(word.en, word.zh)
+    /** A word tapped on the finished list: it is heard again. */
+    fun openWord(word: MemoryWord, actions: LearningSurface?) = actions.runIfActionEnabled("content", "play") { play(word) }
 
     // --- notes ---
 
