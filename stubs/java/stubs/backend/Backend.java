@@ -122,6 +122,7 @@ public final class Backend {
         AppUpdate.register(this);
         Tina.register(this);
         Speech.register(this);
+        WordMemory.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The lesson endpoints of the stand-in, from lessons.json beside it: a shelf book's scene (its pages,
- * their sentences with translations and keywords, over its cover; the book's words), its quick quiz
+ * their sentences with translations and keywords, over its cover; the book's words, from WordMemory's data), its quick quiz
  * (one "what does this sentence mean" question per listed sentence), the answers to that quiz, and
  * the book learning flow. Register with {@link #register}.
  */
@@ -64,18 +64,6 @@ public final class LessonScene {
                         segments.add(segment);
                     }
                 }
-                JsonArray keywords = new JsonArray();
-                for (JsonElement word : lesson.getAsJsonArray("words")) {
-                    JsonArray row = word.getAsJsonArray();
-                    JsonObject keyword = Backend.one("english", row.get(0).getAsString());
-                    keyword.addProperty("chinese", row.get(1).getAsString());
-                    JsonObject meaning = Backend.one("meaning", row.get(1).getAsString());
-                    meaning.addProperty("type", row.get(2).getAsString());
-                    JsonArray meanings = new JsonArray();
-                    meanings.add(meaning);
-                    keyword.add("meaning", meanings);
-                    keywords.add(keyword);
-                }
                 JsonObject scene = Backend.one("lessonId", book.get("lessonId").getAsInt());
                 scene.addProperty("title", Backend.text(book, "title"));
                 scene.addProperty("levelName", Backend.text(lesson, "level"));
@@ -83,7 +71,7 @@ public final class LessonScene {
                 scene.addProperty("groupId", group.getAsJsonObject().get("id").getAsInt());
                 scene.addProperty("coverUrl", Backend.text(book, "coverUrl"));
                 scene.add("segments", segments);
-                scene.add("enrichedKeywords", keywords);
+                scene.add("enrichedKeywords", WordMemory.keywords(lessonId));
                 return scene;
             }
         }

@@ -104,6 +104,19 @@ fun AppScreenContent(
         // The shelf's book sheet is drawn over the shelf, so both share one box.
         HomeMode.BOOKS -> Box(Modifier.fillMaxSize().testTag("screen-books")) { ShelfScreen(screen, viewModel) }
         HomeMode.LEARNING -> BookScreen(screen, viewModel, requestMicrophone)
+        // The word screens: the word book, a word session (learn, practise, review, quick quiz) and the word families.
+        HomeMode.WORD_BOOK -> Box(Modifier.fillMaxSize().testTag("screen-word_book")) {
+            app.words.showWordBook(viewModel.words, onBack = viewModel::goHome, embedded = false)
+        }
+        HomeMode.WORDS -> Box(Modifier.fillMaxSize().testTag("screen-words")) { app.words.WordsScreen(viewModel.words) }
+        // A map's stage review: its books and its word quiz.
+        HomeMode.REVIEW -> Box(Modifier.fillMaxSize().testTag("screen-review")) {
+            val review = screen.review
+            if (review != null) app.words.StageQuickReview(review, viewModel) else Text(screen.screen.name, Modifier.align(Alignment.Center))
+        }
+        HomeMode.WORD_PARTS -> Box(Modifier.fillMaxSize().testTag("screen-word_parts")) {
+            app.words.showFamilyPart(viewModel.words, viewModel.userLevel())
+        }
         else -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}"), contentAlignment = Alignment.Center) {
             Text(screen.screen.name)
         }

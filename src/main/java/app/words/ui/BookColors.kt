@@ -12,14 +12,6 @@ import androidx.compose.foundation.gestures.animateScrollBy as scrollByAnimated
 @Composable
 fun dangerTextColor(): Color = tokenColor("bad")
 
-/** Text colour of a warning or a failed state: the H5 palette's "bad". */
-@Composable
-fun dangerSurfaceColor(): Color = tokenColor("bad")
-
-/** Text colour of a passed state: the H5 palette's "ok-ink". */
-@Composable
-fun successColor(): Color = tokenColor("ok-ink")
-
 /** Draws the content at [alpha] (1 = opaque). */
 fun Modifier.withAlpha(alpha: Float): Modifier = alpha(alpha)
 

@@ -131,7 +131,7 @@ class BookTest {
         backend.down()
         app.waitUntil { "book-report" in tags() }
         assertEquals(Stage.COMPLETE, app.book!!.stage)
-        assertTrue(listOf("开口 2 句", "小练习 0 / 1", "背这本书的 3 个单词").all { it in app.texts() })
+        assertTrue(listOf("开口 2 句", "小练习 0 / 1", "背这本书的 4 个单词").all { it in app.texts() })
         val stars = app.tagState("book-report")!!.toInt()
         assertEquals(1, app.viewModel.uiState.value.pendingSync)
         assertEquals(true, app.viewModel.uiState.value.mapProgress.obj("book:101")?.boolean("done"))
