@@ -1,7 +1,7 @@
 package app.grammar
 
 import app.lesson.LearningViewModel
-import app.lesson.AppScreen
+import app.lesson.HomeMode as AppScreen
 
 /**
  * kind 0 goes to look-back while a line is pending, 1 exits, and any other value moves to the

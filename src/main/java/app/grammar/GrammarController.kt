@@ -5,10 +5,12 @@ import app.lesson.LearningViewModel
 import app.lesson.PracticeSubmitLambda
 import app.lesson.ReaderDelegate
 import app.lifecycle2.ContextScope
+import app.review.PracticeHost
 import app.review.PracticeSession
 import app.review.ReviewHistory
 import app.review.ReviewReport
 import com.dalrenex.talk.core.ProgressRecord
+import com.dalrenex.talk.core.grammar.GrammarBundle
 import com.dalrenex.talk.core.grammar.GrammarNode
 import com.dalrenex.talk.core.grammar.GrammarReport
 import com.dalrenex.talk.core.grammar.GrammarSession
@@ -235,4 +237,20 @@ class GrammarController(
         bumpRevision()
         return index
     }
+
+    /** The screens' name of [state]: "loading", "map", "error", a task's or "report". */
+    val mode: String get() = state
+
+    /** A grammar content call through the practice host (a GET when [data] is null). */
+    suspend fun sendSpec(path: String, data: JsonObject?) = send(path, data)
+
+    /** The bundled grammar map (/h5/grammar-config.json), read when no base URL is set. */
+    fun loadBundledConfig(): JsonObject = GrammarBundle.config()
+
+    /** The prepared grammar clips of [revision] (/h5/grammar-audio.compact.json; none for another revision). */
+    fun cloudGrammarAudio(revision: String): Map<String, Any?> = GrammarBundle.playbackAudio(revision)
 }
+
+/** The backend's base URL that the grammar content comes from; null (demo mode) reads the bundled map. */
+internal fun PracticeHost.baseUrl(): String? =
+    (((this as ReaderDelegate).context as SharedDelegate).secondary as LearningViewModel).grammarBase()

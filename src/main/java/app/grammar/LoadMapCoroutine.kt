@@ -4,7 +4,15 @@ import com.dalrenex.talk.core.grammar.GrammarMap
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import v2.*
 import kotlinx.coroutines.withContext
+
+/** Opens the grammar map: a new session that loads it (state "loading", then "map" or "error"). */
+fun GrammarController.load() {
+    val token = beginSession()
+    scope.launch { loadMap(token) }
+}
 
 private suspend fun GrammarController.loadMap(token: Long) {
     try {

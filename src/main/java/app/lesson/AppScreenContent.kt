@@ -117,6 +117,9 @@ fun AppScreenContent(
         HomeMode.WORD_PARTS -> Box(Modifier.fillMaxSize().testTag("screen-word_parts")) {
             app.words.showFamilyPart(viewModel.words, viewModel.userLevel())
         }
+        // The grammar map (说对句子) with its node sheet, and a grammar node's lesson or stage quiz.
+        HomeMode.GRAMMAR_MAP -> app.grammar.GrammarMapScreen(viewModel)
+        HomeMode.GRAMMAR -> app.grammar.GrammarLessonScreen(viewModel, requestMicrophone)
         else -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}"), contentAlignment = Alignment.Center) {
             Text(screen.screen.name)
         }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.grammar.load
 import app.ixnevia.PopupControllerScope
 import app.lifecycle2.ContextScope
 import app.placement.startPlacement as startPlacementSession
@@ -849,7 +850,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
      */
     fun buildFeedback(value: com.dalrenex.talk.core.grammar.GrammarFeedback, language: String, sourceKey: String, isCurrent: () -> Boolean): (suspend () -> Unit)? {
         if (value.spec.get("quiet")?.let { it.isJsonPrimitive && it.asBoolean } == true) return null
-        val cheer = praisePicker.cheer(value.correct, language) ?: return null
+        // The praise lines ship empty (README), and picking from an empty list throws: no follow-up then.
+        val cheer = runCatching { praisePicker.cheer(value.correct, language) }.getOrNull() ?: return null
         return {
             val started = generation
             playAsSession(app.audio.Clip(cheer.url, cheer.text, chinese = true, speed = 1f, completionKey = sourceKey), started) { isCurrent() }
@@ -2256,4 +2258,56 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         loadJob = viewModelScope.launch { app.lesson.startQuickReview(this@LearningViewModel, navigation, mode, review, version, owner, state.mapTab) }
     }
     // --- end Words: word book, learn and practise, review due words, quick quiz, word families, milestones ---
+    // --- Grammar: map, node sheet, 7-step lesson and stage quiz ---
+    /** The grammar node whose sheet shows over the grammar map, else null. */
+    val grammarSheet = MutableStateFlow<com.dalrenex.talk.core.grammar.GrammarNode?>(null)
+
+    /** The base URL the grammar content comes from: the backend's, or null in demo mode (the bundled map). */
+    fun grammarBase(): String? = if (stateHolder.value.demo) null else getApplication<BaboonApplication>().apiBase()
+
+    /** The grammar map's nodes with their status ("done", "current", "open") from the account's progress. */
+    fun buildLearningMap(): List<com.dalrenex.talk.core.MapNodeView> =
+        com.dalrenex.talk.core.LearningMap.view(
+            grammarController.nodes.map { node ->
+                com.dalrenex.talk.core.MapNode(node.key, if (node.review) com.dalrenex.talk.core.MapKind.REVIEW else com.dalrenex.talk.core.MapKind.BOOK, node.title, node.section)
+            },
+            stateHolder.value.mapProgress,
+            useful = false,
+        )
+
+    /**
+     * Keeps the map's cursor record ("cursor:map-[map]": the current node, done and total) with the
+     * progress, and queues it for the server, when it changed.
+     */
+    fun updateMapCursor(map: String, views: List<com.dalrenex.talk.core.MapNodeView>) {
+        val current = views.firstOrNull { it.status == "current" }
+        val cursor = com.dalrenex.talk.core.progress.MapCursorView(current?.node?.key, current?.node?.title, views.count { it.status == "done" }, views.size)
+        val saved = com.dalrenex.talk.core.obj(stateHolder.value.mapProgress, "cursor:map-$map")
+        val record = com.dalrenex.talk.core.progress.MapRecommendationCursor.record(map, cursor, saved, System.currentTimeMillis(), !stateHolder.value.demo) ?: return
+        runCatching { app.flow.SharedDelegate(this).saveProgress(record, null, true, 0) }
+    }
+
+    /** Opens the grammar map and loads its nodes (the server's grammar content, or the bundled map). */
+    fun openGrammarMap() {
+        grammarSheet.value = null
+        grammarController.load()
+    }
+
+    /**
+     * Opens grammar [node]: its sheet over the map, or with [autoStart] its lesson (or stage quiz)
+     * on the GRAMMAR screen; the session's end returns to the map.
+     */
+    fun openGrammarNode(node: com.dalrenex.talk.core.grammar.GrammarNode, autoStart: Boolean) {
+        if (!autoStart) {
+            grammarSheet.value = node
+            return
+        }
+        grammarSheet.value = null
+        pendingScreen = HomeMode.GRAMMAR_MAP
+        activeQueue = grammarController
+        updateState(stateHolder.value.copy(screen = HomeMode.GRAMMAR, message = null))
+        // A node opened from its sheet is a jump: an unfinished one becomes the map's current node.
+        grammarController.openNode(node, true)
+    }
+    // --- end Grammar: map, node sheet, 7-step lesson and stage quiz ---
 }

@@ -189,4 +189,6 @@ fun MainActivity.openBookWords(lessonId: Int) {
     waitUntil { "shelf-entry-words" in tags() }
     clickTag("shelf-entry-words")
     waitUntil { viewModel.words.state == app.words.LoadState.STEP }
+    // The screen may show its loading line for a frame after the step is ready.
+    waitUntil { "words-loading" !in tags() }
 }

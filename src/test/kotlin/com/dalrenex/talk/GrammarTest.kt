@@ -1,0 +1,149 @@
+package com.dalrenex.talk
+
+import android.Manifest
+import android.speech.tts.TextToSpeech
+import com.dalrenex.talk.core.grammar.GrammarTaskState
+import com.dalrenex.talk.core.obj
+import com.dalrenex.talk.core.string
+import java.util.Locale
+import kotlin.math.PI
+import kotlin.math.sin
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowTextToSpeech
+
+/**
+ * The grammar map from home's 说对句子: the stand-in's nodes by band, a lesson's seven steps with a
+ * wrong pick and its read-alouds scored, its stars, the stage quiz after the round, and the nodes
+ * done on the map after.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GrammarTest {
+    /** The microphone: each take gives one second of a tone, then nothing until it is stopped. */
+    private object Microphone : ShadowAudioRecord.AudioRecordSource {
+        @Volatile private var left = 0
+
+        fun take() {
+            left = 16_000
+        }
+
+        override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+            if (left <= 0) {
+                Thread.sleep(10)
+                return 0
+            }
+            val count = minOf(sizeInShorts, left)
+            for (i in 0 until count) audioData[offsetInShorts + i] = (8_000 * sin(2 * PI * 440 * i / 16_000)).toInt().toShort()
+            left -= count
+            return count
+        }
+    }
+
+    @Before
+    fun microphoneAndSpeakers() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowAudioRecord.setSource(Microphone)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
+    }
+
+    @After
+    fun quietMicrophone() = ShadowAudioRecord.clearSource()
+
+    private val MainActivity.grammar get() = viewModel.grammarController
+
+    /**
+     * Goes through the open grammar node to its report as a learner would: the right option of each
+     * question (one wrong one first on [missStep]), the tiles in the answer's order, each sentence
+     * read aloud. Returns the kinds of the tasks gone through ("read" for a read-aloud), in order.
+     */
+    private fun MainActivity.learnNode(missStep: String?): List<String> {
+        val steps = mutableListOf<String>()
+        var missed = missStep == null
+        while (true) {
+            waitUntil { grammar.mode == "report" || grammar.grammarState?.enabled == false && grammar.grammarState?.solved == false || grammar.currentTask != null && grammar.mode == "ready" }
+            if (grammar.mode == "report") return steps
+            val task: GrammarTaskState? = grammar.grammarState
+            steps += task?.let { it.kind + ":" + it.spec.string("badge") } ?: "read"
+            val before = Triple(grammar.messages.size, task, grammar.currentTask)
+            if (task == null) {
+                Microphone.take()
+                clickTag("grammar-record")
+                waitUntil { grammar.mode == "recording" }
+                Thread.sleep(1_200)
+                clickTag("grammar-record")
+            } else if (task.kind == "order") {
+                task.spec.string("answer").trim().split(Regex("\\s+")).forEachIndexed { index, _ ->
+                    val next = grammar.grammarState!!
+                    val word = com.dalrenex.talk.core.grammar.GrammarRules.orderTile(task.spec.string("answer").split(" ")[index], index == 0)
+                    clickTag("grammar-tile-" + next.tiles.first { it.text == word && it.id !in next.placed }.id)
+                }
+                clickTag("grammar-primary")
+            } else {
+                val options = task.spec.getAsJsonArray("options").map { it.asString }
+                val right = options.indexOf(task.spec.string("answer")).takeIf { it >= 0 } ?: 0
+                if (!missed && task.spec.string("badge") == missStep) {
+                    missed = true
+                    clickTag("grammar-option-" + (right + 1) % options.size)
+                    waitUntil { grammar.grammarState?.wrong?.isNotEmpty() == true }
+                    assertTrue(grammar.grammarState!!.coach in texts())
+                }
+                clickTag("grammar-option-$right")
+            }
+            waitUntil { Triple(grammar.messages.size, grammar.grammarState, grammar.currentTask) != before }
+        }
+    }
+
+    @Test
+    fun aGrammarLessonAndTheStageQuizRunFromTheMapAndShowDoneOnIt() = withStartedApp { app, backend ->
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        app.logInWithCode(backend, "13800138014")
+        app.waitUntil { "screen-home" in tags() }
+        app.click("说对句子")
+
+        // The map shows the stand-in's bands (keyed by name) with their nodes and the round's quiz.
+        app.waitUntil { "grammar-node-gram:G101" in tags() }
+        assertTrue(app.texts().containsAll(listOf("第一级 · 句型", "第二级 · 句型", "This is ...", "I like ...", "a / an", "阶段小测", "I can ...")))
+        app.clickTag("grammar-node-gram:G101")
+        app.waitUntil { "grammar-sheet" in tags() }
+        app.clickTag("grammar-start")
+
+        // Seven steps, one wrong pick in 选一选 (3 of 4 right at once: two stars), two read-alouds.
+        app.waitUntil { "screen-grammar" in tags() }
+        assertEquals(listOf("quiz:找一找", "quiz:选一选", "order:", "quiz:挑一挑", "read", "quiz:说一说", "read"), app.learnNode("选一选"))
+        app.waitUntil { "grammar-report" in tags() }
+        assertTrue("说一说 · 7 / 7" in app.texts())
+        assertTrue("学会啦！" in app.texts() && "★★☆" in app.texts())
+        app.click("回到地图")
+        app.waitUntil { "grammar-node-gram:G101" in tags() && "已学完 ✓" in texts() }
+
+        // The stage quiz of the round: its four questions all right at once give three stars.
+        app.clickTag("grammar-node-gramrev:G101")
+        app.waitUntil { "grammar-sheet" in tags() }
+        app.clickTag("grammar-start")
+        app.learnNode(null)
+        assertTrue("阶段小测完成！" in app.texts() && "★★★" in app.texts())
+        app.click("回到地图")
+        app.waitUntil { "grammar-node-gramrev:G101" in tags() }
+        val status = app.viewModel.buildLearningMap().associate { it.node.key to it.status }
+        // The map goes on after the furthest node done: the next band's lesson.
+        assertEquals(mapOf("gram:G101" to "done", "gram:G102" to "open", "gram:G103" to "open", "gramrev:G101" to "done", "gram:G201" to "current"), status)
+        assertEquals(2, "已学完 ✓".let { done -> app.texts().count { it == done } })
+
+        // Both records reached the server with their stars and scores.
+        app.waitUntil { viewModel.uiState.value.pendingSync == 0 }
+        val saved = runBlocking { app.viewModel.apiClient.mapProgress() }
+        assertEquals(listOf(2, 3), listOf("gram:G101", "gramrev:G101").map { saved.obj(it)!!["stars"].asInt })
+        assertEquals(listOf(3, 4), listOf("right", "of").map { saved.obj("gram:G101")!!.obj("data")!![it].asInt })
+    }
+}
