@@ -94,7 +94,7 @@ class GrammarController(
         session = null
         // session is cleared first so nothing else can reach it. The close is launched on scope,
         // not on sessionJob, so the cancel below cannot stop it.
-        current?.let { scope.launch(start = CoroutineStart.UNDISPATCHED) { closeSession(it) } }
+        current?.let { scope.launch(start = CoroutineStart.UNDISPATCHED, block = SessionCloseLambda(session = it)) }
         sessionJob?.cancel()
         sessionJob = null
         super.reset(drop, expectedRequest)
@@ -108,7 +108,10 @@ class GrammarController(
         if (taskState.spec.getAsJsonArray("options").none { it.asString == option }) return
         if (!isCurrent(sessionId)) return
         scope.launch {
-            pickTasks(option)
+            PickTasksCoroutine(
+                controller = this@GrammarController,
+                option = option,
+            ).run()
         }
     }
 
@@ -221,7 +224,7 @@ class GrammarController(
             val text = spec.string("prompt").ifEmpty {
                 if (manual) "排一排：${spec.string("zh")}" else ""
             }
-            if (text.isNotEmpty()) scope.launch { runFlow(text) }
+            if (text.isNotEmpty()) scope.launch(block = RunFlowCoroutine(controller = this, text = text))
         }
         return deferredLine.await()
     }
@@ -237,6 +240,12 @@ class GrammarController(
         bumpRevision()
         return index
     }
+
+    /** The quiz and order tasks of the lesson (another name of grammarTasks). */
+    val grammar get() = grammarTasks
+
+    /** A spoken task (the prompt's narration), guarded like any other. */
+    suspend fun runVoiceTask(action: suspend (app.review.GuardedSpeaker, app.review.SessionVersionCheck) -> Unit) = runGuarded(action = action)
 
     /** The screens' name of [state]: "loading", "map", "error", a task's or "report". */
     val mode: String get() = state

@@ -1,6 +1,11 @@
 package app.grammar
 
-internal suspend fun GrammarController.pickTasks(nodeId: String) {
+private suspend fun GrammarController.pickTasks(nodeId: String) {
     // The node id is passed to grammar.pick unchanged.
-    grammarTasks.pick(nodeId)
+    grammar.pick(nodeId)
+}
+
+/** A quiz pick that GrammarController.chooseOption launches. */
+internal class PickTasksCoroutine(private val controller: GrammarController, private val option: String) {
+    suspend fun run() = controller.pickTasks(option)
 }

@@ -146,4 +146,38 @@ class GrammarTest {
         assertEquals(listOf(2, 3), listOf("gram:G101", "gramrev:G101").map { saved.obj(it)!!["stars"].asInt })
         assertEquals(listOf(3, 4), listOf("right", "of").map { saved.obj("gram:G101")!!.obj("data")!![it].asInt })
     }
+
+    /** The grammar content that cannot be had leaves the map on its error, whose retry loads it once the server answers. */
+    @Test
+    fun aMapThatFailsToLoadIsLoadedAgainByItsRetry() = withStartedApp { app, backend ->
+        app.logInWithCode(backend, "13800138015")
+        app.waitUntil { "screen-home" in tags() }
+        backend.down()
+        app.click("说对句子")
+        app.waitUntil { grammar.mode == "error" && "再试一次" in texts() }
+        assertTrue(app.grammar.nodes.isEmpty())
+        backend.up()
+        app.click("再试一次")
+        app.waitUntil { "grammar-node-gram:G201" in tags() }
+    }
+
+    /** In demo mode, with no backend, the map is the bundled one (its bands by number). */
+    @Test
+    fun demoModeShowsTheBundledMap() {
+        stubs.keystore.AndroidKeyStoreStandIn.install()
+        RuntimeEnvironment.getApplication().getSharedPreferences("baboon-talk", android.content.Context.MODE_PRIVATE)
+            .edit().putBoolean("demo", true).commit()
+        val controller = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        try {
+            val app = controller.get()
+            idle()
+            app.waitUntil { "screen-home" in tags() }
+            app.click("说对句子")
+            app.waitUntil { "grammar-node-gram:G101" in tags() }
+            assertTrue(app.texts().containsAll(listOf("入门", "进阶", "阶段小测")))
+        } finally {
+            controller.pause().stop().destroy()
+            idle()
+        }
+    }
 }
