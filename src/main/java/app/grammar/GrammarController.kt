@@ -65,7 +65,7 @@ class GrammarController(
     }
 
     fun openNode(node: GrammarNode, replay: Boolean) {
-        val requestId = beginSession()
+        val requestId = beginLoading()
         indexedNodes.clear()
         report = null
         currentNode = node
@@ -240,6 +240,13 @@ class GrammarController(
         bumpRevision()
         return index
     }
+
+    // ---- Other names that LessonGrammarHost uses ----
+    fun beginLoading() = beginSession()
+    fun addSystemMessage(text: String) = addSystem(text)
+    suspend fun addMessage(speaker: String, text: String, words: List<*>?) = speakLine(speaker, text, words)
+    val extraNodes get() = indexedNodes
+    suspend fun submitAfterSpeak(token: Long, task: app.review.ReviewRead) = sendWhenReady(token, task)
 
     /** The quiz and order tasks of the lesson (another name of grammarTasks). */
     val grammar get() = grammarTasks

@@ -76,7 +76,7 @@ class LessonGrammarHost : GrammarHost {
     }
 
     override fun system(text: String) {
-        (source as LearningViewModel).addSystem(text)
+        (source as LearningViewModel).addSystemMessage(text)
     }
 
     override fun random(): Double = (source as LearningViewModel).host.random()
@@ -114,12 +114,12 @@ class LessonGrammarHost : GrammarHost {
         viewModel.bumpRevision()
         val segs =
             english?.let { listOf(ReviewPhrase(text, true), ReviewPhrase(it, false)) }
-        viewModel.speakLine("", text, segs)
+        viewModel.addMessage("", text, segs)
     }
 
     override fun markSentence(id: String) {
         val viewModel = source as LearningViewModel
-        (viewModel.indexedNodes[id.toIntOrNull()] as GrammarExtra?)?.marked = true
+        (viewModel.extraNodes[id.toIntOrNull()] as GrammarExtra?)?.marked = true
         viewModel.bumpRevision()
     }
 
@@ -139,7 +139,7 @@ class LessonGrammarHost : GrammarHost {
         // The follow-up is submitted only when auto-advance is on and the host does not
         // auto-speak.
         if (viewModel.store.settings.autoAdvance && !viewModel.host.autoSpeak()) {
-            viewModel.scope.launch { viewModel.sendWhenReady(remainingBytes, line) }
+            viewModel.scope.launch { viewModel.submitAfterSpeak(remainingBytes, line) }
         }
         // The submit job is not awaited; only the speech is.
         job.await()
