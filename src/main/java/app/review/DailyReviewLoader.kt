@@ -31,7 +31,7 @@ class DailyReviewLoader(
             // When everything was already correct, the whole set is reviewed again; otherwise only
             // items not yet done.
             val todo = if (viewModel.allCorrect) raw else raw.filter { !it.done }
-            viewModel.runReviewSession(todo, "综合复习", "综合复习", speakFirst = true)
+            viewModel.runReviewSession(todo, "综合复习", "综合复习", isFinal = true)
             viewModel.ensureActive(startTime)
             if (!viewModel.allCorrect) {
                 viewModel.fallbackLoaded = true

@@ -48,3 +48,13 @@ interface PracticeHost {
 	fun markDailyReviewDone()
 	fun createFeedbackHandler(value: GrammarFeedback, language: String, isCurrent: StaleCheckLambda): (suspend () -> Unit)?
 }
+
+/** The review audio index (the session's boards of meaning clips). */
+suspend fun PracticeHost.loadBoards(): Any? = loadReviewVoice()
+
+/** Saves a session's report and its progress records. */
+suspend fun PracticeHost.submitReport(result: ReviewReport, records: List<ProgressRecord>, mistake: Boolean) = saveRecords(result, records, mistake)
+
+suspend fun PracticeHost.submit(result: ReviewReport, records: List<ProgressRecord>, force: Boolean) = saveRecords(result, records, force)
+
+suspend fun PracticeHost.post(path: String, payload: JsonObject?): JsonElement = postRequest(path, payload)

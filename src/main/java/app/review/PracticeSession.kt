@@ -32,7 +32,7 @@ import java.util.concurrent.CancellationException
 abstract class PracticeSession(
     val host: PracticeHost,
     val scope: ContextScope,
-) {
+) : ReviewRepository {
     val revision = mutableIntStateOf(0)
     val messages = mutableStateListOf<ReviewHistory>()
     val jobs = ArrayList<Deferred<*>>()
@@ -160,6 +160,8 @@ abstract class PracticeSession(
     fun ensureActive(id: Long) {
         if (!isCurrent(id)) throw CancellationException("cancelled")
     }
+
+    override suspend fun sendSpec(path: String, data: JsonObject?): Any? = send(path, data)
 
     suspend fun send(type: String, data: JsonObject?): JsonElement {
         val id = sessionId
@@ -474,6 +476,77 @@ abstract class PracticeSession(
     /** Plays a sentence card again. */
     fun soundPage(item: ReviewHistory) {
         scope.launch { speak(item.en) }
+    }
+
+
+    // ---- Members the review and tutor sessions call ----
+    /** The question the session is on ("第 3 / 10 题"), null before the first one. */
+    var progress: ReviewProgress? = null
+
+    /** The answers sent during the session ([enqueueJob]); the daily review waits on them before it completes. */
+    val items = ArrayList<Deferred<Result<JsonElement>>>()
+
+    /** The daily review still has questions not yet answered right (its completion is to be posted). */
+    var pending: Boolean = false
+
+    /** The daily review's questions were loaded and run through. */
+    var fallbackLoaded: Boolean = false
+
+    fun beginLoading(): Long = beginSession().also { items.clear(); progress = null }
+
+    fun addSystemMessage(text: String) = addSystem(text)
+
+    /** Leaves the loading state (a load that failed). */
+    fun stopLoading() {
+        if (state == "loading") state = "idle"
+        bump()
+    }
+
+    suspend fun awaitReady(id: Long) = awaitTurn(id)
+
+    fun <T> prepareOptions(options: List<T>): List<T> = shuffle(options)
+
+    /** Asks one question of the session's items: a choice quiz that ends once it is answered right. */
+    suspend fun askQuestion(spec: JsonObject, item: ReviewItem?): GrammarOutcome = runQuiz(spec, item)
+
+    /** Sends [data] to [path] alongside the session; the result (or failure) is kept in [items]. */
+    fun enqueueJob(path: String, data: JsonObject) {
+        items.add(scope.async { runCatching { host.postRequest(path, data) } })
+    }
+
+    fun buildSpec(map: Map<String, Any?>): JsonObject = toJson(map)
+
+    /**
+     * The teacher's line ([en] / [zh]: the one of the teacher's language is spoken), with [lines]
+     * to show under it; [wait] waits until it is spoken out, [holdMs] keeps it alone a while after.
+     */
+    suspend fun showMessage(en: String, zh: String, lines: List<*>? = null, wait: Boolean = false, holdMs: Long = 0L) {
+        val id = sessionId
+        messages.add(ReviewHistory("line", en, zh, lines))
+        bump()
+        awaitTurn(id)
+        val text = if (soundOn) zh.ifBlank { en } else en.ifBlank { zh }
+        if (host.autoSpeak() && text.isNotBlank()) {
+            val playing = scope.async { host.speakSentence(text, "teacher", false, 1f) }
+            speakJob = playing
+            if (wait) playing.await() else withTimeoutOrNull(9000L) { playing.await() }
+            ensureActive(id)
+        }
+        if (holdMs > 0) wait(holdMs)
+    }
+
+    /** A tip over the session ([notice]) for [ms]: the teacher's language's text of [en] / [zh]. */
+    fun showTip(en: String, zh: String, ms: Long) {
+        val tip = if (soundOn) zh.ifBlank { en } else en.ifBlank { zh }
+        notice = tip
+        bump()
+        scope.launch {
+            delay(ms)
+            if (notice == tip) {
+                notice = ""
+                bump()
+            }
+        }
     }
 
     companion object {

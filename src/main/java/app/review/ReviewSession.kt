@@ -7,6 +7,7 @@ import com.dalrenex.talk.core.review.ReviewItem
 import com.dalrenex.talk.core.review.ReviewRules
 import kotlinx.coroutines.launch
 import kotlin.math.ceil
+import v2.*
 
 class ReviewSession(host: PracticeHost, scope: ContextScope) :
     PracticeSession(host, scope) {
@@ -87,7 +88,7 @@ class ReviewSession(host: PracticeHost, scope: ContextScope) :
                 mixedDone,
                 allCorrect,
                 errorMessage,
-                spokenTotal = spokenTotal,
+                spoken = spokenTotal,
             )
             // The report is submitted even for a stale session; only the local state update is
             // guarded.
@@ -109,7 +110,7 @@ class ReviewSession(host: PracticeHost, scope: ContextScope) :
           // The id for answer uploads comes from a time-plus-random seed passed to
           // CollectionOps.limit with length 32.
           sessionId2 = CollectionOps.limit(length, seed)
-          scope.launch { DailyReviewLoader(this@ReviewSession, token) }
+          scope.launch { with(DailyReviewLoader(this@ReviewSession, token)) { invoke() } }
       }
 
       override fun reset(force : Boolean, token : Long?) {
@@ -132,11 +133,11 @@ class ReviewSession(host: PracticeHost, scope: ContextScope) :
                   answeredCount,
                   correctCount,
                   false,
-                  spokenTotal = spokenTotal
+                  spoken = spokenTotal
               )
               // The owner is read now, so the launched check uses its value at reset time.
               val owner = ownerId
-              scope.launch { ReviewSyncCheck(owner, this@ReviewSession, report) }
+              scope.launch { ReviewSyncCheck(owner, this@ReviewSession, report).sync() }
           }
           super.reset(force, token)
       }
