@@ -18,3 +18,9 @@ class Guide {
 }
 
 val LocalGuide = staticCompositionLocalOf { Guide() }
+
+/** The parts of a screen that the guide may point at, by name; each is drawn in place. */
+@androidx.compose.runtime.Composable
+fun GuideTargets(vararg targets: Pair<String, @androidx.compose.runtime.Composable () -> Unit>) {
+    targets.forEach { (_, content) -> content() }
+}

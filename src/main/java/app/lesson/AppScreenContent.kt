@@ -114,6 +114,11 @@ fun AppScreenContent(
             val review = screen.review
             if (review != null) app.words.StageQuickReview(review, viewModel) else Text(screen.screen.name, Modifier.align(Alignment.Center))
         }
+        // The daily mixed review and the tutor-class review: the practice session on show.
+        HomeMode.DAILY_REVIEW, HomeMode.TUTOR_REVIEW -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}")) {
+            val session = viewModel.currentQueue()
+            if (session != null) PracticeScreen(session, viewModel.practiceTitle(session), viewModel)
+        }
         HomeMode.WORD_PARTS -> Box(Modifier.fillMaxSize().testTag("screen-word_parts")) {
             app.words.showFamilyPart(viewModel.words, viewModel.userLevel())
         }

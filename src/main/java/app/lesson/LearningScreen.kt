@@ -51,6 +51,7 @@ import app.panes.CollapsiblePane
 import app.session.InputTask
 import app.review.PracticeSession
 import app.review.ReviewSession
+import app.review.report
 import app.session.SessionMessage
 import app.session.SessionProgress
 import app.text.localized
@@ -64,76 +65,6 @@ import app.widgets.rememberPaneScroll
 import com.dalrenex.talk.core.User
 import com.dalrenex.talk.core.grammar.GrammarTaskState
 import com.dalrenex.talk.core.nullableString
-
-@Composable
-fun AccountRow(
-    user: User?,
-    colors: ColorScheme,
-    translate: (String) -> String,
-    guide: Guide,
-    onClose: () -> Unit,
-    onLogout: () -> Unit,
-    avatar: @Composable () -> Unit,
-    membership: String,
-    expiring: Boolean,
-    onRenew: () -> Unit,
-) {
-    // A null user renders nothing, not even the logout link.
-    if (user != null) {
-        Row(
-            Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(10.dp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Box(
-                Modifier.size(40.dp).background(colors.primaryContainer, CircleShape),
-                contentAlignment = Alignment.Center
-            ) {
-                avatar()
-            }
-            Column(Modifier.weight(1f)) {
-                Text(user.name, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, lineHeight = 24.sp)
-                val raw = user.raw
-                val phone = if (raw != null) nullableString(raw, "phone") else null
-                if (phone != null) {
-                    // Hides the middle four digits of an eleven-digit number.
-                    val masked = Regex("^([0-9]{3})[0-9]{4}([0-9]{4})$").replace(phone, "$1****$2")
-                    Text(masked, color = colors.onSurfaceVariant, fontSize = 14.sp, lineHeight = 21.sp)
-                }
-                if (membership.length > 0) {
-                    Row(
-                        horizontalArrangement = Arrangement.spacedBy(2.dp),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        Text(
-                            translate(membership),
-                            Modifier.weight(1f, fill = false),
-                            color = if (expiring) warningColor() else colors.onSurfaceVariant,
-                            fontSize = 14.sp,
-                            lineHeight = 21.sp
-                        )
-                        if (expiring) {
-                            Text(translate(" · "), fontSize = 14.sp)
-                            // The renew link appears only while expiring. It dismisses the guide
-                            // and closes before renewing.
-                            ActionLink(translate("续费"), true) {
-                                guide.dismiss()
-                                onClose()
-                                onRenew()
-                            }
-                        }
-                    }
-                }
-            }
-            // The guide is dismissed and the screen closed before logout runs.
-            ActionLink(translate("退出登录"), onClick = {
-                guide.dismiss()
-                onClose()
-                onLogout()
-            })
-        }
-    }
-}
 
 @Composable
 fun LearningScreen(

@@ -849,7 +849,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
      */
     fun buildFeedback(value: com.dalrenex.talk.core.grammar.GrammarFeedback, language: String, sourceKey: String, isCurrent: () -> Boolean): (suspend () -> Unit)? {
         if (value.spec.get("quiet")?.let { it.isJsonPrimitive && it.asBoolean } == true) return null
-        val cheer = praisePicker.cheer(value.correct, language) ?: return null
+        // The picker throws on its praise lists, which ship empty (README): then no praise plays.
+        val cheer = runCatching { praisePicker.cheer(value.correct, language) }.getOrNull() ?: return null
         return {
             val started = generation
             playAsSession(app.audio.Clip(cheer.url, cheer.text, chinese = true, speed = 1f, completionKey = sourceKey), started) { isCurrent() }
@@ -1018,9 +1019,6 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /** Opens the word book; [callbacks] is the surface of the entry that opened it. */
     fun openWordBook(callbacks: app.composables.LearningSurface? = null) = show(HomeMode.WORD_BOOK)
-
-    /** Opens the stage review; back returns to the screen it came from ([fromHome]: home). */
-    fun startReview(fromHome: Boolean) = show(HomeMode.REVIEW)
 
     /**
      * Opens the study item of a plan row by its kind: the review and the tutor review have screens
@@ -2256,4 +2254,19 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         loadJob = viewModelScope.launch { app.lesson.startQuickReview(this@LearningViewModel, navigation, mode, review, version, owner, state.mapTab) }
     }
     // --- end Words: word book, learn and practise, review due words, quick quiz, word families, milestones ---
+    // --- Daily mixed review, after-lesson practice, stage review and tutor-class review ---
+    /** The daily mixed review (and the after-lesson practice, its mode "course"), over the practice host. */
+    val reviewSession = app.review.ReviewSession(audioRouter, ContextScope(viewModelScope.coroutineContext))
+
+    /** Starts the daily mixed review on its screen (DAILY_REVIEW); its end and back return home. */
+    fun startReview(fromHome: Boolean) {
+        activeQueue = reviewSession
+        show(HomeMode.DAILY_REVIEW)
+        reviewSession.startSession()
+    }
+
+    /** The title of a practice session's screen. */
+    fun practiceTitle(session: app.review.PracticeSession): String =
+        if (session is app.review.ReviewSession) (if (session.mode == "course") "课后练习" else "综合复习") else ""
+    // --- end Daily mixed review, after-lesson practice, stage review and tutor-class review ---
 }

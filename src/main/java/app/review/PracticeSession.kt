@@ -23,6 +23,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.yield
+import app.session.InputTask
+import app.session.SessionLesson
 import java.util.concurrent.CancellationException
 
 /**
@@ -529,7 +531,8 @@ abstract class PracticeSession(
         if (host.autoSpeak() && text.isNotBlank()) {
             val playing = scope.async { host.speakSentence(text, "teacher", false, 1f) }
             speakJob = playing
-            if (wait) playing.await() else withTimeoutOrNull(9000L) { playing.await() }
+            // Joined, not awaited: a line cut off (a new sound stops it) does not end the session.
+            if (wait) playing.join() else withTimeoutOrNull(9000L) { playing.join() }
             ensureActive(id)
         }
         if (holdMs > 0) wait(holdMs)
@@ -549,8 +552,68 @@ abstract class PracticeSession(
         }
     }
 
+    // ---- Members the session screen (app.lesson.LearningScreen) reads ----
+    /** Reads the revision, so that a composition reading it recomposes on every change. */
+    fun trackChanges(): Int = revisionCounter()
+
+    /**
+     * The session's state under the screen's name; reading it reads the revision too, so that a
+     * composable that reads it recomposes when the session changes.
+     */
+    val kind: String get() = revisionCounter().let { state }
+
+    /** The typed-answer task on show; no session here sets one (they ask by choice, order and reading). */
+    var inputTask: InputTask? = null
+    var typingMode: Boolean = false
+    var draft: String = ""
+
+    /** The task cycle: its epoch restarts the task's transition. */
+    val taskCycle: GrammarTasks get() = grammarTasks
+
+    /** The task's transition: none when the host asks for reduced motion. */
+    val taskAnimation: Boolean get() = !host.reducedMotion()
+
+    /** The session's label for its lesson (the button that leaves a look-back). */
+    val lesson: SessionLesson get() = SessionLesson(host.title())
+
+    /** Back (and closing the report): the session ends and the screen goes home. */
+    fun back() = reset()
+
+    fun closeReport() = reset()
+
+    /** Starts the session again from its report; a session that can be started again overrides it. */
+    open fun restart() = reset()
+
+    fun toggleInput() {
+        typingMode = !typingMode
+        bump()
+    }
+
+    fun typedDraft(text: String) {
+        draft = text
+        bump()
+    }
+
+    fun submitTyped() {
+        inputTask = null
+        draft = ""
+        bump()
+    }
+
+    /** The task's main button; in a look-back it leaves the session. */
+    fun primaryAction(lookback: Boolean) {
+        if (lookback) reset() else scope.launch { grammarTasks.primary() }
+    }
+
     companion object {
         @JvmStatic
         fun toJson(map: Map<String, Any?>): JsonObject = Gson().toJsonTree(map).asJsonObject
     }
 }
+
+/** The report a session ended with (a session with a report of another kind holds its own). */
+var PracticeSession.report: ReviewReport?
+    get() = pendingLine
+    set(value) {
+        pendingLine = value
+    }

@@ -157,4 +157,12 @@ class ReviewSession(host: PracticeHost, scope: ContextScope) :
                 "learningSessionId" to sessionId2, "attemptNo" to attempt)))
         }
     }
+
+    /** Where the review came from: "daily" (the daily review) or "course" (the after-lesson practice). */
+    val source: String get() = mode
+
+    /** A daily review that failed to load, started again. */
+    fun retry() = startSession()
+
+    override fun restart() = startSession()
 }
