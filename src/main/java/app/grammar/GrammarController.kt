@@ -242,8 +242,6 @@ class GrammarController(
     }
 
     // ---- Other names that LessonGrammarHost uses ----
-    fun beginLoading() = beginSession()
-    fun addSystemMessage(text: String) = addSystem(text)
     suspend fun addMessage(speaker: String, text: String, words: List<*>?) = speakLine(speaker, text, words)
     val extraNodes get() = indexedNodes
     suspend fun submitAfterSpeak(token: Long, task: app.review.ReviewRead) = sendWhenReady(token, task)
@@ -257,8 +255,8 @@ class GrammarController(
     /** The screens' name of [state]: "loading", "map", "error", a task's or "report". */
     val mode: String get() = state
 
-    /** A grammar content call through the practice host (a GET when [data] is null). */
-    suspend fun sendSpec(path: String, data: JsonObject?) = send(path, data)
+    /** A grammar content call through the practice host (a GET when [data] is null), with its JSON answer. */
+    override suspend fun sendSpec(path: String, data: JsonObject?): com.google.gson.JsonElement = send(path, data)
 
     /** The bundled grammar map (/h5/grammar-config.json), read when no base URL is set. */
     fun loadBundledConfig(): JsonObject = GrammarBundle.config()
