@@ -188,5 +188,5 @@ fun MainActivity.openBookWords(lessonId: Int) {
     clickTag("shelf-book-$lessonId")
     waitUntil { "shelf-entry-words" in tags() }
     clickTag("shelf-entry-words")
-    waitUntil { viewModel.words.state == app.words.LoadState.STEP }
+    waitUntil { viewModel.words.state == app.words.LoadState.STEP && "words-learn" in tags() }
 }

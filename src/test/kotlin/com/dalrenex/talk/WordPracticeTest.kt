@@ -41,7 +41,7 @@ class WordPracticeTest {
         val right = words.parts.indexOfFirst { it.key == missedItem.word.key }
         app.clickTag("words-option-${(right + 1) % words.parts.size}")
         assertFalse(words.result!!.pass)
-        assertTrue("再想想" in app.texts() && "words-feedback-answer" in app.tags())
+        app.waitUntil { "再想想" in texts() && "words-feedback-answer" in tags() }
         app.click("继续")
         assertTrue(missedItem.steps.isNotEmpty() && missedItem.missed)
 
