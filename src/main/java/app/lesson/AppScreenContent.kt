@@ -114,6 +114,25 @@ fun AppScreenContent(
             val review = screen.review
             if (review != null) app.words.StageQuickReview(review, viewModel) else Text(screen.screen.name, Modifier.align(Alignment.Center))
         }
+        // The read-along reader: its page, the read-aloud scored, the attempts and the report.
+        HomeMode.READER -> Box(Modifier.fillMaxSize().testTag("screen-reader")) {
+            val playing = viewModel.playingControl.collectAsState().value
+            app.words.ui.ReaderContent(
+                screen,
+                viewModel::playReaderSentence,
+                { screen.reader?.let { viewModel.playReaderSentence(-1, it.page) } },
+                viewModel::lookUpReaderWord,
+                { if (screen.micReady) viewModel.startReaderRecording() else requestMicrophone { viewModel.startReaderRecording() } },
+                viewModel::stopRecording,
+                viewModel::openSettings,
+                viewModel::readerAgain,
+                viewModel::readerReportBack,
+                playing,
+                { word, _ -> viewModel.lookUpReaderWord(word) },
+                viewModel::uiText,
+                screen.reader?.currentPage?.let { page -> sharing.BoxLayoutHelper(playing, page.sentences.map { it.en }) },
+            )
+        }
         HomeMode.WORD_PARTS -> Box(Modifier.fillMaxSize().testTag("screen-word_parts")) {
             app.words.showFamilyPart(viewModel.words, viewModel.userLevel())
         }

@@ -28,6 +28,7 @@ import com.google.gson.JsonElement
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 /**
@@ -1237,8 +1238,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** Study (read with the teacher): the book's session opens (openBook). */
     fun readBook(book: com.dalrenex.talk.core.ShelfBook) = openBook(book, false)
 
-    /** Free reading: loads the book's lesson and makes it the selected book. */
-    fun listenBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { selectLesson(book.lessonId) }
+    /** Free reading: loads the book's lesson, makes it the selected book and opens it in the reader. */
+    fun listenBook(book: com.dalrenex.talk.core.ShelfBook) = openShelfBook(book) { openLesson(selectLesson(book.lessonId), null) }
 
     /** The book's words: loads the words of the book that have a meaning. */
     fun practiceBook(book: com.dalrenex.talk.core.ShelfBook) = if (book.unlocked) openBookWords(book.lessonId, false) else openShelfBook(book) {}
@@ -2256,4 +2257,129 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         loadJob = viewModelScope.launch { app.lesson.startQuickReview(this@LearningViewModel, navigation, mode, review, version, owner, state.mapTab) }
     }
     // --- end Words: word book, learn and practise, review due words, quick quiz, word families, milestones ---
+    // --- Read-along reader ---
+    /**
+     * Opens [lesson] in the read-along reader on its first page; [review] is the stage review it was
+     * opened from (its report leads back there), else the report leads back to the shelf.
+     */
+    fun openLesson(lesson: com.dalrenex.talk.core.Lesson, review: com.dalrenex.talk.core.ReviewContext?) {
+        resetSession2()
+        readerJob?.cancel()
+        val reader = com.dalrenex.talk.core.ReaderSession.start(lesson, review)
+        updateState(stateHolder.value.copy(screen = HomeMode.READER, reader = reader, readerListening = null, readerListeningPage = null, message = null))
+        imagePreloader.preload(lesson.pages.getOrNull(1)?.image)
+    }
+
+    /** True while [operation] is still the reader's (or the open book's) current step. */
+    fun isCurrent(operation: com.dalrenex.talk.core.Operation): Boolean = canApply(operation)
+
+    /** The reader's state becomes [state]. */
+    fun setReaderState(state: com.dalrenex.talk.core.ReaderState) = updateState(stateHolder.value.copy(reader = state))
+
+    /** Page [page] of [state] shows, ready to be read (again); the page after it is fetched ahead. */
+    @Suppress("UNUSED_PARAMETER")
+    fun openReaderPage(state: com.dalrenex.talk.core.ReaderState, sentence: Int?, page: Int, play: Boolean) {
+        setReaderState(com.dalrenex.talk.core.ReaderSession.ready(state))
+        imagePreloader.preload(state.lesson.pages.getOrNull(page)?.image)
+    }
+
+    /** Plays sentence [index] of page [page] (-1: the whole page); the reader listens while it plays. */
+    fun playReaderSentence(index: Int, page: Int) {
+        val state = stateHolder.value
+        val reader = state.reader ?: return
+        if (state.capture != RecordingPhase.IDLE) return
+        val sentences = reader.lesson.pages.getOrNull(page - 1)?.sentences ?: return
+        val chosen = if (index < 0) sentences else listOfNotNull(sentences.getOrNull(index))
+        val clips = chosen.flatMap { com.dalrenex.talk.core.BookTeacherSpeech.sentence(it, state.rate, true) }.map { it.toSpeechItem(null) }
+        val listening = if (page == reader.page) com.dalrenex.talk.core.ReaderSession.listen(reader) else reader
+        updateState(state.copy(reader = listening, readerListening = index, readerListeningPage = page))
+        playMedia(app.book.ui.BookMediaPlan("prompt:$page:$index", clips, null))
+        val playing = activeJob
+        viewModelScope.launch {
+            playing?.join()
+            val now = stateHolder.value
+            if (now.reader?.id != reader.id || now.readerListening != index || now.readerListeningPage != page) return@launch
+            updateState(now.copy(reader = now.reader?.let(com.dalrenex.talk.core.ReaderSession::interrupt), readerListening = null, readerListeningPage = null))
+        }
+    }
+
+    /** The reader's read-aloud in flight. */
+    private var readerJob: Job? = null
+
+    /**
+     * Starts reading the reader's page aloud: the take is scored against the page's sentences and
+     * applied as the page's attempt; a passed page turns (ReaderAdvanceLambda), a failed one opens
+     * again. A take without speech counts for nothing. The press on the record button is the
+     * learner's first press, which turns auto-advance on (as StateRenderer does).
+     */
+    fun startReaderRecording() {
+        val state = stateHolder.value
+        val reader = state.reader ?: return
+        if (reader.finished || reader.phase == com.dalrenex.talk.core.ReaderPhase.PASS || state.capture != RecordingPhase.IDLE) return
+        autoAdvance = true
+        stopAudio()
+        val current = com.dalrenex.talk.core.ReaderSession.interrupt(reader)
+        val operation = current.operation(accountSession.revision)
+        updateState(stateHolder.value.copy(reader = current, capture = RecordingPhase.PREPARING, readerListening = null, readerListeningPage = null, message = null))
+        readerJob = viewModelScope.launch {
+            var request: android.media.AudioFocusRequest? = null
+            try {
+                request = audioFocus.request()
+                val result = assessment.listen(current.reference, { apiClient.soeSession(current.reference) }) {
+                    if (canApply(operation)) updateState(stateHolder.value.copy(capture = RecordingPhase.RECORDING))
+                }
+                if (!canApply(operation)) return@launch
+                val next = com.dalrenex.talk.core.ReaderSession.result(current, result, operation, accountSession.revision)
+                updateState(stateHolder.value.copy(reader = next, capture = RecordingPhase.IDLE, message = if (result.hasSpeech) null else uiText("没录到声音，请再读一次")))
+                if (next !== current) viewModelScope.launch { ReaderAdvanceLambda(this@LearningViewModel, next.operation(accountSession.revision), next)(this) }
+            } catch (error: kotlinx.coroutines.CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                if (canApply(operation)) handleError(error)
+            } finally {
+                audioFocus.abandon(request)
+                if (stateHolder.value.reader?.id == current.id && stateHolder.value.capture != RecordingPhase.IDLE) updateState(stateHolder.value.copy(capture = RecordingPhase.IDLE))
+            }
+        }
+    }
+
+    /** A book row of the stage review [review] (自由阅读): its lesson loads and opens in the reader for the review. */
+    fun openStageBook(review: com.dalrenex.talk.core.ReviewContext, book: com.dalrenex.talk.core.ShelfBook) =
+        runTask({ openLesson(selectLesson(book.lessonId), review) }, true)
+
+    /** The report's 再读一遍: the book is read again from its first page. */
+    fun readerAgain() {
+        val reader = stateHolder.value.reader ?: return
+        openLesson(reader.lesson, reader.review)
+    }
+
+    /** The report's way back: to the stage review the book was opened from, else the bookshelf. */
+    fun readerReportBack() {
+        val reader = stateHolder.value.reader ?: return
+        updateState(stateHolder.value.copy(reader = null))
+        reader.review?.let(::openReview) ?: showShelf()
+    }
+
+    /** A word tapped in the reader: the word popup looks it up in the book. */
+    fun lookUpReaderWord(word: String) {
+        val lesson = stateHolder.value.reader?.lesson ?: return
+        speechPlayer.open(word, lesson)
+    }
+
+    /** Pictures of the reader's next page, fetched ahead: the loads in flight by URL. */
+    val imagePreloader = ImagePreloader()
+
+    inner class ImagePreloader {
+        val pending = java.util.concurrent.ConcurrentHashMap<String, kotlinx.coroutines.Deferred<Any?>>()
+
+        fun keyFor(image: String): String? = image.takeIf { it.isNotBlank() }
+
+        fun preload(image: String?) {
+            val key = image?.let(::keyFor) ?: return
+            pending.getOrPut(key) {
+                viewModelScope.async { coil.Coil.imageLoader(appContext()).execute(coil.request.ImageRequest.Builder(appContext()).data(key).build()) }
+            }
+        }
+    }
+    // --- end Read-along reader ---
 }

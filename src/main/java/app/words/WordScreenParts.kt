@@ -551,8 +551,9 @@ fun WordsScreen(feature: LearningSession) {
 }
 
 /**
- * The stage review's screen as far as the word quiz needs it: the stage's books and its
- * 单词快问快答 row, which starts the quick quiz of the books' words (the view model's startQuickReview).
+ * The stage review's screen as far as the word quiz and the reader need it: the stage's books (a
+ * book's row opens it in the reader, openStageBook) and its 单词快问快答 row, which starts the
+ * quick quiz of the books' words (the view model's startQuickReview).
  */
 @Composable
 fun StageQuickReview(review: com.dalrenex.talk.core.ReviewContext, viewModel: app.lesson.LearningViewModel) {
@@ -561,7 +562,7 @@ fun StageQuickReview(review: com.dalrenex.talk.core.ReviewContext, viewModel: ap
         showTitleBar(viewModel.uiText("阶段练习")) { viewModel.goBack(viewModel.uiState.value) }
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             review.books.forEach { book ->
-                Text(book.title, Modifier.testTag("stage-reader:" + book.lessonId), fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+                Text(book.title, Modifier.clickable(role = Role.Button) { viewModel.openStageBook(review, book) }.testTag("stage-reader:" + book.lessonId), fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
             }
             Column(
                 Modifier
