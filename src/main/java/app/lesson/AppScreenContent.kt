@@ -133,6 +133,11 @@ fun AppScreenContent(
                 screen.reader?.currentPage?.let { page -> sharing.BoxLayoutHelper(playing, page.sentences.map { it.en }) },
             )
         }
+        // The daily mixed review and the tutor-class review: the practice session on show.
+        HomeMode.DAILY_REVIEW, HomeMode.TUTOR_REVIEW -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}")) {
+            val session = viewModel.currentQueue()
+            if (session != null) PracticeScreen(session, viewModel.practiceTitle(session), viewModel)
+        }
         HomeMode.WORD_PARTS -> Box(Modifier.fillMaxSize().testTag("screen-word_parts")) {
             app.words.showFamilyPart(viewModel.words, viewModel.userLevel())
         }
