@@ -99,6 +99,13 @@ fun AppScreenContent(
         HomeMode.BOOT -> BootScreen(viewModel.uiText("正在加载…"))
         HomeMode.HOME -> app.study.StudyHomeScreen(screen, viewModel, onBack, viewModel::openMembership, coinReceipt)
         HomeMode.MAP -> MapScreen(screen, viewModel)
+        // The phonics map and a unit's lesson (its report and look-back over it).
+        HomeMode.OBTENO_MAP -> ObtenoMapScreen(screen, viewModel)
+        HomeMode.OBTENO -> Box(Modifier.fillMaxSize().testTag("screen-obteno")) {
+            app.obteno.ui.FeatureContent(viewModel.obteno, onDictLoop = {}, onBack = viewModel::openSettings, onPlay = {}, onPause = {}) {
+                app.obteno.ui.ObtenoButton("退出", { viewModel.obteno.back() }, outline = true)
+            }
+        }
         HomeMode.PLACEMENT -> app.placement.PlacementScreen(screen, viewModel)
         HomeMode.PLAN -> app.plan.ui.PlanScreen(screen, viewModel)
         // The shelf's book sheet is drawn over the shelf, so both share one box.

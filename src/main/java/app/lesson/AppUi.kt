@@ -93,6 +93,8 @@ data class AppUi(
     val playingTeacherLine: Boolean = false,
     /** The phonics (obteno) units loaded for the account. */
     val obtenoUnits: List<com.dalrenex.talk.core.obteno.PhonUnit> = emptyList(),
+    /** The screen the phonics screen was opened from (the obteno map), where its back leads. */
+    val origin: HomeMode = HomeMode.HOME,
     /** The settings sheet is open over the screen. */
     val settingsOpen: Boolean = false,
     /** Today's app tasks as the server lists them ({id, title, done, claimable, ...}), for the home screen. */

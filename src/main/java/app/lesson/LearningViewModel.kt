@@ -2256,4 +2256,26 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         loadJob = viewModelScope.launch { app.lesson.startQuickReview(this@LearningViewModel, navigation, mode, review, version, owner, state.mapTab) }
     }
     // --- end Words: word book, learn and practise, review due words, quick quiz, word families, milestones ---
+    // --- Phonics units: learn, practise, read, review, report and look-back ---
+    /** A sentence's Chinese shows under it when the translation is set to always show. */
+    fun showTranslation(): Boolean = localStore.translationMode == "always"
+
+    /** The obteno map's nodes: one per phonics unit, keyed as its progress record (Obteno.key). */
+    fun obtenoMapNodes(): List<com.dalrenex.talk.core.MapNodeView> {
+        val state = stateHolder.value
+        val nodes = state.obtenoUnits.map {
+            com.dalrenex.talk.core.MapNode(com.dalrenex.talk.core.obteno.Obteno.key(it.id), com.dalrenex.talk.core.MapKind.BOOK, it.title, it.courseId)
+        }
+        return com.dalrenex.talk.core.LearningMap.view(nodes, state.mapProgress, false)
+    }
+
+    /** Opens an obteno map node's unit (MapNodeClickAction's unit mode); [lesson] "L1".."L3" or null for the next one. */
+    fun openObtenoNode(view: com.dalrenex.talk.core.MapNodeView, lesson: String?) = MapNodeClickAction(this, view, lesson)()
+
+    /** Loads the phonics units of the account for the obteno map (ObtenoUnitsLoader). */
+    fun loadObtenoUnits() {
+        val owner = accountSession.owner()
+        viewModelScope.launch { ObtenoUnitsLoader(this@LearningViewModel, owner)() }
+    }
+    // --- end Phonics units: learn, practise, read, review, report and look-back ---
 }

@@ -293,9 +293,9 @@ fun ReadContent(state: ObtenoSession, image: @Composable (String, Modifier) -> U
                 // Each read mode has its own instruction. Any other mode, or no current read,
                 // falls back to the generic prompt. The hint is translated when drawn.
                 val hint = when (state.currentRead?.mode) {
-                    PhonReadMode.REPEAT -> "连读三遍"
+                    PhonReadMode.TRIPLE -> "连读三遍"
                     PhonReadMode.PICTURE -> "看图说出单词"
-                    PhonReadMode.LISTEN -> "听一遍，再读"
+                    PhonReadMode.QUICK -> "听一遍，再读"
                     PhonReadMode.GROUP -> "一口气读完"
                     else -> "跟我读"
                 }
