@@ -24,13 +24,18 @@ fun ObtenoMapScreen(state: AppUi, viewModel: LearningViewModel) {
     Column(Modifier.fillMaxSize().testTag("screen-obteno_map")) {
         MapTopBar("自然拼读", { viewModel.goBack(state) }, viewModel::showShelf, viewModel::uiText)
         val nodes = viewModel.obtenoMapNodes()
+        // Each node is labelled with its unit's number, or as a review unit (MapNodeLabeler kind 2).
+        val labeler = MapNodeLabeler(2, state.obtenoUnits.associateBy { com.dalrenex.talk.core.obteno.Obteno.key(it.id) })
         Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             nodes.forEach { view ->
-                Text(
-                    view.node.title,
-                    Modifier.fillMaxWidth().testTag("map-node-${view.node.key}").semantics { stateDescription = view.status }
+                val (title, label) = labeler(view) as Pair<*, *>
+                Column(
+                    Modifier.fillMaxWidth().testTag("map-node-${view.node.key}").semantics(mergeDescendants = true) { stateDescription = view.status }
                         .clickable { viewModel.openObtenoNode(view, null) }.padding(12.dp),
-                )
+                ) {
+                    Text(viewModel.uiText(label.toString()))
+                    Text(title.toString())
+                }
             }
         }
     }

@@ -82,7 +82,7 @@ class PhonicsTest {
         if ("稍后" in app.texts()) app.click("稍后")
         app.click("自然拼读")
         app.waitUntil { "map-node-${Obteno.key("review-1")}" in tags() }
-        assertTrue(listOf("Short a", "Review: short a").all { it in app.texts() })
+        assertTrue(listOf("Unit 1", "Short a", "拼读复习", "Review: short a").all { it in app.texts() })
 
         // Lesson 1 of "Short a": the teacher's lines and the group, then its words are read.
         app.openUnit("short-a")
