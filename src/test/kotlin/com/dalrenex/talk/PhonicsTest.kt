@@ -90,11 +90,15 @@ class PhonicsTest {
         app.click("开始跟读 →")
         app.waitUntil { session.stage == ModelState.READY && session.currentRead?.word?.text == "cat" }
         assertEquals(1, app.session.lessonIndex)
+        // A silent take misses the word, which is read again; the voiced one passes.
+        app.clickTag("obteno-record")
+        app.waitUntil { "再听一遍，跟着读" in texts() }
+        assertTrue("再试一次" in app.texts() && app.session.retryCount == 1)
         Microphone.level = 8_000
         app.clickTag("obteno-record")
         app.waitUntil { session.currentRead?.word?.text == "hat" }
         Microphone.level = 0
-        assertEquals(1, app.session.stats.firstTry)
+        assertEquals(listOf(1, 0, 2), app.session.stats.let { listOf(it.reads, it.firstTry, it.spoken) })
         app.waitUntil { session.stage == ModelState.READY }
         app.click("先跳过")
 
@@ -107,7 +111,8 @@ class PhonicsTest {
 
         // The report, the look-back over the lesson's words, and back to the map.
         app.waitUntil { "obteno-report" in tags() }
-        assertTrue(listOf("学了 2 个单词", "小练习 0 / 1").all { it in app.texts() })
+        assertTrue(listOf("学了 2 个单词", "开口 2 次", "小练习 0 / 1").all { it in app.texts() })
+        assertEquals("1", app.tagState("obteno-report"))
         app.click("回顾本课")
         app.waitUntil { "obteno-lookback" in tags() }
         assertTrue(listOf("cat", "hat").all { it in app.texts() })
@@ -129,6 +134,24 @@ class PhonicsTest {
         app.click("回到地图")
         app.waitUntil { tagState("map-node-${Obteno.key("review-1")}") == "done" }
         assertEquals(HomeMode.OBTENO_MAP, app.viewModel.uiState.value.screen)
+    }
+
+    /** A unit that cannot be loaded leaves the session in error with the reason shown; back leaves it. */
+    @Test
+    fun aUnitThatCannotLoadShowsTheErrorAndBackLeavesIt() = withStartedApp { app, backend ->
+        app.logInWithCode(backend, "13800138016")
+        app.waitUntil { "screen-home" in tags() }
+        if ("稍后" in app.texts()) app.click("稍后")
+        app.click("自然拼读")
+        app.waitUntil { "map-node-${Obteno.key("short-a")}" in tags() }
+        backend.down()
+        app.openUnit("short-a")
+        app.waitUntil { session.stage == ModelState.ERROR }
+        assertTrue(app.viewModel.uiState.value.message != null)
+        backend.up()
+        app.onBackPressedDispatcher.onBackPressed()
+        app.waitUntil { "screen-obteno_map" in tags() }
+        assertEquals(ModelState.LEFT, app.session.stage)
     }
 
     private fun practices(backend: stubs.backend.Backend) = stubs.backend.Obteno.practices(backend, "13800138015")
