@@ -43,8 +43,9 @@ data class ObtenoLessonPlan(val tasks: List<PhonTask> = emptyList())
  * The phonics (obteno) session behind the OBTENO screen: it loads a unit's lesson
  * (lessonLoadCoroutine), runs its tasks one after another (teacher lines, a group's words, reads
  * scored from the microphone, picture and letter quizzes), writes the lesson's progress (Obteno.writes)
- * to the outbox and shows the report and the look-back. Its fields are plain; whoever changes them
- * calls [notifyStateChanged], and a composition that has read [revision] recomposes.
+ * to the outbox and shows the report and the look-back. The fields that the screen reads are
+ * snapshot state; whoever changes the others calls [notifyStateChanged], and a composition that
+ * has read [revision] recomposes.
  */
 class ObtenoSession(val app: LearningViewModel) {
     private val revisionState = mutableIntStateOf(0)
@@ -81,7 +82,6 @@ class ObtenoSession(val app: LearningViewModel) {
     var lessonIndex = 0
     var lessonConfig: JsonObject? = null
     val rng: Random = Random.Default
-    val random: Random get() = rng
     val taskQueue = mutableListOf<PhonTask>()
     val wordPool = mutableSetOf<String>()
     val host: ObtenoSession get() = this
@@ -96,9 +96,7 @@ class ObtenoSession(val app: LearningViewModel) {
     var currentTask: PhonTask? by mutableStateOf(null)
     var currentRead: PhonRead? by mutableStateOf(null)
     var currentQuiz: PhonQuiz? by mutableStateOf(null)
-    fun currentRead(): PhonRead? = currentRead
     internal val records = mutableStateListOf<PhonHistory>()
-    internal val history: List<PhonHistory> get() = records
     var stats = PhonStats()
     var startedAt = 0L
     var stepCount = 0L

@@ -188,5 +188,6 @@ fun MainActivity.openBookWords(lessonId: Int) {
     clickTag("shelf-book-$lessonId")
     waitUntil { "shelf-entry-words" in tags() }
     clickTag("shelf-entry-words")
-    waitUntil { viewModel.words.state == app.words.LoadState.STEP }
+    // The session reaches its first (learn) step before the screen has recomposed to show it.
+    waitUntil { viewModel.words.state == app.words.LoadState.STEP && "words-learn" in tags() }
 }
