@@ -127,7 +127,8 @@ fun GroupBoard(
 
 /**
  * One task of the lesson's timeline, shown once the lesson has reached it (every one in the
- * look-back): the teacher's line, the group, the read word with its result, the quiz's word.
+ * look-back, where a read word is heard again when tapped): the teacher's line, the group, the
+ * read word with its result, the quiz's word.
  */
 @Composable
 fun TaskItem(stage: ObtenoStage, records: List<*>, task: PhonTask, state: ObtenoSession, image: @Composable (String, Modifier) -> Unit) {
@@ -138,9 +139,11 @@ fun TaskItem(stage: ObtenoStage, records: List<*>, task: PhonTask, state: Obteno
         is PhonTask.GroupIntro -> GroupContent(task.group, image, state.groupIndex, "", false, true, {}, {}, {})
         is PhonTask.Read -> {
             val result = records.filterIsInstance<PhonHistory>().lastOrNull { it.read == task.read }
+            val word = task.read.base ?: task.read.word
             Text(
-                highlightedWord(task.read.base ?: task.read.word),
-                Modifier.testTag("obteno-word").semantics { stateDescription = if (result == null) "" else if (result.pass) "pass" else "miss" },
+                highlightedWord(word),
+                Modifier.testTag("obteno-word").semantics { stateDescription = if (result == null) "" else if (result.pass) "pass" else "miss" }
+                    .clickable(enabled = stage == ObtenoStage.LOOKBACK) { state.hearWord(word) },
             )
         }
         is PhonTask.Quiz -> Text(task.quiz.word.text, Modifier.testTag("obteno-word"))

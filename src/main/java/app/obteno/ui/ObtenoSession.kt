@@ -406,6 +406,33 @@ class ObtenoSession(val app: LearningViewModel) {
             "firstTry" to stats.firstTry.toString(), "quizRight" to quizRight.toString(), "quiz" to quizTotal.toString()))
     }
 
+    /** What plays now for the look-back ("history-word"); a newer play makes the older one stale. */
+    private var playingKey: String? = null
+    private var plays = 0L
+
+    /** Runs [block] as the play [key] of the session: its isCurrent turns false once another starts or the run ends. */
+    suspend fun runWithStatus(key: String, block: suspend (isCurrent: () -> Boolean) -> Unit) {
+        val play = ++plays
+        val run = sessionId
+        playingKey = key
+        try {
+            block { play == plays && isCurrentRun(run) }
+        } finally {
+            if (play == plays) playingKey = null
+        }
+    }
+
+    /** The session speaks through itself (LogWordCoroutine's player). */
+    val speechPlayer: ObtenoSession get() = this
+
+    suspend fun synthesizeSpeech(url: String?, text: String, fallbackChinese: Boolean, slowSpeed: Float): Boolean =
+        app.speak(text, url ?: "obteno", true, slowSpeed, voice = if (fallbackChinese) "tina" else "teacher")
+
+    /** A word tapped in the look-back is heard again (LogWordCoroutine). */
+    fun hearWord(word: com.dalrenex.talk.core.obteno.PhonWord) {
+        app.viewModelScope.launch { logWordCoroutine(word) }
+    }
+
     /** From the report: the lesson's timeline again, every task shown. */
     fun lookBack() {
         if (state != ModelState.REPORT) return

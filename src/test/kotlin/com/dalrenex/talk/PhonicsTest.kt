@@ -116,6 +116,9 @@ class PhonicsTest {
         app.click("回顾本课")
         app.waitUntil { "obteno-lookback" in tags() }
         assertTrue(listOf("cat", "hat").all { it in app.texts() })
+        // A word tapped there is heard again.
+        app.click("hat")
+        app.waitUntil { shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText == "hat" }
         app.click("回到地图")
         app.waitUntil { "screen-obteno_map" in tags() && viewModel.uiState.value.pendingSync == 0 }
         val lesson = runBlocking { app.viewModel.apiClient.mapProgress() }.obj(Obteno.lessonKey("short-a", 1))!!
