@@ -218,7 +218,7 @@ class ObtenoSession(val app: LearningViewModel) {
                 lesson.value = ObtenoLessonPlan(tasks)
                 val (en, zh) = Obteno.line("mix", listOf(false), rng)
                 records += PhonHistory("line", en, zh)
-                launchStep(run) { app.speak(en, "obteno", true, 1f); processNextTask() }
+                launchStep(run) { app.speak(en, "obteno", true, 1f); progressSyncCoroutine() }
             }
             // A reader's book pages are not loaded here: the reader is passed.
             is PhonTask.Reader -> processNextTask()

@@ -65,7 +65,8 @@ class UpdateTest {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         clickInSheet("重试")
         app.waitUntil { app.packageManager.packageInstaller.allSessions.isNotEmpty() }
-        assertTrue("安装包已下载并校验完成，请按系统提示完成安装。" in sheetTexts())
+        // The installer's session opens before the sheet has recomposed with the notice.
+        app.waitUntil { "安装包已下载并校验完成，请按系统提示完成安装。" in sheetTexts() }
         assertTrue(File(app.filesDir, "app-updates/baboon-talk-3.apk").isFile)
     }
 }
