@@ -188,6 +188,5 @@ fun MainActivity.openBookWords(lessonId: Int) {
     clickTag("shelf-book-$lessonId")
     waitUntil { "shelf-entry-words" in tags() }
     clickTag("shelf-entry-words")
-    // The session reaches its first (learn) step before the screen has recomposed to show it.
     waitUntil { viewModel.words.state == app.words.LoadState.STEP && "words-learn" in tags() }
 }
