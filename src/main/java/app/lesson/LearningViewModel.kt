@@ -2380,6 +2380,28 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         }
     }
     // --- end Read-along reader ---
+    // --- Phonics units: learn, practise, read, review, report and look-back ---
+    /** A sentence's Chinese shows under it when the translation is set to always show. */
+    fun showTranslation(): Boolean = localStore.translationMode == "always"
+
+    /** The obteno map's nodes: one per phonics unit, keyed as its progress record (Obteno.key). */
+    fun obtenoMapNodes(): List<com.dalrenex.talk.core.MapNodeView> {
+        val state = stateHolder.value
+        val nodes = state.obtenoUnits.map {
+            com.dalrenex.talk.core.MapNode(com.dalrenex.talk.core.obteno.Obteno.key(it.id), com.dalrenex.talk.core.MapKind.BOOK, it.title, it.courseId)
+        }
+        return com.dalrenex.talk.core.LearningMap.view(nodes, state.mapProgress, false)
+    }
+
+    /** Opens an obteno map node's unit (MapNodeClickAction's unit mode); [lesson] "L1".."L3" or null for the next one. */
+    fun openObtenoNode(view: com.dalrenex.talk.core.MapNodeView, lesson: String?) = MapNodeClickAction(this, view, lesson)()
+
+    /** Loads the phonics units of the account for the obteno map (ObtenoUnitsLoader). */
+    fun loadObtenoUnits() {
+        val owner = accountSession.owner()
+        viewModelScope.launch { ObtenoUnitsLoader(this@LearningViewModel, owner)() }
+    }
+    // --- end Phonics units: learn, practise, read, review, report and look-back ---
     // --- Daily mixed review, after-lesson practice, stage review and tutor-class review ---
     /** The daily mixed review (and the after-lesson practice, its mode "course"), over the practice host. */
     val reviewSession = app.review.ReviewSession(audioRouter, ContextScope(viewModelScope.coroutineContext))
