@@ -124,6 +124,7 @@ public final class Backend {
         Speech.register(this);
         WordMemory.register(this);
         Grammar.register(this);
+        Obteno.register(this);
         DailyReview.register(this);
     }
 
