@@ -36,7 +36,7 @@ object n_2 {
     @JvmStatic fun <T> t0(list: List<T>): T = list.first()
     @JvmStatic fun <T> u0(list: List<T>): T? = list.firstOrNull()
     @JvmStatic fun <T> v0(list: List<T>, index: Int): T? = list.getOrNull(index)
-    @JvmStatic fun <T> D0(collection: Collection<T>, element: T): List<T> = collection.plus(element)
+    @JvmStatic fun <T> D0(collection: Collection<T>, elements: Iterable<T>): List<T> = collection.plus(elements)
     @JvmStatic fun N0(collection: Collection<Int>): IntArray = collection.toIntArray()
 
     @JvmStatic

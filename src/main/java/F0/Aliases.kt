@@ -31,7 +31,7 @@ object u_2 {
     // (the callers' texts are typed String?)
     @JvmStatic fun f(receiver: SemanticsPropertyReceiver, value: String?) { receiver.contentDescription = value!! }
     @JvmStatic fun g(receiver: SemanticsPropertyReceiver) = receiver.heading()
-    @JvmStatic fun h(receiver: SemanticsPropertyReceiver, role: Int) { receiver.role = Role(role) }
+    @JvmStatic fun h(receiver: SemanticsPropertyReceiver, role: Int) { receiver.role = role(role) }
     @JvmStatic fun i(receiver: SemanticsPropertyReceiver, selected: Boolean) { receiver.selected = selected }
     @JvmStatic fun j(receiver: SemanticsPropertyReceiver, value: String?) { receiver.stateDescription = value!! }
 }
@@ -46,8 +46,10 @@ object l_2 {
         modifier.semantics(mergeDescendants, properties as SemanticsPropertyReceiver.() -> Unit)
 }
 
-// Role (boxed)
-fun g_2(value: Int): Role = Role(value)
+// Role (boxed). Role's constructor is private to Compose, so the value picks its constant.
+fun g_2(value: Int): Role = role(value)
+
+private fun role(value: Int): Role = listOf(Role.Button, Role.Checkbox, Role.Switch, Role.RadioButton, Role.Tab, Role.Image, Role.DropdownList)[value]
 
 // SemanticsProperties keys
 object s_2 {

@@ -10,3 +10,8 @@ fun s_2(mask: Int, dismissOnBackPress: Boolean, dismissOnClickOutside: Boolean):
         dismissOnBackPress = if (mask and 1 != 0) true else dismissOnBackPress,
         dismissOnClickOutside = if (mask and 2 != 0) true else dismissOnClickOutside,
     )
+
+// The same $default form with usePlatformDefaultWidth given and the rest defaulted (mask 7)
+@Suppress("UNUSED_PARAMETER")
+fun s_2(mask: Int, usePlatformDefaultWidth: Boolean): DialogProperties =
+    DialogProperties(usePlatformDefaultWidth = usePlatformDefaultWidth)

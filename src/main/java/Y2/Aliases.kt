@@ -115,4 +115,8 @@ object o_2 {
     @JvmStatic fun G(modifier: Modifier, width: Float, color: Long, shape: Shape): Modifier =
         modifier.border(width.dp, Color(color.toULong()), shape)
     @JvmStatic fun V(composer: Composer): Boolean = composeInline(composer) { isSystemInDarkTheme() }
+
+    // The project's SVG icon (TalkComposables.SvgIcon) tinted [color], lowered
+    @JvmStatic fun p(svg: String, color: Long, modifier: Modifier, composer: Composer, changed: Int) =
+        composeInline(composer) { app.words.ui.TalkComposables.SvgIcon(svg, Color(color.toULong()), modifier) }
 }

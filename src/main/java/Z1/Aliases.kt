@@ -7,7 +7,11 @@ package Z1
 import android.app.Application
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import app.composables.composeInline
+import app.words.ui.TalkComposables
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.geometry.CornerRadius
@@ -33,6 +37,10 @@ object h_2 {
     @JvmStatic fun e(currentLineSpan: Int): Long = GridItemSpan(currentLineSpan).packedValue
     @JvmStatic fun v(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
     @JvmStatic fun w(modifier: Modifier): Modifier = modifier.clipToBounds()
+
+    // The project's SVG icon (TalkComposables.SvgIcon) in its own colours, lowered
+    @JvmStatic fun f(svg: String, modifier: Modifier, composer: Composer, changed: Int) =
+        composeInline(composer) { TalkComposables.SvgIcon(svg, LocalContentColor.current, modifier) }
 }
 
 // R8-merged: startUndispatchedOrReturn (kotlinx.coroutines.intrinsics), Compose's precondition throws,

@@ -23,8 +23,10 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
@@ -122,8 +124,7 @@ object e_2 {
             if (default and 1 != 0) Modifier else modifier,
             if (default and 2 != 0) Alignment.TopStart else contentAlignment!!,
             if (default and 4 != 0) false else propagateMinConstraints,
-            content as @Composable BoxWithConstraintsScope.() -> Unit,
-        )
+        ) { content(this, currentComposer, 0) }
     }
 
     /** Spacer(modifier): b(composer, modifier). */
@@ -153,3 +154,8 @@ object M_2 {
         )
     }
 }
+
+// ? A composed-modifier factory of the layout package (one use, t.Q_2(3, 5), around the shop's sheet
+// in its dialog): taken as the padding of the safe drawing insets
+@Suppress("UNUSED_PARAMETER")
+fun Q_2(sides: Int, kind: Int): Function3<Modifier, Composer, Int, Any?> = { modifier, _, _ -> modifier.safeDrawingPadding() }

@@ -9,15 +9,15 @@ import app.wardrobe.WardrobeTimeline
  * their accessories, each character's state timelines, and the per-frame attribute overrides.
  * [frameOverrides] is filled lazily by the renderers, under this instance's lock.
  */
-internal class SvgAssetCache(
+class SvgAssetCache internal constructor(
     /** Character name to its scene. */
     val characters: Map<String, SvgScene>,
     /** Accessory name to its scene. */
     val accessories: Map<String, SvgScene>,
     /** Character name, then state name, to that state's timeline. */
-    val states: Map<String, Map<String, WardrobeTimeline>>,
+    internal val states: Map<String, Map<String, WardrobeTimeline>>,
     /** Every attribute override; frames refer to them by position. */
-    val overrideEntries: List<StyleEntry>,
+    internal val overrideEntries: List<StyleEntry>,
     /** Per frame index, the positions in [overrideEntries] that the frame applies. */
     val frameEntries: List<IntArray>,
 ) {

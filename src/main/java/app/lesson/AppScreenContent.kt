@@ -16,6 +16,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -130,6 +131,9 @@ fun AppScreenContent(
     if (screen.user != null && screen.screen !in setOf(HomeMode.LOGIN, HomeMode.BOOT)) {
         TinaAssistant(tinaUi, viewModel.tinaMessages, viewModel::microphoneStatus, viewModel::uiText)
     }
+    // The shop while it is open (home's coin balance opens it).
+    val translate = remember(viewModel) { { text: Any? -> viewModel.uiText(text as String) } }
+    app.map.interaction.ShopComposables.ShopScreen(viewModel.wardrobe, translate, currentComposer, 0)
     // The app update's sheet while the server offers a newer version.
     val installMessage = viewModel.installMessage.collectAsState()
     app.update.UpdateDialog(viewModel.appUpdater, installMessage.value, viewModel::installUpdate)

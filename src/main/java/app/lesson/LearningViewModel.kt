@@ -11,6 +11,7 @@ import app.ixnevia.PopupControllerScope
 import app.lifecycle2.ContextScope
 import app.placement.startPlacement as startPlacementSession
 import app.review.ReviewHistory
+import app.shop.ui.ShopRecommendLoader
 import app.shop.ui.ShopViewModel
 import com.dalrenex.talk.BaboonApplication
 import com.dalrenex.talk.core.BookProgress
@@ -1517,6 +1518,16 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         viewModelScope.launch { rewards.markStudied() }
     }
     // --- end Weekly goal, task and level-up rewards, coins, shop and wardrobe ---
+    // --- The shop screen and the wardrobe ---
+    /**
+     * Home's coin balance opens the shop: its state is fetched, the recommended item (when it is
+     * new and affordable) is tried on, and the shop shows (ShopRecommendLoader).
+     */
+    fun openShop() {
+        val userId = bookRepository2.account.currentUserId()
+        viewModelScope.launch { ShopRecommendLoader(wardrobe, userId) }
+    }
+    // --- end The shop screen and the wardrobe ---
     // --- Membership, invite code, teacher chat, app update and demo mode ---
     /** Refreshes the membership from the server after a renewal ("我已续费"), through MembershipRefresher. */
     fun refreshMembership() {

@@ -80,7 +80,12 @@ fun StudyHomeScreen(
                 )
                 if (hello.subtitle.isNotEmpty()) Text(viewModel.uiText(hello.subtitle), style = MaterialTheme.typography.bodyMedium)
             }
-            if (coins != null) Text("🍌 $coins", style = MaterialTheme.typography.titleMedium, modifier = Modifier.testTag("home-coins"))
+            // The coin balance opens the shop.
+            if (coins != null) {
+                TextButton(onClick = viewModel::openShop, modifier = Modifier.testTag("home-coins")) {
+                    Text("🍌 $coins", style = MaterialTheme.typography.titleMedium)
+                }
+            }
             TextButton(onClick = viewModel::openSettings, modifier = Modifier.testTag("home-settings")) { Text(viewModel.uiText("设置")) }
         }
         showMembershipStrip(strip.value, openMembership, viewModel::uiText, true)

@@ -1,6 +1,6 @@
 package app.wardrobe
 
-import telbevo.TelbeVoController
+import app.assets.SvgAssetCache as TelbeVoController
 import com.dalrenex.talk.core.wardrobe.RigData
 
 /** All decoded scene/timeline data, loaded ONCE off the main thread, then shared by every renderer. */

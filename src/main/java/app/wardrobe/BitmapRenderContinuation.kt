@@ -27,7 +27,7 @@ internal suspend fun ArtLoader.renderBitmap(requestKey: RenderKey): BitmapCacheE
         try {
             renderer.draw(
                 canvas = Canvas(bitmap),
-                viewportWidth = w, viewportHeight = h,
+                width = w.toFloat(), height = h.toFloat(),
                 frame = WardrobeFrame(
                     sceneId = requestKey.sceneId, timelineName = requestKey.timelineName,
                     elapsedSeconds = 0.0, tilt = requestKey.tilt, rig = BaboonRig.rest,

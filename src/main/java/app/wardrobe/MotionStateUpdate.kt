@@ -23,7 +23,7 @@ internal class MotionStateUpdate(
             state.state = target
             // Records when the new state began, so state-relative timing starts again from here.
             state.stateSeconds = seconds
-            state.motion?.setState(target)
+            state.motion?.state = target
         }
         
         if (state.paused != pause) {

@@ -1,6 +1,6 @@
 package app.wardrobe
 
-import telbevo.TelbeVoController
+import app.assets.SvgAssetCache as TelbeVoController
 import com.dalrenex.talk.core.wardrobe.BaboonRig
 import com.google.gson.JsonParser
 import placement.place

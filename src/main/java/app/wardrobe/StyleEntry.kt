@@ -1,7 +1,6 @@
 package app.wardrobe
 
-/** One attribute override of an animation frame: the attributes that replace those of element [index]. */
-internal data class StyleEntry(
-    val index: Int,
-    val attributes: Map<String, String>,
-)
+/** One attribute override of an animation frame: the attributes ([attrs]) that replace those of element [index]. */
+internal class StyleEntry(val index: Int, attrs: Map<String, String>) {
+    val attributes = attrs
+}

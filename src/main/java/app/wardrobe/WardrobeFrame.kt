@@ -15,3 +15,17 @@ data class NativeWardrobeFrame(
     val reducedMotion: Boolean,
     val stateSeconds: Double
 )
+
+/**
+ * The still frame that [renderBitmap] draws, under its callers' names: the scene of character
+ * [sceneId] in the state [timelineName], wearing [tilt], posed [rig]; [hideEffects] stills it.
+ */
+fun WardrobeFrame(
+    sceneId: String,
+    timelineName: String,
+    elapsedSeconds: Double,
+    tilt: Outfit,
+    rig: RigPose,
+    hideEffects: Boolean,
+    stateSeconds: Double,
+) = NativeWardrobeFrame(sceneId, timelineName, elapsedSeconds, tilt, rig, hideEffects, stateSeconds)

@@ -1,16 +1,13 @@
 package app.shop.ui
 
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as j_2
-import androidx.compose.ui.semantics.disabled
-import androidx.compose.ui.semantics.role
-import androidx.compose.ui.semantics.selected
+import F0.j_2
+import F0.u_2
 
-private class ItemSemanticsBlock(private val selected: Boolean, private val enabled: Boolean)
+internal class ItemSemanticsBlock(private val selected: Boolean, private val enabled: Boolean)
 : Function1<j_2, Unit> {
     /**
      * Selection is applied on every call. The extra call runs only for disabled items.
      */
-    override fun invoke(receiver: j_2) { receiver.role = Role.Button; receiver.selected = selected
-        if (!enabled) receiver.disabled() }
+    override fun invoke(receiver: j_2) { u_2.h(receiver, 0); u_2.i(receiver, selected)
+        if (!enabled) u_2.c(receiver) }
 }

@@ -52,7 +52,7 @@ class OutfitPanel(
     private val frog: String,
     private val dress: Outfit,
     private val hat: Map<*, *>,
-    val onBackToSelect: ContinueCondition,
+    val onBackToSelect: ShopItem?,
     private val lessons: Map<*, *>,
     private val unlockedIdsByCharacter: Long
 ) : @Composable () -> Unit {

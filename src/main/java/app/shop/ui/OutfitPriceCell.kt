@@ -1,6 +1,11 @@
 package app.shop.ui
 
-import common.PrimaryButton
+import N.*
+import K.*
+import M0.*
+import t.*
+import app.lesson.LessonActionLambda
+import app.map.interaction.ShopComposables.Companion.ShopApplyButton as PrimaryButton
 import app.composables.LearningSurface
 
 class OutfitPriceCell(
@@ -23,7 +28,7 @@ class OutfitPriceCell(
             val item = this.item
             // A null item or a visible item draws nothing, so this cell adds no height to the
             // sheet.
-            if (item != null && !item.isVisible) {
+            if (item != null && !item.owned) {
                 val modifier = Z.n_2.a
                 val compact = this.compact
                 // The vertical padding is 4 on each side when compact and 12 otherwise.
@@ -33,7 +38,7 @@ class OutfitPriceCell(
                         modifier, 0.0f, if (compact) 4f else 12f, 0.0f, if (compact) 4f else 12f, 5,
                     ),
                 )
-                val code = item.code
+                val code = item.name
                 val selected = this.selected
                 val formatLabel = this.formatLabel
                 var enabled: Boolean
@@ -177,7 +182,7 @@ class OutfitPriceCell(
                 val invalid = `$composer`.h(onSave) or `$composer`.h(saveState)
                 var remembered = `$composer`.K()
                 if (invalid || remembered === N.l_2.a) {
-                    remembered = ShopCloseFooter(onSave, saveState, 1)
+                    remembered = LessonActionLambda(onSave, saveState, null, 1)
                     `$composer`.f0(remembered)
                 }
                 @Suppress("UNCHECKED_CAST")
@@ -204,3 +209,7 @@ class OutfitPriceCell(
         }
     }
 }
+
+// The price cell's names for the shop's state: saving while a purchase is on its way, and the coins.
+private val ShopViewModel.saving get() = isPending()
+private val ShopViewModel.coins get() = getCoinBalance()

@@ -12,12 +12,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.lesson.TalkScreenLambda
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import app.ui.TextStyles
 import app.words.ui.TalkComposables
 
 class ShopCloseFooter(
     private val stringLookup: (String) -> String,
-    private val containerColor: Color,
+    private val containerColor: Long,
     private val onClose: () -> Unit,
     private val shopState: ShopViewModel
 ) : @Composable () -> Unit {
@@ -36,17 +40,11 @@ class ShopCloseFooter(
                 fontSize = 19.sp,
                 fontWeight = FontWeight.ExtraBold,
             )
-            // The lambda returned by TalkScreenLambda is invoked immediately, so its content is
-            // emitted inside the circular surface.
+            // The coin balance sits in the circular surface.
             Surface(
                 shape = CircleShape,
-                color = containerColor,
-                content = {
-                    TalkScreenLambda(
-                        9,
-                        shopState
-                    )()
-                }
+                color = Color(containerColor.toULong()),
+                content = { ShopCoins(shopState) }
             )
             TalkComposables(
                 stringLookup("关闭香蕉商店"),
@@ -54,4 +52,20 @@ class ShopCloseFooter(
             )
         }
     }
+}
+
+/** The shop's coin balance in its header: 🍌 and the balance, set off in medium weight (as TalkScreenLambda's kind 9 draws it). */
+@Composable
+private fun ShopCoins(shop: ShopViewModel) {
+    Text(
+        buildAnnotatedString {
+            append("🍌 ")
+            withStyle(SpanStyle(fontWeight = FontWeight.Medium)) { append(shop.getCoinBalance().toString()) }
+        },
+        modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
+        fontSize = 16.sp,
+        lineHeight = 24.sp,
+        fontWeight = FontWeight.Normal,
+        fontFamily = TextStyles.fontFamily,
+    )
 }

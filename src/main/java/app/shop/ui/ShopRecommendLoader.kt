@@ -17,7 +17,7 @@ internal suspend fun ShopRecommendLoader(
      }
      val host = viewModel.session
      val state = viewModel.getState()
-     if (state == null || !state.containsKey("items")) {
+     if (state == null || !state.has("items")) {
          host.session.showToast(
              if (viewModel.getState()?.boolean("unavailable") == true) "香蕉商店马上开张，先攒香蕉币吧！" else "香蕉商店没打开，稍后再试"
          )
@@ -25,9 +25,9 @@ internal suspend fun ShopRecommendLoader(
      }
      // Fall back to baboon when the selected character is not listed.
      if (viewModel.getCharacters().isEmpty() || viewModel.getCharacters().none { c -> c.code == viewModel.getCharacterCode() }) {
-         viewModel.characterCode.value = "baboon"
+         viewModel.selectedCharacter.value = "baboon"
      }
-     val recommendedCode = host.session.shopStore.getState().recommend?.let { recommend ->
+     val recommendedCode = host.session.shopReminder.getState().recommend?.let { recommend ->
          recommend.nullableString("code")
      }
      val itemNow = recommendedCode?.let { recommended ->
@@ -39,7 +39,7 @@ internal suspend fun ShopRecommendLoader(
      }
      // Switch to the item's first character, keeping the current one if the list is empty.
      if (itemNow != null && !itemNow.characters.contains(viewModel.getCharacterCode())) {
-         viewModel.characterCode.value = itemNow.characters.firstOrNull() ?: viewModel.getCharacterCode()
+         viewModel.selectedCharacter.value = itemNow.characters.firstOrNull() ?: viewModel.getCharacterCode()
      }
      // 推荐
      viewModel.selectedSlot.value = itemNow?.slot ?: "head"
@@ -47,6 +47,9 @@ internal suspend fun ShopRecommendLoader(
      viewModel.clientOrderKey = null
      viewModel.cancelPending()
      viewModel.purchasing.value = true
-     host.session.shopStore.visit()
+     host.session.shopReminder.visit()
      viewModel.notifyChanged()
  }
+
+/** The character chosen in the shop. */
+private fun ShopViewModel.getCharacterCode() = characterCode

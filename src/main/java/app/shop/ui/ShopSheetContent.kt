@@ -1,5 +1,10 @@
 package app.shop.ui
 
+import N.*
+import K.*
+import t.*
+import T0.*
+import app.shop.ui.ShopCharacter as BookUiState
 import com.dalrenex.talk.core.wardrobe.Outfit
 import app.composables.LearningSurface
 

@@ -234,4 +234,20 @@ class ShopViewModel(
         cancelJob = null
         status.value = "idle"
     }
+
+    /** Whether a purchase or a change of outfit is on its way (the shop's taps wait for it). */
+    fun isBusy() = isPending()
+
+    /** Whether a confirmation is asked for in the shop; closing the shop drops it. */
+    val confirm = mutableStateOf(false, structuralEqualityPolicy())
+
+    /** The item tried on is let go. */
+    fun clearPending() = setPendingItem(null)
+
+    /** The shop closes (its celebration ends with it). */
+    fun dismiss() {
+        cancelPending()
+        purchasing.value = false
+        notifyChanged()
+    }
 }

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -29,6 +30,8 @@ import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -42,6 +45,13 @@ import com.caverock.androidsvg.SVG
  * Shared H5-style controls of the talk screens.
  */
 object TalkComposables {
+
+    /** A sheet's close button: ✕, described by [label] (the shop's header calls the object itself). */
+    @JvmStatic
+    @Composable
+    operator fun invoke(label: String, onClick: () -> Unit) {
+        IconButton(onClick, Modifier.semantics { contentDescription = label }) { Text("✕", fontSize = 18.sp) }
+    }
 
     /**
      * Draws an inline SVG string scaled to the modifier's size. `currentColor` takes the tint, so

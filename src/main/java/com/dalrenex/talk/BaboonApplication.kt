@@ -1,6 +1,7 @@
 package com.dalrenex.talk
 
 import android.app.Application
+import app.wardrobe.ArtLoader
 
 /** The application class that the manifest names; the view model factory checks for it. */
 class BaboonApplication : Application() {
@@ -16,4 +17,7 @@ class BaboonApplication : Application() {
      * on its bundled demo shelf and lessons (DemoSource) and asks no backend.
      */
     fun demo(): Boolean = getSharedPreferences("baboon-talk", MODE_PRIVATE).getBoolean("demo", false)
+
+    /** The wardrobe's art (scenes, rig) and the stills rendered from it, made at first use. */
+    val artLoader: Lazy<ArtLoader> = lazy { ArtLoader(this) }
 }

@@ -22,10 +22,10 @@ class BaboonMotion(
     /** Keys of the springed params, in the order of their tuning in [tick]. */
     private val keys = listOf("hr", "hx", "hy", "earL", "earR", "tuft")
     private val positions = mutableMapOf<String, Double>().apply {
-        for (key in keys + listOf("gx", "gy")) put(key, 0.0)
+        for (key in this@BaboonMotion.keys + listOf("gx", "gy")) put(key, 0.0)
     }
     private val velocities = mutableMapOf<String, Double>().apply {
-        for (key in keys) put(key, 0.0)
+        for (key in this@BaboonMotion.keys) put(key, 0.0)
     }
     private val t0: Double = initial?.t0 ?: t0
     private var blinkAt = initial?.blinkAt ?: rand(0.8, 2.5)
