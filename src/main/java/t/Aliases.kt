@@ -150,8 +150,9 @@ object M_2 {
             if (default and 8 != 0) Int.MAX_VALUE else maxItemsInEachRow,
             if (default and 16 != 0) Int.MAX_VALUE else maxLines,
             if (default and 32 != 0) FlowRowOverflow.Clip else overflow as FlowRowOverflow,
-            content as @Composable FlowRowScope.() -> Unit,
-        )
+            // A composable lambda implements Function2 first, so a cast to a FlowRowScope.() -> Unit
+            // fails Kotlin's arity check; its Function3 invoke is called in place instead.
+        ) { content.invoke(this, currentComposer, 0) }
     }
 }
 

@@ -38,3 +38,9 @@ object ApkInstaller {
         }
     }
 }
+
+/** The settings screen that allows this app to install packages, under the name the book session's handler reads. */
+val NeedsPermission.intent: Intent get() = settingsIntent
+
+/** The downloaded package that waits to be installed, under the name the book session's handler reads. */
+val ReadyToInstall.file: File get() = apkFile

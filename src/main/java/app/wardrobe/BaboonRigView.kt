@@ -1,5 +1,6 @@
 package app.wardrobe
 
+import android.os.SystemClock
 import androidx.compose.foundation.Canvas
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -32,9 +33,10 @@ internal fun BaboonRigView(
     reducedMotion: Boolean,
     contentDescription: String?,
 ) {
-    // The time of the latest frame, in seconds; before the first frame the system clock's.
+    // The time of the latest frame, in seconds; before the first frame the uptime clock's, which
+    // frame times count on.
     val nowSeconds = remember { mutableStateOf<Double?>(null) }
-    val now = { nowSeconds.value ?: (System.nanoTime() / 1e9) }
+    val now = { nowSeconds.value ?: (SystemClock.uptimeMillis() / 1e3) }
     val motion = remember(character) { MotionState(character, now(), rigPose) }
     val frame = remember(motion) { mutableStateOf<NativeWardrobeFrame?>(null) }
     SideEffect { MotionStateUpdate(motion, state, now, animated, reducedMotion, outfit, frame).run() }

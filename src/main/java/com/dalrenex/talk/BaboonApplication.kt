@@ -20,4 +20,10 @@ class BaboonApplication : Application() {
 
     /** The wardrobe's art (scenes, rig) and the stills rendered from it, made at first use. */
     val artLoader: Lazy<ArtLoader> = lazy { ArtLoader(this) }
+
+    /**
+     * Where the speech-evaluation socket connects: the "soeBase" setting in the app's preferences
+     * (a ws:// base URL) when one is set; null lets it connect where the evaluation session says.
+     */
+    fun soeBase(): String? = getSharedPreferences("baboon-talk", MODE_PRIVATE).getString("soeBase", null)
 }

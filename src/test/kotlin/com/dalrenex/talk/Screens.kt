@@ -20,11 +20,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.Backend
+import stubs.backend.Speech
 import stubs.keystore.AndroidKeyStoreStandIn
 
 /**
- * Starts the app as a person would: the key store stand-in, the setting that points at the backend
- * stand-in, MainActivity.
+ * Starts the app as a person would: the key store stand-in, the settings that point at the backend
+ * stand-in and its scoring socket, MainActivity.
  */
 fun startApp(backend: Backend): MainActivity {
     AndroidKeyStoreStandIn.install()
@@ -32,7 +33,7 @@ fun startApp(backend: Backend): MainActivity {
     // of the looper's clock rather than all at once, so that idling ends.
     ShadowChoreographer.setPaused(true)
     RuntimeEnvironment.getApplication().getSharedPreferences("baboon-talk", Context.MODE_PRIVATE)
-        .edit().putString("apiBase", backend.baseUrl()).commit()
+        .edit().putString("apiBase", backend.baseUrl()).putString("soeBase", Speech.socketBase()).commit()
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     started += controller
     idle()
@@ -52,7 +53,7 @@ private fun View.findRoot(): RootForTest? = when {
 }
 
 /** The activity's window and the windows it opened above it (dialogs, sheets), bottom first. */
-private fun MainActivity.windowViews(): List<View> {
+fun MainActivity.windowViews(): List<View> {
     val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
     @Suppress("UNCHECKED_CAST")
     val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
@@ -75,10 +76,13 @@ fun MainActivity.nodes(): List<SemanticsNode> {
 fun MainActivity.texts(): List<String> =
     nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
+/** Clicks the control showing [text], once it shows (the screen may lag a state that a test waited for). */
 fun MainActivity.click(text: String) {
-    val node = nodes().firstOrNull { node ->
+    fun control() = nodes().firstOrNull { node ->
         SemanticsActions.OnClick in node.config && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-    } ?: error("nothing to click named \"$text\" on a screen showing ${texts()}")
+    }
+    runCatching { waitUntil { control() != null } }
+    val node = control() ?: error("nothing to click named \"$text\" on a screen showing ${texts()}")
     node.config[SemanticsActions.OnClick].action!!.invoke()
     idle()
 }
@@ -110,7 +114,9 @@ fun MainActivity.type(tag: String, text: String) {
     idle()
 }
 
+/** Clicks the control tagged [tag], once it shows (frames come one per 16 ms of the looper's clock). */
 fun MainActivity.clickTag(tag: String) {
+    waitUntil { tag in tags() }
     tagged(tag).config[SemanticsActions.OnClick].action!!.invoke()
     idle()
 }
@@ -136,4 +142,51 @@ fun MainActivity.logInWithCode(backend: Backend, phone: String) {
     waitUntil { backend.lastCode(phone) != null }
     type("login-code", backend.lastCode(phone)!!)
     click("登录")
+}
+
+/**
+ * Goes through the word session on the WORDS screen to its report, as a learner would: the learn
+ * card's button, the right option, the spelling's tiles, 继续 after each answer. With [missOnce]
+ * the first picture or meaning question is answered wrong. Returns the step kinds gone through.
+ */
+fun MainActivity.practiseWords(missOnce: Boolean = false): Set<com.dalrenex.talk.core.words.WordKind> {
+    val words = viewModel.words
+    val kinds = mutableSetOf<com.dalrenex.talk.core.words.WordKind>()
+    var missed = !missOnce
+    while (true) {
+        waitUntil { words.state in setOf(app.words.LoadState.STEP, app.words.LoadState.FEEDBACK, app.words.LoadState.REPORT) }
+        if (words.state == app.words.LoadState.REPORT) return kinds
+        val step = Triple(words.currentItem(), words.currentItem()?.steps?.size, words.state)
+        if (words.state == app.words.LoadState.FEEDBACK) {
+            click("继续")
+        } else {
+            kinds += words.kind
+            when (words.kind) {
+                com.dalrenex.talk.core.words.WordKind.LEARN -> click("记住了，练一练")
+                com.dalrenex.talk.core.words.WordKind.SPELL -> words.spelling!!.let { spelling ->
+                    spelling.missing.forEach { hole ->
+                        val tile = spelling.tiles.first { it.letter == spelling.chars[hole].lowercase() && !it.used }
+                        clickTag("words-spell-tile-${tile.id}")
+                    }
+                }
+                else -> {
+                    val right = words.parts.indexOfFirst { it.key == words.currentWord()!!.key }
+                    val miss = !missed && words.kind in setOf(com.dalrenex.talk.core.words.WordKind.WORD_PICTURE, com.dalrenex.talk.core.words.WordKind.WORD_MEANING)
+                    if (miss) missed = true
+                    clickTag("words-option-" + if (miss) (right + 1) % words.parts.size else right)
+                }
+            }
+        }
+        waitUntil { Triple(words.currentItem(), words.currentItem()?.steps?.size, words.state) != step }
+    }
+}
+
+/** Opens the words of shelf book [lessonId] (a book already read) from its sheet. */
+fun MainActivity.openBookWords(lessonId: Int) {
+    click("我的书架")
+    waitUntil { "shelf-book-$lessonId" in tags() }
+    clickTag("shelf-book-$lessonId")
+    waitUntil { "shelf-entry-words" in tags() }
+    clickTag("shelf-entry-words")
+    waitUntil { viewModel.words.state == app.words.LoadState.STEP && "words-loading" !in tags() }
 }

@@ -1,5 +1,9 @@
 package com.dalrenex.talk
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.lesson.StudyHostAdapter
@@ -11,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The banana shop from home: the coin balance opens it, an item dearer than the balance stays
@@ -18,8 +23,23 @@ import org.robolectric.RobolectricTestRunner
  * reset button takes the whole outfit off; the mascot shows the outfit on the shop's stage.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShopTest {
     private val phone = "13700137002"
+    /** The banana's colour in the wardrobe's art. */
+    private val banana = 0xFFF4D03F.toInt()
+
+    /** The colours that [view] draws inside [box] (all of it without one). */
+    private fun pixels(view: View, box: Rect? = null): List<Int> {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val area = box ?: Rect(0f, 0f, view.width.toFloat(), view.height.toFloat())
+        return (area.left.toInt() until area.right.toInt()).flatMap { x -> (area.top.toInt() until area.bottom.toInt()).map { y -> bitmap.getPixel(x, y) } }
+    }
+
+    /** The colours of the shop's stage (the shop is the top window). */
+    private fun MainActivity.stagePixels() =
+        pixels(windowViews().last(), nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "shop-stage" }.boundsInWindow)
 
     @Test
     fun theWalletOpensTheShopWhereAnItemIsBoughtWornTakenOffAndReset() = withStartedApp { app, backend ->
@@ -36,6 +56,8 @@ class ShopTest {
         app.click("🍌 10 · 兑换并穿上")
         app.waitUntil { "已穿戴" in texts() && "🍌 0" in texts() }
         assertEquals("banana", app.viewModel.wardrobe.getOutfit("baboon").hand)
+        // The baboon on the stage holds it.
+        app.waitUntil { stagePixels().any { it == banana } }
         // A tap on the worn item takes it off; once more puts it on again, for free.
         app.click("香蕉")
         app.waitUntil { "已拥有" in texts() }
@@ -45,6 +67,7 @@ class ShopTest {
         app.click("恢复默认外观")
         app.waitUntil { "已拥有" in texts() && "恢复默认外观" !in texts() }
         assertNull(app.viewModel.wardrobe.getOutfit("baboon").hand)
+        assertTrue("the banana is gone from the stage", app.stagePixels().none { it == banana })
 
         // The straw hat costs 30: tried on, its button says what is missing and stays disabled.
         app.click("帽子")
