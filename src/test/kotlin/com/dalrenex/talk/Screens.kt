@@ -53,7 +53,7 @@ private fun View.findRoot(): RootForTest? = when {
 }
 
 /** The activity's window and the windows it opened above it (dialogs, sheets), bottom first. */
-private fun MainActivity.windowViews(): List<View> {
+fun MainActivity.windowViews(): List<View> {
     val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
     @Suppress("UNCHECKED_CAST")
     val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
