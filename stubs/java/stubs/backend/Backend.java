@@ -124,6 +124,7 @@ public final class Backend {
         Speech.register(this);
         WordMemory.register(this);
         DailyReview.register(this);
+        TutorReview.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {

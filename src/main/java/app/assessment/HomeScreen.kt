@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.sp
 import app.lesson.AppUi
 import app.lesson.LearningViewModel
 import com.dalrenex.talk.core.HomePlanRow
+import com.dalrenex.talk.core.tutorreview.TutorReviewRules
 import com.dalrenex.talk.core.HomePlanView
 import com.dalrenex.talk.core.StudyPlanPresentation
 import com.dalrenex.talk.core.placement.PlacementMode
@@ -66,13 +67,23 @@ fun HomeContent(ui: AppUi, viewModel: LearningViewModel, wide: Boolean) {
 @Composable
 fun HomePlanRowItem(app: AppUi, vm: LearningViewModel, row: HomePlanRow, index: Int, count: Int) {
     val done = (doneToday(app)[row.k] ?: 0) >= row.n
+    // The tutor row shows its class and its state (开始 / 稍后 / 再练一遍 / ✓ 学完).
+    val tutor = if (row.k == "tutor") vm.tutorTask()?.let { TutorReviewRules.item(it, System.currentTimeMillis()) } else null
     Row(
         Modifier.fillMaxWidth().clickable { vm.openTask(row.k) }.padding(vertical = 10.dp).testTag("home-plan-${row.k}"),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(vm.uiText(StudyPlanPresentation.names(listOf(row))), Modifier.weight(1f))
-        Text(if (done) "✓" else vm.uiText("去学"), color = MaterialTheme.colorScheme.primary)
+        if (tutor != null) {
+            Column(Modifier.weight(1f)) {
+                Text(vm.uiText(tutor.title))
+                Text(tutor.subtitle, style = MaterialTheme.typography.bodySmall)
+            }
+            Text(vm.uiText(tutor.status), color = MaterialTheme.colorScheme.primary)
+        } else {
+            Text(vm.uiText(StudyPlanPresentation.names(listOf(row))), Modifier.weight(1f))
+            Text(if (done) "✓" else vm.uiText("去学"), color = MaterialTheme.colorScheme.primary)
+        }
     }
     if (index < count - 1) HorizontalDivider()
 }
@@ -154,7 +165,7 @@ private fun HomeCard(modifier: Modifier, content: @Composable () -> Unit) {
 /**
  * Today's plan: the stored plan config against this week's study days (Monday = 1), counted from
  * the plan's first day when it was set after this Monday, and the items done today. A daily review
- * card loaded for home adds the review row; loaded tutor data adds the tutor review.
+ * card loaded for home adds the review row; a tutor class of today (TutorReviewRules.task) adds the tutor review.
  */
 private fun homePlan(ui: AppUi, viewModel: LearningViewModel): HomePlanView {
     val config = viewModel.readPlanConfig()
@@ -166,7 +177,7 @@ private fun homePlan(ui: AppUi, viewModel: LearningViewModel): HomePlanView {
     val firstDay = if (start != null && start > monday) start.dayOfWeek.value else 1
     return StudyPlanPresentation.present(
         config, config?.level ?: 1, today.dayOfWeek.value, studied, firstDay, doneToday(ui),
-        review = ui.homeDaily != null, enabled = ui.tutorData != null,
+        review = ui.homeDaily != null, enabled = viewModel.tutorTask() != null,
     )
 }
 

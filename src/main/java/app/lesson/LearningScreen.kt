@@ -268,6 +268,17 @@ fun LearningControlRow(
     val settingsElsewhere = viewport.hasSettingsRail
     // A failed daily review offers a retry instead of the usual controls.
     val failedDaily = (session as? ReviewSession)?.takeIf { it.source == "daily" && it.kind == "error" }
+    // A sentence to read aloud (no task on show): the record button, tapped to start and again once read.
+    if (state == null && session.currentTask != null && session.kind in setOf("ready", "preparing", "recording")) {
+        val recording = session.kind == "recording"
+        LearningButton(
+            localized(if (recording) "读完了" else "开始读"),
+            { if (session.kind == "recording") session.cancelRecording() else session.prepare() },
+            Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp).testTag("practice-record"),
+            enabled = session.kind != "preparing",
+        )
+        return
+    }
     // The row is skipped only when there is no task, no failed daily review and no lookback, and
     // either the session is not a review or the viewport has a settings rail. A review without a
     // rail still gets a row for the settings button.

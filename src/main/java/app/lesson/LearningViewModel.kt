@@ -888,6 +888,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
                     }
                 }
                 launch { ObtenoUnitsLoader(this@LearningViewModel, owner)() }
+                loadTutorClasses()
             }
             val selected = (localStore.feature("preferences", "selectedBook") as? com.google.gson.JsonObject)
                 ?.get("id")?.takeIf { it.isJsonPrimitive }?.asInt
@@ -1027,7 +1028,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     fun openTask(key: String) {
         when (key) {
             "review" -> startReview(true)
-            "tutor" -> show(HomeMode.TUTOR_REVIEW)
+            "tutor" -> startTutorReview()
             "parts" -> show(HomeMode.WORD_PARTS)
             else -> openMap(key, true)
         }
@@ -2267,6 +2268,35 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /** The title of a practice session's screen. */
     fun practiceTitle(session: app.review.PracticeSession): String =
-        if (session is app.review.ReviewSession) (if (session.mode == "course") "课后练习" else "综合复习") else ""
+        if (session is app.review.ReviewSession) (if (session.mode == "course") "课后练习" else "综合复习")
+        else if (session is app.tutor.review.TutorReviewFlow) "外教课后复习" else ""
+
+    /** The tutor-class review (its screen TUTOR_REVIEW), over the practice host. */
+    val tutorReview = app.tutor.review.TutorReviewFlow(audioRouter, ContextScope(viewModelScope.coroutineContext))
+
+    /** Today's tutor classes for home ([AppUi.tutorData]), fetched again at most every 2 minutes. */
+    val tutorCache = app.tutor.review.TutorReviewCache(StudyHostAdapter(this, 0), ContextScope(viewModelScope.coroutineContext))
+
+    /** Loads today's tutor classes into home's state when they changed. */
+    fun loadTutorClasses() {
+        viewModelScope.launch { tutorCache.refreshClassesIfChanged(true, true) }
+    }
+
+    /** The tutor class of home's row (TutorReviewRules.task over the loaded classes and the progress), null when none. */
+    fun tutorTask(): com.dalrenex.talk.core.tutorreview.TutorTask? {
+        val state = stateHolder.value
+        val data = state.tutorData ?: return null
+        val classes = com.dalrenex.talk.core.arrayObjects(data, "classes").map(com.dalrenex.talk.core.tutorreview.TutorReviewRules::parse)
+        val progress = tutorReview.parseProgress(com.google.gson.JsonObject().apply { add("nodes", state.mapProgress) })
+        return com.dalrenex.talk.core.tutorreview.TutorReviewRules.task(classes, state.obtenoUnits, progress, now = System.currentTimeMillis())
+    }
+
+    /** Starts the review of home's tutor class on its screen; a class still being prepared (稍后) does not start. */
+    fun startTutorReview() {
+        val task = tutorTask()?.takeIf { it.lesson && !it.pending } ?: return
+        activeQueue = tutorReview
+        show(HomeMode.TUTOR_REVIEW)
+        tutorReview.startReview(task.cls.recordId)
+    }
     // --- end Daily mixed review, after-lesson practice, stage review and tutor-class review ---
 }

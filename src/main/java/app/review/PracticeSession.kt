@@ -552,6 +552,50 @@ abstract class PracticeSession(
         }
     }
 
+    // ---- Members the tutor-class review calls ----
+    /** The section the session is on (the tutor review's progress bar reads by section). */
+    var stage: ReviewProgress?
+        get() = progress
+        set(value) {
+            progress = value
+        }
+
+    /** The lesson audio the server prepared, by "zh|text" / "en|text" key. */
+    var audioUrls: Map<String, String> = emptyMap()
+
+    /** The learner's level the session runs at (the host's). */
+    val level: String get() = host.language
+
+    /** The grammar (choice or order) task on show. */
+    val grammar: GrammarTaskState? get() = grammarState
+
+    fun bumpUi() = bump()
+
+    fun ensureCurrent(id: Long) = ensureActive(id)
+
+    fun setTitle(value: String) = host.setTitle(value)
+
+    suspend fun fetchJson(path: String, data: JsonObject?): JsonElement = send(path, data)
+
+    /** A card of [en] / [zh] (with its [picture]) in the message list, spoken unless [got] and no auto speech. */
+    suspend fun showCard(en: String, zh: String, got: Boolean = false, picture: String? = null) {
+        messages.add(ReviewHistory(if (got) "got" else "sentence", en, zh, image = picture))
+        bump()
+        awaitTurn(sessionId)
+        if (got && !host.autoSpeak()) return
+        speak(en)
+        if (!got) wait(300L)
+    }
+
+    suspend fun runRead(task: ReviewRead): Boolean = readAloud(task)
+
+    /** A grammar task: a choice among its "options", else ordering the words of its "answer". */
+    suspend fun runGrammar(task: JsonObject): GrammarOutcome =
+        if (task.has("options")) runQuiz(task, null) else playerBang(task)
+
+    /** Plays an order task's prompt. */
+    suspend fun playGrammar(task: JsonObject) = speak(task.get("prompt")?.asString.orEmpty())
+
     // ---- Members the session screen (app.lesson.LearningScreen) reads ----
     /** Reads the revision, so that a composition reading it recomposes on every change. */
     fun trackChanges(): Int = revisionCounter()

@@ -17,4 +17,12 @@ data class ReviewReport(
     val read: Int = 0,
     val words: List<String> = emptyList(),
     val spoken: Int = 0,
-)
+    /** The learner's level the session ran at. */
+    val level: String = "",
+) {
+    /** A tutor-class review's report: [words] are the class's words. */
+    constructor(
+        kind: String, title: String, subtitle: String, stars: Int, minutes: Int, total: Int, right: Int, done: Boolean,
+        spoken: Int, words: List<com.dalrenex.talk.core.tutorreview.TutorWord>, level: String,
+    ) : this(kind, title, subtitle, stars, minutes, total, right, done, words = words.map { it.en }, spoken = spoken, level = level)
+}

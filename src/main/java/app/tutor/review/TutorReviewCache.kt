@@ -87,7 +87,7 @@ class TutorReviewCache constructor(val api: StudyHostAdapter, val store: Context
         val newClasses = result.get("classes")?.toString()
         // State is published only when the "classes" JSON text differs from the cached copy.
         if (newClasses != currentClasses) {
-            v.updateState(v.stateHolder.value.copy(tutorReviewPayload = result))
+            v.updateState(v.stateHolder.value.copy(tutorData = result))
         }
     }
 }

@@ -22,6 +22,7 @@ import app.review.PracticeSession
 import app.review.ReviewPhrase
 import app.review.ReviewRead
 import app.review.ReviewReport
+import app.review.report
 import practice.ReviewStage
 import kotlin.math.max
 
@@ -40,12 +41,12 @@ class TutorReviewFlow(
     var hintCount = 0
     var recordPending = false
     var recordSaved = false
-    var sessionDone = false
+    var reviewDone = false
     var progressRecord: ProgressRecord? = null
 
     // ── 完成：写记录，切到报告页 ──
     suspend fun finishReview() {
-        val key = sessionKey
+        val key = sessionId
         val tc = tutorClass!!
         val result = buildReport(true)
         val record = ReviewRules.record(
@@ -56,9 +57,9 @@ class TutorReviewFlow(
             toJson(mapOf("right" to correctCount, "of" to attemptCount)),
             host.now(),
         )
-        // sessionDone is set before saving, so a reset during the save cannot also write the
+        // reviewDone is set before saving, so a reset during the save cannot also write the
         // partial record.
-        sessionDone = true
+        reviewDone = true
         host.saveResult(result, listOf(record), false)
         ensureCurrent(key)
         recordSaved = true
@@ -266,10 +267,10 @@ class TutorReviewFlow(
     // 中途退出时把未完成的记录补写一次（次数加一，其余照旧）。
     override fun reset(modeChange: Boolean, key: Long?) {
         // A reset meant for another session key is ignored.
-        if (key != null && key != sessionKey) return
+        if (key != null && key != sessionId) return
         // The partial record is written only for a session that started recording and never
         // finished. recordPending is cleared first, so a second reset skips it.
-        if (tutorClass != null && recordPending && !recordSaved && !sessionDone && isCurrent(sessionKey)) {
+        if (tutorClass != null && recordPending && !recordSaved && !reviewDone && isCurrent(sessionId)) {
             recordPending = false
             val tc = tutorClass!!
             // The attempt count goes up by one and the other fields are kept. data is deep-copied
@@ -287,5 +288,19 @@ class TutorReviewFlow(
             scope.launch { host.saveResult(partial, listOf(record), true) }
         }
         super.reset(modeChange, key)
+    }
+
+    /** Starts the review of the tutor class [recordId] (the home row's class) on a fresh session. */
+    fun startReview(recordId: String) {
+        val seq = beginLoading()
+        tutorClass = null
+        progressRecord = null
+        correctCount = 0
+        attemptCount = 0
+        hintCount = 0
+        recordPending = false
+        recordSaved = false
+        reviewDone = false
+        scope.launch { TutorReviewLoader(this@TutorReviewFlow, seq, recordId).load(this) }
     }
 }

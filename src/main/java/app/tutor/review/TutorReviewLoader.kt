@@ -5,6 +5,7 @@ import com.dalrenex.talk.core.tutorreview.TutorReviewRules
 import coroutine.CoroutineScope
 import coroutine.async
 import v2.JsonElement
+import v2.f
 import java.util.regex.Pattern
 
 class TutorReviewLoader(private val owner: TutorReviewFlow, private val requestSeq: Long, private val recordId: String) {
