@@ -2269,7 +2269,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** The title of a practice session's screen. */
     fun practiceTitle(session: app.review.PracticeSession): String =
         if (session is app.review.ReviewSession) (if (session.mode == "course") "课后练习" else "综合复习")
-        else if (session is app.tutor.review.TutorReviewFlow) "外教课后复习" else ""
+        else if (session is app.tutor.review.TutorReviewFlow) session.tutorClass?.let(com.dalrenex.talk.core.tutorreview.TutorReviewRules::title) ?: "外教课后复习"
+        else ""
 
     /** The tutor-class review (its screen TUTOR_REVIEW), over the practice host. */
     val tutorReview = app.tutor.review.TutorReviewFlow(audioRouter, ContextScope(viewModelScope.coroutineContext))

@@ -119,4 +119,21 @@ class TutorReviewTest {
         app.click("回到首页")
         app.waitUntil { viewModel.uiState.value.screen == HomeMode.HOME && "home-plan-tutor" in tags() && "✓ 学完" in texts() }
     }
+
+    @Test
+    fun aReviewLeftHalfwayKeepsItsTryAndTheRowStaysOpen() = withStartedApp { app, backend ->
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        app.logInWithCode(backend, "13800138032")
+        app.waitUntil { "home-plan-tutor" in tags() && "开始" in texts() }
+        app.clickTag("home-plan-tutor")
+        val session = app.viewModel.tutorReview
+        app.waitUntil { session.currentTask != null && "practice-record" in tags() }
+        // Back in the middle of the words: the partial record counts one try, not done.
+        app.onBackPressedDispatcher.onBackPressed()
+        app.waitUntil { viewModel.uiState.value.screen == HomeMode.HOME && "home-plan-tutor" in tags() }
+        app.waitUntil { viewModel.uiState.value.mapProgress.getAsJsonObject("tutor:tc-1") != null }
+        val record = app.viewModel.uiState.value.mapProgress.getAsJsonObject("tutor:tc-1")
+        assertEquals(listOf(false, 1), listOf(record.get("done").asBoolean, record.get("attempts").asInt))
+        assertTrue("开始" in app.texts() && "✓ 学完" !in app.texts())
+    }
 }
