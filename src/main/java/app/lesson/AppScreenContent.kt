@@ -16,6 +16,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -99,6 +100,13 @@ fun AppScreenContent(
         HomeMode.BOOT -> BootScreen(viewModel.uiText("正在加载…"))
         HomeMode.HOME -> app.study.StudyHomeScreen(screen, viewModel, onBack, viewModel::openMembership, coinReceipt)
         HomeMode.MAP -> MapScreen(screen, viewModel)
+        // The phonics map and a unit's lesson (its report and look-back over it).
+        HomeMode.OBTENO_MAP -> ObtenoMapScreen(screen, viewModel)
+        HomeMode.OBTENO -> Box(Modifier.fillMaxSize().testTag("screen-obteno")) {
+            app.obteno.ui.FeatureContent(viewModel.obteno, onDictLoop = {}, onBack = viewModel::openSettings, onPlay = {}, onPause = {}) {
+                app.obteno.ui.ObtenoButton("退出", { viewModel.obteno.back() }, outline = true)
+            }
+        }
         HomeMode.PLACEMENT -> app.placement.PlacementScreen(screen, viewModel)
         HomeMode.PLAN -> app.plan.ui.PlanScreen(screen, viewModel)
         // The shelf's book sheet is drawn over the shelf, so both share one box.
@@ -113,6 +121,25 @@ fun AppScreenContent(
         HomeMode.REVIEW -> Box(Modifier.fillMaxSize().testTag("screen-review")) {
             val review = screen.review
             if (review != null) app.words.StageQuickReview(review, viewModel) else Text(screen.screen.name, Modifier.align(Alignment.Center))
+        }
+        // The read-along reader: its page, the read-aloud scored, the attempts and the report.
+        HomeMode.READER -> Box(Modifier.fillMaxSize().testTag("screen-reader")) {
+            val playing = viewModel.playingControl.collectAsState().value
+            app.words.ui.ReaderContent(
+                screen,
+                viewModel::playReaderSentence,
+                { screen.reader?.let { viewModel.playReaderSentence(-1, it.page) } },
+                viewModel::lookUpReaderWord,
+                { if (screen.micReady) viewModel.startReaderRecording() else requestMicrophone { viewModel.startReaderRecording() } },
+                viewModel::stopRecording,
+                viewModel::openSettings,
+                viewModel::readerAgain,
+                viewModel::readerReportBack,
+                playing,
+                { word, _ -> viewModel.lookUpReaderWord(word) },
+                viewModel::uiText,
+                screen.reader?.currentPage?.let { page -> sharing.BoxLayoutHelper(playing, page.sentences.map { it.en }) },
+            )
         }
         // The daily mixed review and the tutor-class review: the practice session on show.
         HomeMode.DAILY_REVIEW, HomeMode.TUTOR_REVIEW -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}")) {
@@ -149,6 +176,9 @@ fun AppScreenContent(
     if (screen.user != null && screen.screen !in setOf(HomeMode.LOGIN, HomeMode.BOOT)) {
         TinaAssistant(tinaUi, viewModel.tinaMessages, viewModel::microphoneStatus, viewModel::uiText)
     }
+    // The shop while it is open (home's coin balance opens it).
+    val translate = remember(viewModel) { { text: Any? -> viewModel.uiText(text as String) } }
+    app.map.interaction.ShopComposables.ShopScreen(viewModel.wardrobe, translate, currentComposer, 0)
     // The app update's sheet while the server offers a newer version.
     val installMessage = viewModel.installMessage.collectAsState()
     app.update.UpdateDialog(viewModel.appUpdater, installMessage.value, viewModel::installUpdate)
