@@ -126,6 +126,7 @@ public final class Backend {
         Grammar.register(this);
         Obteno.register(this);
         DailyReview.register(this);
+        TutorReview.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {

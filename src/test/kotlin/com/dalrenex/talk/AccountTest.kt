@@ -42,12 +42,12 @@ class AccountTest {
     fun aRestartRestoresTheAccountUntilTheServerRejectsItsToken() = withStartedApp { app, backend ->
         app.logInWithCode(backend, phone)
         app.waitUntil { viewModel.uiState.value.screen == HomeMode.HOME }
-        val restarted = startApp(backend)
+        val restarted = restartApp(backend)
         restarted.waitUntil { viewModel.uiState.value.screen == HomeMode.HOME }
 
         val session = AccountSession().apply { accept(app.viewModel.localStore.account()) }
         runBlocking { ApiClient(backend.baseUrl(), session).request("/api/app-auth/logout", JsonObject()) }
-        val rejected = startApp(backend)
+        val rejected = restartApp(backend)
         rejected.waitUntil { viewModel.uiState.value.screen == HomeMode.LOGIN }
         assertTrue(rejected.viewModel.localStore.account() == null)
     }

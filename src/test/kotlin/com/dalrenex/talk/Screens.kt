@@ -40,6 +40,14 @@ fun startApp(backend: Backend): MainActivity {
     return controller.get()
 }
 
+/** Ends the activities started so far (their view models' jobs with them), then starts the app again. */
+fun restartApp(backend: Backend): MainActivity {
+    started.forEach { it.pause().stop().destroy() }
+    started.clear()
+    idle()
+    return startApp(backend)
+}
+
 /** The activities started by [startApp]; [withStartedApp] ends them. */
 private val started = mutableListOf<ActivityController<MainActivity>>()
 
