@@ -1,5 +1,5 @@
 // Aliases of the obfuscated package J1 onto Coil's coil.request, for the first-commit lines. Not aliasable:
-// i_2.a(request) (ImageRequest has no companion), builder.q/r/s, Parameters `.a`, o_2 (private).
+// i_2.a(request) (ImageRequest has no companion), builder.q/r/s, o_2 (private).
 package J1
 
 import android.content.Context
@@ -96,3 +96,6 @@ val Options.l: Parameters get() = parameters
 val Options.m: CachePolicy get() = memoryCachePolicy
 val Options.n: CachePolicy get() = diskCachePolicy
 val Options.o: CachePolicy get() = networkCachePolicy
+
+// Parameters: a = the entries by key (their values)
+val Parameters.a: Map<String, Any?> get() = values()

@@ -123,6 +123,7 @@ public final class Backend {
         Tina.register(this);
         Speech.register(this);
         WordMemory.register(this);
+        WordPictures.register(this);
     }
 
     void route(String method, String path, boolean auth, Handler handler) {

@@ -1,3 +1,4 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
 package app.galrivio
 
 import android.animation.ValueAnimator
@@ -20,6 +21,7 @@ import android.view.Choreographer
 import androidx.lifecycle.N_2
 import androidx.lifecycle.o_2
 import androidx.lifecycle.t_2
+import androidx.lifecycle.*
 
 import com.dalrenex.talk.core.galrivio.WordSvgMotion
 import com.caverock.androidsvg.SVG
@@ -66,7 +68,7 @@ class AnimatedWordDrawable(
         this.svgDocument = GalriVioSvgDocument(svg)
         layers = ArrayList()
         for (index in 0 until svgDocument.size()) {
-            val prepared = motion.prepare(svgDocument.classes(index), svgDocument.underlyingOpacity(index))
+            val prepared = motion.prepare(svgDocument.classes(index), svgDocument.underlyingOpacity(index).toDouble())
             // false is the animated sample used while animators run; true is the static one used
             // when they are disabled.
             val drawable = prepared.sample(0.0, false)

@@ -11,6 +11,9 @@ import Z2.D
 import coil.decode.DecodeResult
 
 import com.caverock.androidsvg.SVG
+import com.dalrenex.talk.core.galrivio.WordSvgMotion
+import B1.*
+import J1.*
 
 class GalriVioLayerBuilder(
     private val result: p_2,
@@ -21,10 +24,10 @@ class GalriVioLayerBuilder(
         val defaultLayerConfig = LruMap(16, 0.75f, true)
     }
 
-    override suspend fun a(): Any? {
+    override suspend fun decode(): DecodeResult? {
         val encoded = D { result.source().readUtf8() }
         // Any exception while parsing, not only a null result, falls back to static drawing.
-        val spec = runCatching { ProgressSummary.parse(encoded) }.getOrNull()
+        val spec = runCatching { WordSvgMotion.parse(encoded) }.getOrNull()
         if (spec == null) {
             // No usable motion: draw the SVG statically.
             return u_2(result, options, true).a()

@@ -1,10 +1,10 @@
 package app.galrivio
 
 /**
- * A map kept in access order, so the least recently used entry comes first.
+ * A map of keys to values kept in access order, so the least recently used entry comes first.
  */
-class LruMap<K, V>(
+class LruMap(
     initialCapacity: Int,
     loadFactor: Float,
     accessOrder: Boolean,
-) : LinkedHashMap<K, V>(initialCapacity, loadFactor, accessOrder)
+) : LinkedHashMap<String, Any?>(initialCapacity, loadFactor, accessOrder)

@@ -1,9 +1,24 @@
 package com.dalrenex.talk
 
 import android.app.Application
+import app.galrivio.SvgMotionLayerFactory
+import coil.ImageLoader
+import coil.ImageLoaderFactory
+import coil.decode.SvgDecoder
 
 /** The application class that the manifest names; the view model factory checks for it. */
-class BaboonApplication : Application() {
+class BaboonApplication : Application(), ImageLoaderFactory {
+    /**
+     * The app's image loader: a request that carries the word-motion parameter decodes through
+     * [SvgMotionLayerFactory] (an animated word picture), other SVGs through coil-svg.
+     */
+    override fun newImageLoader(): ImageLoader = ImageLoader.Builder(this)
+        .components {
+            add(SvgMotionLayerFactory(null))
+            add(SvgDecoder.Factory())
+        }
+        .build()
+
     /**
      * The backend's base URL: the "apiBase" setting in the app's preferences when one is set,
      * otherwise the build's default (R.string.api_base).

@@ -30,7 +30,7 @@ class WordPracticeTest {
         app.openBookWords(101)
         val words = app.viewModel.words
         assertEquals(HomeMode.WORDS, app.viewModel.uiState.value.screen)
-        assertTrue("words-learn" in app.tags() && "猫" in app.texts())
+        app.waitUntil { "words-learn" in tags() && "猫" in texts() }
 
         // A wrong answer is marked wrong, and its question comes back.
         val kinds = mutableSetOf<WordKind>()
