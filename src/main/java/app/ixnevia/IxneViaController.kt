@@ -170,6 +170,21 @@ class IxneViaController(
         partJob = job
     }
 
+    /** The word the popup shows, or null while it is closed. */
+    fun currentPopup(): IxneViaView? = popupView.value
+
+    /** Closes the popup (its backdrop, and after an add). */
+    fun dismiss() = close()
+
+    /** The study host whose voice the popup uses and whose word book takes the popup's word. */
+    val host: StudyHostAdapter get() = engine.primary as StudyHostAdapter
+
+    /** The request that opened the popup now shown. */
+    val popupToken: Long get() = requestId
+
+    /** Whether [token] is the request of the popup still shown. */
+    fun isLatest(token: Long): Boolean = token == requestId && popupView.value != null
+
     /** A part run is current while the popup still shows [word] for the lookup sequence it started in. */
     override fun isCurrent(startMillis: Long, word: String): Boolean = WordMatchCheck(startMillis, this, word, 0)()
 }

@@ -123,6 +123,8 @@ fun AppScreenContent(
     }
     // The progress sheet over any screen while the tracker shows a view (progress, recent, weekly).
     app.progress.FeatureSheet(viewModel.progressTracker)
+    // The word popup over the book while a tapped word shows.
+    app.ixnevia.IxneViaPopup(viewModel.speechPlayer, viewModel)
     // The settings sheet over any screen, opened by viewModel.openSettings(). The plan, invitation,
     // companion and renew entries open screens of jobs not built yet (27, 30, 29): the bundled
     // surface leaves the body's "open" action off, so those entries stay inert until then, and the
