@@ -114,6 +114,25 @@ fun AppScreenContent(
             val review = screen.review
             if (review != null) app.words.StageQuickReview(review, viewModel) else Text(screen.screen.name, Modifier.align(Alignment.Center))
         }
+        // The read-along reader: its page, the read-aloud scored, the attempts and the report.
+        HomeMode.READER -> Box(Modifier.fillMaxSize().testTag("screen-reader")) {
+            val playing = viewModel.playingControl.collectAsState().value
+            app.words.ui.ReaderContent(
+                screen,
+                viewModel::playReaderSentence,
+                { screen.reader?.let { viewModel.playReaderSentence(-1, it.page) } },
+                viewModel::lookUpReaderWord,
+                { if (screen.micReady) viewModel.startReaderRecording() else requestMicrophone { viewModel.startReaderRecording() } },
+                viewModel::stopRecording,
+                viewModel::openSettings,
+                viewModel::readerAgain,
+                viewModel::readerReportBack,
+                playing,
+                { word, _ -> viewModel.lookUpReaderWord(word) },
+                viewModel::uiText,
+                screen.reader?.currentPage?.let { page -> sharing.BoxLayoutHelper(playing, page.sentences.map { it.en }) },
+            )
+        }
         // The daily mixed review and the tutor-class review: the practice session on show.
         HomeMode.DAILY_REVIEW, HomeMode.TUTOR_REVIEW -> Box(Modifier.fillMaxSize().testTag("screen-${screen.screen.name.lowercase()}")) {
             val session = viewModel.currentQueue()
