@@ -16,6 +16,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -99,6 +100,13 @@ fun AppScreenContent(
         HomeMode.BOOT -> BootScreen(viewModel.uiText("正在加载…"))
         HomeMode.HOME -> app.study.StudyHomeScreen(screen, viewModel, onBack, viewModel::openMembership, coinReceipt)
         HomeMode.MAP -> MapScreen(screen, viewModel)
+        // The phonics map and a unit's lesson (its report and look-back over it).
+        HomeMode.OBTENO_MAP -> ObtenoMapScreen(screen, viewModel)
+        HomeMode.OBTENO -> Box(Modifier.fillMaxSize().testTag("screen-obteno")) {
+            app.obteno.ui.FeatureContent(viewModel.obteno, onDictLoop = {}, onBack = viewModel::openSettings, onPlay = {}, onPause = {}) {
+                app.obteno.ui.ObtenoButton("退出", { viewModel.obteno.back() }, outline = true)
+            }
+        }
         HomeMode.PLACEMENT -> app.placement.PlacementScreen(screen, viewModel)
         HomeMode.PLAN -> app.plan.ui.PlanScreen(screen, viewModel)
         // The shelf's book sheet is drawn over the shelf, so both share one box.
@@ -170,6 +178,9 @@ fun AppScreenContent(
     if (screen.user != null && screen.screen !in setOf(HomeMode.LOGIN, HomeMode.BOOT)) {
         TinaAssistant(tinaUi, viewModel.tinaMessages, viewModel::microphoneStatus, viewModel::uiText)
     }
+    // The shop while it is open (home's coin balance opens it).
+    val translate = remember(viewModel) { { text: Any? -> viewModel.uiText(text as String) } }
+    app.map.interaction.ShopComposables.ShopScreen(viewModel.wardrobe, translate, currentComposer, 0)
     // The app update's sheet while the server offers a newer version.
     val installMessage = viewModel.installMessage.collectAsState()
     app.update.UpdateDialog(viewModel.appUpdater, installMessage.value, viewModel::installUpdate)

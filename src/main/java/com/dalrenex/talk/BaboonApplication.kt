@@ -2,6 +2,7 @@ package com.dalrenex.talk
 
 import android.app.Application
 import app.galrivio.SvgMotionLayerFactory
+import app.wardrobe.ArtLoader
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.decode.SvgDecoder
@@ -31,6 +32,9 @@ class BaboonApplication : Application(), ImageLoaderFactory {
      * on its bundled demo shelf and lessons (DemoSource) and asks no backend.
      */
     fun demo(): Boolean = getSharedPreferences("baboon-talk", MODE_PRIVATE).getBoolean("demo", false)
+
+    /** The wardrobe's art (scenes, rig) and the stills rendered from it, made at first use. */
+    val artLoader: Lazy<ArtLoader> = lazy { ArtLoader(this) }
 
     /**
      * Where the speech-evaluation socket connects: the "soeBase" setting in the app's preferences
