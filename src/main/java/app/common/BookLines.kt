@@ -25,7 +25,8 @@ import com.dalrenex.talk.core.booklearning.BookPageLine
 /**
  * One line of a book page: its words (BookPageFlowContent) with the line's state: the line being
  * read is set off, later ones dimmed, a passed one shows its score; [highlightLength] characters
- * of it are lit while the model reading voices it; the translation follows when shown.
+ * of it are lit while the model reading voices it; the translation follows when shown. A tapped word
+ * goes to [onWordTap] (words are tappable on the page being read).
  */
 @Suppress("UNUSED_PARAMETER")
 @OptIn(ExperimentalLayoutApi::class)
@@ -43,6 +44,7 @@ fun renderBookLine(
     modifier: Modifier,
     showTranslation: Boolean,
     highlightLength: Int,
+    onWordTap: (KeywordToken) -> Unit,
 ) {
     val colors = MaterialTheme.colorScheme
     val style = TextStyle(
@@ -59,7 +61,7 @@ fun renderBookLine(
             .clickable { onTap(line) }
             .padding(horizontal = 4.dp),
     ) {
-        val content = BookPageFlowContent(line, !isActive, style, { _: KeywordToken -> }, if (highlightLength > 0) line.tokens.size else 0, showAnswers, line.passed)
+        val content = BookPageFlowContent(line, !isActive, style, onWordTap, if (highlightLength > 0) line.tokens.size else 0, showAnswers, line.passed)
         FlowRow { content.invoke(this) }
         if (showTranslation && line.sentence.zh.isNotEmpty()) Text(line.sentence.zh, fontSize = 16.sp, color = colors.onSurfaceVariant)
     }

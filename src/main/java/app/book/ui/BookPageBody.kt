@@ -48,6 +48,7 @@ internal fun BookPageBody(
     turnPrefix: String,
     onSentenceTap: (BookLine) -> Unit,
     showTranslation: Boolean,
+    onWordTap: (KeywordToken) -> Unit,
 ) {
     // Keyed on the lines, so the sentence list is rebuilt only when the page's lines change.
     val sentences = remember(pageView.lines) { pageView.lines.map { it.sentence } }
@@ -124,6 +125,7 @@ internal fun BookPageBody(
                 modifier = Modifier.fillMaxWidth().onSizeChanged { scrollState[line.index] = it.height },
                 showTranslation = showTranslation,
                 highlightLength = range ?: 0,
+                onWordTap = onWordTap,
             )
         }
     }

@@ -354,7 +354,8 @@ fun BookAlphabetOverline(modifier: Modifier) {
 
 /**
  * One book page: its picture, then its lines (BookPageBody), with the caller's [side] content
- * (the page's footer) after them.
+ * (the page's footer) after them. A tapped word goes to [onWordTap] as its place among the page's
+ * words.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -387,6 +388,7 @@ fun BookPageLayout(
             pageView, source, state, !pageView.browsing, heights,
             maxOf(0, state.progress.readIdx), scroll, density, density, compact, state.stage == Stage.COMPLETE, hideTags,
             (22 * scale).toInt(), { it }, readView, "", { line -> onLineTap(line.index) }, chinese,
+            { token -> onWordTap(pageView.lines.flatMap { it.tokens }.indexOfFirst { it.bare == token.bare }) },
         )
         side()
     }

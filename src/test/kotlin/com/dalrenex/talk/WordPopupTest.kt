@@ -30,7 +30,7 @@ class WordPopupTest {
         app.waitUntil { "screen-learning" in tags() && viewModel.uiState.value.session?.stage == Stage.READING }
 
         // A word tapped on the page (the book's IxneVia task) opens its popup with the stand-in's word.
-        app.viewModel.showWord("cat")
+        app.click("cat.")
         app.waitUntil { "ixnevia-popup" in tags() }
         assertTrue(listOf("cat", "猫", "This is a little cat.", "加入单词本，明天开始复习").all { it in app.texts() })
 
