@@ -176,13 +176,16 @@ fun WordBookBody(
     filter: MutableState<String>,
     shown: List<ListedWord>,
     seen: MutableState<WordSeen?>,
+    loading: Boolean,
 ) {
     val gold = seen.value?.let { book.lit - it.lit } ?: 0
     val purple = seen.value?.let { book.mastered - it.mastered } ?: 0
     val reported = remember { mutableStateOf(false) }
     val milestone = remember { mutableStateOf<WordsMilestone?>(null) }
-    LaunchedEffect(feature.pendingId, feature.finishedId, book.lit) {
-        reportWordSeen(feature, book, reported, seen, milestone)
+    // Once the last snapshot has loaded (WordSeenLoader clears loading after setting it): the
+    // report compares against it.
+    LaunchedEffect(feature.pendingId, feature.finishedId, book.lit, loading) {
+        if (!loading) reportWordSeen(feature, book, reported, seen, milestone)
     }
     val openWord: (ListedWord) -> Unit = { word -> navigator.runIfActionEnabled("entries", "open") { feature.openDetail(word) } }
     LazyColumn(

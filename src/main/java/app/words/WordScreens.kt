@@ -201,7 +201,7 @@ fun showLevelWords(
     val levelCode = uiState.level
     val seen = remember { mutableStateOf<WordSeen?>(null) }
     val detail = remember { mutableStateOf<WordDetail?>(null) }
-    val reviewing = remember { mutableStateOf(false) }
+    val reviewing = remember { mutableStateOf(true) }
     // The book is rebuilt when progress or the seen timestamp changes. Until seen has loaded,
     // Long.MAX_VALUE is passed in its place.
     val book = remember(feature.progress, seen.value?.at) {
@@ -252,7 +252,7 @@ fun showLevelWords(
                 content = {
                     WordBookBody(
                         listState, sidePadding, book, feature, translate, navigator, onBack, levelCode,
-                        scope, userLevel, level, colors, filter, shown, seen,
+                        scope, userLevel, level, colors, filter, shown, seen, reviewing.value,
                     )
                 },
             )
