@@ -1,17 +1,11 @@
 package com.dalrenex.talk
 
-import android.Manifest
 import android.speech.tts.TextToSpeech
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.lesson.HomeMode
 import app.lesson.RecordingPhase
 import com.dalrenex.talk.core.Stage
 import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.core.obj
-import java.util.Locale
-import kotlin.math.PI
-import kotlin.math.sin
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,10 +15,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
@@ -35,43 +27,13 @@ import org.robolectric.shadows.ShadowTextToSpeech
  */
 @RunWith(RobolectricTestRunner::class)
 class BookTest {
-    /** The microphone: each take gives one second of a tone at [level] (0: silence), then nothing until it is stopped. */
-    private object Microphone : ShadowAudioRecord.AudioRecordSource {
-        @Volatile private var level = 0
-        @Volatile private var left = 0
-
-        fun take(amplitude: Int) {
-            level = amplitude
-            left = 16_000
-        }
-
-        override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-            if (left <= 0) {
-                Thread.sleep(10)
-                return 0
-            }
-            val count = minOf(sizeInShorts, left)
-            for (i in 0 until count) audioData[offsetInShorts + i] = (level * sin(2 * PI * 440 * i / 16_000)).toInt().toShort()
-            left -= count
-            return count
-        }
-    }
-
     @Before
-    fun microphoneAndSpeakers() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        ShadowAudioRecord.setSource(Microphone)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
-    }
+    fun microphoneAndSpeakers() = useMicrophoneAndSpeakers(Microphone)
 
     @After
     fun quietMicrophone() = ShadowAudioRecord.clearSource()
 
     private val MainActivity.book get() = viewModel.uiState.value.session
-
-    private fun MainActivity.tagState(tag: String): String? =
-        nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.config?.getOrNull(SemanticsProperties.StateDescription)
 
     /** Holds the record button through one take of the microphone at [amplitude]. */
     private fun MainActivity.readAloud(amplitude: Int) {

@@ -1,13 +1,9 @@
 package com.dalrenex.talk
 
-import android.Manifest
 import android.speech.tts.TextToSpeech
 import com.dalrenex.talk.core.grammar.GrammarTaskState
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string
-import java.util.Locale
-import kotlin.math.PI
-import kotlin.math.sin
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
@@ -29,33 +24,8 @@ import org.robolectric.shadows.ShadowTextToSpeech
  */
 @RunWith(RobolectricTestRunner::class)
 class GrammarTest {
-    /** The microphone: each take gives one second of a tone, then nothing until it is stopped. */
-    private object Microphone : ShadowAudioRecord.AudioRecordSource {
-        @Volatile private var left = 0
-
-        fun take() {
-            left = 16_000
-        }
-
-        override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-            if (left <= 0) {
-                Thread.sleep(10)
-                return 0
-            }
-            val count = minOf(sizeInShorts, left)
-            for (i in 0 until count) audioData[offsetInShorts + i] = (8_000 * sin(2 * PI * 440 * i / 16_000)).toInt().toShort()
-            left -= count
-            return count
-        }
-    }
-
     @Before
-    fun microphoneAndSpeakers() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        ShadowAudioRecord.setSource(Microphone)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
-    }
+    fun microphoneAndSpeakers() = useMicrophoneAndSpeakers(Microphone)
 
     @After
     fun quietMicrophone() = ShadowAudioRecord.clearSource()

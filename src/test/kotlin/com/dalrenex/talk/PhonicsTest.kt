@@ -1,15 +1,11 @@
 package com.dalrenex.talk
 
-import android.Manifest
 import android.speech.tts.TextToSpeech
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.lesson.HomeMode
 import app.obteno.ui.ModelState
 import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.obteno.Obteno
-import java.util.Locale
 import kotlin.math.PI
 import kotlin.math.sin
 import kotlinx.coroutines.runBlocking
@@ -20,10 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
@@ -46,20 +40,12 @@ class PhonicsTest {
     }
 
     @Before
-    fun microphoneAndSpeakers() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        ShadowAudioRecord.setSource(Microphone)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
-    }
+    fun microphoneAndSpeakers() = useMicrophoneAndSpeakers(Microphone)
 
     @After
     fun quietMicrophone() = ShadowAudioRecord.clearSource()
 
     private val MainActivity.session get() = viewModel.obteno
-
-    private fun MainActivity.tagState(tag: String): String? =
-        nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.config?.getOrNull(SemanticsProperties.StateDescription)
 
     /** Opens the unit [id] from the obteno map. */
     private fun MainActivity.openUnit(id: String) {

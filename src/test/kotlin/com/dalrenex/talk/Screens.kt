@@ -95,6 +95,10 @@ fun MainActivity.click(text: String) {
     idle()
 }
 
+/** The state description of the node tagged [tag] (null: none, or no such node). */
+fun MainActivity.tagState(tag: String): String? =
+    nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.config?.getOrNull(SemanticsProperties.StateDescription)
+
 /** The test tags on the screen. */
 fun MainActivity.tags(): List<String> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
 

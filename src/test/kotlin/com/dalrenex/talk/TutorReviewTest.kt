@@ -1,13 +1,9 @@
 package com.dalrenex.talk
 
-import android.Manifest
 import android.speech.tts.TextToSpeech
 import app.lesson.HomeMode
 import app.review.report
 import com.dalrenex.talk.core.Reading
-import java.util.Locale
-import kotlin.math.PI
-import kotlin.math.sin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,44 +11,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /** The tutor-class review job: from home's tutor row through its sections to done, and the row shows ✓ 学完. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2600dp")
 class TutorReviewTest {
-    /** The microphone: each take gives one second of a tone, then nothing until it is stopped. */
-    private object Microphone : ShadowAudioRecord.AudioRecordSource {
-        @Volatile private var left = 0
-
-        fun take() {
-            left = 16_000
-        }
-
-        override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-            if (left <= 0) {
-                Thread.sleep(10)
-                return 0
-            }
-            val count = minOf(sizeInShorts, left)
-            for (i in 0 until count) audioData[offsetInShorts + i] = (8_000 * sin(2 * PI * 440 * i / 16_000)).toInt().toShort()
-            left -= count
-            return count
-        }
-    }
-
     @Before
-    fun microphoneAndSpeakers() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        ShadowAudioRecord.setSource(Microphone)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
-    }
+    fun microphoneAndSpeakers() = useMicrophoneAndSpeakers(Microphone)
 
     @After
     fun quietMicrophone() = ShadowAudioRecord.clearSource()
