@@ -1,11 +1,12 @@
 package app.lesson;
 
 import com.dalrenex.talk.data.AccountOwner;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Answers whether work started for an owner and a session id still applies.
  */
-public final class AccountCurrentCheck implements Q2.a_2 {
+public final class AccountCurrentCheck implements Function0 {
     public final int kind;
     public final LearningViewModel viewModel;
     public final AccountOwner owner;

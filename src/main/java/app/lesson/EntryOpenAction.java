@@ -3,8 +3,9 @@ package app.lesson;
 import app.composables.LearningSurface;
 import app.composables.ScreenHostKt;
 import com.dalrenex.talk.core.ShelfBook;
+import kotlin.jvm.functions.Function0;
 
-public final class EntryOpenAction implements Q2.a_2 {
+public final class EntryOpenAction implements Function0 {
     public final ShelfBook $book;
     public final int $mode;
     public final LearningSurface $screen;

@@ -65,10 +65,10 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     }
 
     /** Bumped by each new load; a load whose captured value differs is stale and drops its result. */
-    var loadVersion = 0L
+    @JvmField var loadVersion = 0L
 
     /** Bumped by each session reset; playback and requests of an older generation stop. */
-    var generation = 0L
+    @JvmField var generation = 0L
 
     /** True while the activity is started. */
     @JvmField var isActive = false

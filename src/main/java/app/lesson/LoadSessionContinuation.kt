@@ -12,7 +12,7 @@ suspend fun loadSessionContinuation(
     clip: Clip
 ): Any? = viewModel.resolveAudio(
     clip,
-    ResolveCallback(
+    OwnerOpenCheck(
         viewModel,
         owner,
         1
