@@ -14,6 +14,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.words.ui.isDarkTheme
+import app.ui.TextStyles
+import M0.l
 
 // Text content for a lesson button (case 0) or a speech bubble (other cases).
 class ButtonContentRenderer(

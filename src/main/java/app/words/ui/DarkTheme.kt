@@ -14,3 +14,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 public fun isDarkTheme(): Boolean =
     (LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
         Configuration.UI_MODE_NIGHT_YES
+
+/** The same test read as a property (the lesson's speech bubble reads it so). */
+val isDarkTheme: Boolean
+    @Composable @JvmName("getDarkTheme") get() = isDarkTheme()
