@@ -4,7 +4,7 @@ import com.dalrenex.talk.data.AccountOwner
 import app.audio.Clip
 
 /**
- * Resolves the clip's audio, reporting to a kind 1 ResolveCallback bound to owner.
+ * Resolves the clip's audio, reporting to a kind 1 OwnerOpenCheck bound to owner.
  */
 suspend fun loadSessionContinuation(
     viewModel: LearningViewModel,
