@@ -16,10 +16,10 @@ class CollectContinuation(
      */
     suspend fun invoke(token: Clip): Boolean {
         val parts = PartClipAction(
-            action = action,
+            current = action,
             viewModel = viewModel,
             owner = owner,
-            seed = seed,
+            startMillis = seed,
         )
 
         return viewModel.resolveAudio(token, parts)

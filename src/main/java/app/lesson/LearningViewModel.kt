@@ -746,7 +746,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
      * Plays [card] as a new session's audio while [check] (the owner / active / Tina-closed check)
      * holds; true when it played through.
      */
-    suspend fun resolveAudio(card: app.audio.Clip, check: OwnerOpenCheck): Boolean =
+    suspend fun resolveAudio(card: app.audio.Clip, check: () -> Any?): Boolean =
         playAsSession(card, generation, stateHolder.value.rate) { check.invoke() == true }
 
     /** The grammar lesson session: its host reaches this view model through a SharedDelegate. */
