@@ -30,7 +30,7 @@ class ClipPainter(
             translate(left, topInset) {
                 // The icon path is laid out on a 24x24 grid
                 scale(clipSize / 24f, clipSize / 24f, pivot = Offset.Zero) {
-                    drawPath(ClipIcon.path, color = g0.w_2.c, style = ClipIcon.style)
+                    drawPath(ClipIcon.path, color = g0.w_2(g0.w_2.c), style = ClipIcon.style)
                 }
             }
         }
