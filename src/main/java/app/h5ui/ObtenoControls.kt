@@ -17,6 +17,9 @@ typealias H5ThemeColors = ThemeTokens
 object ThemeTokens {
     @Composable
     fun color(token: String): Color = tokenColor(token)
+
+    @Composable
+    fun semantic(token: String): Color = tokenColor(token)
 }
 
 /** The listen / skip row under a read. */

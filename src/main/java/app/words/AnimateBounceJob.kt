@@ -5,6 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.tween
 import app.ixnevia.PartState
+import app.words.ui.shouldBounce
 
 internal class AnimateBounceJob(
     private val animatable: Animatable<Float, AnimationVector1D>,

@@ -16,6 +16,6 @@ internal class MarkWordPart(
      * Differs from UnmarkWordPart only in isMarked = true; the word is the origin name.
      */
     suspend fun run() = coroutineScope {
-        PartHighlighter(store.animator, part, isMarked = true, originName = word).run()
+        PartHighlighter(store.animator, part, animate = true, key = word).run()
     }
 }

@@ -14,6 +14,6 @@ internal class UnmarkWordPart(
 ) {
     suspend fun run() = coroutineScope {
         // Differs from MarkWordPart only in isMarked = false; the word is the origin name.
-        PartHighlighter(store.animator, part, isMarked = false, originName = word).run()
+        PartHighlighter(store.animator, part, animate = false, key = word).run()
     }
 }

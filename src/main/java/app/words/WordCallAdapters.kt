@@ -72,6 +72,7 @@ val androidx.compose.material3.ColorScheme.q: androidx.compose.ui.graphics.Color
 val androidx.compose.material3.ColorScheme.s: androidx.compose.ui.graphics.Color get() = onSurfaceVariant
 val androidx.compose.material3.ColorScheme.B: androidx.compose.ui.graphics.Color get() = outlineVariant
 val androidx.compose.material3.ColorScheme.F: androidx.compose.ui.graphics.Color get() = surfaceContainer
+@get:JvmName("getSecondaryColor") val androidx.compose.material3.ColorScheme.f: androidx.compose.ui.graphics.Color get() = secondary
 val Alignment.Companion.n: Alignment.Vertical get() = Alignment.CenterVertically
 
 
