@@ -1,6 +1,6 @@
 package app.collections;
 
-import markers.RandomAccessMarker;
+import kotlin.jvm.internal.markers.KMutableListIterator;
 
 import java.util.List;
 import java.util.ListIterator;
@@ -9,7 +9,7 @@ import java.util.ListIterator;
  * ListIterator over a List in which index is the position of the next element. No bounds are
  * checked here, so out-of-range access fails in the list itself.
  */
-public final class ListCursor implements ListIterator, RandomAccessMarker {
+public final class ListCursor implements ListIterator, KMutableListIterator {
     public final Object list;
     public int index;
 

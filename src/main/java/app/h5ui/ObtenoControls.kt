@@ -17,6 +17,10 @@ typealias H5ThemeColors = ThemeTokens
 object ThemeTokens {
     @Composable
     fun color(token: String): Color = tokenColor(token)
+
+    /** The same token colour under the name PlayerControls.kt calls. */
+    @Composable
+    fun tokenColor(token: String): Color = app.h5ui.tokenColor(token)
 }
 
 /** The listen / skip row under a read. */

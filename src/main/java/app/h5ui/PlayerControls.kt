@@ -35,6 +35,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.words.ui.TalkComposables
+import app.ui.TextStyles
+import app.words.ui.TalkComposables.svgIcon
+import M0.*
 
 /**
  * Shared 44dp size: the height of Inline and Audio buttons and the skip button's minimum height,
@@ -65,7 +68,7 @@ fun ListenSkipButtons(
             modifier = Modifier.weight(1f),
         )
         TalkComposables.reviewButton(
-            label = skipLabel, onClick = onSkip, boxModifier = Modifier.weight(1f),
+            text = skipLabel, onClick = onSkip, modifier = Modifier.weight(1f),
             enabled = enabled, minHeight = DefaultSize.dp,
         )
     }

@@ -2,12 +2,12 @@ package app.keys;
 
 import android.view.KeyEvent;
 
-import y0.m_2;
+import androidx.compose.ui.node.DelegatableNode;
 
 /**
  * Presses and releases arrive through separate callbacks, each returning a boolean.
  */
-public interface KeyHandler extends m_2 {
+public interface KeyHandler extends DelegatableNode {
 	boolean onKeyDown(KeyEvent keyEvent);
 	boolean onKeyUp(KeyEvent keyEvent);
 }

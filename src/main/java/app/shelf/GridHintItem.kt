@@ -4,6 +4,9 @@ import K.M_2
 import K.f2_2
 
 import M0.t_2
+import K.*
+import M0.*
+import N.*
 
 /**
  * Kind 0 shows the empty-level hint that ShelfGridContent uses. Any other kind shows the

@@ -29,3 +29,9 @@ fun WardrobeFrame(
     hideEffects: Boolean,
     stateSeconds: Double,
 ) = NativeWardrobeFrame(sceneId, timelineName, elapsedSeconds, tilt, rig, hideEffects, stateSeconds)
+
+/** The wardrobe frame provided to the mascot's pieces; null unless provided (WordSupplier kind 11). */
+@Suppress("UNCHECKED_CAST")
+@JvmField
+val LocalWardrobeFrame: androidx.compose.runtime.ProvidableCompositionLocal<Any?> =
+    androidx.compose.runtime.staticCompositionLocalOf(com.dalrenex.talk.core.words.WordSupplier(11) as () -> Any?)

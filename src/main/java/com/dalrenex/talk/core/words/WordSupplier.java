@@ -1,11 +1,11 @@
 package com.dalrenex.talk.core.words;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.h5ui.H5DialogHostKt;
 import app.judge.JudgeClient;
 import app.judge.JudgeConfig;
 import app.plan.ui.MappingLambdas;
-import app.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocal;
 import app.runtime.StructuralEqualityPolicy;
 import app.runtime.Updater;
 import app.wardrobe.AppH5FrameKt;
