@@ -109,4 +109,8 @@ data class AppUi(
     val partialText: String = "",
     /** The teacher has spoken the page's first line by herself (the page then shows it). */
     val autoSpeakDone: Boolean = false,
+    /** The placement test as the server last reported it: finished (null until known), the level it recommends, when. */
+    val hasFinishedPlacement: Boolean? = null,
+    val recommendedPlacementLevel: Int = 0,
+    val placementStatusUpdatedAt: Long = 0,
 )

@@ -548,22 +548,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
      * already in the local memory, so a failed send only leaves the server behind.
      */
     suspend fun syncWordMemory(owner: com.dalrenex.talk.data.AccountOwner, words: List<com.dalrenex.talk.core.bookreport.ReportWord>) {
-        if (words.isEmpty() || !accountSession.current(owner)) return
-        val items = com.google.gson.JsonArray()
-        words.forEach { word ->
-            items.add(com.google.gson.JsonObject().apply {
-                addProperty("keyword", word.en)
-                addProperty("lessonId", word.lessonId)
-                addProperty("right", false)
-            })
-        }
-        try {
-            apiClient.request("/api/ai-learning/word-memory/learn", com.google.gson.JsonObject().apply { add("items", items) })
-        } catch (error: kotlinx.coroutines.CancellationException) {
-            throw error
-        } catch (error: Exception) {
-            android.util.Log.w("IxneVia", "[words] learned words not sent: ${error.message}")
-        }
+        if (words.isEmpty()) return
+        WordMemoryUploadTask(this, owner, ArrayList(words)).run()
     }
 
     /** The local-store owner of per-user word data: the user id, else "demo" or "anonymous". */
@@ -2512,4 +2498,11 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         tutorReview.startReview(task.cls.recordId)
     }
     // --- end Daily mixed review, after-lesson practice, stage review and tutor-class review ---
+    // --- issue 19: lesson M-Z ---
+    /** The UI state under the name the placement status refresh reads it by. */
+    val stateFlow get() = stateHolder
+
+    /** How far the teacher's answer line is revealed while it plays (the last frame's end index), else null. */
+    val answerLoading = MutableStateFlow<Int?>(null)
+    // --- end issue 19: lesson M-Z ---
 }

@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.AppUi as BookUiState
+
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.h5ui.ViewportUtils

@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 import com.dalrenex.talk.core.boolean
 import com.dalrenex.talk.core.obj
 import com.dalrenex.talk.core.string

@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 import com.dalrenex.talk.core.Operation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

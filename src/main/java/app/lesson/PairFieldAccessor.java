@@ -20,9 +20,9 @@ public final class PairFieldAccessor implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.pair.generation;
+                return this.pair.getGeneration();
             default:
-                return this.pair.presentation;
+                return this.pair.getPresentation();
         }
     }
 }

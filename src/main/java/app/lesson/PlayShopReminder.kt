@@ -10,7 +10,7 @@ class PlayShopReminder(
     // Cancellation is rethrown so the coroutine still stops. Any other failure is dropped
     // silently.
     try {
-      viewModel.shopReminder.play(playSound = true)
+      viewModel.shopReminder.play(true)
     } catch (exception: CancellationException) {
       throw exception
     } catch (exception: Exception) {

@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 import app.assessment.ReadingUtils
 import app.assessment.SoeSessionLambda
 import app.obteno.ui.PhonReport

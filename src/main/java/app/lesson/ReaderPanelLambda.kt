@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.AppUi as BookUiState
+
 import app.audio.AudioPlayer
 import app.audio.AudioTarget
 import app.audio.PlayAction

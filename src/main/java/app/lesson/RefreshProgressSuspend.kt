@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 import app.progress.ProgressSnapshot
 import com.dalrenex.talk.core.LearningFailure
 import com.dalrenex.talk.core.progress.MapProgressRefresh

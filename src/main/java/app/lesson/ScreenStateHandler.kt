@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 import app.ixnevia.PartState
 import semantics.SemanticsScope
 import semantics.SemanticsSetters

@@ -5,6 +5,8 @@
  */
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+
 import com.dalrenex.talk.core.ReaderPhase
 
 internal class SentenceClickAction internal constructor(

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.i18n.localized
+import app.text.localized
 import app.widgets.SectionHeader
 import com.dalrenex.talk.core.placement.PlacementMode
 

@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.HomeMode as AppScreen
+
 import app.playback.PlaybackState
 import app.progress.ProgressTracker
 import app.composables.LearningSurface

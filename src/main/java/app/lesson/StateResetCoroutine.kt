@@ -17,7 +17,7 @@ suspend fun BookViewModel.StateResetCoroutine(version: Long, day: Long, block: s
         }
     } finally {
         if (version == generation && day == loadVersion) {
-            updateState(stateHolder.value.copy(isLoading = false))
+            updateState(stateHolder.value.copy(loading = false))
         }
     }
 }

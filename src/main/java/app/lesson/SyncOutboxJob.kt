@@ -1,5 +1,7 @@
 package app.lesson
 
+import app.lesson.AppUi as BookUiState
+
 import com.dalrenex.talk.core.Account
 import com.dalrenex.talk.core.ProgressRecord
 import com.dalrenex.talk.core.obj

@@ -1,5 +1,8 @@
 package app.lesson
 
+import app.lesson.LearningViewModel as BookViewModel
+import app.lesson.AppUi as BookUiState
+
 import app.lesson2.BookReportState
 import app.grammar.GrammarAction
 import app.grammar.GrammarComponents

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that calls syncProgress on the captured view model. It has no suspension point,
  * so it finishes in its first step.
  */
-public final class WordsRefreshJob extends SuspendLambda implements Function2 {
+public final class WordsRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LearningViewModel this$0;
 
     public WordsRefreshJob(LearningViewModel learningViewModel, Continuation continuation) {
