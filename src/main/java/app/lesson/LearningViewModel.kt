@@ -2504,5 +2504,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /** How far the teacher's answer line is revealed while it plays (the last frame's end index), else null. */
     val answerLoading = MutableStateFlow<Int?>(null)
+
+    /** The bundled word voices (WordCardLookup builds a word card's clip from them). */
+    val voices get() = WordVoices
     // --- end issue 19: lesson M-Z ---
 }

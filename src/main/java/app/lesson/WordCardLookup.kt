@@ -33,7 +33,7 @@ internal class WordCardLookup(
             mp3,
             keyword,
             speaker = "michael",
-            rate = 1.0f,
+            speed = 1.0f,
             systemRateFactor = 0.85f,
         )
     }

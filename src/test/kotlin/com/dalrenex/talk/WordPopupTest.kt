@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
+import stubs.backend.WordMemory
 
 /** The word look-up job: a word of the book opens its popup, is heard, and is added to the word book. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,5 +46,7 @@ class WordPopupTest {
         app.waitUntil { "ixnevia-popup" !in tags() }
         val repo = app.viewModel.words.host
         assertEquals(1, repo.loadWordMemory(repo.currentUserId())[wordKey("cat")]?.box)
+        // The server learns it too (WordMemoryUploadTask sends it).
+        app.waitUntil { WordMemory.of(backend).box(viewModel.accountSession.account!!.user!!.id, "cat") == 1 }
     }
 }
