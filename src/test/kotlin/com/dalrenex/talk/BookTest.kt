@@ -72,7 +72,7 @@ class BookTest {
 
         // A silent take misses every word; a voiced one reads the sentence.
         app.readAloud(0)
-        app.waitUntil { book?.stage == Stage.FEEDBACK }
+        app.waitUntil { book?.stage == Stage.FEEDBACK && tagState("book-read-panel") != "judging" }
         assertFalse(app.book!!.feedbackPassed)
         assertEquals("retry", app.tagState("book-read-panel"))
         app.readAloud(8_000)
