@@ -1,5 +1,5 @@
 // Aliases of the obfuscated package v2 onto Gson (com.google.gson), for the first-commit lines.
-// Not aliasable: `.a` on JsonPrimitive (private field), Gson.i/k/l and the
+// Not aliasable: Gson.i/k/l and the
 // 9-argument Gson constructor (package-private), q_2.a (JsonNull.INSTANCE: q_2 is kept a type).
 package v2
 
@@ -60,3 +60,6 @@ fun RealJsonArray.l(i: Int): RealJsonElement = get(i)
 fun <T> RealGson.e(json: RealJsonElement?, classOfT: Class<T>): T = fromJson(json, classOfT)
 fun RealGson.h(src: Any?): String = toJson(src)
 fun RealGson.k(src: Any?): RealJsonElement = toJsonTree(src)
+
+// JsonPrimitive's value field (a Boolean, a Number or a String), read only
+val com.google.gson.JsonPrimitive.a: Any get() = if (isBoolean) asBoolean else if (isNumber) asNumber else asString

@@ -32,6 +32,8 @@ import androidx.compose.ui.unit.dp
 // SetMeasurePolicy / SetCompositeKeyHash. R8 merged the four setter lambdas into one class h_2, so
 // they are typed alike (taking Any?) and `val x: y0.h_2 = y0.j_2.f` compiles as well as Updater.set.
 internal typealias h_2 = ComposeUiNode.(Any?) -> Unit
+// ComposeUiNode.Constructor's type (`val nodeFactory: y0.i_2 = y0.j_2.b`).
+internal typealias i_2 = () -> ComposeUiNode
 internal object j_2 {
     val b: () -> ComposeUiNode get() = ComposeUiNode.Constructor
     val d: h_2 get() = ComposeUiNode.SetModifier as h_2

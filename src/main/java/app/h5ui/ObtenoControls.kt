@@ -17,6 +17,11 @@ typealias H5ThemeColors = ThemeTokens
 object ThemeTokens {
     @Composable
     fun color(token: String): Color = tokenColor(token)
+
+    /** [tokenColor] called from lowered code (the composer and its flags), as a packed Color. */
+    @JvmStatic
+    fun tokenColor(token: String, composer: androidx.compose.runtime.Composer, changed: Int): Long =
+        app.composables.composeInline(composer) { tokenColor(token) }.value.toLong()
 }
 
 /** The listen / skip row under a read. */

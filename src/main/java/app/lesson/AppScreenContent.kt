@@ -117,10 +117,24 @@ fun AppScreenContent(
             app.words.showWordBook(viewModel.words, onBack = viewModel::goHome, embedded = false)
         }
         HomeMode.WORDS -> Box(Modifier.fillMaxSize().testTag("screen-words")) { app.words.WordsScreen(viewModel.words) }
-        // A map's stage review: its books and its word quiz.
+        // A map's stage review: its books (read in the reader, ✓ once read) and its word quiz, from
+        // the review's progress record.
         HomeMode.REVIEW -> Box(Modifier.fillMaxSize().testTag("screen-review")) {
             val review = screen.review
-            if (review != null) app.words.StageQuickReview(review, viewModel) else Text(screen.screen.name, Modifier.align(Alignment.Center))
+            if (review != null) app.words.ProvideTranslate(viewModel::uiText) {
+                app.review2.ReviewContent.ReviewScreen(
+                    review,
+                    screen.mapProgress.get(review.key) as? com.google.gson.JsonObject,
+                    { viewModel.goBack(screen) },
+                    { book -> if (book != null) viewModel.openStageBook(review, book) },
+                    { viewModel.startQuickReview(review) },
+                    { book -> if (book != null) viewModel.openBook(book, review) },
+                    null,
+                    null,
+                    currentComposer,
+                    0,
+                )
+            } else Text(screen.screen.name, Modifier.align(Alignment.Center))
         }
         // The read-along reader: its page, the read-aloud scored, the attempts and the report.
         HomeMode.READER -> Box(Modifier.fillMaxSize().testTag("screen-reader")) {

@@ -2336,8 +2336,11 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** True while [operation] is still the reader's (or the open book's) current step. */
     fun isCurrent(operation: com.dalrenex.talk.core.Operation): Boolean = canApply(operation)
 
-    /** The reader's state becomes [state]. */
-    fun setReaderState(state: com.dalrenex.talk.core.ReaderState) = updateState(stateHolder.value.copy(reader = state))
+    /** The reader's state becomes [state]; a stage review's book read to its end is recorded (recordStageRead). */
+    fun setReaderState(state: com.dalrenex.talk.core.ReaderState) {
+        updateState(stateHolder.value.copy(reader = state))
+        if (state.phase == com.dalrenex.talk.core.ReaderPhase.COMPLETE) recordStageRead(state)
+    }
 
     /** Page [page] of [state] shows, ready to be read (again); the page after it is fetched ahead. */
     @Suppress("UNUSED_PARAMETER")
@@ -2406,9 +2409,9 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    /** A book row of the stage review [review] (自由阅读): its lesson loads and opens in the reader for the review. */
+    /** A book row of the stage review [review] (自由阅读): its lesson loads and opens in the reader for the review (reviewCompletion, while the review still shows). */
     fun openStageBook(review: com.dalrenex.talk.core.ReviewContext, book: com.dalrenex.talk.core.ShelfBook) =
-        runTask({ openLesson(selectLesson(book.lessonId), review) }, true)
+        runTask({ reviewCompletion(book, accountSession.owner(), review) }, true)
 
     /** The report's 再读一遍: the book is read again from its first page. */
     fun readerAgain() {
@@ -2512,4 +2515,32 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         tutorReview.startReview(task.cls.recordId)
     }
     // --- end Daily mixed review, after-lesson practice, stage review and tutor-class review ---
+
+    // --- issue 13: stage review ---
+    /**
+     * A stage review's book read to its end in the reader ([reader] COMPLETE): its lesson joins the
+     * review's read list (ReviewRules.read, which clears the stage once its quick quiz is done too),
+     * and the review's record is saved like any progress record.
+     */
+    fun recordStageRead(reader: com.dalrenex.talk.core.ReaderState) {
+        val review = reader.review ?: return
+        val owner = if (stateHolder.value.demo) "demo" else accountSession.account?.user?.id ?: return
+        val row = localStore.progress(owner).get(review.key) as? com.google.gson.JsonObject
+        val previous = row?.let { com.google.gson.Gson().fromJson(it, com.dalrenex.talk.core.ProgressRecord::class.java) }
+        val stage = com.dalrenex.talk.core.review.StageReview(review.key, review.books.map { com.dalrenex.talk.core.review.StageBook(it.lessonId, it.title, it.cover) })
+        val change = com.dalrenex.talk.core.review.ReviewRules.read(stage, previous, reader.lesson.id, System.currentTimeMillis())
+        recordDoneNode(change.record, row, review.section)
+        saveProgress(owner, change.record, true)
+    }
+
+    /** The lessons under the name the stage review's book open (reviewCompletion) loads them by. */
+    val offlineLessons get() = this
+
+    /** Lesson [lessonId] loaded: the demo's in demo mode, else the server's ([notify]: it becomes the stored selected book). */
+    suspend fun fetch(lessonId: Int, notify: Boolean): com.dalrenex.talk.core.Lesson =
+        if (stateHolder.value.demo) selectLesson(lessonId) else lessonRepository.loadLesson(lessonId, notify)
+
+    /** The stage review's book opens so far (reviewCompletion counts them). */
+    var actionCount = 0L
+    // --- end issue 13: stage review ---
 }

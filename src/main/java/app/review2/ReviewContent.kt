@@ -1,7 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.review2
 
+import N.*
+import t.*
+import H0.*
+import M0.*
+import v2.*
 import app.h5ui.H5ThemeColors
-import app.lesson.AppScreensKt
+import app.lesson.appScreensFontWeights
 import app.lesson.RestartLambda
 import app.map.interaction.ShapeModifiers
 import app.map.interaction.ShopComposables
@@ -126,11 +133,11 @@ abstract class ReviewContent {
                     )
                 )
                 val textStyle = composer.k(K.f2_2.a) as H0.K_2
-                val fontFamily: M0.m_2 = AppScreensKt.fontWeights
+                val fontFamily: M0.m_2 = appScreensFontWeights
                 val fontSize = a.a_2.e0(16)
                 val lineHeight = a.a_2.e0(24)
                 @Suppress("UNCHECKED_CAST")
-                val defaultCover = reviewStyle as (String, Z.q_2, N.p_2, Int) -> Unit
+                val defaultCover: (String, Z.q_2, N.p_2, Int) -> Unit = { url, modifier, c, changed -> reviewStyle(url, modifier, c, changed) }
                 K.f2_2.a(
                     H0.K_2.a(textStyle, 0L, fontSize, M0.t_2.j, fontFamily, a.a_2.e0(0), 0, lineHeight, null, null, 16645977),
                     V.g_2.b(
@@ -203,7 +210,7 @@ abstract class ReviewContent {
                 val shape: z.d_2 = z.e_2.b(14)
                 composer.V(2098180821)
                 var remembered = composer.K()
-                val empty: N.U_2 = N.l_2.a
+                val empty: Any = N.l_2.a
                 if (remembered == empty) {
                     // Both entries start at 1 until the title and subtitle callbacks write them.
                     // The same array is handed to IntArrayLambda.
@@ -213,7 +220,7 @@ abstract class ReviewContent {
                 }
                 val current = remembered as IntArray
                 composer.p(false)
-                val border: Z.n_2 = Z.n_2.a
+                val border: Z.q_2 = Z.n_2.a
                 val rowModifier: Z.q_2 = androidx.compose.ui.platform.a_2.a(
                     androidx.compose.foundation.layout.c_2.f(border, 1.0f), testTag
                 )
@@ -276,7 +283,7 @@ abstract class ReviewContent {
                 }
                 val setModifier: y0.h_2 = y0.j_2.d
                 N.d_2.W(composer, setModifier, rowContent)
-                val rowScope: t.t0_2 = t.t0_2.a_3
+                val rowScope = t.t0_2.a_3
                 val coverSize = 44.0f
                 val coverModifier: Z.q_2 = androidx.compose.ui.platform.a_2.a(
                     androidx.compose.foundation.a_2.b(

@@ -552,32 +552,3 @@ fun WordsScreen(feature: LearningSession) {
         reportExtra = {},
     )
 }
-
-/**
- * The stage review's screen as far as the word quiz and the reader need it: the stage's books (a
- * book's row opens it in the reader, openStageBook) and its 单词快问快答 row, which starts the
- * quick quiz of the books' words (the view model's startQuickReview).
- */
-@Composable
-fun StageQuickReview(review: com.dalrenex.talk.core.ReviewContext, viewModel: app.lesson.LearningViewModel) {
-    val colors = MaterialTheme.colorScheme
-    Column(Modifier.fillMaxSize().testTag("stage-review:" + review.key)) {
-        showTitleBar(viewModel.uiText("阶段练习")) { viewModel.goBack(viewModel.uiState.value) }
-        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            review.books.forEach { book ->
-                Text(book.title, Modifier.clickable(role = Role.Button) { viewModel.openStageBook(review, book) }.testTag("stage-reader:" + book.lessonId), fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
-            }
-            Column(
-                Modifier
-                    .fillMaxWidth()
-                    .border(2.dp, colors.outlineVariant, RoundedCornerShape(16.dp))
-                    .clickable(role = Role.Button) { viewModel.startQuickReview(review) }
-                    .testTag("stage-quick:" + review.key)
-                    .padding(14.dp),
-            ) {
-                Text(viewModel.uiText("单词快问快答"), fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                Text(viewModel.uiText("12 道题，又快又准"), color = colors.onSurfaceVariant, fontSize = 14.sp)
-            }
-        }
-    }
-}

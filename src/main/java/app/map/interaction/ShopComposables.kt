@@ -1445,5 +1445,10 @@ abstract class ShopComposables {
             return url.startsWith("https://storage.example/WordPictures/svg-gzip-v1/") &&
                 url.substringBefore('?').endsWith(".svg")
         }
+
+        /** A JSON value as text: a primitive as written (9, not 9.0), null and JSON null as "". */
+        @JvmStatic
+        fun jsonText(value: com.google.gson.JsonElement?): String =
+            if (value == null || value.isJsonNull) "" else if (value.isJsonPrimitive) value.asString else value.toString()
     }
 }

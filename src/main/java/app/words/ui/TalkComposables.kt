@@ -182,4 +182,14 @@ object TalkComposables {
         }
     }
 
+
+    /** Modifier.border(width, color, shape) as R8 merged it here: [width] in dp, [color] a packed Color. */
+    @JvmStatic
+    fun border(modifier: Modifier, width: Float, color: Long, shape: androidx.compose.ui.graphics.Shape): Modifier =
+        modifier.border(width.dp, Color(color.toULong()), shape)
+
+    /** [SvgIcon] called from lowered code: [tint] a packed Color, then the composer and its flags. */
+    @JvmStatic
+    fun SvgIcon(svg: String, tint: Long, modifier: Modifier, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.composables.composeInline(composer) { SvgIcon(svg, Color(tint.toULong()), modifier) }
 }

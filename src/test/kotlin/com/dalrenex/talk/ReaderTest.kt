@@ -118,5 +118,7 @@ class ReaderTest {
         app.click("回到阶段练习")
         app.waitUntil { "stage-review:review:101-102-103" in tags() }
         assertEquals(HomeMode.REVIEW, app.viewModel.uiState.value.screen)
+        // The book read to its end is recorded in the review's record, and its row says so.
+        assertTrue("✓ 读过" in app.texts())
     }
 }
