@@ -18,6 +18,10 @@ object ThemeTokens {
     @Composable
     fun color(token: String): Color = tokenColor(token)
 
+    /** The same token colour under the name PlayerControls.kt calls. */
+    @Composable
+    fun tokenColor(token: String): Color = app.h5ui.tokenColor(token)
+
     /** [tokenColor] called from lowered code (the composer and its flags), as a packed Color. */
     @JvmStatic
     fun tokenColor(token: String, composer: androidx.compose.runtime.Composer, changed: Int): Long =
