@@ -24,6 +24,11 @@ object ThemeTokens {
     /** The same token colour under the name PlayerControls.kt calls. */
     @Composable
     fun tokenColor(token: String): Color = app.h5ui.tokenColor(token)
+
+    /** [tokenColor] called from lowered code (the composer and its flags), as a packed Color. */
+    @JvmStatic
+    fun tokenColor(token: String, composer: androidx.compose.runtime.Composer, changed: Int): Long =
+        app.composables.composeInline(composer) { tokenColor(token) }.value.toLong()
 }
 
 /** The listen / skip row under a read. */
