@@ -3,6 +3,7 @@ package app.lesson2
 import i0.d_2
 import f0.f_2
 import Y2.a_2
+import i0.*
 
 // 在底部画一条左右各缩进 16dp、离底 2dp、粗 4dp 的横线。
 class CircleBackdropDrawer(val color: Long) : Function1<d_2, Unit> {

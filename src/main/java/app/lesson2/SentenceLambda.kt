@@ -3,6 +3,7 @@ package app.lesson2
 import F0.j_2
 import F0.u_2
 import g0.T_2
+import g0.*
 import com.dalrenex.talk.core.Sentence
 
 // 按 kind 分派的无捕获 lambda：0 语义描述，1 放大 1.1 倍，2 取英文，其余取中文。
@@ -33,11 +34,11 @@ class SentenceLambda(val kind: Int) : Function1<Any?, Any?> {
         }
         2 -> {
             val it: Sentence = p1 as Sentence
-            it.getEn()
+            it.en
         }
         else -> {
             val it2: Sentence = p1 as Sentence
-            it2.getZh()
+            it2.zh
         }
     }
 }

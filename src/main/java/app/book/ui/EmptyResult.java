@@ -1,6 +1,6 @@
 package app.book.ui;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared stateless callback that returns null rather than Unit.

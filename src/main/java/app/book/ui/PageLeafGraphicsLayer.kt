@@ -10,7 +10,7 @@ internal class PageLeafGraphicsLayer(
     private val leaf: BookLeaf,
     private val progress: Float,
     private val alpha: Float,
-) : GraphicsLayerScope.() -> Unit {
+) : (GraphicsLayerScope) -> Unit {
     override fun invoke(scope: GraphicsLayerScope) {
         with(scope) {
             // The pivot is the left edge at half height, so the leaf turns like a page on its

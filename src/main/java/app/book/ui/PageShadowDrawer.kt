@@ -15,7 +15,7 @@ internal class PageShadowDrawer(
     private val style: ColorScheme,
     private val thickness: Float,
     private val kind: Int,
-) : DrawScope.() -> Unit {
+) : (DrawScope) -> Unit {
     /**
      * This constructor always picks kind 2, the side bars.
      */

@@ -1,7 +1,7 @@
 package app.book.ui;
 
-import app.functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import com.dalrenex.talk.core.booklearning.BookPageView;
 import lang.Unit;
 
@@ -36,7 +36,7 @@ public final class PageStep implements Function0 {
             default:
                 // Any variant above 1 sends an OriginalRequest for the current page with false and
                 // "page".
-                function1.invoke(new OriginalRequest(bookPageView.getPage(), false, "page", null, null));
+                function1.invoke(new Original(bookPageView.getPage(), false, "page", null, null));
                 return Unit.INSTANCE;
         }
     }

@@ -1,8 +1,8 @@
 package app.book.ui;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import base.Unit;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Empty content: it draws nothing and only skips the group when that is allowed.

@@ -1,7 +1,7 @@
 package app.book.ui;
 
-import app.functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import com.dalrenex.talk.core.BookState;
 import lang.Unit;
 
@@ -31,7 +31,7 @@ public final class ProgressAction implements Function0 {
                 function1.invoke(new BrowseAction(bookState.getProgress().getPage()));
                 return Unit.INSTANCE;
             default:
-                function1.invoke(new OriginalRequest(bookState.getProgress().getPage(), true, "redo", null, null));
+                function1.invoke(new Original(bookState.getProgress().getPage(), true, "redo", null, null));
                 return Unit.INSTANCE;
         }
     }

@@ -48,3 +48,6 @@ class SpacedRowMeasurePolicy(val spacing: Dp) : MeasurePolicy {
         }
     }
 }
+
+// A child's layout id: the share of the spacing that follows it (1 when a child has none)
+class SpacingAmount(val amount: Float)

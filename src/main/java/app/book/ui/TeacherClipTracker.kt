@@ -2,6 +2,7 @@ package app.book.ui
 
 import app.audio.Clip
 import com.dalrenex.talk.core.BookTeacherLine
+import N.*
 import java.util.IdentityHashMap
 
 class TeacherClipTracker {

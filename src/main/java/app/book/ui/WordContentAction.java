@@ -1,10 +1,10 @@
 package app.book.ui;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.functions.TriFunction;
 import base.Unit;
 import com.dalrenex.talk.core.Word;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Calls the captured three-argument content with the selected word. Both modes behave the same.

@@ -250,6 +250,9 @@ internal class WordSvgMotion private constructor(
         @JvmStatic
         fun passThrough(value: WordSvgValue, time: Double): WordSvgValue = value
 
+        /** The opacity's interpolation: [start] to [end] by [delta], not clamped. */
+        fun lerp(start: Double, end: Double, delta: Double): Double = (end - start) * delta + start
+
         fun parse(svg: String): WordSvgMotion {
             val styles = "<style(?:\\s[^>]*)?>([\\s\\S]*?)</style>".toRegex()
                 .findAll(svg).map { it.groupValues[1] }.toList()
