@@ -456,7 +456,7 @@ fun TutorTask(
     Column(Modifier.fillMaxWidth().testTag("book-task").padding(horizontal = pad, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         val quiz = BookLearningView.quiz(state)
         when {
-            browsing -> ActionChip(BookLearningView.page(state).returnLabel, "book-return") { onSend(BrowseAction(state.progress.page)) }
+            browsing -> ActionChip(BookLearningView.page(state).returnLabel, "book-return") { ProgressAction(onSend, state, 0)() }
             quiz != null -> {
                 QuizTaskContent({ it }, quiz, colors.primary, colors, {}, !session.busy) { picked -> onSend(ChooseOptionAction(picked.option)) }
                     .invoke(this)

@@ -126,4 +126,21 @@ class BookTest {
         assertEquals("Yes, I do.", turn.said)
         assertTrue(turn.correct && turn.feedback!!.ok)
     }
+
+    /** A page left behind is looked at again: the page bar browses back and forth, and the return chip goes back to the page being read. */
+    @Test
+    fun aPageLeftBehindIsBrowsedAndTheReadPageReturnedTo() = withStartedApp { app, backend ->
+        app.studyBook(backend, "Level 2 · My Day", 201)
+        app.readAloud(8_000)
+        app.waitUntil { book?.progress?.page == 2 && "book-page-previous" in tags() }
+        app.clickTag("book-page-previous")
+        app.waitUntil { "book-page-1" in tags() && "book-return" in tags() }
+        app.clickTag("book-page-next")
+        app.waitUntil { "book-page-2" in tags() && "book-return" !in tags() }
+        app.clickTag("book-page-previous")
+        app.waitUntil { "book-return" in tags() }
+        app.clickTag("book-return")
+        app.waitUntil { "book-page-2" in tags() && "book-return" !in tags() }
+        assertEquals(2, app.book!!.progress.page)
+    }
 }
