@@ -2539,4 +2539,9 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** The stage review's book opens so far (reviewCompletion counts them). */
     var actionCount = 0L
     // --- end issue 13: stage review ---
+    // --- issue 19: second round, lesson A-L and book ---
+    /** The book preview stored for home (the "homeBookPreview" feature of the signed-in user), else null. */
+    val homeBookPreview: com.google.gson.JsonElement?
+        get() = accountSession.account?.user?.id?.let { localStore.feature(it, "homeBookPreview") }
+    // --- end issue 19: second round, lesson A-L and book ---
 }

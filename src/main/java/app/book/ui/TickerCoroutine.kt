@@ -1,6 +1,9 @@
+@file:OptIn(androidx.compose.runtime.ExperimentalComposeApi::class)
+
 package app.book.ui
 
 import androidx.compose.runtime.monotonicFrameClock
+import N.*
 import app.lesson.FrameTimeReader
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.coroutineContext
