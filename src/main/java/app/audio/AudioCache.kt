@@ -32,6 +32,9 @@ class AudioCache(val directory: File, val scope: ContextScope) {
     // Keeps cache loads one at a time.
     val mutex = Mutex()
 
+    // The scope the loads run in (ChantLoader starts them there).
+    val source: ContextScope get() = scope
+
     init {
         synchronized(lock) {
             // Only ".part" files untouched for more than 30 seconds are deleted; newer ones are

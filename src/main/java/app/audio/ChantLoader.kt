@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.withLock
  */
 class ChantLoader(
     private val loader: AudioCache,
-    private val source: AccountCurrentCheck,
+    private val source: () -> Boolean,
     private val nameKey: String,
     private val groupKey: String,
     private val variant: String,
