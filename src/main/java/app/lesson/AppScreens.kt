@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -72,6 +73,11 @@ val appScreensFontWeights: FontFamily = FontFamily(
 
 /** Titles and claim buttons (RewardsUi, FaintInkTextLambda) use the same registered weights. */
 val titleFontFamily: FontFamily get() = appScreensFontWeights
+
+/** Sets a remembered flag (the setter that SetStateCoroutine calls to clear it). */
+fun setFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
 
 @Composable
 internal fun MainScreen(

@@ -82,7 +82,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** Tina's conversation: voice messages to the teacher and her replies, played as a new session's clip. */
     @JvmField val tinaMessages = TinaMessages(apiClient, accountSession, app.audio.VoiceRecorder(application), { url -> playClip(url, "", true, 1f, 0.0) }, viewModelScope)
     val coinRewards = CoinRewards(StudyHostAdapter(this, 3))
-    val shopReminder = ShopReminder(StudyHostAdapter(this, 0))
+    @JvmField val shopReminder = ShopReminder(StudyHostAdapter(this, 0))
     val ticker = Ticker(viewModelScope, coinRewards)
     val wordPractice = WordPractice()
     val teacherVoice = VoiceChannel(VoiceState())
@@ -848,7 +848,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     }
 
     /** The weekly goal and whether a day task's reward can be claimed, for the home screen. */
-    val rewards = com.dalrenex.talk.core.weekly.RewardsController(StudyHostAdapter(this, 5))
+    @JvmField val rewards = com.dalrenex.talk.core.weekly.RewardsController(StudyHostAdapter(this, 5))
 
     private var homeJob: Job? = null
 
@@ -956,7 +956,7 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         updateState(stateHolder.value.copy(theme = id))
     }
     /** The membership state of the account: the expiry strip on home and the renewal dialog. */
-    val membership = com.dalrenex.talk.core.membership.MembershipController(StudyHostAdapter(this, 6))
+    @JvmField val membership = com.dalrenex.talk.core.membership.MembershipController(StudyHostAdapter(this, 6))
 
     /** Opens the membership dialog; its renewal view and the companion teacher's QR code load into [membership]. */
     fun openMembership() {
@@ -2511,6 +2511,13 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** The bundled word voices (WordCardLookup builds a word card's clip from them). */
     val voices get() = WordVoices
     // --- end issue 19: lesson M-Z ---
+    // --- issue 19: second round, lesson M-Z and words ---
+    /** Waits on a request's job before an operation proceeds (ProceedOperationSuspend). */
+    val jobTracker = JobTracker()
+
+    /** The context the share chooser starts from (ShareTextCoroutine starts it as a new task). */
+    fun getActivity(): Context = context()
+    // --- end issue 19: second round, lesson M-Z and words ---
 
     // --- issue 13: stage review ---
     /**

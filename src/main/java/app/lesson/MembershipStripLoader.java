@@ -44,7 +44,7 @@ public final class MembershipStripLoader extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown before the strip is read.
         Helpers.throwOnFailure(obj);
-        MembershipStrip strip = this.screen.getMembership().getStrip();
+        MembershipStrip strip = this.screen.membership.getStrip();
         this.stripState.setValue(strip);
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that clears the flag held in $state. It has no suspension point, so a single run
  * completes it.
  */
-public final class SetStateCoroutine extends SuspendLambda implements Function2 {
+public final class SetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $state;
 
     public SetStateCoroutine(MutableState mutableState, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that opens the system share chooser for plain text. It has no suspension point.
  */
-public final class ShareTextCoroutine extends SuspendLambda implements Function2 {
+public final class ShareTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final LearningViewModel context;
    public final String text;
    public final String title;

@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
 public final class StateUpdater implements Function0 {
     public final int kind;
     public final MutableState $state;
-    public final BookViewModel this$0;
+    public final LearningViewModel this$0;
 
-    public StateUpdater(BookViewModel bookViewModel, MutableState mutableState, int kind) {
+    public StateUpdater(LearningViewModel bookViewModel, MutableState mutableState, int kind) {
         this.kind = kind;
         this.this$0 = bookViewModel;
         this.$state = mutableState;
@@ -23,7 +23,7 @@ public final class StateUpdater implements Function0 {
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         MutableState mutableState = this.$state;
-        BookViewModel bookViewModel = this.this$0;
+        LearningViewModel bookViewModel = this.this$0;
         // Kinds 1, 4 and the default all copy the rewards state, so they behave the same.
         switch (this.kind) {
             case 0:
