@@ -50,14 +50,7 @@ class BookTest {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
         logInWithCode(backend, "13800138009")
         waitUntil { "screen-home" in tags() }
-        click("我的书架")
-        // Another group's tab is picked once the first group's books show.
-        waitUntil { "shelf-book-101" in tags() }
-        group?.let(::click)
-        waitUntil { "shelf-book-$lessonId" in tags() }
-        clickTag("shelf-book-$lessonId")
-        waitUntil { "shelf-entry-study" in tags() }
-        clickTag("shelf-entry-study")
+        openShelfEntry(lessonId, "shelf-entry-study", group)
     }
 
     @Test

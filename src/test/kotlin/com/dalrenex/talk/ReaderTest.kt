@@ -59,10 +59,7 @@ class ReaderTest {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
         app.logInWithCode(backend, "13800138010")
         app.waitUntil { "screen-home" in tags() }
-        app.click("我的书架")
-        app.waitUntil { "shelf-book-101" in tags() }
-        app.clickTag("shelf-book-101")
-        app.clickTag("shelf-entry-read")
+        app.openShelfEntry(101, "shelf-entry-read")
 
         // The first page and its sentence, word by word.
         app.waitUntil { "screen-reader" in tags() && "reader-page-1" in tags() }
@@ -106,12 +103,7 @@ class ReaderTest {
     @Test
     fun aStageReviewBookIsReadAndItsReportLeadsBackToTheReview() = withStartedApp { app, backend ->
         app.logInWithCode(backend, "13800138011")
-        app.waitUntil { "学习地图" in texts() }
-        app.click("学习地图")
-        app.waitUntil { "map-node-review:101-102-103" in tags() && !viewModel.uiState.value.loading }
-        app.clickTag("map-node-review:101-102-103")
-        app.waitUntil { "确定先学这个" in texts() }
-        app.click("确定先学这个")
+        app.openStageReview()
         app.clickTag("stage-reader:101")
         app.waitUntil { "screen-reader" in tags() && reader?.review?.key == "review:101-102-103" }
         app.readThrough()

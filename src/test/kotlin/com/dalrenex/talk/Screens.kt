@@ -193,12 +193,30 @@ fun MainActivity.practiseWords(missOnce: Boolean = false): Set<com.dalrenex.talk
     }
 }
 
+/**
+ * Opens shelf book [lessonId]'s sheet from home and picks its [entry] (shelf-entry-study, -read,
+ * -words); [group] is the book's tab when it is not the first.
+ */
+fun MainActivity.openShelfEntry(lessonId: Int, entry: String, group: String? = null) {
+    click("我的书架")
+    // Another group's tab is picked once the first group's books show.
+    group?.let { waitUntil { "shelf-book-101" in tags() }; click(it) }
+    clickTag("shelf-book-$lessonId")
+    clickTag(entry)
+}
+
+/** Opens the map's stage review of books 101-103, ahead of the current book (it is studied ahead). */
+fun MainActivity.openStageReview() {
+    waitUntil { "学习地图" in texts() }
+    click("学习地图")
+    waitUntil { "map-node-review:101-102-103" in tags() && !viewModel.uiState.value.loading }
+    clickTag("map-node-review:101-102-103")
+    waitUntil { "确定先学这个" in texts() }
+    click("确定先学这个")
+}
+
 /** Opens the words of shelf book [lessonId] (a book already read) from its sheet. */
 fun MainActivity.openBookWords(lessonId: Int) {
-    click("我的书架")
-    waitUntil { "shelf-book-$lessonId" in tags() }
-    clickTag("shelf-book-$lessonId")
-    waitUntil { "shelf-entry-words" in tags() }
-    clickTag("shelf-entry-words")
+    openShelfEntry(lessonId, "shelf-entry-words")
     waitUntil { viewModel.words.state == app.words.LoadState.STEP && "words-learn" in tags() }
 }

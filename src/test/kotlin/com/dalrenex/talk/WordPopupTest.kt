@@ -24,10 +24,7 @@ class WordPopupTest {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
         app.logInWithCode(backend, "13800138041")
         app.waitUntil { "screen-home" in tags() }
-        app.click("我的书架")
-        app.waitUntil { "shelf-book-101" in tags() }
-        app.clickTag("shelf-book-101")
-        app.clickTag("shelf-entry-study")
+        app.openShelfEntry(101, "shelf-entry-study")
         app.waitUntil { "screen-learning" in tags() && viewModel.uiState.value.session?.stage == Stage.READING }
 
         // A word tapped on the page (the book's IxneVia task) opens its popup with the stand-in's word.

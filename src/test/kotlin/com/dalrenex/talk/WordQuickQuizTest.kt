@@ -21,14 +21,7 @@ class WordQuickQuizTest {
     @Test
     fun theQuickQuizCountsDownAndTimesOutAQuestionLeftAlone() = withStartedApp { app, backend ->
         app.logInWithCode(backend, phone)
-        app.waitUntil { "学习地图" in texts() }
-        app.click("学习地图")
-        app.waitUntil { "map-node-review:101-102-103" in tags() && !viewModel.uiState.value.loading }
-        app.clickTag("map-node-review:101-102-103")
-        // The stage is ahead of the current book: it is studied ahead.
-        app.waitUntil { "确定先学这个" in texts() }
-        app.click("确定先学这个")
-        app.waitUntil { "stage-quick:review:101-102-103" in tags() }
+        app.openStageReview()
         app.clickTag("stage-quick:review:101-102-103")
 
         // The three books' words, one quick question each, the first one counting down.
