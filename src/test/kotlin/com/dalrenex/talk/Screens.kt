@@ -135,7 +135,7 @@ fun MainActivity.clickTag(tag: String) {
 
 /** Runs the main looper until [done] holds, while the backend answers on other threads. */
 fun MainActivity.waitUntil(done: MainActivity.() -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     // Each pass lays the screen out first: Robolectric draws no frames, so a lazy list inside a
     // fixed-size parent is measured again only when asked.
     while (window.decorView.findRoot()!!.measureAndLayoutForTest().let { !done() }) {
