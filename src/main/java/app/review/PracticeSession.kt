@@ -306,8 +306,8 @@ abstract class PracticeSession(
         } while (current != speakJob)
     }
 
-    suspend fun showSentence(text: String, translation: String, got: Boolean = false, hint: String? = null) {
-        messages.add(ReviewHistory(if (got) "got" else "sentence", text, translation, hint = hint))
+    suspend fun showSentence(text: String, translation: String, got: Boolean = false, hint: String? = null, picture: String? = null) {
+        messages.add(ReviewHistory(if (got) "got" else "sentence", text, translation, hint = hint, image = picture))
         bump()
         awaitTurn(sessionId)
         if (got && !host.autoSpeak()) return
@@ -527,7 +527,7 @@ abstract class PracticeSession(
         messages.add(ReviewHistory("line", en, zh, lines))
         bump()
         awaitTurn(id)
-        val text = if (soundOn) zh.ifBlank { en } else en.ifBlank { zh }
+        val text = teacherText(en, zh)
         if (host.autoSpeak() && text.isNotBlank()) {
             val playing = scope.async { host.speakSentence(text, "teacher", false, 1f) }
             speakJob = playing
@@ -538,9 +538,12 @@ abstract class PracticeSession(
         if (holdMs > 0) wait(holdMs)
     }
 
+    /** Of [en] / [zh], the teacher's text: [zh] while [soundOn], else [en]; the other one where it is blank. */
+    private fun teacherText(en: String, zh: String) = if (soundOn) zh.ifBlank { en } else en.ifBlank { zh }
+
     /** A tip over the session ([notice]) for [ms]: the teacher's language's text of [en] / [zh]. */
     fun showTip(en: String, zh: String, ms: Long) {
-        val tip = if (soundOn) zh.ifBlank { en } else en.ifBlank { zh }
+        val tip = teacherText(en, zh)
         notice = tip
         bump()
         scope.launch {
@@ -575,14 +578,7 @@ abstract class PracticeSession(
     suspend fun fetchJson(path: String, data: JsonObject?): JsonElement = send(path, data)
 
     /** A card of [en] / [zh] (with its [picture]) in the message list, spoken unless [got] and no auto speech. */
-    suspend fun showCard(en: String, zh: String, got: Boolean = false, picture: String? = null) {
-        messages.add(ReviewHistory(if (got) "got" else "sentence", en, zh, image = picture))
-        bump()
-        awaitTurn(sessionId)
-        if (got && !host.autoSpeak()) return
-        speak(en)
-        if (!got) wait(300L)
-    }
+    suspend fun showCard(en: String, zh: String, got: Boolean = false, picture: String? = null) = showSentence(en, zh, got, picture = picture)
 
     suspend fun runRead(task: ReviewRead): Boolean = readAloud(task)
 
