@@ -52,6 +52,11 @@ public final class Rewards {
         for (LocalDate day : days) wallet(backend.user(phone)).studied.add(day.toString());
     }
 
+    /** Test set-up: the user of phone has this many coins (as if earned on another device). */
+    public static void coins(Backend backend, String phone, int coins) {
+        wallet(backend.user(phone)).coins = coins;
+    }
+
     public static void register(Backend backend) {
         backend.route("GET", "/api/app-weekly-goal", true, call -> week(call.user(), today(Backend.query(call, "today"))));
         backend.route("POST", "/api/app-weekly-goal/settings", true, Rewards::settings);

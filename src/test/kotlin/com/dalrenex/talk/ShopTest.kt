@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import stubs.backend.Rewards
 
 /**
  * The banana shop from home: the coin balance opens it, an item dearer than the balance stays
@@ -75,5 +76,29 @@ class ShopTest {
         app.waitUntil { "还差 30 个香蕉币" in texts() }
         val button = app.nodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "还差 30 个香蕉币" } }
         assertTrue(SemanticsProperties.Disabled in button.config)
+    }
+
+    /** With 🍌 30, Tina's tile shows her outfit and slots; the hat bought there is hers, not the baboon's. */
+    @Test
+    fun tinasTileShowsHerOutfitAndItemsAndWhatIsBoughtThereIsHers() = withStartedApp { app, backend ->
+        app.logInWithCode(backend, "13700137003")
+        app.waitUntil { "本周目标 · 学 4 天" in texts() }
+        Rewards.coins(backend, "13700137003", 30)
+        app.viewModel.wardrobe.refreshIfStale()
+        app.waitUntil { "🍌 30" in texts() }
+        app.clickTag("home-coins")
+        app.waitUntil { "shop-character:tina" in tags() }
+        app.clickTag("shop-character:tina")
+        // Tina's tile is the chosen one: her outfit and her slots (服装配色) show.
+        app.waitUntil { "Tina的当前装扮" in texts() && "服装配色" in texts() }
+        assertEquals(true, app.nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "shop-character:tina" }.config.getOrNull(SemanticsProperties.Selected))
+        app.click("帽子")
+        app.click("草帽")
+        app.waitUntil { "🍌 30 · 兑换并穿上" in texts() }
+        app.click("🍌 30 · 兑换并穿上")
+        app.waitUntil { "已穿戴" in texts() }
+        // The stand-in's state: Tina wears the hat, the baboon's outfit is as it was.
+        assertEquals("straw_hat", app.viewModel.wardrobe.getOutfit("tina").head)
+        assertNull(app.viewModel.wardrobe.getOutfit("baboon").head)
     }
 }
