@@ -211,7 +211,7 @@ class TutorReviewFlow(
         val fill = TutorReviewRules.fillChinese.filter { it != word.zh }
         // Real word meanings come before the spare Chinese meanings, giving at most 3 options.
         // There are fewer when fewer than 2 distractors exist.
-        val options = shuffle(listOf(word.zh) + (others + fill).take(2))
+        val options = shuffle(listOf(word.zh) + (others + fill).distinct().take(2))
         val task = toJson(
             mapOf(
                 "kind" to "gram",

@@ -60,9 +60,11 @@ class TutorReviewTest {
                 // 选意思: the first one answered wrong once.
                 chosen++
                 val answer = state.spec.get("answer").asString
+                val options = state.spec.getAsJsonArray("options").map { it.asString }
+                assertEquals(options.distinct(), options)
                 assertTrue("这个词是什么意思？" in app.texts() || state.spec.get("q").asString in app.texts())
                 if (chosen == 1) {
-                    app.clickTag("task-option:" + state.spec.getAsJsonArray("options").map { it.asString }.first { it != answer })
+                    app.clickTag("task-option:" + options.first { it != answer })
                     app.waitUntil { session.grammarState?.wrong?.size == 1 }
                 }
                 app.clickTag("task-option:$answer")
