@@ -426,6 +426,8 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
                 viewModel.loadOwner()
             }
         }
+        // A finished lesson or quiz makes today a study day of the weekly goal; an aborted one does not.
+        if (counted) viewModel.checkIn()
         // The account sync runs on every save, whether or not the finish was recorded.
         viewModel.syncAccount(false)
     }

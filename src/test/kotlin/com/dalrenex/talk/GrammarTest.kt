@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowTextToSpeech
+import java.time.LocalDate
 
 /**
  * The grammar map from home's 说对句子: the stand-in's nodes by band, a lesson's seven steps with a
@@ -84,6 +85,14 @@ class GrammarTest {
         // The map shows the stand-in's bands (keyed by name) with their nodes and the round's quiz.
         app.waitUntil { "grammar-node-gram:G101" in tags() }
         assertTrue(app.texts().containsAll(listOf("第一级 · 句型", "第二级 · 句型", "This is ...", "I like ...", "a / an", "阶段小测", "I can ...")))
+        // A lesson left at its first task counts a try, but not a study day of the weekly goal.
+        app.clickTag("grammar-node-gram:G101")
+        app.waitUntil { "grammar-sheet" in tags() }
+        app.clickTag("grammar-start")
+        app.waitUntil { grammar.grammarState != null }
+        app.onBackPressedDispatcher.onBackPressed()
+        app.waitUntil { viewModel.uiState.value.mapProgress.getAsJsonObject("gram:G101") != null }
+        assertTrue(LocalDate.now().toString() !in app.viewModel.getStudyDays())
         app.clickTag("grammar-node-gram:G101")
         app.waitUntil { "grammar-sheet" in tags() }
         app.clickTag("grammar-start")
@@ -94,6 +103,8 @@ class GrammarTest {
         app.waitUntil { "grammar-report" in tags() }
         assertTrue("说一说 · 7 / 7" in app.texts())
         assertTrue("学会啦！" in app.texts() && "★★☆" in app.texts())
+        // The finished lesson checks today in: home's weekly goal has its first study day.
+        app.waitUntil { viewModel.rewards.state.week?.studiedDays == 1 }
         app.click("回到地图")
         app.waitUntil { "grammar-node-gram:G101" in tags() && "已学完 ✓" in texts() }
 
