@@ -75,6 +75,13 @@ class GrammarTest {
         }
     }
 
+    /** Opens the map node [key]'s sheet and starts its lesson or quiz. */
+    private fun MainActivity.startNode(key: String) {
+        clickTag("grammar-node-$key")
+        waitUntil { "grammar-sheet" in tags() }
+        clickTag("grammar-start")
+    }
+
     @Test
     fun aGrammarLessonAndTheStageQuizRunFromTheMapAndShowDoneOnIt() = withStartedApp { app, backend ->
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
@@ -86,16 +93,12 @@ class GrammarTest {
         app.waitUntil { "grammar-node-gram:G101" in tags() }
         assertTrue(app.texts().containsAll(listOf("第一级 · 句型", "第二级 · 句型", "This is ...", "I like ...", "a / an", "阶段小测", "I can ...")))
         // A lesson left at its first task counts a try, but not a study day of the weekly goal.
-        app.clickTag("grammar-node-gram:G101")
-        app.waitUntil { "grammar-sheet" in tags() }
-        app.clickTag("grammar-start")
+        app.startNode("gram:G101")
         app.waitUntil { grammar.grammarState != null }
         app.onBackPressedDispatcher.onBackPressed()
         app.waitUntil { viewModel.uiState.value.mapProgress.getAsJsonObject("gram:G101") != null }
         assertTrue(LocalDate.now().toString() !in app.viewModel.getStudyDays())
-        app.clickTag("grammar-node-gram:G101")
-        app.waitUntil { "grammar-sheet" in tags() }
-        app.clickTag("grammar-start")
+        app.startNode("gram:G101")
 
         // Seven steps, one wrong pick in 选一选 (3 of 4 right at once: two stars), two read-alouds.
         app.waitUntil { "screen-grammar" in tags() }
@@ -109,9 +112,7 @@ class GrammarTest {
         app.waitUntil { "grammar-node-gram:G101" in tags() && "已学完 ✓" in texts() }
 
         // The stage quiz of the round: its four questions all right at once give three stars.
-        app.clickTag("grammar-node-gramrev:G101")
-        app.waitUntil { "grammar-sheet" in tags() }
-        app.clickTag("grammar-start")
+        app.startNode("gramrev:G101")
         app.learnNode(null)
         assertTrue("阶段小测完成！" in app.texts() && "★★★" in app.texts())
         app.click("回到地图")
