@@ -7,6 +7,7 @@ import app.reader.DispatchLambda
 import java.io.File
 import java.net.URI
 import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
@@ -61,11 +62,12 @@ internal class PlaybackCoroutine(
                 player.setOnSeekCompleteListener(SeekCompleteListener(owner, player, sought))
                 player.setOnErrorListener(ErrorListener(prepared, finished, sought))
                 player.prepareAsync()
-                // A timeout is not treated as an error. The next checks end a cancelled run or one
-                // whose player was replaced.
+                // The next checks end a cancelled run, one whose player was replaced, or one whose
+                // player did not finish preparing in time.
                 withTimeoutOrNull(20_000) { PlaybackTimeoutWait(prepared).run() }
                 currentCoroutineContext().ensureActive()
                 if (owner.player !== player) throw CancellationException()
+                if (!prepared.isCompleted) throw TimeoutException()
                 // Offset is playbackRate seconds times 1000, capped at the duration (e.g. 2.5
                 // gives 2500 ms). Null, non-finite or non-positive values start at 0.
                 val startMillis = playbackRate
