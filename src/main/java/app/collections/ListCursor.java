@@ -70,6 +70,6 @@ public final class ListCursor implements ListIterator, KMutableListIterator {
 
     @Override // java.util.ListIterator
     public final void set(Object obj) {
-        ((List) this.list).set(this.index, obj);
+        ((List) this.list).set(this.index - 1, obj);
     }
 }
