@@ -70,6 +70,7 @@ import coil.memory.MemoryCache
 import coil.memory.StrongMemoryCache
 import coil.memory.WeakMemoryCache
 import coil.util.HardwareBitmapService
+import com.google.gson.InstanceCreator
 import com.google.gson.JsonIOException
 import com.google.gson.ReflectionAccessFilter
 import com.google.gson.internal.LinkedTreeMap
@@ -937,10 +938,10 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         val rawType = token.rawType
         val creators = primary as Map<Any?, *>
         if (creators[type] != null) {
-            throw ClassCastException()
+            return ObjectConstructor<Any?> { (creators[type] as InstanceCreator<Any?>).createInstance(type) }
         }
         if (creators[rawType] != null) {
-            throw ClassCastException()
+            return ObjectConstructor<Any?> { (creators[rawType] as InstanceCreator<Any?>).createInstance(type) }
         }
         val enumConstructor = if (EnumSet::class.java.isAssignableFrom(rawType)) {
             gsonConstructor(13, type)
@@ -952,7 +953,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         if (enumConstructor != null) {
             return enumConstructor
         }
-        ReflectionAccessFilterHelper.getFilterResult(secondary as List<ReflectionAccessFilter>, rawType)
+        val filterResult = ReflectionAccessFilterHelper.getFilterResult(secondary as List<ReflectionAccessFilter>, rawType)
         var defaultConstructor: x2.n_2? = null
         if (!Modifier.isAbstract(rawType.modifiers)) {
             val declaredConstructor = try {
@@ -961,10 +962,16 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
                 null
             }
             if (declaredConstructor != null) {
+                val canAccess = filterResult == ReflectionAccessFilter.FilterResult.ALLOW ||
+                    (ReflectionAccessFilterHelper.canAccess(declaredConstructor, null) &&
+                        (filterResult != ReflectionAccessFilter.FilterResult.BLOCK_ALL || Modifier.isPublic(declaredConstructor.modifiers)))
                 // A constructor that cannot be made accessible does not throw here. The message is
                 // wrapped into the returned creator instead.
-                val failure = try {
-                    declaredConstructor.isAccessible = true
+                val failure = if (!canAccess) {
+                    "Unable to invoke no-args constructor of " + rawType +
+                        "; constructor is not accessible and ReflectionAccessFilter does not permit making it accessible. Register an InstanceCreator or a TypeAdapter for the type or adjust the access filter."
+                } else try {
+                    if (filterResult == ReflectionAccessFilter.FilterResult.ALLOW) declaredConstructor.isAccessible = true
                     null
                 } catch (e: Exception) {
                     "Failed making constructor '" + A2.c_2.b(declaredConstructor) +
@@ -1015,6 +1022,9 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         val message = describeUninstantiable(rawType)
         if (message != null) {
             return gsonConstructor(10, message)
+        }
+        if (filterResult != ReflectionAccessFilter.FilterResult.ALLOW) {
+            return gsonConstructor(10, "Unable to create instance of " + rawType + "; ReflectionAccessFilter does not permit using reflection or Unsafe. Register an InstanceCreator or a TypeAdapter for this type or adjust the access filter to allow using reflection.")
         }
         return gsonConstructor(12, rawType)
     }
