@@ -25,7 +25,7 @@ class GalriVioLayerBuilder(
     }
 
     override suspend fun decode(): DecodeResult? {
-        val encoded = D { result.source().readUtf8() }
+        val encoded = D { result.source().peek().readUtf8() }
         // Any exception while parsing, not only a null result, falls back to static drawing.
         val spec = runCatching { WordSvgMotion.parse(encoded) }.getOrNull()
         if (spec == null) {

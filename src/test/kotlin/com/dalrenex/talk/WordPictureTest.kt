@@ -22,8 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.backend.Backend
+import stubs.backend.WordPictures
 
-/** The animated word pictures job: a word's picture, whose SVG carries keyframes, moves; with reduced motion it stands still. */
+/** The animated word pictures job: a word's picture, whose SVG carries keyframes, moves; with reduced motion it stands still; one without keyframes is drawn as it is. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h2600dp")
@@ -36,24 +38,28 @@ class WordPictureTest {
         else -> null
     }
 
-    @Test
-    fun aWordPictureMovesAndStandsStillWithReducedMotion() = withStartedApp { app, backend ->
-        app.logInWithCode(backend, "13800138031")
-        app.waitUntil { "screen-home" in tags() }
-        app.click("我的单词本")
-        app.waitUntil { "words-book-word:cat" in tags() }
-        app.click("cat")
-        app.waitUntil { "words-detail" in tags() }
-        val box = picture(app.window.decorView)!!.boundsInWindow
-        // The picture's pixels as the window draws them now.
-        fun frame(): List<Int> {
-            val view = app.window.decorView
+    /** Logs in as [phone], opens cat in the word book and gives the pixels of its picture as the window draws them then. */
+    private fun MainActivity.openCatsPicture(backend: Backend, phone: String): () -> List<Int> {
+        logInWithCode(backend, phone)
+        waitUntil { "screen-home" in tags() }
+        click("我的单词本")
+        waitUntil { "words-book-word:cat" in tags() }
+        click("cat")
+        waitUntil { "words-detail" in tags() }
+        val box = picture(window.decorView)!!.boundsInWindow
+        return {
+            val view = window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
             val width = box.width.toInt()
             val height = box.height.toInt()
-            return IntArray(width * height).also { bitmap.getPixels(it, 0, width, box.left.toInt(), box.top.toInt(), width, height) }.toList()
+            IntArray(width * height).also { bitmap.getPixels(it, 0, width, box.left.toInt(), box.top.toInt(), width, height) }.toList()
         }
+    }
+
+    @Test
+    fun aWordPictureMovesAndStandsStillWithReducedMotion() = withStartedApp { app, backend ->
+        val frame = app.openCatsPicture(backend, "13800138031")
         fun later(millis: Long): List<Int> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
             return frame()
@@ -67,5 +73,13 @@ class WordPictureTest {
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val still = later(100)
         assertEquals(setOf(still), setOf(still, later(100), later(100)))
+    }
+
+    /** A picture whose SVG has no keyframes is drawn, by the plain SVG decoder: its shape shows. */
+    @Test
+    fun aPictureWithoutKeyframesIsDrawn() = withStartedApp { app, backend ->
+        WordPictures.still(backend, "cat.svg")
+        val frame = app.openCatsPicture(backend, "13800138032")
+        app.waitUntil { frame().toSet().size > 1 }
     }
 }
