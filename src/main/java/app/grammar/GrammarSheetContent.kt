@@ -62,7 +62,6 @@ class GrammarSheetContent(
         Box(
             modifier = Modifier
                 .align(Alignment.TopStart)
-                .widthIn(max = if (isWide) 1180.dp else 480.dp)
                 .fillMaxSize()
                 .background(
                     Color.Black.copy(
