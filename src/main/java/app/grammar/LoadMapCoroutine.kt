@@ -23,6 +23,7 @@ private suspend fun GrammarController.loadMap(token: Long) {
                 val word = full.f()
                 (obj(word, "config") ?: error("说对句子暂时打不开"))
                     .also {
+                        ensureActive(token)
                         this.version = string(word, "version")
                         // An empty audioRevision falls back to the version from the same response.
                         this.audioRevision =
