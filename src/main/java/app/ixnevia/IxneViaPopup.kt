@@ -59,7 +59,7 @@ fun IxneViaPopup(controller: IxneViaController, viewModel: LearningViewModel) {
                         }
                     },
                     Modifier.fillMaxWidth().testTag("ixnevia-add"),
-                    enabled = !popup.inBook,
+                    enabled = true,
                 ) { Text(translate(label)) }
             }
         }

@@ -1,6 +1,8 @@
 package com.dalrenex.talk
 
 import android.speech.tts.TextToSpeech
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.dalrenex.talk.core.Stage
 import com.dalrenex.talk.core.words.wordKey
 import java.util.Locale
@@ -45,5 +47,12 @@ class WordPopupTest {
         assertEquals(1, repo.loadWordMemory(repo.currentUserId())[wordKey("cat")]?.box)
         // The server learns it too (WordMemoryUploadTask sends it).
         app.waitUntil { WordMemory.of(backend).box(viewModel.accountSession.account!!.user!!.id, "cat") == 1 }
+
+        // Tapped again, the word shows that it is in the book; its button then closes the popup.
+        app.click("cat.")
+        app.waitUntil { "已在单词本里，会按时复习" in texts() }
+        assertTrue(SemanticsProperties.Disabled !in app.nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "ixnevia-add" }.config)
+        app.clickTag("ixnevia-add")
+        app.waitUntil { "ixnevia-popup" !in tags() }
     }
 }
