@@ -520,9 +520,13 @@ internal fun HoldButton(
             detectTapGestures(onPress = {
                 holding = true
                 currentHoldStart()
-                val released = tryAwaitRelease()
-                holding = false
-                if (released) currentHoldEnd() else currentHoldCancel()
+                var released = false
+                try {
+                    released = tryAwaitRelease()
+                } finally {
+                    holding = false
+                    if (released) currentHoldEnd() else currentHoldCancel()
+                }
             })
         }
     HoldPill(label, busy, selected, holding, modifier.then(gestures), showHint)
