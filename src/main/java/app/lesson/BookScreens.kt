@@ -79,7 +79,7 @@ internal fun CharacterBadge(
         else -> "idle"
     }
     Column(
-        modifier = Modifier.size(72.dp, 120.dp),
+        modifier = modifier.size(72.dp, 120.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         val outfit = screen.wardrobe?.obj("outfits")?.obj(characterKey)
