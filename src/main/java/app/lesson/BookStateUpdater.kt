@@ -18,11 +18,12 @@ internal class BookStateUpdater(
         try {
             BookRepository.withBook(bookState, BookStateFlowCall(bookKey, viewModel, bookState, operation))
         } catch (e: Exception) {
-            // Cancellation must propagate to the caller; every other exception is swallowed here
-            // without logging.
+            // Cancellation must propagate to the caller; every other exception of the operation
+            // that is still current is reported, and none is rethrown.
             if (e is CancellationException) {
                 throw e
             }
+            if (BookViewModel.isSameOperation(bookKey, viewModel, operation)) viewModel.handleError(e)
         } finally {
             // Only the operation that is still current clears the busy flag, also when cancelled.
             if (BookViewModel.isSameOperation(bookKey, viewModel, operation)) {
