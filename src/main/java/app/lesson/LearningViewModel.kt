@@ -299,9 +299,10 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
     /** The bundled teacher lines: gives a clip of a known line its recorded file's URL. */
     val clock2: app.map.interaction.VoiceClipManager by lazy { app.map.interaction.VoiceClipManager(getApplication<Application>()) }
 
-    private val feedbackTones by lazy {
+    private val feedbackTonesHolder = lazy {
         runCatching { android.media.ToneGenerator(android.media.AudioManager.STREAM_MUSIC, 80) }.getOrNull()
     }
+    private val feedbackTones by feedbackTonesHolder
 
     /** Plays the short effect of an answer or a finished task: "right", "wrong" or "complete". */
     fun playFeedbackSound(kind: String) {
@@ -312,6 +313,12 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
             else -> return
         }
         feedbackTones?.startTone(tone, 200)
+    }
+
+    override fun onCleared() {
+        if (feedbackTonesHolder.isInitialized()) feedbackTones?.release()
+        audioPlayer.tts?.shutdown()
+        super.onCleared()
     }
 
     /**
@@ -926,12 +933,14 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         require(mode in setOf("auto", "always", "never"))
         localStore.translationMode = mode
         localStore.showChinese = mode == "always"
+        progressFlow.value = mode == "always"
         updateState(stateHolder.value.copy(chinese = mode == "always", translationMode = mode))
     }
 
     /** Chinese subtitles under the teacher's lines. */
     fun chinese(shown: Boolean) {
         localStore.showChinese = shown
+        progressFlow.value = shown
         updateState(stateHolder.value.copy(chinese = shown))
     }
 
