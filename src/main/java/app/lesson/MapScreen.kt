@@ -34,6 +34,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -315,7 +317,7 @@ class MapListContent(
         val current = view.status == "current"
         val number = orderedNodes.indexOfFirst { it.node.key == key } + 1
         Column(modifier.width(100.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-            var bounds = Rect.Zero
+            var bounds by remember { mutableStateOf(Rect.Zero) }
             Box(
                 modifier = Modifier
                     .size(if (current) MAP_NODE_SIZE + 8.dp else MAP_NODE_SIZE)
