@@ -98,12 +98,12 @@ class ReviewScreenContent(
                 if (!flag) {
                     composer.startReplaceableGroup(-1557810708)
                     val callbacks = tertiary as LearningSurface
-                    // Rebuilt only when callbacks changes instance. dialogState is captured at the
-                    // moment of rebuild.
-                    val invalid = composer.changedInstance(callbacks)
+                    // Rebuilt when callbacks or dialogState changes instance. dialogState is captured
+                    // at the moment of rebuild.
+                    val dialogState = quaternary as N.a0_2
+                    val invalid = composer.changedInstance(callbacks) or composer.changedInstance(dialogState)
                     var onDismiss = composer.rememberedValue()
                     if (invalid || onDismiss === Composer.Empty) {
-                        val dialogState = quaternary as N.a0_2
                         onDismiss = fun() {
                             callbacks.dismiss(dialogState)
                         }
