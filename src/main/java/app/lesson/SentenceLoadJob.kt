@@ -41,7 +41,7 @@ suspend fun runSentenceLoad(
                         val currentState = viewModel.state.value
                         // Advancing happens only in whole-page mode, and only while the reader is
                         // still on this page.
-                        if (pageNumber != currentState.page || sentenceIndex != null) return
+                        if (pageNumber != currentState.page || sentenceIndex != null || index != sentenceIndexes.last()) return
                         val nextPage = pageNumber + 1
                         // In MONOLOGUE mode reading moves to the next page if there is one.
                         // Otherwise reading stops on the last page.
