@@ -48,7 +48,6 @@ class ViewModelCallback(
             viewModel.translationModeState.value = mode
             viewModel.showChineseState.value = mode == "always"
             viewModel.localStore.setTranslationMode(mode)
-            viewModel.analytics.onCleared()
             viewModel.localStore.setShowChinese(mode == "always")
             viewModel.setUiState(
                 viewModel.uiState.value.copy(
