@@ -22,7 +22,7 @@ internal class WordCardLookup(
             it.get(lookupKey) as? JsonArray
         }
         val file = entries?.let {
-            val first = it.get(0)
+            val first = if (it.size() > 0) it.get(0) else null
             // A JSON null first element gives no file name, so the clip gets no URL.
             if (first is JsonNull) null else first?.asString
         }
