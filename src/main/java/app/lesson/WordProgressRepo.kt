@@ -25,6 +25,8 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import java.util.UUID
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 /** Connects the word screens to the learning view model's state, storage and speech checks. */
 class WordProgressRepo(@JvmField val viewModel: LearningViewModel, val application: Application) : WordMarker {
@@ -58,7 +60,7 @@ class WordProgressRepo(@JvmField val viewModel: LearningViewModel, val applicati
     override fun isCompleted(): Boolean = with(viewModel) {
         if (accountSession.account == null || stateHolder.value.demo) return@with false
         val progress = stateHolder.value.currentProgress ?: return@with false
-        progress.string("status") != "completed"
+        progress.string("status") == "completed"
     }
 
     override fun progressKey(): String = with(viewModel) {
@@ -91,6 +93,7 @@ class WordProgressRepo(@JvmField val viewModel: LearningViewModel, val applicati
             )
             started == generation
         } catch (e: CancellationException) {
+            currentCoroutineContext().ensureActive()
             false
         } catch (e: Exception) {
             false
