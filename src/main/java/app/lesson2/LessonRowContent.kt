@@ -234,6 +234,7 @@ internal fun LessonRowContent(
                             if (isSystemInDarkTheme()) Color(0xFFFFC800) else Color(0xFFF2B100),
                             RoundedCornerShape(16.dp),
                         )
+                        .clip(RoundedCornerShape(16.dp))
                         .drawBehind { drawRect(wordColor) }
                         .padding(10.dp),
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
