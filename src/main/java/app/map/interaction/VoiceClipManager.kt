@@ -100,8 +100,8 @@ class VoiceClipManager : j3.f_2, q0_2 {
 
     constructor(studyHost: StudyHostAdapter?, options: HostOptions?) {
         kind = 0
-        primary = options
-        secondary = studyHost
+        primary = studyHost
+        secondary = options
     }
 
     constructor(application: Application?, http: t_2, inputFactory: () -> Any?) {
