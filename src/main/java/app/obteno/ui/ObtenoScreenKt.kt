@@ -449,7 +449,7 @@ fun LearningContent(
             stage !in setOf(ObtenoStage.IDLE, ObtenoStage.ERROR, ObtenoStage.LEFT)
         if (progress != null || showActions) {
             val title = if (progress != null) {
-                "拼读进度 · ${progress.title} · ${progress.current} / ${progress.total}"
+                "${translate("拼读进度")} · ${translate(progress.title)} · ${progress.current} / ${progress.total}"
             } else {
                 null
             }
