@@ -306,6 +306,7 @@ class ObtenoSession(val app: LearningViewModel) {
     /** A typed answer: right when it is the word's text. */
     fun submitTyped() {
         val read = currentRead ?: return
+        if (state == ModelState.QUIZ_FEEDBACK || state == ModelState.RECORDING || state == ModelState.PREPARING) return
         val right = Reading.normalize(draft) == Reading.normalize(read.word.text)
         draft = ""
         judge(read, ReadingResult(if (right) 100 else 0, emptyList(), true))
