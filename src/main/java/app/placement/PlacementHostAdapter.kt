@@ -64,6 +64,7 @@ class PlacementHostAdapter(
   }
 
   override suspend fun playCue(url: String?, text: String?, role: String?) {
+    if (placementId != host.placementId) return
     if (url == null && text.isNullOrEmpty()) return
     // Text with any CJK ideograph (U+4E00..U+9FA5) is marked Chinese.
     var clip = Clip(url, text ?: "", (text ?: "").any { it.code in 0x4e00..0x9fa5 }, if (role == "teacher") "tina" else "michael", 1f)
