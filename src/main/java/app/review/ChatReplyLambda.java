@@ -48,16 +48,16 @@ public final class ChatReplyLambda implements Q2.e_2 {
 			case 2: {
 				N.p_2 c = (N.p_2) p0;
 				// Cases 2 and 3 never draw anything; they only run the same bit check against
-				// app.common.
-				if ((((Number) p1).intValue() & 0x3) == 0x2 && app.common.B()) {
-			app.common.P();
+				// the passed composer.
+				if ((((Number) p1).intValue() & 0x3) == 0x2 && c.B()) {
+			c.P();
 		}
 				return D2.n_2.a;
 			}
 			default: {
 				N.p_2 c = (N.p_2) p0;
-				if ((((Number) p1).intValue() & 0x3) == 0x2 && app.common.B()) {
-			app.common.P();
+				if ((((Number) p1).intValue() & 0x3) == 0x2 && c.B()) {
+			c.P();
 		}
 				return D2.n_2.a;
 			}
