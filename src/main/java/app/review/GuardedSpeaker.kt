@@ -17,6 +17,7 @@ class GuardedSpeaker(
         if (check() != true) return
         // A synced task waits until the session may take its turn.
         if (requireSync) session.awaitTurn(session.sessionId)
+        if (requireSync && check() != true) return
         // A line with recorded audio is spoken as its own reason, so the host can play the recording.
         val reason = audio ?: "review"
         if (teacher) session.host.speakSentence(text, reason, force, speed)
