@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextDecoration
 internal class StyledTextPaint(flags: Int) : TextPaint(flags) {
 
     private var textDecoration: TextDecoration? = null
-    private var blendMode: BlendMode = BlendMode.Clear
+    private var blendMode: BlendMode = BlendMode.SrcOver
 
     /**
      * Created on first use and wraps this same TextPaint, so setting blend mode, shader or stroke
