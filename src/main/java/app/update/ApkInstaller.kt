@@ -21,7 +21,7 @@ object ApkInstaller {
         return try {
             val installer = context.packageManager.packageInstaller
             val id = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL))
-            installer.openSession(id).use { session ->
+            installer.openSession(id).use { session -> try {
                 session.openWrite("base.apk", 0, apk.length()).use { out ->
                     apk.inputStream().use { it.copyTo(out) }
                     session.fsync(out)
@@ -31,6 +31,7 @@ object ApkInstaller {
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
                 )
                 session.commit(status.intentSender)
+            } catch (error: Exception) { session.abandon(); throw error }
             }
             InstallStarted
         } catch (error: Exception) {
