@@ -12,6 +12,6 @@ class GraphicsLayerScale(
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
         graphicsLayer.scaleX = scaleX
         graphicsLayer.scaleY = scaleY
-        graphicsLayer.rotationZ = scaleY
+        graphicsLayer.rotationZ = 0f
     }
 }
