@@ -99,6 +99,9 @@ object RewardsUi {
                 // 300 ms tween.
                 launch { rise.animateTo(1f, tween(easing = easing)) }
                 glow.animateTo(1f, tween(easing = easing))
+            } else {
+                rise.snapTo(1f)
+                glow.snapTo(1f)
             }
         }
         Column(

@@ -2,6 +2,8 @@
 
 package com.dalrenex.talk
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -18,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.Rewards
 
@@ -60,6 +63,7 @@ class RewardsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun tasksThatRaiseTheLevelShowTheCelebrationWithItsReward() = withStartedApp { app, backend ->
         app.logInWithCode(backend, phone)
         app.waitUntil { "本周目标 · 学 4 天" in texts() }
@@ -72,6 +76,11 @@ class RewardsTest {
         // Three tasks: 30 coins and 120 growth, level 2, whose reward adds 20 coins. The celebration
         // is a dialog, in a window of its own.
         app.waitUntil { dialogTexts().containsAll(listOf("2", "太棒啦～")) }
+        // The celebration is drawn on its pale circle (the light theme's tint).
+        val window = ShadowDialog.getLatestDialog().window!!.decorView
+        val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        window.draw(Canvas(bitmap))
+        assertTrue(0xFFFFF4CC.toInt() in IntArray(window.width * window.height).also { bitmap.getPixels(it, 0, window.width, 0, 0, window.width, window.height) })
         val close = dialogNodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "太棒啦～" } }
         generateSequence(close) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         app.waitUntil { ShadowDialog.getLatestDialog()?.isShowing != true && "🍌 50" in texts() }
