@@ -28,7 +28,7 @@ class ListedWordItem(
         val word = words[itemIndex]
         // Mode 0 builds the action of kind 1, every other mode the action of kind 0
         val actionKind = if (mode == 0) 1 else 0
-        val onAction = remember(selectedGuard, viewModel, word, index) {
+        val onAction = remember(selectedGuard, viewModel, word, index, actionKind) {
             WordRowAction(selectedGuard, viewModel, word, index, actionKind)
         }
         WordComposables.showWordRow(word, onAction, null)
