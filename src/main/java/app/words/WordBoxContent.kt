@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
  * Differs from the expanded variant below only in 220.dp and the 0.62 factor.
  */
 @Composable
-fun app.words.WordBoxContent(title: String, content: (Any?, Any?, Any?, Any?) -> Any?) = showContent(
+fun t.v_2.WordBoxContent(title: String, content: (Any?, Any?, Any?, Any?) -> Any?) = showContent(
     title,
     c_2.r(Modifier, S2.a_2.b0(220.dp, b() * 0.62f) as Dp),
     content = content,
