@@ -131,6 +131,7 @@ class WordMemorySession(
             // state may have changed while suspended.
             return result.getOrThrow() && isCurrent()
         } finally {
+            verdict.cancel()
             // A newer call may already own answerJob and must keep its gate.
             if (answerJob == gate) answerJob = null
         }
