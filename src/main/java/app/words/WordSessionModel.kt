@@ -319,6 +319,7 @@ class WordSessionModel(@JvmField val host: WordProgressRepo) {
         spelling = null
         report = null
         message = ""
+        loading = false
         mistakeCount = 0
         interrupted = false
         completedWords.clear()
