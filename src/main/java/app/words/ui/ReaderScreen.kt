@@ -160,6 +160,7 @@ fun ReaderPage(
             for (attempt in reader.attempts.filter { it.page == page }) {
                 Column(
                     Modifier.align(Alignment.End).widthIn(max = 420.dp)
+                        .onSizeChanged { scores["result:$page:${attempt.number}"] = it.height }
                         .border(2.dp, colors.outlineVariant, RoundedCornerShape(16.dp, 16.dp, 5.dp, 16.dp))
                         .padding(horizontal = 12.dp, vertical = 8.dp),
                     verticalArrangement = Arrangement.spacedBy(4.dp),
