@@ -1774,15 +1774,15 @@ fun PlacementContent(
                         { submit(true) },
                         Modifier.weight(1f).fillMaxHeight(),
                         enabled = !state.busy && !busy,
-                        height = 44f,
+                        minHeight = 44.dp,
                     )
                     renderPlacementButton(
                         translate("已选好认识的"),
                         { submit(false) },
                         Modifier.weight(1f).fillMaxHeight(),
                         enabled = !state.busy && !busy,
-                        primary = true,
-                        height = 44f,
+                        selected = true,
+                        minHeight = 44.dp,
                     )
                 }
             }
@@ -1823,7 +1823,7 @@ fun PlacementContent(
  */
 @Composable
 fun <I, O> rememberResultLauncher(contract: ActivityResultContract<I, O>, onResult: (O) -> Unit): ManagedActivityResultLauncher<I, O> {
-    rememberUpdatedState(contract)
+    val currentContract = rememberUpdatedState(contract)
     // The registered callback reads this holder, so a new onResult takes effect without
     // re-registering.
     val currentOnResult = rememberUpdatedState(onResult)
@@ -1838,6 +1838,7 @@ fun <I, O> rememberResultLauncher(contract: ActivityResultContract<I, O>, onResu
         remember {
             ManagedActivityResultLauncher<I, O>(
                 launcherHolder,
+                currentContract,
             )
         }
     val registry = owner.activityResultRegistry
@@ -1896,10 +1897,10 @@ suspend fun ScrollableState.animateScrollBy(value: Float): Float {
         ) { currentValue, _ ->
             // The delta of the previous iteration
             val delta = currentValue - lastValue
-            // Frames at 0, 30 and 70 give deltas of 30 and 40. The value kept is what scrollBy
-            // consumed on the last frame only.
-            consumed.element = scrollBy(delta)
-            lastValue = currentValue
+            // Frames at 0, 30 and 70 give deltas of 30 and 40. The value kept is the total that
+            // scrollBy consumed over all frames.
+            lastValue += scrollBy(delta)
+            consumed.element = lastValue
         }
     }
     return consumed.element
