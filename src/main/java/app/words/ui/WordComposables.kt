@@ -520,7 +520,7 @@ fun parseCacheControl(headers: Headers): CacheControl {
         if (parameterStart < value.length && value[parameterStart] == '"') {
           // 带引号的参数
           val quoteStart = parameterStart + 1
-          val quoteEnd = value.indexOf('"', quoteStart)
+          val quoteEnd = value.indexOf('"', quoteStart).let { if (it == -1) value.length else it }
           // Quoted text is taken verbatim without trimming, and parsing resumes after the closing
           // quote.
           parameter = value.substring(quoteStart, quoteEnd)
@@ -627,7 +627,7 @@ fun ContextMenuBox(
   // Gestures are attached only when enabled; the menu is composed either way.
   val gestures = if (enabled) Modifier.pointerInput(p.f_2.a, p.d_2(state, null)) else Modifier
   // propagateMinConstraints passes the box's minimum size on to content.
-  Box(gestures, propagateMinConstraints = true) {
+  Box((modifier ?: Modifier).then(gestures), propagateMinConstraints = true) {
     content()
     showContextMenu(state, onDismiss, null, builder)
   }
