@@ -380,7 +380,7 @@ fun WordPartCard(
     }
 
     // The whole card replays on tap, with no ripple.
-    Column(modifier = Modifier
+    Column(modifier = modifier
         .fillMaxWidth()
         .background(if (compact) {
             Color.Transparent
@@ -477,7 +477,7 @@ fun WordPartCard(
                         okInkColor()
                     }
                     "p" -> {
-                        softPurpleColor()
+                        themeColor("fix-ink")
                     }
                     "r" -> {
                         purpleInk()
