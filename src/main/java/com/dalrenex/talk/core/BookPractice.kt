@@ -110,7 +110,7 @@ object BookPractice {
             return BookWordQuiz(
                 bank.copy(
                     qzh = prompt,
-                    options = shuffle(bank.options.take(4), draw).map { option ->
+                    options = shuffle(bank.options.take(4).takeIf { opts -> opts.any { it.text == correct } } ?: (bank.options.filter { it.text != correct }.take(3) + bank.options.first { it.ok }), draw).map { option ->
                         val source = bank.options.first { it.text == option.text }
                         option.copy(id = source.id, ok = option.text == correct)
                     },
