@@ -110,7 +110,7 @@ object LearningMap {
         val levelIdx = placement?.int("level")?.takeIf { it > 0 }?.let { lvl ->
             nodes.indexOfFirst { n -> (Regex("""\d+""").find(n.section)?.value?.toIntOrNull() ?: 1) >= lvl }
         } ?: -1
-        val levelAt = if (levelIdx > 0)
+        val levelAt = if (levelIdx >= 0)
             (placement?.string("at")?.toLongOrNull() ?: 0L)
         else 0L
         // Takes the first undone node at or after start, else the first undone anywhere. For
