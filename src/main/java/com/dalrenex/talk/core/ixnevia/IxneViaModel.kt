@@ -22,10 +22,11 @@ object IxneViaModel {
         // A sentence where the word appears, to show in context.
         val allSentences = arrayListOf<Sentence>()
         lesson.pages.forEach { allSentences.addAll(it.sentences) }
-        // Needs an exact space-separated token, so with a matched entry the singular form is
-        // searched.
+        // Needs an exact space-separated token, so with a matched entry both the singular form
+        // and the tapped form are searched.
         val example = allSentences.firstOrNull { s ->
-            Reading.normalize(s.en).split(' ').contains(word?.en?.lowercase() ?: bare)
+            val tokens = Reading.normalize(s.en).split(' ')
+            tokens.contains(word?.en?.lowercase() ?: bare) || tokens.contains(bare)
         }
 
         val inBook = word != null && wordKey(word.en) in learned
