@@ -111,6 +111,6 @@ class WordQueue(
         // dropped.
         remaining.forEach { it.steps.removeAll { kind -> kind == WordKind.LEARN } }
         remaining.removeAll { it.steps.isEmpty() }
-        total = remaining.sumOf { it.steps.size }
+        total = done + activeItems.sumOf { it.steps.size } + remaining.sumOf { it.steps.size }
     }
 }
