@@ -11,7 +11,8 @@ public final class DrawBehindNode extends ModifierNode implements DrawModifierNo
 
     @Override // app.node.DrawModifierNode
     public final void draw(ContentDrawScope contentDrawScope) {
-        // drawContent is never called here, so this node does not draw the wrapped content itself.
+        // The block is drawn first, then the wrapped content is drawn on top of it.
         this.drawBlock.invoke(contentDrawScope);
+        contentDrawScope.drawContent();
     }
 }
