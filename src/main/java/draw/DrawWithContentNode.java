@@ -12,6 +12,5 @@ public final class DrawWithContentNode extends ModifierNode implements DrawModif
     @Override // app.node.DrawModifierNode
     public final void draw(ContentDrawScope contentDrawScope) {
         this.drawBlock.invoke(contentDrawScope);
-        contentDrawScope.drawContent();
     }
 }
