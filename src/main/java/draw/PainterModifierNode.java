@@ -158,9 +158,9 @@ public final class PainterModifierNode extends ModifierNode implements LayoutMod
     public final long computeConstraints(long j) {
         boolean z = Constraints.getHasFixedWidth(j) && Constraints.getHasFixedHeight(j);
         boolean z2 = Constraints.getHasBoundedWidth(j) && Constraints.getHasBoundedHeight(j);
-        // Derive a size from the painter unless both bounds are finite, or both are fixed and no
+        // Derive a size from the painter unless both are fixed, or both bounds are finite and no
         // intrinsic size applies.
-        if (!(!hasIntrinsicSize() && z) && !z2) {
+        if (!(!hasIntrinsicSize() && z2) && !z) {
             long intrinsicSize = this.painter.getIntrinsicSize();
             // Unspecified painter dimensions fall back to j's minimum; the others are rounded and
             // then clamped into j.
