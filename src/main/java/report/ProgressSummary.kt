@@ -105,17 +105,19 @@ class ProgressSummary(
                     // Words can be added only once per report, and only when there is something to
                     // add.
                     if (!(saved.value as Boolean) && v.addable.isNotEmpty()) {
-                        // The flag is set before the save. A save that throws is only logged, and
-                        // later taps do not retry it.
+                        // The flag is set before the save. A save that throws is logged and clears
+                        // the flag, so a later tap retries it.
                         saved.value = true
                         try {
                             // Tag every added word with the lesson it came from
                             r.saveLearnedWords(v.addable.map { it.copy(lessonId = v.lessonId) })
                         } catch (t2: Throwable) {
                             Log.w("BookReport", "[words] learned words not saved: ${t2.message}")
+                            saved.value = false
+                            return Unit
                         }
-                        // isActive() is checked again after the save. The toast is shown even when
-                        // the save failed.
+                        // isActive() is checked again after the save. The toast is shown only when
+                        // the save succeeded.
                         if (st.isActive()) {
                             r.viewModel.showToast("${v.addable.size} 个词已加入单词本，明天开始复习")
                         }
