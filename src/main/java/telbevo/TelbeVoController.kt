@@ -175,7 +175,7 @@ class TelbeVoController {
      * not a valid URI yields null, so callers drop it.
      */
     fun resolveUrl(path: String): String? =
-        runCatching { URI("https://media.example").resolve(path).toString() }.getOrNull()
+        runCatching { URI("https://media.example/").resolve(path).toString() }.getOrNull()
 
     /**
      * The result is parsed from the headers once and then reused from extra.
