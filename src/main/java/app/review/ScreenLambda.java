@@ -39,10 +39,10 @@ public final class ScreenLambda implements Q2.e_2 {
 	@Override
 	public final Object invoke(Object p0, Object p1) {
 		N.p_2 c = (N.p_2) p0;
-		// When the low two bits of the int argument equal 2 and app.common.B() is true,
-		// app.common.P() runs and no card is rendered.
-		if ((((Number) p1).intValue() & 0x3) == 0x2 && app.common.B()) {
-      app.common.P();
+		// When the low two bits of the int argument equal 2 and the passed composer can skip,
+		// it skips and no card is rendered.
+		if ((((Number) p1).intValue() & 0x3) == 0x2 && c.B()) {
+      c.P();
     } else {
       LearningScreen.renderCard(this.owner, this.viewport, this.task, this.review, this.hintsShown, this.answered, this.loading, this.onBack, this.surface, this.onNext, this.text, c);
     }
