@@ -52,7 +52,7 @@ internal class PlaybackCoroutine(
                     else -> {
                         // Relative names resolve against a fixed base. require throws
                         // IllegalArgumentException for any result that is not http or https.
-                        val remote = URI("https://api.example").resolve(resourceName)
+                        val remote = URI("https://api.example/").resolve(resourceName)
                         require(remote.scheme in setOf("http", "https"))
                         player.setDataSource(remote.toString())
                     }
