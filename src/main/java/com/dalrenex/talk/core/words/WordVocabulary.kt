@@ -152,7 +152,7 @@ object WordVocabulary {
     fun clips(en: String, books: List<WordBook>): WordClips {
         val k = wordKey(en)
         val au = WordResources.audio.asJsonObject
-        val tr = au.obj("w")?.getAsJsonArray(k)
+        val tr = au.obj("w")?.getAsJsonArray(k)?.takeIf { it.size() > 0 }
         // Audio from the given books wins over the bundled track; bundled paths get the "base"
         // prefix.
         val word = books.flatMap { it.words }.firstOrNull { it.key == k && !it.audio.isNullOrBlank() }?.audio
