@@ -194,7 +194,7 @@ fun WordRowsList(pieces: List<WordsHeadPart>, fontSize: Int, colors: ColorScheme
     pieces.forEach { piece ->
         val ink = when (piece.kind) {
             "s" -> WordColors.okInkColor()
-            "p" -> tokenColor("purple-soft")
+            "p" -> tokenColor("fix-ink")
             "r" -> tokenColor("purple-ink")
             else -> colors.onSurface
         }
