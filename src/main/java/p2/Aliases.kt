@@ -10,15 +10,15 @@ import app.wardrobe.BaboonFrame
 import com.dalrenex.talk.core.wardrobe.Outfit
 
 object k_2 {
-    // BaboonFrame(character, state, outfit, modifier, trigger, contentDescription, reducedMotion, content)
+    // BaboonFrame(character, state, outfit, modifier, trigger, contentDescription, animated, content)
     @JvmStatic
     fun a(
         character: String, state: String?, outfit: Outfit, modifier: Modifier, trigger: Any?, contentDescription: String?,
-        reducedMotion: Boolean, content: ((Composer, Int) -> Unit)?, composer: Composer, changed: Int, default: Int,
+        animated: Boolean, content: ((Composer, Int) -> Unit)?, composer: Composer, changed: Int, default: Int,
     ) = composeInline(composer) {
         BaboonFrame(
             character, state ?: "idle", outfit, modifier, trigger ?: Unit, contentDescription,
-            if (default and (1 shl 6) != 0) true else reducedMotion,
+            if (default and (1 shl 6) != 0) true else animated,
             { if (default and (1 shl 7) == 0) content?.invoke(currentComposer, 0) },
         )
     }

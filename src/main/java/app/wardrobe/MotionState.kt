@@ -8,13 +8,13 @@ import com.dalrenex.talk.core.wardrobe.SvgWardrobe
 
 /**
  * The motion of one shown character, timed in seconds from [baseSeconds]: the state it plays and
- * when that began, whether it runs ([paused] holds the running flag that MotionStateUpdate hands
- * in), reduced motion, and for the baboon its rig motion, which starts from [pose].
+ * when that began, whether it is [animated], reduced motion, and for the baboon its rig motion,
+ * which starts from [pose].
  */
 internal class MotionState(val character: String, val baseSeconds: Double, private var pose: RigPose) {
     var state = "idle"
     var stateSeconds = baseSeconds
-    var paused = false
+    var animated = false
     var reducedMotion = false
     val motion: BaboonMotion? = if (character == "baboon") BaboonMotion() else null
 

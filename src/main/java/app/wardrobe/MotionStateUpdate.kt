@@ -7,7 +7,7 @@ internal class MotionStateUpdate(
     private val state: MotionState,
     private val target: String,
     private val now: () -> Double,
-    private val pause: Boolean,
+    private val animated: Boolean,
     private val reducedMotion: Boolean,
     private val outfit: Outfit,
     private val frame: MutableState<NativeWardrobeFrame?>
@@ -26,15 +26,15 @@ internal class MotionStateUpdate(
             state.motion?.state = target
         }
         
-        if (state.paused != pause) {
-            state.paused = pause
-            state.motion?.pause(!pause || state.reducedMotion)
+        if (state.animated != animated) {
+            state.animated = animated
+            state.motion?.pause(!animated || state.reducedMotion)
         }
         
         val reduceAnim = reducedMotion != state.reducedMotion
         if (reduceAnim) {
             state.reducedMotion = reducedMotion
-            state.motion?.pause(reducedMotion || !state.paused)
+            state.motion?.pause(reducedMotion || !state.animated)
         }
         // This calls now() again, so the tick can be a little later than the state start.
         state.tick(now(), outfit)?.let { frame.value = it }

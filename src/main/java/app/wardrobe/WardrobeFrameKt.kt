@@ -42,7 +42,7 @@ fun BaboonFrame(
     modifier: Modifier,
     trigger: Any = Unit,
     contentDescription: String? = null,
-    reducedMotion: Boolean = true,
+    animated: Boolean = true,
     content: @Composable () -> Unit = {}
 ) {
     // This cast throws ClassCastException unless the application class is BaboonApplication.
@@ -80,7 +80,7 @@ fun BaboonFrame(
             outfit = outfit,
             modifier = modifier,
             trigger = trigger,
-            animated = resumed && reducedMotion,
+            animated = resumed && animated,
             reducedMotion = !ValueAnimator.areAnimatorsEnabled(),
             contentDescription = contentDescription
         )
