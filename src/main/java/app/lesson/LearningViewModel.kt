@@ -2510,7 +2510,6 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
         tutorReview.startReview(task.cls.recordId)
     }
     // --- end Daily mixed review, after-lesson practice, stage review and tutor-class review ---
-    // --- issue 19: lesson M-Z ---
     /** The UI state under the name the placement status refresh reads it by. */
     val stateFlow get() = stateHolder
 
@@ -2519,16 +2518,13 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /** The bundled word voices (WordCardLookup builds a word card's clip from them). */
     val voices get() = WordVoices
-    // --- end issue 19: lesson M-Z ---
-    // --- issue 19: second round, lesson M-Z and words ---
     /** Waits on a request's job before an operation proceeds (ProceedOperationSuspend). */
     val jobTracker = JobTracker()
 
     /** The context the share chooser starts from (ShareTextCoroutine starts it as a new task). */
     fun getActivity(): Context = context()
-    // --- end issue 19: second round, lesson M-Z and words ---
 
-    // --- issue 13: stage review ---
+    // --- Stage review ---
     /**
      * A stage review's book read to its end in the reader ([reader] COMPLETE): its lesson joins the
      * review's read list (ReviewRules.read, which clears the stage once its quick quiz is done too),
@@ -2554,10 +2550,8 @@ class LearningViewModel(application: Application) : AndroidViewModel(application
 
     /** The stage review's book opens so far (reviewCompletion counts them). */
     var actionCount = 0L
-    // --- end issue 13: stage review ---
-    // --- issue 19: second round, lesson A-L and book ---
+    // --- end Stage review ---
     /** The book preview stored for home (the "homeBookPreview" feature of the signed-in user), else null. */
     val homeBookPreview: com.google.gson.JsonElement?
         get() = accountSession.account?.user?.id?.let { localStore.feature(it, "homeBookPreview") }
-    // --- end issue 19: second round, lesson A-L and book ---
 }
