@@ -28,7 +28,7 @@ import com.dalrenex.talk.data.AccountOwner
 import com.dalrenex.talk.data.Outbox
 import com.google.gson.reflect.TypeToken
 
-import expressions.ExpressionSource
+import kotlinx.coroutines.CoroutineScope
 
 import app.lesson.LearningViewModel
 import app.lesson.ReaderDelegate
@@ -115,7 +115,7 @@ class SharedDelegate : StrongMemoryCache, SegmentFinder, Saver<Any?, Any>, Flow<
         this.secondary = secondary
     }
 
-    constructor(source: ExpressionSource) {
+    constructor(source: CoroutineScope) {
         kind = 11
         val clock = TimeMillisReference
         primary = N.d_2.O(LearningExpressionView(), N.U_2.i)
