@@ -21,17 +21,22 @@ object ApkInstaller {
         return try {
             val installer = context.packageManager.packageInstaller
             val id = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL))
-            installer.openSession(id).use { session -> try {
-                session.openWrite("base.apk", 0, apk.length()).use { out ->
-                    apk.inputStream().use { it.copyTo(out) }
-                    session.fsync(out)
+            installer.openSession(id).use { session ->
+                try {
+                    session.openWrite("base.apk", 0, apk.length()).use { out ->
+                        apk.inputStream().use { it.copyTo(out) }
+                        session.fsync(out)
+                    }
+                    val status = PendingIntent.getBroadcast(
+                        context, id, Intent("${context.packageName}.UPDATE_INSTALLED").setPackage(context.packageName),
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
+                    )
+                    session.commit(status.intentSender)
+                } catch (error: Exception) {
+                    // A session that is not committed is abandoned, so that it does not stay registered.
+                    session.abandon()
+                    throw error
                 }
-                val status = PendingIntent.getBroadcast(
-                    context, id, Intent("${context.packageName}.UPDATE_INSTALLED").setPackage(context.packageName),
-                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
-                )
-                session.commit(status.intentSender)
-            } catch (error: Exception) { session.abandon(); throw error }
             }
             InstallStarted
         } catch (error: Exception) {
