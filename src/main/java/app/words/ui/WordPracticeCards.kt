@@ -115,9 +115,6 @@ import com.dalrenex.talk.core.words.wordPattern
 import kotlin.math.roundToInt
 
 @Composable
-private fun softPurpleColor(): Color = tokenColor("purple-soft")
-
-@Composable
 fun sentenceClozeContent(w: MemoryWord, showAnswer: Boolean, showZh: Boolean) {
     val colors = MaterialTheme.colorScheme
     val blankColor = clozeColor()
