@@ -44,11 +44,10 @@ internal class SemanticsSetter private constructor(
             }
             else -> {
                 u_2.h(semanticsPropertyReceiver, 0)
-                // This call depends on active being non-null, although it passes focused.
                 if (active != null) {
                     u_2.f(
                         semanticsPropertyReceiver,
-                        focused,
+                        active,
                     )
                 }
                 if (!idConfigured) {

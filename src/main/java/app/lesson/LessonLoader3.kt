@@ -17,7 +17,7 @@ private class LessonLoader3(
         val lesson: Lesson? =
           try {
               if (session.stateHolder.value.demo) {
-                  DemoSource.lesson(session.accountKey(), slot)
+                  DemoSource.lesson(session.appContext(), slot)
                 } else {
                   session.apiClient.lesson(slot, false)
                 }

@@ -68,7 +68,7 @@ internal fun BoxWithConstraintsScope.MapBoardContent(
     completedNodeIds: Set<String>,
     orderedNodes: List<MapNodeView>,
     coroutineScope: CoroutineScope,
-    routePath: List<Offset>,
+    routePath: List<Offset?>,
     currentNode: MapNodeView?,
     density: Density,
     headerOffset: Int,

@@ -164,7 +164,7 @@ fun MapScreen(state: AppUi, viewModel: LearningViewModel) {
         val showCurrentButton = remember(currentRow, listState) {
             derivedStateOf { currentRow >= 0 && listState.layoutInfo.visibleItemsInfo.none { it.key == "row-$currentRow" } }
         }
-        val routePath = sortedNodes.mapNotNull { nodeRects[it.node.key]?.center }
+        val routePath = sortedNodes.map { nodeRects[it.node.key]?.center }
         val onNodeAction: (MapNodeView, String) -> Unit = remember(viewModel) {
             { view, key ->
                 pendingNodeId.value = view.node.key
@@ -371,12 +371,12 @@ class MapListContent(
 /**
  * Scrolls the board to the current node's row, leaving [headerOffset] px under the sticky header;
  * a current words node hidden on the book tab scrolls to its book. [routePath] holds the centers
- * of the nodes on screen, in order: a current node already among them is brought to the middle of
- * the [viewport] instead.
+ * of the sorted nodes, null for one not laid out yet: a current node on screen is brought to the
+ * middle of the [viewport] instead.
  */
 internal class ScrollToCurrentNode(
     private val scope: CoroutineScope,
-    private val routePath: List<Offset>,
+    private val routePath: List<Offset?>,
     private val currentNode: MapNodeView?,
     private val orderedNodes: List<MapNodeView>,
     private val sortedNodes: List<MapNodeView>,

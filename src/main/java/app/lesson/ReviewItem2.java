@@ -46,7 +46,7 @@ public final class ReviewItem2 extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         r3.d_2.o0(obj);
         // Only switch to recording while the same owner and session are still active
-        if (this.this$0.accountSession.current(this.$owner) && this.this$0.isActive && this.$accountId == this.this$0.clock.now) {
+        if (this.this$0.accountSession.current(this.$owner) && this.this$0.isActive && this.$accountId == this.this$0.generation) {
             this.$setState.invoke(ModelState.RECORDING);
             return Unit.INSTANCE;
         }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restartable slot for a theme picker. classId 0 draws ThemePresets.ThemePicker, and any other
+ * Restartable slot for a theme picker. classId 0 draws ThemePresetsKt.ThemePicker, and any other
  * value draws UiHelpers.ThemePicker with the same arguments.
  */
 public final class TextInputLambda implements Function2 {
@@ -39,7 +39,7 @@ public final class TextInputLambda implements Function2 {
             // changed is cast but unused. flags gets its low bit set before N.d_2.a0, so 4 becomes
             // 5.
             flag = N.d_2.a0(this.flags | 1);
-            ThemePresets.ThemePicker(this.title, this.onTitle, this.onSubtitle, this.onAction, composer, flag);
+            ThemePresetsKt.ThemePicker(this.title, this.onTitle, this.onSubtitle, this.onAction, composer, flag);
             return Unit.INSTANCE;
          default:
             composer = (N.p_2)composerArg;

@@ -24,8 +24,7 @@ class ReviewListContent(
             count = items.size,
             key = null,
             contentType = IndexedItemMapper(items, 1),
-        ) {
-            GrammarItemContent(onRefresh, rowContent, items, state, showHeader)
-        }
+            itemContent = GrammarItemContent(onRefresh, rowContent, items, state, showHeader),
+        )
     }
 }

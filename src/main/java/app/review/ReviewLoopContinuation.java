@@ -49,6 +49,6 @@ public final class ReviewLoopContinuation extends J2.c_2 {
     this.raw = result;
     // Bit 31 marks a resumption, so runReviewSession() continues from label.
     this.label |= 0x80000000;
-    return ReviewSession.runReviewSession(owner, null, null, null, false, this);
+    return owner.runReviewSession(null, null, null, false, this);
   }
 }

@@ -107,8 +107,8 @@ private fun WordRowsList(
                             // fixes a square of that size, while the normal mode keeps a 1:1 ratio
                             // at the resulting width.
                             val imageModifier = Modifier
-                                .fillMaxWidth()
                                 .widthIn(max = imageSize)
+                                .fillMaxWidth()
                                 .then(if (compact) Modifier.size(imageSize) else Modifier.aspectRatio(1f))
                                 .clip(RoundedCornerShape(10.dp))
 

@@ -94,8 +94,8 @@ internal fun BookPageBody(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .then(scrollModifier)
             .then(fadeModifier)
+            .then(scrollModifier)
             .padding(horizontal = if (isActive) 4.dp else 0.dp)
             .padding(
                 top = if (isActive && !isBusy) 10.dp else 0.dp,

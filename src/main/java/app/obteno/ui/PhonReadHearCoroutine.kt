@@ -8,11 +8,12 @@ class PhonReadHearCoroutine(
     private val read: PhonRead,
 ) {
     suspend fun run() {
+        val token = owner.runToken
         owner.runWithStatus("hear") { isRunning ->
             PhonReadCoroutine(owner, read).run(isRunning)
         }
         // A newer read or run started meanwhile keeps its own state instead of being set to READY.
-        if (owner.currentRead === read && owner.isCurrentRun(owner.runToken)) {
+        if (owner.currentRead === read && owner.isCurrentRun(token)) {
             owner.state = SessionState.READY
             owner.notifyStateChanged()
         }

@@ -155,6 +155,7 @@ object SvgWardrobe {
         val fur = paths.findPart("fur")
         val tuftCut = paths.findPart("tuft-cut")
         document.documentElement.setAttribute("data-state", state)
+        if (resolveStyles) resolveOriginalStyles(paths, "baboon", state, catalog)
         // Rig parts hidden in some states get an explicit visibility declaration
         paths.filter { it.hasAttribute("data-native-rig-part") }.forEach { part ->
             val value = part.getAttribute("data-native-rig-part").toInt()
@@ -174,7 +175,6 @@ object SvgWardrobe {
                     .let { if (it.isEmpty()) "" else "$it;" },
             )
         }
-        if (resolveStyles) resolveOriginalStyles(paths, "baboon", state, catalog)
         val scarf = catalog.accessories[outfit.head]
         // The tuft is masked only when the head item is a head-slot sticker that covers it;
         // otherwise any mask and transform in the template are removed.
@@ -209,8 +209,8 @@ object SvgWardrobe {
         val styles = catalog.staticStyles ?: error("原角色样式暂时没加载出来")
         require(styles.schemaVersion == 1) { "原角色样式暂时没加载出来" }
         val rows = styles.states[role]?.get(state) ?: error("原角色样式暂时没加载出来")
-        // Inline styles and style sheet contents are all cleared, so only the catalogue rows set
-        // styling.
+        // Inline styles and style sheet contents are all cleared, so only the catalogue rows (and,
+        // for the baboon, the rig parts' visibility set after them) set styling.
         paths.forEach { path ->
             path.removeAttribute("style")
             if (path.localName() == "style") path.clear()
