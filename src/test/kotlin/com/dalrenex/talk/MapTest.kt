@@ -1,5 +1,6 @@
 package com.dalrenex.talk
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.lesson.HomeMode
@@ -13,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.backend.Backend
 
 /** The learning map, opened after a login with a code, shows the stand-in's progress on its nodes. */
@@ -90,5 +92,22 @@ class MapTest {
         app.clickTag("map-chest")
         app.waitUntil { viewModel.uiState.value.message == "这个宝箱已经打开过啦" }
         assertEquals(1, app.viewModel.uiState.value.mapProgress.obj(key)?.get("attempts")?.asInt)
+    }
+
+    /** The board swiped far down: the button back to the current node brings its row into view. */
+    @Test
+    @Config(qualifiers = "w320dp-h300dp")
+    fun theCurrentNodeButtonScrollsBackToTheCurrentNode() = withStartedApp { app, backend ->
+        app.openMapAfterLogin(backend)
+        if ("稍后" in app.texts()) app.click("稍后")
+        val board = app.nodes().last { SemanticsActions.ScrollBy in it.config && SemanticsProperties.VerticalScrollAxisRange in it.config }
+        // A swipe down the board, 40 px at a time.
+        repeat(8) {
+            board.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 40f)
+            repeat(10) { idle() }
+        }
+        app.waitUntil { "map-current" in tags() }
+        app.clickTag("map-current")
+        app.waitUntil { "map-current" !in tags() }
     }
 }
